@@ -1,0 +1,26 @@
+package com.ixdevo.mach.android.openpos.appcenter;
+
+import com.ixdevo.mach.android.openpos.advertise.AdvertiseManager;
+import com.ixdevo.mach.android.openpos.bean.AdvertiseBean;
+import com.youth.banner.a.b;
+
+import java.util.List;
+
+class BannerItemClickListener implements b {
+
+    private final HomeFragment fragment;
+	private final List items;
+
+	BannerItemClickListener(HomeFragment fragment, List items) {
+		this.fragment = fragment;
+		this.items = items;
+	}
+
+	@Override
+	public void a(int position) {      //点击广告跳转
+        // Position indexes the list given at construction. It must stay in range and hold
+        // AdvertiseItemBean entries.
+        AdvertiseManager.handleAdClick(fragment.getActivity(), (AdvertiseBean.AdvertiseItemBean) items.get(position));
+	}
+
+}

@@ -1,0 +1,52 @@
+package com.ixdevo.mach.android.openpos.application;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.ixdevo.mach.android.util.DialogUtil;
+
+/**
+ * Keeps numberEdit's clear button in step with its text and runs the separator formatting on each
+ * change.
+ */
+class CreditCardRepaymentFormatWatcher implements TextWatcher
+{
+
+    final InputCreditCardRepaymentInfoActivity activity;
+
+    CreditCardRepaymentFormatWatcher(InputCreditCardRepaymentInfoActivity hostActivity)
+    {
+        activity = hostActivity;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence text, int start, int before, int count)
+    {
+        String input = activity.numberEdit.getText().toString().trim();
+        if(input.length() <= 0)
+        {
+            // 8 is View.GONE and 0 is View.VISIBLE.
+            activity.numberClearButton.setVisibility(8);
+            activity.numberClearLayout.setVisibility(8);
+        } else
+        {
+            activity.numberClearButton.setVisibility(0);
+            activity.numberClearLayout.setVisibility(0);
+        }
+        // Formatting runs only while the trimmed text has no '-'. before and count are this
+        // change's removed and added character counts.
+        if(!DialogUtil.containsChar(input, '-'))
+            DialogUtil.formatWithSeparator(activity.numberEdit, before, count, 1);
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence text, int start, int count, int after)
+    {
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable)
+    {
+    }
+
+}

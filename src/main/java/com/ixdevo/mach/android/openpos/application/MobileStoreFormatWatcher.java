@@ -1,0 +1,51 @@
+package com.ixdevo.mach.android.openpos.application;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.ixdevo.mach.android.util.DialogUtil;
+
+/**
+ * Runs the separator formatting on numberEdit and keeps its clear button in step with the text.
+ */
+class MobileStoreFormatWatcher implements TextWatcher
+{
+
+    final InputMobileStoreInfoActivity activity;
+
+    MobileStoreFormatWatcher(InputMobileStoreInfoActivity hostActivity)
+    {
+        activity = hostActivity;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence text, int start, int before, int count)
+    {
+        String input = activity.numberEdit.getText().toString().trim();
+        // input is read before formatting, so the clear-button check below sees the text as it was
+        // before formatting. Formatting is skipped once the text has a '-'.
+        if(!DialogUtil.containsChar(input, '-'))
+            DialogUtil.formatWithSeparator(activity.numberEdit, before, count, 1);
+        if(input.length() <= 0)
+        {
+            // 8 is View.GONE and 0 is View.VISIBLE.
+            activity.numberClearButton.setVisibility(8);
+            activity.numberClearLayout.setVisibility(8);
+        } else
+        {
+            activity.numberClearButton.setVisibility(0);
+            activity.numberClearLayout.setVisibility(0);
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence text, int start, int count, int after)
+    {
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable)
+    {
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.ixdevo.mach.android.openpos.help;
+
+import android.view.View;
+
+/**
+ * Forwards a click to FeedBackCenterActivity.switchToLeft. DebouncingOnClickListener drops clicks
+ * that arrive too close together.
+ */
+class FeedBackLeftClickListener extends butterknife.internal.DebouncingOnClickListener {
+    final FeedBackCenterActivity_ViewBinding binding;
+    final FeedBackCenterActivity activity;
+
+    FeedBackLeftClickListener(FeedBackCenterActivity_ViewBinding binding, FeedBackCenterActivity feedbackcenteractivity) {
+        super();
+        this.binding = binding;
+        activity = feedbackcenteractivity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        activity.switchToLeft();
+    }
+}

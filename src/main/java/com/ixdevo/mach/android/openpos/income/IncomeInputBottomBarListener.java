@@ -1,0 +1,34 @@
+package com.ixdevo.mach.android.openpos.income;
+
+import com.ixdevo.mach.android.widget.BottomBar;
+
+/**
+ * Maps bottom bar buttons to tabs: read card 0, transactions 1, applications 2, merchant info 3.
+ */
+class IncomeInputBottomBarListener implements BottomBar.BottomBarListener {
+    final IncomeInputActivity activity;
+
+    IncomeInputBottomBarListener(IncomeInputActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReadCardClick() {
+        activity.showTab(0);
+    }
+
+    @Override
+    public void onTransactionClick() {
+        activity.showTab(1);
+    }
+
+    @Override
+    public void onApplicationClick() {
+        activity.showTab(2);
+    }
+
+    @Override
+    public void onMerchantInfoClick() {
+        activity.showTab(3);
+    }
+}

@@ -1,0 +1,45 @@
+package com.ixdevo.mach.android.openpos.income;
+
+import com.ixdevo.mach.android.openpos.bean.NoticeAndSysNewsBean;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Retrofit callback that stores notices and system news on the application, re-sorts them and
+ * refreshes the badge. Failures are ignored.
+ */
+class NoticeAndNewsCallback implements Callback {
+
+    final IncomeInputActivity activity;
+
+    NoticeAndNewsCallback(IncomeInputActivity incomeInputActivity) {
+        activity = incomeInputActivity;
+    }
+
+    @Override
+    public void failure(RetrofitError retrofiterror) {
+
+    }
+
+    @Override
+    public void success(Object obj, Response response) {
+        NoticeAndSysNewsBean item = (NoticeAndSysNewsBean) obj;
+        saveNoticeAndNews(item, response);
+    }
+
+    /**
+     * Any exception while storing, sorting or refreshing is printed and swallowed, so the callback
+     * never throws.
+     */
+    public void saveNoticeAndNews(NoticeAndSysNewsBean item, Response response) {
+        try {
+            activity.myApplication.setNoticeAndSysNews(item);
+            activity.myApplication.getNoticeStore().sortNoticeAndNews();
+            activity.refreshBadgeCount();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

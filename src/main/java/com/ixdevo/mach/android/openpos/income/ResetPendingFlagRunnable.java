@@ -1,0 +1,15 @@
+package com.ixdevo.mach.android.openpos.income;
+
+class ResetPendingFlagRunnable implements Runnable {
+    final ShangHuiBaoActivity activity;
+
+    ResetPendingFlagRunnable(ShangHuiBaoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Clears pagerInitDone and changes nothing else.
+        activity.pagerInitDone = false;
+    }
+}

@@ -1,0 +1,32 @@
+package com.ixdevo.mach.android.openpos.mach.billloan.page;
+
+import com.ixdevo.mach.android.openpos.mach.billloan.timer.SimpleCountDownTimer;
+
+/**
+ * Drives the send-code button: it stays disabled while counting and is re-enabled with 0 at the
+ * end.
+ */
+class BillLoanInputCodeCountdownListener implements SimpleCountDownTimer.TimerListener {
+    final BillLoanInputCodeActivity activity;
+
+    BillLoanInputCodeCountdownListener(BillLoanInputCodeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTick(long processedMilli) {
+        activity.updateSendCodeButton(false, processedMilli);
+    }
+
+    @Override
+    public void onFinish() {
+        activity.updateSendCodeButton(true, 0L);
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+
+}

@@ -1,0 +1,23 @@
+package com.ixdevo.mach.android.openpos.mach.billloan.page;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Opens the cost instruction on click. Debounced, so repeated taps in one frame are dropped.
+ */
+class CostInstructionClickListener extends DebouncingOnClickListener {
+    final BillLoanApplyFirstActivity_ViewBinding binding;
+    final BillLoanApplyFirstActivity activity;
+
+    CostInstructionClickListener(BillLoanApplyFirstActivity_ViewBinding binding, BillLoanApplyFirstActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        activity.billLoanCostInstruction();
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixdevo.mach.android.openpos.mach.billloan.page;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Starts the next repay step on a debounced click. Repeat clicks arriving before the first is
+ * handled are dropped.
+ */
+class RepayNextClickListener extends DebouncingOnClickListener {
+    final BLHandRepayLoanActivity_ViewBinding binding;
+    final BLHandRepayLoanActivity activity;
+
+    RepayNextClickListener(BLHandRepayLoanActivity_ViewBinding binding, BLHandRepayLoanActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        activity.startRepayLoanNext();
+    }
+}

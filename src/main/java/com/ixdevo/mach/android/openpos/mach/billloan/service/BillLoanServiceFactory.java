@@ -1,0 +1,67 @@
+package com.ixdevo.mach.android.openpos.mach.billloan.service;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+
+/**
+ * 账单贷Service构建相关实现
+ */
+public class BillLoanServiceFactory {
+    private static OkHttpClient httpClient;
+    private static retrofit2.a.a.a_2 rxCallAdapterFactory;
+    private static Interceptor logInterceptor;
+
+    private static HttpLoggingInterceptor loggingInterceptor;
+
+
+    /**
+     * The interceptors and OkHttpClient are built once and then reused. A new Retrofit is built on
+     * every call.
+     */
+    private static Retrofit createRetrofit(String url) {
+        if (loggingInterceptor == null) {
+            // At level NONE this interceptor logs nothing, and BillLoanLogInterceptor does the
+            // logging.
+            loggingInterceptor = new HttpLoggingInterceptor()
+                    .setLevel(HttpLoggingInterceptor.Level.NONE);
+        }
+
+        if (rxCallAdapterFactory == null) {
+            rxCallAdapterFactory = retrofit2.a.a.a_2.a();
+        }
+        if (logInterceptor == null) {
+            logInterceptor = new BillLoanLogInterceptor();
+        }
+        if(httpClient == null) {
+            // Built on the first call only. Later calls reuse the same client whatever the URL.
+            httpClient = new OkHttpClient
+                    .Builder()
+                    .a(loggingInterceptor)
+                    .a(logInterceptor)
+                    .b(60L, TimeUnit.SECONDS)
+                    .a(60L, TimeUnit.SECONDS)
+                    .c(60L, TimeUnit.SECONDS)
+                    .build();
+        }
+
+        return new Retrofit
+                .Builder()
+                .a(httpClient)
+                .baseUrl(url)
+                .a(rxCallAdapterFactory)
+                .build();
+    }
+
+    public static BillLoanApi getApiService() {
+        // Locks on QpayRequestApi.class, so this lazy static setup runs one caller at a time. It
+        // also waits on any other code that locks that class.
+        synchronized (com.ixdevo.mach.android.util.net.QpayRequestApi.class) {
+            return createRetrofit(BillLoanUrls.HOST).create(BillLoanApi.class);
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package com.ixdevo.mach.android.openpos.mach.finance;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixdevo.mach.android.openpos.R;
+import com.ixdevo.mach.android.openpos.bean.CommercialBean;
+import com.ixdevo.mach.android.openpos.bean.DataResponseBean;
+import com.ixdevo.mach.android.openpos.bean.FinanceLoansResponseBean;
+import com.ixdevo.mach.android.util.CommonUtils;
+import com.ixdevo.mach.android.util.LogUtil2;
+import com.ixdevo.mach.android.widget.CommonActionBar;
+
+import java.util.List;
+
+import retrofit.Callback;
+import retrofit.Response;
+import retrofit.Retrofit;
+
+public class FinancePageActivity extends FinanceListBaseActivity {
+    Activity activity;
+    LoanApplyCallback adapter;
+    List<CommercialBean.CommercialInfo> commercialInfos;
+    CommercialBean commercialBean;
+    CommonActionBar actionBar;
+    private final String tag = "FinancePageActivity";
+
+    CommonActionBar.ActionBarLeftClickListener actionBarListener = new CommonActionBar.ActionBarLeftClickListener() {
+        @Override
+        public void onLeftClick() {
+            init_my_toolbar();
+        }
+    };
+
+    Callback<DataResponseBean<FinanceLoansResponseBean>> loansCallback = new Callback<DataResponseBean<FinanceLoansResponseBean>>() {
+        @Override
+        public void onResponse(Response<DataResponseBean<FinanceLoansResponseBean>> response, Retrofit retrofit) {
+            dismissProgressDialog();
+
+            if (response != null && response.isSuccess() && response.body().getData() != null) {
+                adapter.addLoans(response.body().getData());
+            } else {
+                CommonUtils.showErrorToast(_this);
+            }
+        }
+
+        @Override
+        public void onFailure(Throwable t) {
+            dismissProgressDialog();
+            CommonUtils.showErrorToast(_this);
+        }
+    };
+
+    Callback<DataResponseBean<CommercialBean>> commercialCallback = new Callback<DataResponseBean<CommercialBean>>() {
+        @Override
+        public void onResponse(Response<DataResponseBean<CommercialBean>> response, Retrofit retrofit) {
+            if (response != null && response.isSuccess() && response.body().getData() != null) {
+                commercialBean = response.body().getData();
+                commercialInfos = commercialBean.list;
+
+                adapter.setCommercialInfos(commercialInfos);
+
+                LogUtil2.logInfo(tag, "commercialBean=" + commercialBean.toString());
+            } else {
+                CommonUtils.showErrorToast(activity);
+            }
+        }
+
+        @Override
+        public void onFailure(Throwable t) {
+            CommonUtils.showErrorToast(activity);
+        }
+    };
+
+    private void loadCommercial() {
+        FinanceService.getCommercial(commercialCallback);
+    }
+
+    LoanListListeners.ItemListener adapterListener = new LoanListListeners.ItemListener() {
+
+        @Override
+        public void onDataRead(Object data, int position) {
+            goToWebView((String) data);
+        }
+    };
+
+    @Override
+    protected void initViews() {
+        setContentView(R.layout.activity_financepage);
+
+        activity = this;
+        listView = (PullToRefreshListView) findViewById(R.id.list_view);
+        adapter = new LoanApplyCallback(this);
+        adapter.setItemListener(adapterListener);
+        listView.a(refreshListener);
+        listView.a(findViewById(R.id.empty_text));
+
+        actionBar = (CommonActionBar) findViewById(R.id.actionbar);
+        actionBar.setActionBarListener(actionBarListener);
+        listView.a(adapter);
+        loadPage(pageIndex);
+
+        loadCommercial();
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected void loadPage(int page) {
+        if (loadMode == 1) {
+            CommonUtils.showLoading(activity);
+        }
+
+        FinanceService.getLoans("0", page + "", pageSize + "", loansCallback);
+
+        // 刷新时同时重新加载推荐信息
+        if (loadMode == 2) {
+            loadCommercial();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}

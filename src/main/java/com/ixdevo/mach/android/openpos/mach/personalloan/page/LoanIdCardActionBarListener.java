@@ -1,0 +1,26 @@
+package com.ixdevo.mach.android.openpos.mach.personalloan.page;
+
+import android.view.View;
+
+import com.ixdevo.mach.android.widget.CommonActionBar;
+
+class LoanIdCardActionBarListener implements CommonActionBar.ActionBarListener {
+  final LoanIdCardActivity activity;
+
+  LoanIdCardActionBarListener(LoanIdCardActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onLeftClick(View view) {
+    this.activity.finish();
+  }
+
+  @Override
+  public void onRight1Click(View view) {
+  }
+
+  @Override
+  public void onRight2Click(View view) {
+  }
+}

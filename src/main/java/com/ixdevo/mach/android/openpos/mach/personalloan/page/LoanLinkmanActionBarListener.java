@@ -1,0 +1,26 @@
+package com.ixdevo.mach.android.openpos.mach.personalloan.page;
+
+import android.view.View;
+
+import com.ixdevo.mach.android.widget.CommonActionBar;
+
+class LoanLinkmanActionBarListener implements CommonActionBar.ActionBarListener {
+  final LoanLinkmanActivity activity;
+
+  LoanLinkmanActionBarListener(LoanLinkmanActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onLeftClick(View view) {
+    this.activity.finish();
+  }
+
+  @Override
+  public void onRight1Click(View view) {
+  }
+
+  @Override
+  public void onRight2Click(View view) {
+  }
+}

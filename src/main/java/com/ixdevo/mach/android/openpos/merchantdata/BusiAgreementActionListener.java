@@ -1,0 +1,29 @@
+package com.ixdevo.mach.android.openpos.merchantdata;
+
+import android.view.View;
+
+import com.ixdevo.mach.android.widget.CommonActionBar;
+
+/**
+ * Left button closes the activity. The second right button runs the base handling first, then the
+ * activity's own handler.
+ */
+class BusiAgreementActionListener extends CommonActionBar.ActionBarLeftClickListener {
+    final MerchBusiAgreementActivity activity;
+
+    BusiAgreementActionListener(MerchBusiAgreementActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLeftClick(View view) {
+        activity.finish();
+    }
+
+    @Override
+    public void onRight2Click(View v) {
+        super.onRight2Click(v);
+
+        activity.handleRight2Click();
+    }
+}

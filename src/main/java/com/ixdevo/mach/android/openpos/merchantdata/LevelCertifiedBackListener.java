@@ -1,0 +1,21 @@
+package com.ixdevo.mach.android.openpos.merchantdata;
+
+import android.view.View;
+
+import com.ixdevo.mach.android.widget.CommonActionBar;
+
+/**
+ * Action-bar back handler that only finishes the activity and sets no result.
+ */
+class LevelCertifiedBackListener extends CommonActionBar.ActionBarLeftClickListener {
+    final LevelCertifiedMerchtActivity activity;
+
+    LevelCertifiedBackListener(LevelCertifiedMerchtActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLeftClick(View paramView) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,32 @@
+package com.ixdevo.mach.android.openpos.merchantdata;
+
+import android.view.View;
+
+import com.ixdevo.mach.android.widget.CommonActionBar;
+
+/**
+ * Left closes the screen through activity._this, right-1 does nothing, and right-2 starts
+ * LimitHelpActivity on top of this one.
+ */
+class LimitHelpActionBarListener
+        implements CommonActionBar.ActionBarListener {
+    final LimitHelpActivity activity;
+
+    LimitHelpActionBarListener(LimitHelpActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLeftClick(View paramView) {
+        activity._this.finish();
+    }
+
+    @Override
+    public void onRight1Click(View paramView) {
+    }
+
+    @Override
+    public void onRight2Click(View paramView) {
+        activity.startActivity(LimitHelpActivity.class);
+    }
+}

@@ -1,0 +1,28 @@
+package com.ixdevo.mach.android.openpos.merchantdata;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * ButterKnife click handler on the limit detail screen that forwards to creditUpdate, with repeat
+ * clicks debounced.
+ */
+class MerchLimitDetailCreditUpdateListener
+  extends DebouncingOnClickListener
+{
+  final MerchLimitDetialActivity_ViewBinding binding;
+  final MerchLimitDetialActivity activity;
+  
+  MerchLimitDetailCreditUpdateListener(MerchLimitDetialActivity_ViewBinding paramMerchLimitDetialActivity_ViewBinding, MerchLimitDetialActivity paramMerchLimitDetialActivity)
+  {
+    this.binding = paramMerchLimitDetialActivity_ViewBinding;
+    this.activity = paramMerchLimitDetialActivity;
+  }
+  
+  @Override
+  public void doClick(View paramView)
+  {
+    this.activity.creditUpdate();
+  }
+}

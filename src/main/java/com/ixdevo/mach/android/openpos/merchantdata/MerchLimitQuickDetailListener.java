@@ -1,0 +1,28 @@
+package com.ixdevo.mach.android.openpos.merchantdata;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * ButterKnife click handler that forwards to gotoQuickDetial. The debouncing base drops repeat
+ * clicks that arrive in quick succession.
+ */
+class MerchLimitQuickDetailListener
+  extends DebouncingOnClickListener
+{
+  final MerchLimitActivity_ViewBinding binding;
+  final MerchLimitActivity activity;
+  
+  MerchLimitQuickDetailListener(MerchLimitActivity_ViewBinding paramMerchLimitActivity_ViewBinding, MerchLimitActivity paramMerchLimitActivity)
+  {
+    this.binding = paramMerchLimitActivity_ViewBinding;
+    this.activity = paramMerchLimitActivity;
+  }
+  
+  @Override
+  public void doClick(View paramView)
+  {
+    this.activity.gotoQuickDetial();
+  }
+}

@@ -1,0 +1,23 @@
+package com.ixdevo.mach.android.openpos.merchantdata.recognition;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Handler passed to the message dialog. It adds no handling beyond the base Handler.
+ */
+class BankCardLimitHandler extends Handler
+{
+    final BankCardLimitCallback callback;
+
+    BankCardLimitHandler(BankCardLimitCallback paramBankCardLimitCallback)
+    {
+        this.callback = paramBankCardLimitCallback;
+    }
+
+    @Override
+    public void handleMessage(Message paramMessage)
+    {
+        super.handleMessage(paramMessage);
+    }
+}

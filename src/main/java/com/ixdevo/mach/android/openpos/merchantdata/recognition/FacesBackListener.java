@@ -1,0 +1,24 @@
+package com.ixdevo.mach.android.openpos.merchantdata.recognition;
+
+import android.view.View;
+
+import com.ixdevo.mach.android.widget.CommonActionBar;
+
+/**
+ * Back button handler for the face recognition screen. Pressing it just finishes the activity.
+ */
+class FacesBackListener extends CommonActionBar.ActionBarLeftClickListener
+{
+    final FacesRecognitionActivity activity;
+
+    FacesBackListener(FacesRecognitionActivity paramFacesRecognitionActivity)
+    {
+        this.activity = paramFacesRecognitionActivity;
+    }
+
+    @Override
+    public void onLeftClick(View paramView)
+    {
+        this.activity.finish();
+    }
+}

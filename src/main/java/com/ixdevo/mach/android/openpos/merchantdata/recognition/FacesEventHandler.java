@@ -1,0 +1,23 @@
+package com.ixdevo.mach.android.openpos.merchantdata.recognition;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Handler with no behaviour beyond the base class, so any message it receives is dropped.
+ */
+class FacesEventHandler extends Handler
+{
+    final FacesRecognitionActivity activity;
+
+    FacesEventHandler(FacesRecognitionActivity paramFacesRecognitionActivity)
+    {
+        this.activity = paramFacesRecognitionActivity;
+    }
+
+    @Override
+    public void handleMessage(Message paramMessage)
+    {
+        super.handleMessage(paramMessage);
+    }
+}

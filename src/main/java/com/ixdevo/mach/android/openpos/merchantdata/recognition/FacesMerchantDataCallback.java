@@ -1,0 +1,77 @@
+package com.ixdevo.mach.android.openpos.merchantdata.recognition;
+
+import com.ixdevo.mach.android.openpos.R;
+import com.ixdevo.mach.android.openpos.bean.MerchantDataBean;
+import com.ixdevo.mach.android.openpos.bean.ResponseMerchantDataBean;
+import com.ixdevo.mach.android.util.DialogUtil;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Callback for the merchant data load. On success it chains into the face certification query.
+ */
+class FacesMerchantDataCallback
+        implements Callback
+{
+    final FacesRecognitionActivity activity;
+
+    FacesMerchantDataCallback(FacesRecognitionActivity paramFacesRecognitionActivity)
+    {
+        this.activity = paramFacesRecognitionActivity;
+    }
+
+    @Override
+    public void failure(RetrofitError paramRetrofitError)
+    {
+        this.activity.dismissProgress();
+        DialogUtil.showMessage(this.activity._this, this.activity.getString(R.string.hin_network_fail));
+    }
+
+    public void handleMerchantData(ResponseMerchantDataBean paramResponseMerchantDataBean, Response paramResponse)
+    {
+        // Any exception, including a non-numeric code, only dismisses progress and shows no
+        // message.
+        try
+        {
+            if (paramResponseMerchantDataBean != null)
+            {
+                int i = Integer.parseInt(paramResponseMerchantDataBean.getCode());
+                if (i >= 0)
+                {
+                    MerchantDataBean localMerchantDataBean = paramResponseMerchantDataBean.getData();
+                    if (localMerchantDataBean != null)
+                    {
+                        this.activity.myApplication.setMerchantData(localMerchantDataBean);
+                        // Progress stays visible here because queryFaceCertify continues the flow.
+                        // Every other path dismisses it.
+                        this.activity.queryFaceCertify();
+                        return;
+                    }
+                    // The code is non-negative but no data came back, so the server message is
+                    // shown.
+                    this.activity.dismissProgress();
+                    DialogUtil.showMessage(this.activity._this, paramResponseMerchantDataBean.getMsg());
+                    return;
+                }
+                this.activity.dismissProgress();
+                DialogUtil.showMessage(this.activity._this, paramResponseMerchantDataBean.getMsg());
+                return;
+            }
+            this.activity.dismissProgress();
+            DialogUtil.showMessage(this.activity._this, this.activity.getString(R.string.hin_network_fail));
+            return;
+        }
+        catch (Exception localException)
+        {
+            this.activity.dismissProgress();
+        }
+    }
+
+    @Override
+    public void success(Object paramObject, Response paramResponse)
+    {
+        handleMerchantData((ResponseMerchantDataBean)paramObject, paramResponse);
+    }
+}

@@ -1,0 +1,23 @@
+package com.ixdevo.mach.android.openpos.pay.bankcard;
+
+import com.ixdevo.mach.android.util.d.DateUtil;
+import com.ixdevo.mach.android.widget.pickerview.TimePickerView;
+
+import java.util.Date;
+
+class BankCardDataDatePickerListener implements TimePickerView.OnTimeSelectListener {
+
+    final BCMBankCardDataActivity activity;
+
+    BankCardDataDatePickerListener(BCMBankCardDataActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDateSelected(Date date) {
+        // The expiry field is set before initCountdownTimer runs, so that call already sees the
+        // new date.
+        activity.expireText.setText(DateUtil.formatDate(date));
+        activity.initCountdownTimer();
+    }
+}

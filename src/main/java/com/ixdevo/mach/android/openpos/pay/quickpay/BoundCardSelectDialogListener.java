@@ -1,0 +1,41 @@
+package com.ixdevo.mach.android.openpos.pay.quickpay;
+
+import android.view.View;
+
+import com.ixdevo.mach.android.openpos.bean.qpaybean.ReqBoundQpayBankCardBean;
+import com.ixdevo.mach.android.openpos.pay.PayLauncher;
+import com.ixdevo.mach.android.openpos.pay.bankcard.BankCardManagementActivity;
+import com.ixdevo.mach.android.widget.chooseDialog.CustomListBottomDialog;
+
+import java.util.ArrayList;
+
+class BoundCardSelectDialogListener extends CustomListBottomDialog.EmptyBottomListListener {
+    final QuickPayActivity activity;
+    final ArrayList cardList;
+
+    BoundCardSelectDialogListener(QuickPayActivity quickPayActivity, ArrayList arrayList) {
+        this.activity = quickPayActivity;
+        this.cardList = arrayList;
+    }
+
+    @Override
+    public void onRightClick(View view) {
+        // Adding a card here first queries the supported banks for this device and sub type.
+        PayLauncher.querySupportBankList(this.activity, this.activity.device, this.activity.paySubType);
+    }
+
+    @Override
+    public void onCenterClick(View view) {
+        super.onCenterClick(view);
+        this.activity.startActivity(BankCardManagementActivity.class);
+    }
+
+    @Override
+    public void onItemClick(View view, int i, Object obj) {
+        // The position indexes cardList directly, so the list must match the dialog's item order.
+        ReqBoundQpayBankCardBean.BoundQpayBankCardItem boundQpayBankCardItem = (ReqBoundQpayBankCardBean.BoundQpayBankCardItem) this.cardList.get(i);
+        // The chosen bind id is committed as the default before the bank dialog is shown.
+        this.activity.prefs.edit().putString("qpay_cofig_default_bind_id", boundQpayBankCardItem.getBind_id()).commit();
+        this.activity.showBankNoResponseDialog();
+    }
+}

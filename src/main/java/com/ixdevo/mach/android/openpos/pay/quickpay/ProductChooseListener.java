@@ -1,0 +1,25 @@
+package com.ixdevo.mach.android.openpos.pay.quickpay;
+
+import android.view.View;
+
+import com.ixdevo.mach.android.widget.chooseDialog.CustomListBottomDialog;
+
+class ProductChooseListener extends CustomListBottomDialog.EmptyBottomListListener {
+    final ProductDataCallback productCallback;
+
+    ProductChooseListener(ProductDataCallback productDataCallback) {
+        this.productCallback = productDataCallback;
+    }
+
+    @Override
+    public void onRightClick(View view) {
+    }
+
+    @Override
+    public void onItemClick(View view, int i, Object obj) {
+        // commit writes synchronously, so the trade name is stored before the order is
+        // resubmitted.
+        this.productCallback.activity.prefs.edit().putString("qpay_cofig_trade_name", obj.toString()).commit();
+        this.productCallback.activity.resubmitQpayOrder();
+    }
+}

@@ -1,0 +1,23 @@
+package com.ixdevo.mach.android.openpos.systemSet;
+
+import com.ixdevo.mach.android.widget.SimpleTextWatcher;
+
+/**
+ * Re-evaluates the button state after every edit, whatever changed.
+ */
+class DeviceTextWatcher extends SimpleTextWatcher {
+
+    final DeviceTraditonPOSActivity activity;
+
+    DeviceTextWatcher(DeviceTraditonPOSActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+
+        this.activity.updateButtonState();
+
+    }
+
+}

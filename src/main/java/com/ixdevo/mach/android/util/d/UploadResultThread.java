@@ -1,0 +1,41 @@
+package com.ixdevo.mach.android.util.d;
+
+import com.ixdevo.mach.android.openpos.MyApplication;
+import com.ixdevo.mach.android.util.ApiResult;
+import com.ixdevo.mach.android.util.LogUtil2;
+
+/**
+ * Runs the card-result upload on its own thread instead of the caller's.
+ */
+class UploadResultThread extends Thread {
+	final CardReaderController owner;
+	final String uploadData;
+
+	UploadResultThread(CardReaderController cardreadercontroller, String s) {
+		super();
+		owner = cardreadercontroller;
+		uploadData = s;
+	}
+
+	@Override
+	public void run() {
+		try {
+			int i = 0;
+			ApiResult apiresult = MyApplication.getInstance().getApi().upLoadDownCardResult(
+					MyApplication.getInstance().getPosDeviceConfig().getDeviceModel(),
+					MyApplication.getInstance().getPosDeviceConfig().getTerminalNo(),
+					MyApplication.getInstance().getPosDeviceConfig().getPinCode(), uploadData);
+			LogUtil2.logInfo(CardReaderController.TAG, "onlineSecondAuthorSucReport/联机处理上报结束 ：" + apiresult.getCode());
+			// retry the upload up to three more times
+			while (apiresult.getCode() != 0 && i < 3) {
+				apiresult = MyApplication.getInstance().getApi().upLoadDownCardResult(
+						MyApplication.getInstance().getPosDeviceConfig().getDeviceModel(),
+						MyApplication.getInstance().getPosDeviceConfig().getTerminalNo(),
+						MyApplication.getInstance().getPosDeviceConfig().getPinCode(), uploadData);
+				i++;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
