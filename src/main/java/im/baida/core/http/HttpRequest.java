@@ -73,7 +73,7 @@ public class HttpRequest {
                         }
                         if (!welcomeMsg.equals("")) {
                             final MessageInfo welcome = new MessageInfo();
-                            welcome.setId(BaidaUtil.a());
+                            welcome.setId(BaidaUtil.newMsgId());
                             welcome.setType(1);
                             welcome.setTime(System.currentTimeMillis() / 1000);
                             welcome.setContent(welcomeMsg);
@@ -129,7 +129,7 @@ public class HttpRequest {
         map.put("openid", SessionState.customInfo.getOpenid());
         map.put("channelid", "6");
         map.put("package", SessionState.nick);
-        map.put("msg_id", BaidaUtil.a());
+        map.put("msg_id", BaidaUtil.newMsgId());
         map.put("type", msgType + "");
         map.put("content", content);
         map.put("ref", ref);
@@ -344,7 +344,7 @@ public class HttpRequest {
                 if (args.length > 0) {
                     Object obj = args[0];
                     if (obj instanceof String) {
-                        obj = BaidaUtil.a((String) obj);
+                        obj = BaidaUtil.unwrapMessage((String) obj);
                         try {
                             JSONObject object = new JSONObject((String) obj);
                             int sender = object.getInt("sender");

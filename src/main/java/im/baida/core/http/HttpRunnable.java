@@ -37,7 +37,7 @@ class HttpRunnable implements Runnable {
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
             // Connect and read each give up after 5 seconds; a timeout is an IOException and ends
-            // in onFailed.
+            // in onError.
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
             connection.setDoInput(true);
@@ -88,14 +88,14 @@ class HttpRunnable implements Runnable {
                 httpUtil.requestHandler.post(new Runnable() {
                 	public void run() {
                 		// Callbacks run on requestHandler's thread, not on this worker thread.
-                		callback.onSuccess(result);
+                		callback.onFinish(result);
                 	}
                 });
                 
             } else {
             	httpUtil.requestHandler.post(new Runnable() {
                 	public void run() {
-                		callback.onFailed();
+                		callback.onError();
                 	}
                 });
             }
@@ -103,13 +103,13 @@ class HttpRunnable implements Runnable {
         	// A malformed URL is reported the same way as a network failure.
         	httpUtil.requestHandler.post(new Runnable() {
             	public void run() {
-            		callback.onFailed();
+            		callback.onError();
             	}
             });
         } catch (IOException e) {
         	httpUtil.requestHandler.post(new Runnable() {
             	public void run() {
-            		callback.onFailed();
+            		callback.onError();
             	}
             });
         } finally {

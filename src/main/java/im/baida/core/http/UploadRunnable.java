@@ -98,7 +98,7 @@ class UploadRunnable implements Runnable {
 			if (result != null && result.length() > 1) {
 				httpUtil.requestHandler.post(new Runnable() {
 					public void run() {
-						callback.onSuccess(result);
+						callback.onFinish(result);
 					}
 				});
 			}
@@ -106,9 +106,9 @@ class UploadRunnable implements Runnable {
 			e.printStackTrace();
 			httpUtil.requestHandler.post(new Runnable() {
 				public void run() {
-					// Failures are also reported through onSuccess, with the literal "failed", so
+					// Failures are also reported through onFinish, with the literal "failed", so
 					// callers must test for that string.
-					callback.onSuccess("failed");
+					callback.onFinish("failed");
 				}
 			});
 		} finally {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import im.baida.core.callback.BaidaCallback;
+import im.baida.core.callback.ConnectCallback;
 import im.baida.core.callback.GetHistoryCallback;
 import im.baida.core.callback.GetUnreadCallback;
 import im.baida.core.callback.SendCallback;
@@ -130,9 +131,9 @@ public class BaidaManager {
 	}
 	
 	final void beginSync() {
-		httpRequest.syncMsg(callback, new SyncCallback() {
+		httpRequest.syncMsg(callback, new ConnectCallback() {
 			@Override
-			public void onSync() {
+			public void fail() {
 				// The Handler is created lazily on the thread running this callback, which must
 				// have a Looper.
 				if(syncHandler == null) {
@@ -144,13 +145,13 @@ public class BaidaManager {
 	}
 	
 	/**
-	 * Each finished sync posts this runnable again, so polling continues until onPause removes it.
+	 * Each failed socket connection posts this runnable again, so reconnecting goes on until onPause removes it.
 	 */
 	Runnable syncRunnable = new Runnable() {
 		public void run() {
-			httpRequest.syncMsg(callback, new SyncCallback() {
+			httpRequest.syncMsg(callback, new ConnectCallback() {
 				@Override
-				public void onSync() {
+				public void fail() {
 					syncHandler.post(syncRunnable);
 				}
 			});

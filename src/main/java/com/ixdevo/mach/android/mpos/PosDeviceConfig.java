@@ -94,6 +94,14 @@ public class PosDeviceConfig {
 		this.serialNumber = serialNumber;
 	}
 
+	public String getSn() {
+		return serialNumber;
+	}
+
+	public String getPinpadId() {
+		return terminalNo;
+	}
+
 
 	/**
 	 * Stays null until setBluetoothType is called.

@@ -19,7 +19,7 @@ import com.ixdevo.mach.android.openpos.MyApplication;
 import com.ixdevo.mach.android.util.AnalyticsReporter;
 import com.ixdevo.mach.android.util.AppLog;
 import com.ixdevo.mach.android.util.ApplicationInitializer;
-import com.ixdevo.mach.android.util.donglian.DonglianDriver;
+import com.ixdevo.mach.android.util.device.DonglianDriver;
 import com.ixdevo.mach.android.util.d.CardReaderController;
 import com.ixdevo.mach.android.util.d.PosDevConfig;
 import com.ixdevo.mach.android.util.bluetooth.BluetoothScanner;
@@ -193,7 +193,7 @@ public class PosManager {
         if (device != null) {
             // The driver is chosen from the device's advertised name, not from the configured
             // type, so a device whose name matches no known type only gets a log line.
-            PosDevType posType = this.posTypeConfig.getTypeByName(device.getName());
+            PosDevType posType = this.posTypeConfig.parsePosDevType(device.getName());
             // An empty address makes recordConnectAttempt report the name as given.
             this.recordConnectAttempt(device.getName(), "");
             switch (posType) {
@@ -224,8 +224,8 @@ public class PosManager {
                 case DONGLIAN_111_POS:
                     // The connection is reset before every connect, and this driver connects even
                     // when already connected.
-                    this.donglianDriver.resetConnection();
-                    this.donglianDriver.connect(device.getAddress());
+                    this.donglianDriver.reset();
+                    this.donglianDriver.connectDevice(device.getAddress());
                     break;
                 // These drivers are asked to connect without first checking whether they are
                 // already connected.
@@ -287,7 +287,7 @@ public class PosManager {
                 name = device.getName();
             }
 
-            AnalyticsReporter.reportEvent(MyApplication.getInstance(), "blu_pos_try_conn", name, "");
+            AnalyticsReporter.trackBluetoothEvent(MyApplication.getInstance(), "blu_pos_try_conn", name, "");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -308,7 +308,7 @@ public class PosManager {
                 // even when the reader is already connected.
                 this.app.getBluetoothController().setAutoConnecting(false);
                 if (!this.landiDriver.isConnected()) {
-                    addr = this.posTypeConfig.getDeviceAddress();
+                    addr = this.posTypeConfig.getBluetoothMac();
                     if (!TextUtils.isEmpty(addr)) {
                         this.recordConnectAttempt("", addr);
                         this.landiDriver.connect(addr);
@@ -318,7 +318,7 @@ public class PosManager {
             case MOFANG_POS:
                 this.app.getBluetoothController().setAutoConnecting(false);
                 if (!this.mofangDriver.isConnected()) {
-                    addr = this.posTypeConfig.getDeviceAddress();
+                    addr = this.posTypeConfig.getBluetoothMac();
                     if (!TextUtils.isEmpty(addr)) {
                         this.recordConnectAttempt("", addr);
                         this.mofangDriver.connect(addr);
@@ -328,7 +328,7 @@ public class PosManager {
             case MOFANG_P_POS:
                 this.app.getBluetoothController().setAutoConnecting(false);
                 if (!this.mofangDriver.isConnected()) {
-                    addr = this.posTypeConfig.getDeviceAddress();
+                    addr = this.posTypeConfig.getBluetoothMac();
                     if (!TextUtils.isEmpty(addr)) {
                         this.recordConnectAttempt("", addr);
                         this.mofangDriver.connect(addr);
@@ -339,7 +339,7 @@ public class PosManager {
                 try {
                     this.app.getBluetoothController().setAutoConnecting(false);
                     if (!this.witsiDriver.isConnected()) {
-                        addr = this.posTypeConfig.getDeviceAddress();
+                        addr = this.posTypeConfig.getBluetoothMac();
                         // Returns from the whole method, not only this case.
                         if (addr == null || addr.equals("")) {
                             return;
@@ -360,7 +360,7 @@ public class PosManager {
             case ZHONGCI_POS:
                 this.app.getBluetoothController().setAutoConnecting(false);
                 if (!ZhongciDriver.getInstance().isConnected()) {
-                    addr = this.posTypeConfig.getDeviceAddress();
+                    addr = this.posTypeConfig.getBluetoothMac();
                     if (!TextUtils.isEmpty(addr)) {
                         // This driver connects with a BluetoothDevice, so the stored address is
                         // resolved first and its name used for reporting.
@@ -374,17 +374,17 @@ public class PosManager {
             case DONGLIAN_111_POS:
                 this.app.getBluetoothController().setAutoConnecting(false);
                 if (!this.donglianDriver.isConnected()) {
-                    addr = this.posTypeConfig.getDeviceAddress();
+                    addr = this.posTypeConfig.getBluetoothMac();
                     if (!TextUtils.isEmpty(addr)) {
                         this.recordConnectAttempt("", addr);
-                        this.donglianDriver.connect(addr);
+                        this.donglianDriver.connectDevice(addr);
                     }
                 }
                 break;
             case QPOS_POS:
                 this.app.getBluetoothController().setAutoConnecting(false);
                 if (!this.qposDriver.isConnected()) {
-                    addr = this.posTypeConfig.getDeviceAddress();
+                    addr = this.posTypeConfig.getBluetoothMac();
                     if (!TextUtils.isEmpty(addr)) {
                         this.recordConnectAttempt("", addr);
                         this.qposDriver.connect(addr);
@@ -394,7 +394,7 @@ public class PosManager {
             case JHL_POS:
                 this.app.getBluetoothController().setAutoConnecting(false);
                 if (!this.jhlDriver.isConnected()) {
-                    addr = this.posTypeConfig.getDeviceAddress();
+                    addr = this.posTypeConfig.getBluetoothMac();
                     if (!TextUtils.isEmpty(addr)) {
                         this.recordConnectAttempt("", addr);
                         this.jhlDriver.connect(addr);
@@ -404,7 +404,7 @@ public class PosManager {
             case XGD_POS:
                 this.app.getBluetoothController().setAutoConnecting(false);
                 if (!this.xgdDriver.isConnected()) {
-                    addr = this.posTypeConfig.getDeviceAddress();
+                    addr = this.posTypeConfig.getBluetoothMac();
                     if (!TextUtils.isEmpty(addr)) {
                         this.recordConnectAttempt("", addr);
                         this.xgdDriver.connect(addr);
@@ -414,7 +414,7 @@ public class PosManager {
             case CENTERM_POS:
                 this.app.getBluetoothController().setAutoConnecting(false);
                 if (!this.centermDriver.isConnected()) {
-                    addr = this.posTypeConfig.getDeviceAddress();
+                    addr = this.posTypeConfig.getBluetoothMac();
                     if (!TextUtils.isEmpty(addr)) {
                         this.recordConnectAttempt("", addr);
                         this.centermDriver.connect(addr);
@@ -430,7 +430,7 @@ public class PosManager {
      * Replaces the stored timer without cancelling an earlier one, so cancelCountdown only reaches
      * the latest countdown.
      */
-    public void startCountdown(int millisInFuture, CardReadCallback callback) {
+    public void waitForConnection(int millisInFuture, CardReadCallback callback) {
         this.retryTimer = new ConnectRetryTimer(millisInFuture, 1000L);
         this.retryTimer.setCallback(callback);
         this.retryTimer.start();
@@ -439,7 +439,7 @@ public class PosManager {
     /**
      * The timer reference is kept after cancel, so calling this twice is harmless.
      */
-    public void cancelCountdown() {
+    public void pause() {
         if (this.retryTimer != null) {
             this.retryTimer.cancel();
         }
@@ -634,7 +634,68 @@ public class PosManager {
      * configured one.
      */
     public boolean isDeviceConnected(String deviceName) {
-        return this.checkConnected(this.posTypeConfig.getTypeByName(deviceName));
+        return this.checkConnected(this.posTypeConfig.parsePosDevType(deviceName));
+    }
+
+    /**
+     * Tells the listener at once whether the configured reader is connected.
+     */
+    public void checkDevice(PosDeviceListener listener) {
+        PosDevType posType = this.posTypeConfig.getPosDevType();
+        if (this.isCurrentConnected()) {
+            listener.onDeviceReady(posType);
+        } else {
+            listener.onDeviceUnavailable(posType);
+        }
+    }
+
+    public void startReadCard() {
+        this.startReadCard(null);
+    }
+
+    /**
+     * Hands the amount and random data of the trade to the readers that encrypt with them.
+     */
+    public void sendTradeData(String data) {
+        switch (this.posTypeConfig.getPosDevType()) {
+            case MOFANG_P_POS:
+                this.mofangDriver.sendTradeData(data);
+                break;
+            case JHL_POS:
+                this.jhlDriver.sendTradeData(data);
+                break;
+            case XGD_POS:
+                this.xgdDriver.sendTradeData(data);
+                break;
+            case CENTERM_POS:
+                this.centermDriver.sendTradeData(data);
+                break;
+            default:
+        }
+    }
+
+    /**
+     * PIN entry on the reader's own keypad, for the readers that have one.
+     */
+    public void startPinInput() {
+        switch (this.posTypeConfig.getPosDevType()) {
+            case MOFANG_P_POS:
+                this.mofangDriver.startPinInput();
+                break;
+            case JHL_POS:
+                this.jhlDriver.startPinInput();
+                break;
+            case XGD_POS:
+                this.xgdDriver.startPinInput();
+                break;
+            case CENTERM_POS:
+                this.centermDriver.startPinInput();
+                break;
+            case DONGLIAN_111_POS:
+                this.donglianDriver.beginCardSwipe();
+                break;
+            default:
+        }
     }
 
     /**
@@ -734,7 +795,7 @@ public class PosManager {
                     ApplicationInitializer.reset();
                     // Both Donglian types take the amount in cents; only the 111 variant also gets
                     // the device address.
-                    this.donglianDriver.readCard(this.app.getOrderInfo().getAmountInCents());
+                    this.donglianDriver.startTrade(String.valueOf(this.app.getOrderInfo().getAmountInCents()));
                     this.donglianDriver.setHandler(this.readHandler);
                 } else if (listener != null) {
                     listener.onDeviceUnavailable(posType);
@@ -747,7 +808,7 @@ public class PosManager {
                     }
 
                     ApplicationInitializer.reset();
-                    this.donglianDriver.startReadCard(this.app.getOrderInfo().getAmountInCents(), this.deviceAddress);
+                    this.donglianDriver.startTradeWithOrder(String.valueOf(this.app.getOrderInfo().getAmountInCents()), this.deviceAddress);
                     this.donglianDriver.setHandler(this.readHandler);
                 } else if (listener != null) {
                     listener.onDeviceUnavailable(posType);
@@ -879,8 +940,8 @@ public class PosManager {
                         // While a read is in progress only the driver is cancelled and onCancelled
                         // is not called here; when nothing is being read, the listener is told at
                         // once.
-                        if (this.donglianDriver.isReading()) {
-                            this.donglianDriver.cancelReadCard();
+                        if (this.donglianDriver.isSwipeWaiting()) {
+                            this.donglianDriver.cancelTrade();
                         } else if (cancelListener != null) {
                             cancelListener.onCancelled(posType);
                         }
@@ -1014,14 +1075,14 @@ public class PosManager {
                     this.app.getTradeData().setIssuerAuthData("910A00000000000000003033");
                 }
 
-                this.donglianDriver.secondAuthorize(pin, this.app.getTradeData().getIssuerAuthData());
+                this.donglianDriver.sendSecondAuthor(pin, this.app.getTradeData().getIssuerAuthData());
                 break;
             case DONGLIAN_111_POS:
                 if (!"00".equalsIgnoreCase(pin)) {
                     this.app.getTradeData().setIssuerAuthData("910A00000000000000003033");
                 }
 
-                this.donglianDriver.secondAuthorize(pin, this.app.getTradeData().getIssuerAuthData());
+                this.donglianDriver.sendSecondAuthor(pin, this.app.getTradeData().getIssuerAuthData());
                 break;
             case QPOS_POS:
                 if (!"00".equalsIgnoreCase(pin)) {

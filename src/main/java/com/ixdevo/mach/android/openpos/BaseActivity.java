@@ -21,7 +21,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.pos.bluetooth.AutoConnectCodes;
+import com.pos.witsi.AutoConnectCodes;
 import com.ixdevo.android.lepos.Device;
 import com.ixdevo.android.lepos.device.DeviceFactory;
 import com.ixdevo.mach.android.crash.CrashHandler;
@@ -53,7 +53,7 @@ import java.util.List;
 
 import org.apache.http.conn.util.InetAddressUtils;
 
-public abstract class BaseActivity extends android.support.v4.app.w implements View.OnClickListener {
+public abstract class BaseActivity extends android.support.v4.app.FragmentActivity implements View.OnClickListener {
     public static final int SHARE_FROM_O2O_COUPON = 5;
     public static final int SHARE_FROM_O2O_SHOP_TR_CODE = 4;
     public static final int USAGE_TYPE_MICROFINANCE_SIGNATURE = 5;
@@ -976,8 +976,8 @@ public abstract class BaseActivity extends android.support.v4.app.w implements V
      * 启动连接模式
      */
     public void startConnectActivity() {
-        // fromType is static, so it is set before the activity starts in order to be seen there.
-        ChooseConnectTypeActivity.fromType = 1;
+        // connectType is static, so it is set before the activity starts in order to be seen there.
+        ChooseConnectTypeActivity.connectType = 1;
         Intent intent = new Intent(this, ChooseConnectTypeActivity.class);
         intent.putExtra("for_result", true);
         startActivityForResult(intent, REQUEST_CONNECT_DEVICE);

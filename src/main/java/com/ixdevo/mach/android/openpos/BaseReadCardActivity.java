@@ -7,7 +7,7 @@ import android.view.View;
 import com.ixdevo.mach.android.util.BluetoothHelper;
 import com.ixdevo.mach.android.util.ServerResponse;
 import com.ixdevo.mach.android.widget.topBar.TopBar;
-import com.ixdevo.mach.android.widget.topBar.TopBarListener;
+import com.ixdevo.mach.android.widget.topBar.TopBarActionListener;
 
 /**
  * Base for card-reading screens. Subclasses supply the tip text and switch reading on or off
@@ -18,7 +18,7 @@ public abstract class BaseReadCardActivity extends MyActivity {
 	public boolean cardReadDone = false;
 	
 	protected TopBar topBar;
-	protected TopBarListener topBarController;
+	protected TopBarActionListener topBarController;
 	
     @Override
 	protected void onDestroy() {

@@ -31,7 +31,7 @@ public class BaseSendTicketActivity extends MyActivity {
             if (serverResponse.resultCode == 0) {
             	settingsForNormal.edit().putString("sendTicketEmail", email).commit();
         		
-                DialogUtil.showMessage(this, "发送成功",new SendTicketCallback(this) );
+                DialogUtil.showMessageDialog(this, "发送成功",new SendTicketCallback(this) );
             
             }
             else {

@@ -46,7 +46,7 @@ public class CallFromAppO2OPushInfo extends BaseActivity {
 		
 		this.setResult(Activity.RESULT_OK, myApplication.getResultIntent());
 		
-		ApplicationInitializer.init(myApplication.getAudioReader(), myApplication);
+		ApplicationInitializer.init(myApplication.getDeviceFactory(), myApplication);
 		settingsForNormal
 				.edit().putBoolean("user_logined", false).commit();
 		DialogUtil.showLoadingDialog(this, this.getString(R.string.login_title),
@@ -69,7 +69,7 @@ public class CallFromAppO2OPushInfo extends BaseActivity {
 		Log.d("LEPOS", "CallFromAppO2OPushInfo onDestroy");
 		super.onDestroy();
 
-		myApplication.getAudioReader().stopListening();
+		myApplication.getDeviceFactory().stop();
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class CallFromAppO2OPushInfo extends BaseActivity {
 
 
 		LocationUtil.startLocation(myApplication,null);
-		myApplication.getAudioReader().startListening();
+		myApplication.getDeviceFactory().resume();
 	}
 
 	@Override
@@ -108,15 +108,15 @@ public class CallFromAppO2OPushInfo extends BaseActivity {
 							short inner_noise = Short.parseShort(bean.getQuery_result().getNoise_value());
 
 							if (inner_volume > 0 && inner_volume <=1 && inner_noise > 0){//有取到有效的内置值
-								this.myApplication.getAudioReader().setVolume(inner_volume,inner_noise);
+								this.myApplication.getDeviceFactory().setVolume(inner_volume,inner_noise);
 							}else {
-								this.myApplication.getAudioReader().setVolume(0.8F,1000);
+								this.myApplication.getDeviceFactory().setVolume(0.8F,1000);
 							}
 						}else {//使用用户输入值
 							if (noise_volume > 0){
-								this.myApplication.getAudioReader().setVolume(volume,noise_volume);
+								this.myApplication.getDeviceFactory().setVolume(volume,noise_volume);
 							}else {//无效值
-								this.myApplication.getAudioReader().setVolume(volume,1000);
+								this.myApplication.getDeviceFactory().setVolume(volume,1000);
 							}
 						}
 
@@ -125,21 +125,21 @@ public class CallFromAppO2OPushInfo extends BaseActivity {
 						int algorithm = Integer.parseInt(bean.getQuery_result().getAlgorithm());
 
 						if (inner_x > 0){
-							this.myApplication.getAudioReader().setPhaseX(inner_x);
+							this.myApplication.getDeviceFactory().setPhaseX(inner_x);
 						} else {
-							this.myApplication.getAudioReader().setPhaseX(4);
+							this.myApplication.getDeviceFactory().setPhaseX(4);
 						}
 
 						if (inner_y == 0){
-							this.myApplication.getAudioReader().setPhaseY(0);
+							this.myApplication.getDeviceFactory().setPhaseY(0);
 						}else {
-							this.myApplication.getAudioReader().setPhaseY(inner_y);
+							this.myApplication.getDeviceFactory().setPhaseY(inner_y);
 						}
 
 						if (algorithm == 1){
-							this.myApplication.getAudioReader().setAlgorithm(false);
+							this.myApplication.getDeviceFactory().setAlgorithm(false);
 						}else {
-							this.myApplication.getAudioReader().setAlgorithm(true);
+							this.myApplication.getDeviceFactory().setAlgorithm(true);
 						}
 
 					} catch (Exception e) {
@@ -204,15 +204,15 @@ public class CallFromAppO2OPushInfo extends BaseActivity {
 
 			myApplication.getUserInfo().setSessionId(apiResult.getString("session_id"));
 			myApplication.getUserInfo().setMerchantId(apiResult.getString("merchant_id"));
-			myApplication.getUserInfo().setMerchantMyselfName(apiResult.getString("merchant_myself_name"));
+			myApplication.getUserInfo().setMerchantName(apiResult.getString("merchant_myself_name"));
 			myApplication.getUserInfo().setUserName(apiResult.getString("user_name"));
 			myApplication.getUserInfo().setUserPassword(password);
 			myApplication.getUserInfo().setMerchantType(apiResult.getString("merchant_type"));
 			myApplication.getUserInfo().setWxMerchantFlag(apiResult.getString("wx_merchant_flag"));
-			myApplication.getUserInfo().setMerchantStatue(apiResult.getString("merchant_statue"));
+			myApplication.getUserInfo().setMerchantStatus(apiResult.getString("merchant_statue"));
 			myApplication.getUserInfo().setMerchantDevType(apiResult.getString("merchant_dev_type"));
 			myApplication.getUserInfo().setWxMerchant1Flag(apiResult.getString("wx_merchant_1_flag"));
-			myApplication.getUserInfo().setReadCardMerchantFlag(apiResult.getString("read_card_merchant_flag"));
+			myApplication.getUserInfo().setReadCardFlag(apiResult.getString("read_card_merchant_flag"));
 			myApplication.getUserInfo().setSpecialMerchantType(apiResult.getString("SpecialMerchantType"));
 			myApplication.getUserInfo().setWxGoodsType(apiResult.getString("wx_goods_type"));
 			myApplication.getUserInfo().setT0Settle(apiResult.getString("t0_settle"));
@@ -225,7 +225,7 @@ public class CallFromAppO2OPushInfo extends BaseActivity {
 			myApplication.getUserInfo().setAgentSchema(apiResult.getString("agent_schema"));
 			myApplication.getUserInfo().setValueVoucher(apiResult.getString("value_voucher"));
 			myApplication.getUserInfo().setMiaodaoActivity(apiResult.getString("miaodao_activity"));
-			myApplication.getUserInfo().setT0CommissonAdd(apiResult.getString("t0_commisson_add"));
+			myApplication.getUserInfo().setT0CommissionAdd(apiResult.getString("t0_commisson_add"));
 			myApplication.getUserInfo().setWxClass(apiResult.getString("wx_class"));
 
 			if(TextUtils.isEmpty(apiResult.getString("alipay_status"))){

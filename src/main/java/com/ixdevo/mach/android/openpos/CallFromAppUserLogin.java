@@ -367,7 +367,7 @@ public class CallFromAppUserLogin extends BaseActivity {
             myApplication.getUserInfo().setLoginName(strUserName);
             myApplication.getUserInfo().setWxMerchantFlag(result.getValue("wx_merchant_flag"));
             myApplication.getUserInfo().setWxMerchant1Flag(result.getValue("wx_merchant_1_flag"));
-            myApplication.getUserInfo().setReadCardMerchantFlag(result.getValue("read_card_merchant_flag"));          //记录是否可以刷卡
+            myApplication.getUserInfo().setReadCardFlag(result.getValue("read_card_merchant_flag"));          //记录是否可以刷卡
 
             {   //此处记录手机号 姓名
                 Log.d("LEPOS", "handleUserLoginCommand/user_name=" + result.getValue("user_name") +

@@ -28,7 +28,7 @@ class CommandHandler extends Handler {
         // msg.obj must be an ApiResult; any other object throws ClassCastException here.
         ApiResult apiResult = (ApiResult) msg.obj;
         // Saved so the name can be restored before logging and handleCommand.
-        String communicationLabel = apiResult.getCommand();
+        String communicationLabel = apiResult.getTag();
 
         // These commands leave the progress dialog open; every other command closes it before
         // dispatch.
@@ -49,12 +49,12 @@ class CommandHandler extends Handler {
             this.activity.handleQueryO2OPrintOrderInfoCommand(apiResult);
         } else if (apiResult.isCommand("onBaiduPushMessage")) {
 
-            LogUtil2.logDebug("MyPushMessageReceiver", "onBaiduPushMessage = " + apiResult.getParams());
+            LogUtil2.logDebug("MyPushMessageReceiver", "onBaiduPushMessage = " + apiResult.getValues());
 
             // 播放响铃和震动
             this.activity.palyVoiceAndVaribate();
 
-            String isNew = apiResult.getParam("isNew");
+            String isNew = apiResult.getString("isNew");
             // isNew "1" and "2" go to the voice methods. Any other value, including a missing one,
             // takes the O2O branch.
             if (!TextUtils.isEmpty(isNew) && isNew.equals("1")) { // 1: 新的收款单
@@ -63,7 +63,7 @@ class CommandHandler extends Handler {
             } else if (!TextUtils.isEmpty(isNew) && isNew.equals("2")) {
                 this.activity.doSendPayOrderDealedOrderVoice(apiResult);
             } else { // 3: 新的O2O订单
-                String isPrint = apiResult.getParam("isPrint");
+                String isPrint = apiResult.getString("isPrint");
                 if (isPrint != null && isPrint.equals(MyPushMessageReceiver.MESSAGE_PRINT_FLAG)) {
                     //第一步，判断是否打印小票
                     BaseActivity.canShowAutoPrintFailDialog = true; //允许弹出打印失败的框
@@ -80,10 +80,10 @@ class CommandHandler extends Handler {
         } else if (apiResult.isCommand("onSendPayOrderVoice")) {
             // nResult is set by VoiceQueryThread01/02 from sendPayOrderVoice; any value other than
             // "0" shows the connect-device hint.
-            if (!apiResult.getParam("nResult").equals("0")) {
+            if (!apiResult.getString("nResult").equals("0")) {
                 new CommonChooseDialog(activity.context,
                         R.layout.choose_dialog_with_title_of_one_button,
-                        null,
+                        (Handler) null,
                         activity.context.getResources().getString(R.string.tip_text),
                         null,
                         "您的POS机有语音提醒功能，为及时获得订单提醒，请及时连接LP107，" +
@@ -92,13 +92,13 @@ class CommandHandler extends Handler {
                         null).show();
             }
         } else if (apiResult.isCommand("UpdateLedDataAndGetRunInfo")) {
-            if (apiResult.getResultStatus() == -1) {
+            if (apiResult.getCode() == -1) {
                 // Status -1 resets the Bluetooth scanner.
                 BluetoothScanner.reset();
             }
         } else if (apiResult.isCommand("gprsPrintDeal")) {
             // Status 0 means the print succeeded; anything else shows the error dialog.
-            if (apiResult.getResultStatus() == 0) {
+            if (apiResult.getCode() == 0) {
                 DialogUtil.showTipDialog(this.activity._this, "打印成功！", new PrintSuccessHandler(this));
             } else {
                 DialogUtil.showError(this.activity._this, apiResult);
@@ -112,11 +112,11 @@ class CommandHandler extends Handler {
         try {
             // Log text prefers the results list; raw result bytes are used only when the list is
             // empty, decoded with the platform default charset.
-            if (apiResult.getResults().size() > 0) {
-                rMsg = apiResult.getResults().toString();
+            if (apiResult.getValues().size() > 0) {
+                rMsg = apiResult.getValues().toString();
             } else {
-                if (apiResult.getResultBytes() != null) {
-                    rMsg += new String(apiResult.getResultBytes());
+                if (apiResult.getRawBytes() != null) {
+                    rMsg += new String(apiResult.getRawBytes());
                 }
             }
         } catch (Exception e) {
@@ -127,7 +127,7 @@ class CommandHandler extends Handler {
         // If the try failed, rMsg is null, not "", so the log reads "<command><<<<<null". An empty
         // rMsg logs the status and any exception text instead.
         if (!"".equals(rMsg)) {
-            rMsg = apiResult.getCommand() + "<<<<<" + rMsg;
+            rMsg = apiResult.getTag() + "<<<<<" + rMsg;
             activity.log.logInfo("communication", rMsg);
         } else {
             String errorText = "";
@@ -135,7 +135,7 @@ class CommandHandler extends Handler {
             if (ex != null) {
                 errorText = ";" +  DialogUtil.getExceptionText(ex);
             }
-            activity.log.logInfo("communication", apiResult.getCommand() + "<<<<<resultStatus:" + apiResult.getResultStatus() + errorText);
+            activity.log.logInfo("communication", apiResult.getTag() + "<<<<<resultStatus:" + apiResult.getCode() + errorText);
         }
 
         // Exceptions from the activity are logged under "exception" and not rethrown, so the
@@ -143,8 +143,8 @@ class CommandHandler extends Handler {
         try {
             activity.handleCommand(apiResult);
         } catch (Exception ex) {
-            activity.log.logInfo("exception", apiResult.getCommand() + "<<<<<"
-                    + "resultStatus:" + apiResult.getResultStatus() +
+            activity.log.logInfo("exception", apiResult.getTag() + "<<<<<"
+                    + "resultStatus:" + apiResult.getCode() +
                     (ex == null ? "" : ";" +  DialogUtil.getExceptionText(ex)));
         }
     }

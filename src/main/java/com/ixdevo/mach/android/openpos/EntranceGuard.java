@@ -57,7 +57,7 @@ import com.ixdevo.mach.android.util.c.UrlConstants;
 import java.net.URLEncoder;
 import java.util.Random;
 
-public class EntranceGuard {
+public class EntranceGuard extends AppNavigator {
     private static EntranceGuard instance;
 
     public static String packageName = "com.ixdevo.mach.android.openpos";
@@ -186,7 +186,7 @@ public class EntranceGuard {
             showNotOpenedDialog(context);
         } else {
             ProgressDialogUtil.show(context, context.getString(R.string.hint_processing_pls_wait));
-            ApiServiceFactory.createService(Device.IXDEVO_FASTLOAN).getLoanStatus(this.app.getLoginResult().getUserName(), this.app.getLoginResult().getSessionId(), "4.0").execute(new LoanStatusCallback(this, context));
+            ApiServiceFactory.createService(Device.IXDEVO_FASTLOAN).getLoanStatus(this.app.getLoginResult().getUserName(), this.app.getLoginResult().getSessionId(), "4.0").enqueue(new LoanStatusCallback(this, context));
         }
     }
 
@@ -533,7 +533,7 @@ public class EntranceGuard {
     }
 
     //打开借款页面
-    private void openLoanPage(Context context, int statusCode) {
+    void openLoanPage(Context context, int statusCode) {
         Intent intent = new Intent();
         intent.putExtra("status", statusCode);
         switch (statusCode) {
@@ -730,13 +730,13 @@ public class EntranceGuard {
         ProgressDialogUtil.show(context, context.getString(R.string.hint_processing_pls_wait));
 
         BillLoanServiceFactory.getApiService().getToken(merchantId, this.app.getLoginResult().getSessionId())
-                .execute(new BLTokenCallback(this, context, merchantId));
+                .enqueue(new BLTokenCallback(this, context, merchantId));
     }
 
     public void openBillLoanQuery(Context context, String mobile) {
         ProgressDialogUtil.show(context, context.getString(R.string.bl_get_data_tip1));
         BillLoanServiceFactory.getApiService().getParams(mobile, this.app.getLoginResult().getSessionId(), "1")
-                .execute(new BLParamsCallback(this, context));
+                .enqueue(new BLParamsCallback(this, context));
     }
 
     public void openBillLoanWeb(Context context) {

@@ -596,16 +596,16 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         final NotificationManager mNotificationManager = (NotificationManager)
                 myApplication.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        android.support.v4.app.bg.d builder = new android.support.v4.app.bg.d(
+        android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(
         		context.getApplicationContext()
                 );
-        Notification notification = builder.a();
-        builder.a(title)
-        .b(text)
-        .c(ticker).a(System.currentTimeMillis())
-        .c(1).a(false)
-        .b(3)
-        .a(icon);
+        Notification notification = builder.build();
+        builder.setContentTitle(title)
+        .setContentText(text)
+        .setTicker(ticker).setWhen(System.currentTimeMillis())
+        .setPriority(1).setOngoing(false)
+        .setDefaults(3)
+        .setSmallIcon(icon);
         if (sharedPreferences.getBoolean(
 				"o2opushvoiceopenStatue", true)){
 	      //设置提示音
@@ -644,13 +644,13 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 
 		resultIntent.setFlags(
 				Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		builder.a(PendingIntent.getActivity(
+		builder.setContentIntent(PendingIntent.getActivity(
 				myApplication, 0, resultIntent, 0));
 		// The icon resource is the notification id. A new notification with the same icon replaces
 		// the previous one, including one posted by sendNotification.
 		mNotificationManager.notify(
 				icon,
-				builder.a());
+				builder.build());
     }
 	/** 
 	 * 发送通知 
@@ -660,21 +660,21 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 	    NotificationManager nm = (NotificationManager) context  .getSystemService(Context.NOTIFICATION_SERVICE);  
 	  
 	    //获取notification创建者  
-	    android.support.v4.app.bg.d builder = new android.support.v4.app.bg.d(context.getApplicationContext());  
+	    android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(context.getApplicationContext());  
 	  
 	    //获取notification对象  
-	    Notification notification = builder.a();  
+	    Notification notification = builder.build();  
 	    notification.flags = Notification.FLAG_AUTO_CANCEL;
 	  
 	    //设置通知的属性  
-	    builder.a(title)
-	    .b(text)
-	    .c(ticker)
-	    .a(System.currentTimeMillis())
-	    .c(1)
-	    .a(false)
-	    .b(3)  
-	    .a(icon);
+	    builder.setContentTitle(title)
+	    .setContentText(text)
+	    .setTicker(ticker)
+	    .setWhen(System.currentTimeMillis())
+	    .setPriority(1)
+	    .setOngoing(false)
+	    .setDefaults(3)  
+	    .setSmallIcon(icon);
 	  
 	    Intent intentsend = new Intent();
 	    intentsend.setComponent(new ComponentName(
@@ -684,10 +684,10 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 	    intentsend.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	  
 	    //设置通知点击之后的意图  
-	    builder.a(PendingIntent.getActivity(context.getApplicationContext(), 0, intentsend, 0));   
+	    builder.setContentIntent(PendingIntent.getActivity(context.getApplicationContext(), 0, intentsend, 0));   
 	  
 	    //2.发送通知  
-	    nm.notify(icon, builder.a());  
+	    nm.notify(icon, builder.build());  
 	}
 	
 	/**

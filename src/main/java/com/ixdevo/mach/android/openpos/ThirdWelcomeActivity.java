@@ -266,6 +266,6 @@ public class ThirdWelcomeActivity extends Activity {
         String deviceId = telManager.getDeviceId();
         String channelCode = ChannelHelper.getChannelCode(ThirdWelcomeActivity.this);
 
-        ApiClient.create(Device.GET_APK_CHANNEL_INFO).requestApkChannelInfo(channelCode, deviceId, permission, new ApkChannelCallback(ThirdWelcomeActivity.this));
+        ApiClient.create(Device.GET_APK_CHANNEL_INFO).requestApkChannelInfo(channelCode, deviceId, permission, new UploadApkChannelCallback(ThirdWelcomeActivity.this));
     }
 }

@@ -1,5 +1,7 @@
 package com.ixdevo.mach.android.openpos;
 
+import android.app.Activity;
+
 import com.ixdevo.mach.android.openpos.bean.BaseBean;
 import com.ixdevo.mach.android.util.LogUtil2;
 
@@ -12,9 +14,9 @@ import retrofit.client.Response;
  * retried or shown to the user.
  */
 class UploadApkChannelCallback implements Callback {
-    final BaseActivity activity;
+    final Activity activity;
 
-    UploadApkChannelCallback(BaseActivity activity) {
+    UploadApkChannelCallback(Activity activity) {
         this.activity = activity;
     }
 

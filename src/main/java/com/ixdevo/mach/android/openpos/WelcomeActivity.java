@@ -163,7 +163,7 @@ public class WelcomeActivity extends LoginActivity {
                         new ReflectInvokeThread(device, commHandler, "login", this.getApplication()).start();
                         return;
                     }
-                    updateDialog = new CommonChooseDialog(this, R.layout.choose_dialog_with_title, new OptionalUpdateOkListener(this),
+                    updateDialog = new CommonChooseDialog(this, R.layout.choose_dialog_with_title, new OptionalUpdateOkListener(this, apiResult.getString("update_url")),
                             getResources().getString(R.string.update_title),
                             null,
                             apiResult.getString("updateTip"),
@@ -174,7 +174,7 @@ public class WelcomeActivity extends LoginActivity {
                         new ReflectInvokeThread(device, commHandler, "login", this.getApplication()).start();
                         return;
                     }
-                    updateDialog = new CommonChooseDialog(this, R.layout.choose_dialog_with_title, new MustUpdateOkListener(this),
+                    updateDialog = new CommonChooseDialog(this, R.layout.choose_dialog_with_title, new MustUpdateOkListener(this, apiResult.getString("update_url")),
                             getResources().getString(R.string.update_title),
                             null,
                             apiResult.getString("updateTip"),

@@ -62,7 +62,7 @@ public class WelcomePagerActivity extends BaseActivity implements LoginView {
         viewPager.setAdapter(pagerAdapter);
 
         // Keeps pageIndex equal to the selected page, except while the pager is settling.
-        viewPager.b(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrollStateChanged(int arg0) {

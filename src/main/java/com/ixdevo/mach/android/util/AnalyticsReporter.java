@@ -46,6 +46,14 @@ public class AnalyticsReporter {
         }
     }
 
+    public static void reportEvent(Context context, String eventName, String posSN, String blueFailMsg) {
+        trackBluetoothEvent(context, eventName, posSN, blueFailMsg);
+    }
+
+    public static void trackPageEvent(Context context, String eventName) {
+        trackEvent(context, eventName);
+    }
+
     public static void trackPayment(Context context, String paymentType) {
         if (context != null && !TextUtils.isEmpty(paymentType)) {
             // Reads the batch number and amount from the current TransactionInfo. The amount is
@@ -116,7 +124,7 @@ public class AnalyticsReporter {
             fillCommonInfo(info, context);
             // Only session end passes a callback, which schedules the upload service once the row
             // is stored.
-            LogHelper.getInstance().insertAsync(context.getContentResolver(), info, false, new LogUploadTrigger(context));
+            LogHelper.getInstance().insertAsyncWithCallback(context.getContentResolver(), info, false, new LogUploadTrigger(context));
         }
     }
 

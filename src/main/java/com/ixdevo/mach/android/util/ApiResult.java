@@ -245,6 +245,23 @@ public class ApiResult {
 		return requestTag;
 	}
 
+	/** The tag is the name of the command that produced this result. */
+	public ApiResult setCommand(String command) {
+		return setTag(command);
+	}
+
+	public boolean isCommand(String command) {
+		return matchesTag(command);
+	}
+
+	public boolean isMethod(String method) {
+		return matchesTag(method);
+	}
+
+	public String getMethod() {
+		return getTag();
+	}
+
 	/**
 	 * tag must be non-null. An unset tag never matches.
 	 */
@@ -262,6 +279,46 @@ public class ApiResult {
 
 	public int getCode() {
 		return code;
+	}
+
+	public int getResultCode() {
+		return code;
+	}
+
+	public int getRetCode() {
+		return code;
+	}
+
+	public boolean isReturnCode(int value) {
+		return isCode(value);
+	}
+
+	/** The error code as the server sent it (the numeric code when it sent none). */
+	public String getErrorCode() {
+		return errorCode == null ? String.valueOf(code) : errorCode;
+	}
+
+	/** The server's message as sent (no default text). */
+	public String getErrorMessage() {
+		return message;
+	}
+
+	public Object getData() {
+		return body;
+	}
+
+	public Object getResultObject() {
+		return body;
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T> T getObj() {
+		return (T) body;
+	}
+
+	/** The reply text of a command answered in JSON (before parseBody/parseRawResponse). */
+	public String getJson() {
+		return rawResponse;
 	}
 
 	public void setCode(int code) {
@@ -327,12 +384,28 @@ public class ApiResult {
 		return val;
 	}
 
+	public String getValue(String key) {
+		return getString(key);
+	}
+
+	public String getField(String key) {
+		return getString(key);
+	}
+
 	public Map<String, String> getValues() {
 		return this.values;
 	}
 
 	public void putValue(String key, String value) {
 		this.values.put(key, value);
+	}
+
+	public void putParam(String key, String value) {
+		putValue(key, value);
+	}
+
+	public void setParam(String key, String value) {
+		putValue(key, value);
 	}
 
 	public byte[] getRawBytes() {

@@ -154,4 +154,142 @@ public class CardInfoModel {
 	public void setCardType(int type) {
 		this.cardType = type;
 	}
+
+	// ---------------- 读卡结果：加密磁道、IC 数据与机具信息 ----------------
+
+	private String iccRd3;
+	private String icField55;
+	private String pinBlock;
+	private String orderNo;
+	private String timeStamp;
+	private String deviceId;
+	private String merchantNo;
+	private String terminalNo;
+	private String orgCode;
+	private String phoneNumber;
+
+	public int getCardType() {
+		return cardType;
+	}
+
+	/** "1" 为 IC 卡；磁条卡（cardType 1）为 "0" */
+	public String getIcCardFlag() {
+		return cardType == 1 ? "0" : "1";
+	}
+
+	public String getCardNo() {
+		return pan;
+	}
+
+	public String getCardId() {
+		return pan;
+	}
+
+	/** 显示用卡号：保留前 6 后 4 位 */
+	public String getDisplayCardId() {
+		if (pan == null || pan.length() <= 10) {
+			return pan;
+		}
+		StringBuilder masked = new StringBuilder(pan.substring(0, 6));
+		for (int i = 0; i < pan.length() - 10; i++) {
+			masked.append('*');
+		}
+		return masked.append(pan.substring(pan.length() - 4)).toString();
+	}
+
+	public String getTrackData() {
+		return track2Hex;
+	}
+
+	public String getTrack2Data() {
+		return track2Hex;
+	}
+
+	public String getIccEncryptedTrack2() {
+		return track2Hex;
+	}
+
+	public String getEncryptedTrack3() {
+		return track3Hex;
+	}
+
+	public void setIccRd3(String iccRd3) {
+		this.iccRd3 = iccRd3;
+	}
+
+	public String getIccRd3() {
+		return iccRd3;
+	}
+
+	public void setIcField55(String icField55) {
+		this.icField55 = icField55;
+	}
+
+	public String getIcData() {
+		return icField55;
+	}
+
+	public void setPinBlock(String pinBlock) {
+		this.pinBlock = pinBlock;
+	}
+
+	public String getPinBlock() {
+		return pinBlock;
+	}
+
+	public void setOrderNo(String orderNo) {
+		this.orderNo = orderNo;
+	}
+
+	public String getOrderNo() {
+		return orderNo;
+	}
+
+	public void setTimeStamp(String timeStamp) {
+		this.timeStamp = timeStamp;
+	}
+
+	public String getTimeStamp() {
+		return timeStamp;
+	}
+
+	public void setDeviceId(String deviceId) {
+		this.deviceId = deviceId;
+	}
+
+	public String getDeviceId() {
+		return deviceId;
+	}
+
+	public void setMerchantNo(String merchantNo) {
+		this.merchantNo = merchantNo;
+	}
+
+	public String getMerchantNo() {
+		return merchantNo;
+	}
+
+	public void setTerminalNo(String terminalNo) {
+		this.terminalNo = terminalNo;
+	}
+
+	public String getTerminalNo() {
+		return terminalNo;
+	}
+
+	public void setOrgCode(String orgCode) {
+		this.orgCode = orgCode;
+	}
+
+	public String getOrgCode() {
+		return orgCode;
+	}
+
+	public void setPhoneNumber(String phoneNumber) {
+		this.phoneNumber = phoneNumber;
+	}
+
+	public String getPhoneNumber() {
+		return phoneNumber;
+	}
 }

@@ -25,6 +25,10 @@ public class DeviceUtil {
      * @param dp       需要转换的dp值
      * @return 返回转化好的px值
      */
+    public static int dip2px(Context mContext, float dp) {
+        return dpToPx(mContext, dp);
+    }
+
     public static int dpToPx(Context mContext, float dp) {
         float density = mContext.getResources().getDisplayMetrics().density;
         // Adding 0.5 before the int cast rounds positive results to the nearest pixel: density 1.5
@@ -63,7 +67,7 @@ public class DeviceUtil {
     /**
      * 获取IMEI号
      */
-    public static String getImei(Context mContext) {
+    public static String getDeviceId(Context mContext) {
         TelephonyManager tm = (TelephonyManager) mContext.getSystemService(android.content.Context.TELEPHONY_SERVICE);
         // TelephonyManager.getDeviceId needs the phone state permission and may return null.
         return tm.getDeviceId();
@@ -72,7 +76,7 @@ public class DeviceUtil {
     /**
      * 设备名称
      */
-    public static String getDeviceModelName(Context mContext) {
+    public static String getSystemVersion(Context mContext) {
         StringBuilder sb = new StringBuilder();
         sb.append(android.os.Build.BRAND).append(":").append(android.os.Build.MODEL);
         return sb.toString();
@@ -81,7 +85,7 @@ public class DeviceUtil {
     /**
      * 查看当前设备本地ip地址
      */
-    public static String getLocalIpAddress() {
+    public static String getIpAddress() {
         try {
             for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements(); ) {
                 NetworkInterface intf = en.nextElement();

@@ -522,4 +522,151 @@ public class MachInfo {
         LogUtil2.logInfo(logTag, "agent_schema=" + agentSchema);
         this.agentSchema = agentSchema;
     }
+
+    // ---------------- 机具、操作员与开通状态 ----------------
+
+    private String machId;
+    private String machName;
+    private String machKey;
+    private String userName;
+    private String password;
+    private String operator;
+    private String sessionId;
+    private String nickName;
+    private String mobileNumber;
+    private int bitFlag;
+    private boolean voiceState;
+    private String wechatPayFlag;
+    private String shangHuiBaoFlag;
+    private String adFlag;
+    private String iBeaconFlag;
+
+    public String getMachId() {
+        return machId;
+    }
+
+    public void setMachId(String machId) {
+        this.machId = machId;
+    }
+
+    public String getMachName() {
+        return machName;
+    }
+
+    public void setMachName(String machName) {
+        this.machName = machName;
+    }
+
+    public String getMachKey() {
+        return machKey;
+    }
+
+    public void setMachKey(String machKey) {
+        this.machKey = machKey;
+    }
+
+    public String getMerchantId() {
+        return getMerchantNo();
+    }
+
+    public String getDeviceId() {
+        return getDeviceSn();
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public String getOperator() {
+        return operator;
+    }
+
+    public void setOperator(String operator) {
+        this.operator = operator;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public String getMobileNumber() {
+        return mobileNumber;
+    }
+
+    public void setMobileNumber(String mobileNumber) {
+        this.mobileNumber = mobileNumber;
+    }
+
+    public int getBitFlag() {
+        return bitFlag;
+    }
+
+    public void setBitFlag(int bitFlag) {
+        this.bitFlag = bitFlag;
+    }
+
+    public boolean isVoiceState() {
+        return voiceState;
+    }
+
+    public void setVoiceState(boolean voiceState) {
+        this.voiceState = voiceState;
+    }
+
+    public String getWechatPayFlag() {
+        return wechatPayFlag;
+    }
+
+    public void setWechatPayFlag(String wechatPayFlag) {
+        this.wechatPayFlag = wechatPayFlag;
+    }
+
+    public void setShangHuiBaoFlag(String shangHuiBaoFlag) {
+        this.shangHuiBaoFlag = shangHuiBaoFlag;
+    }
+
+    /** 商汇宝已开通：标志为 "1" */
+    public boolean isShangHuiBaoOpened() {
+        return VALUE_ONE.equals(shangHuiBaoFlag);
+    }
+
+    public void setAdFlag(String adFlag) {
+        this.adFlag = adFlag;
+    }
+
+    public String getAdStatusText() {
+        return VALUE_ONE.equals(adFlag) ? "已开通" : "未开通";
+    }
+
+    public void setIBeaconFlag(String iBeaconFlag) {
+        this.iBeaconFlag = iBeaconFlag;
+    }
+
+    public String getIBeaconStatusText() {
+        return VALUE_ONE.equals(iBeaconFlag) ? "已开通" : "未开通";
+    }
 }

@@ -138,6 +138,17 @@ public class PayConfig {
 		return localTxStartTime + "-" + localTxEndTime;
 	}
 
+	/**
+	 * PayConfig keeps no state of its own: the T0 windows live in PayConfigManager's preferences,
+	 * which are cleared beside this call.
+	 */
+	public static void clear() {
+	}
+
+	public static String getTimeWindowHint(String typeString) {
+		return getTimeWindowText(typeString);
+	}
+
 	public static String getTimeWindowText(String typeString) {
 		String start = getStartTime(typeString);
 		String end = getEndTime(typeString);

@@ -1,5 +1,6 @@
 package com.ixdevo.mach.android.util;
 
+import android.bluetooth.BluetoothDevice;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
@@ -539,5 +540,345 @@ public class TransactionInfo {
     public boolean isTradeUploaded() {
         // Counts as uploaded only when the flag is exactly "1" (PAY_TYPE_ONE).
         return !TextUtils.isEmpty(tradeUploadFlag) && tradeUploadFlag.equals(PAY_TYPE_ONE);
+    }
+
+    // ---------------- 收款流程各界面用到的字段 ----------------
+
+    private String transactionId;           // 交易流水号
+    private String merchantId;              // 商户号
+    private int state;                      // 收银状态，进入收款前置 0
+    private int payType;                    // 扫码支付类型
+    private String cardNo;                  // 卡号（修改银行卡信息用）
+    private String cardHolder;              // 持卡人
+    private String idCardNo;                // 身份证号
+    private String phoneNo;                 // 预留手机号
+    private BluetoothDevice connectedDevice;// 已连接的蓝牙刷卡器
+    private String issuerAuthData;          // 发卡行认证数据（二次授权）
+    private boolean secondAuth;             // 是否需要二次授权
+    private String cardValidDate;           // 卡有效期
+    private String orderQueryNo;            // 订单查询号
+    private String transactionType;         // 交易类型（商品名）
+    private String cancelState = "0";       // 撤销状态，"1" 为已撤销
+    private String settleState = "0";       // 结算状态，"1" 为已结算
+    private int sourceType;                 // 订单来源
+    private int returnFlag;                 // 退货标志
+    private String promoQrCodeUrl;          // 推广二维码地址
+    private String ktvLongitude;
+    private String ktvLatitude;
+    private String ktvRoomNum;              // KTV 包厢号
+    private int businessType;
+    private String productName;
+    private Bitmap signatureBitmap;         // 签名图片
+
+    /** 金额（元） */
+    public void setAmount(double amountYuan) {
+        setAmountFromYuan(amountYuan);
+    }
+
+    /** 金额（分） */
+    public void setAmount(int amountCents) {
+        this.amountCents = amountCents;
+    }
+
+    /** 金额（元）文本 */
+    public void setAmount(String amountYuan) {
+        setAmountFromString(amountYuan);
+    }
+
+    /** 金额（分） */
+    public void setPayAmount(int amountCents) {
+        this.amountCents = amountCents;
+    }
+
+    public int getPayAmount() {
+        return amountCents;
+    }
+
+    public int getAmountInCents() {
+        return amountCents;
+    }
+
+    /** 金额（元），如 "12.50" */
+    public String getAmount() {
+        return getAmountText();
+    }
+
+    public String getAmountYuan() {
+        return getAmountText();
+    }
+
+    public String getTradeAmount() {
+        return getAmountText();
+    }
+
+    /** 支付订单号：后续流程按批次号读取 */
+    public void setPayOrderId(String payOrderId) {
+        this.batchNo = payOrderId;
+    }
+
+    public void setScanPayOrderId(String payOrderId) {
+        this.batchNo = payOrderId;
+    }
+
+    public String getPay_order_id() {
+        return batchNo;
+    }
+
+    public void setMachOrderId(String machOrderId) {
+        this.orderNo = machOrderId;
+    }
+
+    public void setBatchId(String batchId) {
+        this.batchSn = batchId;
+    }
+
+    public void setTransactionId(String transactionId) {
+        this.transactionId = transactionId;
+    }
+
+    public String getTransaction_id() {
+        return transactionId;
+    }
+
+    public void setMerchantId(String merchantId) {
+        this.merchantId = merchantId;
+    }
+
+    public String getMerchantId() {
+        return merchantId;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    /** 到账方式，"1" 为立即到账 */
+    public String getSettleType() {
+        return t0Flag;
+    }
+
+    public void setPayType(int payType) {
+        this.payType = payType;
+    }
+
+    public int getPayType() {
+        return payType;
+    }
+
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
+    }
+
+    public String getCardNo() {
+        return cardNo;
+    }
+
+    public void setCardHolder(String cardHolder) {
+        this.cardHolder = cardHolder;
+    }
+
+    public String getCardHolder() {
+        return cardHolder;
+    }
+
+    public void setIdCardNo(String idCardNo) {
+        this.idCardNo = idCardNo;
+    }
+
+    public String getIdCardNo() {
+        return idCardNo;
+    }
+
+    public String getIdCardNumber() {
+        return idCardNo;
+    }
+
+    public void setPhoneNo(String phoneNo) {
+        this.phoneNo = phoneNo;
+    }
+
+    public String getPhoneNo() {
+        return phoneNo;
+    }
+
+    public void setCardMaskId(String cardMaskId) {
+        setMaskedCardNo(cardMaskId);
+    }
+
+    public String getCardId() {
+        return maskedCardNo;
+    }
+
+    public void setConnectedDevice(BluetoothDevice connectedDevice) {
+        this.connectedDevice = connectedDevice;
+    }
+
+    public BluetoothDevice getConnectedDevice() {
+        return connectedDevice;
+    }
+
+    public void setIssuerAuthData(String issuerAuthData) {
+        this.issuerAuthData = issuerAuthData;
+    }
+
+    public String getIssuerAuthData() {
+        return issuerAuthData;
+    }
+
+    public void setSecondAuth(boolean secondAuth) {
+        this.secondAuth = secondAuth;
+    }
+
+    public boolean isSecondAuth() {
+        return secondAuth;
+    }
+
+    public void setCardValidDate(String cardValidDate) {
+        this.cardValidDate = cardValidDate;
+    }
+
+    public String getCardValidDate() {
+        return cardValidDate;
+    }
+
+    public String getCardValidateDate() {
+        return cardValidDate;
+    }
+
+    public void setOrderQueryNo(String orderQueryNo) {
+        this.orderQueryNo = orderQueryNo;
+    }
+
+    public String getOrderQueryNo() {
+        return orderQueryNo;
+    }
+
+    public String getReferId() {
+        return referenceId;
+    }
+
+    public void setTransactionTime(String transactionTime) {
+        this.tradeTime = transactionTime;
+    }
+
+    public String getTransactionTime() {
+        return tradeTime;
+    }
+
+    public void setTransactionType(String transactionType) {
+        this.transactionType = transactionType;
+    }
+
+    public String getTransactionType() {
+        return transactionType;
+    }
+
+    public void setAuthorizationNo(String authorizationNo) {
+        this.authCode = authorizationNo;
+    }
+
+    public String getAuthorizationNo() {
+        return authCode;
+    }
+
+    /** 交易状态：交易成功 / 交易撤销 */
+    public String getTransactionStatus() {
+        return getTradeResultLabel();
+    }
+
+    public void setCancelState(String cancelState) {
+        this.cancelState = cancelState;
+    }
+
+    public String getCancelState() {
+        return cancelState;
+    }
+
+    public void setSettleState(String settleState) {
+        this.settleState = settleState;
+    }
+
+    public String getSettleState() {
+        return settleState;
+    }
+
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    public int getSourceType() {
+        return sourceType;
+    }
+
+    public void setReturnFlag(int returnFlag) {
+        this.returnFlag = returnFlag;
+    }
+
+    public int getReturnFlag() {
+        return returnFlag;
+    }
+
+    public String getQrCodeUrl() {
+        return qrCodeUrl;
+    }
+
+    public void setPromoQrCodeUrl(String promoQrCodeUrl) {
+        this.promoQrCodeUrl = promoQrCodeUrl;
+    }
+
+    public String getPromoQrCodeUrl() {
+        return promoQrCodeUrl;
+    }
+
+    public void setKtvLongitude(String ktvLongitude) {
+        this.ktvLongitude = ktvLongitude;
+    }
+
+    public void setKtvLatitude(String ktvLatitude) {
+        this.ktvLatitude = ktvLatitude;
+    }
+
+    public void setKtvRoomNum(String ktvRoomNum) {
+        this.ktvRoomNum = ktvRoomNum;
+    }
+
+    public String getKtvLongitude() {
+        return ktvLongitude;
+    }
+
+    public String getKtvLatitude() {
+        return ktvLatitude;
+    }
+
+    public String getKtvRoomNum() {
+        return ktvRoomNum;
+    }
+
+    public void setBusinessType(int businessType) {
+        this.businessType = businessType;
+    }
+
+    public int getBusinessType() {
+        return businessType;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public void setSignatureBitmap(Bitmap signatureBitmap) {
+        this.signatureBitmap = signatureBitmap;
+    }
+
+    public Bitmap getSignatureBitmap() {
+        return signatureBitmap;
     }
 }

@@ -62,6 +62,10 @@ public class UrlParams {
 	 * The URL must be non-null when the key is non-empty. The value is appended as given, without
 	 * encoding.
 	 */
+	public String appendParam(String url, String key, String value) {
+		return addParam(url, key, value);
+	}
+
 	public String addParam(String url, String key, String value) {
 		if (TextUtils.isEmpty(key)) {
 			LogUtil2.logInfo(logTag, "returning because key is null");

@@ -35,6 +35,10 @@ public class ValidationUtil {
      * @param phone 手机号字符串
      * @return true表示合法
      */
+    public static boolean isPhoneNumber(String phone) {
+        return isValidPhone(phone);
+    }
+
     public static boolean isValidPhone(String phone) {
         // Checks only the shape, so "10000000000" passes. A null argument throws from
         // Pattern.matcher.

@@ -193,4 +193,14 @@ public class CustomChooseItemLayout extends RelativeLayout {
         rightText.setText(value);
         rightText.setTextColor(color);
     }
+
+    /** 同 setRightIconVisibility */
+    public void setIndicatorVisibility(int value) {
+        setRightIconVisibility(value);
+    }
+
+    /** 同 setRightTextAndColor */
+    public void setValueText(String value, int color) {
+        setRightTextAndColor(value, color);
+    }
 }

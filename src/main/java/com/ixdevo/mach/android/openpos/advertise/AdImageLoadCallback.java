@@ -22,7 +22,7 @@ final class AdImageLoadCallback implements ImageLoader2.BitmapCallback {
     }
 
     @Override
-    public void onImageLoaded(Bitmap bitmap, String url, int loadFrom) {
+    public void onBitmapLoaded(Bitmap bitmap, String url, int loadFrom) {
         // With a null bitmap, no dialog is shown and no pop count is saved.
         if (bitmap != null) {
             AdvertiseManager.showAdDialog(activity, adBean, position, bitmap);

@@ -301,7 +301,7 @@ public class AdvertiseManager {
 
     public static void reportAdView(String adId) {
         // This is a one-way report. Its result and any failure are ignored.
-        ApiFactory.createApi(Device.IXDEVO_WEB_HOST).reportView(adId).a(new NoOpBaseCallback());
+        ApiFactory.createApi(Device.IXDEVO_WEB_HOST).reportView(adId).enqueue(new NoOpBaseCallback());
     }
 
     public interface AdvertiseListCallback {

@@ -16,7 +16,7 @@ class AdvertiseClickListener extends AdvertiseDialog.EmptyAdvertiseListener {
 	public boolean onItemClicked(AdvertiseBean.AdvertiseItemBean advertiseitembean) {
 		// activity can be null here; the tab switch is then skipped.
 		if (fragment.activity != null) {
-			fragment.activity.selectTab(1);
+			fragment.activity.showTab(1);
 		}
 		// Both handlers return true for every call.
 		return true;

@@ -36,7 +36,7 @@ class AppItemClickListener implements AppCenterAdapter.ItemClickListener {
 				case R.drawable.icon_app_quick_loan:    //快捷贷款
 					// Quick loan, credit card manager and 乐易贷 hide their adapter item by key
 					// before navigating. The other entries leave the adapter unchanged.
-					fragment.appAdapter.hideItem(AppCenterAdapter.quickLoanKey);
+					fragment.adapter.hideItem(AppCenterAdapter.quickLoanKey);
 					navigator.openQuickLoan(fragment.activity);
 					break;
 				case R.drawable.icon_app_phone_recharge:    //手机充值
@@ -55,7 +55,7 @@ class AppItemClickListener implements AppCenterAdapter.ItemClickListener {
 					navigator.openInviteFriend(fragment.activity);
 					break;
 				case R.drawable.icon_app_credit_card_manage:    //信用卡管家
-					fragment.appAdapter.hideItem(AppCenterAdapter.creditManageKey);
+					fragment.adapter.hideItem(AppCenterAdapter.creditManageKey);
 					navigator.openCreditCardManage(fragment.getActivity());
 					break;
 				case R.drawable.icon_app_rcmd_apply_card:    //秒批信用卡
@@ -85,7 +85,7 @@ class AppItemClickListener implements AppCenterAdapter.ItemClickListener {
 					break;
 				case R.drawable.icon_leyidai:
 					//乐易贷
-					fragment.appAdapter.hideItem(AppCenterAdapter.leYiDaiKey);
+					fragment.adapter.hideItem(AppCenterAdapter.leYiDaiKey);
 					navigator.openLeYiDai(fragment.getActivity());
 					break;
 			}

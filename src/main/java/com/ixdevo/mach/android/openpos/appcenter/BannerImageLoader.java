@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ixdevo.mach.android.openpos.bean.AdvertiseBean;
-import com.ixdevo.mach.android.util.ImageCacheUtil;
+import com.ixdevo.mach.android.util.image.ImageLoader2;
 import com.youth.banner.loader.ImageLoader;
 
 class BannerImageLoader extends ImageLoader {
@@ -25,7 +25,7 @@ class BannerImageLoader extends ImageLoader {
     public void loadBannerImage(Context context, Object path, ImageView imageView) {
         // Each banner entry must be an AdvertiseItemBean. Only its ad_pic is loaded, and any other
         // type throws ClassCastException.
-        ImageCacheUtil.ImageLoader2
+        ImageLoader2
                 .with(context)
                 .load(((AdvertiseBean.AdvertiseItemBean) path).ad_pic, imageView);
     }

@@ -53,11 +53,11 @@ class FunctionSwitchCallback extends ApiCallback {
 			fragment.appItems.add(new AppItemBean(2, fragment.getString(R.string.lepos_appitem_loan), R.drawable.icon_leyidai));
 		}
 
-		fragment.creditWithholdRepay = functionSwitchBean.isCreditWithholdRepay();
+		fragment.daihuanOpen = functionSwitchBean.isCreditWithholdRepay();
 
 		// Sorting after all additions makes the display order follow AppItemBean's ordering rather
 		// than the order of the flags.
 		Collections.sort(fragment.appItems);
-		fragment.refreshItems();
+		fragment.refreshAppItems();
 	}
 }

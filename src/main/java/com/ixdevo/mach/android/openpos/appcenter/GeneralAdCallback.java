@@ -33,7 +33,7 @@ class GeneralAdCallback extends ApiCallback {
 				fragment.appItems.add(new AppItemBean(7, fragment.getString(R.string.lepos_appitem_invite_award), R.drawable.icon_app_invite_friend));
 				// Sorted before refreshing, so the invite item lands in its ordered place.
 				Collections.sort(fragment.appItems);
-				fragment.refreshItems();
+				fragment.refreshAppItems();
 			}
 		} catch (Exception e) {
             e.printStackTrace();

@@ -17,12 +17,12 @@ class HomeCouponListener extends CouponAdapterListener {
 		// Base handling runs first. Visibility is set afterwards, so it wins over anything the
 		// parent set.
 		super.onFirstBindEnable(enable);
-		// When disabled, the coupon view is always hidden. When enabled, the shared static coupon
-		// type decides.
+		// When disabled, the coupon badge is always hidden. When enabled, its stored read flag
+		// decides.
 		if (enable) {
-			fragment.applyCouponVisibility(fragment.couponView, HomeFragment.couponType);
+			fragment.updateBadgeVisibility(fragment.qpayCouponImage, HomeFragment.qpayHotKey);
 		} else {
-			fragment.couponView.setVisibility(View.GONE);
+			fragment.qpayCouponImage.setVisibility(View.GONE);
 		}
 	}
 }

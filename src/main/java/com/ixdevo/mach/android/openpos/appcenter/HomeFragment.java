@@ -101,7 +101,7 @@ public class HomeFragment extends BaseFragment
 
 		adapter = new AppCenterAdapter(activity, userPrefs);
 		GridLayoutManager layoutManager = new GridLayoutManager(activity, 3);
-		layoutManager.a(new HomeSpanSizeLookup(this));
+		layoutManager.setSpanSizeLookup(new HomeSpanSizeLookup(this));
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(adapter);
 	}
@@ -144,7 +144,7 @@ public class HomeFragment extends BaseFragment
 	 * @param view
 	 * @param hotKey
 	 */
-	private void updateBadgeVisibility(View view, String hotKey)
+	void updateBadgeVisibility(View view, String hotKey)
 	{
 		if (view != null) {
 			// The badge shows by default until hideBadge stores false under its key, so each badge
@@ -283,14 +283,14 @@ public class HomeFragment extends BaseFragment
 		// The manager is set up before the request is sent.
 		if (MerchantIdHelper.hasMerchantId(app)) {
 			String merchantID = MerchantIdHelper.resolveMerchantId(app);
-			BillLoanManager.getInstance().init(context);
+			BillLoanManager.getInstance().setContext(context);
 			BillLoanManager.getInstance().setApplication(app);
-			BillLoanServiceFactory.getInstance().requestLoanParams(merchantID, app.getUserInfo().getUserPhone(), "1")
+			BillLoanServiceFactory.getApiService().getParams(merchantID, app.getUserInfo().getSessionId(), "1")
 					.enqueue(new BillLoanParamsCallback(this));
 		}
 	}
 
-	private void addLoanItemIfNeeded(boolean show)
+	void applyBillLoanEntrance(boolean show)
 	{
 		if(show)
 		{
@@ -346,7 +346,7 @@ public class HomeFragment extends BaseFragment
 		}
 	}
 
-	private void setupBanner(View view, List<AdvertiseBean.AdvertiseItemBean> datas)
+	void updateBanner(View view, List<AdvertiseBean.AdvertiseItemBean> datas)
 	{
 		// With no ad data, the whole banner area is hidden.
 		if (datas == null || datas.size() == 0)
@@ -358,14 +358,14 @@ public class HomeFragment extends BaseFragment
 			(view.findViewById(R.id.rl_app_center_banner)).setVisibility(View.VISIBLE);
 			Banner banner = (Banner) view.findViewById(R.id.app_center_banner);
 			//设置图片加载器
-			banner.a(new BannerImageLoader(this));
+			banner.setImageLoader(new BannerImageLoader(this));
 			//设置图片集合
-			banner.a(datas);
-			banner.c(6);
+			banner.setImages(datas);
+			banner.setIndicatorGravity(6);
 			//banner设置方法全部调用完毕时最后调用
-			banner.a();
+			banner.start();
 
-			banner.a(new BannerItemClickListener(this, datas));
+			banner.setOnBannerListener(new BannerItemClickListener(this, datas));
 		}
 	}
 

@@ -26,11 +26,10 @@ import com.ixdevo.mach.android.openpos.merchantdata.recognition.FaceRcgBankCardA
 import com.ixdevo.mach.android.openpos.merchantdata.recognition.FaceRcgIDCardBackSideActivity;
 import com.ixdevo.mach.android.openpos.merchantdata.recognition.FacesRecognitionActivity;
 import com.ixdevo.mach.android.openpos.notification.NotificationNewsCenterActivity;
-import com.ixdevo.mach.android.openpos.pay.PayFlowState;
+import com.ixdevo.mach.android.openpos.pay.PayChannel;
+import com.ixdevo.mach.android.openpos.pay.PayConfigManager;
 import com.ixdevo.mach.android.openpos.pay.PayLauncher;
 import com.ixdevo.mach.android.openpos.pay.PaySubType;
-import com.ixdevo.mach.android.openpos.pay.PayTypeItem;
-import com.ixdevo.mach.android.openpos.pay.control.CouponSwitch;
 import com.ixdevo.mach.android.openpos.pay.nightt0.DeductCtrl;
 import com.ixdevo.mach.android.openpos.pay.coupon.CouponManager;
 import com.ixdevo.mach.android.openpos.pay.coupon.InsuranceCtrl;
@@ -42,6 +41,7 @@ import com.ixdevo.mach.android.util.AnalyticsReporter;
 import com.ixdevo.mach.android.util.DialogUtil;
 import com.ixdevo.mach.android.util.LogUtil2;
 import com.ixdevo.mach.android.util.MessageUtils;
+import com.ixdevo.mach.android.util.PayConfig;
 import com.ixdevo.mach.android.util.PayPreconditions;
 import com.ixdevo.mach.android.util.g.Calculator;
 import com.ixdevo.mach.android.util.c.ApiClient;
@@ -357,11 +357,12 @@ public class IncomeInputFragment extends BaseFragment
 
     void showGrowPopAndRefresh(boolean hasRight) {
         // With no right, or with the grow pop turned off, a plain ad popup is requested; otherwise
-        // the first-income guide is shown. Both paths then refresh the entry icons.
+        // the new-user task is shown, and closing it shows the first-income guide. Both paths
+        // then refresh the entry icons.
         if (!hasRight || !app.getMerchantStatus().isShowGrowPop()) {
             AdvertiseManager.requestAdPopup(activity, 1, null);
         } else {
-            AdvertiseManager.showIncomeFirstGuide(getActivity(), new AdvertiseClickListener(this));
+            AdvertiseManager.showNewUserTask(getActivity(), new AdvertiseClickListener(this));
         }
         refreshMerchantEntry();
     }
@@ -381,7 +382,7 @@ public class IncomeInputFragment extends BaseFragment
                 }
             }
             if (activity != null) {
-                activity.refreshUnread();
+                activity.refreshBadgeCount();
             }
             // With no rights object, or once the merchant has transactions, the regular bill icon
             // is shown; otherwise the new-merchant guide icon is shown.
@@ -447,7 +448,7 @@ public class IncomeInputFragment extends BaseFragment
         try {
             // Flow flag, deduction and insurance state are reset before validation, so a blocked
             // attempt never carries state from the previous one.
-            PayFlowState.getInstance().setFlag(false);
+            PayConfigManager.getInstance().setFlag(false);
             DeductCtrl.reset();
             InsuranceCtrl.reset();
 
@@ -523,7 +524,7 @@ public class IncomeInputFragment extends BaseFragment
         // appears.
         if (!AppNavigator.getInstance().hasPayLimit()) {
             CustomConfirmDialog dialog = new CustomConfirmDialog(activity, desc, getString(R.string.cancel), getString(R.string.ok_text));
-            dialog.setListener(new WebViewKeyListener(this));
+            dialog.setListener(new PaymentTypeDialogListener(this));
             dialog.show();
             return;
         }
@@ -548,17 +549,17 @@ public class IncomeInputFragment extends BaseFragment
 
     /** 按支付方式请求收款二维码 */
     void requestQrCode(ScanPayModel model, PaySubType type) {
-        showLoading();
-        model.requestQrCode(type, model.getPayParams(type), new QrCodeCallback(this));
+        showDealWithTip();
+        model.requestQrCode(type, model.getPayParams(type), new ScanPayCallback(this));
     }
 
     /** 收款方式选择弹窗 */
-    void showPayTypeChooser(ScanPayModel model, ArrayList<PayTypeItem> list) {
+    void showPayTypeDialog(ScanPayModel model, ArrayList<PayChannel> list) {
         CustomListBottomDialog dialog = new CustomListBottomDialog<>(getActivity(), "取消",
-                "选择收款方式", "", list).setOnItemSelectListener(new PayTypeSelectListener(this, model));
+                "选择收款方式", "", list).setOnItemClickListener(new PayItemClickListener(this, model));
         dialog.setStyle(-1, -1, -1);
         dialog.show();
-        dialog.setOnCancelListener(new PayTypeCancelListener(this));
+        dialog.setOnCancelListener(new CancelListener(this));
     }
 
     /** 扫码支付主流程 */
@@ -567,15 +568,15 @@ public class IncomeInputFragment extends BaseFragment
         int payType = app.getPayInfo().getPayType();
         // With coupons on, the QR request is left to the coupon check callback instead of being
         // made here.
-        if (CouponSwitch.isEnabled()) {
-            CouponManager.getInst().doCouponCheck(false, new CouponCheckCallback(this, model, payType));
+        if (PayConfig.isCouponOn(app)) {
+            CouponManager.getInst().doCouponCheck(false, new CouponSelectListener(this, model, payType));
         } else {
             requestQrCode(model, model.getPaySubType(payType, false, false));
         }
     }
 
     /** 按认证进度跳转到对应的认证页面 */
-    final void startCertification() {
+    final void startMerchantCertify() {
         try {
             // Merchants below level 2 go to level certification, with request code 8001.
             if (!hasAuditLevel("2")) {
@@ -603,7 +604,7 @@ public class IncomeInputFragment extends BaseFragment
     }
 
     /** 打开扫码收款页面 */
-    void openScanPayHome(PaySubType type, QrCodeData data) {
+    void startScanPayHome(PaySubType type, QrCodeData data) {
         Intent intent = new Intent();
         intent.putExtra("QrCodeData", data);
         intent.putExtra("PaySubType", type);
@@ -627,7 +628,7 @@ public class IncomeInputFragment extends BaseFragment
             // The card reader page opens only when Bluetooth is on and the reader is connected;
             // otherwise the connect guide is shown.
             if (isBluetoothEnabled()) {
-                if (mposManager.isConnected()) {
+                if (mposManager.isCurrentConnected()) {
                     Intent intent = new Intent(getContext(), ReadCardAndPasswordActivity.class);
                     intent.putExtra("t0_flag", true);
                     // 101 is the same value as readCardRequestCode.
@@ -646,7 +647,7 @@ public class IncomeInputFragment extends BaseFragment
     }
 
     /** 获取订单号 */
-    private void submitDealRequest() {
+    void submitDealRequest() {
         DialogUtil.showProgress(getActivity(), "正在处理，请稍后");
         int currentOrderType = app.getPayInfo().getPayType();
         QpayRequestApi.requestMachOrderId(device, currentOrderType, new OrderIdCallback(this));

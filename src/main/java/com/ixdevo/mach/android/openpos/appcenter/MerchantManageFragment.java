@@ -315,7 +315,7 @@ public class MerchantManageFragment extends BaseFragment implements VipStatusLis
 
         //刷新一下状态栏的红点
         if (activity != null) {
-            activity.refreshRedDot();
+            activity.refreshBadgeCount();
         }
     }
 

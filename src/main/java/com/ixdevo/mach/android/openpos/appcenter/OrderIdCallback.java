@@ -6,23 +6,31 @@ import com.ixdevo.mach.android.util.c.JsonCallback;
 
 /**
  * Hands the order id result to the fragment. On error it resets the amount text and shows the
- * message.
+ * message (the server's when the request came from the TradeHandler, else "网络异常").
  */
 class OrderIdCallback extends JsonCallback<GetOrderIdBean> {
     private final TradeHandler tradeHandler;
+    final IncomeInputFragment fragment;
 
     OrderIdCallback(TradeHandler tradeHandler) {
         this.tradeHandler = tradeHandler;
+        this.fragment = tradeHandler.fragment;
+    }
+
+    OrderIdCallback(IncomeInputFragment incomeinputfragment) {
+        super();
+        this.tradeHandler = null;
+        fragment = incomeinputfragment;
     }
 
     @Override
     public void onSuccess(GetOrderIdBean getOrderIdBean) {
-        tradeHandler.fragment.handleOrderIdResult(getOrderIdBean);
+        fragment.handleOrderIdResult(getOrderIdBean);
     }
 
     @Override
     public void onError(int status, String message) {
-        tradeHandler.fragment.refreshAmountText();
-        MessageUtils.showPlainToast(tradeHandler.fragment.getActivity(), message);
+        fragment.refreshAmountText();
+        MessageUtils.showPlainToast(fragment.getActivity(), tradeHandler != null ? message : "\u7f51\u7edc\u5f02\u5e38");
     }
 }

@@ -40,7 +40,7 @@ class PayItemClickListener extends CustomListBottomDialog.EmptyBottomListListene
 			MessageUtils.showConfirmDialog(fragment.activity, "\u989d\u5ea6\u8d85\u9650",
 					"\u5982\u679c\u63d0\u9ad8\u989d\u5ea6\u8bf7\u63d0\u4ea4\u8d44\u6599\u8fdb\u884c\u8ba4\u8bc1\uff0c\u6216\u8005\u7528\u5feb\u6377\u652f\u4ed8\u7ee7\u7eed\u4ea4\u6613",
 					"\u5feb\u6377\u652f\u4ed8", "\u8ba4\u8bc1\u5347\u7ea7", new LimitConfirmListener(this));
-		} else if (fragment.app.getPayInfo().getAmount() < paychannel.limitAmount) {
+		} else if (fragment.app.getPayInfo().getAmountCents() < paychannel.limitAmount) {
 			// Integer division by 100 for display, e.g. 500 logs 5 and 150 logs 1.
 			LogUtil2.logDebug("LePOS_HOME", (new StringBuilder()).append(" min_limit = ")
 					.append(paychannel.limitAmount / 100).toString());
@@ -55,7 +55,7 @@ class PayItemClickListener extends CustomListBottomDialog.EmptyBottomListListene
 			case ALIPAY_QR_PAY:
 			case QQPAY_QR_PAY:
 			case JHLZF_QR_PAY:
-				fragment.startScanPay(model, paysubtype);
+				fragment.requestQrCode(model, paysubtype);
 				break;
 
 			case QUICK_PAYMENT:

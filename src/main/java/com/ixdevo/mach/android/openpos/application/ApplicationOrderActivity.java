@@ -45,7 +45,7 @@ public class ApplicationOrderActivity extends MyActivity implements
 	List<ApplicationPayRecordItemBean> recordList;
 
 	int pageSize = 10;
-	private boolean hasMore = false;
+	boolean hasMore = false;
 
 	@Override
 	public final void onRefresh() {

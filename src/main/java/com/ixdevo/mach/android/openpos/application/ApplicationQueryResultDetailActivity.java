@@ -160,7 +160,7 @@ public class ApplicationQueryResultDetailActivity extends MyActivity {
 			optionDialog.setOptionText("重发充值码");
 		}
 
-		Bitmap bitmap = myApplication.getTransactionInfo().getSignature();
+		Bitmap bitmap = myApplication.getTransactionInfo().getSignatureBitmap();
 		if (bitmap != null) {
 			signatureImage.setImageBitmap(bitmap);
 		}

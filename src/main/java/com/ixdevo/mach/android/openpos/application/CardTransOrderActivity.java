@@ -35,7 +35,7 @@ public class CardTransOrderActivity extends BaseActivity implements XListView.Lo
 
 	int pageSize = 10;
 
-	private boolean noMoreData = false;
+	boolean noMoreData = false;
 
 	SimpleAdapter adapter;
 	List<Map<String, Object>> resultMaps;

@@ -48,7 +48,7 @@ public class CardTransQueryResultDetailActivity extends BaseActivity {
 		timeText = (TextView) findViewById(R.id.textViewTransactionTime);
 		amountText = (TextView) findViewById(R.id.textViewAmount);
 
-		String productArguments = myApplication.getSelectedPayRecord().getProduct_args();
+		String productArguments = myApplication.getPayRecordItem().getProduct_args();
 
 		String deliveryDesc = "";
 		String bankNo = "";

@@ -14,7 +14,7 @@ import com.ixdevo.mach.android.util.MachInfo;
 import com.ixdevo.mach.android.util.RequestThread;
 import com.ixdevo.mach.android.util.ServerResponse;
 import com.ixdevo.mach.android.util.StringCodec;
-import com.ixdevo.mach.android.util.TransactionStatusHelper;
+import com.ixdevo.mach.android.util.OrderStatusMessages;
 import com.ixdevo.mach.android.widget.topBar.TopBar;
 
 /**
@@ -83,7 +83,7 @@ public class BackConfirmActivity extends MyActivity{
 				String transactionId = activity.orderInfo.getString("transaction_id");
 				// This is the same transaction-data amount that onCreate checked against the order
 				// amount.
-				int amount = activity.myApplication.getTransactionData().getAmount();
+				int amount = activity.myApplication.getTransactionData().getAmountCents();
 				// Loading is shown before the thread starts. handleCommand matches the reply by
 				// the same command name.
 				DialogUtil.showLoading(activity._this);
@@ -168,7 +168,7 @@ public class BackConfirmActivity extends MyActivity{
 			this.transactionTimeView.setText(orderInfo.getString("transaction_time"));
 			try{
 				int transactionState = orderInfo.getInt("transaction_state");
-				this.transactionStatusView.setText(TransactionStatusHelper.getStatusText(transactionState));
+				this.transactionStatusView.setText(OrderStatusMessages.getStatusText(transactionState));
 			}catch(Exception e){
 				
 			}
@@ -184,7 +184,7 @@ public class BackConfirmActivity extends MyActivity{
 		// a requested 1000 or less opens the confirm dialog.
 		try{
 			int amount = orderInfo.getInt("transaction_amount");
-			int checkAmount = myApplication.getTransactionData().getAmount();
+			int checkAmount = myApplication.getTransactionData().getAmountCents();
 			if(amount < checkAmount){
 				DialogUtil.showAlert(this, "退款金额不能大于实际支付金额", new AmountWarningListener(this));
 			}else{

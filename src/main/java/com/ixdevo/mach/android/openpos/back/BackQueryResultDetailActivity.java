@@ -7,7 +7,7 @@ import android.widget.Button;
 import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.query.QueryResultDetailActivity;
 import com.ixdevo.mach.android.util.DialogUtil;
-import com.ixdevo.mach.android.util.ServerResponse;
+import com.ixdevo.mach.android.util.ApiResult;
 
 /**
  * The query detail screen with a refund button added. handleCommand is empty, so server replies
@@ -18,7 +18,7 @@ public class BackQueryResultDetailActivity extends QueryResultDetailActivity{
 	protected Button refundButton;
 	
 	@Override
-	public void handleCommand(ServerResponse response) {
+	public void handleCommand(ApiResult response) {
 		
 	}
 
@@ -29,7 +29,7 @@ public class BackQueryResultDetailActivity extends QueryResultDetailActivity{
 			try{
 				// Only transaction_state 1 moves on to card reading. A read failure shows the
 				// retry message.
-				if(orderInfo.getInt("transaction_state") == 1){
+				if(transInfo.getInt("transaction_state") == 1){
 					super.startActivity(BackReadCardActivity.class);
 				}else{
 					DialogUtil.showMessage(this, "该订单未扣款成功，不能退货");

@@ -2,7 +2,7 @@ package com.ixdevo.mach.android.openpos.bean;
 
 import android.text.TextUtils;
 
-import com.ixdevo.mach.android.util.DeviceTypeHolder.DateUtil;
+import com.ixdevo.mach.android.util.d.DateUtil;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;

@@ -1,7 +1,7 @@
 package com.ixdevo.mach.android.openpos.bean;
 
 import com.google.gson.Gson;
-import com.ixdevo.mach.android.util.DeviceTypeHolder.DateUtil;
+import com.ixdevo.mach.android.util.d.DateUtil;
 import com.ixdevo.mach.android.util.LogUtil2;
 
 import java.util.ArrayList;

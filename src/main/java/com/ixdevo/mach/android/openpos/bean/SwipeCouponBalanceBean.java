@@ -1,6 +1,6 @@
 package com.ixdevo.mach.android.openpos.bean;
 
-public class SwipeCouponBalanceBean extends BaseResponseBean{
+public class SwipeCouponBalanceBean extends BaseBean{
 	public String tips;
 	public String balance;
 

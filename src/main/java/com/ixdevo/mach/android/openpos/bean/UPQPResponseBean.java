@@ -6,8 +6,6 @@ import com.google.gson.Gson;
 import com.ixdevo.android.lepos.Base64Encoder;
 import com.ixdevo.mach.android.util.LogUtil2;
 
-import java.io.IOException;
-
 public class UPQPResponseBean extends BaseBean{
 
 	/**
@@ -65,7 +63,7 @@ public class UPQPResponseBean extends BaseBean{
 			try {
 				tn = new String(Base64Encoder.decode(info));
 				LogUtil2.logInfo("OkHttp", tn);
-			} catch (IOException e) {
+			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			}
 		}

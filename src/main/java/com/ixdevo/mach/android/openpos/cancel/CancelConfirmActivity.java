@@ -130,7 +130,7 @@ public class CancelConfirmActivity extends MyActivity{
 		moreDialog = new BottomPopupDialog(this,handler);
 		moreDialog.getWindow().setGravity(Gravity.BOTTOM);
 		
-		Bitmap bitmap=myApplication.getTransactionData().getSignature();
+		Bitmap bitmap=myApplication.getTransactionData().getSignatureBitmap();
 		// With no signature bitmap the image view stays empty.
 		if(bitmap!=null){signatureView.setImageBitmap(bitmap);}		
 	}

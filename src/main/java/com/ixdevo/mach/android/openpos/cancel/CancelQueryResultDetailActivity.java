@@ -178,7 +178,7 @@ public class CancelQueryResultDetailActivity extends MyActivity {
 		moreDialog.getWindow().setGravity(Gravity.BOTTOM);
 		
 		// With no signature bitmap the image view stays empty.
-		Bitmap bitmap = myApplication.getTransactionData().getSignature();
+		Bitmap bitmap = myApplication.getTransactionData().getSignatureBitmap();
 		if (bitmap != null) {signatureView.setImageBitmap(bitmap);}		
 	}
 

@@ -19,7 +19,7 @@ class ConnectTypeHandler extends Handler {
     public void handleMessage(Message msg) {
         // The static flag is set before the start, so it is already in place when
         // ChooseConnectTypeActivity is created.
-        ChooseConnectTypeActivity.fromType = 1;
+        ChooseConnectTypeActivity.connectType = 1;
         parent.activity.startActivity(ChooseConnectTypeActivity.class);
         AnalyticsReporter.trackEvent(parent.activity._this, "connect_pos");
     }

@@ -16,7 +16,7 @@ class DeviceStateListener implements PosDeviceListener
     }
 
     @Override
-    public void onDeviceConnected(PosDevType type)
+    public void onDeviceReady(PosDevType type)
     {
         LogUtil2.debug(PosManager.TAG, "启动 [" + type + "] 读卡命令");
         // Reading starts as soon as any device connects. Only WITSI devices also register the
@@ -27,7 +27,7 @@ class DeviceStateListener implements PosDeviceListener
     }
 
     @Override
-    public void onDeviceDisconnected(PosDevType type)
+    public void onDeviceUnavailable(PosDevType type)
     {
         LogUtil2.debug(PosManager.TAG, "[" + type + "] 未连接");
         // Waits for a reconnect with a 15000 timeout. The callback shows the no-device hint if the

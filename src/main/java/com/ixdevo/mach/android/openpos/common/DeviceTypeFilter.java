@@ -14,7 +14,7 @@ class DeviceTypeFilter implements CancelReadCardListener
     }
 
     @Override
-    public boolean isCancelable(PosDevType type)
+    public boolean onPreCancel(PosDevType type)
     {
         // Only these five reader types allow a read to be cancelled. Every other type returns
         // false.
@@ -22,7 +22,7 @@ class DeviceTypeFilter implements CancelReadCardListener
     }
 
     @Override
-    public boolean onCancel(PosDevType type)
+    public boolean onCancelled(PosDevType type)
     {
         // Any open dialog is closed before the activity finishes.
         DialogUtil.dismiss();

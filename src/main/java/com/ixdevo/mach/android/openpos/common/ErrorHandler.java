@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.pos.sdk.AutoConnectCodes;
+import com.pos.witsi.AutoConnectCodes;
 import com.ixdevo.mach.android.mpos.PosDevType;
 import com.ixdevo.mach.android.util.ApplicationInitializer;
 import com.ixdevo.mach.android.util.d.PosDevConfig;

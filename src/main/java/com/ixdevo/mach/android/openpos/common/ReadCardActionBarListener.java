@@ -21,7 +21,7 @@ class ReadCardActionBarListener extends CommonActionBar.ActionBarLeftClickListen
         DialogUtil.backToPreviousPage(activity._this, activity.device, activity.deviceIndex);
 
         // 部分设备直接退出，其余设备先取消读卡
-        if (PosDevConfig.getInstance().isDirectExitDevice()) {
+        if (PosDevConfig.getInstance().isLeshuaDevice()) {
             activity._this.finish();
         } else {
             // Other devices are asked to cancel the read first; this branch does not finish the

@@ -3,7 +3,7 @@ package com.ixdevo.mach.android.openpos.common;
 import android.view.View;
 
 import com.ixdevo.mach.android.openpos.common.readcardhelp.HelpReadCardActivity;
-import com.ixdevo.mach.android.util.DeviceTypeHolder;
+import com.ixdevo.mach.android.util.d.PosDevConfig;
 import com.ixdevo.mach.android.widget.CommonActionBar;
 
 /**
@@ -21,7 +21,7 @@ class ReadCardActionBarListener2 extends CommonActionBar.ActionBarLeftClickListe
 	public void onLeftClick(View actionBar) {
 		// In-house devices just finish the screen. Other devices pass the cancel to posManager
 		// with posCallback and leave the screen open.
-		if (DeviceTypeHolder.PosDevConfig.getInstance().isInHouseDevice()) {
+		if (PosDevConfig.getInstance().isLeshuaDevice()) {
 			activity._this.finish();
 			return;
 		}

@@ -19,7 +19,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 import com.witsi.sdk.WitsiPosController;
 import com.ixdevo.android.lepos.device.LeposDevice;
 import com.ixdevo.mach.android.mpos.PosDevType;
-import com.ixdevo.mach.android.mpos.PosDeviceCallback;
+import com.ixdevo.mach.android.mpos.CancelReadCardListener;
 import com.ixdevo.mach.android.mpos.PosManager;
 import com.ixdevo.mach.android.openpos.AppNavigator;
 import com.ixdevo.mach.android.openpos.BaseActivity;
@@ -108,9 +108,9 @@ public class ReadCardAndPasswordActivity extends BaseActivity {
 
     private Handler posCallbackHandler = new ReadCardHandler2(this);
 
-    PosDeviceCallback posCallback = new ReadCardCallback(this);
+    CancelReadCardListener posCallback = new ReadCardCallback(this);
 
-    private void showHint(String msg) {
+    void showHint(String msg) {
         DialogUtil.showHintDialog(_this, msg, new UpdateHandler(this));
     }
 
@@ -128,7 +128,7 @@ public class ReadCardAndPasswordActivity extends BaseActivity {
 
         // The order matters here. initState reads t0Flag and sets posManager before setupUsageView
         // uses t0Flag through refreshSwipeView, and before initHandlers calls
-        // posManager.setReadHandler.
+        // posManager.initHandler.
         initState();
 
         findViews();
@@ -161,7 +161,7 @@ public class ReadCardAndPasswordActivity extends BaseActivity {
     private void initHandlers() {
         posHandler = new ReadCardHandler(this);
         errorHandler = new ErrorHandler(this);
-        posManager.setReadHandler(posHandler);
+        posManager.initHandler(posHandler);
     }
 
     private void readT0Flag() {
@@ -181,7 +181,7 @@ public class ReadCardAndPasswordActivity extends BaseActivity {
         // Clears the signature bitmap from any earlier trade before this card read starts.
         myApplication.getTradeInfo().setSignatureBitmap((Bitmap) null);
         posManager = PosManager.getInstance();
-        posManager.setStateHandler(posCallbackHandler);
+        posManager.bindHandler(posCallbackHandler);
     }
 
     private void findViews() {
@@ -560,12 +560,12 @@ public class ReadCardAndPasswordActivity extends BaseActivity {
     @Override
     protected void onPause() {
         // On a Lepos device the read and result handlers are nulled, so device events stop
-        // reaching a paused screen. Other readers go through checkDevice instead.
+        // reaching a paused screen. Other readers go through cancelReadCard instead.
         posManager.pause();
         if (PosDevConfig.getInstance().isLeposDevice()) {
             clearPosCallbacks();
         } else {
-            posManager.checkDevice(new ReadCardDeviceTypeListener(this));
+            posManager.cancelReadCard(new ReadCardDeviceTypeListener(this));
         }
         super.onPause();
     }
@@ -600,9 +600,9 @@ public class ReadCardAndPasswordActivity extends BaseActivity {
      * the reconnect path runs checkDevice only once: pendingFirstRead starts true in initState and
      * is cleared here, so later resumes return early.
      */
-    private void startReading(boolean isReconnect) {
-        posManager.setReadHandler(posHandler);
-        posManager.setStateHandler(posCallbackHandler);
+    void startReading(boolean isReconnect) {
+        posManager.initHandler(posHandler);
+        posManager.bindHandler(posCallbackHandler);
         if (PosDevConfig.getInstance().isLeposDevice()) {
             startPosRead();
         } else {
@@ -661,7 +661,7 @@ public class ReadCardAndPasswordActivity extends BaseActivity {
     protected void startCardReading() {
         // Detaches the read handler first, so no further read events arrive while the server
         // request or the next screen is being started.
-        posManager.setReadHandler((Handler) null);
+        posManager.initHandler((Handler) null);
         if (USAGE_TYPE == 2) {
             MachInfo machInfo = myApplication.getMachInfo();
             String nickName = machInfo.getNickName();
@@ -719,7 +719,7 @@ public class ReadCardAndPasswordActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back asks for confirmation when callType is 1 or 2. Otherwise a Lepos device finishes at
-        // once, and other readers go through checkDevice first.
+        // once, and other readers go through cancelReadCard first.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (device.callType == 1 || device.callType == 2) {
                 DialogUtil.showExitDialog(this, this, device, deviceIndex);
@@ -727,7 +727,7 @@ public class ReadCardAndPasswordActivity extends BaseActivity {
                 if (PosDevConfig.getInstance().isLeposDevice()) {
                     _this.finish();
                 } else {
-                    posManager.checkDevice(posCallback);
+                    posManager.cancelReadCard(posCallback);
                 }
             }
         }
@@ -838,8 +838,8 @@ public class ReadCardAndPasswordActivity extends BaseActivity {
                 _this,
                 this.dealMode,
                 iccardFlag,
+                myApplication.getPosConfig(),
                 myApplication.getCardInfo(),
-                myApplication.getMerchantSession(),
                 new PayOptionCallback(this)
         );
     }
@@ -997,7 +997,7 @@ public class ReadCardAndPasswordActivity extends BaseActivity {
         if (PosDevConfig.getInstance().isLeposDevice()) {
             _this.finish();
         } else {
-            posManager.checkDevice(new DeviceTypeFilter(this));
+            posManager.cancelReadCard(new DeviceTypeFilter(this));
         }
     }
 
@@ -1006,7 +1006,7 @@ public class ReadCardAndPasswordActivity extends BaseActivity {
      */
     private void checkMinAmount() {
         try {
-            SharedPreferences configData = PayConfigManager.getInstance().getConfigPreferences();
+            SharedPreferences configData = PayConfigManager.getInstance().getPreferences();
             // The T0 minimum is read from pay config and defaults to 500 cents. The dialog text
             // uses integer yuan, so 500 shows as 5.
             int minAmt = configData.getInt("t0_min_amt_limit", 500);

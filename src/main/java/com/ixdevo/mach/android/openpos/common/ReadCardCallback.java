@@ -13,8 +13,8 @@ class ReadCardCallback implements CancelReadCardListener {
     }
 
     @Override
-    public boolean onCancelReadCard(PosDevType posDevType) {
-        // The progress dialog shown here is dismissed in onCancelFinished, which also closes the
+    public boolean onPreCancel(PosDevType posDevType) {
+        // The progress dialog shown here is dismissed in onCancelled, which also closes the
         // screen.
         if (posDevType == PosDevType.DONGLIAN_POS || posDevType == PosDevType.DONGLIAN_111_POS) {
             DialogUtil.showProgressDialog(activity._this, "提示", "正在取消，请稍后");
@@ -27,7 +27,7 @@ class ReadCardCallback implements CancelReadCardListener {
     }
 
     @Override
-    public boolean onCancelFinished(PosDevType posDevType) {
+    public boolean onCancelled(PosDevType posDevType) {
         DialogUtil.dismissProgressDialog();
         activity._this.finish();
         return false;

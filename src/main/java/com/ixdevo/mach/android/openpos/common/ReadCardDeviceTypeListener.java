@@ -17,7 +17,7 @@ class ReadCardDeviceTypeListener implements CancelReadCardListener {
 	}
 
 	@Override
-	public boolean shouldCancel(PosDevType devType) {
+	public boolean onPreCancel(PosDevType devType) {
 
 		// Only these five types return true. Any other type, including ones added later, returns
 		// false.
@@ -36,7 +36,7 @@ class ReadCardDeviceTypeListener implements CancelReadCardListener {
 	}
 
 	@Override
-	public boolean onDeviceLost(PosDevType devType) {
+	public boolean onCancelled(PosDevType devType) {
 		// Both posManager handlers are set to null. false is always returned.
 		activity.posManager.initHandler((Handler) null);
 

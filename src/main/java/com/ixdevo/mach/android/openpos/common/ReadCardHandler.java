@@ -3,7 +3,7 @@ package com.ixdevo.mach.android.openpos.common;
 import android.os.Handler;
 import android.os.Message;
 
-import com.pos.sdk.AutoConnectCodes;
+import com.pos.witsi.AutoConnectCodes;
 import com.ixdevo.mach.android.mpos.PosDevType;
 import com.ixdevo.mach.android.openpos.BaseActivity;
 import com.ixdevo.mach.android.util.ApplicationInitializer;

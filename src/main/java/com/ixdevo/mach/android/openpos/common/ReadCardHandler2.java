@@ -6,7 +6,7 @@ import android.os.Message;
 import com.ixdevo.mach.android.mpos.PosDevType;
 import com.ixdevo.mach.android.mpos.PosManager;
 import com.ixdevo.mach.android.openpos.R;
-import com.ixdevo.mach.android.util.DeviceTypeHolder;
+import com.ixdevo.mach.android.util.d.PosDevConfig;
 import com.ixdevo.mach.android.util.DialogUtil;
 import com.ixdevo.mach.android.util.LogUtil2;
 
@@ -62,7 +62,7 @@ class ReadCardHandler2 extends Handler{
                 break;
             case 5007:
                 // The progress dialog is skipped only for DONGLIAN_111_POS.
-                if(DeviceTypeHolder.PosDevConfig.getInstance().getPosDevType() != PosDevType.DONGLIAN_111_POS) {
+                if(PosDevConfig.getInstance().getPosDevType() != PosDevType.DONGLIAN_111_POS) {
                     DialogUtil.showProgressDialog(activity._this, "提示", "正在读卡中，请勿拔卡");
                 }
                 break;

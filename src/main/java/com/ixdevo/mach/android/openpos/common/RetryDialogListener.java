@@ -2,7 +2,7 @@ package com.ixdevo.mach.android.openpos.common;
 
 import android.view.View;
 
-import com.pos.sdk.AutoConnectCodes;
+import com.pos.witsi.AutoConnectCodes;
 import com.ixdevo.mach.android.util.DialogUtil;
 import com.ixdevo.mach.android.widget.chooseDialog.CustomConfirmDialog;
 

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.al;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -30,15 +30,15 @@ import java.io.File;
  * list. It also handles image picking for the form.
  */
 public class FeedBackCenterActivity extends BaseActivity implements FeedBackRecordFragment.RecordListener, MyOpinionFragment.ImageSelectListener, MyOpinionFragment.ProgressListener {
-    @BindView
+    @BindView(R.id.rl_tab_left)
     RelativeLayout rl_tab_left;
-    @BindView
+    @BindView(R.id.rl_tab_riht)
     RelativeLayout rl_tab_riht;
-    @BindView
+    @BindView(R.id.tv_tab_left)
     TextView tv_tab_left;
-    @BindView
+    @BindView(R.id.tv_tab_riht)
     TextView tv_tab_riht;
-    @BindView
+    @BindView(R.id.vw_rigt_red)
     View vw_rigt_red;
     private MyOpinionFragment opinionFragment;
     private FeedBackRecordFragment recordFragment;
@@ -103,24 +103,24 @@ public class FeedBackCenterActivity extends BaseActivity implements FeedBackReco
     }
 
     /**
-     * Each fragment is created once and kept. Both existing fragments are passed to b before the
-     * chosen one gets c or is newly added with a.
+     * Each fragment is created once and kept. Both existing fragments are passed to hide before the
+     * chosen one gets show or is newly added with add.
      */
     public void showFragment(int i) {
         try {
-            al v1 = this.getSupportFragmentManager().a();
+            FragmentTransaction v1 = this.getSupportFragmentManager().beginTransaction();
             if (this.opinionFragment != null) {
-                v1.b(this.opinionFragment);
+                v1.hide(this.opinionFragment);
             }
 
             if (this.recordFragment != null) {
-                v1.b(this.recordFragment);
+                v1.hide(this.recordFragment);
             }
 
             switch (i) {
                 case 0: {
                     if (this.opinionFragment != null) {
-                    	v1.c(this.opinionFragment);
+                    	v1.show(this.opinionFragment);
                         break;
                     }
 
@@ -129,7 +129,7 @@ public class FeedBackCenterActivity extends BaseActivity implements FeedBackReco
                     this.opinionFragment = new MyOpinionFragment();
                     this.opinionFragment.setImageListener(this);
                     this.opinionFragment.setProgressListener(this);
-                    v1.a(R.id.rl_fragment_root, this.opinionFragment);
+                    v1.add(R.id.rl_fragment_root, this.opinionFragment);
                     break;
                 }
                 default: {
@@ -138,17 +138,17 @@ public class FeedBackCenterActivity extends BaseActivity implements FeedBackReco
                 		// An already created record list reloads each time its tab is shown. A
                 		// newly created one loads through its own lifecycle.
                 		recordFragment.loadRecords();
-                        v1.c(this.recordFragment);
+                        v1.show(this.recordFragment);
                         break;
                     }
 
                     this.recordFragment = new FeedBackRecordFragment();
                     this.recordFragment.setListener(this);
-                    v1.a(R.id.rl_fragment_root, this.recordFragment);
+                    v1.add(R.id.rl_fragment_root, this.recordFragment);
                 }
             }
 
-            v1.c();
+            v1.commit();
         } catch(Exception v2) {
             v2.printStackTrace();
         }

@@ -20,7 +20,7 @@ import com.ixdevo.mach.android.openpos.bean.SuggesionItemBean;
 import com.ixdevo.mach.android.openpos.bean.SuggestionBean;
 import com.ixdevo.mach.android.util.DialogUtil;
 import com.ixdevo.mach.android.util.net.ApiFactory;
-import com.ixdevo.mach.android.widget.DividerDecoration;
+import com.ixdevo.mach.android.widget.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,12 +33,12 @@ public class FeedBackRecordFragment extends Fragment {
 	private List<SuggesionItemBean> suggestions;
 	private SuggestionListAdapter adapter;
 
-	@BindView
+	@BindView(R.id.feedback_list)
 	RecyclerView recyclerView;
 	
 	RecordListener listener;
 
-	@BindView
+	@BindView(R.id.ll_no_content)
 	LinearLayout mLlNoContent;
 
 	@Override
@@ -97,16 +97,16 @@ public class FeedBackRecordFragment extends Fragment {
 		if (suggestions2 == null || suggestions2.size() == 0) {
 			showEmptyView(true);
 		} else {
-			// The adapter and layout setup run only once. Later loads only call c on the existing
+			// The adapter and layout setup run only once. Later loads only call notifyDataSetChanged on the existing
 			// adapter.
 			if (adapter == null) {
 				adapter = new SuggestionListAdapter(getActivity(), suggestions2);
-				recyclerView.a(new LinearLayoutManager(getActivity()));
-				recyclerView.a(new DividerDecoration(
+				recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+				recyclerView.addItemDecoration(new DividerItemDecoration(
 				    getActivity(), 0, 1, ContextCompat.getColor(getActivity(), R.color.divider)));
-				recyclerView.a(adapter);
+				recyclerView.setAdapter(adapter);
 			} else {
-				adapter.c();
+				adapter.notifyDataSetChanged();
 			}
 		}
 

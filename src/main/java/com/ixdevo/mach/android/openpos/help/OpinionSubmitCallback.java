@@ -37,7 +37,7 @@ class OpinionSubmitCallback extends ApiCallbacks.BaseResponseCallback<BaseBean> 
                 fragment.myopinion_update.setImageResource(R.drawable.update_img);
 
                 if (fragment.progressListener != null) {
-                    fragment.progressListener.onProgressChanged(1);
+                    fragment.progressListener.onProgress(1);
                 }
             }
             else {

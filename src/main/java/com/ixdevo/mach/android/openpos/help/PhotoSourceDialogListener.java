@@ -13,7 +13,8 @@ class PhotoSourceDialogListener implements CustomListBottomiOSDialog.IosListList
     }
 
     /**
-     * Items are matched by their exact text, so these labels must equal the dialog entries. Other
+     * Items are matched by their exact text, so these labels must equal the dialog entries. The
+     * listener maps onCancel to the camera and onDismiss to the gallery. Other
      * items, or a null imageListener, do nothing.
      */
     @Override
@@ -21,11 +22,11 @@ class PhotoSourceDialogListener implements CustomListBottomiOSDialog.IosListList
         switch (item) {
             case "拍照":
                 if (fragment.imageListener != null)
-                    fragment.imageListener.takePhoto();
+                    fragment.imageListener.onCancel();
                 break;
             case "从手机相册选择":
                 if (fragment.imageListener != null)
-                    fragment.imageListener.chooseFromAlbum();
+                    fragment.imageListener.onDismiss();
                 break;
             default:
                 break;

@@ -13,6 +13,7 @@ import com.ixdevo.mach.android.openpos.BaseActivity;
 import com.ixdevo.mach.android.openpos.MyApplication;
 import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.bean.HongbaoBean;
+import com.ixdevo.mach.android.openpos.bean.IbeaconBean;
 import com.ixdevo.mach.android.util.DialogUtil;
 
 import java.util.List;
@@ -30,6 +31,7 @@ public class HongbaoListAdapter extends BaseAdapter{
 	Device device;
 	
 	BaseActivity activity;
+	IbeaconBean ibeacon;
 
 	public HongbaoListAdapter(BaseActivity activity,List<HongbaoBean> beans, Handler handler, MyApplication app, Device device) {
 		this.beans = beans;
@@ -38,6 +40,11 @@ public class HongbaoListAdapter extends BaseAdapter{
 		this.app = app;
 		this.device = device;
 		this.activity = activity;
+	}
+
+	public HongbaoListAdapter(BaseActivity activity,List<HongbaoBean> beans, Handler handler, MyApplication app, Device device, IbeaconBean ibeacon) {
+		this(activity, beans, handler, app, device);
+		this.ibeacon = ibeacon;
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class LeShuaXiaoiActivity extends BaseActivity {
 	ArrayList<IbeaconBean> ibeacons;
 	private LeshuaXiaoiBean leshuaXiaoiBean;
 
-	private WebViewKeyListener adapter;
+	private IbeaconAdapter adapter;
 	private View searchTitleView, headerLayout;
 	private ListView listView;
 	private View listLayout, noListLayout;
@@ -93,7 +93,7 @@ public class LeShuaXiaoiActivity extends BaseActivity {
 	 */
 	private void initAdapter() {
 		if(adapter == null){
-			adapter = new WebViewKeyListener(this,
+			adapter = new IbeaconAdapter(this,
 					ibeacons);
 			listView.setAdapter(adapter);
 		}

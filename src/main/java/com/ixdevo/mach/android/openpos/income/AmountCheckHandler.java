@@ -3,6 +3,7 @@ package com.ixdevo.mach.android.openpos.income;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.util.ApplicationInitializer;
@@ -28,13 +29,13 @@ class AmountCheckHandler extends Handler {
                     if (activity.wholeLayout.getVisibility() == View.VISIBLE) {
                         if (!activity.amountEntered) {
                             activity.amountEntered = true;
-                            ShangHuiBaoActivity.updateAmountDisplay(activity, activity.amountBuffer.toString());
+                            activity.completeAmountDecimals(activity.amountBuffer.toString());
                             activity.amountLayout.setBackgroundResource(R.drawable.income_input_blue);
                             activity.confirmReadCardIcon.setVisibility(View.VISIBLE);
                             activity.amountLayout.setOnClickListener(activity._this);
                             activity.yuanText.setTextColor(0xffffffff);
                             activity.amountText.setTextColor(0xffffffff);
-                            ShangHuiBaoActivity.layoutAmount(activity, activity.amountText, 1);
+                            activity.changeAmountPlace(activity.amountText, RelativeLayout.RIGHT_OF);
                             activity.dateText.setTextColor(0xffbababb);
                             // Legacy POS devices also run initialize before the pay types refresh.
                             if (PosDevConfig.getInstance().isLegacyPosDevice()) {

@@ -3,7 +3,7 @@ package com.ixdevo.mach.android.openpos.income;
 import android.os.Handler;
 import android.os.Message;
 
-import com.device.connect.AutoConnectCodes;
+import com.pos.witsi.AutoConnectCodes;
 import com.ixdevo.mach.android.util.LogUtil2;
 
 class AutoConnectHandler extends Handler {

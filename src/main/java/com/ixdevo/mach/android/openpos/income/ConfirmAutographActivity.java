@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mpos.connect.AutoConnectCodes;
+import com.pos.witsi.AutoConnectCodes;
 import com.ixdevo.android.lepos.Base64Encoder;
 import com.ixdevo.android.lepos.Device;
 import com.ixdevo.android.lepos.device.DeviceFactory;
@@ -846,7 +846,7 @@ public class ConfirmAutographActivity extends QpayBindCardActivity {
                 if ((result.getMessage() != null && !result.getMessage().equals("")) || (result.getTip() != null && !result.getTip().equals(""))) {
                     new CommonChooseDialog(_this, R.layout.choose_dialog_with_title_of_one_button, new CardRetryHandler(this), "提示", result.getMessage(), result.getTip(), "重新刷卡", null).show();
                 } else {
-                    new CommonChooseDialog(_this, R.layout.choose_dialog_with_title_of_one_button, new StatusCodeHandler(this), "提示", "操作失败,状态码(" + result.getCode() + ")", null, "重新刷卡", null).show();
+                    new CommonChooseDialog(_this, R.layout.choose_dialog_with_title_of_one_button, new CardRetryHandler(this), "提示", "操作失败,状态码(" + result.getCode() + ")", null, "重新刷卡", null).show();
                 }
             }
         }
@@ -942,9 +942,9 @@ public class ConfirmAutographActivity extends QpayBindCardActivity {
                 reportStatus("03");
 
                 if ((result.getMessage() != null && !result.getMessage().equals("")) || (result.getTip() != null && !result.getTip().equals(""))) {
-                    new CommonChooseDialog(_this, R.layout.choose_dialog_with_title_of_one_button, new PayFailHandler(this), "提示", result.getMessage(), result.getTip(), "重新刷卡", null).show();
+                    new CommonChooseDialog(_this, R.layout.choose_dialog_with_title_of_one_button, new CardRetryHandler(this), "提示", result.getMessage(), result.getTip(), "重新刷卡", null).show();
                 } else {
-                    new CommonChooseDialog(_this, R.layout.choose_dialog_with_title_of_one_button, new PayFailRetryHandler(this), "提示", "操作失败,状态码(" + result.getCode() + ")", null, "重新刷卡", null).show();
+                    new CommonChooseDialog(_this, R.layout.choose_dialog_with_title_of_one_button, new CardRetryHandler(this), "提示", "操作失败,状态码(" + result.getCode() + ")", null, "重新刷卡", null).show();
                 }
             }
         }

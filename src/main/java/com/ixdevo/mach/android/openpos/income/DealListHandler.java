@@ -26,9 +26,9 @@ class DealListHandler extends Handler {
             StringBuilder params = new StringBuilder(MachInfoWebViewActivity.LEPOS_O2O_HOME_URL);
             // Each user field is URL-encoded so an & or = inside it cannot break the query string;
             // url=deal_list picks the page.
-            params.append("?username=").append(URLEncoder.encode(activity.myApplication.getUser().getUsername()))
-                .append("&session_id=").append(URLEncoder.encode(activity.myApplication.getUser().getSessionId()))
-                .append("&merchant_id=").append(URLEncoder.encode(activity.myApplication.getUser().getMerchantId()))
+            params.append("?username=").append(URLEncoder.encode(activity.myApplication.getUserInfo().getUsername()))
+                .append("&session_id=").append(URLEncoder.encode(activity.myApplication.getUserInfo().getSessionId()))
+                .append("&merchant_id=").append(URLEncoder.encode(activity.myApplication.getUserInfo().getMerchantId()))
                 .append("&url=deal_list");
             // The URL is handed over in a static field, set before the activity starts.
             MachInfoWebViewActivity.url = params.toString();

@@ -18,7 +18,7 @@ class DeviceConnectStateHandler extends Handler {
         if (msg.what == 1) {
             String sessionId = (String) msg.obj;
             if (sessionId != null) {
-                activity.myApplication.getUser().setSessionId(sessionId);
+                activity.myApplication.getUserInfo().setSessionId(sessionId);
                 ShangHuiBaoActivity.setConnectState(activity, true);
             }
         } else if (msg.what == -17) {

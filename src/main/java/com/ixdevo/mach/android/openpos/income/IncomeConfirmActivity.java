@@ -142,7 +142,7 @@ public class IncomeConfirmActivity extends MyActivity {
 
         // The signature is optional. Without one, the image view keeps whatever the layout gives
         // it.
-        Bitmap bitmapAutograph = myApplication.getTransactionInfo().getSignature();
+        Bitmap bitmapAutograph = myApplication.getTransactionInfo().getQrBitmap();
         if (bitmapAutograph != null)
             signatureImage.setImageBitmap(bitmapAutograph);
 

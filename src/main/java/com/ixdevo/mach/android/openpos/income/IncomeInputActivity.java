@@ -250,8 +250,8 @@ public class IncomeInputActivity extends BaseActivity implements OnlineServiceMa
 		}else{
 			manageBlutoothConnection(2, null);
 			ApplicationInitializer.initDriver(myApplication.getDeviceConfig(), myApplication);
-			// Bluetooth mode is enabled only when a connect type was chosen and it equals 3.
-			if((ChooseConnectTypeActivity.connectTypeChosen) && myApplication.getDeviceConfig().getConnectType() == 3) {
+			// Bluetooth mode is enabled only after a reader was bound and the connect type is 3.
+			if((ChooseConnectTypeActivity.bindSucceeded) && myApplication.getDeviceConfig().getConnectType() == 3) {
 				myApplication.getDeviceConfig().setBluetoothMode(true);
 			}
 			// The connect handler is set before connect() so that connection results are delivered

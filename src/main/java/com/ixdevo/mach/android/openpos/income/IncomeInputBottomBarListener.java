@@ -1,11 +1,11 @@
 package com.ixdevo.mach.android.openpos.income;
 
-import com.ixdevo.mach.android.widget.BottomBar;
+import com.ixdevo.mach.android.widget.BottomBar.BottomBarListener;
 
 /**
  * Maps bottom bar buttons to tabs: read card 0, transactions 1, applications 2, merchant info 3.
  */
-class IncomeInputBottomBarListener implements BottomBar.BottomBarListener {
+class IncomeInputBottomBarListener implements BottomBarListener {
     final IncomeInputActivity activity;
 
     IncomeInputBottomBarListener(IncomeInputActivity activity) {

@@ -18,7 +18,7 @@ class IncomeInputMessageHandler extends Handler {
         if (msg.what == 1) {
             String sessionId = (String) msg.obj;
             if (sessionId != null) {
-                activity.myApplication.getUser().setSessionId(sessionId);
+                activity.myApplication.getUserInfo().setSessionId(sessionId);
             }
         } else if (msg.what == -17) {
             if (!activity.myApplication.getLoginState().isLoggedIn()) {

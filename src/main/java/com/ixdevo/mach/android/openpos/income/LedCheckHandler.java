@@ -42,7 +42,7 @@ class LedCheckHandler extends Handler {
                     activity.device,
                     activity.commHandler,
                     "ledCheckOpen",
-                    activity.myApplication.getUser().getMerchantId()
+                    activity.myApplication.getUserInfo().getMerchantId()
             ).start();
         }
     }

@@ -15,7 +15,7 @@ class LedToPosHintHandler extends Handler {
     public void handleMessage(Message msg) {
         // what 0 turns this hint off for the current username only, since the key includes it.
         if (msg.what == 0) {
-            activity.settingsForNormal.edit().putBoolean("need_show_ledtopos_" + activity.myApplication.getUser().getUsername(), false).commit();
+            activity.settingsForNormal.edit().putBoolean("need_show_ledtopos_" + activity.myApplication.getUserInfo().getUsername(), false).commit();
         }
 
         // Every message closes the dialog.
@@ -26,7 +26,7 @@ class LedToPosHintHandler extends Handler {
 
         // arg1 0 also switches to tab 0.
         if (msg.arg1 == 0) {
-            activity.mainPager.selectTab(0);
+            activity.mainPager.setCurrentItem(0);
         }
     }
 }

@@ -9,7 +9,7 @@ class ResetPendingFlagRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Clears pagerInitDone and changes nothing else.
-        activity.pagerInitDone = false;
+        // Clears posHadInit and changes nothing else.
+        activity.posHadInit = false;
     }
 }

@@ -9,7 +9,7 @@ class ResetSwipeFlagRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Clears ledInitDone and changes nothing else.
-        activity.ledInitDone = false;
+        // Clears ledHasInit and changes nothing else.
+        activity.ledHasInit = false;
     }
 }

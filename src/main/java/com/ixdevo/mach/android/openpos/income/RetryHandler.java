@@ -15,9 +15,9 @@ class RetryHandler extends Handler {
     public void handleMessage(Message msg) {
         // Codes 5001 and 5014 both reset the amount; all other codes are ignored.
         if (msg.what == 5001) {
-            activity.resetAmount();
+            activity.initAmount();
         } else if (msg.what == 5014) {
-            activity.resetAmount();
+            activity.initAmount();
         }
     }
 }

@@ -55,6 +55,7 @@ import com.ixdevo.mach.android.openpos.merchantdata.PaymentType;
 import com.ixdevo.mach.android.openpos.posorled.DeviceManagerActivity;
 import com.ixdevo.mach.android.openpos.posorled.MyShopActivity;
 import com.ixdevo.mach.android.openpos.posorled.SwitchPosLedDialog;
+import com.ixdevo.mach.android.openpos.wechatPay.WechatPayMainActivity;
 import com.ixdevo.mach.android.openpos.systemSet.ChooseConnectTypeActivity;
 import com.ixdevo.mach.android.util.ApiResult;
 import com.ixdevo.mach.android.util.ApplicationInitializer;
@@ -180,7 +181,7 @@ public class ShangHuiBaoActivity extends BaseMenuActivity implements View.OnLong
      * 0 until ledCheckOpen answers, 1 when it succeeds, 2 for reply codes -4 to -1.
      */
     int ledCheckState = 0;
-    private final int pageSwitchWhat = 9;
+    final int pageSwitchWhat = 9;
     String logTag = "IncomeInputActivity2";
     private String traceTag = "IncomeInputActivity2Trace";
     private boolean isFromReadCard = false;
@@ -190,7 +191,8 @@ public class ShangHuiBaoActivity extends BaseMenuActivity implements View.OnLong
     final int amountLengthLimit = 53;
     boolean deviceBound = false;
     boolean deviceConnected = false;
-    private Handler posStateHandler = new PosStateHandler(this);
+    boolean dealListLoading = false;
+    private Handler posStateHandler = new RetryHandler(this);
     private Handler pageSwitchHandler = new PageSwitchHandler(this);
     final int longAmountLength = 7;
     //小于8位数的小屏字号（收款金额）
@@ -248,7 +250,7 @@ public class ShangHuiBaoActivity extends BaseMenuActivity implements View.OnLong
      *
      * @param position
      */
-    private void switchTab(int position) {
+    void switchTab(int position) {
         // Tab 1 is the LED page and tab 0 the input page. Any other value only records currentTab.
         currentTab = position;
         if (position == tabOne) {
@@ -315,7 +317,7 @@ public class ShangHuiBaoActivity extends BaseMenuActivity implements View.OnLong
         deviceStateHandler = new DeviceConnectStateHandler(this);
         deviceHandler = new AmountCheckHandler(this);
         statusHandler = new AutoConnectHandler(this);
-        payHandler = new PayHandler(this);
+        payHandler = new EmptyHandler(this);
     }
 
     private void initLedPage() {
@@ -369,7 +371,7 @@ public class ShangHuiBaoActivity extends BaseMenuActivity implements View.OnLong
         titlePager.setCurrentItem(titleTab);
     }
 
-    private void switchTitleTab(int tab) {
+    void switchTitleTab(int tab) {
         titleTab = tab;
         if (tab == 0) {
             titleHint1.setBackgroundResource(R.drawable.led_title_tab_focus);
@@ -418,7 +420,7 @@ public class ShangHuiBaoActivity extends BaseMenuActivity implements View.OnLong
     /**
      * 金额补齐两位小数
      */
-    private void completeAmountDecimals(String amount) {
+    void completeAmountDecimals(String amount) {
         // Pads to two decimals: "12." becomes "12.00", "12.5" becomes "12.50" and "12" becomes
         // "12.00". "12.34" is left as it is and the buffer is not replaced.
         int dotIndex = amount.indexOf(".");
@@ -583,9 +585,9 @@ public class ShangHuiBaoActivity extends BaseMenuActivity implements View.OnLong
         } else {
             manageBlutoothConnection(2, null);
             ApplicationInitializer.init(myApplication.getDeviceConfig(), myApplication);
-            // Auto-connect is turned on only when the user chose it and the connection type is 3.
+            // Auto-connect is turned on only after a reader was bound and the connection type is 3.
             // Otherwise the stored setting is left unchanged.
-            if (ChooseConnectTypeActivity.isAutoConnectSelected) {
+            if (ChooseConnectTypeActivity.bindSucceeded) {
                 if (myApplication.getDeviceConfig().getConnectionType() == 3) {
                     myApplication.getDeviceConfig().setAutoConnect(true);
                 }
@@ -1118,7 +1120,7 @@ public class ShangHuiBaoActivity extends BaseMenuActivity implements View.OnLong
                                 DialogUtil.showProgressDialog(this, getString(R.string.deal_with_title), getString(R.string.deal_with_content));
                                 new ReflectInvokeThread(device, commHandler, "queryUserOpenReadCardAdStatue", myApplication.getUserInfo().getUserName()).start();
                             } else if (!posManager.isCurrentConnected()) {
-                                DialogUtil.showConfirmDialog(_this, "未连接上蓝牙设备", new PosDisconnectCallback(this));
+                                DialogUtil.showConfirmDialog(_this, "未连接上蓝牙设备", new BluetoothDisconnectCallback(this));
                             } else {
                                 DialogUtil.showProgressDialog(this, getString(R.string.deal_with_title), getString(R.string.deal_with_content));
                                 new ReflectInvokeThread(device, commHandler, "getMachOrderId", myApplication.getOrderInfo().getAmount()).start();
@@ -1201,7 +1203,7 @@ public class ShangHuiBaoActivity extends BaseMenuActivity implements View.OnLong
             }
             broadcastDialog = new CommonChooseDialog(_this,
                     R.layout.choose_dialog_with_title,
-                    new PushMessageCallback(this), "提示", null, message, "确定", "取消");
+                    new DealListHandler(this), "提示", null, message, "确定", "取消");
             broadcastDialog.show();
         } else if (result.isCommand("sendWuHaoLingTransactionSign")) {
             if (result.getRetCode() == 0) {
@@ -1394,7 +1396,8 @@ public class ShangHuiBaoActivity extends BaseMenuActivity implements View.OnLong
             if (tdCode == null || tdCode.getTd_code() == null || tdCode.getTd_code().equals("")) {
                 DialogUtil.showAlert(_this, "系统繁忙!");
             } else {
-                myApplication.showPayTdCode(tdCode);
+                myApplication.setPayTdCodeResult(tdCode);
+                startActivity(WechatPayMainActivity.class);
             }
         } else
             DialogUtil.showErrorResult(_this, result);
@@ -1666,7 +1669,7 @@ public class ShangHuiBaoActivity extends BaseMenuActivity implements View.OnLong
         }
     }
 
-    private void changeAmountPlace(View view, int align) {
+    void changeAmountPlace(View view, int align) {
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1698,6 +1701,14 @@ public class ShangHuiBaoActivity extends BaseMenuActivity implements View.OnLong
             LogUtil2.logInfo(logTag, "changing from change place");
             refreshConnectStatus();
         }
+    }
+
+    /**
+     * 刷卡器连接状态变化：记下状态并刷新连接提示
+     */
+    static void setConnectState(ShangHuiBaoActivity activity, boolean connected) {
+        activity.deviceConnected = connected;
+        activity.connectStatusText.setText(activity.getString(connected ? R.string.pos_connected : R.string.pos_not_connected));
     }
 
     private void refreshConnectStatus() {

@@ -2,13 +2,13 @@ package com.ixdevo.mach.android.openpos.income;
 
 import com.ixdevo.mach.android.openpos.AppNavigator;
 import com.ixdevo.mach.android.openpos.mach.MachPublishInfoActivity;
-import com.ixdevo.mach.android.widget.BottomBar;
+import com.ixdevo.mach.android.widget.BottomBar.BottomBarListener;
 
 /**
  * Bottom bar actions for this screen. Read card does nothing here; the other buttons open their
  * screens.
  */
-class ShangHuiBaoBottomBarListener implements BottomBar.BottomBarListener {
+class ShangHuiBaoBottomBarListener implements BottomBarListener {
     final ShangHuiBaoActivity activity;
 
     ShangHuiBaoBottomBarListener(ShangHuiBaoActivity activity) {

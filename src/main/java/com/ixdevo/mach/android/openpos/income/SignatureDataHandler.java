@@ -71,7 +71,7 @@ class SignatureDataHandler extends Handler {
                     }
                     Bitmap result = DialogUtil.scaleBitmap(bitmap, 2.0f);
 
-                    activity.myApplication.getSignatureImageHolder().setSignatureBitmap(result);
+                    activity.myApplication.getTransactionInfo().setQrBitmap(result);
                     // Clears the channel's handler before leaving, so this handler gets no further
                     // device messages.
                     activity.myApplication.getDeviceChannel().setHandler((Handler) null);

@@ -18,7 +18,7 @@ class SwipeGestureAnimListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animation) {
         // When the animation ends, the swipe gesture hint shows unless turned off for this user;
         // the flag defaults to true, so users without the key see it.
-        if (activity.settingsForNormal.getBoolean("need_show_swipe_gesture_" + activity.myApplication.getUser().getUsername(), true)) {
+        if (activity.settingsForNormal.getBoolean("need_show_swipe_gesture_" + activity.myApplication.getUserInfo().getUsername(), true)) {
             activity.swipeGestureView.setVisibility(View.VISIBLE);
         }
     }

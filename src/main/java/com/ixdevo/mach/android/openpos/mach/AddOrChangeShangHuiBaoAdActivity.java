@@ -53,7 +53,7 @@ public class AddOrChangeShangHuiBaoAdActivity extends BaseActivity {
         setContentView(R.layout.add_or_change_shanghguibao_ad_activity);
 
         topBar = (TopBar) findViewById(R.id.topBar);
-        topBar.setTopBarListener(new AdTopBarListener(this));
+        topBar.setTopBarListener(new TopBarListener(this));
 
         adContentEdit = (EditText) findViewById(R.id.editTextAdContent);
         wordCountText = (TextView) findViewById(R.id.textViewShowWordsRemainCount);
@@ -131,7 +131,7 @@ public class AddOrChangeShangHuiBaoAdActivity extends BaseActivity {
                 // A successful modify starts sync mode 3; a successful add starts mode 4.
                 DataSyncUtil.startSync(myApplication, _this, commHandler, 3);
             } else {
-                DialogUtil.showApiErrorDialog(context, result, new ModifyAdErrorCallback(this));
+                DialogUtil.showErrorResult(context, result, new AddAdErrorCallback(this));
             }
         } else if (result.matchesTag("addLedAd")) {
             if (result.getCode() == 0) {
@@ -145,7 +145,7 @@ public class AddOrChangeShangHuiBaoAdActivity extends BaseActivity {
                     DataSyncUtil.startSync(myApplication, _this, commHandler, 4);
                 }
             } else {
-                DialogUtil.showApiErrorDialog(context, result, new AddAdErrorCallback(this));
+                DialogUtil.showErrorResult(context, result, new AddAdErrorCallback(this));
             }
         }
     }

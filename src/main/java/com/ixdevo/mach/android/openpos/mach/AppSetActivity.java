@@ -18,6 +18,7 @@ import com.ixdevo.mach.android.openpos.BaseActivity;
 import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.bean.BitFlag;
 import com.ixdevo.mach.android.openpos.common.BaseModifyInfoActivity;
+import com.ixdevo.mach.android.openpos.help.FeedBackCenterActivity;
 import com.ixdevo.mach.android.openpos.merchantdata.MerchReceivableAccountActivity;
 import com.ixdevo.mach.android.openpos.merchantdata.loginphone.ModifyLoginPhoneCheckMsgActivity;
 import com.ixdevo.mach.android.openpos.other.OtherAboutActivity;
@@ -29,6 +30,7 @@ import com.ixdevo.mach.android.openpos.user.resetpwd.ModifyPassWordActivity;
 import com.ixdevo.mach.android.util.ApiResult;
 import com.ixdevo.mach.android.util.FlagUtil;
 import com.ixdevo.mach.android.util.MessageUtils;
+import com.ixdevo.mach.android.widget.chooseDialog.CustomConfirmDialog;
 import com.ixdevo.mach.android.util.UiUtils;
 import com.ixdevo.mach.android.util.net.ApiCallback;
 import com.ixdevo.mach.android.util.c.ApiClient;
@@ -238,7 +240,7 @@ public class AppSetActivity extends BaseActivity {
                 startActivity(HelpCenterActivity.class);
                 break;
             case R.id.rl_opinion_feedback:
-                startActivity(UserFeedBack.class);
+                startActivity(FeedBackCenterActivity.class);
                 break;
             case R.id.bt_wechat_public_accounts:
                 copyWechatAccount();
@@ -268,14 +270,7 @@ public class AppSetActivity extends BaseActivity {
             if (cmb != null) {
                 cmb.setPrimaryClip(clipData);
                 MessageUtils.showConfirmDialog(_this, "复制成功",
-                        "请打开微信关注“示例服务号”公众号", "知道了", new OnClickListener() {
-
-                    @Override
-                    public void onClick(View v) {
-
-
-                    }
-                });
+                        "请打开微信关注“示例服务号”公众号", "知道了", CustomConfirmDialog.NO_LISTENER);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -64,12 +64,12 @@ public class BankInfoModifyCheckCodeActivity extends BaseActivity {
         topBar.setTopBarListener(new TopBarActionListener() {
 
             @Override
-            public void onTitleClick() {
+            public void onLeftClick() {
                 finish();
             }
 
             @Override
-            public void onRightButtonClick() {
+            public void onRightClick() {
 
             }
         });

@@ -71,12 +71,12 @@ public class GetLeposDeviceVolumeActivity extends BaseActivity {
         topBarListener = new TopBarActionListener() {
 
             @Override
-            public void onTitleClick() {
+            public void onLeftClick() {
                 finish();
             }
 
             @Override
-            public void onRightButtonClick() {
+            public void onRightClick() {
 
             }
         };

@@ -82,7 +82,7 @@ public class HardwareConfigActivity extends BaseActivity {
             case R.id.rl_device_pos_bluetooth:
                 // The next screen's entry type is passed through a static field, so it must be set
                 // before startActivity.
-                ChooseConnectTypeActivity.entryType = 1;
+                ChooseConnectTypeActivity.connectType = 1;
                 startActivity(ChooseConnectTypeActivity.class);
                 // The analytics event is recorded after the bind screen is launched.
                 AnalyticsReporter.trackEvent(this, "bind_blt_pos");

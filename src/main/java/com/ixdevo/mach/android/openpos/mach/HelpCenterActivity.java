@@ -41,12 +41,12 @@ public class HelpCenterActivity extends BaseActivity {
         topBar.setTopBarListener(new TopBarActionListener() {
 
             @Override
-            public void onTitleClick() {
+            public void onLeftClick() {
                 finish();
             }
 
             @Override
-            public void onRightButtonClick() {
+            public void onRightClick() {
 
             }
         });

@@ -22,6 +22,8 @@ import com.ixdevo.mach.android.openpos.account.AccountModifyPassActivity;
 import com.ixdevo.mach.android.openpos.application.CardTransDataSaveThread;
 import com.ixdevo.mach.android.openpos.bean.QueryCardTransBankListBean;
 import com.ixdevo.mach.android.openpos.cancel.OrderCenter;
+import com.ixdevo.mach.android.openpos.help.HelpFeedBackActivity;
+import com.ixdevo.mach.android.openpos.merchantdata.MerchLimitActivity;
 import com.ixdevo.mach.android.openpos.other.OtherAboutActivity;
 import com.ixdevo.mach.android.openpos.systemSet.ChooseConnectTypeActivity;
 import com.ixdevo.mach.android.openpos.systemSet.SystemSetPrintMainActivity;
@@ -163,7 +165,7 @@ public class MachInfoActivity extends MyActivity {
 			else {
 				if ((sr.getValue("updateTip") != null) && (!sr.getValue("updateTip").equals("")))
 					new OneButtonDialog(_this, R.layout.choose_dialog_with_title,
-							new UpdateDialogListener(this),
+							new UpdateDialogListener(this, sr.getValue("update_url")),
 							getResources().getString(R.string.update_title), sr.getValue("updateTip"), null,
 							getResources().getString(R.string.ok_text),
 							getResources().getString(R.string.cancel_text)).show();				
@@ -269,7 +271,7 @@ public class MachInfoActivity extends MyActivity {
 			startActivity(OrderCenter.class);
 			break;
 		case R.id.relativeLayoutConnectType://连接方式
-			ChooseConnectTypeActivity.entryMode = 1;
+			ChooseConnectTypeActivity.connectType = 1;
 			startActivity(ChooseConnectTypeActivity.class);
 			break;
 		case R.id.relativeLayoutBindDevice://绑定情况
@@ -280,7 +282,7 @@ public class MachInfoActivity extends MyActivity {
 			startActivity(MachSettleMentList.class);
 			break;
 		case R.id.relativeLayoutCardLimitQuery://限额卡种
-			startActivity(MachInfoCardLimitActivity.class);
+			startActivity(MerchLimitActivity.class);
 			break;
 		case R.id.relativeLayoutCardTransInfoUpdate://数据更新
 			if (transInfoUpdating) {
@@ -327,7 +329,7 @@ public class MachInfoActivity extends MyActivity {
 			db.close();
 			break;
 		case R.id.relativeLayoutFeedBack://帮助与反馈
-			startActivity(UserFeedBack.class);
+			startActivity(HelpFeedBackActivity.class);
 			break;
 		case R.id.relativeLayoutPintSet://打印设置
 			SystemSetPrintMainActivity.entryFlag = false;

@@ -70,6 +70,8 @@ import com.ixdevo.mach.android.util.ApkDownloader;
 import com.ixdevo.mach.android.util.BitmapSaver;
 import com.ixdevo.mach.android.util.DataSyncUtil;
 import com.ixdevo.mach.android.util.DialogUtil;
+import com.ixdevo.mach.android.openpos.EntranceGuard;
+import com.ixdevo.mach.android.openpos.user.login2.LoginManager;
 import com.ixdevo.mach.android.util.HttpDownloader;
 import com.ixdevo.mach.android.util.LocationUtil;
 import com.ixdevo.mach.android.util.LogUtil2;
@@ -109,13 +111,16 @@ import org.json.JSONObject;
  * 自定义web内页弹出页面
  */
 @SuppressLint("NewApi")
-public class MachInfoWebViewActivity extends BaseMenuActivity implements LoginView, TitlePopup.OnItemClickListener {
+public class MachInfoWebViewActivity extends BaseMenuActivity implements LoginView, LoginManager.MerchantDataListener, TitlePopup.OnItemClickListener {
     // 颜色说明：0灰色，1金黄色，2浅灰，3铜色，4记录
     public static int ICO_TYPE_GREY = 0;
     public static int ICO_TYPE_GOLD = 1;
     public static int ICO_TYPE_SILVER = 2;
     public static int ICO_TYPE_COPPER = 3;
     public static int ICO_TYPE_RECORDS = 4;
+    // 微信分享方式，与 WechatShareChooseDialog 回传的 arg1 一致
+    public static final int WECHAT_SHARE_TIMELINE = WechatShareChooseDialog.SHARE_TIMELINE;
+    public static final int WECHAT_SHARE_COMMON = WechatShareChooseDialog.SHARE_SESSION;
     public static WebView webview;
 
     public static int UPlLOAD_PHOTO_FROM = 0;
@@ -573,10 +578,10 @@ public class MachInfoWebViewActivity extends BaseMenuActivity implements LoginVi
                 checkQueryH5PageInfo();
             } else {
                 if (isNeedUseTitle) {
-                    topBar.setCloseButton("关闭", new View.OnClickListener() {
+                    topBar.setCloseButton("关闭", new TopBar.OnCloseClickListener() {
 
                         @Override
-                        public void onClick(View v) {
+                        public void onClose() {
                             doBack();
                         }
                     });
@@ -1760,6 +1765,19 @@ public class MachInfoWebViewActivity extends BaseMenuActivity implements LoginVi
     @Override
     public void onUserLoginFail(int nErrCode, String szErrMsg,int nCount,String tips) {
 
+    }
+
+    /** 商户资料取到后去完善资料 */
+    @Override
+    public void onSuccess() {
+        closeProgressDialog();
+        EntranceGuard.getInstance().openMerchLevel(_this);
+    }
+
+    @Override
+    public void onFailure(String message) {
+        closeProgressDialog();
+        DialogUtil.showMessage(_this, message);
     }
 
 

@@ -12,6 +12,7 @@ import com.ixdevo.mach.android.openpos.BaseActivity;
 import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.application.AppConfigTask;
 import com.ixdevo.mach.android.openpos.bean.QueryCardTransBankListBean;
+import com.ixdevo.mach.android.openpos.merchantdata.MerchLimitActivity;
 import com.ixdevo.mach.android.util.ApiResult;
 import com.ixdevo.mach.android.util.DialogUtil;
 import com.ixdevo.mach.android.util.ReflectInvokeThread;
@@ -76,9 +77,9 @@ public class MachQueryActivity extends BaseActivity {
 			break;
 		case R.id.relativeLayoutLimitQeury: //查限额
 			if(TextUtils.isEmpty(myApplication.getUserInfo().getMerchantId()))
-				new CommonChooseDialog(_this, R.layout.choose_dialog_with_title, new LimitQueryDialogListener(this), "提示", null, getString(R.string.please_complete_wechat), "确定", "取消").show();
+				new CommonChooseDialog(_this, R.layout.choose_dialog_with_title, new SettleQueryDialogListener(this), "提示", null, getString(R.string.please_complete_wechat), "确定", "取消").show();
 			else 
-				startActivity(MachInfoCardLimitActivity.class);
+				startActivity(MerchLimitActivity.class);
 			break;
 		case R.id.relativeLayoutBankInfoUpdate: //更新银行信息
 			startBankInfoUpdate();

@@ -28,10 +28,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shows the settled-settlement rows for the device. Rows are only added when b() asks for another
- * page, and onCreate calls listView.a() right after wiring this class as the listener.
+ * Shows the settled-settlement rows for the device. Rows are only added when onLoadMore() asks for another
+ * page, and onCreate calls listView.startLoading() right after wiring this class as the listener.
  */
-public class MachSettleMentList extends BaseActivity implements XListView.a_2
+public class MachSettleMentList extends BaseActivity implements XListView.LoadListener
 {
 	private TopBar topBar;
 	private MachSettmentListBean settlementList;
@@ -46,7 +46,7 @@ public class MachSettleMentList extends BaseActivity implements XListView.a_2
 	 */
 	private int pageSize = 10;
 	// set once a returned page is shorter than pageSize
-	private boolean loading = false;
+	boolean loading = false;
 	
 	WheelDialog dialog;
 	private Handler handler;
@@ -55,9 +55,9 @@ public class MachSettleMentList extends BaseActivity implements XListView.a_2
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	/**
 	 * This is worked out once, when the activity is built. Every query sends this same day, even
-	 * if the screen stays open past midnight.
+	 * if the screen stays open past midnight, until another day is picked in the date wheel.
 	 */
-	private String today = dateFormat.format(new Date());
+	String today = dateFormat.format(new Date());
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -87,8 +87,8 @@ public class MachSettleMentList extends BaseActivity implements XListView.a_2
         		new int[] {R.id.textViewStatue,R.id.textViewDate,R.id.textViewAmount});
         listView.setAdapter(adapter);
         
-        listView.a(this);  
-        listView.a(); 
+        listView.setXListViewListener(this);  
+        listView.startLoading(); 
         handler = new SettlementDateHandler(this);
         dialog = new WheelDialog(this, handler, 2);
 		dialog.getWindow().setGravity(Gravity.BOTTOM);
@@ -123,26 +123,26 @@ public class MachSettleMentList extends BaseActivity implements XListView.a_2
 			} else {
 				// On failure the footer shows the fail hint, the error dialog opens, and no rows
 				// are added.
-				listView.e(getString(R.string.xlistview_footer_hint_fail));
+				listView.setFooterFailed(getString(R.string.xlistview_footer_hint_fail));
 				DialogUtil.showResultError(this, result);
 			}
 		}
 	}
 
 	@Override
-	public void a() {
+	public void onRefresh() {
 		Log.d("listview", "fresh");
 	}
 
 	@Override
-	public void b() {
+	public void onLoadMore() {
 		// Once a short page has arrived, later load requests only reset the footer and send no
 		// query.
 		if(loading){
-			listView.d(getString(R.string.xlistview_footer_hint_ready));
+			listView.setFooterReady(getString(R.string.xlistview_footer_hint_ready));
     		return;
 		}
-		listView.b(getString(R.string.xlistview_footer_hint_loading));
+		listView.setFooterLoading(getString(R.string.xlistview_footer_hint_loading));
 		requestSettlementData();
 	}
 
@@ -194,12 +194,12 @@ public class MachSettleMentList extends BaseActivity implements XListView.a_2
         	adapter.notifyDataSetChanged();
         }
         
-		listView.f(getString(R.string.xlistview_footer_hint_normal));
+		listView.setFooterNormal(getString(R.string.xlistview_footer_hint_normal));
 		// Any count other than pageSize marks the end. For example, a reply with 7 rows sets
-		// loading, and every later b() stops before querying.
+		// loading, and every later onLoadMore() stops before querying.
 		if(count!=pageSize){
     		loading = true;
     	}
-		listView.c(getString(R.string.xlistview_footer_hint_ready));
+		listView.setFooterNoData(getString(R.string.xlistview_footer_hint_ready));
 	}
 }

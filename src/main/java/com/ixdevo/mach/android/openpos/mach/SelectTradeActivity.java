@@ -66,7 +66,7 @@ public class SelectTradeActivity extends BaseActivity {
 	 */
 	private void initTopBarAndList() {
 		TopBar topBar = (TopBar)findViewById(R.id.topBar);
-		topBar.setTopBarListener(new TradeTopBarListener(this));
+		topBar.setTopBarListener(new TopBarListener(this));
 		
 		listView = (ListView) findViewById(R.id.listView);
 	}

@@ -60,7 +60,7 @@ public class SelectTradeChildActivity extends BaseActivity {
 	 */
 	private void initTopBarAndList() {
 		TopBar topBar = (TopBar)findViewById(R.id.topBar);
-		topBar.setTopBarListener(new TradeChildTopBarListener(this));
+		topBar.setTopBarListener(new TopBarListener(this));
 		
 		listView = (ListView) findViewById(R.id.listView);
 	}

@@ -43,7 +43,7 @@ public class ShangHuiBaoSwitchAdPostionActivity extends BaseActivity {
 		setContentView(R.layout.shang_hui_bao_switch_ad_position);
 		
 		TopBar topBar = (TopBar)findViewById(R.id.topBar);
-		topBar.setTopBarListener(new SwitchAdTopBarListener(this));
+		topBar.setTopBarListener(new TopBarListener(this));
 		
 		upRowText = (TextView) findViewById(R.id.textUpRow);
 		downRowText = (TextView) findViewById(R.id.textDownRow);
@@ -117,7 +117,7 @@ public class ShangHuiBaoSwitchAdPostionActivity extends BaseActivity {
 				DialogUtil.showMessageDialog(context, "您更新的易收广告还未播放完，请播放完再更换哦！");
 			} else {
 				new CommonChooseDialog(_this, R.layout.choose_dialog_with_title_and_long_text,
-						new ShangHuiBaoConnectCallback(this),
+						new ConnectTerminalCallback(this),
 						"商惠宝提示", "您还未连接商惠宝终端",
 						"1、如您已有商惠宝，请去商户管理-连接机具-商惠宝连接进行连接操作；\n2、如无商惠宝，请联系代理商或易收客服。",
 						"连接", "返回").show();

@@ -156,7 +156,7 @@ public class EquipmentDetailsActivity extends BaseActivity {
     }
 
     // Invoked from the page list's action listener
-    private void removePage(IbeaconH5Page page) {
+    void removePage(IbeaconH5Page page) {
         if (page != null) {
             operateH5Pages(page.getPageId(), REMOVE_ACTION);
         }

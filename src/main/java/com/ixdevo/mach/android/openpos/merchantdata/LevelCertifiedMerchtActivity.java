@@ -193,7 +193,7 @@ public class LevelCertifiedMerchtActivity extends MerchBaseActivity
     }
 
     @Override
-    protected void onAuditSubmitReturned()
+    public void onAuditSubmitReturned()
     {
         super.onAuditSubmitReturned();
         refreshAuditState();

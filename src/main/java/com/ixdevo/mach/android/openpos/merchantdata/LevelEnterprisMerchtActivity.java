@@ -142,7 +142,7 @@ public class LevelEnterprisMerchtActivity extends MerchBaseActivity
 
     //请求结束回调
     @Override
-    protected void onAuditSubmitReturned()
+    public void onAuditSubmitReturned()
     {
         super.onAuditSubmitReturned();
         refreshAuditState();

@@ -183,7 +183,7 @@ public class LevelPrimaryMerchantActivity extends MerchBaseActivity
 
     //请求结束回调
     @Override
-    protected void onAuditSubmitReturned()
+    public void onAuditSubmitReturned()
     {
         super.onAuditSubmitReturned();
         refreshAuditState();

@@ -90,7 +90,7 @@ public class LimitDetailsSwipeCardActivity extends MerchBaseActivity {
      * <p>
      * 根据用户认证状态、选择的标签显示不同的限额数据
      */
-    private void getPhotoPath(int qryMachineType) {
+    private void showLimitData(int qryMachineType) {
         // qryMachineType 1 reads the credit limits and 2 the debit limits. Any other value can
         // still set the title but leaves every amount unchanged.
         try {
@@ -269,7 +269,7 @@ public class LimitDetailsSwipeCardActivity extends MerchBaseActivity {
         }
         // Amounts are reloaded on every tab switch, including a tap on the tab that is already
         // active.
-        getPhotoPath(tabType);
+        showLimitData(tabType);
     }
 
     @Override

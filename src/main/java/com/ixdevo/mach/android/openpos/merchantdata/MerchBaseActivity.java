@@ -34,6 +34,7 @@ import com.ixdevo.mach.android.util.CommonUtils;
 import com.ixdevo.mach.android.util.LogUtil2;
 import com.ixdevo.mach.android.util.MessageUtils;
 import com.ixdevo.mach.android.util.c.ApiClient;
+import com.ixdevo.mach.android.util.c.LeposApi;
 import com.ixdevo.mach.android.util.ImageCacheUtil;
 import com.ixdevo.mach.android.widget.CommonChooseDialog;
 import com.ixdevo.mach.android.widget.CustomChooseItemLayout;
@@ -651,7 +652,7 @@ public class MerchBaseActivity extends BaseActivity implements PhotoKeys {
      */
     protected void submitMerchantData(MerchantDataBean merchantData) {
         CommonUtils.showLoading(_this, getString(R.string.hint_processing_pls_wait));
-        ApiClient client = ApiClient.forHost(Device.MERCHANT_DATA_LIMIT_HOST);
+        LeposApi client = ApiClient.forHost(Device.MERCHANT_DATA_LIMIT_HOST);
         client.submitMerchantData(merchantData, new MerchBaseDataCallback(this));
     }
 
@@ -660,7 +661,7 @@ public class MerchBaseActivity extends BaseActivity implements PhotoKeys {
      * gives an empty string, but a key in range can still give null if the field is unset.
      */
     @SuppressWarnings("ConstantConditions")
-    private String getPhotoPath(final int photoKey) {
+    String getPhotoPath(final int photoKey) {
         String photoPath = "";
         MerchantDataBean merchantDataBean = myApplication.getMerchantData();
         if (merchantDataBean != null) {
@@ -725,7 +726,7 @@ public class MerchBaseActivity extends BaseActivity implements PhotoKeys {
                 dismissProgressDialog();
                 return;
             }
-            final ApiClient client = ApiClient.forHost(Device.MERCHANT_DATA_LIMIT_HOST);
+            final LeposApi client = ApiClient.forHost(Device.MERCHANT_DATA_LIMIT_HOST);
             client.uploadImage(data, new MerchBaseImageCallback(this, photoView, photoKey, placeholderView));
         }
     }
@@ -748,7 +749,7 @@ public class MerchBaseActivity extends BaseActivity implements PhotoKeys {
                 CommonUtils.dismissLoading();
                 return;
             }
-            final ApiClient client = ApiClient.forHost(Device.MERCHANT_DATA_LIMIT_HOST);
+            final LeposApi client = ApiClient.forHost(Device.MERCHANT_DATA_LIMIT_HOST);
             client.uploadImage(data, new SaveImageCallback(this, photoView, photoKey, placeholderView));
         }
     }
@@ -777,7 +778,7 @@ public class MerchBaseActivity extends BaseActivity implements PhotoKeys {
             return;
         }
         CommonUtils.showLoading(_this, getString(R.string.hint_processing_pls_wait));
-        ApiClient client = ApiClient.forHost(Device.MERCHANT_DATA_LIMIT_HOST);
+        LeposApi client = ApiClient.forHost(Device.MERCHANT_DATA_LIMIT_HOST);
         final String merId = myApplication.getUserInfo().getMerchantId();
         client.requestAudit(merId, auditLevel, new AuditStatusCallback(this, auditLevel));
     }
@@ -831,7 +832,7 @@ public class MerchBaseActivity extends BaseActivity implements PhotoKeys {
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
             if (isCancle) {
-                progressDialog.setConfirmListener(code, new ProgressDialogListener(this));
+                progressDialog.setConfirmListener(code, new ProgressConfirmListener(this));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -31,32 +31,32 @@ import com.ixdevo.mach.android.widget.CommonActionBar;
  */
 public class MerchLevelActivity extends MerchBaseActivity {
 
-	@BindView
+	@BindView(R.id.actionbar)
 	CommonActionBar mActionBar;
-	@BindView
+	@BindView(R.id.bt_get_primary_limit)
 	TextView bt_get_primary_limit;
-	@BindView
+	@BindView(R.id.tv_primary_limit_key)
 	TextView tv_primary_limit_key;
-	@BindView
+	@BindView(R.id.bt_get_certified_limit)
 	TextView bt_get_certified_limit;
-	@BindView
+	@BindView(R.id.tv_certified_limit_key)
 	TextView tv_certified_limit_key;
-	@BindView
+	@BindView(R.id.bt_get_enterpris_limit)
 	TextView bt_get_enterpris_limit;
-	@BindView
+	@BindView(R.id.tv_enterpris_limit_key)
 	TextView tv_enterpris_limit_key;
-	@BindView
+	@BindView(R.id.rl_primary_limit)
 	RelativeLayout rl_primary_limit;
-	@BindView
+	@BindView(R.id.rl_certified_limit)
 	RelativeLayout rl_certified_limit;
-	@BindView
+	@BindView(R.id.rl_enterpris_limit)
 	RelativeLayout rl_enterpris_limit;
 
-	@BindView
+	@BindView(R.id.img_primary_limit_key)
 	ImageView img_primary_limit_key;
-	@BindView
+	@BindView(R.id.img_certified_limit_key)
 	ImageView img_certified_limit_key;
-	@BindView
+	@BindView(R.id.img_enterpris_limit_key)
 	ImageView img_enterpris_limit_key;
 
 	/**
@@ -64,7 +64,7 @@ public class MerchLevelActivity extends MerchBaseActivity {
 	 * matching none of the four strings makes the tap do nothing. Request code 8001 lets an OK
 	 * result reload the statuses in onActivityResult.
 	 */
-	@OnClick
+	@OnClick(R.id.rl_primary_limit)
 	public void primaryLimit() {
 		if (getString(R.string.certified).equalsIgnoreCase(bt_get_primary_limit.getText().toString().trim()) ||
 				getString(R.string.certified_fail).equalsIgnoreCase(bt_get_primary_limit.getText().toString().trim())) {
@@ -79,7 +79,7 @@ public class MerchLevelActivity extends MerchBaseActivity {
 		}
 	}
 
-	@OnClick
+	@OnClick(R.id.rl_certified_limit)
 	public void certifiedLimit() {
 		if (getString(R.string.certified).equalsIgnoreCase(bt_get_certified_limit.getText().toString().trim()) || getString(R.string.certified_fail).equalsIgnoreCase(bt_get_certified_limit.getText().toString().trim())) {
 			startActivity(LevelCertifiedMerchtActivity.class, Integer.valueOf(8001));
@@ -93,7 +93,7 @@ public class MerchLevelActivity extends MerchBaseActivity {
 		}
 	}
 
-	@OnClick
+	@OnClick(R.id.rl_enterpris_limit)
 	public void enterprisLimit() {
 		if (getString(R.string.certified).equalsIgnoreCase(bt_get_enterpris_limit.getText().toString().trim()) || getString(R.string.certified_fail).equalsIgnoreCase(bt_get_enterpris_limit.getText().toString().trim())) {
 			startActivity(LevelEnterprisMerchtActivity.class, Integer.valueOf(8001));

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ixdevo.mach.android.util.DialogUtil;
 import com.ixdevo.mach.android.util.LogUtil2;
-import com.ixdevo.mach.android.util.AddressPicker.RegionPicker.RegionCallback;
+import com.ixdevo.mach.android.util.region.RegionPicker.RegionCallback;
 
 class MerchMyDetailAddressCallback
         implements RegionCallback {

@@ -49,7 +49,7 @@ class SaveImageCallback implements Callback<ResponseMerchantDataBean> {
                 // A successful code with no data leaves the stored data and the views unchanged.
                 if (merchantDataBean1 != null) {
                     activity.myApplication.setMerchantDataBean(merchantDataBean1);
-                    activity.loadPhotoOrPlaceholder(imageView, activity.getPhotoUrl(photoIndex), thumbView, photoIndex);
+                    activity.loadPhotoOrPlaceholder(imageView, activity.getPhotoPath(photoIndex), thumbView, photoIndex);
                     activity.refreshAuditUi();
                 }
             }

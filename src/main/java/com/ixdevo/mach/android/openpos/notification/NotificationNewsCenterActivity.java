@@ -125,31 +125,31 @@ public class NotificationNewsCenterActivity extends BaseActivity {
     public void showFragment(int position) {
         try {
             LogUtil2.logDebug(logTag, "showing");
-            FragmentTransaction mFragmentTransaction = getSupportFragmentManager().a();
+            FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
             //如果不为空，就先隐藏起来
             if (noticeFragment != null) {
-                mFragmentTransaction.b(noticeFragment);
+                mFragmentTransaction.hide(noticeFragment);
             }
             if (sysNewsFragment != null) {
-                mFragmentTransaction.b(sysNewsFragment);
+                mFragmentTransaction.hide(sysNewsFragment);
             }
             // Position 0 shows notices. Every other value shows system news.
             if (position == 0) {
                 if (noticeFragment == null) {
                     noticeFragment = new NotificationFragment();
-                    mFragmentTransaction.a(R.id.rl_fragment_root, noticeFragment);
+                    mFragmentTransaction.add(R.id.rl_fragment_root, noticeFragment);
                 } else {
-                    mFragmentTransaction.c(noticeFragment);
+                    mFragmentTransaction.show(noticeFragment);
                 }
             } else {
                 if (sysNewsFragment == null) {
                     sysNewsFragment = new SystemNewsFragment();
-                    mFragmentTransaction.a(R.id.rl_fragment_root, sysNewsFragment);
+                    mFragmentTransaction.add(R.id.rl_fragment_root, sysNewsFragment);
                 } else {
-                    mFragmentTransaction.c(sysNewsFragment);
+                    mFragmentTransaction.show(sysNewsFragment);
                 }
             }
-            mFragmentTransaction.c();
+            mFragmentTransaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

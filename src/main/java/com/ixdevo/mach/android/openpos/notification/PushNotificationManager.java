@@ -112,12 +112,12 @@ public class PushNotificationManager {
         Notification n;
 
         NotificationCompat.Builder nb = new NotificationCompat.Builder(context.getApplicationContext());
-        nb.a(title).b(contant).c(title).a(System.currentTimeMillis()).c(1).a(false).b(Notification.DEFAULT_ALL).a(R.drawable.icon_notification_app_log);
+        nb.setContentTitle(title).setContentText(contant).setTicker(title).setWhen(System.currentTimeMillis()).setPriority(1).setOngoing(false).setDefaults(Notification.DEFAULT_ALL).setSmallIcon(R.drawable.icon_notification_app_log);
 
-        NotificationCompat.c style = new NotificationCompat.c();
-        style.b(contant);
-        style.a(title);
-        nb.a(style);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(contant);
+        style.setBigContentTitle(title);
+        nb.setStyle(style);
 
         Intent intent = new Intent();
 
@@ -138,9 +138,9 @@ public class PushNotificationManager {
         // FLAG_UPDATE_CURRENT refreshes the extras when an ID repeats.
         PendingIntent pi = PendingIntent.getActivity(context.getApplicationContext(), id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        nb.a(pi);
+        nb.setContentIntent(pi);
 
-        n = nb.a();
+        n = nb.build();
         // Set after building so a tap also removes the notification from the shade.
         n.flags |= Notification.FLAG_AUTO_CANCEL;
         nm.notify(id, n);

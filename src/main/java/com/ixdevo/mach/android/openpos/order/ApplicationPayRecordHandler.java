@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.ixdevo.mach.android.openpos.bean.ApplicationPayRecordBean;
 import com.ixdevo.mach.android.util.LogUtil;
-import com.ixdevo.mach.android.util.ResultMessage;
+import com.ixdevo.mach.android.util.ApiResult;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ class ApplicationPayRecordHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        ResultMessage msgResult = (ResultMessage) msg.obj;
+        ApiResult msgResult = (ApiResult) msg.obj;
         LogUtil.log("OrderUtils", "应用中心订单 返回  <<< " + msgResult.getCode());
         if (msgResult.getCode() == 0) {
             ApplicationPayRecordBean payRecordBean = (ApplicationPayRecordBean) msgResult.getBody();

@@ -13,7 +13,7 @@ class DateSelectListener implements TimePickerView.OnTimeSelectListener {
     }
 
     @Override
-    public void onDateSelected(Date date) {
+    public void onTimeSelect(Date date) {
         this.activity.endTimeText.setText(DateUtil.format(date));
         this.activity.validateTimeRange();
     }

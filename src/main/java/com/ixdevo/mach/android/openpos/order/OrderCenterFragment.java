@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.bean.BaseOrderBean;
 import com.ixdevo.mach.android.util.CommonUtil;
@@ -23,12 +23,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class OrderCenterFragment extends BaseOrderFragment implements TradeManagerActivity.FilterCallback {
+public class OrderCenterFragment extends BaseFragment implements TradeManagerActivity.FilterCallback {
     List<BaseOrderBean> orderList = new ArrayList<>();
     private RecyclerView recyclerView;
     private OrderAdapter orderAdapter;
     private LinearLayout emptyLayout;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     //查询时间
     private String startDate = "";
     private String endDate = "";
@@ -52,25 +52,25 @@ public class OrderCenterFragment extends BaseOrderFragment implements TradeManag
     }
 
     private void initRefreshLayout(View view) {
-        refreshLayout = (h) view.findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
         //刷新
-        refreshLayout.b(new OrderRefreshListener(this));
+        refreshLayout.setOnRefreshListener(new OrderRefreshListener(this));
         //加载
-        refreshLayout.b(new SmartRefreshFooter(getActivity()));
-        refreshLayout.d(0);
-        refreshLayout.e(60);
+        refreshLayout.setRefreshFooter(new SmartRefreshFooter(getActivity()));
+        refreshLayout.setFooterInsetStart(0);
+        refreshLayout.setFooterHeight(60);
     }
 
     private void initView(View view) {
         initRefreshLayout(view);
         emptyLayout = (LinearLayout) view.findViewById(R.id.notAnyRecord);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-        llm.b(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(llm);
         orderAdapter = new OrderAdapter(context, orderList);
         recyclerView.setAdapter(orderAdapter);
-        recyclerView.a(new OrderItemDivider(getActivity(), LinearLayoutManager.VERTICAL, 2, getResources().getColor(R.color.divider)));
+        recyclerView.addItemDecoration(new ListDividerDecoration(getActivity(), LinearLayoutManager.VERTICAL, 2, getResources().getColor(R.color.divider)));
         orderAdapter.setOnItemClickListener(new OrderItemClickListener(this));
         resetFilterData();
         startDate = DateUtil.offsetToday(-89);
@@ -131,7 +131,7 @@ public class OrderCenterFragment extends BaseOrderFragment implements TradeManag
             orderAdapter.updateOrders(orders);
             updateEmptyState(orders);
             if (refreshLayout != null) {
-                refreshLayout.j(0);
+                refreshLayout.finishRefresh(0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -167,7 +167,7 @@ public class OrderCenterFragment extends BaseOrderFragment implements TradeManag
         LogUtil.log("OrderUtils", "开始订单查询 >>>> " + start + "|" + end);
         if (!TextUtils.isEmpty(start) && !TextUtils.isEmpty(end)) {
             //交易记录查询
-            QpayRequestApi.queryTransactions(device, 2000, 1, start + " 00:00:00", end + " 23:59:59", new TransactionQueryCallback(
+            QpayRequestApi.queryTransactionOrders(device, 2000, 1, start + " 00:00:00", end + " 23:59:59", new TransactionQueryCallback(
                     this, false, start, end));
         }
     }
@@ -191,7 +191,7 @@ public class OrderCenterFragment extends BaseOrderFragment implements TradeManag
         LogUtil.log("OrderUtils", merchantNumber + "|" + orderId + "|" + flag + "|" + isAppTransaction);
         if (!TextUtils.isEmpty(merchantNumber) && !TextUtils.isEmpty(orderId)) {
             CommonUtil.showProgressDialog(context, "", "正在查询...");
-            QpayRequestApi.queryTransactionDetail(device, merchantNumber, orderId, new TransactionDetailCallback(
+            QpayRequestApi.queryPayOrderDetail(device, merchantNumber, orderId, new TransactionDetailCallback(
                     this, flag, isAppTransaction));
         }
     }

@@ -20,7 +20,7 @@ class OrderDetailActionBarListener extends CommonActionBar.ActionBarLeftClickLis
     @Override
     public void onRight2Click(View v) {
         super.onRight2Click(v);
-        if (OrderUtils.canCancelOrder(activity.myApplication.getCurrentTransaction(), activity.myApplication.getLoginInfo())) {
+        if (OrderUtils.canCancelOrder(activity.myApplication.getCurrentTransaction(), activity.myApplication.getMachInfo())) {
             activity.showPasswordDialog();
         }
 

@@ -44,7 +44,7 @@ class PasswordCheckHandler extends Handler {
 
                 if (activity.myApplication.getDeviceFactory().getDeviceType() == 2 || activity.myApplication.getDeviceFactory().getDeviceType() == 3) {
                     BaseActivity.USAGE_TYPE = 3;
-                    int value = CommonUtil.multiply(activity.myApplication.getCurrentTransaction().getAmount(), "100");
+                    int value = CommonUtil.multiply(activity.myApplication.getCurrentTransaction().getAmountText(), "100");
                     String quota = Integer.toHexString(value);
                     DeviceFactory deviceFactory = activity.myApplication.getDeviceFactory();
                     if (deviceFactory != null)

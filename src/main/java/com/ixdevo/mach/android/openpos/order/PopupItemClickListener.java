@@ -1,7 +1,7 @@
 package com.ixdevo.mach.android.openpos.order;
 
 import com.ixdevo.mach.android.widget.popup.PopupMenu;
-import com.ixdevo.mach.android.widget.menuitem.PopupMenuItem;
+import com.ixdevo.mach.android.widget.popup.PopupMenuItem;
 
 /**
  * Passes only the menu position to the activity's itemSelectListener; the item is dropped, and

@@ -156,7 +156,7 @@ public class SettleCenterFragment extends BaseFragment implements TradeManagerAc
 		RefreshHeaderView refreshHeader = new RefreshHeaderView(getActivity());
 		mPtrFrameLayout.setHeaderView(refreshHeader);
 		mPtrFrameLayout.addPtrUIHandler(refreshHeader);
-		mPtrFrameLayout.setPtrHandler(new SettlementRefreshHandler(this));
+		mPtrFrameLayout.setPtrHandler(new SettleRefreshHandler(this));
 	}
 
 	private void updateTodayMode(boolean todayT0) {
@@ -177,9 +177,9 @@ public class SettleCenterFragment extends BaseFragment implements TradeManagerAc
 		// Clearing first makes the later setChecked(true) a real state change, which is what fires
 		// the listener.
 		mRgNearTime.clearCheck();
-		mRbNearOneWeek.setOnCheckedChangeListener(new NearOneWeekCheckedListener(this));
-		mRbNearOneMoth.setOnCheckedChangeListener(new NearOneMonthCheckedListener(this));
-		mRbNearThrMoth.setOnCheckedChangeListener(new NearThreeMonthCheckedListener(this));
+		mRbNearOneWeek.setOnCheckedChangeListener(new RecentSevenDaysListener(this));
+		mRbNearOneMoth.setOnCheckedChangeListener(new RecentThirtyDaysListener(this));
+		mRbNearThrMoth.setOnCheckedChangeListener(new RecentNinetyDaysListener(this));
 	}
 
 	/**

@@ -33,20 +33,20 @@ public class SettleCenterFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRgNearTime = Utils.a(source, R.id.rg_near_time, "field 'mRgNearTime'", RadioGroup.class);
-    target.mRbNearOneWeek = Utils.a(source, R.id.rb_near_one_week, "field 'mRbNearOneWeek'", RadioButton.class);
-    target.mRbNearOneMoth = Utils.a(source, R.id.rb_near_one_moth, "field 'mRbNearOneMoth'", RadioButton.class);
-    target.mRbNearThrMoth = Utils.a(source, R.id.rb_near_thr_moth, "field 'mRbNearThrMoth'", RadioButton.class);
-    target.mTvStartDate = Utils.a(source, R.id.tv_start_value, "field 'mTvStartDate'", TextView.class);
-    target.mTvEndDate = Utils.a(source, R.id.tv_end_value, "field 'mTvEndDate'", TextView.class);
-    target.mTvState = Utils.a(source, R.id.tv_state, "field 'mTvState'", TextView.class);
-    target.mLlNoContent = Utils.a(source, R.id.ll_no_content, "field 'mLlNoContent'", LinearLayout.class);
-    target.mListView = Utils.a(source, R.id.list_view, "field 'mListView'", ListView.class);
-    target.mLayoutChoose = Utils.a(source, R.id.layout_choose, "field 'mLayoutChoose'", LinearLayout.class);
-    target.mPtrFrameLayout = Utils.a(source, R.id.ptr_frame_layout, "field 'mPtrFrameLayout'", PtrFrameLayout.class);
+    target.mRgNearTime = Utils.findRequiredViewAsType(source, R.id.rg_near_time, "field 'mRgNearTime'", RadioGroup.class);
+    target.mRbNearOneWeek = Utils.findRequiredViewAsType(source, R.id.rb_near_one_week, "field 'mRbNearOneWeek'", RadioButton.class);
+    target.mRbNearOneMoth = Utils.findRequiredViewAsType(source, R.id.rb_near_one_moth, "field 'mRbNearOneMoth'", RadioButton.class);
+    target.mRbNearThrMoth = Utils.findRequiredViewAsType(source, R.id.rb_near_thr_moth, "field 'mRbNearThrMoth'", RadioButton.class);
+    target.mTvStartDate = Utils.findRequiredViewAsType(source, R.id.tv_start_value, "field 'mTvStartDate'", TextView.class);
+    target.mTvEndDate = Utils.findRequiredViewAsType(source, R.id.tv_end_value, "field 'mTvEndDate'", TextView.class);
+    target.mTvState = Utils.findRequiredViewAsType(source, R.id.tv_state, "field 'mTvState'", TextView.class);
+    target.mLlNoContent = Utils.findRequiredViewAsType(source, R.id.ll_no_content, "field 'mLlNoContent'", LinearLayout.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'mListView'", ListView.class);
+    target.mLayoutChoose = Utils.findRequiredViewAsType(source, R.id.layout_choose, "field 'mLayoutChoose'", LinearLayout.class);
+    target.mPtrFrameLayout = Utils.findRequiredViewAsType(source, R.id.ptr_frame_layout, "field 'mPtrFrameLayout'", PtrFrameLayout.class);
     // The date rows are not stored on the fragment. Their clicks reach showStartTime and
     // showEndTime through debouncing listeners, which drop rapid repeat taps.
-    view = Utils.a(source, R.id.rl_startDate, "method 'showStartTime'");
+    view = Utils.findRequiredView(source, R.id.rl_startDate, "method 'showStartTime'");
     startDateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class SettleCenterFragment_ViewBinding implements Unbinder {
         target.showStartTime();
       }
     });
-    view = Utils.a(source, R.id.rl_endDate, "method 'showEndTime'");
+    view = Utils.findRequiredView(source, R.id.rl_endDate, "method 'showEndTime'");
     endDateView = view;
     view.setOnClickListener(new EndDateClickListener(this, target));
   }

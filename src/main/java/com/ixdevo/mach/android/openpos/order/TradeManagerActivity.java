@@ -15,7 +15,7 @@ import com.ixdevo.mach.android.util.ApiResult;
 import com.ixdevo.mach.android.util.DeviceUtil;
 import com.ixdevo.mach.android.util.LogUtil2;
 import com.ixdevo.mach.android.widget.popup.PopupMenu;
-import com.ixdevo.mach.android.widget.menuitem.PopupMenuItem;
+import com.ixdevo.mach.android.widget.popup.PopupMenuItem;
 
 import java.util.ArrayList;
 
@@ -214,37 +214,37 @@ public class TradeManagerActivity extends BaseActivity {
 			LogUtil2.logDebug(logTag, "showing");
 
 			FragmentManager manager = getSupportFragmentManager();
-			FragmentTransaction transaction = manager.a();
+			FragmentTransaction transaction = manager.beginTransaction();
 			if (tradeListFragment != null) {
-				transaction.b(tradeListFragment);
+				transaction.hide(tradeListFragment);
 			}
 			if (settleCenterFragment != null) {
-				transaction.b(settleCenterFragment);
+				transaction.hide(settleCenterFragment);
 			}
 
 			switch (index) {
 				case 0:
 					if (tradeListFragment == null) {
 						tradeListFragment = new OrderCenterFragment();
-						transaction.a(R.id.rl_fragment_root,
+						transaction.add(R.id.rl_fragment_root,
 								tradeListFragment);
 					} else {
-						transaction.c(tradeListFragment);
+						transaction.show(tradeListFragment);
 					}
 					break;
 				default:
 				case 1:
 					if (settleCenterFragment == null) {
 						settleCenterFragment = new SettleCenterFragment();
-						transaction.a(R.id.rl_fragment_root,
+						transaction.add(R.id.rl_fragment_root,
 								settleCenterFragment);
 					} else {
-						transaction.c(settleCenterFragment);
+						transaction.show(settleCenterFragment);
 					}
 
 					break;
 			}
-			transaction.c();
+			transaction.commit();
 			// Set only when nothing above threw, so a failure keeps the previous tab index.
 			currentTab = index;
 		}catch (Exception e){

@@ -1,6 +1,6 @@
 package com.ixdevo.mach.android.openpos.pay;
 
-import com.ixdevo.mach.android.openpos.AppNavigator;
+import com.ixdevo.mach.android.openpos.EntranceGuard;
 import com.ixdevo.mach.android.openpos.pay.coupon.CouponAdapterListener;
 import com.ixdevo.mach.android.openpos.pay.coupon.CouponManager;
 import com.ixdevo.mach.android.openpos.pay.coupon.bean.CouponItemBean;
@@ -27,7 +27,7 @@ class CouponCheckListener extends CouponAdapterListener {
         // with callResult 1 is shown.
         CouponItemBean bean = CouponManager.getInst().getFirstBindCoupon();
         if (bean != null) {
-            AppNavigator.getInstance().openWebPage(activity._this, "", "https://www.pay-host.example/saopay/quick_payment_test/bindCardSucNative.html?quota="
+            EntranceGuard.getInstance().startLePosWeb(activity._this, "", "https://www.pay-host.example/saopay/quick_payment_test/bindCardSucNative.html?quota="
                     + bean.getAmountByYuan() + "&death=" + bean.getEnd_time(), "BACK_ACTION_TO_QPAY");
             activity.setResult(1024);
             activity.finish();

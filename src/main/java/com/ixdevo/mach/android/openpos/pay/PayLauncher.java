@@ -65,6 +65,22 @@ public class PayLauncher {
     }
 
     /**
+     * 快捷支付流程，设备取应用的
+     */
+    public static void startPay(Context context, PaySubType paySubType) {
+
+        startQuickPay(context, MyApplication.getInstance().getDevice());
+    }
+
+    /**
+     * 实名支付流程，设备取应用的
+     */
+    public static void startNamePay(Context context, PaySubType paySubType) {
+
+        startRnamePay(context, MyApplication.getInstance().getDevice());
+    }
+
+    /**
      * 查询已绑定银行卡信息
      */
     public static void queryBoundBankCards(Device device, PaySubType paySubType) {
@@ -86,7 +102,7 @@ public class PayLauncher {
     /**
      * 支付流程
      */
-    private static void startPayFlow(final Context context, Device device, final PaySubType paySubType) {
+    public static void startPayFlow(final Context context, Device device, final PaySubType paySubType) {
 
         DialogUtil.showProgressDialog(context, "正在处理，请稍后");
 

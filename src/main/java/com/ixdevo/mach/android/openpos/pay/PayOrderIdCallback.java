@@ -13,7 +13,7 @@ import com.ixdevo.mach.android.util.MessageUtils;
 import com.ixdevo.mach.android.util.c.JsonCallback;
 
 /**
- * Reply to resetPendingState's query.
+ * Reply to checkQpayBySwipeOrderStatus's query.
  */
 class PayOrderIdCallback extends JsonCallback<GetOrderIdBean> {
 

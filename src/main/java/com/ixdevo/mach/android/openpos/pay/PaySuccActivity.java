@@ -126,7 +126,7 @@ public class PaySuccActivity extends BaseActivity {
         AdvertiseManager.markReceiveHidden();
         // The ad popup is requested after the listeners are set. Its callback keeps a reference to
         // this activity.
-        AdvertiseManager.requestAdPopup(_this, 4, new AdvertiseCallback(this));
+        AdvertiseManager.requestAdPopup(_this, 4, new PaySuccAdCallback(this));
     }
 
     @Override

@@ -272,7 +272,7 @@ public class QpayBindCardActivity extends BaseActivity {
 
         // commit() writes synchronously, so the new bind id is stored before either dialog below
         // appears.
-        QpayBankCardLoader.queryBoundBankCards(device, paySubType);
+        PayLauncher.queryBoundBankCards(device, paySubType);
         prefs.edit().putString("qpay_cofig_new_bind_id", boundQpayBankCardItemModel.getBind_id()).commit();
 
         // Any other pay subtype gets no dialog and no analytics event.
@@ -380,12 +380,12 @@ public class QpayBindCardActivity extends BaseActivity {
                 new SwipePayStatusCallback(this, requestBySwipe));
     }
 
-    void resetPendingState() {
+    void checkQpayBySwipeOrderStatus() {
         // Overwrites any amount already in the trade info with 100, and the query below sends that
         // same value.
         this.myApplication.getTradeInfo().setAmountCents(100);
 
-        QpayRequestApi.querySupportBankList(
+        QpayRequestApi.requestOrderId(
                 device,
                 this.myApplication.getTradeInfo().getAmountCents(),
                 new PayOrderIdCallback(this, false)
@@ -498,7 +498,7 @@ public class QpayBindCardActivity extends BaseActivity {
      */
     public void retryPayment() {
         DialogUtil.showLoading(_this, "正在支付中，请稍后");
-        QpayRequestApi.querySupportBankList(device, myApplication.getTradeInfo().getAmountCents(), new PayOrderRetryCallback(this, false));
+        QpayRequestApi.requestOrderId(device, myApplication.getTradeInfo().getAmountCents(), new PayOrderRetryCallback(this, false));
     }
 
     void resubmitQpayOrder() {

@@ -3,8 +3,8 @@ package com.ixdevo.mach.android.openpos.posorled;
 import com.ixdevo.mach.android.widget.topBar.TopBarActionListener;
 
 /**
- * Top bar actions for DeviceManagerActivity. "More" opens its exit dialog, and messages do
- * nothing.
+ * Top bar actions for DeviceManagerActivity. The right ("more") button opens its exit dialog, and
+ * the left (messages) button does nothing.
  */
 class DeviceManagerTopBarListener implements TopBarActionListener {
 
@@ -15,11 +15,11 @@ class DeviceManagerTopBarListener implements TopBarActionListener {
     }
 
     @Override
-    public void onGetMessage() {
+    public void onLeftClick() {
     }
 
     @Override
-    public void onMore() {
+    public void onRightClick() {
         activity.showExitDialog();
     }
 }

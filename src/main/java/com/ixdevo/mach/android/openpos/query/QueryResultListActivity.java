@@ -32,7 +32,7 @@ import org.w3c.dom.NodeList;
  * Pages through transactions for the card stored under "cardId" in sessionData, asking for
  * outRecordCount records per request. Tapping a row fetches that transaction's detail.
  */
-public class QueryResultListActivity extends BaseActivity implements  XListView.a_2{
+public class QueryResultListActivity extends BaseActivity implements  XListView.LoadListener{
     protected TopBar topBar;
     public XListView listView;
     public SimpleAdapter adapter;
@@ -45,7 +45,7 @@ public class QueryResultListActivity extends BaseActivity implements  XListView.
     public String lastRecordId = "";
     public int outRecordCount = 10;
     /**
-     * Set when a page's count differs from outRecordCount. It is never cleared, so once set, b()
+     * Set when a page's count differs from outRecordCount. It is never cleared, so once set, onLoadMore()
      * sends no further requests.
      */
     public boolean allLoaded = false;
@@ -70,8 +70,8 @@ public class QueryResultListActivity extends BaseActivity implements  XListView.
         // 设置Adapter
         listView.setAdapter(adapter);
         // 设置XListView的监听事件
-        listView.a(this);
-        listView.a();
+        listView.setXListViewListener(this);
+        listView.startLoading();
         listView.setOnItemClickListener(new QueryListItemClickListener(this));
     }
 
@@ -98,7 +98,7 @@ public class QueryResultListActivity extends BaseActivity implements  XListView.
                 // requested again next time.
                 parseRecords(apiResult);
             }else{
-                listView.e(getString(R.string.xlistview_footer_hint_fail));
+                listView.setFooterFailed(getString(R.string.xlistview_footer_hint_fail));
                 DialogUtil.showError(this, apiResult);
             }
         }
@@ -214,7 +214,7 @@ public class QueryResultListActivity extends BaseActivity implements  XListView.
             adapter.notifyDataSetChanged();
         }
 
-        listView.f(getString(R.string.xlistview_footer_hint_normal));
+        listView.setFooterNormal(getString(R.string.xlistview_footer_hint_normal));
         // With outRecordCount 10, a full page of 10 keeps loading enabled. A shorter page, or a
         // parse that failed partway, marks the end.
         if(index!=outRecordCount){//最后一页
@@ -224,23 +224,23 @@ public class QueryResultListActivity extends BaseActivity implements  XListView.
         // Checks all rows loaded so far, not just this page, so an empty later page does not show
         // the no-data hint once rows exist.
         if(items.size()==0){//没数据
-            listView.c(getString(R.string.xlistview_footer_hint_nodata));
+            listView.setFooterNoData(getString(R.string.xlistview_footer_hint_nodata));
         }
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         Log.d("listview", "fresh");
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         // Once allLoaded is set, no request is sent.
         if(allLoaded) {
             //  已经没有更多的数据
-            listView.d(getString(R.string.xlistview_footer_hint_ready));
+            listView.setFooterReady(getString(R.string.xlistview_footer_hint_ready));
         } else {
-            listView.b(getString(R.string.xlistview_footer_hint_loading));
+            listView.setFooterLoading(getString(R.string.xlistview_footer_hint_loading));
             // The next page starts after the lastRecordId left by the previous parse.
             queryByCard();
         }

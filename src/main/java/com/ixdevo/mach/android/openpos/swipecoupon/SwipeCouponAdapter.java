@@ -42,6 +42,13 @@ public class SwipeCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
+     * Redraws after the list returned by getData was changed in place.
+     */
+    public void refreshData() {
+        notifyDataSetChanged();
+    }
+
+    /**
      * Returns the same list the adapter displays.
      */
     public List<SwipeCouponTaskBean> getData() {

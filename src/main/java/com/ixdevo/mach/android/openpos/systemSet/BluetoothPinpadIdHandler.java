@@ -29,8 +29,8 @@ class BluetoothPinpadIdHandler extends Handler {
 
         if (i == 5003) {
 
-            this.activity.updateConnectView();
-            String pinpadIdStr = com.b.a.a_2.a().b().d();
+            this.activity.showBluetoothDevices();
+            String pinpadIdStr = com.pos.witsi.AutoConnectCodes.getInstance().getDeviceInfo().getPinpadId();
 
             LogUtil2.info("WITSI_POS", "ChooseConnectTypeActivity/PinPadIdStr>>>  " + pinpadIdStr);
 
@@ -39,8 +39,8 @@ class BluetoothPinpadIdHandler extends Handler {
             bluBean.setMacAddress(device.getAddress());
             // The key is whatever selectedIndex holds when the message arrives, so the index must
             // still point at this device.
-            this.activity.deviceStatusMap.put(this.activity.selectedIndex, bluBean);
-            this.activity.refreshDeviceList();
+            this.activity.statusMap.put(this.activity.selectedIndex, bluBean);
+            this.activity.queryPinpadInfo();
         }
 
     }

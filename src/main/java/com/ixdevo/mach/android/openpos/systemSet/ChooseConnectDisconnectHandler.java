@@ -25,7 +25,7 @@ class ChooseConnectDisconnectHandler extends Handler {
     public void handleMessage(Message msg) {
 
         if (msg.what == 1) {
-            LogUtil2.debug(this.chooseHandler.activity.TAG, "onDeviceDisconnected " + this.chooseHandler.activity.myApplication.getPosInfo().getPinpadId());
+            LogUtil2.debug(this.chooseHandler.activity.logTag, "onDeviceDisconnected " + this.chooseHandler.activity.myApplication.getPosInfo().getPinpadId());
             // The loading dialog appears before the bind thread starts. The bind result is
             // reported to the activity's commHandler, not to this handler.
             DialogUtil.showLoadingDialog(this.chooseHandler.activity._this, this.chooseHandler.activity.getString(R.string.deal_with_title), this.chooseHandler.activity.getString(R.string.deal_with_content));
@@ -35,9 +35,9 @@ class ChooseConnectDisconnectHandler extends Handler {
             // Cancel undoes the connection: it drops all POS links, clears the static connecting
             // flag, sets the selection to -1, then redraws.
             PosManager.getInstance().disconnectAll();
-            ChooseConnectTypeActivity.connecting = false;
+            ChooseConnectTypeActivity.witsiConnecting = false;
             this.chooseHandler.activity.selectedIndex = -1;
-            this.chooseHandler.activity.updateConnectView();
+            this.chooseHandler.activity.showBluetoothDevices();
         }
 
     }

@@ -19,7 +19,7 @@ class ChooseConnectRefreshHandler extends Handler {
 
         int i = msg.what;
         if (i == 1) {
-            this.activity.refreshDeviceList();
+            this.activity.queryPinpadInfo();
         }
 
     }

@@ -21,9 +21,9 @@ class ChooseConnectResetHandler extends Handler {
         activity.selectedIndex = -1;
 
         if (i == 1) {
-            activity.updateConnectView();
+            activity.showBluetoothDevices();
         } else {
-            activity.updateConnectView();
+            activity.showBluetoothDevices();
         }
     }
 

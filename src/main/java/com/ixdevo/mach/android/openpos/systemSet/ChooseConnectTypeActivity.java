@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bluetooth.connect.AutoConnectCodes;
+import com.pos.witsi.AutoConnectCodes;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.ixdevo.android.lepos.device.DeviceFactory;
 import com.ixdevo.android.lepos.device.DeviceStateUtil;
@@ -118,7 +118,7 @@ public class ChooseConnectTypeActivity extends BaseActivity {
 	boolean forResult = false;
 	String logTag = "ChooseConnectTypeTag";
 	private boolean skipStart = false;
-	Handler connectHandler = new ConnectResultHandler(this);
+	Handler connectHandler = new ChooseConnectTypeHandler(this);
 	/**
 	 * Pinpad id of the bound device chosen for unbinding. It is compared with the connected SN
 	 * once the unbind succeeds.
@@ -560,7 +560,7 @@ public class ChooseConnectTypeActivity extends BaseActivity {
 	 * Returns null only when the filter returns null. An empty filter result gives a zero-length
 	 * array.
 	 */
-	private BluetoothDevice[] filterDevices(BluetoothDevice devices[]){
+	BluetoothDevice[] filterDevices(BluetoothDevice devices[]){
 		ArrayList<BluetoothDevice> deviceList = PosManager.getInstance().filterLeshuaDevices(devices);
 		if(deviceList == null){
 			return null;
@@ -604,7 +604,7 @@ public class ChooseConnectTypeActivity extends BaseActivity {
 
 	}
 
-	private void switchBluetooth(boolean open){
+	void switchBluetooth(boolean open){
 		Log.d(logTag, "Blutooth_Open = " + open);
 		// Turning Bluetooth off rebuilds the device factory as type 2. The old factory is released
 		// first, the new one is attached with auto-connect off, and only then is it set on the

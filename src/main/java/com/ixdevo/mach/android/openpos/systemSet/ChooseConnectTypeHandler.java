@@ -31,9 +31,9 @@ class ChooseConnectTypeHandler extends Handler {
             // connecting flag and sets the selection to -1.
             if (TextUtils.isEmpty(onLineKey) || "000".equals(onLineKey)) {
                 DialogUtil.showToast(this.activity._this, "获取机具SN失败，请重新搜索");
-                ChooseConnectTypeActivity.connecting = false;
+                ChooseConnectTypeActivity.witsiConnecting = false;
                 this.activity.selectedIndex = -1;
-                this.activity.updateConnectView();
+                this.activity.showBluetoothDevices();
             }
 
             this.activity.dialogMessage = "1.已找到乐刷商务版，SN："
@@ -42,14 +42,14 @@ class ChooseConnectTypeHandler extends Handler {
 
             // Any dialog still showing is dismissed before a new one is built, so only one choose
             // dialog is held at a time.
-            if (this.activity.chooseDialog != null) {
-                this.activity.chooseDialog.dismiss();
-                this.activity.chooseDialog = null;
+            if (this.activity.dialog != null) {
+                this.activity.dialog.dismiss();
+                this.activity.dialog = null;
             }
 
             // The dialog's answer goes to ChooseConnectDisconnectHandler: what 1 binds the device,
             // and anything else disconnects.
-            this.activity.chooseDialog = new CommonChooseDialog(
+            this.activity.dialog = new CommonChooseDialog(
                 this.activity._this,
                 R.layout.choose_dialog_with_title,
                 new ChooseConnectDisconnectHandler(this),
@@ -59,17 +59,17 @@ class ChooseConnectTypeHandler extends Handler {
                 "确定",
                 "取消"
             );
-            this.activity.chooseDialog.setShowTitle(true);
-            this.activity.chooseDialog.show();
+            this.activity.dialog.setShowTitle(true);
+            this.activity.dialog.show();
 
         } else if (msg.what == -5001) {
             DialogUtil.showToast(this.activity._this, "机具连接失败，请重试");
-            AnalyticsReporter.trackBluetoothEvent(activity._this, "blu_pos_conn_fail", this.activity.eventLabel, "蓝牙连接失败");
-            ChooseConnectTypeActivity.connecting = false;
+            AnalyticsReporter.trackBluetoothEvent(activity._this, "blu_pos_conn_fail", this.activity.deviceName, "蓝牙连接失败");
+            ChooseConnectTypeActivity.witsiConnecting = false;
             this.activity.selectedIndex = -1;
             // A failure also drops every POS link, not just the selection and the connecting flag.
             PosManager.getInstance().disconnectAll();
-            this.activity.updateConnectView();
+            this.activity.showBluetoothDevices();
         }
     }
 

@@ -29,7 +29,7 @@ class GuideUserConnectDialogCallback implements NewCustomProgressDialog.OnComple
         if (addr != null && !addr.equals("")) { //保存信息
             PosDevConfig.getInstance().saveBluetoothAndPos(addr, name);
         }
-        this.activity.setPosConnected(true);
+        this.activity.saveBindState(true);
 
         Intent intent = new Intent(this.activity, ReadCardAndPasswordActivity.class);
         // t0_flag is added for every entry point except swipe and income.

@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.autoconnect.bluetooth.AutoConnectCodes;
+import com.pos.witsi.AutoConnectCodes;
 import com.ixdevo.android.lepos.device.DeviceFactory;
 import com.ixdevo.android.lepos.device.DeviceStateUtil;
 import com.ixdevo.mach.android.mpos.PosDevType;
@@ -228,7 +228,7 @@ public class GuideUserConnectPOSActivity extends BaseActivity {
 		scanedListView = (ListView)findViewById(R.id.scanedListView);
 	}
 
-	private void updateState(int state){
+	void updateState(int state){
 
 		titleTv.setText(stateTitles[state]);
 		tipTv.setText(stateTips[state]);
@@ -370,7 +370,7 @@ public class GuideUserConnectPOSActivity extends BaseActivity {
     	}
 	}
 
-	private void saveBindState(boolean bindState){
+	void saveBindState(boolean bindState){
 		// The same value is written under two keys with commit(), so both are saved before the
 		// method returns.
 		String key = buildKey("device_bound_");
@@ -554,7 +554,7 @@ public class GuideUserConnectPOSActivity extends BaseActivity {
 		}
 	}
 
-	private void connectDevice(BluetoothDevice device){
+	void connectDevice(BluetoothDevice device){
 		if( device != null ){
 
 			// Pending callbacks are cleared before showConnecting posts its own, so only the

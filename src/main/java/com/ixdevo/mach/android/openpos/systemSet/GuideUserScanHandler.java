@@ -41,19 +41,19 @@ class GuideUserScanHandler extends Handler {
 
                     // 根据搜索到的设备个数切换显示
                     if (deviceSize == 0) {
-                        activity.handDeviceView(4);
+                        activity.updateState(4);
                         activity.onConnectFailed(activity.getString(R.string.scaned_pos_fail), activity.getString(R.string.pls_confirm_pos_power_on), true);
                     } else if (deviceSize == 1) {
-                        activity.handDeviceView(2);
+                        activity.updateState(2);
                         if (null != activity.devices.get(0)) {
                             // A device with an empty name is shown as "SN:未知".
                             String deviceSerialName = TextUtils.isEmpty(((BluetoothDevice) activity.devices.get(0)).getName()) ? "SN:未知" : "SN:" + ((BluetoothDevice) activity.devices.get(0)).getName();
                             activity.tipTv.setText(deviceSerialName);
                         }
 
-                        activity.connPos((BluetoothDevice) activity.devices.get(0));
+                        activity.connectDevice((BluetoothDevice) activity.devices.get(0));
                     } else if (deviceSize > 1) {
-                        activity.handDeviceView(3);
+                        activity.updateState(3);
                         activity.deviceAdapter.setDevices(activity.devices);
                         activity.deviceAdapter.notifyDataSetChanged();
                     }

@@ -15,13 +15,14 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.ixdevo.mach.android.database.UserNewsDbHelper;
+import com.ixdevo.mach.android.db.UserNewsDbHelper;
 import com.ixdevo.mach.android.openpos.MyActivity;
 import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.application.UserGuidThread;
 import com.ixdevo.mach.android.openpos.bean.QueryAppConfigResultBean;
 import com.ixdevo.mach.android.openpos.income.IncomeInputActivity;
 import com.ixdevo.mach.android.openpos.mach.MachInfoWebViewActivity;
+import com.ixdevo.mach.android.openpos.user.register.RegisterPhoneVerifyActivity;
 import com.ixdevo.mach.android.util.BluetoothHelper;
 import com.ixdevo.mach.android.util.CommandTask;
 import com.ixdevo.mach.android.util.DeviceInfo;
@@ -211,7 +212,7 @@ public class UserLoginActivity extends MyActivity {
 					
 					settingsForNormal.edit().putBoolean("user_logined", true).commit();
 					
-					IncomeInputActivity.fromLogin = true;										
+					IncomeInputActivity.sFirstLaunch = true;										
 					
 					//取出未读消息数
 					
@@ -334,7 +335,7 @@ public class UserLoginActivity extends MyActivity {
 				
 				break;
 			case R.id.buttonRegister:
-				this.startActivity(UserRegsterActivity.class);
+				this.startActivity(RegisterPhoneVerifyActivity.class);
 				break;
 				
 		}

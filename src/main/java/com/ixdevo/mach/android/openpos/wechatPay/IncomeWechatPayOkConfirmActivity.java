@@ -146,7 +146,7 @@ public class IncomeWechatPayOkConfirmActivity extends MyActivity {
 		}
 		
 		//设置客户签名
-		Bitmap bmp = myApplication.getTransactionInfo().getSignature();
+		Bitmap bmp = myApplication.getTransactionInfo().getSignatureBitmap();
 		if(bmp != null)
 			signatureView.setImageBitmap(bmp);
 		

@@ -19,12 +19,12 @@ import com.ixdevo.mach.android.util.DialogUtil;
 import com.ixdevo.mach.android.util.QrCodeUtil;
 import com.ixdevo.mach.android.util.ServerResponse;
 import com.ixdevo.mach.android.widget.topBar.TopBar;
-import com.ixdevo.mach.android.widget.topBar.TopBarListener;
+import com.ixdevo.mach.android.widget.topBar.TopBarActionListener;
 
 public class WechatPayMainActivity extends MyActivity {
 	private View rootView;
 	private TopBar topBar;
-	private TopBarListener topBarListener;
+	private TopBarActionListener topBarListener;
 	private TextView amountView;
 	private ImageView qrCodeView;
 	private PayStatusPoller pollingThread;

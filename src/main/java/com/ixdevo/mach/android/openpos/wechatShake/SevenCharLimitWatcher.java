@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Keeps sevenCharEditText within a limit of 7, as measured by access$8200, by removing the
+ * Keeps sevenCharEditText within a limit of 7, as measured by getTextLength, by removing the
  * characters just entered before the cursor.
  */
 class SevenCharLimitWatcher implements TextWatcher {
@@ -27,7 +27,7 @@ class SevenCharLimitWatcher implements TextWatcher {
         // reattached at the end.
         this.activity.sevenCharEditText.removeTextChangedListener(this);
         // Trim characters before the cursor until the text fits the limit
-        while (WechatShakeEditActivity.access$8200(this.activity, s.toString()) > 7) {
+        while (this.activity.getTextLength(s.toString()) > 7) {
             // Removes the character before the cursor plus any selected span. For example, a
             // cursor at 8 with no selection deletes index 7.
             s.delete(selectionStart - 1, selectionEnd);

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Keeps sixCharEditText within a limit of 6, as measured by access$8200, by removing the
+ * Keeps sixCharEditText within a limit of 6, as measured by getTextLength, by removing the
  * characters just entered before the cursor.
  */
 class SixCharLimitWatcher implements TextWatcher {
@@ -27,7 +27,7 @@ class SixCharLimitWatcher implements TextWatcher {
         // reattached at the end.
         this.activity.sixCharEditText.removeTextChangedListener(this);
         // Trim characters before the cursor until the text fits the limit
-        while (WechatShakeEditActivity.access$8200(this.activity, s.toString()) > 6) {
+        while (this.activity.getTextLength(s.toString()) > 6) {
             // Removes the character before the cursor plus any selected span. For example, a
             // cursor at 7 with no selection deletes index 6.
             s.delete(selectionStart - 1, selectionEnd);

@@ -44,16 +44,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // Code 0 maps to success and -2 to cancel. Code -4 and every other code map to error.
         switch (resp.errCode) {
             case -4:
-                LocalBroadcastManager.getInstance(this).a(new Intent("wx_operation_error"));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("wx_operation_error"));
                 break;
             case -2:
-                LocalBroadcastManager.getInstance(this).a(new Intent("wx_operation_cancel"));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("wx_operation_cancel"));
                 break;
             case 0:
-                LocalBroadcastManager.getInstance(this).a(new Intent("wx_operation_success"));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("wx_operation_success"));
                 break;
             default:
-                LocalBroadcastManager.getInstance(this).a(new Intent("wx_operation_error"));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("wx_operation_error"));
                 break;
         }
         // Finishes after every response, whatever the code.

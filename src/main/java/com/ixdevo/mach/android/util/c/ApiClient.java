@@ -86,4 +86,37 @@ public class ApiClient {
 		return apiService;
 	}
 
+	// The names the screens call: each is createService with the same arguments.
+	public static LeposApi create(String url) {
+		return createService(url);
+	}
+
+	public static LeposApi forHost(String url) {
+		return createService(url);
+	}
+
+	public static LeposApi forBaseUrl(String url) {
+		return createService(url);
+	}
+
+	public static LeposApi getService(String url) {
+		return createService(url);
+	}
+
+	public static LeposApi getInstance(String url) {
+		return createService(url);
+	}
+
+	public static LeposApi getInstance(String url, int timeout) {
+		return createService(url, timeout);
+	}
+
+	public static LeposApi getInstance() {
+		return createService();
+	}
+
+	public static LeposApi getDefault() {
+		return createService();
+	}
+
 }

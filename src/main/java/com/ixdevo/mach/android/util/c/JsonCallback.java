@@ -8,15 +8,13 @@ import com.ixdevo.mach.android.util.LogUtil2;
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 
-import org.json.JSONException;
-
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
  * Raw Callback. It works only where the Retrofit method's callback type is Response, as in
- * proxyRequest.
+ * sendRequest.
  */
 public abstract class JsonCallback<T> implements Callback {
 
@@ -64,9 +62,6 @@ public abstract class JsonCallback<T> implements Callback {
     	} catch (IOException e) {
     		e.printStackTrace();
             onError(4, "网络异常");
-    	} catch (JSONException e) {
-    		e.printStackTrace();
-			onError(3, "网络异常");
     	} catch (Exception e) {
             e.printStackTrace();
 			onError(3, "网络异常");
@@ -81,7 +76,13 @@ public abstract class JsonCallback<T> implements Callback {
 		onError(1, "网络异常");
     }
     
-    public abstract void onSuccess(T data);
+    /** The parsed reply; subclasses override this or onResponse. */
+    public void onSuccess(T data) {
+        onResponse(data);
+    }
+
+    public void onResponse(T data) {
+    }
     
     public abstract void onError(int code, String msg);
 }

@@ -86,7 +86,7 @@ public interface LeposApi {
             Callback<DataResponseBean> callback);
 
     @GET("/financing/is-show.do")
-    public void isFinancingShown(
+    public void requestFunctionSwitch(
             @Query("apptype") long apptype,
             @Query("appversion") long appversion,
             @Query("channelId") String channelId,
@@ -98,7 +98,7 @@ public interface LeposApi {
      */
     @Headers({"Content-Type: application/json", "Accept: text/plain"})
     @POST("/leposweb/level/submint_apply_data.do")
-    public void submitApplyData(
+    public void submitMerchantData(
             @Body MerchantDataBean data,
             Callback<ResponseMerchantDataBean> callback);
 
@@ -107,7 +107,7 @@ public interface LeposApi {
      */
     @GET("/leshua/adv/advInfoList.do")
     @Headers({"Content-Type: text/plain", "Accept: text/plain"})
-    public void getAdvertiseList(
+    public void fetchAdvertise(
             @Query("merchantId") String merchantId,
             @Query("position") int position,
             @Query("osType") String osType,
@@ -147,6 +147,19 @@ public interface LeposApi {
                                 @Query("ostype") String ostype,
                                 @Query("app_version") int app_version,
                                 Callback<GeneralAdBean> callback);
+
+    /** The home screens' request of getActivityShow. */
+    @GET("/leposweb/activity/isShow.do")
+    @Headers({"Content-Type: text/plain", "Accept: text/plain"})
+    void requestGeneralAd(@Query("merchant_id") String merchant_id, @Query("apptype") String apptype,
+                          @Query("ostype") String ostype, @Query("app_version") int app_version,
+                          Callback<GeneralAdBean> callback);
+
+    @GET("/leposweb/activity/isShow.do")
+    @Headers({"Content-Type: text/plain", "Accept: text/plain"})
+    void getGeneralAd(@Query("merchant_id") String merchant_id, @Query("apptype") String apptype,
+                      @Query("ostype") String ostype, @Query("app_version") int app_version,
+                      Callback<GeneralAdBean> callback);
 
     /**
      * Takes the same arguments as loginWithMessageCode but goes to a different path. "hidden"
@@ -224,13 +237,18 @@ public interface LeposApi {
             Callback<DataResponseBean<FinanceAccountInfoBean>> callback);
 
     /**
-     * Same body and response types as submitApplyData, posted to a different path.
+     * Same body and response types as submitMerchantData, posted to a different path.
      */
     @Headers({"Content-Type: application/json", "Accept: text/plain"})
     @POST("/leposweb/level/submint_apply_photo.do")
     public void submitApplyPhoto(
             @Body MerchantDataBean data,
             Callback<ResponseMerchantDataBean> callback);
+
+    /** submitApplyPhoto, as the merchant-data screens call it. */
+    @Headers({"Content-Type: application/json", "Accept: text/plain"})
+    @POST("/leposweb/level/submint_apply_photo.do")
+    void uploadImage(@Body MerchantDataBean data, Callback<ResponseMerchantDataBean> callback);
 
 
     /**
@@ -263,7 +281,7 @@ public interface LeposApi {
 
     @GET("/leposweb/activity/skj_task_list.do")
     @Headers({"Content-Type: text/plain", "Accept: text/plain"})
-    public void getSkjTaskList(
+    public void getSwipeCouponTasks(
             @Query("merchant_id") String merchant_id,
             @Query("apptype") String apptype,
             @Query("ostype") String ostype,
@@ -323,7 +341,7 @@ public interface LeposApi {
 
     @GET("/leposweb/activity/msg_list.do")
     @Headers({"Content-Type: text/plain", "Accept: text/plain"})
-    public void getMsgList(
+    public void requestNoticeAndSysNews(
             @Query("merchant_id") String merchant_id,
             @Query("apptype") String apptype,
             @Query("ostype") String ostype,
@@ -349,18 +367,24 @@ public interface LeposApi {
 
     @GET("/leposweb/activity/msg_readed.do")
     @Headers({"Content-Type: text/plain", "Accept: text/plain"})
-    public void markMsgRead(
+    public void markRead(
             @Query("merchant_id") String merchant_id,
             @Query("msgtype") String msgtype,
             @Query("msgid") String msgid,
             Callback<NoticeAndSysNewsBean> callback);
+
+    /** markRead, as the notice list calls it. */
+    @GET("/leposweb/activity/msg_readed.do")
+    @Headers({"Content-Type: text/plain", "Accept: text/plain"})
+    void updateNoticeReadStatus(@Query("merchant_id") String merchant_id, @Query("msgtype") String msgtype,
+                                @Query("msgid") String msgid, Callback<NoticeAndSysNewsBean> callback);
 
     /**
      * request_level is sent as a string.
      */
     @GET("/leposweb/level/submint_to_check.do")
     @Headers({"Content-Type: text/plain", "Accept: text/plain"})
-    public void checkSubmitLevel(
+    public void requestAudit(
             @Query("merchant_id") String merchant_id,
             @Query("request_level") String request_level,
             Callback<ResponseMerchantDataLimitBean> callback);
@@ -375,7 +399,18 @@ public interface LeposApi {
 
     @GET("/app/get_channel_info.do")
     @Headers({"Content-Type: text/plain", "Accept: text/plain"})
-    void getChannelInfo(
+    void uploadApkChannelInfo(
+            @Query("channel_id") String channelId,
+            @Query("device_id") String deviceId,
+            @Query("merchant_id") String merchantId,
+            Callback<BaseBean> callback);
+
+    /**
+     * The same report, sent by the screen that another app or a WAP page starts.
+     */
+    @GET("/app/get_channel_info.do")
+    @Headers({"Content-Type: text/plain", "Accept: text/plain"})
+    void requestApkChannelInfo(
             @Query("channel_id") String channelId,
             @Query("device_id") String deviceId,
             @Query("merchant_id") String merchantId,
@@ -387,9 +422,15 @@ public interface LeposApi {
      */
     @Headers({"Content-Type: application/json", "Accept: text/plain"})
     @POST("/leposweb/level/get_check_code.do")
-    void getCheckCode(@Query("merchantid") String merchantid,
+    void sendVerifyCode(@Query("merchantid") String merchantid,
                       @Query("fmobile") String fmobile,
                       Callback<BankPhoneCheckCodeBean> callback);
+
+    /** Sends an SMS code to the new login phone (the session's own check). */
+    @GET("/leposweb/mobile/send_phone_check_code.do")
+    @Headers({"Content-Type: text/plain", "Accept: text/plain"})
+    void sendPhoneCheckCode(@Query("sessionid") String sessionId, @Query("mobile") String mobile,
+                            Callback<BankPhoneCheckCodeBean> callback);
 
     @POST("/personalloans/save-data.do")
     void saveEducation(@Query("education") String degree,
@@ -411,11 +452,11 @@ public interface LeposApi {
 
 
     /**
-     * Second step after getCheckCode, sending the received code together with the same fmobile.
+     * Second step after sendVerifyCode, sending the received code together with the same fmobile.
      */
     @Headers({"Content-Type: application/json", "Accept: text/plain"})
     @POST("/leposweb/level/check_check_code.do")
-    void checkCheckCode(@Query("mobilevalidcode") String mobilevalidcode,
+    void checkVerifyCode(@Query("mobilevalidcode") String mobilevalidcode,
                           @Query("fmobile") String fmobile,
                           Callback<BankPhoneCheckCodeBean> callback);
 
@@ -425,7 +466,7 @@ public interface LeposApi {
 
     @GET("/leposweb/fastpay/query_product_data.do")
     @Headers({"Content-Type: text/plain", "Accept: text/plain"})
-    void queryQpayProductData (
+    void queryGoodsNames(
             Callback<RespQpayProductData> callback);
 
     @POST("/personalloans/save-data.do")
@@ -442,7 +483,7 @@ public interface LeposApi {
 
 
     /**
-     * Note the query key is lower-case orderid, unlike orderId in getOrderQrCode.
+     * Note the query key is lower-case orderid, unlike orderId in getOrderQrCode / getQrCode.
      */
     @GET("/leposweb/home/updAgainSignatureByOrderId.do")
     @Headers({"Content-Type: text/plain", "Accept: text/plain"})
@@ -456,9 +497,18 @@ public interface LeposApi {
             @Query("orderId") String orderId,
             Callback<QrCodeResponse> callback);
 
+    /** getOrderQrCode, as the receipt screens call it. */
+    @GET("/leposweb/home/getOrderQrCode.do")
+    @Headers({"Content-Type: text/plain", "Accept: text/plain"})
+    void getQrCode(@Query("orderId") String orderId, Callback<QrCodeResponse> callback);
+
+    @GET("/leposweb/home/getOrderQrCode.do")
+    @Headers({"Content-Type: text/plain", "Accept: text/plain"})
+    void queryQrCode(@Query("orderId") String orderId, Callback<QrCodeResponse> callback);
+
     @GET("/leposweb/level/query_all_data.do")
     @Headers({"Content-Type: text/plain", "Accept: text/plain"})
-    void queryAllData (@Query("merchant_id") String merchant_id,
+    void queryMerchantDataLimit (@Query("merchant_id") String merchant_id,
             Callback<ResponseMerchantDataLimitBean> callback);
 
     @Headers({"Content-Type: application/json", "Accept: text/plain"})
@@ -485,31 +535,31 @@ public interface LeposApi {
      * so pass it unencoded.
      */
     @GET("/cgi-bin/lepos_proxy.cgi")
-    void proxyRequest (@Query("p") String parameterStr,
+    void sendRequest (@Query("p") String parameterStr,
             Callback<Response> callback);
 
     @GET("/leposweb/fastpay/query_config_data.do")
     @Headers({"Content-Type: text/plain", "Accept: text/plain"})
-    void queryConfigData (@Query("merchant_id") String merchantId,
+    void queryQpayConfig (@Query("merchant_id") String merchantId,
             Callback<RespQpayConfigBean> callback);
 
     /**
-     * Same path and query as proxyRequest, kept as a separate method.
+     * Same path and query as sendRequest, kept as a separate method.
      */
     @GET("/cgi-bin/lepos_proxy.cgi")
-    void proxyRequestSecondary (
+    void sendQpayRequest (
             @Query("p") String parameterStr,
             Callback<Response> callback);
 
     @GET("/leposweb/activity/myskj_share_regist.do")
     @Headers({"Content-Type: text/plain", "Accept: text/plain"})
-    void shareRegister(@Query("merchant_id") String merchant_id,
+    void querySwipeCouponProfit(@Query("merchant_id") String merchant_id,
             Callback<SwipeCouponProfitBean> callback);
 
 
     @GET("/commonserver/pushMessageRead.do")
     @Headers({"Content-Type: text/plain", "Accept: text/plain"})
-    void markPushMessageRead(@Query("orderId") String orderId,
+    void reportPushClicked(@Query("orderId") String orderId,
             Callback<BaseBean> callback);
 
 }

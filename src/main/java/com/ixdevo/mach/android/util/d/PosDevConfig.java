@@ -124,6 +124,24 @@ public class PosDevConfig {
     }
 
     /**
+     * 设备名：保存的 POS 选择
+     */
+    public String getDeviceName() {
+        return getSavedPos();
+    }
+
+    public boolean isLeposDevice() {
+        return isLeshuaDevice();
+    }
+
+    /**
+     * 已保存蓝牙地址的乐刷设备
+     */
+    public boolean isBluetoothPosDevice() {
+        return isLeshuaDevice() && !TextUtils.isEmpty(getBluetoothMac());
+    }
+
+    /**
      * 是否为乐刷设备
      */
     public boolean isLeshuaDevice() {

@@ -3,7 +3,8 @@ package com.ixdevo.mach.android.util.device;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dynamicode.p27.lib.b.m;
+import com.dynamicode.p27.lib.inter.CDCSwiperController;
+import com.dynamicode.p27.lib.inter.DCSwiperControllerListener;
 import com.dynamicode.p27.lib.bluetooth4.DcBleDevice;
 import com.ixdevo.mach.android.mpos.PosDevType;
 import com.ixdevo.mach.android.mpos.PosDeviceConfig;
@@ -30,11 +31,11 @@ public class DonglianDriver {
     
     private boolean connected = false;
     
-    private com.dynamicode.p27.lib.b.b device = null;
+    private CDCSwiperController device = null;
     
     /**
      * Blocks repeat connect attempts. It is set false when a connect starts and true again on
-     * connect failure, disconnect, timeout with device.b() false, or reset().
+     * connect failure, disconnect, timeout with device.isConnected() false, or reset().
      */
     private boolean idle = true;
     
@@ -60,7 +61,7 @@ public class DonglianDriver {
     
     private DonglianDriver() {
 	try {
-	    device = new com.dynamicode.p27.lib.b.b(
+	    device = new CDCSwiperController(
 		    MyApplication.getInstance().getApplicationContext(), new CardReaderListener());
 	} catch (Exception e) {
 	    e.printStackTrace();
@@ -78,12 +79,12 @@ public class DonglianDriver {
 	if (idle == true) {
 	    idle = false;
 	    LogUtil2.logInfo(logTag, "anto connectDevice.... .... ....");
-	    device.a(macAddress, 20L);
+	    device.connectDevice(macAddress, 20L);
 	}
     }
     
     public void stopScan() {
-	device.a();
+	device.stopScan();
     }
     
     public void reset() {
@@ -91,17 +92,21 @@ public class DonglianDriver {
 	connected = false;
     }
     
+    public void disconnect() {
+	device.disconnectDevice();
+    }
+    
     /**
      * 负责处理底层传来的事件的推送
      */
-    class CardReaderListener implements m {
+    class CardReaderListener implements DCSwiperControllerListener {
 	
 	/**
 	 * Negative codes report failures and positive ones report progress, e.g. 5001 connected versus
 	 * -5001 connect failed.
 	 */
 	@Override
-	public void f() {
+	public void onDetectedCard() {
 	    swipeWaiting = false;
 	    LogUtil2.logInfo(logTag, "onDetectedCard...." + swipeWaiting);
 	    
@@ -109,18 +114,18 @@ public class DonglianDriver {
 	}
 	
 	@Override
-	public void g() {
+	public void onWaitingForCardSwipe() {
 	    swipeWaiting = true;
 	    LogUtil2.logInfo(logTag, "onWaitingForCardSwipe...." + swipeWaiting);
 	}
 	
 	@Override
-	public void h() {
+	public void onTimeout() {
 	    LogUtil2.logInfo(logTag, "onTimeout....");
 	    
-	    // Driver state is cleared only when device.b() returns false; -5009 is posted in either
+	    // Driver state is cleared only when device.isConnected() returns false; -5009 is posted in either
 	    // case.
-	    if (device.b() == false) {
+	    if (device.isConnected() == false) {
 		idle = true;
 		connected = false;
 	    }
@@ -128,38 +133,38 @@ public class DonglianDriver {
 	}
 	
 	@Override
-	public void i() {
+	public void onNeedInsertICCard() {
 	    LogUtil2.logInfo(logTag, "onNeedInsertICCard....");
 	    
 	    postMessage(handler, -5010);
 	}
 	
 	@Override
-	public void j() {
+	public void onCancelSwiper() {
 	    LogUtil2.logInfo(logTag, "onCancleSwiper....");
 	    
 	    postMessage(handler, 5015);
 	}
 	
 	@Override
-	public void a() {
+	public void onDeviceScanStopped() {
 	    LogUtil2.logInfo(logTag, "onDeviceScanStopped....");
 	}
 	
 	@Override
-	public void b() {
+	public void onDeviceConnected() {
 	    idle = false;
 	    LogUtil2.logInfo(logTag, "onDeviceConnected....");
 	    
 	    // new Handler() binds to the calling thread's Looper, so this callback must arrive on a
 	    // thread that has one. 5001 is posted before the delayed task runs.
-	    new Handler().postDelayed(new PostConnectTask(this), 500);
+	    new Handler().postDelayed(new PostConnectTask(DonglianDriver.this), 500);
 	    
 	    postMessage(handler, 5001);
 	}
 	
 	@Override
-	public void c() {
+	public void onDeviceConnectedFailed() {
 	    idle = true;
 	    connected = false;
 	    LogUtil2.logInfo(logTag, "onDeviceConnectedFailed....");
@@ -168,7 +173,7 @@ public class DonglianDriver {
 	}
 	
 	@Override
-	public void d() {
+	public void onDeviceDisconnected() {
 	    idle = true;
 	    connected = false;
 	    postMessage(handler, 5014);
@@ -176,12 +181,12 @@ public class DonglianDriver {
 	}
 	
 	@Override
-	public void e() {
+	public void onWaitingForDevice() {
 	    LogUtil2.logInfo(logTag, "onWaitingForDevice....");
 	}
 	
 	@Override
-	public void a(int arg0) {
+	public void onError(int arg0) {
 	    LogUtil2.logInfo(logTag, "onError...." + String.valueOf(arg0));
 	    // Error 2000 is logged but never forwarded to the handler.
 	    if (arg0 != 2000) {
@@ -190,7 +195,7 @@ public class DonglianDriver {
 	}
 	
 	@Override
-	public void a(Map<String, String> arg0) {
+	public void onReturnDeviceInfo(Map<String, String> arg0) {
 	    LogUtil2.logInfo(logTag, "onReturnDeviceInfo....\tTERMINALSN: " + arg0.get("TERMINALSN") + "\tKSN: "
 		    + arg0.get("KSN"));
 	    // The connected flag turns true only once device info arrives, not on the connect
@@ -203,7 +208,7 @@ public class DonglianDriver {
 	}
 	
 	@Override
-	public void a(String arg0) {
+	public void onReturnPinBlock(String arg0) {
 	    LogUtil2.logInfo(logTag, "onReturnPinBlockFromKB....");
 	    swipeWaiting = false;
 	    pinPending = false;
@@ -214,7 +219,7 @@ public class DonglianDriver {
 	}
 	
 	@Override
-	public void k() {
+	public void onPressCancelKey() {
 	    LogUtil2.logInfo(logTag, "onPressCancleKey....");
 	    swipeWaiting = false;
 	    pinPending = false;
@@ -222,19 +227,19 @@ public class DonglianDriver {
 	}
 	
 	@Override
-	public void a(int arg0, String arg1) {
+	public void onReturnOnlineProcessResult(int arg0, String arg1) {
 	    LogUtil2.logInfo(logTag, "卡片联机 处理结果 " + arg1 + " " + arg0);
 	    // A null result is not uploaded.
 	    uploadCardResult(arg1);
 	}
 	
 	@Override
-	public void a(List<DcBleDevice> list) {
+	public void onDeviceListRefresh(List<DcBleDevice> list) {
 	    LogUtil2.logInfo(logTag, "onDeviceListRefresh....");
 	}
 	
 	@Override
-	public void b(Map<String, String> arg0) {
+	public void onReturnCardInfo(Map<String, String> arg0) {
 	    LogUtil2.logInfo(logTag, "onReturnCardInfo....");
 	    
 	    String iccardFlag = arg0.get("ICCARDFLAG");
@@ -315,8 +320,8 @@ public class DonglianDriver {
     }
     
     public boolean isConnected() {
-	// Requires both device.b() and the flag set by the device-info callback.
-	return (device.b() && connected);
+	// Requires both device.isConnected() and the flag set by the device-info callback.
+	return (device.isConnected() && connected);
     }
     
     // 取消交易
@@ -326,7 +331,7 @@ public class DonglianDriver {
 	LogUtil2.logInfo(logTag, "cancelTradeCmd A");
 	if (swipeWaiting) {
 	    LogUtil2.logInfo(logTag, "cancelTradeCmd B");
-	    device.d();
+	    device.cancelSwiper();
 	    if (pinPending) {
 		LogUtil2.logInfo(logTag, "cancelTradeCmd C");
 		postMessage(handler, 5015);
@@ -375,24 +380,24 @@ public class DonglianDriver {
 	LogUtil2.logInfo(logTag, "mAmount = " + amount + " mAmtOrderIdMD5 = " + amtOrderIdMd5);
 	// Order matters: the swipe type is sent first, the 111 digest next, and the amount with 60L
 	// last.
-	device.a(1, swipe);
+	device.setTradeParam(CDCSwiperController.PARAM_SWIPE_TYPE, swipe);
 
 	// the 111 POS also receives the order digest
 	if (PosDevConfig.getInstance().getPosDevType() == PosDevType.DONGLIAN_111_POS) {
 
 	    LogUtil2.logInfo(logTag, "startListenReadCard  >>>>  开始 111POS 读卡");
 
-	    device.a(2, amtOrderIdMd5);
+	    device.setTradeParam(CDCSwiperController.PARAM_ORDER_DIGEST, amtOrderIdMd5);
 	}
 
-	device.b(amount, 60L);
+	device.startSwiper(amount, 60L);
     }
 
     public void beginCardSwipe() {
 	swipeWaiting = true;
 	// Setting pinPending makes cancelTrade post 5015 itself.
 	pinPending = true;
-	device.a(60);
+	device.getPinBlock(60);
     }
 
     public void sendSecondAuthor(String internalSerial, String tradeSerial) {
@@ -405,14 +410,14 @@ public class DonglianDriver {
 		    if (tradeSerial != null) {
 			LogUtil2.logInfo(logTag, "onlineSecondAuthorCmd...."
 				+ "910A000000000000000030338A023033");
-			device.a("910A000000000000000030338A023033");
+			device.sendOnlineProcessResult("910A000000000000000030338A023033");
 		    }
 		} else if (internalSerial != null || tradeSerial != null) {
 		    LogUtil2.logInfo(logTag, "onlineSecondAuthorCmd...." + tradeSerial + "8A02"
 			    + CommonUtils.bytesToHex(internalSerial.getBytes()));
 		    // Example: tradeSerial "AB" and internalSerial "00" (bytes 0x30 0x30) give
 		    // "AB8A023030".
-		    device.a(tradeSerial
+		    device.sendOnlineProcessResult(tradeSerial
 			    + "8A02"
 			    + CommonUtils
 				    .bytesToHex(internalSerial.getBytes()));
@@ -432,7 +437,7 @@ public class DonglianDriver {
     
     final void requestDeviceUserData() {
 	LogUtil2.logInfo(logTag, "getDevUserData >>> >>>");
-	device.c();
+	device.getDeviceInfo();
     }
     
     /**

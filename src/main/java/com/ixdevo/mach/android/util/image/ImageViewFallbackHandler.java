@@ -28,11 +28,11 @@ class ImageViewFallbackHandler extends Handler {
         if (bmp != null) {
             imageView.setImageBitmap(bmp);
             if (callback != null) {
-                callback.onImageLoaded(bmp, imageView, url);
+                callback.onLoadingComplete(bmp, imageView, url);
             }
         } else {
             if (callback != null) {
-                callback.onLoadFailed(imageView, url);
+                callback.onLoadingFailed(imageView, url);
             }
             LogUtil2.logInfo(ImageLoader2.TAG, "loading falure due to loaded bitmap is null");
         }

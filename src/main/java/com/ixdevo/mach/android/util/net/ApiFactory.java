@@ -2,27 +2,29 @@ package com.ixdevo.mach.android.util.net;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.ab;
-import okhttp3.ae;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import retrofit2.v;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiFactory {
 
-    private static ae httpClient;
+    private static OkHttpClient httpClient;
     private static HttpLoggingInterceptor loggingInterceptor;
-    private static retrofit2.a.a.a_2 callAdapterFactory;
-    private static ab authInterceptor;
+    private static RxJavaCallAdapterFactory callAdapterFactory;
+    private static Interceptor authInterceptor;
 
-    private static v buildRetrofit(String baseUrl) {
+    private static Retrofit buildRetrofit(String baseUrl) {
         if (loggingInterceptor == null) {
             loggingInterceptor = new HttpLoggingInterceptor()
-                    .a(HttpLoggingInterceptor.Level.NONE);
+                    .setLevel(HttpLoggingInterceptor.Level.NONE);
         }
 
         if (callAdapterFactory == null) {
-            callAdapterFactory = retrofit2.a.a.a_2.a();
+            callAdapterFactory = RxJavaCallAdapterFactory.create();
         }
 
         if (authInterceptor == null) {
@@ -30,25 +32,26 @@ public class ApiFactory {
         }
 
         if (httpClient == null) {
-            httpClient = new ae.a_2()
-                    .a(loggingInterceptor)
-                    .a(authInterceptor)
-                    .b(20L, TimeUnit.SECONDS)
-                    .a(20L, TimeUnit.SECONDS)
-                    .c(20L, TimeUnit.SECONDS)
-                    .a();
+            httpClient = new OkHttpClient.Builder()
+                    .addInterceptor(loggingInterceptor)
+                    .addInterceptor(authInterceptor)
+                    .readTimeout(20L, TimeUnit.SECONDS)
+                    .connectTimeout(20L, TimeUnit.SECONDS)
+                    .writeTimeout(20L, TimeUnit.SECONDS)
+                    .build();
         }
 
-        return new v.a_2()
-                .a(httpClient)
-                .a(baseUrl)
-                .a(callAdapterFactory)
-                .a();
+        return new Retrofit.Builder()
+                .client(httpClient)
+                .baseUrl(baseUrl)
+                .addCallAdapterFactory(callAdapterFactory)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
     }
 
     public static ApiService createApi(String baseUrl) {
         synchronized (QpayRequestApi.class) {
-            return buildRetrofit(baseUrl).a(ApiService.class);
+            return buildRetrofit(baseUrl).create(ApiService.class);
         }
     }
 }

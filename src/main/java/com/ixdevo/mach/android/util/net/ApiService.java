@@ -18,133 +18,146 @@ import com.ixdevo.mach.android.openpos.merchantdata.loginphone.RespUserNameListB
 import com.ixdevo.mach.android.openpos.pay.coupon.bean.CouponMainRespBean;
 import com.ixdevo.mach.android.openpos.vip.Model.VipConfigRespBean;
 
-import retrofit2.b.a_2;
-import retrofit2.b.f;
-import retrofit2.b.k;
-import retrofit2.b.o;
-import retrofit2.b.s;
-import retrofit2.b.t;
-import retrofit2.b.x;
-import retrofit2.b_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 public interface ApiService {
 
-    @k(a = {"Content-Type: text/plain", "Accept: text/plain"})
-    @f(a = "/leposweb/t0_manager/getT0TxTime.do")
-    b_2<RespT0StartStopTimeBean> getT0TxTime();
+    @Headers({"Content-Type: text/plain", "Accept: text/plain"})
+    @GET("/leposweb/t0_manager/getT0TxTime.do")
+    Call<RespT0StartStopTimeBean> queryT0StartStopTime();
 
-    @k(a = {"Content-Type: application/json", "Accept: text/plain"})
-    @o(a = "/leposweb/level/submit_magnetic_authentication_photo.do")
-    b_2<RespDoCardAuthBean> submitMagneticAuthenticationPhoto(@a_2 MgcCardAuthBean mgcCardAuthBean);
+    @Headers({"Content-Type: application/json", "Accept: text/plain"})
+    @POST("/leposweb/level/submit_magnetic_authentication_photo.do")
+    Call<RespDoCardAuthBean> uploadPhoto(@Body MgcCardAuthBean mgcCardAuthBean);
 
-    @f(a = "/leposweb/app/get_suggestion_list.do")
-    @k(a = {"Content-Type: text/plain", "Accept: text/plain"})
-    b_2<SuggestionBean> getSuggestionList(@t(a = "merchant_id") String merchantId);
+    @GET("/leposweb/app/get_suggestion_list.do")
+    @Headers({"Content-Type: text/plain", "Accept: text/plain"})
+    Call<SuggestionBean> getSuggestionList(@Query("merchant_id") String merchantId);
 
-    @f(a = "/leposweb/home/bindcardCallback.do")
-    @k(a = {"Content-Type: text/plain", "Accept: text/plain"})
-    b_2<BaseBean> bindCardCallback(@t(a = "FMerchantId") String fMerchantId, @t(a = "FBindId") String fBindId);
+    @GET("/leposweb/home/bindcardCallback.do")
+    @Headers({"Content-Type: text/plain", "Accept: text/plain"})
+    Call<BaseBean> notifyBindCardSuccess(@Query("FMerchantId") String fMerchantId, @Query("FBindId") String fBindId);
 
-    @f(a = "leposweb/home/queryWeekdayDefine.do")
-    @k(a = {"Content-Type: text/plain", "Accept: text/plain"})
-    b_2<ResHolidayWeekDayBean> queryWeekdayDefine(@t(a = "startDate") String startDate,
-                                                 @t(a = "endDate") String endDate,
-                                                 @t(a = "flag") String flag);
+    @GET("leposweb/home/queryWeekdayDefine.do")
+    @Headers({"Content-Type: text/plain", "Accept: text/plain"})
+    Call<ResHolidayWeekDayBean> queryWeekdayDefine(@Query("startDate") String startDate,
+                                                 @Query("endDate") String endDate,
+                                                 @Query("flag") String flag);
 
-    @f(a = "/leposweb/activity/getT0AtNightInfo.do")
-    @k(a = {"Content-Type: text/plain", "Accept: text/plain"})
-    b_2<RespNightT0ConfigBean> getT0AtNightInfo(@t(a = "merchant_id") String fmerchantId, @t(a = "apptype") String fAppType, @t(a = "ostype") String ostype, @t(a = "app_version") int versionCode);
+    @GET("/leposweb/activity/getT0AtNightInfo.do")
+    @Headers({"Content-Type: text/plain", "Accept: text/plain"})
+    Call<RespNightT0ConfigBean> getNightT0Config(@Query("merchant_id") String fmerchantId, @Query("apptype") String fAppType, @Query("ostype") String ostype, @Query("app_version") int versionCode);
 
-    @f(a = "/leposweb/app/upload_suggestion.do")
-    @k(a = {"Content-Type: text/plain", "Accept: text/plain"})
-    b_2<BaseBean> uploadSuggestion(@t(a = "merchant_id") String merchantId, @t(a = "suggestion_content") String suggestion_content, @t(a = "img_url") String img_url, @t(a = "contact") String contact);
+    @GET("/leposweb/app/upload_suggestion.do")
+    @Headers({"Content-Type: text/plain", "Accept: text/plain"})
+    Call<BaseBean> submitOpinion(@Query("merchant_id") String merchantId, @Query("suggestion_content") String suggestion_content, @Query("img_url") String img_url, @Query("contact") String contact);
 
-    @f(a = "/cgi-bin/check_card_certification.cgi")
-    b_2<RespSwipeCardCheckBean> checkCardCertification(@t(a = "merchantID") String merchantID,
-                                                                @t(a = "orderID") String orderID,
-                                                                @t(a = "amount") String amount,
-                                                                @t(a = "iccard_flag") String iccard_flag,
-                                                                @t(a = "t0") int t0,
-                                                                @t(a = "pinpadID") String pinpadID,
-                                                                @t(a = "track2") String track2,
-                                                                @t(a = "diffuseFactor") String diffuseFactor,
-                                                                @t(a = "track3") String track3,
-                                                                @t(a = "deviceType") String deviceType,
-                                                                @t(a = "encryptType") int encryptType,
-                                                                @t(a = "appType") String appType);
+    @GET("/cgi-bin/check_card_certification.cgi")
+    Call<RespSwipeCardCheckBean> swipeCardCheck(@Query("merchantID") String merchantID,
+                                                                @Query("orderID") String orderID,
+                                                                @Query("amount") String amount,
+                                                                @Query("iccard_flag") String iccard_flag,
+                                                                @Query("t0") int t0,
+                                                                @Query("pinpadID") String pinpadID,
+                                                                @Query("track2") String track2,
+                                                                @Query("diffuseFactor") String diffuseFactor,
+                                                                @Query("track3") String track3,
+                                                                @Query("deviceType") String deviceType,
+                                                                @Query("encryptType") String encryptType,
+                                                                @Query("appType") String appType);
 
-    @f(a = "/leposweb/level/submit_four_factor_authentication.do")
-    @k(a = {"Content-Type: text/plain", "Accept: text/plain"})
-    b_2<RespDoCardAuthBean> submitFourFactorAuthentication(@t(a = "merchantid") String merchantid, @t(a = "name") String name, @t(a = "mobile") String mobile, @t(a = "cardid") String cardid, @t(a = "identityid") String identityid, @t(a = "businesstype") String businesstype);
+    @GET("/leposweb/level/submit_four_factor_authentication.do")
+    @Headers({"Content-Type: text/plain", "Accept: text/plain"})
+    Call<RespDoCardAuthBean> cardAuth(@Query("merchantid") String merchantid, @Query("name") String name, @Query("mobile") String mobile, @Query("cardid") String cardid, @Query("identityid") String identityid, @Query("businesstype") String businesstype);
 
-    @f(a = "/leposweb/level/submit_artificial_authentication.do")
-    @k(a = {"Content-Type: text/plain", "Accept: text/plain"})
-    b_2<RespDoCardAuthBean> submitArtificialAuthentication(@t(a = "merchantid") String merchantid, @t(a = "name") String name, @t(a = "mobile") String mobile, @t(a = "cardid") String cardid,
-                                                                  @t(a = "identityid") String identityid, @t(a = "businesstype") String businesstype, @t(a = "bankcard_front_photo") String bankcard_front_photo, @t(a = "idcard_hand_photo") String idcard_hand_photo);
+    @GET("/leposweb/level/submit_artificial_authentication.do")
+    @Headers({"Content-Type: text/plain", "Accept: text/plain"})
+    Call<RespDoCardAuthBean> cardAuthWithPhotos(@Query("merchantid") String merchantid, @Query("name") String name, @Query("mobile") String mobile, @Query("cardid") String cardid,
+                                                                  @Query("identityid") String identityid, @Query("businesstype") String businesstype, @Query("bankcard_front_photo") String bankcard_front_photo, @Query("idcard_hand_photo") String idcard_hand_photo);
 
-    @k(a = {"Content-Type: application/json", "Accept: text/plain"})
-    @o(a = "/leposweb/app/upload_img.do")
-    b_2<SubmitImgBean> uploadImg(@a_2 MgcCardAuthBean authBean);
+    @Headers({"Content-Type: application/json", "Accept: text/plain"})
+    @POST("/leposweb/app/upload_img.do")
+    Call<SubmitImgBean> uploadImage(@Body MgcCardAuthBean authBean);
 
-    @f(a = "/leposweb/app/get_suggestion_detail.do")
-    @k(a = {"Content-Type: text/plain", "Accept: text/plain"})
-    b_2<SuggestionDetialBean> getSuggestionDetail(@t(a = "id") String id);
+    @Headers({"Content-Type: application/json", "Accept: text/plain"})
+    @POST("/leposweb/app/upload_img.do")
+    Call<SubmitImgBean> uploadMerchantPhoto(@Body MgcCardAuthBean authBean);
 
-    @f(a = "/leposweb/activity/myskj.do")
-    @k(a = {"Content-Type: text/plain", "Accept: text/plain"})
-    b_2<CouponMainRespBean> getCouponMain(@t(a = "merchant_id") String merchantId, @t(a = "platform") String platform);
+    @GET("/leposweb/app/get_suggestion_detail.do")
+    @Headers({"Content-Type: text/plain", "Accept: text/plain"})
+    Call<SuggestionDetialBean> getSuggestionDetail(@Query("id") String id);
 
-
-    @f(a = "{fullUrl}")
-    @k(a = {"Content-Type: text/plain", "Accept: text/plain"})
-    b_2<BaseBean> notifyPayStatus(@s(a = "fullUrl", b = true) String fullUrl, @t(a = "FOrderId") String orderId, @t(a = "payStatus") String payStatus);
-
-    @f(a = "/leposweb/home/update_product_type.do")
-    @k(a = {"Content-Type: text/plain", "Accept: text/plain"})
-    b_2<BaseBean> updateProductType(@t(a = "uuid") String uuid, @t(a = "pwd") String pwd, @t(a = "matchid") String matchid, @t(a = "fCategoryId") String fCategoryId);
-
-    @f(a = "/leposweb/app/read_feedback.do")
-    @k(a = {"Content-Type: text/plain", "Accept: text/plain"})
-    b_2<BaseBean> readFeedback(@t(a = "id") String id);
-
-    @f(a = "/leposweb/delay_insure/isShow.do")
-    @k(a = {"Content-Type: text/plain", "Accept: text/plain"})
-    b_2<RespDelayInsureConfigBean> isDelayInsureShown(@t(a = "FMerchantId") String fMerchantId, @t(a = "orderType") String orderType, @t(a = "osType") String osType);
-
-    @f(a = "/leposweb/mobile/oldMobileCheck.do")
-    @k(a = {"Content-Type: text/plain", "Accept: text/plain"})
-    b_2<RespModifyMobleBean> checkOldMobile(@t(a = "merchantId") String merchantId, @t(a = "mobile") String mobile, @t(a = "password") String password, @t(a = "idcard") String idcard);
-
-    @f(a = "/leposweb/app/has_new_reply.do")
-    @k(a = {"Content-Type: text/plain", "Accept: text/plain"})
-    b_2<HasNewReplyBean> hasNewReply(@t(a = "merchant_id") String merchantId);
-
-    @f(a = "/leposweb/mobile/oldMobileCheck.do")
-    @k(a = {"Content-Type: text/plain", "Accept: text/plain"})
-    b_2<RespModifyMobleBean> verifyOldMobile(@t(a = "merchantId") String merchantId, @t(a = "mobile") String mobile, @t(a = "valicode") String valicode);
-
-    @f(a = "/leposweb/adv/ad_dj.do")
-    @k(a = {"Content-Type: text/plain", "Accept: text/plain"})
-    b_2<BaseBean> clickAd(@t(a = "FId") String id);
-
-    @f(a = "/leposweb/mobile/newMobileSet.do")
-    @k(a = {"Content-Type: text/plain", "Accept: text/plain"})
-    b_2<RespModifyMobleBean> setNewMobile(@t(a = "merchantId") String merchantId, @t(a = "mobile") String mobile, @t(a = "valicode") String valicode);
+    @GET("/leposweb/activity/myskj.do")
+    @Headers({"Content-Type: text/plain", "Accept: text/plain"})
+    Call<CouponMainRespBean> getCouponList(@Query("merchant_id") String merchantId, @Query("platform") String platform);
 
 
-    @f
-    @k(a = {"Content-Type: text/plain", "Accept: text/plain"})
-    b_2<BaseBean> fetchBaseByUrl(@x String fullUrl);
+    @GET("{fullUrl}")
+    @Headers({"Content-Type: text/plain", "Accept: text/plain"})
+    Call<BaseBean> notifyDeductResult(@Path(value = "fullUrl", encoded = true) String fullUrl, @Query("FOrderId") String orderId, @Query("payStatus") String payStatus);
 
-    @f
-    @k(a = {"Content-Type: text/plain", "Accept: text/plain"})
-    b_2<SwipeCouponTaskBean.RespGetTaskMoneyBean> fetchTaskMoneyByUrl(@x String fullUrl);
+    @GET("/leposweb/home/update_product_type.do")
+    @Headers({"Content-Type: text/plain", "Accept: text/plain"})
+    Call<BaseBean> updateGoodsType(@Query("uuid") String uuid, @Query("pwd") String pwd, @Query("matchid") String matchid, @Query("fCategoryId") String fCategoryId);
 
-    @f(a = "/leposweb/mobile/queryUsername.do")
-    @k(a = {"Content-Type: text/plain", "Accept: text/plain"})
-    b_2<RespUserNameListByMobileBean> queryUsernameByMobile(@t(a = "mobile") String mobile);
+    @GET("/leposweb/app/read_feedback.do")
+    @Headers({"Content-Type: text/plain", "Accept: text/plain"})
+    Call<BaseBean> markSuggestionRead(@Query("id") String id);
 
-    @f(a = "/leposweb/vip/brief_info.do")
-    @k(a = {"Content-Type: text/plain", "Accept: text/plain"})
-    b_2<VipConfigRespBean> getVipBriefInfo(@t(a = "merchantId") String merchantId);
+    @GET("/leposweb/delay_insure/isShow.do")
+    @Headers({"Content-Type: text/plain", "Accept: text/plain"})
+    Call<RespDelayInsureConfigBean> getDelayInsureConfig(@Query("FMerchantId") String fMerchantId, @Query("orderType") String orderType, @Query("osType") String osType);
+
+    @GET("/leposweb/mobile/oldMobileCheck.do")
+    @Headers({"Content-Type: text/plain", "Accept: text/plain"})
+    Call<RespModifyMobleBean> checkPasswordAndIdCard(@Query("merchantId") String merchantId, @Query("mobile") String mobile, @Query("password") String password, @Query("idcard") String idcard);
+
+    @GET("/leposweb/app/has_new_reply.do")
+    @Headers({"Content-Type: text/plain", "Accept: text/plain"})
+    Call<HasNewReplyBean> hasNewReply(@Query("merchant_id") String merchantId);
+
+    @GET("/leposweb/app/has_new_reply.do")
+    @Headers({"Content-Type: text/plain", "Accept: text/plain"})
+    Call<HasNewReplyBean> queryHasNewReply(@Query("merchant_id") String merchantId);
+
+    @GET("/leposweb/mobile/oldMobileCheck.do")
+    @Headers({"Content-Type: text/plain", "Accept: text/plain"})
+    Call<RespModifyMobleBean> checkPhoneMsgCode(@Query("merchantId") String merchantId, @Query("mobile") String mobile, @Query("valicode") String valicode);
+
+    @GET("/leposweb/adv/ad_dj.do")
+    @Headers({"Content-Type: text/plain", "Accept: text/plain"})
+    Call<BaseBean> clickAd(@Query("FId") String id);
+
+    /** An advertisement was shown. */
+    @GET("/leposweb/adv/ad_view.do")
+    @Headers({"Content-Type: text/plain", "Accept: text/plain"})
+    Call<BaseBean> reportView(@Query("FId") String id);
+
+    @GET("/leposweb/mobile/newMobileSet.do")
+    @Headers({"Content-Type: text/plain", "Accept: text/plain"})
+    Call<RespModifyMobleBean> commitNewLoginPhone(@Query("merchantId") String merchantId, @Query("mobile") String mobile, @Query("valicode") String valicode);
+
+
+    @GET
+    @Headers({"Content-Type: text/plain", "Accept: text/plain"})
+    Call<BaseBean> reportClick(@Url String fullUrl);
+
+    @GET
+    @Headers({"Content-Type: text/plain", "Accept: text/plain"})
+    Call<SwipeCouponTaskBean.RespGetTaskMoneyBean> claimTaskMoney(@Url String fullUrl);
+
+    @GET("/leposweb/mobile/queryUsername.do")
+    @Headers({"Content-Type: text/plain", "Accept: text/plain"})
+    Call<RespUserNameListByMobileBean> lookupUserName(@Query("mobile") String mobile);
+
+    @GET("/leposweb/vip/brief_info.do")
+    @Headers({"Content-Type: text/plain", "Accept: text/plain"})
+    Call<VipConfigRespBean> queryVipConfig(@Query("merchantId") String merchantId);
 }

@@ -8,11 +8,11 @@ import java.net.ConnectException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 
-import retrofit2.b_2;
-import retrofit2.d;
-import retrofit2.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public abstract class BaseResponseCallback<T extends BaseBean> implements d<T> {
+public abstract class BaseResponseCallback<T extends BaseBean> implements Callback<T> {
 
     boolean mCloseProgressWhenResp = true;
 
@@ -25,19 +25,19 @@ public abstract class BaseResponseCallback<T extends BaseBean> implements d<T> {
     }
 
     @Override
-    public void onResponse(b_2<T> call, u<T> response) {
+    public void onResponse(Call<T> call, Response<T> response) {
         if (mCloseProgressWhenResp) {
             DialogUtil.dismissProgress();
         }
-        if (response.d()) {
+        if (response.isSuccessful()) {
             onSucceed(response);
         } else {
-            onFailure(call, new RuntimeException("response error,detail = " + response.a().toString()));
+            onFailure(call, new RuntimeException("response error,detail = " + response.raw().toString()));
         }
     }
 
     @Override
-    public void onFailure(b_2<T> call, Throwable t) {
+    public void onFailure(Call<T> call, Throwable t) {
         if (mCloseProgressWhenResp) {
             DialogUtil.dismissProgress();
         }
@@ -55,7 +55,7 @@ public abstract class BaseResponseCallback<T extends BaseBean> implements d<T> {
         onFailure(t.getMessage());
     }
 
-    public abstract void onSucceed(u<T> response);
+    public abstract void onSucceed(Response<T> response);
 
     public abstract void onFailure(String errorMsg);
 }

@@ -92,11 +92,16 @@ public class QpayRequestApi implements QpayConfig {
         // The caller's bean is modified in place and must not be null. Command and current
         // location are written into it before serialization, replacing any values the caller set.
         mBean.setQpay_cmd("6");
-        mBean.setLatitude(LocationUtil.getLatitude());
-        mBean.setLongitude(LocationUtil.getLongitude());
+        mBean.setLatitude(LocationUtil.getLatitudeText());
+        mBean.setLongitude(LocationUtil.getLongitudeText());
         String strJson = new Gson().toJson(mBean);
         String sendData = encryptAndSendRequest(device, strJson);
         ApiClient.getInstance(qpayHostPort, 0).sendQpayRequest(sendData, callJsonCallback);
+    }
+
+    //快捷支付下单（同 createQpayOrder）
+    public static void requestQuickPay(Device device, QpayRequestBean mBean, JsonCallback<RespQpayOrderStatusBean> callJsonCallback) {
+        createQpayOrder(device, mBean, callJsonCallback);
     }
 
     //查询订单状态
@@ -164,7 +169,7 @@ public class QpayRequestApi implements QpayConfig {
     }
 
     //修复信用卡cvv和有效期
-    public static void editBankCardInfo(Device device, String model, String card_id, String card_cvv, String card_valid, JsonCallback<BaseBean> callJsonCallback) {
+    public static void editBankCardInfo(Device device, String model, String card_id, String card_cvv, String card_valid, JsonCallback<? extends BaseBean> callJsonCallback) {
         EditBankCardInfoBean qpayBean = new EditBankCardInfoBean();
         qpayBean.setQpay_cmd("13");
         qpayBean.setModel(model);
@@ -181,8 +186,8 @@ public class QpayRequestApi implements QpayConfig {
         // Like createQpayOrder, this mutates the caller's bean and throws NullPointerException on
         // null. Only bindQpayBankCard and modifyCardInfo guard against null.
         qpayBean.setQpay_cmd("10");
-        qpayBean.setLatitude(LocationUtil.getLatitude());
-        qpayBean.setLongitude(LocationUtil.getLongitude());
+        qpayBean.setLatitude(LocationUtil.getLatitudeText());
+        qpayBean.setLongitude(LocationUtil.getLongitudeText());
         Gson gson = new Gson();
         String strJson = gson.toJson(qpayBean);
         String sendData2 = encryptAndSendRequest(device, strJson);
@@ -267,6 +272,11 @@ public class QpayRequestApi implements QpayConfig {
         ApiClient.getInstance(qpayHostPort, 0).sendRequest(reqMess, callJsonCallback);
     }
 
+    //快捷支付的机器订单号（同 requestMachOrderId）
+    public static void requestOrderId(Device device, int paySum, JsonCallback<GetOrderIdBean> callJsonCallback) {
+        requestMachOrderId(device, paySum, callJsonCallback);
+    }
+
     public static void requestWinddorKtvOrderId(Device device, int paySum, String strGoodsType, String strGoodsName, String strGoodsDetail, JsonCallback<GetOrderIdBean> callJsonCallback) {
         LogUtil2.logDebug("HttpManager", "getWinddorKTVOrderId  " + "amount = " + paySum
                 + " strGoodsType " + strGoodsType + " strGoodsName " + strGoodsName + " strGoodsDetail " + strGoodsDetail);
@@ -314,8 +324,8 @@ public class QpayRequestApi implements QpayConfig {
         // and no state is kept between polls.
         int device_ = device.getDevice();
         byte[] tempbuf = Device.nativeFunction1014(device_);
-        String latitude = LocationUtil.getLatitude();
-        String longitude = LocationUtil.getLatitude();
+        String latitude = LocationUtil.getLatitudeText();
+        String longitude = LocationUtil.getLongitudeText();
         byte[] writeParameter = Device.nativeFunction1015(device_,
                 strMachOrderId, latitude, longitude);
 

@@ -4,19 +4,19 @@ import com.ixdevo.mach.android.openpos.MyApplication;
 
 import java.io.IOException;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.ah;
-import okhttp3.am;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 // Adds the current user name and session id as query parameters to every request.
-final class SessionInterceptor implements ab {
+final class SessionInterceptor implements Interceptor {
     @Override
-    public am a(ab.a_2 chain) throws IOException {
-        ah request = chain.a();
-        aa requestBody = request.a().o()
-                .a("username", MyApplication.getInstance().getUserInfo().getUsername())
-                .a("sessionid", MyApplication.getInstance().getUserInfo().getSessionId()).c();
-        return chain.a(request.e().a(requestBody).a());
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        HttpUrl requestBody = request.url().newBuilder()
+                .addQueryParameter("username", MyApplication.getInstance().getUserInfo().getUsername())
+                .addQueryParameter("sessionid", MyApplication.getInstance().getUserInfo().getSessionId()).build();
+        return chain.proceed(request.newBuilder().url(requestBody).build());
     }
 }

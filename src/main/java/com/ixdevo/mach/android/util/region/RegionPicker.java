@@ -9,7 +9,7 @@ import com.ixdevo.mach.android.openpos.bean.PureProvince;
 import com.ixdevo.mach.android.openpos.bean.QeuryPCBean;
 import com.ixdevo.mach.android.openpos.bean.QeuryPCResultBean;
 import com.ixdevo.mach.android.openpos.bean.QueryCityBean;
-import com.ixdevo.mach.android.util.asset.AssetJsonReader;
+import com.ixdevo.mach.android.util.cache.AssetJsonReader;
 import com.ixdevo.mach.android.widget.pickerview.OptionsPickerView;
 
 import java.util.ArrayList;
@@ -20,8 +20,8 @@ public class RegionPicker {
         ArrayList<ArrayList<PureCity>> pureCities = new ArrayList<>();
         ArrayList<ArrayList<ArrayList<PureArea>>> pureAreas = new ArrayList<>();
         try {
-            AssetJsonReader assetJsonReader = AssetJsonReader.read(context);
-            String jsonString = assetJsonReader.readText();
+            AssetJsonReader assetJsonReader = AssetJsonReader.getInstance(context);
+            String jsonString = assetJsonReader.getData();
             Gson gson = new Gson();
             QeuryPCResultBean qeuryPCResultBean = gson.fromJson(jsonString, QeuryPCResultBean.class);
             if (qeuryPCResultBean == null) {

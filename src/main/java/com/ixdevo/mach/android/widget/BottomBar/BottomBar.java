@@ -119,7 +119,7 @@ public class BottomBar extends RelativeLayout {
     /**
      * Resets both indicators first, so exactly one of number badge or new icon can end up visible.
      */
-    public void setTuituiNewsCount(BaseActivity BaseActivity, int count) {
+    public void setTuituiMsgCount(BaseActivity BaseActivity, int count) {
         // A positive count shows the number capped at "99". Zero or less may show the new icon
         // instead.
         tuituiNewsNumber.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public class BottomBar extends RelativeLayout {
 	/**
 	 * Only the sign of count matters: positive shows the dot icon, anything else hides it.
 	 */
-	public void setO2ONewsCount(BaseActivity BaseActivity, int count) {
+	public void setO2OOrderCount(BaseActivity BaseActivity, int count) {
         if (count > 0) {
             o2oOrderNewsIcon.setVisibility(View.VISIBLE);
         } else {
@@ -158,9 +158,9 @@ public class BottomBar extends RelativeLayout {
     }
 
 	/**
-	 * This background holds only until the next selectTab call restyles the icon.
+	 * This background holds only until the next setCurrentTab call restyles the icon.
 	 */
-	public void setReadCardBackground(int resourceID){
+	public void setSelectedImage(int resourceID){
 		readCardIcon.setBackgroundResource(resourceID);
 	}
 	public void setTransactionBackground(int resourceID){
@@ -173,10 +173,15 @@ public class BottomBar extends RelativeLayout {
 		this.listener = listener;
 	}
 
+	/** 同 setListener */
+	public void setBottomBarListener(BottomBarListener listener) {
+		setListener(listener);
+	}
+
 	/**
 	 * Refreshes the system badge before restyling the tabs.
 	 */
-	public void selectTab(int index) {
+	public void setCurrentTab(int index) {
         int pendingCount = 0;
         try {
         	// A pending count that fails to parse is logged and treated as 0.
@@ -236,5 +241,39 @@ public class BottomBar extends RelativeLayout {
 	}
 
 	BottomBarListener listener;
+
+	/**
+	 * 四个标签都恢复为未选中的样子
+	 */
+	public void initItems() {
+		readCardIcon.setBackgroundResource(R.drawable.icon_bottom_income);
+		readCardText.setTextColor(getResources().getColor(R.color.new_bottombar_txt_norcolor));
+		transactionIcon.setBackgroundResource(R.drawable.icon_bottom_swipecoupon);
+		transactionText.setTextColor(getResources().getColor(R.color.new_bottombar_txt_norcolor));
+		applicationIcon.setBackgroundResource(R.drawable.icon_bottom_appcenter);
+		applicationText.setTextColor(getResources().getColor(R.color.new_bottombar_txt_norcolor));
+		merchantInfoIcon.setBackgroundResource(R.drawable.icon_bottom_manage);
+		merchantInfoText.setTextColor(getResources().getColor(R.color.new_bottombar_txt_norcolor));
+	}
+
+	/** 同 setCurrentTab */
+	public void setSelectedItem(int index) {
+		setCurrentTab(index);
+	}
+
+	/** 同 setCurrentTab */
+	public void setBottomBarState(int index) {
+		setCurrentTab(index);
+	}
+
+	/** 选中“商户信息”标签，同 setCurrentTab(3) */
+	public void selectMachInfoTab() {
+		setCurrentTab(3);
+	}
+
+	/** 显示系统消息数，同 setSystemNewsCount(count, true) */
+	public void showNewsCount(int count) {
+		setSystemNewsCount(count, true);
+	}
 
 }

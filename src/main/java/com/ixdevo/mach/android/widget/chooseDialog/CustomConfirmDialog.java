@@ -124,6 +124,11 @@ public class CustomConfirmDialog extends PriorityDialog implements View.OnClickL
         this.listener = listener;
     }
 
+    /** 同 setListener */
+    public void setOnCompleteListener(ConfirmListener listener) {
+        setListener(listener);
+    }
+
     @Override
     public void onClick(View v) {
         // Every tap closes the dialog first, whether or not a listener is set; the listener runs

@@ -49,7 +49,7 @@ public class CustomCouponListDialog extends Dialog implements View.OnClickListen
         this.rightText = rightButtonText;
     }
 
-    public void setActionListener(CouponActionListener listener) {
+    public void setOnConfirmListener(CouponActionListener listener) {
         this.actionListener = listener;
     }
 
@@ -57,7 +57,7 @@ public class CustomCouponListDialog extends Dialog implements View.OnClickListen
      * The same list object goes to the adapter, so a change to an item's selected flag shows both
      * in the rows and in getSelectedCoupon.
      */
-    public void setCoupons(ArrayList<CouponItemBean> datas) {
+    public void setCouponList(ArrayList<CouponItemBean> datas) {
         this.coupons = datas;
         adapter.setCoupons(coupons);
     }

@@ -105,7 +105,7 @@ public class CustomListBottomDialog<T> extends Dialog implements View.OnClickLis
             rightButton.setVisibility(View.VISIBLE);
             closeButton.setVisibility(View.GONE);
         }
-        // Icons are applied once while the views are built, so setIconResIds takes effect only if
+        // Icons are applied once while the views are built, so setIcons takes effect only if
         // called before the dialog is first created.
         applyIcons();
 
@@ -126,11 +126,21 @@ public class CustomListBottomDialog<T> extends Dialog implements View.OnClickLis
         return this;
     }
 
-    public CustomListBottomDialog setIconResIds(int leftIcon, int centerIcon, int rightIcon) {
+    /** 同 setListener */
+    public CustomListBottomDialog setOnItemClickListener(BottomListListener listener) {
+        return setListener(listener);
+    }
+
+    public CustomListBottomDialog setIcons(int leftIcon, int centerIcon, int rightIcon) {
         this.leftIconRes = leftIcon;
         this.centerIconRes = centerIcon;
         this.rightIconRes = rightIcon;
         return this;
+    }
+
+    /** 同 setIcons */
+    public CustomListBottomDialog setStyle(int leftIcon, int centerIcon, int rightIcon) {
+        return setIcons(leftIcon, centerIcon, rightIcon);
     }
 
     private void applyIcons() {

@@ -53,7 +53,7 @@ public class DonutProgressDialog extends Dialog {
      */
     public void updateProgress(int progress, int showText) {
         try {
-            progressView.a(progress * scale);
+            progressView.setProgress(progress * scale);
             progressText.setText(Integer.toString(showText));
         } catch (Exception e) {
             e.printStackTrace();

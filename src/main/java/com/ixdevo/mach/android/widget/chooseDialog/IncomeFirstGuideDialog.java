@@ -53,7 +53,7 @@ public class IncomeFirstGuideDialog extends PriorityDialog implements View.OnCli
 
     private GuideClickListener listener;
 
-    public void setGuideClickListener(GuideClickListener listener) {
+    public void setListener(GuideClickListener listener) {
         this.listener = listener;
     }
 

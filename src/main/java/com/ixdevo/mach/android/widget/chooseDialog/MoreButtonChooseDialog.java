@@ -25,6 +25,8 @@ public class MoreButtonChooseDialog extends Dialog {
 
     private String sixthButtonText;
 
+    private String optionText;
+
     private int layoutResId;
 
     Handler handler;
@@ -62,6 +64,9 @@ public class MoreButtonChooseDialog extends Dialog {
         }
 
         secondButton = (Button) this.findViewById(R.id.button2);
+        if (secondButton != null && optionText != null) {
+            secondButton.setText(optionText);
+        }
         if (secondButton != null) {
             secondButton.setOnClickListener(new MoreButton2ClickListener(this));
         }
@@ -100,6 +105,29 @@ public class MoreButtonChooseDialog extends Dialog {
             seventhButton.setOnClickListener(new MoreButton7ClickListener(this));
         }
 
+        // 选照片布局的按钮：拍照、相册、删除发 arg1=1，取消发 arg1=0，obj 带被点的视图 id
+        int[] paramIds = {R.id.photo_take, R.id.photo_pick, R.id.photo_delete, R.id.btn_cancel};
+        for (int id : paramIds) {
+            View view = this.findViewById(id);
+            if (view != null) {
+                view.setOnClickListener(new MoreButtonParamsClickListener(this));
+            }
+        }
+
+    }
+
+    /**
+     * 第 6 个按钮（“继续收款”一类）的文字；为空时不显示该按钮。须在第一次 show 之前设置。
+     */
+    public void setContinueButtonText(String text) {
+        this.sixthButtonText = text;
+    }
+
+    /**
+     * 第 2 个按钮改用的文字（如“重发充值码”）。须在第一次 show 之前设置。
+     */
+    public void setOptionText(String text) {
+        this.optionText = text;
     }
 
     @Override

@@ -314,7 +314,7 @@ public class TopBar extends RelativeLayout {
 	}
 
 	public void setTitle(String text) {
-
+		setTitleText(text);
 	}
 
 	public void setLeftButtonIcon(int iconId) {
@@ -331,6 +331,19 @@ public class TopBar extends RelativeLayout {
 		rightImageResId = iconId;
 		rightImage.setVisibility(View.VISIBLE);
 
+	}
+
+	/**
+	 * 右侧图片用 Drawable；null 时隐藏右侧图片
+	 */
+	public void setRightImage(Drawable drawable) {
+		if (drawable == null) {
+			rightImage.setVisibility(View.GONE);
+			return;
+		}
+		rightButton.setVisibility(View.GONE);
+		rightImage.setBackgroundDrawable(drawable);
+		rightImage.setVisibility(View.VISIBLE);
 	}
 	
 	public void setRightImageMargins(int left, int top, int right, int bottom){
@@ -498,5 +511,79 @@ public class TopBar extends RelativeLayout {
 
 	public interface OnCloseClickListener {
 		void onClose();
+	}
+
+	/** 同 setTopBarListener */
+	public void setOnTopBarClickListener(TopBarActionListener actionListener) {
+		setTopBarListener(actionListener);
+	}
+
+	/** 同 setTopBarListener */
+	public void setTopBarClickListener(TopBarActionListener actionListener) {
+		setTopBarListener(actionListener);
+	}
+
+	/** 同 setTopBarListener */
+	public void setOnBackClickListener(TopBarActionListener actionListener) {
+		setTopBarListener(actionListener);
+	}
+
+	/**
+	 * 左侧按钮文字；左侧区域同时开始响应点击
+	 */
+	public void setLeftButtonText(String text) {
+		leftButton.setText(text);
+		leftButton.setVisibility(View.VISIBLE);
+		leftLayout.setOnClickListener(new LeftLayoutClickListener(this));
+	}
+
+	/** 同 setLeftButtonText */
+	public void setLeftText(String text) {
+		setLeftButtonText(text);
+	}
+
+	/** 同 setLeftButtonText */
+	public void setBackButtonText(String text) {
+		setLeftButtonText(text);
+	}
+
+	public void setLeftButtonBackground(int resId) {
+		leftButton.setBackgroundResource(resId);
+	}
+
+	/** 同 setLeftButtonBackground */
+	public void setBackButtonSelector(int resId) {
+		setLeftButtonBackground(resId);
+	}
+
+	public void setRightButtonBackground(int resId) {
+		rightButton.setBackgroundResource(resId);
+	}
+
+	public void hideRightButton() {
+		rightButton.setVisibility(View.GONE);
+	}
+
+	public void setRightImageVisible(int visibility) {
+		rightImage.setVisibility(visibility);
+	}
+
+	/**
+	 * 旧版监听：左右按钮分别回调 onLeftBtClick / onRightBtClick
+	 */
+	public static abstract class TopBarListener implements TopBarActionListener {
+		public abstract void onLeftBtClick();
+
+		public abstract void onRightBtClick();
+
+		@Override
+		public void onLeftClick() {
+			onLeftBtClick();
+		}
+
+		@Override
+		public void onRightClick() {
+			onRightBtClick();
+		}
 	}
 }

@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * the list each time the screen becomes visible.
  */
 public class CreditCardManageCenterActivity extends CreditCardBaseActivity
-        implements CreditCardManageAdapter.OnItemClickListener, CardQueryContract.CardQueryView {
+        implements CreditCardManageAdapter.OnItemClickListener, CreditCardQueryContract.CardQueryView {
 
     @BindView(R.id.actionbar)
     CommonActionBar mActionbar;
@@ -40,7 +40,7 @@ public class CreditCardManageCenterActivity extends CreditCardBaseActivity
     @BindView(R.id.recyclerViewCard)
     RecyclerView mRecyclerViewCard;
 
-    private CardQueryContract.CardQueryPresenter presenter;
+    private CreditCardQueryContract.CardQueryPresenter presenter;
     private CreditCardManageAdapter<ReqBoundQpayBankCardBean.BoundQpayBankCardItem> adapter;
 
     @Override

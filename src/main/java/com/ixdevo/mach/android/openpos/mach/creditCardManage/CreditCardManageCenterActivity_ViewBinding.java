@@ -20,9 +20,9 @@ public class CreditCardManageCenterActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mActionbar = Utils.a(source, R.id.actionbar, "field 'mActionbar'", CommonActionBar.class);
-    target.mViewStubBottomAddNewCard = Utils.a(source, R.id.viewStubBottomAddNewCard, "field 'mViewStubBottomAddNewCard'", ViewStub.class);
-    target.mRecyclerViewCard = Utils.a(source, R.id.recyclerViewCard, "field 'mRecyclerViewCard'", RecyclerView.class);
+    target.mActionbar = Utils.findRequiredViewAsType(source, R.id.actionbar, "field 'mActionbar'", CommonActionBar.class);
+    target.mViewStubBottomAddNewCard = Utils.findRequiredViewAsType(source, R.id.viewStubBottomAddNewCard, "field 'mViewStubBottomAddNewCard'", ViewStub.class);
+    target.mRecyclerViewCard = Utils.findRequiredViewAsType(source, R.id.recyclerViewCard, "field 'mRecyclerViewCard'", RecyclerView.class);
   }
 
   @Override

@@ -72,7 +72,7 @@ public class EditCreditCardActivity extends CreditCardBaseActivity implements Mo
     }
 
     ArrayList<MonthDayOption> dayOptions;
-    private com.bigkoo.pickerview.a_2 datePicker;
+    private com.bigkoo.pickerview.OptionsPickerView datePicker;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -89,19 +89,19 @@ public class EditCreditCardActivity extends CreditCardBaseActivity implements Mo
 
     private void initDatePicker() {
         initDayOptions();
-        datePicker = new com.bigkoo.pickerview.a_2.a_3(EditCreditCardActivity.this, new OptionPickerListener(EditCreditCardActivity.this))
-                .f(20)
-                .g(0xFFCCCCCC)
-                .i(0)
-                .d(0xFFFFFFFF)
-                .e(0xFFF3F3F3)
-                .b(0xFF737879)
-                .a(0xFF436ED2)
-                .h(0xFF333333)
-                .a(false)
-                .c(0x66000000)
-                .a();
-        datePicker.a(dayOptions);
+        datePicker = new com.bigkoo.pickerview.OptionsPickerView.Builder(EditCreditCardActivity.this, new OptionPickerListener(EditCreditCardActivity.this))
+                .setContentTextSize(20)
+                .setDividerColor(0xFFCCCCCC)
+                .setSelectOptions(0)
+                .setBgColor(0xFFFFFFFF)
+                .setTitleBgColor(0xFFF3F3F3)
+                .setCancelColor(0xFF737879)
+                .setSubmitColor(0xFF436ED2)
+                .setTextColorCenter(0xFF333333)
+                .isCenterLabel(false)
+                .setBackgroundId(0x66000000)
+                .build();
+        datePicker.setPicker(dayOptions);
     }
 
     private void initDayOptions() {
@@ -185,12 +185,12 @@ public class EditCreditCardActivity extends CreditCardBaseActivity implements Mo
             case R.id.editTextRepaymentDate:
                 // The keyboard is closed first so it does not cover the picker.
                 hideKeyboard();
-                datePicker.a(view);
+                datePicker.show(view);
                 break;
 
             case R.id.editTextBillDate:
                 hideKeyboard();
-                datePicker.a(view);
+                datePicker.show(view);
                 break;
 
             case R.id.btnAddCard:

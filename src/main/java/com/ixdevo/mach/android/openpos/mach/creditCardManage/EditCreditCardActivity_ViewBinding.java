@@ -32,11 +32,11 @@ public class EditCreditCardActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mActionbar = Utils.a(source, R.id.actionbar, "field 'mActionbar'", CommonActionBar.class);
-    target.mEditTextBankCardHolder = Utils.a(source, R.id.editTextBankCardHolder, "field 'mEditTextBankCardHolder'", CustomEditText.class);
-    target.mEditTextBankCardNo = Utils.a(source, R.id.editTextBankCardNo, "field 'mEditTextBankCardNo'", CustomEditText.class);
-    view = Utils.a(source, R.id.editTextBank, "field 'mEditTextBank' and method 'onViewClicked'");
-    target.mEditTextBank = Utils.b(view, R.id.editTextBank, "field 'mEditTextBank'", CustomEditText.class);
+    target.mActionbar = Utils.findRequiredViewAsType(source, R.id.actionbar, "field 'mActionbar'", CommonActionBar.class);
+    target.mEditTextBankCardHolder = Utils.findRequiredViewAsType(source, R.id.editTextBankCardHolder, "field 'mEditTextBankCardHolder'", CustomEditText.class);
+    target.mEditTextBankCardNo = Utils.findRequiredViewAsType(source, R.id.editTextBankCardNo, "field 'mEditTextBankCardNo'", CustomEditText.class);
+    view = Utils.findRequiredView(source, R.id.editTextBank, "field 'mEditTextBank' and method 'onViewClicked'");
+    target.mEditTextBank = Utils.castView(view, R.id.editTextBank, "field 'mEditTextBank'", CustomEditText.class);
     viewEditTextBank = view;
     // The debouncing listener lets a quick double tap through only once, which matters most for
     // the submit button.
@@ -46,9 +46,9 @@ public class EditCreditCardActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.mEditTextCreditLimit = Utils.a(source, R.id.editTextCreditLimit, "field 'mEditTextCreditLimit'", CustomEditText.class);
-    view = Utils.a(source, R.id.btnCreditLimitClear, "field 'mBtnCreditLimitClear' and method 'onViewClicked'");
-    target.mBtnCreditLimitClear = Utils.b(view, R.id.btnCreditLimitClear, "field 'mBtnCreditLimitClear'", Button.class);
+    target.mEditTextCreditLimit = Utils.findRequiredViewAsType(source, R.id.editTextCreditLimit, "field 'mEditTextCreditLimit'", CustomEditText.class);
+    view = Utils.findRequiredView(source, R.id.btnCreditLimitClear, "field 'mBtnCreditLimitClear' and method 'onViewClicked'");
+    target.mBtnCreditLimitClear = Utils.castView(view, R.id.btnCreditLimitClear, "field 'mBtnCreditLimitClear'", Button.class);
     viewBtnCreditLimitClear = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,8 +56,8 @@ public class EditCreditCardActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.editTextRepaymentDate, "field 'mEditTextRepaymentDate' and method 'onViewClicked'");
-    target.mEditTextRepaymentDate = Utils.b(view, R.id.editTextRepaymentDate, "field 'mEditTextRepaymentDate'", CustomEditText.class);
+    view = Utils.findRequiredView(source, R.id.editTextRepaymentDate, "field 'mEditTextRepaymentDate' and method 'onViewClicked'");
+    target.mEditTextRepaymentDate = Utils.castView(view, R.id.editTextRepaymentDate, "field 'mEditTextRepaymentDate'", CustomEditText.class);
     viewEditTextRepaymentDate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,8 +65,8 @@ public class EditCreditCardActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.editTextBillDate, "field 'mEditTextBillDate' and method 'onViewClicked'");
-    target.mEditTextBillDate = Utils.b(view, R.id.editTextBillDate, "field 'mEditTextBillDate'", CustomEditText.class);
+    view = Utils.findRequiredView(source, R.id.editTextBillDate, "field 'mEditTextBillDate' and method 'onViewClicked'");
+    target.mEditTextBillDate = Utils.castView(view, R.id.editTextBillDate, "field 'mEditTextBillDate'", CustomEditText.class);
     viewEditTextBillDate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,8 +74,8 @@ public class EditCreditCardActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.btnAddCard, "field 'mBtnAddCard' and method 'onViewClicked'");
-    target.mBtnAddCard = Utils.b(view, R.id.btnAddCard, "field 'mBtnAddCard'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnAddCard, "field 'mBtnAddCard' and method 'onViewClicked'");
+    target.mBtnAddCard = Utils.castView(view, R.id.btnAddCard, "field 'mBtnAddCard'", Button.class);
     viewBtnAddCard = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

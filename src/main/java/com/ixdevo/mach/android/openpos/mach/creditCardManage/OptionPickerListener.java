@@ -3,7 +3,7 @@ package com.ixdevo.mach.android.openpos.mach.creditCardManage;
 import android.view.View;
 import android.widget.EditText;
 
-class OptionPickerListener implements com.bigkoo.pickerview.a_2.b {
+class OptionPickerListener implements com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener {
 
 
     final EditCreditCardActivity activity;
@@ -13,7 +13,7 @@ class OptionPickerListener implements com.bigkoo.pickerview.a_2.b {
     }
 
     @Override
-    public void a(int options1, int options2, int options3, View v) {
+    public void onOptionsSelect(int options1, int options2, int options3, View v) {
         // Only options1 is used. It selects an entry of activity.dayOptions, and that entry's
         // label goes into v, which must be an EditText.
         EditText dayEditText = (EditText) v;

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ixdevo.mach.android.openpos.R;
-import com.ixdevo.mach.android.openpos.UsageConfig;
 import com.ixdevo.mach.android.openpos.bean.DataResponseBean;
 import com.ixdevo.mach.android.openpos.bean.FinanceInvestResponseBean;
 import com.ixdevo.mach.android.openpos.bean.FinancePayTypeBean;
@@ -26,8 +25,8 @@ import java.util.List;
 import org.json.JSONException;
 
 import retrofit.Callback;
-import retrofit.Response;
-import retrofit.Retrofit;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 public class FinanceConfirmBuyActivity extends FinanceBaseActivity {
     public DataTransferBean transferData;
@@ -48,18 +47,18 @@ public class FinanceConfirmBuyActivity extends FinanceBaseActivity {
 
     Callback<DataResponseBean<FinanceInvestResponseBean>> investCallback = new Callback<DataResponseBean<FinanceInvestResponseBean>>() {
         @Override
-        public void onResponse(Response<DataResponseBean<FinanceInvestResponseBean>> response, Retrofit retrofit) {
+        public void success(DataResponseBean<FinanceInvestResponseBean> body, Response response) {
             dismissProgressDialog();
 
-            if (response != null && response.isSuccess() && response.body().getData() != null) {
-                showInvestResult(response.body().getData());
+            if (body != null && body.getData() != null) {
+                showInvestResult(body.getData());
             } else {
                 CommonUtils.showErrorToast(_this);
             }
         }
 
         @Override
-        public void onFailure(Throwable t) {
+        public void failure(RetrofitError t) {
             dismissProgressDialog();
             CommonUtils.showErrorToast(_this);
         }
@@ -67,10 +66,10 @@ public class FinanceConfirmBuyActivity extends FinanceBaseActivity {
 
     Callback<DataResponseBean<List<FinancePayTypeBean.PayType>>> payTypeCallback = new Callback<DataResponseBean<List<FinancePayTypeBean.PayType>>>() {
         @Override
-        public void onResponse(Response<DataResponseBean<List<FinancePayTypeBean.PayType>>> response, Retrofit retrofit) {
+        public void success(DataResponseBean<List<FinancePayTypeBean.PayType>> body, Response response) {
             dismissProgressDialog();
-            if (response != null && response.isSuccess() && response.body().getData() != null) {
-                List<FinancePayTypeBean.PayType> types = response.body().getData();
+            if (body != null && body.getData() != null) {
+                List<FinancePayTypeBean.PayType> types = body.getData();
                 showPayTypeDialog(types);
             } else {
                 CommonUtils.showErrorToast(_this);
@@ -78,7 +77,7 @@ public class FinanceConfirmBuyActivity extends FinanceBaseActivity {
         }
 
         @Override
-        public void onFailure(Throwable t) {
+        public void failure(RetrofitError t) {
             dismissProgressDialog();
             CommonUtils.showErrorToast(_this);
         }
@@ -283,8 +282,8 @@ public class FinanceConfirmBuyActivity extends FinanceBaseActivity {
                 device.setLeposMachId(merchantId);
                 device.setLeposMachOrderId(leshuaPayId);
 
-                UsageConfig.USAGE_TYPE = 4;
-                UsageConfig.USAGE_TYPE_REALNAME_PAYMENT_TYPE = 9;
+                USAGE_TYPE = 4;
+                USAGE_TYPE_REALNAME_PAYMENT_TYPE = 9;
 
                 startActivity(ReadCardAndPasswordActivity.class); // 刷卡购买理财产品
                 CommonUtils.dismissLoading();

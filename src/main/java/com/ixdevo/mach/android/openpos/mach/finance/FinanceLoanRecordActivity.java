@@ -11,8 +11,8 @@ import com.ixdevo.mach.android.util.LogUtil2;
 import com.ixdevo.mach.android.widget.CommonActionBar;
 
 import retrofit.Callback;
-import retrofit.Response;
-import retrofit.Retrofit;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 public class FinanceLoanRecordActivity extends FinanceListBaseActivity {
     String tag = "FinanceLoanRecordActivity";
@@ -28,18 +28,18 @@ public class FinanceLoanRecordActivity extends FinanceListBaseActivity {
 
     Callback<DataResponseBean<FinanceLoanRecordResponse>> recordCallback = new Callback<DataResponseBean<FinanceLoanRecordResponse>>() {
         @Override
-        public void onResponse(Response<DataResponseBean<FinanceLoanRecordResponse>> response, Retrofit retrofit) {
+        public void success(DataResponseBean<FinanceLoanRecordResponse> body, Response response) {
             dismissProgressDialog();
 
-            if (response != null && response.isSuccess() && response.body().getData() != null) {
-                recordAdapter.setRecords(response.body().getData());
+            if (body != null && body.getData() != null) {
+                recordAdapter.setRecords(body.getData());
             } else {
                 CommonUtils.showErrorToast(_this);
             }
         }
 
         @Override
-        public void onFailure(Throwable t) {
+        public void failure(RetrofitError t) {
             dismissProgressDialog();
             CommonUtils.showErrorToast(_this);
         }
@@ -53,8 +53,8 @@ public class FinanceLoanRecordActivity extends FinanceListBaseActivity {
         actionBar.setActionBarListener(actionBarListener);
         listView = (PullToRefreshListView) findViewById(R.id.list_view);
         recordAdapter = new LoanRecordAdapter(this);
-        listView.a(recordAdapter);
-        listView.a(refreshListener);
+        listView.setAdapter(recordAdapter);
+        listView.setOnRefreshListener(refreshListener);
 
         FinanceService.getLoanRecords(loanId, pageIndex + "", recordCallback);
     }

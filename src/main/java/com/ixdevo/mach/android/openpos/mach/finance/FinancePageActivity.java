@@ -15,8 +15,8 @@ import com.ixdevo.mach.android.widget.CommonActionBar;
 import java.util.List;
 
 import retrofit.Callback;
-import retrofit.Response;
-import retrofit.Retrofit;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 public class FinancePageActivity extends FinanceListBaseActivity {
     Activity activity;
@@ -35,18 +35,18 @@ public class FinancePageActivity extends FinanceListBaseActivity {
 
     Callback<DataResponseBean<FinanceLoansResponseBean>> loansCallback = new Callback<DataResponseBean<FinanceLoansResponseBean>>() {
         @Override
-        public void onResponse(Response<DataResponseBean<FinanceLoansResponseBean>> response, Retrofit retrofit) {
+        public void success(DataResponseBean<FinanceLoansResponseBean> body, Response response) {
             dismissProgressDialog();
 
-            if (response != null && response.isSuccess() && response.body().getData() != null) {
-                adapter.addLoans(response.body().getData());
+            if (body != null && body.getData() != null) {
+                adapter.addLoans(body.getData());
             } else {
                 CommonUtils.showErrorToast(_this);
             }
         }
 
         @Override
-        public void onFailure(Throwable t) {
+        public void failure(RetrofitError t) {
             dismissProgressDialog();
             CommonUtils.showErrorToast(_this);
         }
@@ -54,9 +54,9 @@ public class FinancePageActivity extends FinanceListBaseActivity {
 
     Callback<DataResponseBean<CommercialBean>> commercialCallback = new Callback<DataResponseBean<CommercialBean>>() {
         @Override
-        public void onResponse(Response<DataResponseBean<CommercialBean>> response, Retrofit retrofit) {
-            if (response != null && response.isSuccess() && response.body().getData() != null) {
-                commercialBean = response.body().getData();
+        public void success(DataResponseBean<CommercialBean> body, Response response) {
+            if (body != null && body.getData() != null) {
+                commercialBean = body.getData();
                 commercialInfos = commercialBean.list;
 
                 adapter.setCommercialInfos(commercialInfos);
@@ -68,7 +68,7 @@ public class FinancePageActivity extends FinanceListBaseActivity {
         }
 
         @Override
-        public void onFailure(Throwable t) {
+        public void failure(RetrofitError t) {
             CommonUtils.showErrorToast(activity);
         }
     };
@@ -81,7 +81,7 @@ public class FinancePageActivity extends FinanceListBaseActivity {
 
         @Override
         public void onDataRead(Object data, int position) {
-            goToWebView((String) data);
+            goToWeb((String) data);
         }
     };
 
@@ -93,12 +93,12 @@ public class FinancePageActivity extends FinanceListBaseActivity {
         listView = (PullToRefreshListView) findViewById(R.id.list_view);
         adapter = new LoanApplyCallback(this);
         adapter.setItemListener(adapterListener);
-        listView.a(refreshListener);
-        listView.a(findViewById(R.id.empty_text));
+        listView.setOnRefreshListener(refreshListener);
+        listView.setEmptyView(findViewById(R.id.empty_text));
 
         actionBar = (CommonActionBar) findViewById(R.id.actionbar);
         actionBar.setActionBarListener(actionBarListener);
-        listView.a(adapter);
+        listView.setAdapter(adapter);
         loadPage(pageIndex);
 
         loadCommercial();

@@ -80,7 +80,7 @@ public class FinanceWebViewActivity extends BaseMenuActivity {
     CommonActionBar.ActionBarLeftClickListener mListener = new CommonActionBar.ActionBarLeftClickListener() {
         @Override
         public void onLeftClick() {
-            init_my_toolbar();
+            onBackPressed();
         }
     };
 

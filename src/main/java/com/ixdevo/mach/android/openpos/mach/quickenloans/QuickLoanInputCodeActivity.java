@@ -120,21 +120,21 @@ public class QuickLoanInputCodeActivity extends BaseActivity implements View.OnC
                     final String applyId = myApplication.getQuickLoanInfo().getApplyId();
                     LogUtil2.logInfo(logTag, "method");
                     if (TextUtils.equals(loginInfo.getMethod(), "/rong/login.do")) {
-                        ApiClient.getInstance().teleLogin(applyId, trim(phoneInput), "", loginInfo.getId_card(), loginInfo.getReal_name(), loginInfo.getHidden(), "3.0.1", new LoginResponseCallback(this));
+                        ApiClient.getInstance().loginWithMessageCode(applyId, trim(phoneInput), "", loginInfo.getId_card(), loginInfo.getReal_name(), loginInfo.getHidden(), "3.0.1", new LoginResponseCallback(this));
                     } else if (TextUtils.equals(loginInfo.getMethod(), "/rong/submitMessageCode.do")) {
-                        ApiClient.getInstance().submitTeleMessageCode(applyId, "", trim(phoneInput), loginInfo.getId_card(), loginInfo.getReal_name(), loginInfo.getHidden(), "3.0.1", new LoginResponseCallback(this));
+                        ApiClient.getInstance().submitMessageCode(applyId, "", trim(phoneInput), loginInfo.getId_card(), loginInfo.getReal_name(), loginInfo.getHidden(), "3.0.1", new LoginResponseCallback(this));
                     }
                 }
             }
             break;
             case R.id.tv_verify_code: {
                 // Both resend requests use the mobile passed in the intent, not the typed text.
-                ApiClient.getInstance().requestMessageCode(this.mobile, "3.0.1", new MessageCodeCallback(this, this));
+                ApiClient.getInstance().refreshMessageCode(this.mobile, "3.0.1", new MessageCodeCallback(this, this));
                 break;
             }
 
             case R.id.iv_verify_code: {
-                ApiClient.getInstance().requestPicCode(this.mobile, "3.0.1", new PicCodeCallback(this, this));
+                ApiClient.getInstance().refreshPicCode(this.mobile, "3.0.1", new PicCodeCallback(this, this));
                 break;
             }
         }

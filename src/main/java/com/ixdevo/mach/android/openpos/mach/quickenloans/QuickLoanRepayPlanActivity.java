@@ -37,7 +37,7 @@ public class QuickLoanRepayPlanActivity extends BaseActivity
     String applyId;
     TopBar topBar;
 
-    TopBarActionListener topBarListener = new RepayPlanTopBarListener(this);
+    TopBarActionListener topBarListener = new AdvanceTopBarListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -61,7 +61,7 @@ public class QuickLoanRepayPlanActivity extends BaseActivity
         showProgressDialog();
 
         // A null applyId is still sent, since the extra is not checked.
-        ApiClient.getInstance().queryRepayPlan(this.applyId, this.planCallback);
+        ApiClient.getInstance().getRepaymentList(this.applyId, this.planCallback);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class QuickenLoansOrderListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.quicken_loans_order_history_list);
 		topBar = (TopBar) findViewById(R.id.topBar);
-		topBar.setTopBarListener(new OrderListBackListener(this));
+		topBar.setTopBarListener(new AdvanceTopBarListener(this));
 		initViews();
 		// The inflater is obtained before the request starts, since the response handler needs it
 		// to build items.

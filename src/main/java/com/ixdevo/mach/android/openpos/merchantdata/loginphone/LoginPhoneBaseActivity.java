@@ -3,13 +3,13 @@ package com.ixdevo.mach.android.openpos.merchantdata.loginphone;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.ixdevo.mach.android.openpos.MyApplication;
 import com.ixdevo.mach.android.openpos.R;
 
-public class LoginPhoneBaseActivity extends w implements View.OnClickListener {
+public class LoginPhoneBaseActivity extends FragmentActivity implements View.OnClickListener {
 
     protected LoginPhoneBaseActivity activity;
     protected Context context;

@@ -204,7 +204,7 @@ public class MagneticCardAuthActivity extends MerchBaseActivity {
 
                 uploadData = new MgcCardAuthBean();
                 uploadData.setMerchant_id(myApplication.getMerchantInfo().getMerchantId());
-                uploadData.setPhoto_name(photoNames[photoType]);
+                uploadData.setPhoto_name(photoKeys[photoType]);
                 uploadData.setExt("jpg");
                 uploadData.setData(encodedBitmap);
             } catch (Exception e) {

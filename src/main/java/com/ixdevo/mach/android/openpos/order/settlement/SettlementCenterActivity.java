@@ -33,7 +33,7 @@ import com.ixdevo.mach.android.util.DialogUtil;
 import com.ixdevo.mach.android.util.LogUtil2;
 import com.ixdevo.mach.android.util.d.DateUtil;
 import com.ixdevo.mach.android.util.net.QpayRequestApi;
-import com.ixdevo.mach.android.widget.menu.PopupMenuItem;
+import com.ixdevo.mach.android.widget.popup.PopupMenuItem;
 import com.ixdevo.mach.android.widget.pickerview.TimePickerView;
 import com.ixdevo.mach.android.widget.popup.PopupMenu;
 import com.ixdevo.mach.android.widget.topBar.TopBar;

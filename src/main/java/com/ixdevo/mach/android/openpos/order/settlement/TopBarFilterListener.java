@@ -1,6 +1,6 @@
 package com.ixdevo.mach.android.openpos.order.settlement;
 
-import com.ixdevo.mach.android.widget.menu.PopupMenuItem;
+import com.ixdevo.mach.android.widget.popup.PopupMenuItem;
 import com.ixdevo.mach.android.widget.popup.PopupMenu;
 
 class TopBarFilterListener implements PopupMenu.OnItemSelectListener {
@@ -13,7 +13,7 @@ class TopBarFilterListener implements PopupMenu.OnItemSelectListener {
 	}
 
 	@Override
-	public void onItemSelect(PopupMenuItem item, int i) {
+	public void onItemSelected(PopupMenuItem item, int i) {
 		// Old rows are dropped before the mode flips, so one mode's rows are never drawn with the
 		// other mode's row layout.
 		activity.settlementList.clear();

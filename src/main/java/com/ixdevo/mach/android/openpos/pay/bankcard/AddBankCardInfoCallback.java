@@ -24,7 +24,7 @@ class AddBankCardInfoCallback extends JsonCallback<ReqBankCardInfoBean.RespBankC
     }
 
     @Override
-    public void onResponse(ReqBankCardInfoBean.RespBankCardInfoBean respBankCardInfo) {
+    public void onSuccess(ReqBankCardInfoBean.RespBankCardInfoBean respBankCardInfo) {
 
         // Only the first intent flag that is set applies. An empty card type skips the type check
         // here, and a card with no type never opens the next page below.

@@ -50,7 +50,7 @@ public class BCMBankCardDataActivity extends QpayBindCardActivity {
     private TextView agreementText;
     private EditText creditLimitInput;
     ArrayList<MonthDayOption> billDayOptions;
-    private com.bigkoo.pickerview.a_2 datePicker;
+    private com.bigkoo.pickerview.OptionsPickerView datePicker;
     private Button safetyClearButton;
     private Button phoneClearButton;
     private Button idNumberClearButton;
@@ -300,11 +300,11 @@ public class BCMBankCardDataActivity extends QpayBindCardActivity {
             case R.id.et_bkcd_repayment_date:
                 // Both day fields open the same picker instance after the keyboard is hidden.
                 hideKeyboard();
-                datePicker.a(v);
+                datePicker.show(v);
                 break;
             case R.id.et_bkcd_bill_date:
                 hideKeyboard();
-                datePicker.a(v);
+                datePicker.show(v);
                 break;
             case R.id.tv_merchant_agrement:
                 openAgreement();
@@ -329,15 +329,15 @@ public class BCMBankCardDataActivity extends QpayBindCardActivity {
      */
     private void initDatePicker() {
         buildBillDayOptions();
-        datePicker = new com.bigkoo.pickerview.a_2.a_3(this, new BankCardDataOptionPickerListener(this))
-                .f(20).g(0xFFCCCCCC).i(0)
-                .d(0xFFFFFFFF)
-                .e(0xFFF3F3F3)
-                .b(0xFF737879)
-                .a(0xFF436ED2)
-                .h(0xFF333333)
-                .a(false).c(0x66000000).a();
-        datePicker.a(billDayOptions);
+        datePicker = new com.bigkoo.pickerview.OptionsPickerView.Builder(this, new BankCardDataOptionPickerListener(this))
+                .setContentTextSize(20).setDividerColor(0xFFCCCCCC).setSelectOptions(0)
+                .setBgColor(0xFFFFFFFF)
+                .setTitleBgColor(0xFFF3F3F3)
+                .setCancelColor(0xFF737879)
+                .setSubmitColor(0xFF436ED2)
+                .setTextColorCenter(0xFF333333)
+                .isCenterLabel(false).setBackgroundId(0x66000000).build();
+        datePicker.setPicker(billDayOptions);
     }
 
     private void buildBillDayOptions() {

@@ -14,7 +14,7 @@ class BankCardDataDatePickerListener implements TimePickerView.OnTimeSelectListe
     }
 
     @Override
-    public void onDateSelected(Date date) {
+    public void onTimeSelect(Date date) {
         // The expiry field is set before initCountdownTimer runs, so that call already sees the
         // new date.
         activity.expireText.setText(DateUtil.formatDate(date));

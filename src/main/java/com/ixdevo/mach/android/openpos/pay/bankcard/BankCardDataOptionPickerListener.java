@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import com.ixdevo.mach.android.openpos.mach.creditCardManage.bean.MonthDayOption;
 
-class BankCardDataOptionPickerListener implements com.bigkoo.pickerview.a_2.b {
+class BankCardDataOptionPickerListener implements com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener {
 
     final BCMBankCardDataActivity activity;
 
@@ -18,7 +18,7 @@ class BankCardDataOptionPickerListener implements com.bigkoo.pickerview.a_2.b {
      * the picker, or the cast fails.
      */
     @Override
-    public void a(int options1, int option2, int options3, View v) {
+    public void onOptionsSelect(int options1, int option2, int options3, View v) {
 
         ((EditText)v).setText(((MonthDayOption) activity.billDayOptions.get(options1)).getText());
     }

@@ -62,7 +62,7 @@ public class BankCardManagementActivity extends QpayBindCardActivity {
 	 */
 	final void checkQpayCoupon() {
 		CommonUtils.showLoadingDialog(context, "正在查询，请稍后");
-		ApiCallbacks.QpayRequestApi.queryBoundBankCards(device, paySubType, new BankCardListCallback(this));
+		com.ixdevo.mach.android.util.net.QpayRequestApi.queryBoundBankCards(device, paySubType, new BankCardListCallback(this));
 	}
 
 
@@ -164,7 +164,7 @@ public class BankCardManagementActivity extends QpayBindCardActivity {
 
 		// The phone and boundId are passed to the callback as well, so the reply can be tied to
 		// the card it was sent for.
-		ApiCallbacks.QpayRequestApi.resendQpayVerifyCode(device, paySubType.getValue(), "0", phone,
+		com.ixdevo.mach.android.util.net.QpayRequestApi.resendQpayVerifyCode(device, paySubType.getValue(), "0", phone,
 				new SendVerifyCodeCallback(this, phone, boundId));
 	}
 
@@ -173,7 +173,7 @@ public class BankCardManagementActivity extends QpayBindCardActivity {
 
 		// Model, bind id and auth mode all come from the chosen card item. The reply goes to
 		// UnbindCallback.
-		ApiCallbacks.QpayRequestApi.unbindQpayBankCard(device, cardItem.getModel(),
+		com.ixdevo.mach.android.util.net.QpayRequestApi.unbindQpayBankCard(device, cardItem.getModel(),
 				cardItem.getBind_id(), cardItem.getAuth_mode(), new UnbindCallback(this));
 	}
 

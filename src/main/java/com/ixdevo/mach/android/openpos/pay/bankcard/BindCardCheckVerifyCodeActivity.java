@@ -155,7 +155,7 @@ public class BindCardCheckVerifyCodeActivity extends QpayBindCardActivity {
 		sendCodeView.setEnabled(false);
 	}
 
-	private void resetSendCodeButton(boolean reSend) {
+	void resetSendCodeButton(boolean reSend) {
 		//停止倒计时，恢复按钮可用
 		countDownTimer.cancel();
 		sendCodeView.setEnabled(true);
@@ -169,7 +169,7 @@ public class BindCardCheckVerifyCodeActivity extends QpayBindCardActivity {
 	private void resubmitQpayOrder() {
 		CommonUtils.showLoadingDialog(context, "正在发送验证码，请稍后");
 
-		ApiCallbacks.QpayRequestApi.resendQpayVerifyCode(device, paySubType.getValue(), "0", verifyId,
+		com.ixdevo.mach.android.util.net.QpayRequestApi.resendQpayVerifyCode(device, paySubType.getValue(), "0", verifyId,
 				new SendCodeResultCallback(this));
 	}
 
@@ -182,7 +182,7 @@ public class BindCardCheckVerifyCodeActivity extends QpayBindCardActivity {
 		} else {
 			CommonUtils.showLoadingDialog(context, "正在处理中，请稍后");
 
-			ApiCallbacks.QpayRequestApi.verifyBindSmsCode(device, paySubType.getValue(), verifyId,
+			com.ixdevo.mach.android.util.net.QpayRequestApi.verifyBindSmsCode(device, paySubType.getValue(), verifyId,
 					code, new VerifyCallback(this, false));
 		}
 	}

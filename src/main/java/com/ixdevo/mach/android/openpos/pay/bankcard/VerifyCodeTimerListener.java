@@ -11,13 +11,13 @@ class VerifyCodeTimerListener implements CountDownHelper.CountdownTickListener {
     }
 
     @Override
-    public void onTimerFinished() {
+    public void onFinish() {
 
         activity.resetSendCodeButton(true);
     }
 
     @Override
-    public void onTimerTick(long millisUntilFinished) {
+    public void onTick(long millisUntilFinished) {
 
         // Shows whole seconds, truncated, so 4999 ms left displays as "4s".
         activity.sendCodeView.setText(Long.toString(millisUntilFinished / 1000) + "s");

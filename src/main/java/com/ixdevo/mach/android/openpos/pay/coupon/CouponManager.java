@@ -24,7 +24,7 @@ import com.ixdevo.mach.android.util.PayConfig;
 import com.ixdevo.mach.android.util.net.ApiFactory;
 import com.ixdevo.mach.android.util.net.BaseResponseCallback;
 
-import retrofit2.u;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -425,12 +425,12 @@ public class CouponManager {
 	// //////////////////////////////////////////////////////////////////////
 	public void initVipConfig(final VipConfigListener listener) {
 
-		ApiFactory.createApi(Device.IXDEVO_WEB_HOST).queryVipConfig(myApp.getAccountInfo().getAccountId()).a(new BaseResponseCallback<VipConfigRespBean>() {
+		ApiFactory.createApi(Device.IXDEVO_WEB_HOST).queryVipConfig(myApp.getAccountInfo().getAccountId()).enqueue(new BaseResponseCallback<VipConfigRespBean>() {
 			@Override
-			public void onSucceed(u<VipConfigRespBean> response) {
+			public void onSucceed(Response<VipConfigRespBean> response) {
 
 				try {
-					VipConfigRespBean respBean = response.e();
+					VipConfigRespBean respBean = response.body();
 					if (respBean != null && respBean.isSucceed()) {
 						VipConfigData data = respBean.getData();
 						if (data != null) {

@@ -223,7 +223,7 @@ public class InsuranceCtrl {
      * true     - 选中(默认)
      * false    - 不选中
      */
-    public static void writeConfig(boolean bool) {
+    public static void setIsLocalDefaultSel(boolean bool) {
         SharedPreferences preferences = PayConfigManager.getInstance().getPreferences();
         LogUtil2.logDebug(TAG, "writeConfig>>> localConfig = " + bool);
         // commit() writes synchronously. The four-argument writeConfig never touches this key, so

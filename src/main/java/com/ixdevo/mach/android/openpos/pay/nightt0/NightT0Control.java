@@ -37,7 +37,7 @@ public class NightT0Control {
      * tip_ref needs at least one slot. The flag is cleared in the same call, so later calls return
      * false and leave tip_ref as it was.
      */
-    public static boolean checkFirstNightT0Tip(Context context, String[] tip_ref){
+    public static boolean checkNightT0Hint(Context context, String[] tip_ref){
         SharedPreferences sharedPreferences = PayConfigManager.getInstance().getPreferences();
         boolean notShown = sharedPreferences.getBoolean("isFirstUserNightT0",true);
         if (notShown){
@@ -49,6 +49,11 @@ public class NightT0Control {
             sharedPreferences.edit().putBoolean("isFirstUserNightT0",false).apply();
         }
         return notShown;
+    }
+
+    /** 登录后复位：按新登录的账户重新取夜间T0配置 */
+    public static void reset(){
+        requestNightT0Config();
     }
 
     public static void requestNightT0Config(){
@@ -64,7 +69,7 @@ public class NightT0Control {
 
     /**
      * The fee key is spelled "night_t0__fee" with a double underscore. It must stay identical to
-     * the key read in checkFirstNightT0Tip.
+     * the key read in checkNightT0Hint.
      */
     static void saveNightT0Config(boolean isOpen,String fee,String rate){
         LogUtil2.logDebug("T0Control","写夜间t0配置数据  isOpen " + isOpen + " fee " + fee + " rate " + rate);

@@ -38,7 +38,7 @@ public class SwipeCardCtrl {
 
     private MyApplication app = MyApplication.getInstance();
 
-    public void checkSwipeCard(Activity activity, int payType, String deviceType, PosDeviceConfig deviceConfig, CardInfoModel cardInfo, final SwipeCardCallback callback) {
+    public void startPay(Activity activity, int payType, String deviceType, PosDeviceConfig deviceConfig, CardInfoModel cardInfo, final SwipeCardCallback callback) {
         // KIND_SEVEN and KIND_ONE both map to KIND_ONE, and everything else maps to KIND_ZERO. The
         // equals is called on the constant, so a null deviceType gives KIND_ZERO.
         String mDeviceSkype = PosDeviceConfig.KIND_ZERO;

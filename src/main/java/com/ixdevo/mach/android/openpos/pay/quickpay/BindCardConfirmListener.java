@@ -15,6 +15,6 @@ class BindCardConfirmListener extends CustomConfirmDialog.DefaultConfirmListener
     public void onRightClick(View view) {
         super.onRightClick(view);
         // Confirming upgrades the currently selected bound card.
-        this.activity.upgradeBindCard(this.activity.selectedBindCard);
+        this.activity.openEditBankCardInfo(this.activity.selectedBindCard);
     }
 }

@@ -179,7 +179,7 @@ public class QpayCheckVerifyCodeActivity extends QpayBindCardActivity {
 	}
 
 	// 结束倒计时，重新开启发送按钮
-	private void resetSendCode(boolean isReSend) {
+	void resetSendCode(boolean isReSend) {
 		countDownTimer.cancel();
 		sendCodeView.setEnabled(true);
 		if (isReSend) {
@@ -210,7 +210,7 @@ public class QpayCheckVerifyCodeActivity extends QpayBindCardActivity {
 	}
 
 	@Override
-	protected void onPayFailed(RespQpayOrderStatusBean orderStatus) {
+	public void onPayFailed(RespQpayOrderStatusBean orderStatus) {
 		super.onPayFailed(orderStatus);
 	}
 }

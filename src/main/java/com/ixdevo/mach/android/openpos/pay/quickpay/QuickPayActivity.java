@@ -41,6 +41,7 @@ import com.ixdevo.mach.android.widget.chooseDialog.CustomListBottomDialog;
 import java.util.ArrayList;
 
 public class QuickPayActivity extends QpayBindCardActivity {
+	private final QuickPayActivity activity = this;
 	private CustomChooseItemLayout bankCardLayout;
 	private CustomChooseItemLayout t0ModeLayout;
 	private CustomChooseItemLayout tradeNameLayout;
@@ -71,21 +72,21 @@ public class QuickPayActivity extends QpayBindCardActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_quick_pay);
 
-		initData();
-		initViews();
-		setupViews();
+		onBindData();
+		onSetupViews();
+		onInitListeners();
 	}
 
 	@Override
-	protected void initData() {
+	protected void onBindData() {
 		couponManager = CouponManager.getInst();
 
 		selectedBindCard = null;
 	}
 
 	@Override
-	protected void initViews() {
-		super.initViews();
+	protected void onSetupViews() {
+		super.onSetupViews();
 
 		amountInput = (EditText) findViewById(R.id.et_input_amount);
 
@@ -107,8 +108,8 @@ public class QuickPayActivity extends QpayBindCardActivity {
 	}
 
 	@Override
-	protected void setupViews() {
-		super.setupViews();
+	protected void onInitListeners() {
+		super.onInitListeners();
 
 		{
 			actionBar = (CommonActionBar) findViewById(R.id.actionbar);
@@ -307,7 +308,7 @@ public class QuickPayActivity extends QpayBindCardActivity {
 		}
 	}
 
-	private void updateT0Mode(int t0Flag, String message) {
+	void updateT0Mode(int t0Flag, String message) {
 		this.t0Flag = t0Flag;
 		// Written with commit, so the flag is on disk before the dialog text changes.
 		prefs.edit().putInt("qpay_cofig_t0_flag", t0Flag).commit();
@@ -638,7 +639,7 @@ public class QuickPayActivity extends QpayBindCardActivity {
 	/**
 	 * Coupons apply only in T0 mode, and never together with the checked skj switch.
 	 */
-	private void onCouponSelected(CouponItemBean item) {
+	void onCouponSelected(CouponItemBean item) {
 		if (item == null || t0Flag != 1) {
 			refreshCoupon(true, (CouponItemBean) null);
 			return;
@@ -682,7 +683,7 @@ public class QuickPayActivity extends QpayBindCardActivity {
 		}
 	}
 
-	private void requestCouponCheck(boolean checkSkj, String dcAmount, boolean autoAdjust) {
+	void requestCouponCheck(boolean checkSkj, String dcAmount, boolean autoAdjust) {
 		int amount = 0;
 		try {
 			// Amount in cents, truncated by the cast; an unparseable amount is sent as 0.
@@ -693,7 +694,7 @@ public class QuickPayActivity extends QpayBindCardActivity {
 		couponManager.doCouponCheck(checkSkj, false, PaySubType.QUICK_PAYMENT, T0Mode.getT0Mode(t0Flag), amount, new QuickPayCouponListener(this, autoAdjust, amount));
 	}
 
-	private void refreshCoupon(boolean enable, CouponItemBean item) {
+	void refreshCoupon(boolean enable, CouponItemBean item) {
 		LogUtil2.logDebug(CouponManager.TAG,
 				"刷新 %%%%%%%%%%% 优惠券 %%%%%%%%%%% "
 				+ enable + "|" + (item != null));

@@ -26,7 +26,7 @@ class QuickPayOrderStatusCallback extends JsonCallback<RespQpayOrderStatusBean> 
             // On failure, the upgrade case and the minimum limit case are checked before the
             // generic error handling.
             if (respQpayOrderStatusBean.isNeedUpgrade4to6()) {
-                this.activity.upgradeBindCard(this.activity.selectedBindCard);
+                this.activity.openEditBankCardInfo(this.activity.selectedBindCard);
                 return;
             } else if (respQpayOrderStatusBean.isUPQPMiniLimitErr()) {
                 // Formats 5000 into the minimum limit hint resource.
@@ -98,7 +98,7 @@ class QuickPayOrderStatusCallback extends JsonCallback<RespQpayOrderStatusBean> 
         } else if (stateCase == 1) {
             this.activity.onPaySuccess(respQpayOrderStatusBean);
         } else if (stateCase != 2) {
-            this.activity.pollTimer.startPolling(this.activity.paySubType.getValue(), this.activity.getString(R.string.qpay_poll_state_hint1));
+            this.activity.countdownTimer.startPolling(this.activity.paySubType.getValue(), this.activity.getString(R.string.qpay_poll_state_hint1));
         } else {
             this.activity.onPayFailed(respQpayOrderStatusBean);
         }

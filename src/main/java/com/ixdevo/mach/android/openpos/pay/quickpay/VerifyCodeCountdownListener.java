@@ -10,14 +10,14 @@ class VerifyCodeCountdownListener implements CountDownHelper.CountdownTickListen
     }
 
     @Override
-    public void onCountdownTick(long j) {
+    public void onTick(long j) {
         // The tick value is in milliseconds and integer division drops the remainder, so 59500
         // shows as "59s".
         this.activity.sendCodeView.setText(Long.toString(j / 1000) + "s");
     }
 
     @Override
-    public void onCountdownFinish() {
+    public void onFinish() {
         // When the countdown ends, the send code control is reset.
         this.activity.resetSendCode(true);
     }

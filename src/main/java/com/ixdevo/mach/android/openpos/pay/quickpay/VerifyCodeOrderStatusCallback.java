@@ -41,7 +41,7 @@ class VerifyCodeOrderStatusCallback extends JsonCallback<RespQpayOrderStatusBean
                 return;
             } else if (stateCase != 1) {
                 // Order still pending: keep polling its state
-                this.activity.pollTimer.startPolling(this.activity.paySubType.getValue(), this.activity.getString(R.string.qpay_poll_state_hint1));
+                this.activity.countdownTimer.startPolling(this.activity.paySubType.getValue(), this.activity.getString(R.string.qpay_poll_state_hint1));
                 return;
             } else {
                 this.activity.onPayFailed(respQpayOrderStatusBean);

@@ -440,4 +440,11 @@ public class LoginActivity extends BaseActivity {
 		ApiFactory.createApi(Device.IXDEVO_WEB_HOST).lookupUserName(account)
 				.enqueue(new UserNameLookupCallback(this, false));
 	}
+
+	/**
+	 * 按手机号查到唯一的用户名后，以该用户名继续验证码登录（验证码登录页随即向它发送验证码）。
+	 */
+	void onUserNameFound(String foundUserName) {
+		setPendingUser(foundUserName);
+	}
 }

@@ -17,15 +17,15 @@ class SendVerifyCodeCallback extends JsonCallback<RespSendMsgForLoginBean> {
     @Override
     public void onSuccess(RespSendMsgForLoginBean resp) {
         if (resp.isSucceed()) {
-            // loadSavedCredentials runs before the dialog is dismissed and the toast is shown.
-            activity.loadSavedCredentials();
+            // The countdown starts before the dialog is dismissed and the toast is shown.
+            activity.startVerificationButtonCount();
             DialogUtil.dismissDialog();
             MessageUtils.showDefaultToast(activity._this,
                     String.format(activity.getString(R.string.User_has_send_verfcode_to_x_phone), resp.getBind_phone_no()));
         } else if (resp.accountIsNoExistent()) {
             // An unknown account goes to queryAccount with the trimmed phone text, and the dialog
             // stays up.
-            activity.queryAccount(activity.phoneEdit.getText().toString().trim());
+            activity.queryAccount(activity.etPhoneNumber.getText().toString().trim());
         } else {
             DialogUtil.dismissDialog();
             activity.showStatus(true, false, resp.getError_msg());

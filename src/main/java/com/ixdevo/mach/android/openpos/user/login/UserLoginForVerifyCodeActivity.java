@@ -179,7 +179,7 @@ public class UserLoginForVerifyCodeActivity extends LoginActivity
 		tvSendVerifyCode.setEnabled(false);
 	}
 
-	private void resetVerificationButtonText(boolean clearMsg) {
+	void resetVerificationButtonText(boolean clearMsg) {
 		countDownTimer.cancel();
 		tvSendVerifyCode.setEnabled(true);
 		// false restores the "get code" label. true shows the "resend" label.

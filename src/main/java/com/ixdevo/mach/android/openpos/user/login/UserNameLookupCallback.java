@@ -16,9 +16,9 @@ class UserNameLookupCallback extends BaseResponseCallback<RespUserNameListByMobi
      * Handles the result of looking up a user name by mobile number; continues the login only when
      * exactly one user name is found.
      */
-    final MobileLoginActivity activity;
+    final LoginActivity activity;
 
-    UserNameLookupCallback(MobileLoginActivity activity, boolean z) {
+    UserNameLookupCallback(LoginActivity activity, boolean z) {
         super(z);
         this.activity = activity;
     }

@@ -10,15 +10,15 @@ class VerifyCodeCountdownListener implements CountDownHelper.CountdownTickListen
     }
 
     @Override
-    public void onCountdownTick(long millisUntilFinished) {
+    public void onTick(long millisUntilFinished) {
         // Integer division truncates, so 59,500 ms shows "59s" and anything under 1,000 ms shows
         // "0s".
-        activity.sendCodeText.setText(Long.toString(millisUntilFinished / 1000) + "s");
+        activity.tvSendVerifyCode.setText(Long.toString(millisUntilFinished / 1000) + "s");
     }
 
     @Override
-    public void onCountdownFinished() {
+    public void onFinish() {
         // Passes true once the countdown runs out.
-        activity.resetSendCodeButton(true);
+        activity.resetVerificationButtonText(true);
     }
 }

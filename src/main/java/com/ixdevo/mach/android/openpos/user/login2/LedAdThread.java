@@ -17,7 +17,7 @@ class LedAdThread extends Thread {
     @Override
     public void run() {
         ApiResult result = owner.device.queryLedData(owner.app.getUserInfo().getUserId(),
-                owner.app.getUserInfo().getMachId(), owner.app.getUserInfo().getSessionId());
+                owner.app.getUserInfo().getSessionId(), owner.app.getUserInfo().getMerchantId());
         result.parseBody(LedAdInfoBean.class);
         LedAdInfoBean ledAdInfoBean = (LedAdInfoBean) result.getBody();
         if (result.getCode() == 0 && ledAdInfoBean != null

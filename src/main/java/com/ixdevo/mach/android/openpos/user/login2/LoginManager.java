@@ -69,7 +69,7 @@ public class LoginManager {
     // ==================== 初始化 ====================
 
     /** 构建 o2o 目录路径 */
-    public void initO2oDirectory() {
+    public void init() {
         o2oDirectory = DialogUtil.getStorageDir(app, ".lepos").getAbsolutePath() + "/o2o/";
     }
 
@@ -101,14 +101,14 @@ public class LoginManager {
     /**
      * 读取上次保存的密码
      */
-    public String getUserPassword() {
+    public String getPassword() {
         return prefs.getString("user_password", "");
     }
 
     /**
      * 是否已开启自动登录
      */
-    public boolean isAutoLoginEnabled() {
+    public boolean isAutoLogin() {
         return prefs.getBoolean("ENABLE_AUTO_LOGIN", false);
     }
 
@@ -165,15 +165,15 @@ public class LoginManager {
         // ---- App 标记 ----
         app.getUserInfo().setSessionId(result.getString("session_id"));
         app.getUserInfo().setMerchantId(result.getString("merchant_id"));
-        app.getUserInfo().setMerchantMyselfName(result.getString("merchant_myself_name"));
+        app.getUserInfo().setMerchantName(result.getString("merchant_myself_name"));
         app.getUserInfo().setUserName(result.getString("user_name"));
         app.getUserInfo().setMerchantType(result.getString("merchant_type"));
         app.getUserInfo().setWxMerchantFlag(result.getString("wx_merchant_flag"));
-        app.getUserInfo().setMerchantStatue(result.getString("merchant_statue"));
+        app.getUserInfo().setMerchantStatus(result.getString("merchant_statue"));
         app.getUserInfo().setMerchantDevType(result.getString("merchant_dev_type"));
 
         app.getUserInfo().setWxMerchant1Flag(result.getString("wx_merchant_1_flag"));
-        app.getUserInfo().setReadCardMerchantFlag(result.getString("read_card_merchant_flag"));
+        app.getUserInfo().setReadCardFlag(result.getString("read_card_merchant_flag"));
         app.getUserInfo().setSpecialMerchantType(result.getString("SpecialMerchantType"));
         app.getUserInfo().setWxGoodsType(result.getString("wx_goods_type"));
         app.getUserInfo().setT0Settle(result.getString("t0_settle"));
@@ -192,28 +192,28 @@ public class LoginManager {
         app.getUserInfo().setAgentSchema(result.getString("agent_schema"));
         app.getUserInfo().setValueVoucher(result.getString("value_voucher"));
         app.getUserInfo().setMiaodaoActivity(result.getString("miaodao_activity"));
-        app.getUserInfo().setT0CommissonAdd(result.getString("t0_commisson_add"));
+        app.getUserInfo().setT0CommissionAdd(result.getString("t0_commisson_add"));
         app.getUserInfo().setWxClass(result.getString("wx_class"));
         app.getUserInfo().setCategory(result.getString("category"));
 
         app.getUserInfo().setPrecreate(result.getString("precreate"));
         app.getUserInfo().setUploadSign(result.getString("uploadsign"));
 
-        app.getUserInfo().setOldCommisson(result.getString("old_commisson"));
-        app.getUserInfo().setOldCommissonMax(result.getString("old_commisson_max"));
-        app.getUserInfo().setDebitT1Commisson(result.getString("debit_t1_commisson"));
-        app.getUserInfo().setDebitT0Commisson(result.getString("debit_t0_commisson"));
-        app.getUserInfo().setDebitT1CommissonMax(result.getString("debit_t1_commisson_max"));
-        app.getUserInfo().setDebitT0CommissonFix(result.getString("debit_t0_commisson_fix"));
-        app.getUserInfo().setCreditT1Commisson(result.getString("credit_t1_commisson"));
-        app.getUserInfo().setCreditT0Commisson(result.getString("credit_t0_commisson"));
-        app.getUserInfo().setCreditT0CommissonFix(result.getString("credit_t0_commisson_fix"));
-        app.getUserInfo().setOverseaT1Commisson(result.getString("oversea_t1_commisson"));
-        app.getUserInfo().setOverseaT0Commisson(result.getString("oversea_t0_commisson"));
+        app.getUserInfo().setOldCommission(result.getString("old_commisson"));
+        app.getUserInfo().setOldCommissionMax(result.getString("old_commisson_max"));
+        app.getUserInfo().setDebitT1Commission(result.getString("debit_t1_commisson"));
+        app.getUserInfo().setDebitT0Commission(result.getString("debit_t0_commisson"));
+        app.getUserInfo().setDebitT1CommissionMax(result.getString("debit_t1_commisson_max"));
+        app.getUserInfo().setDebitT0CommissionFix(result.getString("debit_t0_commisson_fix"));
+        app.getUserInfo().setCreditT1Commission(result.getString("credit_t1_commisson"));
+        app.getUserInfo().setCreditT0Commission(result.getString("credit_t0_commisson"));
+        app.getUserInfo().setCreditT0CommissionFix(result.getString("credit_t0_commisson_fix"));
+        app.getUserInfo().setOverseaT1Commission(result.getString("oversea_t1_commisson"));
+        app.getUserInfo().setOverseaT0Commission(result.getString("oversea_t0_commisson"));
         app.getUserInfo().setScanYes(result.getString("scan_yes"));
-        app.getUserInfo().setDeductT1Commisson(result.getString("deduct_t1_commisson"));
-        app.getUserInfo().setDeductT0Commisson(result.getString("deduct_t0_commisson"));
-        app.getUserInfo().setNoCommissonLimit(result.getString("no_commisson_limit"));
+        app.getUserInfo().setDeductT1Commission(result.getString("deduct_t1_commisson"));
+        app.getUserInfo().setDeductT0Commission(result.getString("deduct_t0_commisson"));
+        app.getUserInfo().setNoCommissionLimit(result.getString("no_commisson_limit"));
         app.getUserInfo().setUpsmFlag(result.getString("upsm_flag"));
         app.getUserInfo().setUpqpFlag(result.getString("upqp_flag"));
 
@@ -270,10 +270,9 @@ public class LoginManager {
         }
 
         /**
-         * 解析 AppConfig 响应并应用到设备 / App 配置。
+         * 把 AppConfig 响应（Device 已解析）应用到设备 / App 配置。
          */
         protected void onConfigResponse(ApiResult result) {
-            result.parseBody(QueryAppConfigResultBean.class);
             applyAppConfig(result, callback);
         }
     }
@@ -311,12 +310,12 @@ public class LoginManager {
                             volume = 0.8f;
                             noiseVolume = 1000;
                         }
-                        app.getAudioParams().setVolume(volume, noiseVolume);
+                        app.getAudioController().setVolume(volume, noiseVolume);
                     } else {
                         if (noiseValue > 0) {
-                            app.getAudioParams().setVolume(volumeRatio, noiseValue);
+                            app.getAudioController().setVolume(volumeRatio, noiseValue);
                         } else {
-                            app.getAudioParams().setVolume(volumeRatio, 1000);
+                            app.getAudioController().setVolume(volumeRatio, 1000);
                         }
                     }
 
@@ -340,14 +339,14 @@ public class LoginManager {
                         algorithm = Integer.parseInt("0");
                     }
                     if (phase_x > 0) {
-                        app.getAudioParams().setPhase(phase_x);
+                        app.getAudioController().setPhase(phase_x);
                     } else {
-                        app.getAudioParams().setPhase(4);
+                        app.getAudioController().setPhase(4);
                     }
                     if (algorithm == 1) {
-                        app.getAudioParams().setAlgorithmFlag(false);
+                        app.getAudioController().setAlgorithmEnabled(false);
                     } else {
-                        app.getAudioParams().setAlgorithmFlag(true);
+                        app.getAudioController().setAlgorithmEnabled(true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -403,10 +402,9 @@ public class LoginManager {
         }
 
         /**
-         * 解析登录响应, 持久化会话后回调给外部。
+         * 登录响应（Device 已解析）: 持久化会话后回调给外部。
          */
         protected void onLoginResponse(ApiResult result) {
-            result.parseBody(UserLoginBean.class);
             handleLoginResult(loginType, account, password, result, callback);
         }
 
@@ -482,7 +480,7 @@ public class LoginManager {
     public void loadQpayConfig() {
         app.setQpayList((ArrayList) null);
         app.setQpayConfigData((RespQpayConfigBean.QpayConfigData) null);
-        ApiClient.create(Device.IXDEVO_WEB_HOST).queryQpayConfig(app.getUserInfo().getSessionId(), new QpayConfigCallback(this));
+        ApiClient.create(Device.IXDEVO_WEB_HOST).queryQpayConfig(app.getUserInfo().getMerchantId(), new QpayConfigCallback(this));
     }
 
     // ==================== 商户基础信息 + 限额 + 佣金数据拉取 ====================
@@ -496,7 +494,44 @@ public class LoginManager {
         app.setMerchantData((MerchantDataBean) null);
         app.setLimitDetail((LimitDetailBean) null);
         ApiClient.create(Device.MERCHANT_DATA_LIMIT_HOST).queryMerchantDataLimit(
-                app.getUserInfo().getSessionId(),
+                app.getUserInfo().getMerchantId(),
                 new MerchantDataResponseCallback(this, listener));
+    }
+
+    // ==================== 登录成功后的处理（LoginPresenter 调用） ====================
+
+    private MerchantDataListener merchantDataListener;
+
+    /**
+     * 设置商户数据回调；非空时立即拉取商户数据，取到后回调它。
+     */
+    public void setMerchantDataListener(MerchantDataListener listener) {
+        merchantDataListener = listener;
+        if (listener != null) {
+            loadMerchantData(listener);
+        }
+    }
+
+    /**
+     * 记下本次登录的账号（网页入口拼 username 用）
+     */
+    public void saveLoginAccount() {
+        app.getUserInfo().setLoginName(getUserName());
+    }
+
+    /**
+     * 拉取用户的 QPay 配置并启动推送
+     */
+    public void loadUserConfig() {
+        loadQpayConfig();
+        startPushService();
+    }
+
+    /**
+     * 后台预拉商户信息 / O2O / LED, 并拉取商户数据
+     */
+    public void loadMerchantInfo() {
+        startBackgroundTasks();
+        loadMerchantData(merchantDataListener);
     }
 }

@@ -19,9 +19,9 @@ class MerchantInfoThread extends Thread {
         ApiResult result = null;
 
         String merchantId = owner.app.getUserInfo().getMerchantId();
-        String terminalId = owner.app.getUserInfo().getTerminalId();
+        String machId = owner.app.getUserInfo().getMachId();
 
-        result = owner.device.merchantBaseInfo(merchantId, terminalId);
+        result = owner.device.merchantBaseInfo(merchantId, machId);
         OACMDMerchantBaseInfo merchantBaseInfo = (OACMDMerchantBaseInfo) result.getBody();
         if (merchantBaseInfo != null && merchantBaseInfo.getD() != null) {
             owner.app.setMerchantBaseInfo(merchantBaseInfo.getD());

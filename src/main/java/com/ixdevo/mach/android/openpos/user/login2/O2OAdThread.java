@@ -17,8 +17,8 @@ class O2OAdThread extends Thread {
      */
     @Override
     public void run() {
-        ApiResult result = owner.device.queryO2OAdInfo(owner.app.getUserInfo().getSessionId(),
-                owner.app.getUserInfo().getUserId(), owner.app.getUserInfo().getMachId());
+        ApiResult result = owner.device.queryO2OAdInfo(owner.app.getUserInfo().getMerchantId(),
+                owner.app.getUserInfo().getUserId(), owner.app.getUserInfo().getSessionId());
         result.parseBody(O2OAdInfoBean.class);
 
         if (result.getCode() == 0) {

@@ -19,8 +19,8 @@ class O2OShopThread extends Thread {
      */
     @Override
     public void run() {
-        ApiResult result = owner.device.queryO2OShopInfo(owner.app.getUserInfo().getSessionId(),
-                owner.app.getUserInfo().getUserId(), owner.app.getUserInfo().getMachId());
+        ApiResult result = owner.device.queryO2OShopInfo(owner.app.getUserInfo().getMerchantId(),
+                owner.app.getUserInfo().getUserId(), owner.app.getUserInfo().getSessionId());
         result.parseBody(O2OShopInfo.class);
 
         if (result.getCode() == 0) {

@@ -30,7 +30,7 @@ public class LoginPresenter implements LoginManager.LoginResultCallback
         loginManager = new LoginManager();
     }
     
-    public void init()
+    public void cancelLogin()
     {
         loginManager.init();
     }

@@ -11,13 +11,13 @@ class CountdownListener implements CountdownTickListener {
     }
 
     @Override
-    public void onCountdownFinished() {
+    public void onFinish() {
         // Re-enables the send-code button once the countdown ends.
         activity.resetSendCodeButton(true);
     }
 
     @Override
-    public void onCountdownTick(long millis) {
+    public void onTick(long millis) {
         // Integer division truncates, so 59999 ms shows "59s".
         activity.sendCodeText.setText(Long.toString(millis / 1000) + "s");
     }

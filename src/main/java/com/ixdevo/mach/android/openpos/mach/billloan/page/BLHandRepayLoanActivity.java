@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.mach.billloan.bean.BLBankInfo;
+import com.ixdevo.mach.android.openpos.mach.billloan.bean.BLChargeInfo;
 import com.ixdevo.mach.android.openpos.mach.billloan.service.BillLoanManager;
 import com.ixdevo.mach.android.openpos.mach.billloan.service.BillLoanServiceFactory;
 import com.ixdevo.mach.android.openpos.mach.billloan.event.BillLoanEvent;
@@ -184,7 +185,7 @@ public class BLHandRepayLoanActivity extends BillLoanBaseActivity {
         }
 
         //根据绑定的卡张数计算最大额度
-        String chargeInfo = BillLoanManager.getInstance().getChargeInfo();
+        BLChargeInfo chargeInfo = BillLoanManager.getInstance().getChargeInfo();
         double maxAmount = BillLoanHelper.calculateLoanLimit(chargeInfo, cardCount);
 
         if (this.dueMoney > maxAmount) {
@@ -203,8 +204,8 @@ public class BLHandRepayLoanActivity extends BillLoanBaseActivity {
 
     //请求手动还款
     private void requestRepayment(String merchantId, String token) {
-        String latitude = LocationUtil.getLatitude();
-        String longitude = LocationUtil.getLongitude();
+        String latitude = LocationUtil.getLatitudeText();
+        String longitude = LocationUtil.getLongitudeText();
         DialogUtil.showProgressDialog(this, this.getString(R.string.hint_processing_pls_wait));
         // 元转换成分
         BillLoanServiceFactory.getApiService().requestHandRepay(merchantId, token, orderId, String.valueOf((int) BLAmountUtils.multiply(this.dueMoney, 100.0)),

@@ -89,6 +89,11 @@ public class BillLoanApplyFirstActivity extends BillLoanBaseActivity {
      */
     BLBankInfo selectedCard;
 
+    /**
+     * 申请成功后的订单号
+     */
+    String orderId;
+
     private String dueMoneyText;
 
     private double dueMoney;

@@ -139,7 +139,7 @@ public class BillLoanAuthorizationActivity extends BillLoanBaseActivity implemen
         pageViews.add(secondPage);
         pageViews.add(thirdPage);
         viewPager.setAdapter(pageChangeListener);
-        viewPager.b(new BillLoanAuthorizationPageChangeListener(BillLoanAuthorizationActivity.this));
+        viewPager.addOnPageChangeListener(new BillLoanAuthorizationPageChangeListener(BillLoanAuthorizationActivity.this));
 
         goToAuthButton = (Button) firstPage.findViewById(R.id.btn_go_to_auth);
         goToAuthButton.setOnClickListener(this);

@@ -19,12 +19,12 @@ class BillLoanAuthorizationPageChangeListener implements ViewPager.OnPageChangeL
     }
 
     @Override
-    public void a(int value) {
+    public void onPageSelected(int value) {
 
     }
 
     @Override
-    public void b(int value) {
+    public void onPageScrollStateChanged(int value) {
 
     }
 

@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Base for bill-loan pages. It registers each page with PersonalLoanManager and releases it on
  * destroy.
  */
-public class BillLoanBaseActivity extends android.support.v4.app.w {
+public class BillLoanBaseActivity extends android.support.v4.app.FragmentActivity {
 
     private static final String TAG = "BillLoadBasicActivity";
 
@@ -33,7 +33,7 @@ public class BillLoanBaseActivity extends android.support.v4.app.w {
         myApplication = (MyApplication) getApplication();
         // Cached for callbacks and listeners that take activity.context.
         context = this;
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     protected void initView() {
@@ -83,7 +83,7 @@ public class BillLoanBaseActivity extends android.support.v4.app.w {
         super.onDestroy();
         // Undoes the registration made in onCreate.
         PersonalLoanManager.getInstance().removeActivity(this);
-        org.greenrobot.eventbus.c.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

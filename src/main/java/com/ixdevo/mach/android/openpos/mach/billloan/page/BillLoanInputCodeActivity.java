@@ -74,8 +74,8 @@ public class BillLoanInputCodeActivity extends BillLoanBaseActivity {
         submitVerifyCode();
     }
 
-    SimpleCountDownTimer.Listener verifyCodeTimerListener;
-    ProgressCountDownTimer.Listener sendCodeTimerListener;
+    SimpleCountDownTimer.TimerListener verifyCodeTimerListener;
+    ProgressCountDownTimer.ProgressTimerListener sendCodeTimerListener;
 
     /**
      * Listeners are built once here, so a timer that is created again later gets the same listener
@@ -155,7 +155,7 @@ public class BillLoanInputCodeActivity extends BillLoanBaseActivity {
         tvRepayInfo.setText(tip);
     }
 
-    private void updateSendCodeButton(boolean enabled, long millisUntilFinished) {
+    void updateSendCodeButton(boolean enabled, long millisUntilFinished) {
         if (enabled) {
             tvSendVerifyCode.setEnabled(true);
             tvSendVerifyCode.setClickable(true);
@@ -258,7 +258,7 @@ public class BillLoanInputCodeActivity extends BillLoanBaseActivity {
      * Handles pay_result values: "1" keeps waiting, "2" is success and closes the screen, "3" is
      * failure and stays on the screen. Other values are ignored.
      */
-    private void handleVerifyResult(BLRepayVerifyCodeResp.BLRepayVerifyCodeData data, boolean fromQuery) {
+    void handleVerifyResult(BLRepayVerifyCodeResp.BLRepayVerifyCodeData data, boolean fromQuery) {
         // A null result or an empty pay_result gets the generic failure toast and changes no
         // state.
         if (null == data || TextUtils.isEmpty(data.pay_result)) {

@@ -14,12 +14,12 @@ class BillLoanInputCodeCountdownListener implements SimpleCountDownTimer.TimerLi
     }
 
     @Override
-    public void onTick(long processedMilli) {
+    public void onTick3(long processedMilli) {
         activity.updateSendCodeButton(false, processedMilli);
     }
 
     @Override
-    public void onFinish() {
+    public void onFinish3() {
         activity.updateSendCodeButton(true, 0L);
     }
 

@@ -14,12 +14,12 @@ class BillLoanInputCodeVerifyListener implements ProgressCountDownTimer.Progress
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick2(long l) {
         activity.queryRepayState();
     }
 
     @Override
-    public void onFinish() {
+    public void onFinish2() {
         activity.onRepayFinished();
     }
 

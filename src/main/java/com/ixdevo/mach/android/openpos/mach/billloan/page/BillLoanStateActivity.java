@@ -119,7 +119,7 @@ public class BillLoanStateActivity extends BillLoanBaseActivity {
      * Held so a new tap can dismiss the earlier dialog before showing another, keeping at most one
      * on screen.
      */
-    private BLNeedPaymentDialog paymentDialog;
+    private PaymentCostDialog paymentDialog;
 
     @OnClick(R.id.tv_repay_amount)
     public void repayAmountIntr(){
@@ -256,7 +256,7 @@ public class BillLoanStateActivity extends BillLoanBaseActivity {
      */
     @Subscribe
     public void onEventMainThread(BillLoanEvent pEvent) {
-        // 2021 and 2023 reload the order from the server; 2031 is passed on through the manager;
+        // 2021 and 2023 reload the order from the server; 2031 reloads the parameters through the manager;
         // all other codes are ignored.
         switch (pEvent.code) {
             case 2021:
@@ -264,7 +264,7 @@ public class BillLoanStateActivity extends BillLoanBaseActivity {
                 loadOrderData();
                 break;
             case 2031:
-                BillLoanManager.getInstance().postResultEvent(context, 2031);
+                BillLoanManager.getInstance().loadParams(context, 2031);
                 break;
             default:
                 break;
@@ -304,7 +304,7 @@ public class BillLoanStateActivity extends BillLoanBaseActivity {
         double orderAmount = TextUtils.isEmpty(orderInfo.order_amount) ? 0.0 : Double.valueOf(orderInfo.order_amount) / 100;
         BLChargeInfo BLChargeInfo = BillLoanManager.getInstance().getChargeInfo();
 
-        paymentDialog = new BLNeedPaymentDialog();
+        paymentDialog = new PaymentCostDialog();
         // The 2 is passed through as it stands.
         paymentDialog.setCostInfo(BLChargeInfo, orderAmount, orderInfo, 2);
         paymentDialog.show(getSupportFragmentManager(), "blNeedPaymentInfo");
@@ -815,7 +815,7 @@ public class BillLoanStateActivity extends BillLoanBaseActivity {
         String merchantId = MerchantIdHelper.resolveMerchantId(myApplication);
         DialogUtil.showLoadingDialog(context, context.getString(R.string.bl_get_data_tip1));
         BillLoanServiceFactory.getApiService()
-                .queryOrderInfo(merchantId, BillLoanManager.getInstance().getUserToken(), orderId)
+                .getOrderInfo(merchantId, BillLoanManager.getInstance().getUserToken(), orderId)
                 .enqueue(new BillLoanStateOrderInfoCallback(this));
     }
 

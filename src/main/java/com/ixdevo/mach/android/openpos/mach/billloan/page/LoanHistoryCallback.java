@@ -38,7 +38,7 @@ class LoanHistoryCallback
             } else {
                 activity.orders = resp.data.order_list;
             }
-            activity.adapter.setData(
+            activity.adapter.setItems(
                     activity.orders
             );
         } catch (Exception ex) {

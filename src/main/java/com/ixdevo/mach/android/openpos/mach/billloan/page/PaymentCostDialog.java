@@ -20,7 +20,7 @@ import com.ixdevo.mach.android.openpos.mach.billloan.util.TextColorUtils;
  * that.
  */
 public class PaymentCostDialog
-        extends com.ixdevo.mach.android.widget.base.BaseDialogFragment
+        extends com.ixdevo.mach.android.widget.dialog.BaseDialogFragment
         implements View.OnClickListener {
     TextView serviceChargeValue;
     TextView serviceCharge;

@@ -38,7 +38,7 @@ class PaymentHistoryCallback
             } else {
                 activity.repaymentList = resp.data.records;
             }
-            activity.adapter.setData(
+            activity.adapter.setItems(
                     activity.repaymentList
             );
         } catch (Exception ex) {

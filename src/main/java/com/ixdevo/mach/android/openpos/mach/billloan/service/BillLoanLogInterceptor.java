@@ -28,9 +28,9 @@ final class BillLoanLogInterceptor implements Interceptor {
                 .url(cacheControl)
                 .build();
 
-        request.d();
+        request.body();
 
-        String requestStartMessage = "--> " + request.b() + ' ' + request.url();
+        String requestStartMessage = "--> " + request.method() + ' ' + request.url();
         // All output goes to Log.e with tag BillLoanNetWorkService, including full response
         // bodies.
         Log.e("BillLoanNetWorkService", "requestStartMessage:" + requestStartMessage);
@@ -51,21 +51,21 @@ final class BillLoanLogInterceptor implements Interceptor {
             }
 
             BufferedSource source = responseBody.source();
-            source.b(Long.MAX_VALUE);
+            source.request(Long.MAX_VALUE);
             Buffer buffer = source.buffer();
 
 
             // The body is always decoded as UTF-8, whatever charset the response declares.
             Charset charset = Charset.forName("UTF-8");
-            String result = buffer.w().a(charset);
+            String result = buffer.clone().readString(charset);
 
             StringBuilder builder = new StringBuilder();
-            builder.append("method:").append(request.b()).append(";");
+            builder.append("method:").append(request.method()).append(";");
             builder.append("url:").append(request.url()).append(";");
 
             Log.e("BillLoanNetWorkService", "request info:" + builder.toString());
 
-            Log.e("BillLoanNetWorkService", "resp http code" + response.b() + ";" +
+            Log.e("BillLoanNetWorkService", "resp http code" + response.code() + ";" +
                     "resp result:" + result);
         }
 

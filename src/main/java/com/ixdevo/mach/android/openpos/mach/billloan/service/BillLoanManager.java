@@ -207,7 +207,7 @@ public class BillLoanManager {
 		// requestCode.
 		BillLoanServiceFactory.getApiService().getParams(mchId,
 				application.getUserInfo().getToken(), "1")
-				.a(new BillLoanParamsCallback(this, requestCode, context));
+				.enqueue(new BillLoanParamsCallback(this, requestCode, context));
 	}
 
 	// 根据请求码发送对应的结果事件
@@ -215,11 +215,11 @@ public class BillLoanManager {
 		// 2031 maps to 2032 and 2033 maps to 2034, both with data 0. Any other code posts nothing.
 		switch (requestCode){
 			case 2031:
-				EventBus.getDefault().c(new BillLoanEvent(2032, 0));
+				EventBus.getDefault().post(new BillLoanEvent(2032, 0));
 				break;
 
 			case 2033:
-				EventBus.getDefault().c(new BillLoanEvent(2034, 0));
+				EventBus.getDefault().post(new BillLoanEvent(2034, 0));
 				break;
 		}
 	}
@@ -229,14 +229,14 @@ public class BillLoanManager {
 		// Nothing is posted unless reach_condition is "1", which is also its value before any
 		// params load.
 		if (isReachConditionMet()) {
-			EventBus.getDefault().c(new BillLoanEvent(2031, 0));
+			EventBus.getDefault().post(new BillLoanEvent(2031, 0));
 		}
 	}
 
 	public void postConfirmEvent() {
 		// This uses the same condition as postEntranceEvent, but with code 2033.
 		if (isReachConditionMet()) {
-			EventBus.getDefault().c(new BillLoanEvent(2033, 0));
+			EventBus.getDefault().post(new BillLoanEvent(2033, 0));
 		}
 	}
 

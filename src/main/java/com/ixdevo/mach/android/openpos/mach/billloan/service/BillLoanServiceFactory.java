@@ -7,13 +7,15 @@ import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * 账单贷Service构建相关实现
  */
 public class BillLoanServiceFactory {
     private static OkHttpClient httpClient;
-    private static retrofit2.a.a.a_2 rxCallAdapterFactory;
+    private static RxJavaCallAdapterFactory rxCallAdapterFactory;
     private static Interceptor logInterceptor;
 
     private static HttpLoggingInterceptor loggingInterceptor;
@@ -32,7 +34,7 @@ public class BillLoanServiceFactory {
         }
 
         if (rxCallAdapterFactory == null) {
-            rxCallAdapterFactory = retrofit2.a.a.a_2.a();
+            rxCallAdapterFactory = RxJavaCallAdapterFactory.create();
         }
         if (logInterceptor == null) {
             logInterceptor = new BillLoanLogInterceptor();
@@ -41,19 +43,20 @@ public class BillLoanServiceFactory {
             // Built on the first call only. Later calls reuse the same client whatever the URL.
             httpClient = new OkHttpClient
                     .Builder()
-                    .a(loggingInterceptor)
-                    .a(logInterceptor)
-                    .b(60L, TimeUnit.SECONDS)
-                    .a(60L, TimeUnit.SECONDS)
-                    .c(60L, TimeUnit.SECONDS)
+                    .addInterceptor(loggingInterceptor)
+                    .addInterceptor(logInterceptor)
+                    .readTimeout(60L, TimeUnit.SECONDS)
+                    .connectTimeout(60L, TimeUnit.SECONDS)
+                    .writeTimeout(60L, TimeUnit.SECONDS)
                     .build();
         }
 
         return new Retrofit
                 .Builder()
-                .a(httpClient)
+                .client(httpClient)
                 .baseUrl(url)
-                .a(rxCallAdapterFactory)
+                .addCallAdapterFactory(rxCallAdapterFactory)
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }
 

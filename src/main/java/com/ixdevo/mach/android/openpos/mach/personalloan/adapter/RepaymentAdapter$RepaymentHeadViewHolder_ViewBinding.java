@@ -19,13 +19,13 @@ public class RepaymentAdapter$RepaymentHeadViewHolder_ViewBinding implements Unb
       View source) {
     this.target = target;
 
-    target.tv_overdue_days = Utils.a(source, R.id.tv_overdue_days, "field 'tv_overdue_days'", TextView.class);
-    target.tv_loan_due = Utils.a(source, R.id.tv_loan_due, "field 'tv_loan_due'", TextView.class);
-    target.tv_loan_capital = Utils.a(source, R.id.tv_loan_capital, "field 'tv_loan_capital'", TextView.class);
-    target.tv_month_fee = Utils.a(source, R.id.tv_month_fee, "field 'tv_month_fee'", TextView.class);
-    target.tv_due_date = Utils.a(source, R.id.tv_due_date, "field 'tv_due_date'", TextView.class);
-    target.tv_demurrage = Utils.a(source, R.id.tv_demurrage, "field 'tv_demurrage'", TextView.class);
-    target.tv_bankcard_info = Utils.a(source, R.id.tv_bankcard_info, "field 'tv_bankcard_info'", TextView.class);
+    target.tv_overdue_days = Utils.findRequiredViewAsType(source, R.id.tv_overdue_days, "field 'tv_overdue_days'", TextView.class);
+    target.tv_loan_due = Utils.findRequiredViewAsType(source, R.id.tv_loan_due, "field 'tv_loan_due'", TextView.class);
+    target.tv_loan_capital = Utils.findRequiredViewAsType(source, R.id.tv_loan_capital, "field 'tv_loan_capital'", TextView.class);
+    target.tv_month_fee = Utils.findRequiredViewAsType(source, R.id.tv_month_fee, "field 'tv_month_fee'", TextView.class);
+    target.tv_due_date = Utils.findRequiredViewAsType(source, R.id.tv_due_date, "field 'tv_due_date'", TextView.class);
+    target.tv_demurrage = Utils.findRequiredViewAsType(source, R.id.tv_demurrage, "field 'tv_demurrage'", TextView.class);
+    target.tv_bankcard_info = Utils.findRequiredViewAsType(source, R.id.tv_bankcard_info, "field 'tv_bankcard_info'", TextView.class);
   }
 
   @Override

@@ -154,7 +154,7 @@ public class RepaymentAdapter extends RecyclerView.Adapter {
      * The head row takes the first slot, so row 1 maps to repayments index 0.
      */
     private int getRepaymentPosition(RecyclerView.ViewHolder holder) {
-        return (holder.d() - 1);
+        return (holder.getAdapterPosition() - 1);
     }
 
 

@@ -9,13 +9,15 @@ import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiServiceFactory {
 
     private static OkHttpClient httpClient;
     private static HttpLoggingInterceptor httpLoggingInterceptor;
     private static Interceptor logInterceptor;
-    private static retrofit2.a.a.a_2 callAdapterFactory;
+    private static RxJavaCallAdapterFactory callAdapterFactory;
 
     /**
      * Builds a new Retrofit on every call, but the client, both interceptors and
@@ -27,24 +29,25 @@ public class ApiServiceFactory {
             httpLoggingInterceptor = new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE);
         }
         if (callAdapterFactory == null) {
-            callAdapterFactory = retrofit2.a.a.a_2.a();
+            callAdapterFactory = RxJavaCallAdapterFactory.create();
         }
         if (logInterceptor == null) {
             logInterceptor = new LogInterceptor();
         }
         if (httpClient == null) {
             httpClient = new OkHttpClient.Builder()
-                    .a(httpLoggingInterceptor)
-                    .a(logInterceptor)
-                    .b(60L, TimeUnit.SECONDS).a(60L, TimeUnit.SECONDS)
-                    .c(60L, TimeUnit.SECONDS)
+                    .addInterceptor(httpLoggingInterceptor)
+                    .addInterceptor(logInterceptor)
+                    .readTimeout(60L, TimeUnit.SECONDS).connectTimeout(60L, TimeUnit.SECONDS)
+                    .writeTimeout(60L, TimeUnit.SECONDS)
                     .build();
         }
 
         return new Retrofit.Builder()
                 .client(httpClient)
                 .baseUrl(url)
-                .a(callAdapterFactory)
+                .addCallAdapterFactory(callAdapterFactory)
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }
 

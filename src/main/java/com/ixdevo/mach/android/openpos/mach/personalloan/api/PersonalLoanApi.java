@@ -52,7 +52,7 @@ public interface PersonalLoanApi {
     //上传身份证接口
     @FormUrlEncoded
     @POST("personal/saveIdCard.do")
-    Call<BaseBean> saveIdCard(
+    Call<BaseBean> uploadIdCard(
             @Field("username") String username,
             @Field("sessionid") String sessionid,
             @Field("headPath") String headPath,
@@ -75,7 +75,7 @@ public interface PersonalLoanApi {
     //保存联系人
     @FormUrlEncoded
     @POST("personal/saveLinkman.do")
-    Call<BaseBean> saveLinkman(
+    Call<BaseBean> uploadLinkman(
             @Field("username") String username,
             @Field("sessionid") String sessionid,
             @Field("linkName") String linkName,
@@ -199,7 +199,7 @@ public interface PersonalLoanApi {
     //运营商认证接口
     @FormUrlEncoded
     @POST("operator/saveOperatorCode.do")
-    Call<BaseBean> saveOperatorCode(
+    Call<BaseBean> verifyOperatorService(
             @Field("username") String username,
             @Field("sessionid") String sessionid,
             @Field("mobile") String mobile,

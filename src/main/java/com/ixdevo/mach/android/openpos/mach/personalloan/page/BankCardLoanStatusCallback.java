@@ -1,7 +1,7 @@
 package com.ixdevo.mach.android.openpos.mach.personalloan.page;
 
 import com.ixdevo.mach.android.openpos.mach.personalloan.bean.LoanStatusResponse;
-import com.ixdevo.mach.android.openpos.mach.personalloan.utils.LoanAuthPrefs;
+import com.ixdevo.mach.android.openpos.mach.personalloan.util.LoanAuthPrefs;
 import com.ixdevo.mach.android.util.ApiCallbacks;
 import com.ixdevo.mach.android.util.MessageUtils;
 

@@ -41,9 +41,8 @@ import java.io.FileInputStream;
 public class LoanIdCardActivity extends ActivityLauncher {
 
     //<editor-fold desc="控件">
-    @BindView
+    @BindView(R.id.actionbar)
     CommonActionBar commonActionBar;
-    @BindView
     ImageView img_idcard_zheng, img_idcard_fan, img_idcard_hand;
     //</editor-fold>
 
@@ -183,7 +182,7 @@ public class LoanIdCardActivity extends ActivityLauncher {
 
         ApiServiceFactory.createService(Device.IXDEVO_FASTLOAN)
                 .uploadIdCard(idCardBean.getUsername(), myApplication.getUserInfo().getSessionId(), idCardBean.getHeadPath(), idCardBean.getBackPath(), idCardBean.getHandPath())
-                .a(new LoanIdCardBaseCallback(this));
+                .enqueue(new LoanIdCardBaseCallback(this));
     }
 
 
@@ -203,7 +202,7 @@ public class LoanIdCardActivity extends ActivityLauncher {
 
         ApiFactory.createApi(Device.IXDEVO_WEB_HOST)
                 .uploadMerchantPhoto(mgcCardAuthBean)
-                .a(new LoanIdCardImageUploadCallback(this, bitmap));
+                .enqueue(new LoanIdCardImageUploadCallback(this, bitmap));
 
     }
 
@@ -301,12 +300,12 @@ public class LoanIdCardActivity extends ActivityLauncher {
     public void queryStatus() {
         DialogUtil.showProgress(this, this.getString(R.string.hint_processing_pls_wait));
         ApiServiceFactory.createService(Device.IXDEVO_FASTLOAN)
-                .queryLoanStatus(
+                .getLoanStatus(
                         myApplication.getUserInfo().getUsername(),
                         myApplication.getUserInfo().getSessionId(),
                         "4.0"
                 )
-                .a(new LoanIdCardStatusCallback(this));
+                .enqueue(new LoanIdCardStatusCallback(this));
     }
 
     //</editor-fold>

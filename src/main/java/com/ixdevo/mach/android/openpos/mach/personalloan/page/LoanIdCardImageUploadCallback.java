@@ -25,22 +25,22 @@ class LoanIdCardImageUploadCallback extends ApiCallbacks.BaseResponseCallback<Su
   public void onSucceed(Response<SubmitImgBean> response) {
     try {
       SubmitImgBean bean = response.body();
-      // photoType is read when the response arrives, not when the upload started. If it changes in
+      // cameraMode is read when the response arrives, not when the upload started. If it changes in
       // between, the URL and preview go to the new slot.
       if(bean != null && bean.isSucceed()) {
-        // photoType: 1 front side, 2 back side, 0 holding the card
-        if(this.activity.photoType == 1) {
-          this.activity.frontImageUrl = bean.getUrl();
+        // cameraMode: 1 front side, 2 back side, 0 holding the card
+        if(this.activity.cameraMode == 1) {
+          this.activity.headImagePath = bean.getUrl();
           this.activity.img_idcard_zheng.setImageBitmap(this.bitmap);
-        } else if(this.activity.photoType == 2) {
-          this.activity.backImageUrl = bean.getUrl();
+        } else if(this.activity.cameraMode == 2) {
+          this.activity.backImagePath = bean.getUrl();
           this.activity.img_idcard_fan.setImageBitmap(this.bitmap);
-        } else if(this.activity.photoType == 0) {
-          this.activity.handImageUrl = bean.getUrl();
+        } else if(this.activity.cameraMode == 0) {
+          this.activity.handImagePath = bean.getUrl();
           this.activity.img_idcard_hand.setImageBitmap(this.bitmap);
         }
 
-        // Shown on every success, even when photoType matches none of 1, 2 or 0 and so nothing was
+        // Shown on every success, even when cameraMode matches none of 1, 2 or 0 and so nothing was
         // stored. The text comes from the server's error_msg field.
         MessageUtils.showSuccess(this.activity.context, bean.getError_msg());
       } else {

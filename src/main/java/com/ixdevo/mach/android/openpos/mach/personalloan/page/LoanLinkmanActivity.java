@@ -32,11 +32,10 @@ import java.util.ArrayList;
 public class LoanLinkmanActivity extends ActivityLauncher {
 
     //<editor-fold desc="控件">
-    @BindView
+    @BindView(R.id.actionbar)
     CommonActionBar commonActionBar;
-    @BindView
     EditText edt_contacts_name, edt_linkman_idcard,  edt_contacts_phone;
-    @BindView
+    @BindView(R.id.tv_contacts_type)
     TextView tv_contacts_type;
     //</editor-fold>
 
@@ -193,7 +192,7 @@ public class LoanLinkmanActivity extends ActivityLauncher {
                         linkman.getLinkPhone(),
                         linkman.getRelationship()
                 )
-                .a(new LoanLinkmanBaseCallback(this));
+                .enqueue(new LoanLinkmanBaseCallback(this));
     }
 
     /**
@@ -280,12 +279,12 @@ public class LoanLinkmanActivity extends ActivityLauncher {
         // LoanLinkmanStatusCallback handles the reply.
         DialogUtil.showProgress(this, this.getString(R.string.hint_processing_pls_wait));
         ApiServiceFactory.createService(Device.IXDEVO_FASTLOAN)
-                .queryLoanStatus(
+                .getLoanStatus(
                         myApplication.getUserInfo().getUsername(),
                         myApplication.getUserInfo().getSessionId(),
                         "4.0"
                 )
-                .a(new LoanLinkmanStatusCallback(this));
+                .enqueue(new LoanLinkmanStatusCallback(this));
     }
 
     //</editor-fold>

@@ -20,7 +20,7 @@ class LoanOperatorServiceStatusCallback extends ApiCallbacks.BaseResponseCallbac
             if(status != null && status.isSucceed()) {
                 // The status is saved on the application before the information check page opens,
                 // so that page reads the fresh result.
-                this.activity.myApplication.setLoanStatus(status);
+                this.activity.myApplication.setLoanStatusResponse(status);
                 this.activity.startActivity(this.activity.context, InformationCheckActivity.class);
             } else {
                 // A null body lands here, throws, and the catch shows the fixed retry message

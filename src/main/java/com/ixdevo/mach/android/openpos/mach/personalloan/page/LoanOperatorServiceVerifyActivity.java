@@ -28,15 +28,15 @@ import com.ixdevo.mach.android.widget.CommonActionBar;
 public class LoanOperatorServiceVerifyActivity extends ActivityLauncher {
 
     //<editor-fold desc="控件">
-    @BindView
+    @BindView(R.id.actionbar)
     CommonActionBar actionbar;
-    @BindView
+    @BindView(R.id.et_phone_no)
     EditText etPhoneNo;
-    @BindView
+    @BindView(R.id.et_server_pwd)
     EditText etServerPwd;
-    @BindView
+    @BindView(R.id.btn_confirm)
     Button btnConfirm;
-    @BindView
+    @BindView(R.id.btn_loan_check)
     CheckBox btnLoanCheck;
     //</editor-fold>
 
@@ -145,7 +145,7 @@ public class LoanOperatorServiceVerifyActivity extends ActivityLauncher {
                         phoneNo,
                         pwd
                 )
-                .a(new LoanOperatorServiceVerifyCallback(this));
+                .enqueue(new LoanOperatorServiceVerifyCallback(this));
     }
 
 
@@ -155,12 +155,12 @@ public class LoanOperatorServiceVerifyActivity extends ActivityLauncher {
     public void queryStatus() {
         DialogUtil.showProgress(this, this.getString(R.string.hint_processing_pls_wait));
         ApiServiceFactory.createService(Device.IXDEVO_FASTLOAN)
-                .queryLoanStatus(
+                .getLoanStatus(
                         myApplication.getUserInfo().getUsername(),
                         myApplication.getUserInfo().getSessionId(),
                         "4.0"
                 )
-                .a(new LoanOperatorServiceStatusCallback(this));
+                .enqueue(new LoanOperatorServiceStatusCallback(this));
     }
 
 

@@ -2,7 +2,7 @@ package com.ixdevo.mach.android.openpos.mach.personalloan.page;
 
 import android.view.View;
 
-import com.ixdevo.mach.android.openpos.mach.personalloan.utils.PersonalLoanManager;
+import com.ixdevo.mach.android.openpos.mach.personalloan.manager.PersonalLoanManager;
 import com.ixdevo.mach.android.widget.CommonActionBar;
 
 /**

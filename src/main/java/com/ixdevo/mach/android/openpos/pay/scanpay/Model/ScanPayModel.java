@@ -149,6 +149,23 @@ public class ScanPayModel {
                 new PayOrderCallback(this, false, paySubType, t0Mode, callback));
     }
 
+    /**
+     * 请求收款二维码：先取订单号，再取该订单的二维码，结果交给 callback（同 fetchOrderIdForType）
+     */
+    public void requestQrCode(PaySubType paySubType, T0Mode t0Mode, PayCallback callback) {
+        fetchOrderIdForType(paySubType, t0Mode, callback);
+    }
+
+    /** 该收款方式的到账方式（T0/T1） */
+    public T0Mode getPayParams(PaySubType paySubType) {
+        return resolveT0Mode(paySubType);
+    }
+
+    /** 默认收款方式：排好序的收款通道中的第一个 */
+    public PaySubType getPaySubType(int payType, boolean isEnable, boolean isSelect) {
+        return buildPayItems(payType, isEnable, isSelect).get(0).payType;
+    }
+
     public void sendTdCodeToDevice(final PaySubType paySubType, final String orderId) {
 
         // Nothing is sent for a null or empty order id. Sending runs on a new thread, off the

@@ -24,7 +24,7 @@ import com.ixdevo.mach.android.openpos.pay.T0Mode;
 import com.ixdevo.mach.android.openpos.pay.coupon.CouponManager;
 import com.ixdevo.mach.android.openpos.pay.scanpay.Model.QrCodeData;
 import com.ixdevo.mach.android.openpos.pay.scanpay.presenter.QrCodePresenter;
-import com.ixdevo.mach.android.openpos.voice.VoiceBroadcaster;
+import com.ixdevo.mach.android.openpos.c.SpeechManager;
 import com.ixdevo.mach.android.util.AnalyticsReporter;
 import com.ixdevo.mach.android.util.BitmapSaver;
 import com.ixdevo.mach.android.util.DeviceUtil;
@@ -399,7 +399,7 @@ public class ScanPayHomeActivity extends BasePayActivity implements ScanPayHomeV
         setResult(RESULT_OK, myApplication.getResultIntent());
         OrderUtils.startPaySuccess(_this, 5);
         this.finish();
-		VoiceBroadcaster.getInstance(context).speak(String.format("您已收到%s元", myApplication.getPayOrder().getAmount()));
+		SpeechManager.getInstance(context).speak(String.format("您已收到%s元", myApplication.getPayOrder().getAmount()));
     }
 
     @Override

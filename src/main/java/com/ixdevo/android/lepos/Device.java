@@ -1,0 +1,716 @@
+package com.ixdevo.android.lepos;
+
+import android.content.Context;
+
+import com.ixdevo.mach.android.openpos.bean.OACMDMerchantBaseInfo;
+import com.ixdevo.mach.android.openpos.bean.PayBean;
+import com.ixdevo.mach.android.openpos.bean.QueryAppConfigResultBean;
+import com.ixdevo.mach.android.util.ApiResult;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Client of the merchant platform: the server addresses the app uses, the terminal and session
+ * the app runs under, and the server commands (each a method, invoked by name through
+ * ReflectInvokeThread / CommandTask or called directly from a worker thread).
+ *
+ * Addresses: every host comes from one setting, the system property "openpos.server" (a base URL
+ * such as http://127.0.0.1:8765). Unset, each constant keeps the host the app names. The
+ * constants are fixed when this class loads.
+ *
+ * Transport of a command: a packet, the UTF-8 text "cmd=NAME&key=value&..." (form-encoded), goes
+ * as the form field p = PacketCodec(packet) in a POST to GATEWAY + PROXY_PATH. The reply body is
+ * PacketCodec text of either key-value text (KeyValueParser; error_code, error_msg, ...) or JSON,
+ * as the command defines. Besides its own arguments, every packet carries the terminal
+ * (app_type, app_version, sim_serial, terminal_id, local_device_id, local_mobile, local_ip, wifi)
+ * and, unless the command names them itself, the session (user_name, session_id, merchant_id).
+ * A failed exchange gives code -999.
+ */
+public class Device {
+
+	/** The one setting all server addresses come from. */
+	private static final String SERVER_PROPERTY = "openpos.server";
+
+	private static final String SERVER = System.getProperty(SERVER_PROPERTY, "").trim();
+
+	/** named when the setting is empty, else the setting (without a trailing '/'). */
+	private static String host(String named) {
+		if (SERVER.length() == 0) {
+			return named;
+		}
+		return SERVER.endsWith("/") ? SERVER.substring(0, SERVER.length() - 1) : SERVER;
+	}
+
+	public static final int DEVICE_VERSION = 220000;
+	public static final String DEVICE_VERSION_SHOW_TEXT = "V2.2.0";
+
+	// ---- API hosts (Retrofit base URLs) ----
+	public static final String IXDEVO_WEB_HOST = host("https://pos.payments.example");
+	public static final String BASE_WEB_URL = host("https://pos.payments.example");
+	public static final String MERCHANT_DATA_LIMIT_HOST = host("https://pos.payments.example");
+	public static final String GET_APK_CHANNEL_INFO = host("https://pos.payments.example");
+	public static final String NOTICE_SYSNEWS_HOST = host("https://pos.payments.example");
+	public static final String PUSH = host("https://pos.payments.example");
+	public static final String GENERAL_AD_HOST = host("https://pos.payments.example");
+	public static final String BASE_AD_URL = host("https://pos.payments.example");
+	public static final String BASE_TPLUS0_URL = host("https://pos.payments.example");
+	public static final String QUERY_BIT_FLAG = host("https://wxs.payments.example");
+	public static final String UPDATE_BIT_FLAG = host("https://wxs.payments.example");
+	public static final String QUICKEN_LOANS_ROOT = host("https://p2p.payments.example");
+	public static final String QUICKEN_LOANS_BASE = host("https://p2p.payments.example");
+	public static final String IXDEVO_FASTLOAN = host("https://p2p.payments.example");
+	public static final String IXDEVO_BILL_LOAN_HOST = host("https://p2p.payments.example");
+	public static final String IXDEVO_BILL_LOAN_HTM5_HOST = host("https://p2p.payments.example");
+	/** the proxy gateway, also the host of the qpay requests */
+	private static final String GATEWAY = host("http://mobile.pos-gateway.example");
+	public static final String QPAY_HOST_PORT = GATEWAY;
+	public static final String LOG_DOMAIN = host("https://pos.payments.example") + "/leposweb/app/upload_log.do";
+
+	// ---- web pages ----
+	public static final String USER_REGISTER_WEB_URL = host("https://pos.payments.example") + "/leposweb/mobile/register.do";
+	public static final String LEPOS_HELP_CENTER = host("https://pos.payments.example") + "/leposweb/help/index.do";
+	public static final String NEW_MERCH_GUIDE = host("https://pos.payments.example") + "/leposweb/help/new_merchant_guide.do";
+	public static final String QUESTIONNAIRE = host("https://pos.payments.example") + "/leposweb/app/questionnaire.do";
+	public static final String VIP_URL = host("https://pos.payments.example") + "/leposweb/vip/index.do";
+	public static final String VIP_MY_COUPON = host("https://pos.payments.example") + "/leposweb/vip/my_coupon.do";
+	public static final String MY_BILL_CHART = host("https://pos.payments.example") + "/leposweb/bill/chart.do";
+	public static final String GUIDE_SWIPE_HELP_URL = host("https://www.payments.example") + "/lepos/swipe_card_help.html";
+	public static final String SWIPE_COUPON_ILLU = host("https://www.payments.example") + "/lepos/swipe_coupon_rule.html";
+	public static final String SWIPE_CARD_RECORD = host("https://pos.payments.example") + "/leposweb/activity/myskj_record.do";
+	public static final String SWIPE_COUPON_INVITE_RECORD = host("https://pos.payments.example") + "/leposweb/activity/invite_record.do";
+	public static final String SWIPE_CARD_SHARE = host("https://pos.payments.example") + "/leposweb/activity/myskj_share.do?";
+	public static final String CREDIT_CARD_HELP = host("https://www.payments.example") + "/lepos/credit_card_help.html";
+	public static final String CREDITCARDREPAYMENT_README = host("https://www.payments.example") + "/lepos/credit_card_repayment.html";
+	public static final String CREDIT_CARD_PARTNER = host("https://pos.payments.example") + "/leposweb/credit/index.do";
+	public static final String CREDIT_CARD_SUBSTITUTE_REPAY = host("https://pos.payments.example") + "/leposweb/credit/repay.do";
+	public static final String APPLY_FOR_CREDIT = host("https://p2p.payments.example") + "/static/H5/recommend/index_app.html?channelId=";
+	public static final String ABOAT_LESHUA_SHANGHUIBAO = host("https://www.payments.example") + "/lepos/about_shanghuibao.html";
+	public static final String ABOAT_LESHUA_IBEACON = host("https://www.payments.example") + "/lepos/about_ibeacon.html";
+
+	/** where the command packets go (on GATEWAY) */
+	private static final String PROXY_PATH = "/cgi-bin/leshua_proxy.cgi";
+
+	// ---- how the app was started (set by the entry screens) ----
+	/** 0 started by the user, 1 by another app, 2 from a WAP page */
+	public int callType;
+	/** what the caller asked for: 1 shared login, 2 token login, 3 O2O push order */
+	public int callFor;
+	/** 0: the calling app wants the landscape screens */
+	public int callScreenShowType;
+	/** pay type asked by the calling app: 1 WeChat QR, 2 Alipay QR, 3 scan */
+	public int thirdCallPayType;
+	/** the installation's UUID, sent as sim_serial */
+	public String simSerialNumber = "";
+
+	// ---- terminal and session ----
+	private int appType;
+	private String localDeviceId = "";
+	private String localMobile = "";
+	private String localIP = "";
+	private String sourceDir = "";
+	/** whether the phone is on WLAN (set by setWifiStatus) */
+	public boolean isWifiEnabled;
+	private String terminalId = "";
+	private String userName = "";
+	private String merchantId = "";
+	private String sessionID = "";
+
+
+	// ---- the order being paid (set by the screens before card reading, amounts in fen) ----
+	private String goodsName = "";
+	private String goodsDetail = "";
+	private String goodsProvider = "";
+	/** the store application of a top-up/repayment order ("406" ...); "" for plain collection */
+	private String storeApplicationID = "";
+	private int amount;
+	private String amountString = "";
+	private int payAmount;
+	private String payAmountString = "";
+	private int transferAmount;
+	private int transferDeepAmount;
+	private String machID = "";
+	private String machOrderID = "";
+	private String leposMachId = "";
+	private String leposMachOrderId = "";
+	private String leshuaPayOrderId = "";
+	private String queryPreordainOrderID = "";
+	// ---- the pay-record query ----
+	private int queryPayRecordCount;
+	private String queryPayRecordStartTime = "";
+	private String queryPayRecordEndTime = "";
+	/** the bank tables of the card-payment web pages */
+	private com.ixdevo.android.leshua.Device leShuaDevice;
+
+	public Device() {
+	}
+
+	public void setAppType(int appType) {
+		this.appType = appType;
+	}
+
+	public void setLocalDeviceId(String localDeviceId) {
+		this.localDeviceId = localDeviceId;
+	}
+
+	public void setLocalMobile(String localMobile) {
+		this.localMobile = localMobile;
+	}
+
+	public void setLocalIP(String localIP) {
+		this.localIP = localIP;
+	}
+
+	/** path of an installed older client; the server is told whether there is one */
+	public void setSourceDir(String sourceDir) {
+		this.sourceDir = sourceDir;
+	}
+
+	public void setWifiStatus(boolean wifiStatus) {
+		this.isWifiEnabled = wifiStatus;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public void setMerchantId(String merchantId) {
+		this.merchantId = merchantId;
+	}
+
+	public void setSessionID(String sessionID) {
+		this.sessionID = sessionID;
+	}
+
+	/** true when the user started the app (not another app or a WAP page) */
+	public boolean isAppRunBySelf() {
+		return callType == 0;
+	}
+
+	public synchronized com.ixdevo.android.leshua.Device getLeShuaDevice() {
+		if (leShuaDevice == null) {
+			leShuaDevice = new com.ixdevo.android.leshua.Device();
+		}
+		return leShuaDevice;
+	}
+
+	public String getGoodsName() {
+		return goodsName;
+	}
+
+	public void setGoodsName(String goodsName) {
+		this.goodsName = goodsName;
+	}
+
+	public void setGoodsDetail(String goodsDetail) {
+		this.goodsDetail = goodsDetail;
+	}
+
+	public void setGoodsProvider(String goodsProvider) {
+		this.goodsProvider = goodsProvider;
+	}
+
+	public String getStoreApplicationID() {
+		return storeApplicationID;
+	}
+
+	public void setStoreApplicationID(String storeApplicationID) {
+		this.storeApplicationID = storeApplicationID;
+	}
+
+	public void setAmount(int amount) {
+		this.amount = amount;
+	}
+
+	public void setAmountString(String amountString) {
+		this.amountString = amountString;
+	}
+
+	public int getPayAmount() {
+		return payAmount;
+	}
+
+	public void setPayAmount(int payAmount) {
+		this.payAmount = payAmount;
+	}
+
+	public String getPayAmountString() {
+		return payAmountString;
+	}
+
+	public void setPayAmountString(String payAmountString) {
+		this.payAmountString = payAmountString;
+	}
+
+	public void setTransferAmount(int transferAmount) {
+		this.transferAmount = transferAmount;
+	}
+
+	public void setTransferDeepAmount(int transferDeepAmount) {
+		this.transferDeepAmount = transferDeepAmount;
+	}
+
+	public void setMachID(String machID) {
+		this.machID = machID;
+	}
+
+	public void setMachOrderID(String machOrderID) {
+		this.machOrderID = machOrderID;
+	}
+
+	public void setLeposMachId(String leposMachId) {
+		this.leposMachId = leposMachId;
+	}
+
+	public void setLeposMachOrderId(String leposMachOrderId) {
+		this.leposMachOrderId = leposMachOrderId;
+	}
+
+	public String getLeshuaPayOrderId() {
+		return leshuaPayOrderId;
+	}
+
+	public void setLeshuaPayOrderId(String leshuaPayOrderId) {
+		this.leshuaPayOrderId = leshuaPayOrderId;
+	}
+
+	public void setQueryPreordainOrderID(String queryPreordainOrderID) {
+		this.queryPreordainOrderID = queryPreordainOrderID;
+	}
+
+	public void setQueryPayRecordCount(int queryPayRecordCount) {
+		this.queryPayRecordCount = queryPayRecordCount;
+	}
+
+	public void setQueryPayRecordStartTime(String queryPayRecordStartTime) {
+		this.queryPayRecordStartTime = queryPayRecordStartTime;
+	}
+
+	public void setQueryPayRecordEndTime(String queryPayRecordEndTime) {
+		this.queryPayRecordEndTime = queryPayRecordEndTime;
+	}
+
+	// ======================= commands =======================
+
+	/**
+	 * Compares this app version with the server's. Code 0 current, -2 an optional update, any other
+	 * non-zero code a forced one; updateTip and update_url tell about it.
+	 */
+	public ApiResult checkVersion(String userName) {
+		return keyValues(send("checkVersion", "user_name", userName));
+	}
+
+	/**
+	 * Registers this terminal (installation) with the platform before any user logs in; the reply's
+	 * terminal_id goes with every later packet. Code -1000: the server does not know this app.
+	 */
+	public ApiResult login(Context context) {
+		ApiResult result = keyValues(send("login", "package", context.getPackageName(),
+				"old_client", sourceDir != null && sourceDir.length() > 0 ? "1" : "0"));
+		if (result.getCode() == 0) {
+			terminalId = result.getString("terminal_id");
+		}
+		return result;
+	}
+
+	/** The communication and reader settings (JSON, body QueryAppConfigResultBean). */
+	public ApiResult getCommunicationPara() {
+		return json(send("getCommunicationPara"), QueryAppConfigResultBean.class);
+	}
+
+	/**
+	 * Logs a user in with the encrypted password. Code 0 gives session_id, merchant_id and the
+	 * merchant's data; -4015 unknown account, -4016 wrong password, -1036 no password set, -1 an
+	 * agent account, -1003 an account this app does not serve.
+	 */
+	public ApiResult userLogin(String userName, String password) {
+		return keyValues(send("userLogin", "user_name", userName, "password", password));
+	}
+
+	/** As userLogin, with a one-time code sent by SMS instead of the password. */
+	public ApiResult userLoginByVerifyCode(String userName, String verifyCode) {
+		return keyValues(send("userLoginByVerifyCode", "user_name", userName, "verify_code", verifyCode));
+	}
+
+	/** Ends the session; the session values are cleared here whatever the server says. */
+	public ApiResult userLogout() {
+		ApiResult result = keyValues(send("userLogout"));
+		sessionID = "";
+		merchantId = "";
+		return result;
+	}
+
+	/** The merchant's base data (JSON, body OACMDMerchantBaseInfo). */
+	public ApiResult merchantBaseInfo(String merchantNo, String machId) {
+		return json(send("merchantBaseInfo", "merchant_no", merchantNo, "mach_id", machId),
+				OACMDMerchantBaseInfo.class);
+	}
+
+	/** The O2O shop's advertisement (JSON text; the caller parses it). */
+	public ApiResult queryO2OAdInfo(String merchantId, String userName, String sessionId) {
+		return text(send("queryO2OAdInfo", "merchant_id", merchantId, "user_name", userName,
+				"session_id", sessionId));
+	}
+
+	/** The O2O shop's name, logo, phone and address (JSON text; the caller parses it). */
+	public ApiResult queryO2OShopInfo(String merchantId, String userName, String sessionId) {
+		return text(send("queryO2OShopInfo", "merchant_id", merchantId, "user_name", userName,
+				"session_id", sessionId));
+	}
+
+	/** The LED terminal's advertisements (JSON text; the caller parses it). */
+	public ApiResult queryLedData(String userName, String sessionId, String merchantId) {
+		return text(send("queryLedData", "user_name", userName, "session_id", sessionId,
+				"merchant_id", merchantId));
+	}
+
+	// ---- payment ----
+
+	/**
+	 * Creates a top-up / repayment order of a store application for account (phone, card...) of
+	 * amount fen; on success the order becomes the one being paid (mach_order_id, amount,
+	 * pay_amount, goods_name of the reply).
+	 */
+	public ApiResult createStoreOrder(String storeApplicationId, String account, Integer amount, String extra) {
+		ApiResult result = keyValues(send("createStoreOrder", "application_id", storeApplicationId,
+				"account", account, "amount", String.valueOf(amount), "extra", extra));
+		if (result.getCode() == 0) {
+			storeApplicationID = storeApplicationId;
+			machOrderID = result.getString("mach_order_id");
+			goodsName = result.getString("goods_name");
+			goodsDetail = account;
+			try {
+				this.amount = result.getInt("amount");
+				payAmount = result.getInt("pay_amount");
+			} catch (Exception e) {
+				this.amount = amount;
+				payAmount = amount;
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * Pays the order with the card (tracks, PAN, PIN or the reader's encrypted data) the bean
+	 * holds. The reply is JSON text (PayResultBean; the caller runs parseBody): pay_order_id,
+	 * card_id (masked), reference_number, authorize_code, transaction_time ...
+	 */
+	public ApiResult submitPayParams(PayBean bean) {
+		return text(send("submitPayParams", "pinpad_id", bean.pinpadID, "track2", bean.track2,
+				"track3", bean.track3, "pin", bean.pin, "longitude", bean.longitude, "latitude", bean.latitude,
+				"card_serial_no", bean.cardSerialNo, "card", bean.card, "mobile_id", bean.mobileID,
+				"device_type", bean.deviceType, "order_id", bean.orderID, "amount", String.valueOf(bean.amount),
+				"market_type", String.valueOf(bean.marketType), "diffuse_factor", bean.diffuseFactor,
+				"ic_info", bean.icInfo, "input_type", bean.inputType, "terminal_info", bean.terminalInfo,
+				"credit_point", String.valueOf(bean.creditPoint), "t0", String.valueOf(bean.t0),
+				"night_t0_flag", String.valueOf(bean.night_t0_flag), "encrypt_type", String.valueOf(bean.encryptType),
+				"delay_insurance_flag", String.valueOf(bean.paymentDelayInsuranceFlag),
+				"voucher_info", bean.voucher_info));
+	}
+
+	/** The cardholder's signature (Base64 image) for a paid order. */
+	public ApiResult sendTransactionSign(String merchantId, String payOrderId, String signature) {
+		return keyValues(send("sendTransactionSign", "merchant_id", merchantId, "pay_order_id", payOrderId,
+				"signature", signature));
+	}
+
+	/** A new signature for an order already signed. */
+	public ApiResult sendResign(String merchantId, String payOrderId, String transactionId, String signature) {
+		return keyValues(send("sendResign", "merchant_id", merchantId, "pay_order_id", payOrderId,
+				"transaction_id", transactionId, "signature", signature));
+	}
+
+	/** Signs the merchant up for the zero-fee (WuHaoLing) card transactions. */
+	public ApiResult sendWuHaoLingTransactionSign() {
+		return keyValues(send("sendWuHaoLingTransactionSign"));
+	}
+
+	/** Reports an IC card's second authorization (the reader's result data) after a payment. */
+	public ApiResult upLoadDownCardResult(String deviceModel, String terminalNo, String pinCode, String resultData) {
+		return keyValues(send("upLoadDownCardResult", "device_model", deviceModel, "terminal_no", terminalNo,
+				"pin_code", pinCode, "result_data", resultData));
+	}
+
+	/** How many O2O orders wait for payment (JSON text, O2OOrderNumberInfo). */
+	public ApiResult queryO2OOrderCount(String merchantNo, String orgCode, String bankAccountNo) {
+		return text(send("queryO2OOrderCount", "merchant_no", merchantNo, "org_code", orgCode,
+				"bank_account_no", bankAccountNo));
+	}
+
+	// ======================= request frames =======================
+	// QpayRequestApi builds its requests from these: a head naming the request, a body, then a
+	// frame = 2-byte head length (big-endian), head, 4-byte body length (little-endian, as the
+	// caller passes it), body and any extra bytes. It sends the frame in Base64 to
+	// QPAY_HOST_PORT + "/cgi-bin/lepos_proxy.cgi" and reads a Base64 JSON reply. A body is the
+	// form-encoded text of the request's fields, the session and the terminal (as a command
+	// packet without cmd). The handle names the Device whose session goes with the body.
+
+	private static final List<Device> HANDLES = new ArrayList<Device>();
+	private int handle = -1;
+	private int lastBodyLength;
+
+	/** This client's handle for the frame builders. */
+	public int getDevice() {
+		synchronized (HANDLES) {
+			if (handle < 0) {
+				HANDLES.add(this);
+				handle = HANDLES.size() - 1;
+			}
+			return handle;
+		}
+	}
+
+	private static Device device(int handle) {
+		synchronized (HANDLES) {
+			return HANDLES.get(handle);
+		}
+	}
+
+	private static byte[] head(String request) {
+		try {
+			return request.getBytes("UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static byte[] body(int handle, String... namesAndValues) {
+		Device device = device(handle);
+		Map<String, String> fields = device.fields("", namesAndValues);
+		fields.remove("cmd");
+		try {
+			byte[] body = formEncode(fields).getBytes("UTF-8");
+			device.lastBodyLength = body.length;
+			return body;
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The length of the body built last with this handle. */
+	public static int nativeFunction66(int handle) {
+		return device(handle).lastBodyLength;
+	}
+
+	public static byte[] nativeFunction60(int handle, byte[] head, byte[] length, byte[] body) {
+		return nativeFunction61(handle, head, length, body, new byte[0]);
+	}
+
+	public static byte[] nativeFunction61(int handle, byte[] head, byte[] length, byte[] body, byte[] extra) {
+		byte[] frame = new byte[2 + head.length + length.length + body.length + extra.length];
+		frame[0] = (byte) (head.length >> 8);
+		frame[1] = (byte) head.length;
+		int at = 2;
+		for (byte[] part : new byte[][] { head, length, body, extra }) {
+			System.arraycopy(part, 0, frame, at, part.length);
+			at += part.length;
+		}
+		return frame;
+	}
+
+	/** A JSON request: kind "T" quick pay (qpay_cmd), "U" card authentication (auth_center_cmd). */
+	public static byte[] nativeFunction10000(int handle, String version, String kind) {
+		return head("qpay" + kind + "/" + version);
+	}
+
+	/** The JSON of a quick-pay request (sent as is; the flag asked the old terminal to encrypt it). */
+	public static byte[] nativeFunction10001(int handle, String json, boolean encrypt) {
+		return body(handle, "json", json);
+	}
+
+	public static byte[] nativeFunction2004(int handle) {
+		return head("getMachOrderId");
+	}
+
+	public static byte[] nativeFunction2005(int handle, int amount) {
+		return body(handle, "amount", String.valueOf(amount));
+	}
+
+	public static byte[] nativeFunction2030(int handle) {
+		return head("getWinddorKtvOrderId");
+	}
+
+	public static byte[] nativeFunction2031(int handle, int amount, String goodsType, String goodsName,
+			String goodsDetail) {
+		return body(handle, "amount", String.valueOf(amount), "goods_type", goodsType, "goods_name", goodsName,
+				"goods_detail", goodsDetail);
+	}
+
+	public static byte[] nativeFunction1012(int handle) {
+		return head("getWechatPayTdCode");
+	}
+
+	public static byte[] nativeFunction1013(int handle, String machOrderId, String longitude, String latitude,
+			Integer t0Flag, Integer scanType) {
+		return body(handle, "mach_order_id", machOrderId, "longitude", longitude, "latitude", latitude,
+				"t0_flag", String.valueOf(t0Flag), "scan_type", String.valueOf(scanType));
+	}
+
+	public static byte[] nativeFunction1014(int handle) {
+		return head("queryQrCodePayResult");
+	}
+
+	public static byte[] nativeFunction1015(int handle, String machOrderId, String latitude, String longitude) {
+		return body(handle, "mach_order_id", machOrderId, "latitude", latitude, "longitude", longitude);
+	}
+
+	public static byte[] nativeFunction2008(int handle) {
+		return head("queryTransactionOrders");
+	}
+
+	public static byte[] nativeFunction2009(int handle, Integer pageSize, Integer pageNo, String startTime,
+			String endTime) {
+		return body(handle, "page_size", String.valueOf(pageSize), "page_no", String.valueOf(pageNo),
+				"start_time", startTime, "end_time", endTime);
+	}
+
+	public static byte[] nativeFunction2010(int handle) {
+		return head("queryPayOrderDetail");
+	}
+
+	public static byte[] nativeFunction2011(int handle, String merchantId, String payOrderId) {
+		return body(handle, "merchant_id", merchantId, "pay_order_id", payOrderId);
+	}
+
+	public static byte[] nativeFunction30000(int handle) {
+		return head("requestSettlement");
+	}
+
+	public static byte[] nativeFunction30001(int handle, String json) {
+		return body(handle, "json", json);
+	}
+
+	public static byte[] nativeFunction2038(int handle) {
+		return head("requestLoginSmsCode");
+	}
+
+	/** userName: the account the login code is for */
+	public static byte[] nativeFunction2039(int handle, String userName) {
+		return body(handle, "user_name", userName);
+	}
+
+	// ======================= transport =======================
+
+	/** A reply: the decoded bytes, or the failure that kept it from arriving. */
+	private static final class Reply {
+		final byte[] data;
+		final Exception error;
+
+		Reply(byte[] data, Exception error) {
+			this.data = data;
+			this.error = error;
+		}
+	}
+
+	private static ApiResult keyValues(Reply reply) {
+		return reply.data == null ? new ApiResult(-999, reply.error) : new ApiResult(reply.data);
+	}
+
+	private static ApiResult json(Reply reply, Class<?> bean) {
+		return reply.data == null ? new ApiResult(-999, reply.error) : new ApiResult(reply.data, bean);
+	}
+
+	private static ApiResult text(Reply reply) {
+		if (reply.data == null) {
+			return new ApiResult(-999, reply.error);
+		}
+		try {
+			return new ApiResult(new String(reply.data, "UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			return new ApiResult(-999, e);
+		}
+	}
+
+	/** Builds the packet (command, arguments as name/value pairs, terminal, session) and sends it. */
+	private Reply send(String command, String... namesAndValues) {
+		try {
+			byte[] packet = formEncode(fields(command, namesAndValues)).getBytes("UTF-8");
+			String body = "p=" + URLEncoder.encode(PacketCodec.encode(packet, packet.length), "UTF-8");
+			String reply = post(GATEWAY + PROXY_PATH, body);
+			return new Reply(PacketCodec.decode(reply), null);
+		} catch (Exception e) {
+			return new Reply(null, e);
+		}
+	}
+
+	/** cmd, the arguments, then the session (unless an argument named it) and the terminal. */
+	private Map<String, String> fields(String command, String... namesAndValues) {
+		Map<String, String> fields = new LinkedHashMap<String, String>();
+		fields.put("cmd", command);
+		for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
+			fields.put(namesAndValues[i], namesAndValues[i + 1]);
+		}
+		putIfAbsent(fields, "user_name", userName);
+		putIfAbsent(fields, "session_id", sessionID);
+		putIfAbsent(fields, "merchant_id", merchantId);
+		fields.put("app_type", String.valueOf(appType));
+		fields.put("app_version", String.valueOf(DEVICE_VERSION));
+		fields.put("sim_serial", simSerialNumber);
+		fields.put("terminal_id", terminalId);
+		fields.put("local_device_id", localDeviceId);
+		fields.put("local_mobile", localMobile);
+		fields.put("local_ip", localIP);
+		fields.put("wifi", isWifiEnabled ? "1" : "0");
+		return fields;
+	}
+
+	private static void putIfAbsent(Map<String, String> fields, String name, String value) {
+		if (!fields.containsKey(name)) {
+			fields.put(name, value);
+		}
+	}
+
+	private static String formEncode(Map<String, String> fields) throws UnsupportedEncodingException {
+		StringBuilder sb = new StringBuilder();
+		for (Map.Entry<String, String> e : fields.entrySet()) {
+			if (sb.length() > 0) {
+				sb.append('&');
+			}
+			String value = e.getValue() == null ? "" : e.getValue();
+			sb.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(value, "UTF-8"));
+		}
+		return sb.toString();
+	}
+
+	/** POSTs a form body and returns the reply text; any status but 200 is an IOException. */
+	private static String post(String url, String body) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		try {
+			connection.setConnectTimeout(20000);
+			connection.setReadTimeout(60000);
+			connection.setDoOutput(true);
+			connection.setRequestMethod("POST");
+			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			byte[] data = body.getBytes("UTF-8");
+			connection.setFixedLengthStreamingMode(data.length);
+			OutputStream out = connection.getOutputStream();
+			out.write(data);
+			out.close();
+			int status = connection.getResponseCode();
+			if (status != HttpURLConnection.HTTP_OK) {
+				throw new IOException("HTTP " + status + " from " + url);
+			}
+			InputStream in = connection.getInputStream();
+			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+			byte[] chunk = new byte[4096];
+			int n;
+			while ((n = in.read(chunk)) > 0) {
+				buffer.write(chunk, 0, n);
+			}
+			in.close();
+			return buffer.toString("UTF-8");
+		} finally {
+			connection.disconnect();
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.ixdevo.mach.android.openpos;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.ixdevo.mach.android.util.ServerResponse;
+
+/**
+ * MyActivity's handler: CommandTask posts a ServerResponse as msg.obj, which goes to the screen's
+ * handleCommand on the main thread.
+ */
+class CommHandler extends Handler {
+
+	final MyActivity activity;
+
+	CommHandler(MyActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		activity.handleCommand((ServerResponse) msg.obj);
+	}
+}

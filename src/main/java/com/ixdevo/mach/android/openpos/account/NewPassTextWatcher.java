@@ -1,0 +1,32 @@
+package com.ixdevo.mach.android.openpos.account;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Shows the clear icon of newPassEdit only while it holds text.
+ */
+class NewPassTextWatcher implements TextWatcher {
+
+	final AccountModifyPassActivity activity;
+
+	NewPassTextWatcher(AccountModifyPassActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		activity.clearNewPassImage.setVisibility(
+				activity.newPassEdit.getText().length() > 0 ? View.VISIBLE : View.GONE);
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+	}
+
+}

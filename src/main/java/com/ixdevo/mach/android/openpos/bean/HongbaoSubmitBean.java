@@ -1,0 +1,5 @@
+package com.ixdevo.mach.android.openpos.bean;
+
+public class HongbaoSubmitBean {
+    public String Envelop;
+}

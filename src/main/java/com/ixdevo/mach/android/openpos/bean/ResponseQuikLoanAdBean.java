@@ -1,0 +1,5 @@
+package com.ixdevo.mach.android.openpos.bean;
+
+/** The quick-loan advertisement. */
+public class ResponseQuikLoanAdBean extends BaseBean {
+}

@@ -1,0 +1,85 @@
+package com.ixdevo.mach.android.openpos.bean;
+
+import com.ixdevo.mach.android.util.TransactionInfo;
+
+/**
+ * 一条刷卡/扫码交易记录。pay_order_id、time、amount、wx_flag 等在 BaseOrderBean 中。
+ * 同一订单的多条记录互相补全时按本类声明的 String 字段及其 get/set 反射取值。
+ */
+public class TransactionItemBean extends BaseOrderBean {
+    private String state;
+    private String ic_tag_aid;
+    private String ic_tag_atc;
+    private String ic_tag_tc;
+
+    public String getPay_order_id() {
+        return pay_order_id;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    /** 以元为单位的金额文字，如 "12.34" */
+    public String getAmountText() {
+        return getAmountStr();
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public String getIc_tag_aid() {
+        return ic_tag_aid;
+    }
+
+    public void setIc_tag_aid(String ic_tag_aid) {
+        this.ic_tag_aid = ic_tag_aid;
+    }
+
+    public String getIc_tag_atc() {
+        return ic_tag_atc;
+    }
+
+    public void setIc_tag_atc(String ic_tag_atc) {
+        this.ic_tag_atc = ic_tag_atc;
+    }
+
+    public String getIc_tag_tc() {
+        return ic_tag_tc;
+    }
+
+    public void setIc_tag_tc(String ic_tag_tc) {
+        this.ic_tag_tc = ic_tag_tc;
+    }
+
+    /**
+     * 交易类型文字：1微信 2、4支付宝 3实名 5快捷支付 6银联扫码 7QQ钱包 8建行龙支付，其余为消费。
+     */
+    public String getWx_flag_text() {
+        if ("1".equals(wx_flag)) {
+            return TransactionInfo.LABEL_WECHAT_PAY;
+        } else if ("2".equals(wx_flag) || "4".equals(wx_flag)) {
+            return TransactionInfo.LABEL_ALIPAY_PAY;
+        } else if ("3".equals(wx_flag)) {
+            return TransactionInfo.LABEL_REALNAME_PAY;
+        } else if ("5".equals(wx_flag)) {
+            return TransactionInfo.LABEL_QUICK_PAY;
+        } else if ("6".equals(wx_flag)) {
+            return TransactionInfo.LABEL_UNIONPAY_SCAN;
+        } else if ("7".equals(wx_flag)) {
+            return TransactionInfo.LABEL_QQ_WALLET_PAY;
+        } else if ("8".equals(wx_flag)) {
+            return TransactionInfo.LABEL_CCB_DRAGON_PAY;
+        }
+        return TransactionInfo.LABEL_CONSUME;
+    }
+}

@@ -1,0 +1,23 @@
+package com.ixdevo.mach.android.widget.chooseDialog;
+
+import android.view.View;
+
+/**
+ * 第 1 个按钮：关闭对话框，发 what=1
+ */
+class MoreButton1ClickListener implements View.OnClickListener {
+
+    final MoreButtonChooseDialog dialog;
+
+    MoreButton1ClickListener(MoreButtonChooseDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        if (dialog.handler != null) {
+            dialog.handler.sendEmptyMessage(1);
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package im.baida.ui.activity;
+
+import android.app.Activity;
+import android.graphics.Matrix;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.squareup.picasso.Picasso;
+
+import im.baida.ui.R;
+
+/**
+ * Shows a chat image (the "url" extra) full screen; two fingers zoom it, a tap closes the page.
+ */
+public class BaidaZoomImageActivty extends Activity {
+
+    private ImageView imageView;
+    private final Matrix matrix = new Matrix();
+    private float scale = 1f;
+    private ScaleGestureDetector scaleDetector;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.baida_activity_zoom_image);
+        imageView = (ImageView) findViewById(R.id.baida_zoom_image);
+
+        String url = getIntent().getStringExtra("url");
+        if (TextUtils.isEmpty(url)) {
+            finish();
+            return;
+        }
+        Picasso.with(this).load(url).into(imageView);
+
+        scaleDetector = new ScaleGestureDetector(this, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+            @Override
+            public boolean onScale(ScaleGestureDetector detector) {
+                if (imageView.getScaleType() != ImageView.ScaleType.MATRIX) {
+                    // start from the fitted picture as shown
+                    matrix.set(imageView.getImageMatrix());
+                }
+                float next = Math.max(1f, Math.min(scale * detector.getScaleFactor(), 5f));
+                float factor = next / scale;
+                scale = next;
+                matrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
+                imageView.setScaleType(ImageView.ScaleType.MATRIX);
+                imageView.setImageMatrix(matrix);
+                return true;
+            }
+        });
+        imageView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                scaleDetector.onTouchEvent(event);
+                return false;
+            }
+        });
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+}

@@ -1,0 +1,187 @@
+package com.ixdevo.stub.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * STAND-IN for the platform's REST endpoints that the Retrofit interfaces (util/c LeposApi,
+ * util/net ApiService) call, each under its path. The session comes as the query parameters
+ * username and sessionid.
+ *
+ * <pre>
+ * GET /leposweb/fastpay/query_config_data.do   LeposApi.queryQpayConfig: data = the session
+ *                                               merchant's quick-pay settings; -4010 no session
+ * GET /leposweb/mobile/queryUsername.do?mobile  ApiService.lookupUserName: code "0", data = the
+ *                                               login names registered with that mobile
+ * GET /app/get_channel_info.do                 LeposApi.uploadApkChannelInfo /
+ *                                               requestApkChannelInfo: records the install
+ *                                               channel (channel_id) of a device (device_id)
+ * GET /stand-in/sms?mobile                      not the platform's: the phone's inbox, i.e. the
+ *                                               last code sent to it (code "" when none)
+ * GET /financing/is-show.do                    LeposApi.requestFunctionSwitch: data = the
+ *                                               platform's feature switches (seed switch.*)
+ * GET /leposweb/activity/isShow.do?merchant_id  LeposApi.requestGeneralAd / getGeneralAd: the
+ *                                               home switches of the merchant; isTransaction
+ *                                               "1" once it has a paid order; -4010 no session
+ * GET /leshua/adv/advInfoList.do               LeposApi.fetchAdvertise: ad_list (the platform
+ *                                               runs no advertisements: empty)
+ * GET /leposweb/activity/msg_list.do           LeposApi.requestNoticeAndSysNews: result "1",
+ *                                               the merchant's system messages and activity
+ *                                               notices (none are sent: empty lists)
+ * GET /leposweb/app/has_new_reply.do           ApiService.queryHasNewReply: count of unread
+ *                                               replies to the merchant's feedback ("0")
+ * GET /leposweb/activity/skj_task_list.do      LeposApi.getSwipeCouponTasks: result "0", list
+ *                                               of swipe-coupon tasks (none: empty)
+ * </pre>
+ */
+final class RestEndpoints {
+
+	/** An endpoint: (query and form parameters, request body) to the reply JSON. */
+	interface Endpoint {
+		JsonObject handle(Map<String, String> params, String body);
+	}
+
+	private final Platform platform;
+	private final Map<String, Endpoint> endpoints = new HashMap<>();
+
+	RestEndpoints(Platform platform) {
+		this.platform = platform;
+		endpoints.put("GET /leposweb/fastpay/query_config_data.do", this::queryQpayConfig);
+		endpoints.put("GET /leposweb/mobile/queryUsername.do", this::lookupUserName);
+		endpoints.put("GET /app/get_channel_info.do", this::channelInfo);
+		endpoints.put("GET /stand-in/sms", this::sms);
+		endpoints.put("GET /financing/is-show.do", this::functionSwitch);
+		endpoints.put("GET /leposweb/activity/isShow.do", this::generalAd);
+		endpoints.put("GET /leshua/adv/advInfoList.do", this::advertiseList);
+		endpoints.put("GET /leposweb/activity/msg_list.do", this::noticeAndSysNews);
+		endpoints.put("GET /leposweb/app/has_new_reply.do", this::hasNewReply);
+		endpoints.put("GET /leposweb/activity/skj_task_list.do", this::swipeCouponTasks);
+	}
+
+	/** The reply JSON, or null when no endpoint has this method and path. */
+	String handle(String method, String path, Map<String, String> params, String body) {
+		Endpoint endpoint = endpoints.get(method + " " + path);
+		return endpoint == null ? null : new Gson().toJson(endpoint.handle(params, body));
+	}
+
+	private JsonObject queryQpayConfig(Map<String, String> params, String body) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		JsonObject reply = baseBean("0", "");
+		JsonObject data = new JsonObject();
+		for (Map.Entry<String, String> e : s.account.merchant.qpay.entrySet()) {
+			data.addProperty(e.getKey(), e.getValue());
+		}
+		reply.add("data", data);
+		return reply;
+	}
+
+	private JsonObject lookupUserName(Map<String, String> params, String body) {
+		JsonObject reply = new JsonObject();
+		reply.addProperty("code", "0");
+		reply.addProperty("msg", "");
+		JsonArray names = new JsonArray();
+		for (String name : platform.userNamesOfMobile(params.getOrDefault("mobile", ""))) {
+			names.add(name);
+		}
+		reply.add("data", names);
+		return reply;
+	}
+
+	private JsonObject channelInfo(Map<String, String> params, String body) {
+		platform.recordChannel(params.get("device_id"), params.get("channel_id"));
+		return baseBean("0", "");
+	}
+
+	private JsonObject sms(Map<String, String> params, String body) {
+		String mobile = params.getOrDefault("mobile", "");
+		Platform.SentCode sent = platform.lastSms(mobile);
+		JsonObject reply = new JsonObject();
+		reply.addProperty("mobile", mobile);
+		reply.addProperty("code", sent == null ? "" : sent.code);
+		return reply;
+	}
+
+	private JsonObject functionSwitch(Map<String, String> params, String body) {
+		JsonObject reply = baseBean("0", "");
+		JsonObject data = new JsonObject();
+		for (Map.Entry<String, String> e : platform.settings("switch.").entrySet()) {
+			data.addProperty(e.getKey(), Integer.parseInt(e.getValue().trim()));
+		}
+		reply.add("data", data);
+		return reply;
+	}
+
+	private JsonObject generalAd(Map<String, String> params, String body) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		Map<String, String> config = platform.settings("config.");
+		JsonObject reply = baseBean("0", "");
+		reply.addProperty("merchant_id", s.account.merchant.merchantId);
+		reply.addProperty("showSKJ", "0");
+		reply.addProperty("isTransaction",
+				platform.orders(s.account.merchant.merchantId, "card", "paid").isEmpty() ? "0" : "1");
+		reply.addProperty("showRenewPos", config.getOrDefault("show_renew_pos", "0"));
+		reply.addProperty("renewPosUrl", config.getOrDefault("renew_pos_url", ""));
+		reply.addProperty("showReceive", "1");
+		reply.addProperty("showGrowPop", "0");
+		return reply;
+	}
+
+	private JsonObject advertiseList(Map<String, String> params, String body) {
+		JsonObject reply = baseBean("0", "");
+		reply.add("ad_list", new JsonArray());
+		return reply;
+	}
+
+	private JsonObject noticeAndSysNews(Map<String, String> params, String body) {
+		JsonObject reply = new JsonObject();
+		if (platform.session(params.get("sessionid"), params.get("username")) == null) {
+			reply.addProperty("result", "0");
+			reply.addProperty("msg", "登录已失效，请重新登录");
+			return reply;
+		}
+		reply.addProperty("result", "1");
+		reply.addProperty("msg", "");
+		reply.add("systemMsgList", new JsonArray());
+		reply.add("activityMsgList", new JsonArray());
+		return reply;
+	}
+
+	private JsonObject hasNewReply(Map<String, String> params, String body) {
+		if (platform.session(params.get("sessionid"), params.get("username")) == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		JsonObject reply = baseBean("0", "");
+		reply.addProperty("count", "0");
+		return reply;
+	}
+
+	private JsonObject swipeCouponTasks(Map<String, String> params, String body) {
+		JsonObject reply = new JsonObject();
+		if (platform.session(params.get("sessionid"), params.get("username")) == null) {
+			reply.addProperty("result", "-4010");
+			reply.addProperty("msg", "登录已失效，请重新登录");
+			return reply;
+		}
+		reply.addProperty("result", "0");
+		reply.addProperty("msg", "");
+		reply.add("list", new JsonArray());
+		return reply;
+	}
+
+	static JsonObject baseBean(String code, String message) {
+		JsonObject o = new JsonObject();
+		o.addProperty("error_code", code);
+		o.addProperty("error_msg", message);
+		return o;
+	}
+}
