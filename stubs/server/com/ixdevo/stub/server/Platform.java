@@ -63,6 +63,8 @@ public final class Platform {
 		volatile int ledVersion = 1;
 		/** quick-pay settings (isOpenFastpay, onceAmount, dayAmount, ...) */
 		public final Map<String, String> qpay = new ConcurrentHashMap<>();
+		/** merchant data of the certification screens (audit_pass_level, store_name, bank_account, ...) */
+		public final Map<String, String> data = new ConcurrentHashMap<>();
 
 		Merchant(String merchantId) {
 			this.merchantId = merchantId;
@@ -180,6 +182,7 @@ public final class Platform {
 			m.o2oShop.putAll(group(p, prefix + "o2o_shop."));
 			m.o2oAd.putAll(group(p, prefix + "o2o_ad."));
 			m.qpay.putAll(group(p, prefix + "qpay."));
+			m.data.putAll(group(p, prefix + "data."));
 			m.ledVersion = Integer.parseInt(p.getProperty(prefix + "led_version", "1").trim());
 			for (String a : indexes(p, prefix + "led_ad.")) {
 				m.ledAds.add(group(p, prefix + "led_ad." + a + "."));
@@ -198,6 +201,11 @@ public final class Platform {
 
 	public String setting(String key, String fallback) {
 		return settings.getProperty(key, fallback);
+	}
+
+	/** Changes a platform setting, as its operator does (e.g. publishing a new app version). */
+	public void putSetting(String key, String value) {
+		settings.setProperty(key, value);
 	}
 
 	/** The group of settings under prefix (without it), e.g. "config." */

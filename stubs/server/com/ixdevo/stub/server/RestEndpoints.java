@@ -13,6 +13,9 @@ import java.util.Map;
  * username and sessionid.
  *
  * <pre>
+ * GET /leposweb/level/query_all_data.do?merchant_id  LeposApi.queryMerchantDataLimit: code "0",
+ *                                               data.info = the merchant's data (seed data.*),
+ *                                               limit, mycommission; -4010 no session
  * GET /leposweb/fastpay/query_config_data.do   LeposApi.queryQpayConfig: data = the session
  *                                               merchant's quick-pay settings; -4010 no session
  * GET /leposweb/mobile/queryUsername.do?mobile  ApiService.lookupUserName: code "0", data = the
@@ -51,6 +54,7 @@ final class RestEndpoints {
 	RestEndpoints(Platform platform) {
 		this.platform = platform;
 		endpoints.put("GET /leposweb/fastpay/query_config_data.do", this::queryQpayConfig);
+		endpoints.put("GET /leposweb/level/query_all_data.do", this::queryMerchantDataLimit);
 		endpoints.put("GET /leposweb/mobile/queryUsername.do", this::lookupUserName);
 		endpoints.put("GET /app/get_channel_info.do", this::channelInfo);
 		endpoints.put("GET /stand-in/sms", this::sms);
@@ -78,6 +82,29 @@ final class RestEndpoints {
 		for (Map.Entry<String, String> e : s.account.merchant.qpay.entrySet()) {
 			data.addProperty(e.getKey(), e.getValue());
 		}
+		reply.add("data", data);
+		return reply;
+	}
+
+	private JsonObject queryMerchantDataLimit(Map<String, String> params, String body) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		JsonObject reply = new JsonObject();
+		if (s == null || !s.account.merchant.merchantId.equals(params.get("merchant_id"))) {
+			reply.addProperty("code", ProxyCommands.NO_SESSION);
+			reply.addProperty("msg", "登录已失效，请重新登录");
+			return reply;
+		}
+		JsonObject info = new JsonObject();
+		info.addProperty("merchant_id", s.account.merchant.merchantId);
+		for (Map.Entry<String, String> e : s.account.merchant.data.entrySet()) {
+			info.addProperty(e.getKey(), e.getValue());
+		}
+		JsonObject data = new JsonObject();
+		data.add("info", info);
+		data.add("limit", new JsonObject());
+		data.add("mycommission", new JsonObject());
+		reply.addProperty("code", "0");
+		reply.addProperty("msg", "");
 		reply.add("data", data);
 		return reply;
 	}

@@ -83,11 +83,19 @@ public final class StandInServer {
 	private final FrameCommands frames;
 	private final RestEndpoints endpoints;
 
+	private final Platform platform;
+
 	private StandInServer(HttpServer http, Platform platform) {
 		this.http = http;
+		this.platform = platform;
 		this.commands = new ProxyCommands(platform);
 		this.frames = new FrameCommands(platform);
 		this.endpoints = new RestEndpoints(platform);
+	}
+
+	/** The platform of the server startShared started in this class loader (null before), for tests acting as its operator. */
+	public static Platform sharedPlatform() {
+		return shared == null ? null : shared.platform;
 	}
 
 	/** Starts a server on 127.0.0.1:port (0 = a free port) with the given platform. */

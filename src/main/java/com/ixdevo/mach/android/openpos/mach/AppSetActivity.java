@@ -25,7 +25,7 @@ import com.ixdevo.mach.android.openpos.other.OtherAboutActivity;
 import com.ixdevo.mach.android.openpos.pay.PayLauncher;
 import com.ixdevo.mach.android.openpos.pay.PaySubType;
 import com.ixdevo.mach.android.openpos.pay.coupon.InsuranceCtrl;
-import com.ixdevo.mach.android.openpos.user.login.LoginActivity;
+import com.ixdevo.mach.android.openpos.user.login.UserLoginActivity;
 import com.ixdevo.mach.android.openpos.user.resetpwd.ModifyPassWordActivity;
 import com.ixdevo.mach.android.util.ApiResult;
 import com.ixdevo.mach.android.util.FlagUtil;
@@ -299,7 +299,7 @@ public class AppSetActivity extends BaseActivity {
 
             @Override
             public void afterClick() {
-                AppSetActivity.this.startActivity(LoginActivity.class);
+                AppSetActivity.this.startActivity(UserLoginActivity.class);
                 AppSetActivity.this.finish();
             }
         });
