@@ -492,23 +492,11 @@ public class DialogUtil {
 	 * 把结果交还调用方（结果在 MyApplication 的 result intent 里），关闭本应用所有界面
 	 */
 	public static void returnToCallingApp(Activity activity, Device device, int index) {
-		dismissProgress();
 		Intent result = null;
 		if (activity != null && activity.getApplication() instanceof MyApplication) {
 			result = ((MyApplication) activity.getApplication()).getResultIntent();
 		}
-		if (BaseActivity.activityList != null) {
-			for (Activity a : new ArrayList<Activity>(BaseActivity.activityList)) {
-				if (a != null && !a.isFinishing()) {
-					a.setResult(Activity.RESULT_OK, result);
-					a.finish();
-				}
-			}
-		}
-		if (activity != null && !activity.isFinishing()) {
-			activity.setResult(Activity.RESULT_OK, result);
-			activity.finish();
-		}
+		finishAll(activity, true, result);
 	}
 
 	public static void backToPreviousPage(Activity activity, Device device, int index) {
@@ -541,16 +529,22 @@ public class DialogUtil {
 
 	/** 关闭本应用所有界面 */
 	public static void exitApp(Activity activity, Device device) {
+		finishAll(activity, false, null);
+	}
+
+	/** 关闭打开着的界面（activityList 中的，最后是 activity）；giveResult 时先交给每个界面 RESULT_OK 和 result */
+	private static void finishAll(Activity activity, boolean giveResult, Intent result) {
 		dismissProgress();
-		if (BaseActivity.activityList != null) {
-			for (Activity a : new ArrayList<Activity>(BaseActivity.activityList)) {
-				if (a != null && !a.isFinishing()) {
-					a.finish();
+		List<Activity> activities = BaseActivity.activityList == null ? new ArrayList<Activity>()
+				: new ArrayList<Activity>(BaseActivity.activityList);
+		activities.add(activity);
+		for (Activity a : activities) {
+			if (a != null && !a.isFinishing()) {
+				if (giveResult) {
+					a.setResult(Activity.RESULT_OK, result);
 				}
+				a.finish();
 			}
-		}
-		if (activity != null && !activity.isFinishing()) {
-			activity.finish();
 		}
 	}
 

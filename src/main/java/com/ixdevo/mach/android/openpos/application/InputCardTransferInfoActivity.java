@@ -7,50 +7,28 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.ixdevo.mach.android.openpos.BaseActivity;
 import com.ixdevo.mach.android.openpos.R;
-import com.ixdevo.mach.android.util.ApiResult;
 import com.ixdevo.mach.android.util.DialogUtil;
-import com.ixdevo.mach.android.util.ReflectInvokeThread;
-import com.ixdevo.mach.android.widget.CommonChooseDialog;
-import com.ixdevo.mach.android.widget.topBar.TopBar;
 
 /**
  * 转账汇款：输入收款卡号、收款人姓名和金额，刷卡支付（应用编号 21）。
  * 下单（createStoreOrder）成功后确认信息，确认后以 USAGE_TYPE 4 进入读卡。
  */
-public class InputCardTransferInfoActivity extends BaseActivity {
+public class InputCardTransferInfoActivity extends StoreOrderActivity {
 
     static final String STORE_APPLICATION_ID = "21";
 
-    EditText numberEdit;
-    Button numberClearButton;
-    LinearLayout numberClearLayout;
     EditText infoEdit;
     Button infoClearButton;
     LinearLayout infoClearLayout;
     EditText amountEdit;
-    private String account;
-    private String amountYuan;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.input_card_transfer_info_activity);
-        initViews();
-    }
-
-    private void initViews() {
-        TopBar topBar = (TopBar) findViewById(R.id.topBar);
-        topBar.setTitle("转账汇款");
-        topBar.setTopBarListener(new StoreTopBarListener(this));
-
-        numberEdit = (EditText) findViewById(R.id.numberEdit);
-        numberEdit.setHint("请输入收款银行卡号");
-        numberClearButton = (Button) findViewById(R.id.numberClearButton);
-        numberClearLayout = (LinearLayout) findViewById(R.id.numberClearLayout);
+        initStoreViews("转账汇款", new StoreTopBarListener(this), "请输入收款银行卡号");
         numberEdit.addTextChangedListener(new StoreClearWatcher(numberEdit, numberClearButton, numberClearLayout));
-        numberClearButton.setOnClickListener(this);
 
         infoEdit = (EditText) findViewById(R.id.infoEdit);
         infoEdit.setHint("请输入收款人姓名");
@@ -60,33 +38,23 @@ public class InputCardTransferInfoActivity extends BaseActivity {
         infoClearButton.setOnClickListener(this);
 
         amountEdit = (EditText) findViewById(R.id.amountEdit);
-
-        Button nextButton = (Button) findViewById(R.id.btnNext);
-        nextButton.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.numberClearButton:
-                numberEdit.setText("");
-                break;
             case R.id.infoClearButton:
                 infoEdit.setText("");
                 break;
-            case R.id.btnNext:
-                createOrder();
-                break;
             default:
+                super.onClick(v);
                 break;
         }
     }
 
-    /**
-     * 分隔符（空格、-）只用于显示，提交前去掉
-     */
-    private void createOrder() {
-        account = numberEdit.getText().toString().replace(" ", "").replace("-", "").trim();
+    @Override
+    void createOrder() {
+        account = numberWithoutSeparators();
         if (!(account.matches("\\d{12,19}"))) {
             DialogUtil.showMessage(_this, "请输入正确的银行卡号");
             return;
@@ -97,34 +65,11 @@ public class InputCardTransferInfoActivity extends BaseActivity {
             return;
         }
         amountYuan = amountEdit.getText().toString().trim();
-        int amountCents;
-        try {
-            amountCents = (int) Math.round(Double.parseDouble(amountYuan) * 100);
-        } catch (NumberFormatException e) {
-            amountCents = 0;
-        }
-        if (amountCents <= 0) {
-            DialogUtil.showMessage(_this, "请输入正确的金额");
-            return;
-        }
-        showProgressDialog(getString(R.string.deal_with_title), getString(R.string.deal_with_content));
-        new ReflectInvokeThread(device, commHandler, "createStoreOrder", STORE_APPLICATION_ID, account,
-                amountCents, name).start();
+        createStoreOrder(STORE_APPLICATION_ID, name);
     }
 
     @Override
-    public void handleCommand(ApiResult result) {
-        if (result.matchesTag("createStoreOrder")) {
-            if (progressDialog != null) {
-                progressDialog.dismiss();
-                progressDialog = null;
-            }
-            if (result.getCode() == 0) {
-                new CommonChooseDialog(this, R.layout.choose_dialog_with_title, new StoreConfirmHandler(this), "请确认",
-                        "收款卡号：" + account + "\n金额：" + amountYuan + "元", null, "确定", "取消").show();
-            } else {
-                DialogUtil.showErrorDialog(this, result);
-            }
-        }
+    String confirmText() {
+        return "收款卡号：" + account + "\n金额：" + amountYuan + "元";
     }
 }

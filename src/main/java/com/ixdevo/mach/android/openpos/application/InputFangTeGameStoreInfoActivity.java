@@ -1,6 +1,7 @@
 package com.ixdevo.mach.android.openpos.application;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -10,13 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.ixdevo.mach.android.openpos.BaseActivity;
 import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.util.ApiResult;
 import com.ixdevo.mach.android.util.DialogUtil;
 import com.ixdevo.mach.android.util.ReflectInvokeThread;
-import com.ixdevo.mach.android.widget.CommonChooseDialog;
-import com.ixdevo.mach.android.widget.topBar.TopBar;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -27,7 +25,7 @@ import java.util.List;
  * 缓存在 GameInfo 中），输入并确认游戏账号和购买数量，刷卡支付（应用编号 20，充值账号）。
  * 下单（createStoreOrder）成功后确认信息，确认后以 USAGE_TYPE 4 进入读卡。
  */
-public class InputFangTeGameStoreInfoActivity extends BaseActivity {
+public class InputFangTeGameStoreInfoActivity extends StoreOrderActivity {
 
     static final String STORE_APPLICATION_ID = "20";
 
@@ -56,9 +54,6 @@ public class InputFangTeGameStoreInfoActivity extends BaseActivity {
     EditText secondFieldEdit;
     Button secondFieldClearButton;
     LinearLayout secondFieldClearLayout;
-    EditText numberEdit;
-    Button numberClearButton;
-    LinearLayout numberClearLayout;
 
     TextView gameNameText;
     Spinner gameSpinner;
@@ -77,9 +72,7 @@ public class InputFangTeGameStoreInfoActivity extends BaseActivity {
     String currentGameId;
     String productXml = "";
 
-    private String account;
     private String orderText;
-    private String amountYuan;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -93,9 +86,9 @@ public class InputFangTeGameStoreInfoActivity extends BaseActivity {
     }
 
     private void initViews() {
-        TopBar topBar = (TopBar) findViewById(R.id.topBar);
-        topBar.setTitle("游戏充值");
-        topBar.setTopBarListener(new FangTeGameStoreTopBarListener(this));
+        initStoreViews("游戏充值", new FangTeGameStoreTopBarListener(this), "购买数量");
+        numberEdit.setText("1");
+        numberEdit.addTextChangedListener(new FangTeGameStoreFormatWatcher(this));
 
         firstFieldEdit = (EditText) findViewById(R.id.firstFieldEdit);
         firstFieldEdit.setHint("请输入游戏账号");
@@ -111,14 +104,6 @@ public class InputFangTeGameStoreInfoActivity extends BaseActivity {
         secondFieldEdit.addTextChangedListener(new FangTeGameStoreSecondFieldWatcher(this));
         secondFieldClearButton.setOnClickListener(this);
 
-        numberEdit = (EditText) findViewById(R.id.numberEdit);
-        numberEdit.setHint("购买数量");
-        numberEdit.setText("1");
-        numberClearButton = (Button) findViewById(R.id.numberClearButton);
-        numberClearLayout = (LinearLayout) findViewById(R.id.numberClearLayout);
-        numberEdit.addTextChangedListener(new FangTeGameStoreFormatWatcher(this));
-        numberClearButton.setOnClickListener(this);
-
         gameNameText = (TextView) findViewById(R.id.gameNameText);
         gameSpinner = (Spinner) findViewById(R.id.gameSpinner);
         productSpinner = (Spinner) findViewById(R.id.productSpinner);
@@ -128,9 +113,6 @@ public class InputFangTeGameStoreInfoActivity extends BaseActivity {
         productSpinner.setOnItemSelectedListener(choiceListener);
         areaSpinner.setOnItemSelectedListener(choiceListener);
         serverSpinner.setOnItemSelectedListener(choiceListener);
-
-        Button nextButton = (Button) findViewById(R.id.btnNext);
-        nextButton.setOnClickListener(this);
     }
 
     private void setItems(Spinner spinner, List<String> names, int selection) {
@@ -185,13 +167,8 @@ public class InputFangTeGameStoreInfoActivity extends BaseActivity {
             case R.id.secondFieldClearButton:
                 secondFieldEdit.setText("");
                 break;
-            case R.id.numberClearButton:
-                numberEdit.setText("");
-                break;
-            case R.id.btnNext:
-                createOrder();
-                break;
             default:
+                super.onClick(v);
                 break;
         }
     }
@@ -199,7 +176,8 @@ public class InputFangTeGameStoreInfoActivity extends BaseActivity {
     /**
      * 金额为所选产品的单价乘以购买数量；大区、服务器写入订单附加信息。
      */
-    private void createOrder() {
+    @Override
+    void createOrder() {
         if (productIndex >= productList.size()) {
             DialogUtil.showMessage(_this, "请先选择游戏和产品");
             return;
@@ -241,9 +219,17 @@ public class InputFangTeGameStoreInfoActivity extends BaseActivity {
         amountYuan = String.format("%.2f", amountCents / 100.0);
         defaultGameName = gameName;
         settingsForGame.edit().putString("default_game_name", gameName).commit();
-        showProgressDialog(getString(R.string.deal_with_title), getString(R.string.deal_with_content));
-        new ReflectInvokeThread(device, commHandler, "createStoreOrder", STORE_APPLICATION_ID, account,
-                (int) amountCents, orderText.replace('\n', ' ')).start();
+        createStoreOrder(STORE_APPLICATION_ID, (int) amountCents, orderText.replace('\n', ' '));
+    }
+
+    @Override
+    Handler confirmHandler() {
+        return new FangTeGameStoreHandler(this);
+    }
+
+    @Override
+    String confirmText() {
+        return "游戏账号：" + account + "\n" + orderText + "\n金额：" + amountYuan + "元";
     }
 
     @Override
@@ -295,17 +281,8 @@ public class InputFangTeGameStoreInfoActivity extends BaseActivity {
             setItems(productSpinner, names(productList), productIndex);
             setItems(areaSpinner, names(areaList), areaIndex);
             refreshServers();
-        } else if (result.matchesTag("createStoreOrder")) {
-            if (progressDialog != null) {
-                progressDialog.dismiss();
-                progressDialog = null;
-            }
-            if (result.getCode() == 0) {
-                new CommonChooseDialog(this, R.layout.choose_dialog_with_title, new FangTeGameStoreHandler(this), "请确认",
-                        "游戏账号：" + account + "\n" + orderText + "\n金额：" + amountYuan + "元", null, "确定", "取消").show();
-            } else {
-                DialogUtil.showErrorDialog(this, result);
-            }
+        } else {
+            super.handleCommand(result);
         }
     }
 }

@@ -11,17 +11,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.ixdevo.mach.android.openpos.BaseActivity;
 import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.bean.QeuryPCBean;
 import com.ixdevo.mach.android.openpos.bean.QeuryPCResultBean;
 import com.ixdevo.mach.android.openpos.bean.QueryCityBean;
-import com.ixdevo.mach.android.util.ApiResult;
 import com.ixdevo.mach.android.util.DialogUtil;
-import com.ixdevo.mach.android.util.ReflectInvokeThread;
 import com.ixdevo.mach.android.util.cache.AssetJsonReader;
-import com.ixdevo.mach.android.widget.CommonChooseDialog;
-import com.ixdevo.mach.android.widget.topBar.TopBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +25,7 @@ import java.util.List;
  * QQ 充值（Q币、QQ会员等）：输入 QQ 号，逐级选择业务、方式、面额/时长和份数，可留联系手机号及其归属地，
  * 刷卡支付（应用编号 20，充值账号）。下单（createStoreOrder）成功后确认信息，确认后以 USAGE_TYPE 4 进入读卡。
  */
-public class InputQBStoreInfoActivity extends BaseActivity {
+public class InputQBStoreInfoActivity extends StoreOrderActivity {
 
     static final String STORE_APPLICATION_ID = "20";
 
@@ -53,9 +48,6 @@ public class InputQBStoreInfoActivity extends BaseActivity {
     LinearLayout accountClearLayout;
     TextView accountHintText;
     ImageView accountHintIcon;
-    EditText numberEdit;
-    Button numberClearButton;
-    LinearLayout numberClearLayout;
 
     Spinner level1Spinner;
     Spinner level2Spinner;
@@ -73,9 +65,7 @@ public class InputQBStoreInfoActivity extends BaseActivity {
     /** 第四、五级：手机号归属省、市 */
     private final List<QeuryPCBean> provinces = new ArrayList<QeuryPCBean>();
 
-    private String account;
     private String orderText;
-    private String amountYuan;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -86,9 +76,8 @@ public class InputQBStoreInfoActivity extends BaseActivity {
     }
 
     private void initViews() {
-        TopBar topBar = (TopBar) findViewById(R.id.topBar);
-        topBar.setTitle("QQ充值");
-        topBar.setTopBarListener(new QBStoreTopBarListener(this));
+        initStoreViews("QQ充值", new QBStoreTopBarListener(this), "联系手机号（选填）");
+        numberEdit.addTextChangedListener(new QBStoreFormatWatcher(this));
 
         accountEdit = (EditText) findViewById(R.id.accountEdit);
         accountClearButton = (Button) findViewById(R.id.accountClearButton);
@@ -98,13 +87,6 @@ public class InputQBStoreInfoActivity extends BaseActivity {
         accountHintIcon = (ImageView) findViewById(R.id.accountHintIcon);
         accountEdit.addTextChangedListener(new QBStoreClearWatcher(this));
         accountClearButton.setOnClickListener(this);
-
-        numberEdit = (EditText) findViewById(R.id.numberEdit);
-        numberEdit.setHint("联系手机号（选填）");
-        numberClearButton = (Button) findViewById(R.id.numberClearButton);
-        numberClearLayout = (LinearLayout) findViewById(R.id.numberClearLayout);
-        numberEdit.addTextChangedListener(new QBStoreFormatWatcher(this));
-        numberClearButton.setOnClickListener(this);
 
         level1Spinner = (Spinner) findViewById(R.id.level1Spinner);
         level2Spinner = (Spinner) findViewById(R.id.level2Spinner);
@@ -122,9 +104,6 @@ public class InputQBStoreInfoActivity extends BaseActivity {
         setItems(level1Spinner, SERVICES, level1Index);
         refreshLevel2();
         loadProvinces();
-
-        Button nextButton = (Button) findViewById(R.id.btnNext);
-        nextButton.setOnClickListener(this);
     }
 
     private void setItems(Spinner spinner, String[] items, int selection) {
@@ -197,13 +176,8 @@ public class InputQBStoreInfoActivity extends BaseActivity {
             case R.id.accountClearButton:
                 accountEdit.setText("");
                 break;
-            case R.id.numberClearButton:
-                numberEdit.setText("");
-                break;
-            case R.id.btnNext:
-                createOrder();
-                break;
             default:
+                super.onClick(v);
                 break;
         }
     }
@@ -211,13 +185,14 @@ public class InputQBStoreInfoActivity extends BaseActivity {
     /**
      * 分隔符（空格、-）只用于显示，提交前去掉。金额为所选面额/时长的价格乘以份数。
      */
-    private void createOrder() {
+    @Override
+    void createOrder() {
         account = accountEdit.getText().toString().replace(" ", "").trim();
         if (!account.matches("[1-9]\\d{4,11}")) {
             DialogUtil.showMessage(_this, "请输入正确的QQ号码");
             return;
         }
-        String mobile = numberEdit.getText().toString().replace(" ", "").replace("-", "").trim();
+        String mobile = numberWithoutSeparators();
         if (mobile.length() > 0 && !mobile.matches("1\\d{10}")) {
             DialogUtil.showMessage(_this, "请输入正确的手机号");
             return;
@@ -239,25 +214,11 @@ public class InputQBStoreInfoActivity extends BaseActivity {
             }
             extra += " " + mobile + " " + area;
         }
-        showProgressDialog(getString(R.string.deal_with_title), getString(R.string.deal_with_content));
-        new ReflectInvokeThread(device, commHandler, "createStoreOrder", STORE_APPLICATION_ID, account,
-                amountCents, extra).start();
+        createStoreOrder(STORE_APPLICATION_ID, amountCents, extra);
     }
 
     @Override
-    public void handleCommand(ApiResult result) {
-        if (result.matchesTag("createStoreOrder")) {
-            if (progressDialog != null) {
-                progressDialog.dismiss();
-                progressDialog = null;
-            }
-            if (result.getCode() == 0) {
-                new CommonChooseDialog(this, R.layout.choose_dialog_with_title, new StoreConfirmHandler(this), "请确认",
-                        "QQ号码：" + account + "\n" + orderText + "\n金额：" + amountYuan + "元", null,
-                        "确定", "取消").show();
-            } else {
-                DialogUtil.showErrorDialog(this, result);
-            }
-        }
+    String confirmText() {
+        return "QQ号码：" + account + "\n" + orderText + "\n金额：" + amountYuan + "元";
     }
 }

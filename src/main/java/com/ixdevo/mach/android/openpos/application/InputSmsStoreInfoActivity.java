@@ -1,56 +1,29 @@
 package com.ixdevo.mach.android.openpos.application;
 
 import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
-import com.ixdevo.mach.android.openpos.BaseActivity;
 import com.ixdevo.mach.android.openpos.R;
-import com.ixdevo.mach.android.util.ApiResult;
 import com.ixdevo.mach.android.util.DialogUtil;
-import com.ixdevo.mach.android.util.ReflectInvokeThread;
-import com.ixdevo.mach.android.widget.CommonChooseDialog;
-import com.ixdevo.mach.android.widget.topBar.TopBar;
 
 /**
  * 短信条数充值：输入手机号、选择面额，刷卡支付（应用编号 15）。
  * 下单（createStoreOrder）成功后确认信息，确认后以 USAGE_TYPE 4 进入读卡。
  */
-public class InputSmsStoreInfoActivity extends BaseActivity {
+public class InputSmsStoreInfoActivity extends StoreOrderActivity {
 
     static final String STORE_APPLICATION_ID = "15";
 
-    EditText numberEdit;
-    Button numberClearButton;
-    LinearLayout numberClearLayout;
     Spinner amountSpinner;
     static final String[] AMOUNTS = {"10", "20", "50", "100"};
-    private String account;
-    private String amountYuan;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.input_sms_store_info_activity);
-        initViews();
-    }
-
-    private void initViews() {
-        TopBar topBar = (TopBar) findViewById(R.id.topBar);
-        topBar.setTitle("短信充值");
-        topBar.setTopBarListener(new StoreTopBarListener(this));
-
-        numberEdit = (EditText) findViewById(R.id.numberEdit);
-        numberEdit.setHint("请输入接收通知的手机号");
-        numberClearButton = (Button) findViewById(R.id.numberClearButton);
-        numberClearLayout = (LinearLayout) findViewById(R.id.numberClearLayout);
+        initStoreViews("短信充值", new StoreTopBarListener(this), "请输入接收通知的手机号");
         numberEdit.addTextChangedListener(new StoreClearWatcher(numberEdit, numberClearButton, numberClearLayout));
-        numberClearButton.setOnClickListener(this);
 
         amountSpinner = (Spinner) findViewById(R.id.amountSpinner);
         String[] amountTexts = new String[AMOUNTS.length];
@@ -60,63 +33,21 @@ public class InputSmsStoreInfoActivity extends BaseActivity {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, amountTexts);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         amountSpinner.setAdapter(adapter);
-
-        Button nextButton = (Button) findViewById(R.id.btnNext);
-        nextButton.setOnClickListener(this);
     }
 
     @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.numberClearButton:
-                numberEdit.setText("");
-                break;
-            case R.id.btnNext:
-                createOrder();
-                break;
-            default:
-                break;
-        }
-    }
-
-    /**
-     * 分隔符（空格、-）只用于显示，提交前去掉
-     */
-    private void createOrder() {
-        account = numberEdit.getText().toString().replace(" ", "").replace("-", "").trim();
+    void createOrder() {
+        account = numberWithoutSeparators();
         if (!(account.matches("1\\d{10}"))) {
             DialogUtil.showMessage(_this, "请输入正确的手机号");
             return;
         }
         amountYuan = AMOUNTS[amountSpinner.getSelectedItemPosition()];
-        int amountCents;
-        try {
-            amountCents = (int) Math.round(Double.parseDouble(amountYuan) * 100);
-        } catch (NumberFormatException e) {
-            amountCents = 0;
-        }
-        if (amountCents <= 0) {
-            DialogUtil.showMessage(_this, "请输入正确的金额");
-            return;
-        }
-        showProgressDialog(getString(R.string.deal_with_title), getString(R.string.deal_with_content));
-        new ReflectInvokeThread(device, commHandler, "createStoreOrder", STORE_APPLICATION_ID, account,
-                amountCents, "").start();
+        createStoreOrder(STORE_APPLICATION_ID, "");
     }
 
     @Override
-    public void handleCommand(ApiResult result) {
-        if (result.matchesTag("createStoreOrder")) {
-            if (progressDialog != null) {
-                progressDialog.dismiss();
-                progressDialog = null;
-            }
-            if (result.getCode() == 0) {
-                new CommonChooseDialog(this, R.layout.choose_dialog_with_title, new StoreConfirmHandler(this), "请确认",
-                        "手机号：" + account + "\n金额：" + amountYuan + "元", null, "确定", "取消").show();
-            } else {
-                DialogUtil.showErrorDialog(this, result);
-            }
-        }
+    String confirmText() {
+        return "手机号：" + account + "\n金额：" + amountYuan + "元";
     }
 }

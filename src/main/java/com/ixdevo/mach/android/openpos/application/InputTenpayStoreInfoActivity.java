@@ -1,112 +1,43 @@
 package com.ixdevo.mach.android.openpos.application;
 
 import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
-import com.ixdevo.mach.android.openpos.BaseActivity;
 import com.ixdevo.mach.android.openpos.R;
-import com.ixdevo.mach.android.util.ApiResult;
 import com.ixdevo.mach.android.util.DialogUtil;
-import com.ixdevo.mach.android.util.ReflectInvokeThread;
-import com.ixdevo.mach.android.widget.CommonChooseDialog;
-import com.ixdevo.mach.android.widget.topBar.TopBar;
 
 /**
  * 财付通账户充值：输入财付通账号和充值金额，刷卡支付（应用编号 19）。
  * 下单（createStoreOrder）成功后确认信息，确认后以 USAGE_TYPE 4 进入读卡。
  */
-public class InputTenpayStoreInfoActivity extends BaseActivity {
+public class InputTenpayStoreInfoActivity extends StoreOrderActivity {
 
     static final String STORE_APPLICATION_ID = "19";
 
-    EditText numberEdit;
-    Button numberClearButton;
-    LinearLayout numberClearLayout;
     EditText amountEdit;
-    private String account;
-    private String amountYuan;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.input_tenpay_store_info_activity);
-        initViews();
-    }
-
-    private void initViews() {
-        TopBar topBar = (TopBar) findViewById(R.id.topBar);
-        topBar.setTitle("财付通充值");
-        topBar.setTopBarListener(new StoreTopBarListener(this));
-
-        numberEdit = (EditText) findViewById(R.id.numberEdit);
-        numberEdit.setHint("请输入财付通账号");
-        numberClearButton = (Button) findViewById(R.id.numberClearButton);
-        numberClearLayout = (LinearLayout) findViewById(R.id.numberClearLayout);
+        initStoreViews("财付通充值", new StoreTopBarListener(this), "请输入财付通账号");
         numberEdit.addTextChangedListener(new StoreClearWatcher(numberEdit, numberClearButton, numberClearLayout));
-        numberClearButton.setOnClickListener(this);
-
         amountEdit = (EditText) findViewById(R.id.amountEdit);
-
-        Button nextButton = (Button) findViewById(R.id.btnNext);
-        nextButton.setOnClickListener(this);
     }
 
     @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.numberClearButton:
-                numberEdit.setText("");
-                break;
-            case R.id.btnNext:
-                createOrder();
-                break;
-            default:
-                break;
-        }
-    }
-
-    /**
-     * 分隔符（空格、-）只用于显示，提交前去掉
-     */
-    private void createOrder() {
-        account = numberEdit.getText().toString().replace(" ", "").replace("-", "").trim();
+    void createOrder() {
+        account = numberWithoutSeparators();
         if (!(account.length() >= 5)) {
             DialogUtil.showMessage(_this, "请输入正确的账号");
             return;
         }
         amountYuan = amountEdit.getText().toString().trim();
-        int amountCents;
-        try {
-            amountCents = (int) Math.round(Double.parseDouble(amountYuan) * 100);
-        } catch (NumberFormatException e) {
-            amountCents = 0;
-        }
-        if (amountCents <= 0) {
-            DialogUtil.showMessage(_this, "请输入正确的金额");
-            return;
-        }
-        showProgressDialog(getString(R.string.deal_with_title), getString(R.string.deal_with_content));
-        new ReflectInvokeThread(device, commHandler, "createStoreOrder", STORE_APPLICATION_ID, account,
-                amountCents, "").start();
+        createStoreOrder(STORE_APPLICATION_ID, "");
     }
 
     @Override
-    public void handleCommand(ApiResult result) {
-        if (result.matchesTag("createStoreOrder")) {
-            if (progressDialog != null) {
-                progressDialog.dismiss();
-                progressDialog = null;
-            }
-            if (result.getCode() == 0) {
-                new CommonChooseDialog(this, R.layout.choose_dialog_with_title, new StoreConfirmHandler(this), "请确认",
-                        "财付通账号：" + account + "\n金额：" + amountYuan + "元", null, "确定", "取消").show();
-            } else {
-                DialogUtil.showErrorDialog(this, result);
-            }
-        }
+    String confirmText() {
+        return "财付通账号：" + account + "\n金额：" + amountYuan + "元";
     }
 }

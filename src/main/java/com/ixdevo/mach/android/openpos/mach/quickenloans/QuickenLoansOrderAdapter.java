@@ -4,55 +4,38 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.bean.QuickLoanRepayBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 快速贷款订单的分期还款列表：还款日、金额和还款状态。
  */
-public class QuickenLoansOrderAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<QuickLoanRepayBean> repayments = new ArrayList<QuickLoanRepayBean>();
+public class QuickenLoansOrderAdapter extends ArrayAdapter<QuickLoanRepayBean> {
 
     public QuickenLoansOrderAdapter(Context context) {
-        this.context = context;
+        super(context, 0);
     }
 
+    /** 换成 list 的条目，只通知一次列表刷新 */
     public void setRepayments(List<QuickLoanRepayBean> list) {
-        repayments.clear();
+        setNotifyOnChange(false);
+        clear();
         if (list != null) {
-            repayments.addAll(list);
+            addAll(list);
         }
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return repayments.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return repayments.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.quicken_loans_order_item, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.quicken_loans_order_item, parent, false);
             holder = new ViewHolder();
             holder.dateView = (TextView) convertView.findViewById(R.id.tv_repay_date);
             holder.amountView = (TextView) convertView.findViewById(R.id.tv_repay_amount);
@@ -61,7 +44,7 @@ public class QuickenLoansOrderAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        QuickLoanRepayBean bean = repayments.get(position);
+        QuickLoanRepayBean bean = getItem(position);
         holder.dateView.setText(bean.repayDate == null ? "" : bean.repayDate);
         holder.amountView.setText(bean.amount == null ? "" : bean.amount);
         holder.stateView.setText(bean.repayState == null ? "" : bean.repayState);

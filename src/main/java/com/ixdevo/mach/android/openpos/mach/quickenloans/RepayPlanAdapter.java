@@ -4,55 +4,38 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.bean.RepayPlanBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 秒贷还款计划：每期的期数、还款日、应还金额和状态。
  */
-public class RepayPlanAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<RepayPlanBean> plans = new ArrayList<RepayPlanBean>();
+public class RepayPlanAdapter extends ArrayAdapter<RepayPlanBean> {
 
     public RepayPlanAdapter(Context context) {
-        this.context = context;
+        super(context, 0);
     }
 
+    /** 换成 list 的条目，只通知一次列表刷新 */
     public void setPlans(List<RepayPlanBean> list) {
-        plans.clear();
+        setNotifyOnChange(false);
+        clear();
         if (list != null) {
-            plans.addAll(list);
+            addAll(list);
         }
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return plans.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return plans.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.quick_loan_repay_plan_item, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.quick_loan_repay_plan_item, parent, false);
             holder = new ViewHolder();
             holder.periodView = (TextView) convertView.findViewById(R.id.tv_plan_period);
             holder.dateView = (TextView) convertView.findViewById(R.id.tv_plan_date);
@@ -62,8 +45,8 @@ public class RepayPlanAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        RepayPlanBean bean = plans.get(position);
-        holder.periodView.setText(String.format(context.getString(R.string.many_period), bean.period));
+        RepayPlanBean bean = getItem(position);
+        holder.periodView.setText(String.format(getContext().getString(R.string.many_period), bean.period));
         holder.dateView.setText(bean.repayDate == null ? "" : bean.repayDate);
         holder.amountView.setText(bean.amount == null ? "" : bean.amount);
         holder.stateView.setText(bean.state == null ? "" : bean.state);
