@@ -16,6 +16,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * STAND-IN for the merchant platform's data: accounts, merchants, terminals, sessions and
@@ -65,6 +66,8 @@ public final class Platform {
 		public final Map<String, String> qpay = new ConcurrentHashMap<>();
 		/** merchant data of the certification screens (audit_pass_level, store_name, bank_account, ...) */
 		public final Map<String, String> data = new ConcurrentHashMap<>();
+		/** replies of the platform's staff to the merchant's feedback that it has not read yet */
+		final AtomicInteger unreadReplies = new AtomicInteger();
 
 		Merchant(String merchantId) {
 			this.merchantId = merchantId;
@@ -159,6 +162,10 @@ public final class Platform {
 	private final Map<String, Order> orders = new ConcurrentHashMap<>();
 	/** merchant ids signed up for the zero-fee transactions */
 	private final Map<String, Boolean> wuHaoLing = new ConcurrentHashMap<>();
+	/** the advertisements the platform runs (ad_id, ad_position, ad_able, ad_pic, ad_url, ...) */
+	private final List<Map<String, String>> advertisements = new ArrayList<>();
+	/** ad_id to the times the app reported it shown or clicked */
+	private final Map<String, AtomicInteger> adViews = new ConcurrentHashMap<>();
 	private final SecureRandom random = new SecureRandom();
 	private int nextTerminal = 1;
 	private long nextOrder = 1;
@@ -184,6 +191,7 @@ public final class Platform {
 			m.qpay.putAll(group(p, prefix + "qpay."));
 			m.data.putAll(group(p, prefix + "data."));
 			m.ledVersion = Integer.parseInt(p.getProperty(prefix + "led_version", "1").trim());
+			m.unreadReplies.set(Integer.parseInt(p.getProperty(prefix + "unread_replies", "0").trim()));
 			for (String a : indexes(p, prefix + "led_ad.")) {
 				m.ledAds.add(group(p, prefix + "led_ad." + a + "."));
 			}
@@ -193,6 +201,9 @@ public final class Platform {
 					password.isEmpty() ? null : md5(password), p.getProperty(prefix + "account_type", "merchant"),
 					p.getProperty(prefix + "mobile", ""), m);
 			platform.accounts.put(account.userName, account);
+		}
+		for (String n : indexes(p, "ad.")) {
+			platform.advertisements.add(group(p, "ad." + n + "."));
 		}
 		return platform;
 	}
@@ -346,6 +357,46 @@ public final class Platform {
 			}
 		}
 		return list;
+	}
+
+	// ---------------- advertisements and feedback replies ----------------
+
+	/** The advertisements the platform runs, in seed order. */
+	public List<Map<String, String>> advertisements() {
+		return advertisements;
+	}
+
+	/** The app reports an advertisement seen (clicked); false for an ad the platform does not run. */
+	public boolean recordAdView(String adId) {
+		for (Map<String, String> ad : advertisements) {
+			if (adId.equals(ad.get("ad_id"))) {
+				adViews.computeIfAbsent(adId, k -> new AtomicInteger()).incrementAndGet();
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public int adViews(String adId) {
+		AtomicInteger n = adViews.get(adId);
+		return n == null ? 0 : n.get();
+	}
+
+	/** The platform's staff answer a feedback of the merchant: one more reply it has not read. */
+	public void replyToFeedback(String merchantId) {
+		Merchant m = merchants.get(merchantId);
+		if (m != null) {
+			m.unreadReplies.incrementAndGet();
+		}
+	}
+
+	/** The merchant read a reply to its feedback; the unread count left. */
+	public int readReply(Merchant merchant) {
+		return merchant.unreadReplies.updateAndGet(n -> Math.max(0, n - 1));
+	}
+
+	public int unreadReplies(Merchant merchant) {
+		return merchant.unreadReplies.get();
 	}
 
 	/** Signs the merchant up for zero-fee transactions; false when it already was. */

@@ -36,7 +36,9 @@ import java.util.function.Function;
  * userLoginByVerifyCode(user_name, verify_code)  KV   as userLogin with a sent "login" code;
  *                                                     -4018 wrong or expired code
  * userLogout()                                   KV   ends the session
- * merchantBaseInfo(merchant_no, mach_id)         OACMD D: the session merchant's base data
+ * merchantBaseInfo(merchant_no, mach_id)         OACMD D: the session merchant's base data and
+ *                                                     its merchant data (store_name, audit levels),
+ *                                                     isOpenFastpay of its quick-pay settings
  * queryO2OAdInfo(merchant_id, user_name, session_id)    JSON version, pic_url_android, jump_url;
  *                                                     -3001 no advertisement
  * queryO2OShopInfo(merchant_id, user_name, session_id)  JSON shop_name, shop_ico_url,
@@ -218,9 +220,13 @@ final class ProxyCommands {
 		JsonObject d = new JsonObject();
 		d.addProperty("user_name", s.account.userName);
 		d.addProperty("mobile", s.account.mobile);
+		for (Map.Entry<String, String> e : s.account.merchant.data.entrySet()) {
+			d.addProperty(e.getKey(), e.getValue());
+		}
 		for (Map.Entry<String, String> e : s.account.merchant.base.entrySet()) {
 			d.addProperty(e.getKey(), e.getValue());
 		}
+		d.addProperty("isOpenFastpay", s.account.merchant.qpay.getOrDefault("isOpenFastpay", "0"));
 		reply.add("D", d);
 		return json(reply);
 	}

@@ -4,8 +4,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * STAND-IN for the platform's REST endpoints that the Retrofit interfaces (util/c LeposApi,
@@ -28,15 +31,22 @@ import java.util.Map;
  * GET /financing/is-show.do                    LeposApi.requestFunctionSwitch: data = the
  *                                               platform's feature switches (seed switch.*)
  * GET /leposweb/activity/isShow.do?merchant_id  LeposApi.requestGeneralAd / getGeneralAd: the
- *                                               home switches of the merchant; isTransaction
- *                                               "1" once it has a paid order; -4010 no session
- * GET /leshua/adv/advInfoList.do               LeposApi.fetchAdvertise: ad_list (the platform
- *                                               runs no advertisements: empty)
+ *                                               home switches of the merchant (seed
+ *                                               general_ad.*); isTransaction "1" once it has a
+ *                                               paid order; -4010 no session
+ * GET /leshua/adv/advInfoList.do?position      LeposApi.fetchAdvertise: ad_list, the
+ *                                               advertisements the platform runs (seed ad.*),
+ *                                               those of one ad_position unless position is 0
+ * GET /leposweb/adv/ad_view.do?FId             ApiService.reportView: the app showed (opened) the
+ *                                               advertisement FId; -1 no such advertisement
  * GET /leposweb/activity/msg_list.do           LeposApi.requestNoticeAndSysNews: result "1",
  *                                               the merchant's system messages and activity
  *                                               notices (none are sent: empty lists)
- * GET /leposweb/app/has_new_reply.do           ApiService.queryHasNewReply: count of unread
- *                                               replies to the merchant's feedback ("0")
+ * GET /leposweb/app/has_new_reply.do           ApiService.queryHasNewReply: count of the
+ *                                               replies to the merchant's feedback it has not
+ *                                               read (Platform.replyToFeedback); -4010 no session
+ * GET /leposweb/app/read_feedback.do?id        ApiService.markSuggestionRead: the merchant
+ *                                               read a reply (one unread less); -4010 no session
  * GET /leposweb/activity/skj_task_list.do      LeposApi.getSwipeCouponTasks: result "0", list
  *                                               of swipe-coupon tasks (none: empty)
  * </pre>
@@ -47,6 +57,10 @@ final class RestEndpoints {
 	interface Endpoint {
 		JsonObject handle(Map<String, String> params, String body);
 	}
+
+	/** the fields of an advertisement that are numbers */
+	private static final Set<String> AD_NUMBERS = new HashSet<>(Arrays.asList(
+			"ad_priority", "ad_position", "ad_jtype", "ad_appto", "pTime", "pNum"));
 
 	private final Platform platform;
 	private final Map<String, Endpoint> endpoints = new HashMap<>();
@@ -61,8 +75,10 @@ final class RestEndpoints {
 		endpoints.put("GET /financing/is-show.do", this::functionSwitch);
 		endpoints.put("GET /leposweb/activity/isShow.do", this::generalAd);
 		endpoints.put("GET /leshua/adv/advInfoList.do", this::advertiseList);
+		endpoints.put("GET /leposweb/adv/ad_view.do", this::advertiseView);
 		endpoints.put("GET /leposweb/activity/msg_list.do", this::noticeAndSysNews);
 		endpoints.put("GET /leposweb/app/has_new_reply.do", this::hasNewReply);
+		endpoints.put("GET /leposweb/app/read_feedback.do", this::readFeedback);
 		endpoints.put("GET /leposweb/activity/skj_task_list.do", this::swipeCouponTasks);
 	}
 
@@ -151,22 +167,42 @@ final class RestEndpoints {
 			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
 		}
 		Map<String, String> config = platform.settings("config.");
+		Map<String, String> switches = platform.settings("general_ad.");
 		JsonObject reply = baseBean("0", "");
 		reply.addProperty("merchant_id", s.account.merchant.merchantId);
-		reply.addProperty("showSKJ", "0");
+		reply.addProperty("showSKJ", switches.getOrDefault("showSKJ", "0"));
 		reply.addProperty("isTransaction",
 				platform.orders(s.account.merchant.merchantId, "card", "paid").isEmpty() ? "0" : "1");
 		reply.addProperty("showRenewPos", config.getOrDefault("show_renew_pos", "0"));
 		reply.addProperty("renewPosUrl", config.getOrDefault("renew_pos_url", ""));
-		reply.addProperty("showReceive", "1");
-		reply.addProperty("showGrowPop", "0");
+		reply.addProperty("showReceive", switches.getOrDefault("showReceive", "1"));
+		reply.addProperty("showGrowPop", switches.getOrDefault("showGrowPop", "0"));
 		return reply;
 	}
 
 	private JsonObject advertiseList(Map<String, String> params, String body) {
+		String position = params.getOrDefault("position", "0");
+		JsonArray list = new JsonArray();
+		for (Map<String, String> ad : platform.advertisements()) {
+			if (position.equals("0") || position.equals(ad.get("ad_position"))) {
+				JsonObject item = new JsonObject();
+				for (Map.Entry<String, String> e : ad.entrySet()) {
+					if (AD_NUMBERS.contains(e.getKey())) {
+						item.addProperty(e.getKey(), Integer.parseInt(e.getValue().trim()));
+					} else {
+						item.addProperty(e.getKey(), e.getValue());
+					}
+				}
+				list.add(item);
+			}
+		}
 		JsonObject reply = baseBean("0", "");
-		reply.add("ad_list", new JsonArray());
+		reply.add("ad_list", list);
 		return reply;
+	}
+
+	private JsonObject advertiseView(Map<String, String> params, String body) {
+		return platform.recordAdView(params.getOrDefault("FId", "")) ? baseBean("0", "") : baseBean("-1", "无此广告");
 	}
 
 	private JsonObject noticeAndSysNews(Map<String, String> params, String body) {
@@ -184,12 +220,22 @@ final class RestEndpoints {
 	}
 
 	private JsonObject hasNewReply(Map<String, String> params, String body) {
-		if (platform.session(params.get("sessionid"), params.get("username")) == null) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		if (s == null) {
 			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
 		}
 		JsonObject reply = baseBean("0", "");
-		reply.addProperty("count", "0");
+		reply.addProperty("count", String.valueOf(platform.unreadReplies(s.account.merchant)));
 		return reply;
+	}
+
+	private JsonObject readFeedback(Map<String, String> params, String body) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		platform.readReply(s.account.merchant);
+		return baseBean("0", "");
 	}
 
 	private JsonObject swipeCouponTasks(Map<String, String> params, String body) {

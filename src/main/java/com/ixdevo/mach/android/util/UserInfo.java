@@ -78,7 +78,6 @@ public class UserInfo extends LoginResult {
 	private String upsmFlag;
 	private String upqpFlag;
 	private String password;
-	private String loginName;
 	private String machId;
 	private String terminalId;
 	private String uuid;
@@ -467,12 +466,13 @@ public class UserInfo extends LoginResult {
 		this.password = password;
 	}
 
+	/** 同 getUsername：登录名就是 user_name */
 	public String getLoginName() {
-		return loginName;
+		return userName;
 	}
 
 	public void setLoginName(String loginName) {
-		this.loginName = loginName;
+		this.userName = loginName;
 	}
 
 	public String getMachId() {

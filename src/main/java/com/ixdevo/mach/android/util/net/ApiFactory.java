@@ -1,5 +1,8 @@
 package com.ixdevo.mach.android.util.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
@@ -46,6 +49,7 @@ public class ApiFactory {
                 .baseUrl(baseUrl)
                 .addCallAdapterFactory(callAdapterFactory)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post) // callbacks on the main thread, as on Android
                 .build();
     }
 

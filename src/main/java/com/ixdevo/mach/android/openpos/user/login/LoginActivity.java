@@ -12,6 +12,7 @@ import com.baidu.android.pushservice.PushManager;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.ixdevo.android.lepos.Device;
 import com.ixdevo.mach.android.openpos.BaseActivity;
+import com.ixdevo.mach.android.openpos.EntranceGuard;
 import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.advertise.AdvertiseManager;
 import com.ixdevo.mach.android.openpos.application.AppConfigTask;
@@ -368,6 +369,7 @@ public class LoginActivity extends BaseActivity {
 			settingsForNormal.edit().putString("alipay_status", result.getString("alipay_status")).apply();
 		}
 		settingsForNormal.edit().putBoolean("user_logined", true).apply();
+		EntranceGuard.getInstance().setLoggedIn(true);
 		IncomeInputActivity.sFirstLaunch = true;
 		MachPublishInfoActivity.isActive = true;
 

@@ -1,5 +1,8 @@
 package com.ixdevo.mach.android.openpos.mach.billloan.service;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
@@ -57,6 +60,7 @@ public class BillLoanServiceFactory {
                 .baseUrl(url)
                 .addCallAdapterFactory(rxCallAdapterFactory)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post) // callbacks on the main thread, as on Android
                 .build();
     }
 

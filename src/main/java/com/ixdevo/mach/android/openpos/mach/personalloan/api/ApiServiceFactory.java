@@ -2,6 +2,9 @@ package com.ixdevo.mach.android.openpos.mach.personalloan.api;
 
 import com.ixdevo.mach.android.util.net.QpayRequestApi;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
@@ -48,6 +51,7 @@ public class ApiServiceFactory {
                 .baseUrl(url)
                 .addCallAdapterFactory(callAdapterFactory)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post) // callbacks on the main thread, as on Android
                 .build();
     }
 
