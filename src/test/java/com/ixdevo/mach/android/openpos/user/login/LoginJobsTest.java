@@ -78,6 +78,22 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void loginWithAnSmsCodeOpensTheHome() throws Exception {
+        prefs().edit().putBoolean("welcome_pager_is_displayed", true).apply();
+        Activity login = AppDriver.launch();
+        login.findViewById(R.id.tv_switch_vrlogin).performClick();
+        Activity byCode = AppDriver.settle(login);
+        assertEquals(UserLoginForVerifyCodeActivity.class, byCode.getClass());
+        ((EditText) byCode.findViewById(R.id.et_phone_number)).setText("13800138000");
+        byCode.findViewById(R.id.tv_snd_verifycd).performClick();
+        AppDriver.settle(byCode);
+        String code = StandInServer.sharedPlatform().lastSms("13800138000").code;
+        ((EditText) byCode.findViewById(R.id.et_verify__code)).setText(code);
+        byCode.findViewById(R.id.bt_todo_userlogin).performClick();
+        assertEquals(IncomeInputActivity.class, AppDriver.settle(byCode).getClass());
+    }
+
+    @Test
     public void aWrongPasswordStaysOnTheLoginScreenAndAnUnknownAccountOffersRegistration() throws Exception {
         Activity screen = login("13800138000", "Wrong123");
         assertEquals(UserLoginActivity.class, screen.getClass());
