@@ -12,7 +12,7 @@ import com.ixdevo.mach.android.widget.topBar.TopBar;
 import com.ixdevo.mach.android.widget.topBar.TopBarActionListener;
 
 /**
- * 刷卡界面的基类（缴费、撤销）：在乐刷刷卡器上等一张卡，CardSwipeHandler 收到卡后记下卡信息和金额，
+ * 刷卡界面的基类（缴费、撤销）：在刷卡器上等一张卡，CardSwipeHandler 收到卡后记下卡信息和金额，
  * startTrade 接着输密码（请求码 2），再到签名页。子类给出布局、顶栏和金额文字。
  */
 public abstract class SwipeCardActivity extends BaseActivity {

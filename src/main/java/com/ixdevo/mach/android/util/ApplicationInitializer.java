@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 乐刷刷卡器（音频口 / 蓝牙，lepos DeviceFactory）的静态入口：界面在这里挂上各自的 Handler，
+ * 刷卡器（音频口 / 蓝牙，lepos DeviceFactory）的静态入口：界面在这里挂上各自的 Handler，
  * 刷卡器连接状态和读到的卡通过消息送达。
  * <p>
  * 消息：5 刷卡器已连接，-17 刷卡器未连接；读到卡时 what=3（obj 为 CardInfoModel，读卡界面据此继续），

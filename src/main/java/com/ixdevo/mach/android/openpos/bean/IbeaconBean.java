@@ -3,7 +3,7 @@ package com.ixdevo.mach.android.openpos.bean;
 import java.io.Serializable;
 
 /**
- * 一台 iBeacon 设备（乐刷iBeacon / 商惠宝）。
+ * 一台 iBeacon 设备（iBeacon / 商惠宝）。
  * wxStatus：0 未激活，3 待配通，其余为已激活并配通。
  */
 public class IbeaconBean implements Serializable, Cloneable {

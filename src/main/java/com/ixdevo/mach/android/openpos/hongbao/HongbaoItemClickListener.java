@@ -8,7 +8,7 @@ import android.widget.ListAdapter;
 import com.ixdevo.mach.android.openpos.bean.HongbaoBean;
 
 /**
- * 乐刷小i红包列表的行点击：与红包标题点击相同，停止或重新发送该红包。头部和底部视图不响应。
+ * 小i红包列表的行点击：与红包标题点击相同，停止或重新发送该红包。头部和底部视图不响应。
  */
 class HongbaoItemClickListener implements AdapterView.OnItemClickListener {
 	final LeshuaXiaoiHongbaoActivity activity;

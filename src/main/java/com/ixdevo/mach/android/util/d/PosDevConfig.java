@@ -135,7 +135,7 @@ public class PosDevConfig {
     }
 
     /**
-     * 已保存蓝牙地址的乐刷设备
+     * 已保存蓝牙地址的默认类型读卡设备
      */
     public boolean isBluetoothPosDevice() {
         return isLeshuaDevice() && !TextUtils.isEmpty(getBluetoothMac());
