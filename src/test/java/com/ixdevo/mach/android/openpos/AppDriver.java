@@ -51,6 +51,7 @@ public final class AppDriver {
     public static Activity settle(Activity current) throws Exception {
         int quiet = 0;
         for (int i = 0; i < 400 && quiet < 20; i++) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) {
@@ -62,7 +63,7 @@ public final class AppDriver {
                 quiet = 0;
                 continue;
             }
-            quiet++;
+            quiet = busy ? 0 : quiet + 1;
             Thread.sleep(50);
         }
         return current;
