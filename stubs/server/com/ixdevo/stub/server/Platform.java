@@ -35,7 +35,8 @@ public final class Platform {
 		volatile String passwordMd5;
 		/** "merchant", "agent" (logs in on the web) or another kind this app does not serve */
 		public final String type;
-		public final String mobile;
+		/** the login phone; the merchant may change it */
+		public volatile String mobile;
 		public final Merchant merchant;
 
 		Account(String userName, String passwordMd5, String type, String mobile, Merchant merchant) {
@@ -411,6 +412,75 @@ public final class Platform {
 			sb.append(random.nextInt(10));
 		}
 		return sb.toString();
+	}
+
+	// ---------------- registration and passwords ----------------
+
+	/** Sends a 6-digit code to a phone for purpose (e.g. "register"), valid 5 minutes; checkCode reads it. */
+	public SentCode sendCode(String purpose, String mobile) {
+		String code = String.format("%06d", random.nextInt(1000000));
+		SentCode sent = new SentCode(mobile, code, System.currentTimeMillis() + 5 * 60 * 1000);
+		codes.put(purpose + ":mobile:" + mobile, sent);
+		inbox.put(mobile, sent);
+		return sent;
+	}
+
+	/** The purpose ("register", "password") the right, unexpired code was sent to this phone for, or null. */
+	public String checkCode(String mobile, String code) {
+		for (Map.Entry<String, SentCode> e : codes.entrySet()) {
+			SentCode sent = e.getValue();
+			if (e.getKey().endsWith(":mobile:" + mobile) && code != null && sent.code.equals(code.trim())
+					&& System.currentTimeMillis() <= sent.expiresAt) {
+				return e.getKey().substring(0, e.getKey().indexOf(':'));
+			}
+		}
+		return null;
+	}
+
+	/** Uses up the code sent to this phone for purpose: true once for the right, unexpired code. */
+	public boolean useCode(String purpose, String mobile, String code) {
+		return purpose.equals(checkCode(mobile, code)) && codes.remove(purpose + ":mobile:" + mobile) != null;
+	}
+
+	/** A new merchant with its login account (no password yet), its owner and region. */
+	public synchronized Account registerMerchant(String userName, String mobile, String ownerName, Map<String, String> region) {
+		long id = 1000000001L;
+		while (merchants.containsKey(String.valueOf(id))) {
+			id++;
+		}
+		Merchant m = new Merchant(String.valueOf(id));
+		m.login.put("merchant_myself_name", ownerName);
+		m.login.put("bank_holder", ownerName);
+		m.login.put("phone_no", mobile);
+		m.data.putAll(region);
+		m.data.put("applicant", ownerName);
+		m.data.put("audit_pass_level", "0");
+		merchants.put(m.merchantId, m);
+		Account account = new Account(userName, null, "merchant", mobile, m);
+		accounts.put(userName, account);
+		return account;
+	}
+
+	/** Sets the account's password to the MD5 hex the app sends. */
+	public void setPassword(Account account, String md5) {
+		account.passwordMd5 = md5.trim().toLowerCase();
+	}
+
+	/** sessions whose user proved the old login phone (code or password and ID card) */
+	private final Map<String, Boolean> oldPhoneChecked = new ConcurrentHashMap<>();
+
+	/** The session's user proved its login phone: the next step may set a new one. */
+	public void markOldPhoneChecked(Session s) {
+		oldPhoneChecked.put(s.sessionId, Boolean.TRUE);
+	}
+
+	/** Moves the session account's login to the new phone, once after the old one was proved. */
+	public boolean changeLoginPhone(Session s, String mobile) {
+		if (oldPhoneChecked.remove(s.sessionId) == null) {
+			return false;
+		}
+		s.account.mobile = mobile;
+		return true;
 	}
 
 	// ---------------- helpers ----------------

@@ -66,6 +66,29 @@ import java.util.function.Function;
  *                                                     merchant's last paid card order
  * queryO2OOrderCount(merchant_no, org_code, bank_account_no)  JSON deal_merchant_paying_num,
  *                                                     deal_merchant_paying_num_flag (1: some)
+ * getAdMessage()                                JSON the start-up advertisement (ad_position 3,
+ *                                                     ad_able 1): ad_able, ad_time, ad_pic, ad_url,
+ *                                                     ad_begin_time, ad_end_time; ad_able "0" none
+ * requestVerifyCode(user_name, mobile, type)     KV   sends a code to mobile: type 0 registration,
+ *                                                     2 password recovery (-4015 no such account),
+ *                                                     1 the session account's phone
+ * checkVerifyCode(account, mobile, verify_code)  KV   -12003 wrong or expired code; -12002 a
+ *                                                     registration code for a registered phone
+ * queryCheckingLicence()                         OACMD D.checking_licence (setting
+ *                                                     password.strict): "1" the 8-32 rule
+ * rigsterPrinceCity()                            OACMD D.province_city: the regions (file of the
+ *                                                     setting regions.file)
+ * requestRegister(account, mobile, verify_code, real_name, province_no, province, city_no,
+ *                 city, area_no, area_name, address)   KV   uses up the registration code and
+ *                                                     creates the merchant and its account
+ *                                                     without a password; -12003 code, -12002
+ *                                                     registered, -1 no name or region
+ * verifyRegister(account, mobile, verify_code, password, pwd_from)   KV   sets the password:
+ *                                                     pwd_from 0 of an account registered
+ *                                                     without one (-12002 it has one), 1 a
+ *                                                     forgotten one with the recovery code
+ *                                                     (-12003); -4015 no such account
+ * changePassword(old_password, new_password)     KV   -4016 the old one is wrong
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -95,6 +118,14 @@ final class ProxyCommands {
 		commands.put("sendWuHaoLingTransactionSign", this::sendWuHaoLingTransactionSign);
 		commands.put("upLoadDownCardResult", this::upLoadDownCardResult);
 		commands.put("queryO2OOrderCount", this::queryO2OOrderCount);
+		commands.put("getAdMessage", this::getAdMessage);
+		commands.put("requestVerifyCode", this::requestVerifyCode);
+		commands.put("checkVerifyCode", this::checkVerifyCode);
+		commands.put("queryCheckingLicence", this::queryCheckingLicence);
+		commands.put("rigsterPrinceCity", this::rigsterPrinceCity);
+		commands.put("requestRegister", this::requestRegister);
+		commands.put("verifyRegister", this::verifyRegister);
+		commands.put("changePassword", this::changePassword);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -445,6 +476,123 @@ final class ProxyCommands {
 		r.addProperty("deal_merchant_paying_num", String.valueOf(n));
 		r.addProperty("deal_merchant_paying_num_flag", n > 0 ? "1" : "0");
 		return json(r);
+	}
+
+	// ---------------- account: start-up ad, registration, passwords ----------------
+
+	private byte[] getAdMessage(Map<String, String> p) {
+		JsonObject r = baseBean("0", "");
+		r.addProperty("ad_able", "0");
+		for (Map<String, String> ad : platform.advertisements()) {
+			if ("3".equals(ad.get("ad_position")) && "1".equals(ad.get("ad_able"))) {
+				return json(withFields(r, ad));
+			}
+		}
+		return json(r);
+	}
+
+	private byte[] requestVerifyCode(Map<String, String> p) {
+		String mobile = p.getOrDefault("mobile", "");
+		String type = p.getOrDefault("type", "");
+		if (!mobile.matches("1\\d{10}")) {
+			return kv(error("-1", "手机号格式错误"));
+		}
+		if ("0".equals(type)) {
+			platform.sendCode("register", mobile);
+		} else if ("2".equals(type)) {
+			Platform.Account account = platform.account(p.get("user_name"));
+			if (account == null || !account.mobile.equals(mobile)) {
+				return kv(error("-4015", "帐号不存在"));
+			}
+			platform.sendCode("password", mobile);
+		} else {
+			Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+			if (s == null) {
+				return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+			}
+			platform.sendCode("account", s.account.mobile);
+		}
+		return kv(ok());
+	}
+
+	private byte[] checkVerifyCode(Map<String, String> p) {
+		String purpose = platform.checkCode(p.getOrDefault("mobile", ""), p.get("verify_code"));
+		if (purpose == null) {
+			return kv(error("-12003", "验证码错误或已过期"));
+		}
+		if ("register".equals(purpose) && platform.account(p.get("account")) != null) {
+			return kv(error("-12002", "该手机号已注册"));
+		}
+		return kv(ok());
+	}
+
+	private byte[] queryCheckingLicence(Map<String, String> p) {
+		JsonObject r = oacmd("0", "");
+		JsonObject d = new JsonObject();
+		d.addProperty("checking_licence", platform.setting("password.strict", "1"));
+		r.add("D", d);
+		return json(r);
+	}
+
+	private byte[] rigsterPrinceCity(Map<String, String> p) {
+		try {
+			String regions = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
+					platform.setting("regions.file", "src/main/assets/province_city.json"))), StandardCharsets.UTF_8);
+			JsonObject r = oacmd("0", "");
+			r.add("D", new Gson().fromJson(regions, JsonObject.class));
+			return json(r);
+		} catch (java.io.IOException e) {
+			return json(oacmd("-1", "省市信息暂不可用"));
+		}
+	}
+
+	private byte[] requestRegister(Map<String, String> p) {
+		String mobile = p.getOrDefault("mobile", "");
+		String account = p.getOrDefault("account", "");
+		if (platform.account(account) != null) {
+			return kv(error("-12002", "该手机号已注册"));
+		}
+		Map<String, String> region = new LinkedHashMap<>();
+		for (String key : new String[] { "province_no", "province", "city_no", "city", "area_no", "area_name", "address" }) {
+			region.put(key, p.getOrDefault(key, ""));
+		}
+		if (p.getOrDefault("real_name", "").isEmpty() || region.get("province_no").isEmpty() || region.get("city_no").isEmpty()) {
+			return kv(error("-1", "请填写姓名和所在地区"));
+		}
+		if (!platform.useCode("register", mobile, p.get("verify_code"))) {
+			return kv(error("-12003", "验证码错误或已过期"));
+		}
+		platform.registerMerchant(account, mobile, p.get("real_name"), region);
+		return kv(ok());
+	}
+
+	private byte[] verifyRegister(Map<String, String> p) {
+		boolean recovery = "1".equals(p.get("pwd_from"));
+		Platform.Account account = platform.account(p.get("account"));
+		String mobile = p.getOrDefault("mobile", "");
+		if (account == null || !account.mobile.equals(mobile)) {
+			return kv(error("-4015", "帐号不存在"));
+		}
+		if (!recovery && platform.hasPassword(account)) {
+			return kv(error("-12002", "该手机号已注册"));
+		}
+		if (recovery && !platform.useCode("password", mobile, p.get("verify_code"))) {
+			return kv(error("-12003", "验证码错误或已过期"));
+		}
+		platform.setPassword(account, p.getOrDefault("password", ""));
+		return kv(ok());
+	}
+
+	private byte[] changePassword(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		if (!platform.passwordMatches(s.account, p.get("old_password"))) {
+			return kv(error("-4016", "原密码错误"));
+		}
+		platform.setPassword(s.account, p.getOrDefault("new_password", ""));
+		return kv(ok());
 	}
 
 	// ---------------- reply shapes ----------------

@@ -49,6 +49,17 @@ import java.util.Set;
  *                                               read a reply (one unread less); -4010 no session
  * GET /leposweb/activity/skj_task_list.do      LeposApi.getSwipeCouponTasks: result "0", list
  *                                               of swipe-coupon tasks (none: empty)
+ * GET /leposweb/mobile/send_phone_check_code.do?mobile   LeposApi.sendPhoneCheckCode: a code
+ *                                               to the session's login phone, or to a new phone
+ *                                               (msg the message); -4010 no session
+ * GET /leposweb/mobile/oldMobileCheck.do?mobile&amp;valicode | &amp;password&amp;idcard
+ *                                               ApiService.checkPhoneMsgCode /
+ *                                               checkPasswordAndIdCard: proves the login phone by
+ *                                               its code, or by the password and the owner's ID
+ *                                               card; -1 wrong
+ * GET /leposweb/mobile/newMobileSet.do?mobile&amp;valicode   ApiService.commitNewLoginPhone: the new
+ *                                               phone's code; the login phone becomes it (after
+ *                                               the old one was proved); -1 wrong
  * </pre>
  */
 final class RestEndpoints {
@@ -80,6 +91,9 @@ final class RestEndpoints {
 		endpoints.put("GET /leposweb/app/has_new_reply.do", this::hasNewReply);
 		endpoints.put("GET /leposweb/app/read_feedback.do", this::readFeedback);
 		endpoints.put("GET /leposweb/activity/skj_task_list.do", this::swipeCouponTasks);
+		endpoints.put("GET /leposweb/mobile/send_phone_check_code.do", this::sendPhoneCheckCode);
+		endpoints.put("GET /leposweb/mobile/oldMobileCheck.do", this::oldMobileCheck);
+		endpoints.put("GET /leposweb/mobile/newMobileSet.do", this::newMobileSet);
 	}
 
 	/** The reply JSON, or null when no endpoint has this method and path. */
@@ -256,5 +270,61 @@ final class RestEndpoints {
 		o.addProperty("error_code", code);
 		o.addProperty("error_msg", message);
 		return o;
+	}
+
+	// ---------------- the login phone ----------------
+
+	private JsonObject sendPhoneCheckCode(Map<String, String> params, String body) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		String mobile = params.getOrDefault("mobile", "");
+		if (!mobile.matches("1\\d{10}")) {
+			return message(baseBean("-1", "请输入正确的手机号"));
+		}
+		if (!mobile.equals(s.account.mobile) && !platform.userNamesOfMobile(mobile).isEmpty()) {
+			return message(baseBean("-1", "该手机号已注册"));
+		}
+		platform.sendCode(mobile.equals(s.account.mobile) ? "oldmobile" : "newmobile", mobile);
+		return message(baseBean("0", "验证码已发送"));
+	}
+
+	private JsonObject oldMobileCheck(Map<String, String> params, String body) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		String mobile = params.getOrDefault("mobile", "");
+		boolean proved = params.containsKey("valicode")
+				? platform.useCode("oldmobile", mobile, params.get("valicode"))
+				: mobile.equals(s.account.mobile) && platform.passwordMatches(s.account, params.get("password"))
+						&& params.getOrDefault("idcard", "").equalsIgnoreCase(s.account.merchant.login.getOrDefault("id_card", "-"));
+		if (!proved) {
+			return baseBean("-1", params.containsKey("valicode") ? "验证码错误或已过期" : "手机号、密码或身份证号不正确");
+		}
+		platform.markOldPhoneChecked(s);
+		return baseBean("0", "");
+	}
+
+	private JsonObject newMobileSet(Map<String, String> params, String body) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		String mobile = params.getOrDefault("mobile", "");
+		if (!platform.useCode("newmobile", mobile, params.get("valicode"))) {
+			return baseBean("-1", "验证码错误或已过期");
+		}
+		if (!platform.changeLoginPhone(s, mobile)) {
+			return baseBean("-1", "请先验证原手机号");
+		}
+		return baseBean("0", "");
+	}
+
+	/** BankPhoneCheckCodeBean shows msg: the error_msg again. */
+	private static JsonObject message(JsonObject reply) {
+		reply.addProperty("msg", reply.get("error_msg").getAsString());
+		return reply;
 	}
 }

@@ -3,8 +3,10 @@ package com.ixdevo.android.lepos;
 import android.content.Context;
 
 import com.ixdevo.mach.android.openpos.bean.OACMDMerchantBaseInfo;
+import com.ixdevo.mach.android.openpos.bean.OACMDProvinceCity;
 import com.ixdevo.mach.android.openpos.bean.PayBean;
 import com.ixdevo.mach.android.openpos.bean.QueryAppConfigResultBean;
+import com.ixdevo.mach.android.openpos.bean.ResponseCheckLicenseBean;
 import com.ixdevo.mach.android.util.ApiResult;
 
 import java.io.ByteArrayOutputStream;
@@ -445,6 +447,65 @@ public class Device {
 	public ApiResult queryO2OOrderCount(String merchantNo, String orgCode, String bankAccountNo) {
 		return text(send("queryO2OOrderCount", "merchant_no", merchantNo, "org_code", orgCode,
 				"bank_account_no", bankAccountNo));
+	}
+
+	// ---- account: start-up ad, registration, passwords ----
+
+	/** The start-up advertisement (JSON text: ad_able, ad_time, ad_pic, ad_url, ad_begin_time, ad_end_time). */
+	public ApiResult getAdMessage() {
+		return text(send("getAdMessage"));
+	}
+
+	/**
+	 * Sends a one-time code by SMS to mobile. type: 0 registration, 1 an account's own phone
+	 * (settlement card change), 2 password recovery of the account userName.
+	 */
+	public ApiResult requestVerifyCode(String userName, String mobile, String type) {
+		return keyValues(send("requestVerifyCode", "user_name", userName, "mobile", mobile, "type", type));
+	}
+
+	/** Checks the code sent to mobile (it stays valid for the step that uses it); -12002 the phone is registered already. */
+	public ApiResult checkVerifyCode(String account, String mobile, String verifyCode) {
+		return keyValues(send("checkVerifyCode", "account", account, "mobile", mobile, "verify_code", verifyCode));
+	}
+
+	/** Whether passwords follow the strict rule (JSON, body ResponseCheckLicenseBean: D.checking_licence "1"). */
+	public ApiResult queryCheckingLicence(String reserved) {
+		return json(send("queryCheckingLicence", "reserved", reserved), ResponseCheckLicenseBean.class);
+	}
+
+	/** The provinces, cities and areas (JSON, body OACMDProvinceCity). */
+	public ApiResult rigsterPrinceCity() {
+		return json(send("rigsterPrinceCity"), OACMDProvinceCity.class);
+	}
+
+	/** Registers the account (mobile checked by verifyCode) with the owner's name and region; no password yet. */
+	public ApiResult requestRegister(String registerType, String account, String mobile, String verifyCode,
+			String merchantType, String realName, String provinceNo, String province, String cityNo, String city,
+			String areaNo, String areaName, String address) {
+		return keyValues(send("requestRegister", "register_type", registerType, "account", account,
+				"mobile", mobile, "verify_code", verifyCode, "merchant_type", merchantType, "real_name", realName,
+				"province_no", provinceNo, "province", province, "city_no", cityNo, "city", city,
+				"area_no", areaNo, "area_name", areaName, "address", address));
+	}
+
+	/**
+	 * Sets the password (encrypted) of a registered account with the code sent to its phone;
+	 * pwdFrom "0" after registration, "1" recovering a forgotten one.
+	 */
+	public ApiResult verifyRegister(String registerType, String account, String mobile, String verifyCode,
+			String realName, String password, String provinceNo, String province, String cityNo, String city,
+			String areaNo, String areaName, String reserved1, String reserved2, String address, String reserved3,
+			String pwdFrom) {
+		return keyValues(send("verifyRegister", "register_type", registerType, "account", account,
+				"mobile", mobile, "verify_code", verifyCode, "real_name", realName, "password", password,
+				"province_no", provinceNo, "province", province, "city_no", cityNo, "city", city,
+				"area_no", areaNo, "area_name", areaName, "address", address, "pwd_from", pwdFrom));
+	}
+
+	/** Changes the session user's password (both encrypted); -4016 the old one is wrong. */
+	public ApiResult changePassword(String oldPassword, String newPassword) {
+		return keyValues(send("changePassword", "old_password", oldPassword, "new_password", newPassword));
 	}
 
 	// ======================= request frames =======================

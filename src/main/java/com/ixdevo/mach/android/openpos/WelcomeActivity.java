@@ -293,7 +293,7 @@ public class WelcomeActivity extends LoginActivity {
                 // The pager is shown only when the channel supports it and it has not been
                 // displayed yet.
                 if(!enable_welcome_pager){
-                    showAccountNotRegistered();
+                    new ReflectInvokeThread(device, commHandler, "getAdMessage").start();
                 } else {
                     // The flag is saved before the pager starts, so the pager appears at most once
                     // even if the launch is interrupted.

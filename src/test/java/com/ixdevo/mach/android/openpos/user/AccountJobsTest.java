@@ -1,0 +1,284 @@
+package com.ixdevo.mach.android.openpos.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixdevo.android.lepos.Device;
+import com.ixdevo.mach.android.openpos.ADActivity;
+import com.ixdevo.mach.android.openpos.AppDriver;
+import com.ixdevo.mach.android.openpos.MyApplication;
+import com.ixdevo.mach.android.openpos.R;
+import com.ixdevo.mach.android.openpos.income.IncomeInputActivity;
+import com.ixdevo.mach.android.openpos.mach.AppSetActivity;
+import com.ixdevo.mach.android.openpos.mach.MachInfoWebViewActivity;
+import com.ixdevo.mach.android.openpos.merchantdata.loginphone.ModifyLoginPhoneCheckMsgActivity;
+import com.ixdevo.mach.android.openpos.merchantdata.loginphone.ModifyLoginPhoneCheckPwdActivity;
+import com.ixdevo.mach.android.openpos.merchantdata.loginphone.ModifyLoginPhoneCommitActivity;
+import com.ixdevo.mach.android.openpos.user.login.UserLoginActivity;
+import com.ixdevo.mach.android.openpos.user.register.RegisterNameAddressActivity;
+import com.ixdevo.mach.android.openpos.user.register.RegisterPhoneVerifyActivity;
+import com.ixdevo.mach.android.openpos.user.register.RegisterSetPassWordActivity;
+import com.ixdevo.mach.android.openpos.user.resetpwd.ModifyPassWordActivity;
+import com.ixdevo.mach.android.openpos.user.resetpwd.RetrievePwdPhoneVerifyActivity;
+import com.ixdevo.mach.android.util.PasswordEncryptor;
+import com.ixdevo.stub.server.Platform;
+import com.ixdevo.stub.server.StandInServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+// Jobs 2, 6, 7, 8 and 9: the start-up ad, password recovery, registration (native and web) and
+// the password change, against the stand-in. Each test works on an account of its own.
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    @Test
+    public void theStartUpAdShowsItsPictureAndATapOpensItsPage() throws Exception {
+        StandInServer.startShared();
+        Map<String, String> ad = StandInServer.sharedPlatform().advertisements().stream()
+                .filter(a -> "3".equals(a.get("ad_position"))).findFirst().get();
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "start_ad.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ad.put("ad_pic", picture.getPath());
+        ad.put("ad_able", "1");
+        try {
+            prefs().edit().putBoolean("welcome_pager_is_displayed", true).apply();
+            Activity shown = AppDriver.launch();
+            assertEquals(ADActivity.class, shown.getClass());
+            assertTrue(AppDriver.visibleTexts(shown).contains("3"));
+            shown.findViewById(R.id.imageViewADPic).performClick();
+            assertEquals(MachInfoWebViewActivity.class, AppDriver.settle(shown).getClass());
+            assertEquals(ad.get("ad_url"), MachInfoWebViewActivity.url);
+        } finally {
+            ad.put("ad_able", "0");
+        }
+    }
+
+    @Test
+    public void aNewMerchantRegistersNativelyAndIsLoggedIn() throws Exception {
+        StandInServer.startShared();
+        Activity phone = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), RegisterPhoneVerifyActivity.class));
+        Activity name = verifyPhone(phone, "13900000071");
+        assertEquals(RegisterNameAddressActivity.class, name.getClass());
+        ((EditText) name.findViewById(R.id.et_real_name)).setText("李四");
+        name.findViewById(R.id.et_prov_city).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals("北京市北京市东城区", ((EditText) name.findViewById(R.id.et_prov_city)).getText().toString());
+        name.findViewById(R.id.bt_todo_next).performClick();
+        Activity password = AppDriver.settle(name);
+        assertEquals(RegisterSetPassWordActivity.class, password.getClass());
+
+        Activity home = setPassword(password, "Xyz12345");
+        assertEquals(IncomeInputActivity.class, home.getClass());
+        assertEquals("李四", MyApplication.getInstance().getUserInfo().getMerchantName());
+        Platform.Account account = StandInServer.sharedPlatform().account("13900000071");
+        assertEquals("110101", account.merchant.data.get("area_no"));
+        assertTrue(StandInServer.sharedPlatform().passwordMatches(account, PasswordEncryptor.encrypt("Xyz12345")));
+    }
+
+    @Test
+    public void aRegisteredPhoneCannotRegisterAgainAndAWrongCodeIsRefused() throws Exception {
+        StandInServer.startShared();
+        Activity phone = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), RegisterPhoneVerifyActivity.class));
+        ((EditText) phone.findViewById(R.id.et_phone_number)).setText("13800138000");
+        phone.findViewById(R.id.tv_snd_verifycd).performClick();
+        AppDriver.settle(phone);
+        ((EditText) phone.findViewById(R.id.et_verify_code)).setText(StandInServer.sharedPlatform().lastSms("13800138000").code);
+        phone.findViewById(R.id.bt_do_next_step).performClick();
+        assertEquals(RegisterPhoneVerifyActivity.class, AppDriver.settle(phone).getClass());
+        assertTrue(AppDriver.visibleTexts(phone).contains("该手机号已注册"));
+
+        ShadowDialog.getLatestDialog().dismiss();
+        ((EditText) phone.findViewById(R.id.et_verify_code)).setText("000000x");
+        phone.findViewById(R.id.bt_do_next_step).performClick();
+        AppDriver.settle(phone);
+        assertTrue(AppDriver.visibleTexts(phone).contains("验证码错误或已过期"));
+    }
+
+    @Test
+    public void theRegisterLinkOpensTheWebRegistration() throws Exception {
+        prefs().edit().putBoolean("welcome_pager_is_displayed", true).apply();
+        Activity login = AppDriver.launch();
+        login.findViewById(R.id.tv_enter_register).performClick();
+        assertEquals(MachInfoWebViewActivity.class, AppDriver.settle(login).getClass());
+        assertTrue(MachInfoWebViewActivity.url.startsWith(Device.USER_REGISTER_WEB_URL + "?channelId="));
+    }
+
+    @Test
+    public void aForgottenPasswordIsSetAgainThroughTheSmsCode() throws Exception {
+        Platform.Account account = merchant("13900000072", "Old12345");
+        prefs().edit().putBoolean("welcome_pager_is_displayed", true).apply();
+        Activity login = AppDriver.launch();
+        login.findViewById(R.id.tv_retrieve_pswrd).performClick();
+        Activity retrieve = AppDriver.settle(login);
+        assertEquals(RetrievePwdPhoneVerifyActivity.class, retrieve.getClass());
+        Activity password = verifyPhone(retrieve, "13900000072");
+        assertEquals(RegisterSetPassWordActivity.class, password.getClass());
+
+        assertEquals(IncomeInputActivity.class, setPassword(password, "New12345").getClass());
+        assertTrue(StandInServer.sharedPlatform().passwordMatches(account, PasswordEncryptor.encrypt("New12345")));
+        assertFalse(StandInServer.sharedPlatform().passwordMatches(account, PasswordEncryptor.encrypt("Old12345")));
+    }
+
+    @Test
+    public void aPasswordRecoveryForAnUnknownPhoneSendsNoCode() throws Exception {
+        StandInServer.startShared();
+        Activity retrieve = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), RetrievePwdPhoneVerifyActivity.class));
+        ((EditText) retrieve.findViewById(R.id.et_phone_number)).setText("13900000079");
+        retrieve.findViewById(R.id.tv_snd_verifycd).performClick();
+        AppDriver.settle(retrieve);
+        assertTrue(AppDriver.visibleTexts(retrieve).contains("帐号不存在"));
+        assertEquals(null, StandInServer.sharedPlatform().lastSms("13900000079"));
+    }
+
+    @Test
+    public void theNewLoginPasswordReplacesTheOldOne() throws Exception {
+        Platform.Account account = merchant("13900000073", "Old12345");
+        Activity home = login("13900000073", "Old12345");
+        assertEquals(IncomeInputActivity.class, home.getClass());
+        Activity settings = AppDriver.start(new Intent(home, AppSetActivity.class));
+        settings.findViewById(R.id.rl_password_modify).performClick();
+        Activity modify = AppDriver.settle(settings);
+        assertEquals(ModifyPassWordActivity.class, modify.getClass());
+
+        ((EditText) modify.findViewById(R.id.et_old_password)).setText("Wrong123");
+        ((EditText) modify.findViewById(R.id.et_new_password)).setText("New12345");
+        ((EditText) modify.findViewById(R.id.et_confirm_pswd)).setText("New12345");
+        modify.findViewById(R.id.bt_do_next_step).performClick();
+        AppDriver.settle(modify);
+        assertTrue(AppDriver.visibleTexts(modify).contains("原密码错误"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((EditText) modify.findViewById(R.id.et_old_password)).setText("Old12345");
+        modify.findViewById(R.id.bt_do_next_step).performClick();
+        AppDriver.settle(modify);
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.visibleTexts(modify).contains("修改密码成功"));
+        done.findViewById(R.id.tv_left).performClick();
+        assertEquals(UserLoginActivity.class, AppDriver.settle(modify).getClass());
+
+        assertEquals(UserLoginActivity.class, login("13900000073", "Old12345").getClass());
+        assertEquals(IncomeInputActivity.class, login("13900000073", "New12345").getClass());
+        assertTrue(StandInServer.sharedPlatform().passwordMatches(account, PasswordEncryptor.encrypt("New12345")));
+    }
+
+    @Test
+    public void theLoginPhoneMovesToANewPhoneAfterTheOldOneIsProved() throws Exception {
+        Platform.Account account = merchant("13900000074", "Old12345");
+        Activity settings = AppDriver.start(new Intent(login("13900000074", "Old12345"), AppSetActivity.class));
+        settings.findViewById(R.id.rl_login_phone_modify).performClick();
+        Activity check = AppDriver.settle(settings);
+        assertEquals(ModifyLoginPhoneCheckMsgActivity.class, check.getClass());
+        Activity commit = proveBySms(check, "13900000074");
+        assertEquals(ModifyLoginPhoneCommitActivity.class, commit.getClass());
+        proveBySms(commit, "13900000075");
+        assertTrue(AppDriver.visibleTexts(commit).contains("登录手机已改为：13900000075"));
+        assertEquals("13900000075", account.mobile);
+    }
+
+    @Test
+    public void aWrongIdCardDoesNotProveTheLoginPhone() throws Exception {
+        merchant("13900000076", "Old12345").merchant.login.put("id_card", "110101199001011234");
+        Activity check = AppDriver.start(new Intent(login("13900000076", "Old12345"), ModifyLoginPhoneCheckMsgActivity.class));
+        check.findViewById(R.id.bt_passwd_check).performClick();
+        Activity byPassword = AppDriver.settle(check);
+        assertEquals(ModifyLoginPhoneCheckPwdActivity.class, byPassword.getClass());
+        ((EditText) byPassword.findViewById(R.id.et_phone_number)).setText("13900000076");
+        ((EditText) byPassword.findViewById(R.id.et_current_pswd)).setText("Old12345");
+        ((EditText) byPassword.findViewById(R.id.et_idcard_numbr)).setText("110101199001019999");
+        byPassword.findViewById(R.id.bt_go_next_step).performClick();
+        assertEquals(ModifyLoginPhoneCheckPwdActivity.class, AppDriver.settle(byPassword).getClass());
+        assertEquals("手机号、密码或身份证号不正确", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) byPassword.findViewById(R.id.et_idcard_numbr)).setText("110101199001011234");
+        byPassword.findViewById(R.id.bt_go_next_step).performClick();
+        assertEquals(ModifyLoginPhoneCommitActivity.class, AppDriver.settle(byPassword).getClass());
+    }
+
+    /** A merchant the platform's operator registered, with a password. */
+    static Platform.Account merchant(String mobile, String password) throws Exception {
+        StandInServer.startShared();
+        Platform platform = StandInServer.sharedPlatform();
+        Platform.Account account = platform.account(mobile);
+        if (account == null) {
+            account = platform.registerMerchant(mobile, mobile, "王五", Collections.<String, String>emptyMap());
+        }
+        platform.setPassword(account, PasswordEncryptor.encrypt(password));
+        return account;
+    }
+
+    static Activity login(String user, String password) throws Exception {
+        prefs().edit().putBoolean("welcome_pager_is_displayed", true).remove("user_password_str").apply();
+        Activity login = AppDriver.launch();
+        ((EditText) login.findViewById(R.id.et_username)).setText(user);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.bt_todo_userlogin).performClick();
+        return AppDriver.settle(login);
+    }
+
+    /** Asks for the SMS code, types what the phone received and goes on. */
+    private static Activity verifyPhone(Activity screen, String mobile) throws Exception {
+        ((EditText) screen.findViewById(R.id.et_phone_number)).setText(mobile);
+        screen.findViewById(R.id.tv_snd_verifycd).performClick();
+        AppDriver.settle(screen);
+        ((EditText) screen.findViewById(R.id.et_verify_code)).setText(StandInServer.sharedPlatform().lastSms(mobile).code);
+        screen.findViewById(R.id.bt_do_next_step).performClick();
+        return AppDriver.settle(screen);
+    }
+
+    private static Activity proveBySms(Activity screen, String mobile) throws Exception {
+        ((EditText) screen.findViewById(R.id.et_phone_number)).setText(mobile);
+        screen.findViewById(R.id.tv_send_msgcode).performClick();
+        AppDriver.settle(screen);
+        ((EditText) screen.findViewById(R.id.et_phon_msgcode)).setText(StandInServer.sharedPlatform().lastSms(mobile).code);
+        screen.findViewById(R.id.bt_go_next_step).performClick();
+        return AppDriver.settle(screen);
+    }
+
+    private static Activity setPassword(Activity screen, String password) throws Exception {
+        AppDriver.settle(screen);
+        ((EditText) screen.findViewById(R.id.et_set_password)).setText(password);
+        ((EditText) screen.findViewById(R.id.et_confirm_pswd)).setText(password);
+        screen.findViewById(R.id.bt_todo_complet).performClick();
+        return AppDriver.settle(screen);
+    }
+
+    private static void click(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            view.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                click(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    private static android.content.SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
+    }
+}
