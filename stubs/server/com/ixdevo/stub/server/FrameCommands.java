@@ -22,6 +22,9 @@ import java.util.function.Function;
  * <pre>
  * requestLoginSmsCode(user_name)   sends a 6-digit "login" code, valid 5 minutes, to the
  *                                  account's phone: bind_phone_no (masked); -4015 unknown account
+ * getMachOrderId(amount)          opens an unpaid card order of the session's merchant for
+ *                                  amount fen (0: the payment fixes it): pay_order_id,
+ *                                  mach_order_id (GetOrderIdBean); -4010 no session
  * </pre>
  * The phone's inbox is GET /stand-in/sms?mobile= (see RestEndpoints); the server also prints
  * each code it sends.
@@ -34,6 +37,8 @@ final class FrameCommands {
 	FrameCommands(Platform platform) {
 		this.platform = platform;
 		requests.put("requestLoginSmsCode", this::requestLoginSmsCode);
+		// ---- card reader and card payment ----
+		requests.put("getMachOrderId", this::getMachOrderId);
 	}
 
 	/** Runs the frame's request and returns the reply JSON text. */
@@ -60,6 +65,26 @@ final class FrameCommands {
 		JsonObject reply = RestEndpoints.baseBean("0", "");
 		String m = account.mobile;
 		reply.addProperty("bind_phone_no", m.length() >= 7 ? m.substring(0, 3) + "****" + m.substring(m.length() - 4) : m);
+		return reply;
+	}
+
+	// ---------------- card reader and card payment ----------------
+
+	private JsonObject getMachOrderId(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return RestEndpoints.baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		int amount;
+		try {
+			amount = Integer.parseInt(p.getOrDefault("amount", "0").trim());
+		} catch (NumberFormatException e) {
+			amount = -1;
+		}
+		JsonObject reply = new JsonObject();
+		for (Map.Entry<String, String> e : ProxyCommands.openCardOrder(platform, s, amount).entrySet()) {
+			reply.addProperty(e.getKey(), e.getValue());
+		}
 		return reply;
 	}
 }

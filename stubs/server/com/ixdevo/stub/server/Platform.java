@@ -120,7 +120,7 @@ public final class Platform {
 		/** "card" a card payment, "store" a store application's order, "o2o" an O2O shop order */
 		public final String kind;
 		/** fen */
-		public final int amount;
+		public volatile int amount;
 		public final long createdAt;
 		/** the app's order id (mach order id) */
 		volatile String machOrderId = "";
@@ -205,6 +205,7 @@ public final class Platform {
 		for (String n : indexes(p, "ad.")) {
 			platform.advertisements.add(group(p, "ad." + n + "."));
 		}
+		platform.seedCards(p);
 		return platform;
 	}
 
@@ -451,5 +452,107 @@ public final class Platform {
 			}
 		}
 		return new ArrayList<>(set);
+	}
+
+	// ---------------- card reader and card payment ----------------
+	// The bank cards the platform's card network knows (seed card.N.*), the readers bound to each
+	// merchant and the card orders that getMachOrderId opens.
+
+	/** A bank card of the card network: number, PIN, kind and balance. */
+	public static final class Card {
+		public final String pan;
+		final String pin;
+		/** "1" debit, "2" credit */
+		public final String type;
+		public final String bank;
+		/** fen */
+		public volatile long balance;
+		/** "0" none, "3" four-factor, "4" manual real-name check asked before a swipe */
+		public volatile String certification = "0";
+
+		Card(String pan, String pin, String type, String bank, long balance) {
+			this.pan = pan;
+			this.pin = pin;
+			this.type = type;
+			this.bank = bank;
+			this.balance = balance;
+		}
+	}
+
+	private final Map<String, Card> cards = new ConcurrentHashMap<>();
+	/** merchant id to the serial numbers (pinpad ids) of its bound readers, in bind order */
+	private final Map<String, List<String>> boundReaders = new ConcurrentHashMap<>();
+
+	private void seedCards(Properties p) {
+		for (String n : indexes(p, "card.")) {
+			Map<String, String> c = group(p, "card." + n + ".");
+			Card card = new Card(c.get("pan"), c.getOrDefault("pin", ""), c.getOrDefault("type", "1"),
+					c.getOrDefault("bank", ""), Long.parseLong(c.getOrDefault("balance", "0").trim()));
+			card.certification = c.getOrDefault("certification", "0");
+			cards.put(card.pan, card);
+		}
+	}
+
+	/** The card with this number, or null when the card network does not know it. */
+	public Card card(String pan) {
+		return pan == null ? null : cards.get(pan);
+	}
+
+	/**
+	 * Whether pinBlock is the card's PIN in an ISO 9564 format-0 block (clear, hex): the PIN field
+	 * "0" + length + PIN padded with F, XOR "0000" + the 12 digits of the number before its check digit.
+	 */
+	public boolean pinMatches(Card card, String pinBlock) {
+		if (pinBlock == null || !pinBlock.matches("[0-9A-Fa-f]{16}") || card.pan.length() < 13) {
+			return false;
+		}
+		String field = String.format("%02d", card.pin.length()) + card.pin;
+		field = (field + "FFFFFFFFFFFFFFFF").substring(0, 16);
+		String panField = "0000" + card.pan.substring(card.pan.length() - 13, card.pan.length() - 1);
+		long expected = Long.parseUnsignedLong(field, 16) ^ Long.parseUnsignedLong(panField, 16);
+		return expected == Long.parseUnsignedLong(pinBlock, 16);
+	}
+
+	/** Opens an unpaid card order of the merchant (amount 0: the payment fixes it). */
+	public synchronized Order newCardOrder(String merchantId, int amount) {
+		Order o = newOrder(merchantId, "card", amount);
+		o.machOrderId = "M" + o.payOrderId;
+		return o;
+	}
+
+	/** The merchant's order whose pay order id or mach order id is id, or null. */
+	public Order orderById(String merchantId, String id) {
+		Order o = order(merchantId, id);
+		if (o != null || id == null || id.isEmpty()) {
+			return o;
+		}
+		for (Order x : orders.values()) {
+			if (x.merchantId.equals(merchantId) && x.machOrderId.equals(id)) {
+				return x;
+			}
+		}
+		return null;
+	}
+
+	/** Binds the reader to the merchant; false when a merchant has it already. */
+	public synchronized boolean bindReader(String merchantId, String pinpadId) {
+		for (List<String> list : boundReaders.values()) {
+			if (list.contains(pinpadId)) {
+				return false;
+			}
+		}
+		boundReaders.computeIfAbsent(merchantId, k -> new ArrayList<>()).add(pinpadId);
+		return true;
+	}
+
+	/** Unbinds the merchant's reader; false when the merchant has no such reader. */
+	public synchronized boolean unbindReader(String merchantId, String pinpadId) {
+		List<String> list = boundReaders.get(merchantId);
+		return list != null && list.remove(pinpadId);
+	}
+
+	/** The serial numbers of the merchant's bound readers, in bind order. */
+	public synchronized List<String> boundReaders(String merchantId) {
+		return new ArrayList<>(boundReaders.getOrDefault(merchantId, new ArrayList<>()));
 	}
 }

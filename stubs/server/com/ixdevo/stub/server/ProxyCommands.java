@@ -95,6 +95,18 @@ final class ProxyCommands {
 		commands.put("sendWuHaoLingTransactionSign", this::sendWuHaoLingTransactionSign);
 		commands.put("upLoadDownCardResult", this::upLoadDownCardResult);
 		commands.put("queryO2OOrderCount", this::queryO2OOrderCount);
+		// ---- card reader and card payment ----
+		commands.put("getMachOrderId", this::getMachOrderId);
+		for (String pay : new String[] { "payByLeshuaWithPinpad", "newPayByLeshuaWithPinpad", "ICCardPayByLeshuaWithPinpad",
+				"zhongciPayByLeshuaWithPinpad", "zhongciICPayByLeshuaWithPinpad" }) {
+			commands.put(pay, this::payWithPinpad);
+		}
+		for (String balance : new String[] { "checkCardBalance", "checkICCardBalance", "checkCardBalanceByZhongci" }) {
+			commands.put(balance, this::checkCardBalance);
+		}
+		commands.put("machBindLeposDevice", this::machBindLeposDevice);
+		commands.put("machUnBindLeposDevice", this::machUnBindLeposDevice);
+		commands.put("queryMachBindLeposDeviceList", this::queryMachBindLeposDeviceList);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -322,22 +334,23 @@ final class ProxyCommands {
 		if (pan.isEmpty() && p.getOrDefault("pinpad_id", "").isEmpty()) {
 			return json(baseBean("-1", "读卡数据不完整，请重新刷卡"));
 		}
+		JsonObject refused = checkCard(pan, p.get("pin"));
+		if (refused != null) {
+			return json(refused);
+		}
 		String machOrderId = p.getOrDefault("order_id", "");
-		Platform.Order o = machOrderId.isEmpty() ? null : platform.unpaidOrderByMachOrderId(merchantId, machOrderId);
-		if (o != null && o.amount != amount) {
+		Platform.Order o = platform.orderById(merchantId, machOrderId);
+		if (o != null && !"unpaid".equals(o.status)) {
+			return json(baseBean("-1", "该订单已支付"));
+		}
+		if (o != null && o.amount != 0 && o.amount != amount) {
 			return json(baseBean("-1", "交易金额与订单不符"));
 		}
 		if (o == null) {
-			for (String kind : new String[] { "card", "store" }) {
-				for (Platform.Order paid : platform.orders(merchantId, kind, "paid")) {
-					if (!machOrderId.isEmpty() && paid.machOrderId.equals(machOrderId)) {
-						return json(baseBean("-1", "该订单已支付"));
-					}
-				}
-			}
 			o = platform.newOrder(merchantId, "card", amount);
 			o.machOrderId = machOrderId;
 		}
+		o.amount = amount;
 		o.maskedCard = pan.length() > 10 ? pan.substring(0, 6) + "******" + pan.substring(pan.length() - 4) : "******";
 		o.referenceNumber = platform.digits(12);
 		o.authorizeCode = platform.digits(6);
@@ -392,7 +405,7 @@ final class ProxyCommands {
 			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
 		}
 		Platform.Order o = platform.order(s.account.merchant.merchantId, p.get("pay_order_id"));
-		if (o == null || !"paid".equals(o.status)) {
+		if (o == null) {
 			return kv(error("-1", "订单不存在"));
 		}
 		if (p.getOrDefault("signature", "").isEmpty()) {
@@ -507,5 +520,144 @@ final class ProxyCommands {
 		} catch (RuntimeException e) {
 			return 0;
 		}
+	}
+
+	// ---------------- card reader and card payment ----------------
+
+	/**
+	 * Opens a card order of the session's merchant for amount fen (0 or none: the payment fixes
+	 * it), as the request frame of QpayRequestApi and the command of the older screens ask.
+	 */
+	private byte[] getMachOrderId(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		return kv(openCardOrder(platform, s, parseInt(p.get("amount"))));
+	}
+
+	static Map<String, String> openCardOrder(Platform platform, Platform.Session s, int amount) {
+		if (amount < 0) {
+			return error("-1", "交易金额有误");
+		}
+		Platform.Order o = platform.newCardOrder(s.account.merchant.merchantId, amount);
+		Map<String, String> r = ok();
+		r.put("pay_order_id", o.payOrderId);
+		r.put("mach_order_id", o.machOrderId);
+		r.put("amount", String.valueOf(amount));
+		return r;
+	}
+
+	/**
+	 * Checks the card read: null when the card network knows it and the PIN block is its PIN,
+	 * else the refusal (-2101 unknown card, -2055 wrong PIN).
+	 */
+	JsonObject checkCard(String pan, String pinBlock) {
+		Platform.Card card = platform.card(pan);
+		if (card == null) {
+			return baseBean("-2101", "无效卡号，请换卡重试");
+		}
+		if (!platform.pinMatches(card, pinBlock)) {
+			return baseBean("-2055", "密码错误，请重新刷卡");
+		}
+		return null;
+	}
+
+	/**
+	 * The pinpad payments: pays the order (order_id: its pay order id or mach order id) of amount
+	 * fen with the card the reader read (card, or track2 up to its separator) and the PIN block it
+	 * took (pin). JSON PayResultBean as submitPayParams; -2007 the reader (pinpad_id) is not bound
+	 * to the merchant.
+	 */
+	private byte[] payWithPinpad(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		String pinpadId = p.getOrDefault("pinpad_id", "");
+		if (!pinpadId.isEmpty() && !platform.boundReaders(s.account.merchant.merchantId).contains(pinpadId)) {
+			return json(baseBean("-2007", "该刷卡器未绑定，请先绑定"));
+		}
+		Platform.Order o = platform.orderById(s.account.merchant.merchantId, p.getOrDefault("order_id", ""));
+		if (o == null) {
+			return json(baseBean("-1", "订单不存在"));
+		}
+		Map<String, String> q = new HashMap<>(p);
+		q.put("order_id", o.payOrderId);
+		q.putIfAbsent("amount", String.valueOf(o.amount));
+		return submitPayParams(q);
+	}
+
+	/**
+	 * The balance of the card the reader read (card or track2, PIN block pin): KV card_bank,
+	 * card_id (masked), account_balance (fen), ic_field_55; the refusals of checkCard.
+	 */
+	private byte[] checkCardBalance(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		String pan = pan(p);
+		JsonObject refused = checkCard(pan, p.get("pin"));
+		if (refused != null) {
+			return kv(error(refused.get("error_code").getAsString(), refused.get("error_msg").getAsString()));
+		}
+		Platform.Card card = platform.card(pan);
+		Map<String, String> r = ok();
+		r.put("card_bank", card.bank);
+		r.put("card_id", pan.substring(0, 6) + "******" + pan.substring(pan.length() - 4));
+		r.put("account_balance", String.valueOf(card.balance));
+		r.put("ic_field_55", p.getOrDefault("ic_data", ""));
+		return kv(r);
+	}
+
+	/** Binds the reader pinpad_id to the session's merchant; -1 no reader, -2008 bound already. */
+	private byte[] machBindLeposDevice(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		String pinpadId = p.getOrDefault("pinpad_id", "").trim();
+		if (pinpadId.isEmpty()) {
+			return kv(error("-1", "未读到刷卡器序列号"));
+		}
+		if (!platform.bindReader(s.account.merchant.merchantId, pinpadId)) {
+			return kv(error("-2008", "该刷卡器已被绑定"));
+		}
+		return kv(ok());
+	}
+
+	/** Unbinds the merchant's reader pinpad_id, the login password (MD5 hex) confirming it. */
+	private byte[] machUnBindLeposDevice(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		if (!platform.passwordMatches(s.account, p.get("password"))) {
+			return kv(error("-4016", "登录密码错误"));
+		}
+		if (!platform.unbindReader(s.account.merchant.merchantId, p.getOrDefault("pinpad_id", ""))) {
+			return kv(error("-1", "该刷卡器未绑定"));
+		}
+		return kv(ok());
+	}
+
+	/** JSON QueryMachBindDeviceListResult: leshuaPOSList [{pinpad_id, uuid}], query_result (their count). */
+	private byte[] queryMachBindLeposDeviceList(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		JsonArray list = new JsonArray();
+		for (String pinpadId : platform.boundReaders(s.account.merchant.merchantId)) {
+			JsonObject item = new JsonObject();
+			item.addProperty("pinpad_id", pinpadId);
+			item.addProperty("uuid", pinpadId);
+			list.add(item);
+		}
+		JsonObject r = baseBean("0", "");
+		r.add("leshuaPOSList", list);
+		r.addProperty("query_result", String.valueOf(list.size()));
+		return json(r);
 	}
 }

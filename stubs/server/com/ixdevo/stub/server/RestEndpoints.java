@@ -49,6 +49,13 @@ import java.util.Set;
  *                                               read a reply (one unread less); -4010 no session
  * GET /leposweb/activity/skj_task_list.do      LeposApi.getSwipeCouponTasks: result "0", list
  *                                               of swipe-coupon tasks (none: empty)
+ * GET /cgi-bin/check_card_certification.cgi     ApiService.swipeCardCheck (no p: not a command):
+ *                                               the check of the card read (track2) before a
+ *                                               payment of the order orderID: need_certification
+ *                                               (the card's: 0 none, 3 four-factor, 4 manual),
+ *                                               card_id, t0_info (t0 1: result 0 when the merchant
+ *                                               settles T+0, its limits); -2101 unknown card,
+ *                                               -4010 no session
  * </pre>
  */
 final class RestEndpoints {
@@ -80,6 +87,8 @@ final class RestEndpoints {
 		endpoints.put("GET /leposweb/app/has_new_reply.do", this::hasNewReply);
 		endpoints.put("GET /leposweb/app/read_feedback.do", this::readFeedback);
 		endpoints.put("GET /leposweb/activity/skj_task_list.do", this::swipeCouponTasks);
+		// ---- card reader and card payment ----
+		endpoints.put("GET /cgi-bin/check_card_certification.cgi", this::swipeCardCheck);
 	}
 
 	/** The reply JSON, or null when no endpoint has this method and path. */
@@ -256,5 +265,45 @@ final class RestEndpoints {
 		o.addProperty("error_code", code);
 		o.addProperty("error_msg", message);
 		return o;
+	}
+
+	// ---------------- card reader and card payment ----------------
+
+	/** Whether an endpoint has this method and path. */
+	boolean serves(String method, String path) {
+		return endpoints.containsKey(method + " " + path);
+	}
+
+	private JsonObject swipeCardCheck(Map<String, String> params, String body) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		String track2 = params.getOrDefault("track2", "");
+		int end = 0;
+		while (end < track2.length() && Character.isDigit(track2.charAt(end))) {
+			end++;
+		}
+		Platform.Card card = platform.card(track2.substring(0, end));
+		if (card == null) {
+			return baseBean("-2101", "无效卡号，请换卡重试");
+		}
+		JsonObject reply = baseBean("0", "");
+		reply.addProperty("merchant_id", s.account.merchant.merchantId);
+		reply.addProperty("card_id", card.pan);
+		reply.addProperty("amount", params.getOrDefault("amount", ""));
+		reply.addProperty("order_id", params.getOrDefault("orderID", ""));
+		reply.addProperty("need_certification", card.certification);
+		Map<String, String> settings = platform.settings("t0.");
+		JsonObject t0 = new JsonObject();
+		boolean t0Merchant = "1".equals(s.account.merchant.login.get("t0_settle"));
+		t0.addProperty("result", t0Merchant ? 0 : -1);
+		t0.addProperty("error_msg", t0Merchant ? "" : "您暂未开通立即到账");
+		for (String key : new String[] { "once_amount_by_merchant_class", "day_amount_by_merchant_class",
+				"month_amount_by_merchant_class", "t0_min_amount_limit" }) {
+			t0.addProperty(key, Integer.parseInt(settings.getOrDefault(key, "0").trim()));
+		}
+		reply.add("t0_info", t0);
+		return reply;
 	}
 }

@@ -32,7 +32,7 @@ import java.util.concurrent.Executors;
  *
  * <h3>1. Commands (Device, run by ReflectInvokeThread / CommandTask): /cgi-bin/*.cgi</h3>
  * Request: POST (or GET) to a path under /cgi-bin/ ending in ".cgi" (but the frame path of 1b)
- * with the form field p = Base64(packet). The packet is UTF-8 form-encoded text,
+ * with the form field p = Base64(packet) (a .cgi path without p that RestEndpoints serves is REST). The packet is UTF-8 form-encoded text,
  * "cmd=NAME&amp;key=value&amp;...". The command names itself in cmd (the Device method's name);
  * its arguments follow under the names the Device method gives them. Every packet also carries
  * the terminal (app_type, app_version, sim_serial, terminal_id, local_device_id, local_mobile,
@@ -154,7 +154,7 @@ public final class StandInServer {
 			if (form) {
 				params.putAll(parseForm(new String(body, StandardCharsets.UTF_8)));
 			}
-			if (path.startsWith("/cgi-bin/") && path.endsWith(".cgi")) {
+			if (path.startsWith("/cgi-bin/") && path.endsWith(".cgi") && (params.containsKey("p") || !endpoints.serves(exchange.getRequestMethod(), path))) {
 				String p = params.get("p");
 				if (p == null) {
 					send(exchange, 400, "text/plain", "missing p");

@@ -2,9 +2,14 @@ package com.ixdevo.android.lepos;
 
 import android.content.Context;
 
+import com.ixdevo.android.lepos.device.DeviceFactory;
+import com.ixdevo.android.lepos.device.PosDevice;
+
 import com.ixdevo.mach.android.openpos.bean.OACMDMerchantBaseInfo;
 import com.ixdevo.mach.android.openpos.bean.PayBean;
+import com.ixdevo.mach.android.openpos.bean.PayResultBean;
 import com.ixdevo.mach.android.openpos.bean.QueryAppConfigResultBean;
+import com.ixdevo.mach.android.openpos.bean.QueryMachBindDeviceListResult;
 import com.ixdevo.mach.android.util.ApiResult;
 
 import java.io.ByteArrayOutputStream;
@@ -445,6 +450,153 @@ public class Device {
 	public ApiResult queryO2OOrderCount(String merchantNo, String orgCode, String bankAccountNo) {
 		return text(send("queryO2OOrderCount", "merchant_no", merchantNo, "org_code", orgCode,
 				"bank_account_no", bankAccountNo));
+	}
+
+	// ---- card reader and card payment ----
+
+	/**
+	 * Opens a card order of amount (yuan text, "12.50") for the card the reader reads next:
+	 * pay_order_id, mach_order_id (KV).
+	 */
+	public ApiResult getMachOrderId(String amount) {
+		return keyValues(send("getMachOrderId", "amount", String.valueOf(fen(amount))));
+	}
+
+	/** Pays the order being paid with the swiped card (track data as the reader gives it) and the PIN block the reader took. */
+	public ApiResult payByLeshuaWithPinpad(String terminalId, String track2, String track3, double latitude,
+			double longitude, String track1) {
+		return payWithPinpad("payByLeshuaWithPinpad", "terminal_id", terminalId, "track2", track2, "track3", track3,
+				"latitude", String.valueOf(latitude), "longitude", String.valueOf(longitude), "track1", track1);
+	}
+
+	/** As payByLeshuaWithPinpad, for the newer readers. */
+	public ApiResult newPayByLeshuaWithPinpad(String terminalId, String track2, String track3, double latitude,
+			double longitude, String track1) {
+		return payWithPinpad("newPayByLeshuaWithPinpad", "terminal_id", terminalId, "track2", track2, "track3", track3,
+				"latitude", String.valueOf(latitude), "longitude", String.valueOf(longitude), "track1", track1);
+	}
+
+	/** As payByLeshuaWithPinpad for a chip card: its number and expiry besides the track data. */
+	public ApiResult ICCardPayByLeshuaWithPinpad(String terminalId, String track2, String track3, double latitude,
+			double longitude, String card, String expiry, String track1) {
+		return payWithPinpad("ICCardPayByLeshuaWithPinpad", "terminal_id", terminalId, "track2", track2,
+				"track3", track3, "latitude", String.valueOf(latitude), "longitude", String.valueOf(longitude),
+				"card", card, "expiry", expiry, "track1", track1, "ic_data", readerIcData());
+	}
+
+	/** The vendor reader's payment: its terminal, encrypted card data, key and session. */
+	public ApiResult zhongciPayByLeshuaWithPinpad(String terminalNo, String track2, String readerSession,
+			String pinpadId, String deviceName, String workingKey) {
+		return payWithPinpad("zhongciPayByLeshuaWithPinpad", "terminal_no", terminalNo, "track2", track2,
+				"reader_session", readerSession, "pinpad_id", pinpadId, "device_name", deviceName,
+				"working_key", workingKey);
+	}
+
+	/** The vendor reader's chip card payment: its PIN block and key serial number. */
+	public ApiResult zhongciICPayByLeshuaWithPinpad(String terminalNo, String track2, String pinpadId,
+			String deviceName, String pin, String ksn, String workingKey) {
+		return payWithPinpad("zhongciICPayByLeshuaWithPinpad", "terminal_no", terminalNo, "track2", track2,
+				"pinpad_id", pinpadId, "device_name", deviceName, "pin", pin, "ksn", ksn, "working_key", workingKey);
+	}
+
+	/** The balance of the card the reader read (KV): card_bank, card_id, account_balance (fen), ic_field_55. */
+	public ApiResult checkCardBalance(String deviceId, String merchantNo, String orgCode) {
+		return keyValues(send("checkCardBalance", "device_id", deviceId, "merchant_no", merchantNo,
+				"org_code", orgCode, "track2", readerTrack2(), "pin", readerPinBlock()));
+	}
+
+	/** As checkCardBalance for a chip card, with its track 2 and chip data. */
+	public ApiResult checkICCardBalance(String deviceId, String merchantNo, String orgCode, String track2,
+			String icData) {
+		return keyValues(send("checkICCardBalance", "device_id", deviceId, "merchant_no", merchantNo,
+				"org_code", orgCode, "track2", empty(track2) ? readerTrack2() : track2,
+				"ic_data", empty(icData) ? readerIcData() : icData, "pin", readerPinBlock()));
+	}
+
+	/** As checkCardBalance for the vendor reader, which gives its card data and PIN block itself. */
+	public ApiResult checkCardBalanceByZhongci(String deviceId, String merchantNo, String terminalNo,
+			String orgCode, String track2, String icData, String track3, String pin) {
+		return keyValues(send("checkCardBalanceByZhongci", "device_id", deviceId, "merchant_no", merchantNo,
+				"terminal_no", terminalNo, "org_code", orgCode, "track2", track2, "ic_data", icData,
+				"track3", track3, "pin", pin));
+	}
+
+	/** Binds the reader with this serial number (pinpad id) to the merchant (KV). */
+	public ApiResult machBindLeposDevice(String userName, String sessionId, String pinpadId) {
+		return keyValues(send("machBindLeposDevice", "user_name", userName, "session_id", sessionId,
+				"pinpad_id", pinpadId));
+	}
+
+	/** Unbinds the merchant's reader, confirmed by the login password (MD5 hex) (KV). */
+	public ApiResult machUnBindLeposDevice(String userName, String sessionId, String pinpadId, String password) {
+		return keyValues(send("machUnBindLeposDevice", "user_name", userName, "session_id", sessionId,
+				"pinpad_id", pinpadId, "password", password));
+	}
+
+	/** The merchant's bound readers (JSON, body QueryMachBindDeviceListResult). */
+	public ApiResult queryMachBindLeposDeviceList(String merchantId, String sessionId) {
+		Reply reply = send("queryMachBindLeposDeviceList", "merchant_id", merchantId, "session_id", sessionId);
+		ApiResult result = text(reply);
+		if (reply.data != null) {
+			result.parseBody(QueryMachBindDeviceListResult.class);
+		}
+		return result;
+	}
+
+	/** Sends a pinpad payment of the order being paid; the reply is parsed as PayResultBean. */
+	private ApiResult payWithPinpad(String command, String... namesAndValues) {
+		// the order, then the reader's card and PIN block unless the caller gives its own
+		String[] order = { "order_id", empty(machOrderID) ? leshuaPayOrderId : machOrderID,
+				"amount", String.valueOf(payAmount), "pin", readerPinBlock(), "card", readerCard() };
+		String[] fields = new String[order.length + namesAndValues.length];
+		System.arraycopy(order, 0, fields, 0, order.length);
+		System.arraycopy(namesAndValues, 0, fields, order.length, namesAndValues.length);
+		Reply reply = send(command, fields);
+		ApiResult result = text(reply);
+		if (reply.data != null) {
+			result.parseBody(PayResultBean.class);
+		}
+		return result;
+	}
+
+	private static boolean empty(String s) {
+		return s == null || s.length() == 0;
+	}
+
+	/** Fen of a yuan text ("12.50" gives 1250); 0 when it is no amount. */
+	private static int fen(String yuan) {
+		try {
+			return new java.math.BigDecimal(yuan.trim()).movePointRight(2).intValue();
+		} catch (RuntimeException e) {
+			return 0;
+		}
+	}
+
+	private static String readerPinBlock() {
+		PosDevice reader = PosDevice.current();
+		String pin = reader == null ? null : reader.getPinBlock();
+		return pin == null ? "" : pin;
+	}
+
+	private static String readerTrack2() {
+		PosDevice reader = PosDevice.current();
+		String track2 = reader == null ? null : reader.getLastTrack2();
+		return track2 == null ? "" : track2;
+	}
+
+	/** The number of the card the reader read last: track 2 up to its separator. */
+	private static String readerCard() {
+		String track2 = readerTrack2();
+		int end = 0;
+		while (end < track2.length() && Character.isDigit(track2.charAt(end))) {
+			end++;
+		}
+		return track2.substring(0, end);
+	}
+
+	private static String readerIcData() {
+		PosDevice reader = PosDevice.current();
+		return reader instanceof DeviceFactory ? ((DeviceFactory) reader).getDiffuseFactor() : "";
 	}
 
 	// ======================= request frames =======================

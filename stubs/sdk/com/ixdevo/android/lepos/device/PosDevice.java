@@ -34,6 +34,11 @@ public class PosDevice {
         connectType = type;
     }
 
+    /** The device made so far, or null. */
+    public static synchronized PosDevice current() {
+        return instance;
+    }
+
     public static synchronized PosDevice getInstance(Context context) {
         return DeviceFactory.getInstance(context);
     }
@@ -87,8 +92,16 @@ public class PosDevice {
         model.setExpiry(card.expiry);
         model.setTrack2Hex(card.track2 == null ? new byte[0] : card.track2.getBytes());
         model.setTrack3Hex(card.track3 == null ? "" : card.track3);
+        // the reader's own naming: track1Hex carries track 2 as read
+        model.setTrack1Hex(card.track2);
+        model.setPinBlock(card.pinBlock);
         model.setCardType(card.isIcCard() ? 2 : 1);
         return model;
+    }
+
+    /** Track 2 of the last card read; null when none. */
+    public String getLastTrack2() {
+        return lastCard == null ? null : lastCard.track2;
     }
 
     /** The PIN block the cardholder keyed for the last card read; null when none. */

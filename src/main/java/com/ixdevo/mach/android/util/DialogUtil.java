@@ -899,7 +899,7 @@ public class DialogUtil {
 		bean.userSessionID = user.getSessionId();
 		bean.merchantID = user.getMerchantId();
 		TransactionInfo trade = app.getTransactionInfo();
-		bean.orderID = trade.getOrderId();
+		bean.orderID = trade.getBatchNo();
 		bean.amount = trade.getAmountCents();
 		bean.latitude = LocationUtil.getLatitudeText();
 		bean.longitude = LocationUtil.getLongitudeText();
@@ -917,6 +917,7 @@ public class DialogUtil {
 		bean.track2 = cardInfo.getTrack2Hex();
 		bean.track3 = cardInfo.getTrack3Hex();
 		bean.card = cardInfo.getPan();
+		bean.pin = cardInfo.getPinBlock();
 		bean.inputType = "0";
 		return bean;
 	}

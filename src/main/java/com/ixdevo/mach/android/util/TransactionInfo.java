@@ -611,9 +611,10 @@ public class TransactionInfo {
         return getAmountText();
     }
 
-    /** 支付订单号：后续流程按批次号读取 */
+    /** 支付订单号：后续流程按批次号读取，读卡时也作订单号 */
     public void setPayOrderId(String payOrderId) {
         this.batchNo = payOrderId;
+        this.orderNo = payOrderId;
     }
 
     public void setScanPayOrderId(String payOrderId) {

@@ -77,7 +77,6 @@ public class MachBindLeposDeviceListActivity extends BaseActivity {
         if (result.isCommand("queryMachBindLeposDeviceList")) {
             List<MachBindDevieItem> devices = null;
             if (result.getCode() == 0) {
-                result.parseBody(QueryMachBindDeviceListResult.class);
                 QueryMachBindDeviceListResult data = (QueryMachBindDeviceListResult) result.getBody();
                 if (data != null && data.getQuery_result() != null) {
                     devices = data.getLeshuaPOSList();

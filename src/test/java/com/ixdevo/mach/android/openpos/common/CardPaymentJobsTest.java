@@ -1,0 +1,144 @@
+package com.ixdevo.mach.android.openpos.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ixdevo.mach.android.openpos.AppDriver;
+import com.ixdevo.mach.android.openpos.MyApplication;
+import com.ixdevo.mach.android.openpos.R;
+import com.ixdevo.mach.android.openpos.income.ConfirmAutographActivity;
+import com.ixdevo.mach.android.openpos.income.IncomeInputActivity;
+import com.ixdevo.mach.android.openpos.income.IncomeInputAutographActivity;
+import com.ixdevo.mach.android.openpos.pay.PaySuccActivity;
+import com.ixdevo.mach.android.openpos.user.login.UserLoginActivity;
+import com.ixdevo.stub.server.Platform;
+import com.ixdevo.stub.server.StandInServer;
+import com.pos.sdk.TestCard;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+// Jobs 17 and 20: collecting by card and the card balance, from the home's keypad, against the stand-in.
+@RunWith(RobolectricTestRunner.class)
+public class CardPaymentJobsTest {
+
+    /** The seed's card 1 and the ISO 9564 format-0 block of its PIN 123456. */
+    static final String PAN = "6222021234567890123";
+    static final String PIN_BLOCK = "06122662A9876FED";
+
+    private Platform platform;
+
+    @Before
+    public void startServer() throws Exception {
+        StandInServer.startShared();
+        platform = StandInServer.sharedPlatform();
+    }
+
+    @After
+    public void removeCard() {
+        TestCard.remove();
+    }
+
+    @Test
+    public void collectByCardFromTheKeypadEndsOnTheSuccessScreenWithTheOrderOnThePlatform() throws Exception {
+        Activity home = login();
+        int paid = paidOrders().size();
+        insertCard(PIN_BLOCK);
+        Activity screen = sign(collect(home, R.id.keyboard_1, R.id.keyboard_2, R.id.keyboard_3));
+
+        assertEquals(PaySuccActivity.class, screen.getClass());
+        assertTrue(AppDriver.visibleTexts(screen).contains("123.00"));
+        List<Platform.Order> orders = paidOrders();
+        assertEquals(paid + 1, orders.size());
+        Platform.Order order = platform.order(merchantId(), MyApplication.getInstance().getTradeInfo().getBatchNo());
+        assertTrue(orders.contains(order));
+        assertEquals(12300, order.amount);
+    }
+
+    @Test
+    public void aWrongPinOrAnUnknownCardIsRefusedAndNothingIsPaid() throws Exception {
+        Activity home = login();
+        int paid = paidOrders().size();
+        insertCard("06122662A9876FEE");
+        Activity screen = sign(collect(home, R.id.keyboard_5));
+        assertEquals(ConfirmAutographActivity.class, screen.getClass());
+        assertTrue(AppDriver.visibleTexts(screen).contains("密码错误，请重新刷卡"));
+
+        home = login();
+        TestCard.insertMagneticCard("6222029999999999999", "6222029999999999999=30121010000000000", null, "3012", PIN_BLOCK);
+        collect(home, R.id.keyboard_5);
+        assertEquals("无效卡号，请换卡重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(paid, paidOrders().size());
+    }
+
+    /** Types the amount on the home's keypad and taps 刷卡收款: the screen the card read leads to. */
+    static Activity collect(Activity home, int... keys) throws Exception {
+        for (int id : keys) {
+            long now = SystemClock.uptimeMillis();
+            home.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        }
+        home.findViewById(R.id.swipecard_rl).performClick();
+        return AppDriver.settle(home);
+    }
+
+    private List<Platform.Order> paidOrders() {
+        return platform.orders(merchantId(), "card", "paid");
+    }
+
+    private String merchantId() {
+        return platform.account("13800138000").merchant.merchantId;
+    }
+
+    /** The cardholder signs on the pad and confirms, and the merchant confirms the signature. */
+    static Activity sign(Activity pad) throws Exception {
+        View view = pad.findViewById(R.id.autograph_pad);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 60, 20, 0));
+        pad.findViewById(R.id.autograph_confirm).performClick();
+        assertEquals(IncomeInputAutographActivity.class, pad.getClass());
+        Activity confirm = AppDriver.settle(pad);
+        assertEquals(ConfirmAutographActivity.class, confirm.getClass());
+        confirm.findViewById(R.id.btnConfirm).performClick();
+        return AppDriver.settle(confirm);
+    }
+
+    /** Puts the seed's card 1 into the reader, the cardholder keying the PIN of this block. */
+    static void insertCard(String pinBlock) {
+        TestCard.insertMagneticCard(PAN, PAN + "=30121010000000000", null, "3012", pinBlock);
+    }
+
+    /** Logs the seed merchant in, with its reader plugged in and Bluetooth on: the home. */
+    static Activity login() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit()
+                .putBoolean("welcome_pager_is_displayed", true).apply();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Activity screen = AppDriver.launch();
+        if (screen instanceof UserLoginActivity) {
+            ((EditText) screen.findViewById(R.id.et_username)).setText("13800138000");
+            ((EditText) screen.findViewById(R.id.et_password)).setText("Abc12345");
+            screen.findViewById(R.id.bt_todo_userlogin).performClick();
+            screen = AppDriver.settle(screen);
+        }
+        assertEquals(IncomeInputActivity.class, screen.getClass());
+        MyApplication.getInstance().getDeviceFactory().open();
+        return screen;
+    }
+}
