@@ -78,7 +78,7 @@ public class ApplicationCenterActivity extends MyActivity {
     		this.startActivity(com.ixdevo.mach.android.openpos.application.InputSmsStoreInfoActivity.class);
     		break;
     	case R.id.buttonCheck:
-    		MyActivity.USAGE_TYPE = 2;
+    		com.ixdevo.mach.android.openpos.BaseActivity.USAGE_TYPE = 2;
     		this.startActivity(com.ixdevo.mach.android.openpos.common.ReadCardAndPasswordActivity.class);
     		break;
             case R.id.buttonMicrofinance:

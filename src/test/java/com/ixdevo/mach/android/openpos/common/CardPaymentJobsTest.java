@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,10 +16,12 @@ import android.widget.EditText;
 import com.ixdevo.mach.android.openpos.AppDriver;
 import com.ixdevo.mach.android.openpos.MyApplication;
 import com.ixdevo.mach.android.openpos.R;
+import com.ixdevo.mach.android.openpos.application.ApplicationCenterActivity;
 import com.ixdevo.mach.android.openpos.income.ConfirmAutographActivity;
 import com.ixdevo.mach.android.openpos.income.IncomeInputActivity;
 import com.ixdevo.mach.android.openpos.income.IncomeInputAutographActivity;
 import com.ixdevo.mach.android.openpos.pay.PaySuccActivity;
+import com.ixdevo.mach.android.openpos.remain.RemainResultActivity;
 import com.ixdevo.mach.android.openpos.user.login.UserLoginActivity;
 import com.ixdevo.stub.server.Platform;
 import com.ixdevo.stub.server.StandInServer;
@@ -87,6 +90,22 @@ public class CardPaymentJobsTest {
         assertEquals(paid, paidOrders().size());
     }
 
+    @Test
+    public void theBalanceCheckOfTheOldAppCenterShowsTheCardsBalance() throws Exception {
+        login();
+        insertCard(PIN_BLOCK);
+        Activity center = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ApplicationCenterActivity.class));
+        center.findViewById(R.id.buttonCheck).performClick();
+        Activity screen = AppDriver.settle(center);
+
+        assertEquals(RemainResultActivity.class, screen.getClass());
+        List<String> texts = AppDriver.visibleTexts(screen);
+        Platform.Card card = platform.card(PAN);
+        assertTrue(texts.contains(card.bank));
+        assertTrue(texts.contains("622202******0123"));
+        assertTrue(texts.contains(String.format("%d.%02d元", card.balance / 100, card.balance % 100)));
+    }
+
     /** Types the amount on the home's keypad and taps 刷卡收款: the screen the card read leads to. */
     static Activity collect(Activity home, int... keys) throws Exception {
         for (int id : keys) {
@@ -126,7 +145,7 @@ public class CardPaymentJobsTest {
     }
 
     /** Logs the seed merchant in, with its reader plugged in and Bluetooth on: the home. */
-    static Activity login() throws Exception {
+    public static Activity login() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit()
                 .putBoolean("welcome_pager_is_displayed", true).apply();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);

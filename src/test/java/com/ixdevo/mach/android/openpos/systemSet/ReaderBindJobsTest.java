@@ -1,0 +1,80 @@
+package com.ixdevo.mach.android.openpos.systemSet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.ixdevo.mach.android.openpos.AppDriver;
+import com.ixdevo.mach.android.openpos.R;
+import com.ixdevo.mach.android.openpos.bean.MachBindDevieItem;
+import com.ixdevo.mach.android.openpos.common.CardPaymentJobsTest;
+import com.ixdevo.mach.android.openpos.mach.HardwareConfigActivity;
+import com.ixdevo.stub.server.Platform;
+import com.ixdevo.stub.server.StandInServer;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+// Jobs 87 and 90: binding a reader by its serial number and unbinding it, from the merchant tab's 设备配置.
+@RunWith(RobolectricTestRunner.class)
+public class ReaderBindJobsTest {
+
+    @Test
+    public void aReaderBoundBySerialNumberIsListedAndTheLoginPasswordUnbindsIt() throws Exception {
+        Activity screen = openTraditionalPos();
+        Platform platform = StandInServer.sharedPlatform();
+        String merchantId = platform.account("13800138000").merchant.merchantId;
+
+        ((EditText) screen.findViewById(R.id.et_pos_sn)).setText("SN20261214");
+        screen.findViewById(R.id.bt_bind_pos).performClick();
+        AppDriver.settle(screen);
+        assertEquals(Collections.singletonList("SN20261214"), platform.boundReaders(merchantId));
+        ListView list = (ListView) screen.findViewById(R.id.lv_bind_devices);
+        assertEquals("SN20261214", ((MachBindDevieItem) list.getItemAtPosition(0)).getPinpad_id());
+
+        unbind(screen, "Abc12345x");
+        assertEquals(Collections.singletonList("SN20261214"), platform.boundReaders(merchantId));
+
+        unbind(screen, "Abc12345");
+        assertTrue(platform.boundReaders(merchantId).isEmpty());
+        assertEquals(0, list.getCount());
+    }
+
+    /** Taps the bound reader, types the login password and confirms. */
+    private static void unbind(Activity screen, String password) throws Exception {
+        ListView list = (ListView) screen.findViewById(R.id.lv_bind_devices);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.common_dialog_input)).setText(password);
+        dialog.findViewById(R.id.buttonOk).performClick();
+        AppDriver.settle(screen);
+    }
+
+    /** From the home: the merchant tab, 设备配置, 传统POS机. */
+    private static Activity openTraditionalPos() throws Exception {
+        Activity home = CardPaymentJobsTest.login();
+        long now = SystemClock.uptimeMillis();
+        View tab = home.findViewById(R.id.MerchantInfo_rl);
+        tab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        tab.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        AppDriver.settle(home);
+        home.findViewById(R.id.rl_deviceconfig).performClick();
+        Activity config = AppDriver.settle(home);
+        assertEquals(HardwareConfigActivity.class, config.getClass());
+        config.findViewById(R.id.rl_device_pos_tradition).performClick();
+        Activity screen = AppDriver.settle(config);
+        assertEquals(DeviceTraditonPOSActivity.class, screen.getClass());
+        return screen;
+    }
+}
