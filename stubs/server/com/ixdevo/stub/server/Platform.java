@@ -484,6 +484,20 @@ public final class Platform {
 		return true;
 	}
 
+	/** share-login tokens the platform gave partner apps: token to user name */
+	private final Map<String, String> shareTokens = new ConcurrentHashMap<>();
+
+	/** A token a partner app may log the user in with, once (authShareLoginToken). */
+	public String issueShareToken(Account account) {
+		String token = digits(16);
+		shareTokens.put(token, account.userName);
+		return token;
+	}
+
+	public boolean useShareToken(Account account, String token) {
+		return token != null && shareTokens.remove(token, account.userName);
+	}
+
 	// ---------------- helpers ----------------
 
 	static String md5(String text) {

@@ -89,6 +89,12 @@ import java.util.function.Function;
  *                                                     forgotten one with the recovery code
  *                                                     (-12003); -4015 no such account
  * changePassword(old_password, new_password)     KV   -4016 the old one is wrong
+ * authShareLoginToken(user_name, token, ...)     KV   as userLogin with a share token the
+ *                                                     platform gave a partner app for the user
+ *                                                     (Platform.issueShareToken); -4016 unknown
+ * getThirdMachOrderId(amount, client_order_id)   KV   an unpaid card order of amount yuan for the
+ *                                                     calling app's order id: pay_order_id; -1 bad
+ *                                                     amount
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -138,6 +144,8 @@ final class ProxyCommands {
 		commands.put("machBindLeposDevice", this::machBindLeposDevice);
 		commands.put("machUnBindLeposDevice", this::machUnBindLeposDevice);
 		commands.put("queryMachBindLeposDeviceList", this::queryMachBindLeposDeviceList);
+		commands.put("authShareLoginToken", this::authShareLoginToken);
+		commands.put("getThirdMachOrderId", this::getThirdMachOrderId);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -606,6 +614,40 @@ final class ProxyCommands {
 		}
 		platform.setPassword(s.account, p.getOrDefault("new_password", ""));
 		return kv(ok());
+	}
+
+	// ---------------- account: launched by another app ----------------
+
+	private byte[] authShareLoginToken(Map<String, String> p) {
+		Platform.Account account = platform.account(p.get("user_name"));
+		if (account == null) {
+			return kv(error("-4015", "帐号不存在"));
+		}
+		if (!platform.useShareToken(account, p.get("token"))) {
+			return kv(error("-4016", "授权已失效，请重新授权"));
+		}
+		return kv(openSession(account, p));
+	}
+
+	private byte[] getThirdMachOrderId(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		int fen;
+		try {
+			fen = new java.math.BigDecimal(p.getOrDefault("amount", "").trim()).movePointRight(2).intValueExact();
+		} catch (RuntimeException e) {
+			fen = 0;
+		}
+		if (fen <= 0) {
+			return kv(error("-1", "金额错误"));
+		}
+		Platform.Order o = platform.newOrder(s.account.merchant.merchantId, "card", fen);
+		o.machOrderId = p.getOrDefault("client_order_id", "");
+		Map<String, String> r = ok();
+		r.put("pay_order_id", o.payOrderId);
+		return kv(r);
 	}
 
 	// ---------------- reply shapes ----------------

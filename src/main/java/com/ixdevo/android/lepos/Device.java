@@ -660,6 +660,24 @@ public class Device {
 		return keyValues(send("changePassword", "old_password", oldPassword, "new_password", newPassword));
 	}
 
+	// ---- account: launched by another app ----
+
+	/**
+	 * Logs in with the share token a partner app got for userName (instead of the password); the
+	 * reply is the one of userLogin.
+	 */
+	public ApiResult authShareLoginToken(String userName, String machId, String partnerId, String token,
+			String timestamp, String tokenSign, String payAmount, String clientOrderId, String clientContent) {
+		return keyValues(send("authShareLoginToken", "user_name", userName, "mach_id", machId,
+				"partner_id", partnerId, "token", token, "timestamp", timestamp, "token_sign", tokenSign,
+				"pay_amount", payAmount, "client_order_id", clientOrderId, "client_content", clientContent));
+	}
+
+	/** Creates the order a calling app asked for: amount in yuan, its own order id; pay_order_id. */
+	public ApiResult getThirdMachOrderId(String amount, String clientOrderId) {
+		return keyValues(send("getThirdMachOrderId", "amount", amount, "client_order_id", clientOrderId));
+	}
+
 	// ======================= request frames =======================
 	// QpayRequestApi builds its requests from these: a head naming the request, a body, then a
 	// frame = 2-byte head length (big-endian), head, 4-byte body length (little-endian, as the

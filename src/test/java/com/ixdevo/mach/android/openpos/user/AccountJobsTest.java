@@ -19,8 +19,11 @@ import android.widget.TextView;
 import com.ixdevo.android.lepos.Device;
 import com.ixdevo.mach.android.openpos.ADActivity;
 import com.ixdevo.mach.android.openpos.AppDriver;
+import com.ixdevo.mach.android.openpos.CallFromApp;
+import com.ixdevo.mach.android.openpos.CallFromAppUserLogin;
 import com.ixdevo.mach.android.openpos.MyApplication;
 import com.ixdevo.mach.android.openpos.R;
+import com.ixdevo.mach.android.openpos.common.ReadCardAndPasswordActivity;
 import com.ixdevo.mach.android.openpos.income.IncomeInputActivity;
 import com.ixdevo.mach.android.openpos.mach.AppSetActivity;
 import com.ixdevo.mach.android.openpos.mach.MachInfoWebViewActivity;
@@ -219,6 +222,37 @@ public class AccountJobsTest {
         assertEquals(ModifyLoginPhoneCommitActivity.class, AppDriver.settle(byPassword).getClass());
     }
 
+    @Test
+    public void anotherAppLogsInWithAPasswordAndOpensTheSwipeForItsOrder() throws Exception {
+        merchant("13900000077", "Old12345");
+        Intent call = signed(new Intent(RuntimeEnvironment.getApplication(), CallFromApp.class)
+                .putExtra("user_name", "13900000077").putExtra("user_pwd", "Old12345").putExtra("pay_amount", "1234")
+                .putExtra("client_order_id", "C-77").putExtra("call_for", "0").putExtra("pay_type", "0"));
+        Activity swipe = AppDriver.start(call);
+        assertEquals(ReadCardAndPasswordActivity.class, swipe.getClass());
+        Platform.Order order = StandInServer.sharedPlatform()
+                .orders(StandInServer.sharedPlatform().account("13900000077").merchant.merchantId, "card", "unpaid").get(0);
+        assertEquals(1234, order.amount);
+        assertEquals(order.payOrderId, MyApplication.getInstance().getPayOrderInfo().getPay_order_id());
+    }
+
+    @Test
+    public void aShareTokenLogsInOnceAndAnUnsignedCallStopsAtOnce() throws Exception {
+        Platform.Account account = merchant("13900000078", "Old12345");
+        String token = StandInServer.sharedPlatform().issueShareToken(account);
+        Intent call = new Intent(RuntimeEnvironment.getApplication(), CallFromApp.class).putExtra("user_name", "13900000078")
+                .putExtra("token", token).putExtra("pay_amount", "500").putExtra("client_order_id", "C-78")
+                .putExtra("call_for", "2").putExtra("pay_type", "0");
+        assertEquals(ReadCardAndPasswordActivity.class, AppDriver.start(signed(new Intent(call))).getClass());
+
+        Activity again = AppDriver.start(signed(new Intent(call)));
+        assertEquals(CallFromAppUserLogin.class, again.getClass());
+        assertTrue(AppDriver.visibleTexts(again).contains("-4016授权已失效，请重新授权"));
+
+        Activity unsigned = AppDriver.start(call.putExtra("openpos_sign", "0"));
+        assertTrue(unsigned.isFinishing());
+    }
+
     /** A merchant the platform's operator registered, with a password. */
     static Platform.Account merchant(String mobile, String password) throws Exception {
         StandInServer.startShared();
@@ -257,6 +291,20 @@ public class AccountJobsTest {
         ((EditText) screen.findViewById(R.id.et_phon_msgcode)).setText(StandInServer.sharedPlatform().lastSms(mobile).code);
         screen.findViewById(R.id.bt_go_next_step).performClick();
         return AppDriver.settle(screen);
+    }
+
+    /** Signs the call as a partner app does: MD5 of the sorted k=v pairs and the key. */
+    private static Intent signed(Intent call) {
+        Map<String, String> params = new java.util.TreeMap<>();
+        for (String key : call.getExtras().keySet()) {
+            params.put(key, call.getStringExtra(key));
+        }
+        params.remove("openpos_sign");
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            text.append(e.getKey()).append('=').append(e.getValue()).append('&');
+        }
+        return call.putExtra("openpos_sign", PasswordEncryptor.encrypt(text + "key=<SIGN_KEY>"));
     }
 
     private static Activity setPassword(Activity screen, String password) throws Exception {
