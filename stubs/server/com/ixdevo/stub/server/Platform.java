@@ -33,8 +33,10 @@ public final class Platform {
 		public final String userName;
 		/** MD5 hex (lower case) of the password, or null when none was set */
 		volatile String passwordMd5;
-		/** "merchant", "agent" (logs in on the web) or another kind this app does not serve */
+		/** "merchant", "operator" (a cashier of the merchant), "agent" (logs in on the web) or another kind this app does not serve */
 		public final String type;
+		/** an operator's record: create_time, lastest_login_time, lastest_pay_time, operator_state, disable_time */
+		public final Map<String, String> info = new ConcurrentHashMap<>();
 		/** the login phone; the merchant may change it */
 		public volatile String mobile;
 		public final Merchant merchant;
@@ -139,6 +141,9 @@ public final class Platform {
 		volatile String account = "";
 		/** IC card second-authorization report of the reader */
 		volatile String cardResult;
+		/** the login name and terminal the order was taken with */
+		volatile String operator = "";
+		volatile String terminalId = "";
 
 		Order(String payOrderId, String merchantId, String kind, int amount) {
 			this.payOrderId = payOrderId;
@@ -496,6 +501,39 @@ public final class Platform {
 
 	public boolean useShareToken(Account account, String token) {
 		return token != null && shareTokens.remove(token, account.userName);
+	}
+
+	// ---------------- operators ----------------
+
+	/** The login names of the merchant's operators, sorted. */
+	public List<String> operators(Merchant merchant) {
+		TreeSet<String> names = new TreeSet<>();
+		for (Account a : accounts.values()) {
+			if ("operator".equals(a.type) && a.merchant == merchant) {
+				names.add(a.userName);
+			}
+		}
+		return new ArrayList<>(names);
+	}
+
+	/** An operator of the manager's merchant that logs in with name and the password's MD5. */
+	public synchronized Account addOperator(Account manager, String name, String passwordMd5) {
+		Account o = new Account(name, passwordMd5.trim().toLowerCase(), "operator", manager.mobile, manager.merchant);
+		o.info.put("create_time", now());
+		o.info.put("lastest_login_time", "");
+		o.info.put("lastest_pay_time", "");
+		o.info.put("operator_state", "1");
+		o.info.put("disable_time", "");
+		accounts.put(name, o);
+		return o;
+	}
+
+	public void removeOperator(Account operator) {
+		accounts.remove(operator.userName, operator);
+	}
+
+	static String now() {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
 	}
 
 	// ---------------- helpers ----------------

@@ -95,6 +95,19 @@ import java.util.function.Function;
  * getThirdMachOrderId(amount, client_order_id)   KV   an unpaid card order of amount yuan for the
  *                                                     calling app's order id: pay_order_id; -1 bad
  *                                                     amount
+ * The operators of a merchant (older screens). Each names the manager as operator_name and
+ * operator_passwd (MD5) besides the session; -4016 when they are not the session's manager:
+ * queryMachOperatorList()                        XML  items/item_N/operator_name
+ * getOperatorDetail(query_operator_name)         KV   create_time, lastest_login_time,
+ *                                                     lastest_pay_time, operator_state, disable_time
+ * registerUser(new_operator_name, new_operator_passwd)   KV   an operator account that logs in
+ *                                                     (is_manager 0); -1 the name is taken
+ * unregisterUser(query_operator_name)            KV   removes it
+ * changePassword(query_operator_name, new_password)   KV   (with operator_name) sets its password
+ * queryTransNote(start_time, end_time, last_record_id, out_record_count)   XML  the session
+ *                                                     user's paid orders of the time range
+ *                                                     (yyyyMMddHHmmss), a page after the last id
+ * queryTransById(transaction_id)                 KV   one of the merchant's orders; -1 unknown
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -146,6 +159,12 @@ final class ProxyCommands {
 		commands.put("queryMachBindLeposDeviceList", this::queryMachBindLeposDeviceList);
 		commands.put("authShareLoginToken", this::authShareLoginToken);
 		commands.put("getThirdMachOrderId", this::getThirdMachOrderId);
+		commands.put("queryMachOperatorList", this::queryMachOperatorList);
+		commands.put("getOperatorDetail", this::getOperatorDetail);
+		commands.put("registerUser", this::registerUser);
+		commands.put("unregisterUser", this::unregisterUser);
+		commands.put("queryTransNote", this::queryTransNote);
+		commands.put("queryTransById", this::queryTransById);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -238,10 +257,14 @@ final class ProxyCommands {
 		if ("agent".equals(account.type)) {
 			return error("-1", "代理商帐号请在网页登录");
 		}
-		if (!"merchant".equals(account.type)) {
+		if (!"merchant".equals(account.type) && !"operator".equals(account.type)) {
 			return error("-1003", "该帐号类型不能登录本应用");
 		}
+		if ("0".equals(account.info.get("operator_state"))) {
+			return error("-4017", "该操作员已被禁用");
+		}
 		Platform.Session s = platform.openSession(account, p.get("terminal_id"));
+		account.info.put("lastest_login_time", Platform.now());
 		Map<String, String> r = ok();
 		r.putAll(account.merchant.login);
 		r.put("session_id", s.sessionId);
@@ -249,6 +272,7 @@ final class ProxyCommands {
 		r.put("user_name", account.userName);
 		r.put("mobile", account.mobile);
 		r.put("login_mach_id", s.terminalId);
+		r.put("is_manager", "merchant".equals(account.type) ? "1" : "0");
 		return r;
 	}
 
@@ -605,6 +629,9 @@ final class ProxyCommands {
 	}
 
 	private byte[] changePassword(Map<String, String> p) {
+		if (p.containsKey("query_operator_name")) {
+			return resetOperatorPassword(p);
+		}
 		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
 		if (s == null) {
 			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
@@ -645,9 +672,152 @@ final class ProxyCommands {
 		}
 		Platform.Order o = platform.newOrder(s.account.merchant.merchantId, "card", fen);
 		o.machOrderId = p.getOrDefault("client_order_id", "");
+		o.operator = s.account.userName;
+		o.terminalId = s.terminalId;
 		Map<String, String> r = ok();
 		r.put("pay_order_id", o.payOrderId);
 		return kv(r);
+	}
+
+	// ---------------- account: operators ----------------
+
+	/** The session's account when the request names it as manager with its password, else null. */
+	private Platform.Account manager(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		return s == null || !"merchant".equals(s.account.type) || !s.account.userName.equals(p.get("operator_name"))
+				|| !platform.passwordMatches(s.account, p.get("operator_passwd")) ? null : s.account;
+	}
+
+	/** The manager's operator named query_operator_name, or null. */
+	private Platform.Account operator(Platform.Account manager, String name) {
+		Platform.Account o = platform.account(name);
+		return o == null || !"operator".equals(o.type) || o.merchant != manager.merchant ? null : o;
+	}
+
+	private byte[] queryMachOperatorList(Map<String, String> p) {
+		Platform.Account m = manager(p);
+		if (m == null) {
+			return kv(error("-4016", "管理员帐号或密码错误"));
+		}
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><root><items>");
+		int i = 0;
+		for (String name : platform.operators(m.merchant)) {
+			xml.append("<item_").append(i).append("><operator_name>").append(xmlText(name))
+					.append("</operator_name></item_").append(i++).append('>');
+		}
+		return xml.append("</items></root>").toString().getBytes(StandardCharsets.UTF_8);
+	}
+
+	private byte[] getOperatorDetail(Map<String, String> p) {
+		Platform.Account m = manager(p);
+		Platform.Account o = m == null ? null : operator(m, p.get("query_operator_name"));
+		if (o == null) {
+			return kv(error(m == null ? "-4016" : "-1", m == null ? "管理员帐号或密码错误" : "操作员不存在"));
+		}
+		Map<String, String> r = ok();
+		r.put("query_operator_name", o.userName);
+		r.putAll(o.info);
+		return kv(r);
+	}
+
+	private byte[] registerUser(Map<String, String> p) {
+		Platform.Account m = manager(p);
+		if (m == null) {
+			return kv(error("-4016", "管理员帐号或密码错误"));
+		}
+		String name = p.getOrDefault("new_operator_name", "").trim();
+		if (name.isEmpty() || p.getOrDefault("new_operator_passwd", "").isEmpty() || platform.account(name) != null) {
+			return kv(error("-1", "该操作员账号已存在"));
+		}
+		platform.addOperator(m, name, p.get("new_operator_passwd"));
+		return kv(ok());
+	}
+
+	private byte[] unregisterUser(Map<String, String> p) {
+		Platform.Account m = manager(p);
+		Platform.Account o = m == null ? null : operator(m, p.get("query_operator_name"));
+		if (o == null) {
+			return kv(error(m == null ? "-4016" : "-1", m == null ? "管理员帐号或密码错误" : "操作员不存在"));
+		}
+		platform.removeOperator(o);
+		return kv(ok());
+	}
+
+	/** changePassword naming an operator: the manager sets its password. */
+	private byte[] resetOperatorPassword(Map<String, String> p) {
+		Platform.Account m = manager(p);
+		Platform.Account o = m == null ? null : operator(m, p.get("query_operator_name"));
+		if (o == null || p.getOrDefault("new_password", "").isEmpty()) {
+			return kv(error(m == null ? "-4016" : "-1", m == null ? "管理员帐号或密码错误" : "操作员不存在"));
+		}
+		platform.setPassword(o, p.get("new_password"));
+		return kv(ok());
+	}
+
+	private byte[] queryTransNote(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyyMMddHHmmss");
+		long from;
+		long to;
+		try {
+			from = day.parse(p.getOrDefault("start_time", "")).getTime();
+			to = day.parse(p.getOrDefault("end_time", "")).getTime();
+		} catch (java.text.ParseException e) {
+			return kv(error("-1", "时间格式错误"));
+		}
+		int count = Math.max(1, parseInt(p.getOrDefault("out_record_count", "10")));
+		String after = p.getOrDefault("last_record_id", "");
+		java.util.List<Platform.Order> orders = platform.orders(s.account.merchant.merchantId, "card", "paid");
+		orders.sort(java.util.Comparator.comparing(o -> o.payOrderId));
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><root><items>");
+		int i = 0;
+		for (Platform.Order o : orders) {
+			if (i < count && o.operator.equals(s.account.userName) && o.createdAt >= from && o.createdAt <= to
+					&& o.payOrderId.compareTo(after) > 0) {
+				xml.append("<item_").append(i).append('>');
+				for (Map.Entry<String, String> e : transaction(s.account, o).entrySet()) {
+					xml.append('<').append(e.getKey()).append('>').append(xmlText(e.getValue())).append("</").append(e.getKey()).append('>');
+				}
+				xml.append("</item_").append(i++).append('>');
+			}
+		}
+		return xml.append("</items></root>").toString().getBytes(StandardCharsets.UTF_8);
+	}
+
+	private byte[] queryTransById(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		Platform.Order o = platform.order(s.account.merchant.merchantId, p.get("transaction_id"));
+		if (o == null) {
+			return kv(error("-1", "交易不存在"));
+		}
+		Map<String, String> r = ok();
+		r.putAll(transaction(s.account, o));
+		return kv(r);
+	}
+
+	/** A card order as the older screens show a transaction (amount in fen). */
+	private static Map<String, String> transaction(Platform.Account account, Platform.Order o) {
+		Map<String, String> t = new LinkedHashMap<>();
+		t.put("mach_name", account.merchant.login.getOrDefault("merchant_myself_name", ""));
+		t.put("mach_id", account.merchant.merchantId);
+		t.put("operator_name", o.operator);
+		t.put("terminal_id", o.terminalId);
+		t.put("card_id", o.maskedCard);
+		t.put("transaction_id", o.payOrderId);
+		t.put("transaction_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(o.createdAt)));
+		t.put("transaction_state", "paid".equals(o.status) ? "1" : "0");
+		t.put("transaction_amount", String.valueOf(o.amount));
+		return t;
+	}
+
+	private static String xmlText(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	// ---------------- reply shapes ----------------
@@ -731,6 +901,8 @@ final class ProxyCommands {
 			return error("-1", "交易金额有误");
 		}
 		Platform.Order o = platform.newCardOrder(s.account.merchant.merchantId, amount);
+		o.operator = s.account.userName;
+		o.terminalId = s.terminalId;
 		Map<String, String> r = ok();
 		r.put("pay_order_id", o.payOrderId);
 		r.put("mach_order_id", o.machOrderId);

@@ -678,6 +678,70 @@ public class Device {
 		return keyValues(send("getThirdMachOrderId", "amount", amount, "client_order_id", clientOrderId));
 	}
 
+	// ---- account: operators (the older screens; params are "key=value&..." text) ----
+
+	/** The merchant's operators (XML: items/item_N/operator_name). */
+	public ApiResult queryMachOperatorList(String params) {
+		return xml(send("queryMachOperatorList", pairs(params)));
+	}
+
+	/** One operator (KV: query_operator_name, create_time, lastest_login_time, lastest_pay_time, operator_state, disable_time). */
+	public ApiResult getOperatorDetail(String params) {
+		return keyValues(send("getOperatorDetail", pairs(params)));
+	}
+
+	/** The manager (loginName, loginPass) adds the operator with its password (encrypted). */
+	public ApiResult registerUser(String machId, String terminalId, String loginName, String loginPass,
+			String operatorName, String operatorPass) {
+		return keyValues(send("registerUser", "mach_id", machId, "terminal_id", terminalId, "operator_name", loginName,
+				"operator_passwd", loginPass, "new_operator_name", operatorName, "new_operator_passwd", operatorPass));
+	}
+
+	/** The manager removes the operator. */
+	public ApiResult unregisterUser(String machId, String terminalId, String loginName, String loginPass,
+			String operatorName) {
+		return keyValues(send("unregisterUser", "mach_id", machId, "terminal_id", terminalId, "operator_name", loginName,
+				"operator_passwd", loginPass, "query_operator_name", operatorName));
+	}
+
+	/** The manager sets the operator's password (encrypted). */
+	public ApiResult changePassword(String machId, String terminalId, String loginName, String loginPass,
+			String operatorName, String newOperatorPass) {
+		return keyValues(send("changePassword", "mach_id", machId, "terminal_id", terminalId, "operator_name", loginName,
+				"operator_passwd", loginPass, "query_operator_name", operatorName, "new_password", newOperatorPass));
+	}
+
+	/** An operator's transactions in a time range, a page after last_record_id (XML: items/item_N/transaction_*). */
+	public ApiResult queryTransNote(String params) {
+		return xml(send("queryTransNote", pairs(params)));
+	}
+
+	/** One transaction (KV: mach_name, mach_id, operator_name, terminal_id, bank_name, card_id, transaction_*). */
+	public ApiResult queryTransById(String params) {
+		return keyValues(send("queryTransById", pairs(params)));
+	}
+
+	/** "a=1&b=2" as name/value pairs (the values as written). */
+	private static String[] pairs(String params) {
+		List<String> list = new ArrayList<String>();
+		for (String pair : params.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				list.add(pair.substring(0, eq));
+				list.add(pair.substring(eq + 1));
+			}
+		}
+		return list.toArray(new String[0]);
+	}
+
+	/** An XML reply keeps its bytes (code 0); a key-value reply is an error. */
+	private static ApiResult xml(Reply reply) {
+		if (reply.data != null && reply.data.length > 0 && reply.data[0] == '<') {
+			return new ApiResult(reply.data, 0);
+		}
+		return keyValues(reply);
+	}
+
 	// ======================= request frames =======================
 	// QpayRequestApi builds its requests from these: a head naming the request, a body, then a
 	// frame = 2-byte head length (big-endian), head, 4-byte body length (little-endian, as the

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdevo.android.lepos.Device;
@@ -23,6 +25,11 @@ import com.ixdevo.mach.android.openpos.CallFromApp;
 import com.ixdevo.mach.android.openpos.CallFromAppUserLogin;
 import com.ixdevo.mach.android.openpos.MyApplication;
 import com.ixdevo.mach.android.openpos.R;
+import com.ixdevo.mach.android.openpos.account.AccountAddActivity;
+import com.ixdevo.mach.android.openpos.account.AccountDetailActivity;
+import com.ixdevo.mach.android.openpos.account.AccountListActivity;
+import com.ixdevo.mach.android.openpos.account.AccountMainActivity;
+import com.ixdevo.mach.android.openpos.account.AccountTransactionListActivity;
 import com.ixdevo.mach.android.openpos.common.ReadCardAndPasswordActivity;
 import com.ixdevo.mach.android.openpos.income.IncomeInputActivity;
 import com.ixdevo.mach.android.openpos.mach.AppSetActivity;
@@ -49,6 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -251,6 +259,62 @@ public class AccountJobsTest {
 
         Activity unsigned = AppDriver.start(call.putExtra("openpos_sign", "0"));
         assertTrue(unsigned.isFinishing());
+    }
+
+    @Test
+    public void aManagerAddsAnOperatorWhoThenLogsInAsACashier() throws Exception {
+        merchant("13900000081", "Mgr12345");
+        Activity main = AppDriver.start(new Intent(login("13900000081", "Mgr12345"), AccountMainActivity.class));
+        main.findViewById(R.id.buttonAccountManage).performClick();
+        Activity list = AppDriver.settle(main);
+        assertEquals(0, ((ListView) list.findViewById(R.id.listView)).getAdapter().getCount());
+
+        Activity add = AppDriver.start(new Intent(list, AccountAddActivity.class));
+        ((EditText) add.findViewById(R.id.editTextOperatorName)).setText("cashier81");
+        ((EditText) add.findViewById(R.id.editTextOperatorPass)).setText("Op123456");
+        add.findViewById(R.id.buttonPost).performClick();
+        AppDriver.settle(add);
+        assertTrue(AppDriver.visibleTexts(add).contains("新增操作员成功"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_left).performClick();
+        list = AppDriver.settle(add);
+        assertEquals(AccountListActivity.class, list.getClass());
+        assertEquals("cashier81", ((Map<?, ?>) ((ListView) list.findViewById(R.id.listView)).getAdapter().getItem(0)).get("operator_name"));
+
+        main = AppDriver.start(new Intent(login("cashier81", "Op123456"), AccountMainActivity.class));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout1).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.layout2).getVisibility());
+    }
+
+    @Test
+    public void aManagerResetsAnOperatorsPasswordSeesItsTransactionsAndDeletesIt() throws Exception {
+        Platform.Account manager = merchant("13900000082", "Mgr12345");
+        Platform.Account cashier = StandInServer.sharedPlatform().addOperator(manager, "cashier82", PasswordEncryptor.encrypt("Op123456"));
+        Activity list = AppDriver.start(new Intent(login("13900000082", "Mgr12345"), AccountListActivity.class));
+        ((ListView) list.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        Activity detail = AppDriver.settle(list);
+        assertEquals(AccountDetailActivity.class, detail.getClass());
+        assertEquals("正常", ((TextView) detail.findViewById(R.id.textViewOperatorState)).getText().toString());
+
+        detail.findViewById(R.id.buttonResetPass).performClick();
+        Activity reset = AppDriver.settle(detail);
+        ((EditText) reset.findViewById(R.id.editTextNewOperatorPass)).setText("Op654321");
+        reset.findViewById(R.id.buttonPost).performClick();
+        AppDriver.settle(reset);
+        assertTrue(AppDriver.visibleTexts(reset).contains("重置密码成功"));
+        assertTrue(StandInServer.sharedPlatform().passwordMatches(cashier, PasswordEncryptor.encrypt("Op654321")));
+
+        detail.findViewById(R.id.buttonAccountTransaction).performClick();
+        Activity transactions = AppDriver.settle(detail);
+        assertEquals(AccountTransactionListActivity.class, transactions.getClass());
+        View footer = ((ListView) transactions.findViewById(R.id.xListView)).getAdapter().getView(0, null, null);
+        assertEquals(transactions.getString(R.string.xlistview_footer_hint_nodata), ((TextView) footer).getText().toString());
+
+        detail.findViewById(R.id.buttonDelete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        list = AppDriver.settle(detail);
+        assertEquals(AccountListActivity.class, list.getClass());
+        assertEquals(0, ((ListView) list.findViewById(R.id.listView)).getAdapter().getCount());
+        assertEquals(null, StandInServer.sharedPlatform().account("cashier82"));
     }
 
     /** A merchant the platform's operator registered, with a password. */

@@ -316,6 +316,11 @@ public class LoginActivity extends BaseActivity {
 		AnalyticsUtil.setAccount(
 				result.getString("login_mach_id") + "_" + userName);
 		myApplication.getUserInfo().setSessionId(result.getString("session_id"));
+		myApplication.getSessionInfo().setMachId(result.getString("login_mach_id"));
+		myApplication.getSessionInfo().setTerminalId(result.getString("login_mach_id"));
+		myApplication.getSessionInfo().setOperatorName(userName);
+		myApplication.getSessionInfo().setOperatorPassword(PasswordEncryptor.encrypt(password));
+		myApplication.getSessionInfo().setManager("1".equals(result.getString("is_manager")));
 		myApplication.getUserInfo().setMerchantId(result.getString("merchant_id"));
 		myApplication.getUserInfo().setMerchantName(result.getString("merchant_myself_name"));
 		myApplication.getUserInfo().setAccountName(result.getString("user_name"));
