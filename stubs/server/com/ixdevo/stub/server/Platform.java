@@ -121,7 +121,8 @@ public final class Platform {
 		public final String kind;
 		/** fen */
 		public final int amount;
-		public final long createdAt;
+		/** when it was made (the seed backdates its orders) */
+		public volatile long createdAt;
 		/** the app's order id (mach order id) */
 		volatile String machOrderId = "";
 		/** "unpaid", "paid", "paying" (O2O, waiting for the merchant) */
@@ -205,6 +206,7 @@ public final class Platform {
 		for (String n : indexes(p, "ad.")) {
 			platform.advertisements.add(group(p, "ad." + n + "."));
 		}
+		platform.seedOrders(p);
 		return platform;
 	}
 
@@ -451,5 +453,70 @@ public final class Platform {
 			}
 		}
 		return new ArrayList<>(set);
+	}
+
+	// ---------------- orders, transaction queries and settlement ----------------
+
+	/** the wx_flag (kind of payment) the order lists show for an order kind; kinds not listed are not transactions */
+	private static final Map<String, String> TRANSACTION_FLAGS = new LinkedHashMap<>();
+	static {
+		TRANSACTION_FLAGS.put("card", "0");
+	}
+
+	/** Paid card orders of the seed: merchant.N.order.M.amount (fen), days_ago, t0, card. */
+	private void seedOrders(Properties p) {
+		for (String n : indexes(p, "merchant.")) {
+			String prefix = "merchant." + n + ".";
+			String merchantId = p.getProperty(prefix + "merchant_id");
+			for (String m : indexes(p, prefix + "order.")) {
+				Map<String, String> seed = group(p, prefix + "order." + m + ".");
+				Order o = newOrder(merchantId, "card", Integer.parseInt(seed.get("amount").trim()));
+				o.createdAt -= Long.parseLong(seed.getOrDefault("days_ago", "0").trim()) * 24L * 3600 * 1000;
+				String pan = seed.getOrDefault("card", "");
+				o.maskedCard = pan.length() > 10 ? pan.substring(0, 6) + "******" + pan.substring(pan.length() - 4) : "";
+				o.referenceNumber = digits(12);
+				o.authorizeCode = digits(6);
+				o.t0Flag = "1".equals(seed.get("t0")) ? "1" : "0";
+				o.status = "paid";
+			}
+		}
+	}
+
+	/** The wx_flag of a paid order the transaction queries list, or null for one they do not. */
+	public String transactionFlag(Order o) {
+		return "paid".equals(o.status) ? TRANSACTION_FLAGS.get(o.kind) : null;
+	}
+
+	/** The merchant's paid transactions made from from to to (inclusive, millis), newest first. */
+	public List<Order> transactions(String merchantId, long from, long to) {
+		List<Order> list = new ArrayList<>();
+		for (Order o : orders.values()) {
+			if (o.merchantId.equals(merchantId) && transactionFlag(o) != null && o.createdAt >= from && o.createdAt <= to) {
+				list.add(o);
+			}
+		}
+		list.sort((a, b) -> a.createdAt != b.createdAt ? Long.compare(b.createdAt, a.createdAt) : b.payOrderId.compareTo(a.payOrderId));
+		return list;
+	}
+
+	public boolean isT0(Order o) {
+		return "1".equals(o.t0Flag);
+	}
+
+	/**
+	 * When the platform settles the order to the merchant's bank account: a T0 order the day it was
+	 * paid, any other the next day (millis of that day's start).
+	 */
+	public long settlementDay(Order o) {
+		java.util.Calendar c = java.util.Calendar.getInstance();
+		c.setTimeInMillis(o.createdAt);
+		c.set(java.util.Calendar.HOUR_OF_DAY, 0);
+		c.set(java.util.Calendar.MINUTE, 0);
+		c.set(java.util.Calendar.SECOND, 0);
+		c.set(java.util.Calendar.MILLISECOND, 0);
+		if (!isT0(o)) {
+			c.add(java.util.Calendar.DAY_OF_MONTH, 1);
+		}
+		return c.getTimeInMillis();
 	}
 }

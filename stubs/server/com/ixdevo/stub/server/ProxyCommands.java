@@ -66,6 +66,14 @@ import java.util.function.Function;
  *                                                     merchant's last paid card order
  * queryO2OOrderCount(merchant_no, org_code, bank_account_no)  JSON deal_merchant_paying_num,
  *                                                     deal_merchant_paying_num_flag (1: some)
+ * queryPayRecord(count, start_time, end_time)   JSON ApplicationPayRecordBean: the session
+ *                                                     merchant's paid store orders made in the
+ *                                                     range (an empty end: unbounded), newest
+ *                                                     first, at most count, as orders and
+ *                                                     pay_records (lepos_order_id, deduct_order_id,
+ *                                                     create_time, amount, application_id,
+ *                                                     goods_name, product_id, product_desc);
+ *                                                     -1 bad time
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -95,6 +103,7 @@ final class ProxyCommands {
 		commands.put("sendWuHaoLingTransactionSign", this::sendWuHaoLingTransactionSign);
 		commands.put("upLoadDownCardResult", this::upLoadDownCardResult);
 		commands.put("queryO2OOrderCount", this::queryO2OOrderCount);
+		commands.put("queryPayRecord", this::queryPayRecord);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -507,5 +516,53 @@ final class ProxyCommands {
 		} catch (RuntimeException e) {
 			return 0;
 		}
+	}
+
+	// ---------------- orders, transaction queries and settlement ----------------
+
+	private byte[] queryPayRecord(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		long from;
+		long to;
+		try {
+			java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			f.setLenient(false);
+			String start = p.getOrDefault("start_time", "").trim();
+			String end = p.getOrDefault("end_time", "").trim();
+			from = start.isEmpty() ? 0 : f.parse(start).getTime();
+			to = end.isEmpty() ? Long.MAX_VALUE : f.parse(end).getTime() + 999;
+		} catch (java.text.ParseException e) {
+			return json(baseBean("-1", "查询时间有误"));
+		}
+		java.util.List<Platform.Order> paid = new java.util.ArrayList<>();
+		for (Platform.Order o : platform.orders(s.account.merchant.merchantId, "store", "paid")) {
+			if (o.createdAt >= from && o.createdAt <= to) {
+				paid.add(o);
+			}
+		}
+		paid.sort((a, b) -> Long.compare(b.createdAt, a.createdAt));
+		int count = parseInt(p.getOrDefault("count", "0"));
+		JsonArray list = new JsonArray();
+		for (int i = 0; i < paid.size() && i < count; i++) {
+			Platform.Order o = paid.get(i);
+			JsonObject item = new JsonObject();
+			item.addProperty("lepos_order_id", o.machOrderId);
+			item.addProperty("deduct_order_id", o.payOrderId);
+			item.addProperty("create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(o.createdAt)));
+			item.addProperty("amount", String.valueOf(o.amount));
+			item.addProperty("application_id", o.applicationId);
+			item.addProperty("goods_name", STORE_GOODS.getOrDefault(o.applicationId, ""));
+			item.addProperty("product_id", o.applicationId);
+			item.addProperty("product_desc", o.account);
+			item.addProperty("product_args", o.account);
+			list.add(item);
+		}
+		JsonObject r = baseBean("0", "");
+		r.add("orders", list);
+		r.add("pay_records", list);
+		return json(r);
 	}
 }

@@ -2,6 +2,7 @@ package com.ixdevo.android.lepos;
 
 import android.content.Context;
 
+import com.ixdevo.mach.android.openpos.bean.ApplicationPayRecordBean;
 import com.ixdevo.mach.android.openpos.bean.OACMDMerchantBaseInfo;
 import com.ixdevo.mach.android.openpos.bean.PayBean;
 import com.ixdevo.mach.android.openpos.bean.QueryAppConfigResultBean;
@@ -445,6 +446,22 @@ public class Device {
 	public ApiResult queryO2OOrderCount(String merchantNo, String orgCode, String bankAccountNo) {
 		return text(send("queryO2OOrderCount", "merchant_no", merchantNo, "org_code", orgCode,
 				"bank_account_no", bankAccountNo));
+	}
+
+	// ---- orders, transaction queries and settlement ----
+
+	/**
+	 * The merchant's paid store-application orders (top-up, repayment, transfer) of the pay-record
+	 * query: from its start time to its end time (either empty: unbounded), at most its count,
+	 * newest first (JSON, body ApplicationPayRecordBean: orders and pay_records).
+	 */
+	public ApiResult queryPayRecord() {
+		ApiResult result = text(send("queryPayRecord", "count", String.valueOf(queryPayRecordCount),
+				"start_time", queryPayRecordStartTime, "end_time", queryPayRecordEndTime));
+		if (result.getCode() == 0) {
+			result.parseBody(ApplicationPayRecordBean.class);
+		}
+		return result;
 	}
 
 	// ======================= request frames =======================

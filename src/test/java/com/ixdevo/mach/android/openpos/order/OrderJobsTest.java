@@ -1,0 +1,134 @@
+package com.ixdevo.mach.android.openpos.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ixdevo.mach.android.openpos.AppDriver;
+import com.ixdevo.mach.android.openpos.R;
+import com.ixdevo.mach.android.openpos.income.IncomeInputActivity;
+import com.ixdevo.mach.android.openpos.user.login.UserLoginActivity;
+import com.ixdevo.stub.server.Platform;
+import com.ixdevo.stub.server.StandInServer;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+// Jobs 35 and 36 (交易管理, 结算中心), from the merchant tab, against the stand-in's orders.
+// The seed merchant 13800138000 has paid card orders of today, 3 and 40 days ago.
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobsTest {
+
+    private Platform platform;
+    private String merchantId;
+
+    @Before
+    public void startServer() throws Exception {
+        StandInServer.startShared();
+        platform = StandInServer.sharedPlatform();
+        merchantId = platform.account("13800138000").merchant.merchantId;
+    }
+
+    @Test
+    public void tradeManagerListsTheLast90DaysOfTransactionsAndOpensTheDetailOfOne() throws Exception {
+        Activity trades = openTradeManager();
+        List<Platform.Order> expected = platform.transactions(merchantId, dayStart(-89), System.currentTimeMillis());
+        assertTrue(expected.size() >= 4);
+        assertEquals(orderIds(expected), orderIds(trades));
+
+        Platform.Order first = expected.get(0);
+        RecyclerView list = (RecyclerView) trades.findViewById(R.id.recyclerView);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_root).performClick();
+        Activity detail = AppDriver.settle(trades);
+        assertEquals(OrderDetailActivity.class, detail.getClass());
+        List<String> texts = AppDriver.visibleTexts(detail);
+        assertTrue(texts.toString(), texts.contains(String.format("￥%d.%02d", first.amount / 100, first.amount % 100)));
+        assertTrue(texts.contains(first.payOrderId));
+    }
+
+    private Activity openTradeManager() throws Exception {
+        Activity home = login();
+        tab(home, R.id.MerchantInfo_rl);
+        home.findViewById(R.id.rl_TransactionManager).performClick();
+        Activity trades = AppDriver.settle(home);
+        assertEquals(TradeManagerActivity.class, trades.getClass());
+        return trades;
+    }
+
+    /** The order ids the list's rows show, in order (month headers left out). */
+    private static List<String> orderIds(Activity trades) {
+        RecyclerView list = (RecyclerView) trades.findViewById(R.id.recyclerView);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            View id = row.itemView.findViewById(R.id.tv_odid);
+            if (id != null) {
+                ids.add(((android.widget.TextView) id).getText().toString().replace("订单号: ", ""));
+            }
+        }
+        return ids;
+    }
+
+    private static List<String> orderIds(List<Platform.Order> orders) {
+        List<String> ids = new ArrayList<>();
+        for (Platform.Order o : orders) {
+            ids.add(o.payOrderId);
+        }
+        return ids;
+    }
+
+    /** The start of the day offset days from today, in millis. */
+    private static long dayStart(int offset) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, offset);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    /** Logs the seed merchant in from the launcher (or lets the app do it with the saved password): the home. */
+    private static Activity login() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit()
+                .putBoolean("welcome_pager_is_displayed", true).apply();
+        Activity screen = AppDriver.launch();
+        if (screen instanceof UserLoginActivity) {
+            ((EditText) screen.findViewById(R.id.et_username)).setText("13800138000");
+            ((EditText) screen.findViewById(R.id.et_password)).setText("Abc12345");
+            screen.findViewById(R.id.bt_todo_userlogin).performClick();
+            screen = AppDriver.settle(screen);
+        }
+        assertEquals(IncomeInputActivity.class, screen.getClass());
+        return screen;
+    }
+
+    /** Presses a tab of the home's bottom bar (it acts on the press) and lets the app settle. */
+    private static void tab(Activity home, int tabId) throws Exception {
+        long now = SystemClock.uptimeMillis();
+        View tab = home.findViewById(tabId);
+        tab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        tab.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(home, AppDriver.settle(home));
+    }
+}
