@@ -56,6 +56,8 @@ public class TradeManagerSelectActivity extends BaseActivity {
 		CommonActionBar actionBar = (CommonActionBar) findView(R.id.actionbar);
 
 		actionBar.setOnActionBarClickListener(new ActionBarListener(this));
+		actionBar.setTitle("筛选");
+		actionBar.setRightText("确定");
 
 		swipeLayout = (RelativeLayout) findView(R.id.button_swipe);
 		wechatLayout = (RelativeLayout) findView(R.id.button_wecht);

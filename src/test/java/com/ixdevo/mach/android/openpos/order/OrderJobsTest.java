@@ -1,9 +1,12 @@
 package com.ixdevo.mach.android.openpos.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -11,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 
 import com.ixdevo.mach.android.openpos.AppDriver;
 import com.ixdevo.mach.android.openpos.R;
@@ -19,18 +23,16 @@ import com.ixdevo.mach.android.openpos.user.login.UserLoginActivity;
 import com.ixdevo.stub.server.Platform;
 import com.ixdevo.stub.server.StandInServer;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 // Jobs 35 and 36 (交易管理, 结算中心), from the merchant tab, against the stand-in's orders.
 // The seed merchant 13800138000 has paid card orders of today, 3 and 40 days ago.
@@ -62,6 +64,70 @@ public class OrderJobsTest {
         List<String> texts = AppDriver.visibleTexts(detail);
         assertTrue(texts.toString(), texts.contains(String.format("￥%d.%02d", first.amount / 100, first.amount % 100)));
         assertTrue(texts.contains(first.payOrderId));
+    }
+
+    @Test
+    public void theFilterListsTheTransactionsOfItsDateRangeAndTypes() throws Exception {
+        Activity trades = openTradeManager();
+        filter(trades, -5, -1, true);
+        List<Platform.Order> expected = platform.transactions(merchantId, dayStart(-5), dayStart(0) - 1);
+        assertTrue(expected.size() >= 2);
+        assertEquals(orderIds(expected), orderIds(trades));
+        assertFalse(shown(trades, R.id.notAnyRecord));
+
+        filter(trades, -10, -10, true);
+        assertEquals(0, orderIds(trades).size());
+        assertTrue(shown(trades, R.id.notAnyRecord));
+
+        filter(trades, -5, -1, false);
+        assertEquals(0, orderIds(trades).size());
+        assertTrue(shown(trades, R.id.notAnyRecord));
+    }
+
+    /**
+     * Opens the filter, picks the dates (days from today), leaves out the delay-insurance states
+     * (the platform's orders have none) and, unless cards, the card payments; submits it.
+     */
+    private static void filter(Activity trades, int startOffset, int endOffset, boolean cards) throws Exception {
+        trades.findViewById(R.id.select_condition).performClick();
+        Activity select = AppDriver.settle(trades);
+        assertEquals(TradeManagerSelectActivity.class, select.getClass());
+        select.findViewById(R.id.ll_sta_time).performClick();
+        pick(startOffset);
+        select.findViewById(R.id.ll_end_time).performClick();
+        pick(endOffset);
+        select.findViewById(R.id.insure_toubao).performClick();
+        select.findViewById(R.id.insure_li_pei).performClick();
+        if (!cards) {
+            select.findViewById(R.id.button_swipe).performClick();
+        }
+        select.findViewById(R.id.action_bar_right2).performClick();
+        assertTrue(select.isFinishing());
+        shadowOf(trades).receiveResult(new Intent(trades, TradeManagerSelectActivity.class),
+                shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertEquals(trades, AppDriver.settle(trades));
+    }
+
+    /** Picks the day offset days from today on the date picker shown and confirms it. */
+    private static void pick(int offset) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, offset);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.year)).setValue(c.get(Calendar.YEAR));
+        ((NumberPicker) picker.findViewById(R.id.month)).setValue(c.get(Calendar.MONTH) + 1);
+        ((NumberPicker) picker.findViewById(R.id.day)).setValue(c.get(Calendar.DAY_OF_MONTH));
+        picker.findViewById(R.id.btnSubmit).performClick();
+    }
+
+    /** Whether the view and all its parents are visible. */
+    private static boolean shown(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return view != null;
     }
 
     private Activity openTradeManager() throws Exception {
