@@ -13,18 +13,25 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.ixdevo.mach.android.openpos.AppDriver;
 import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.income.IncomeInputActivity;
 import com.ixdevo.mach.android.openpos.user.login.UserLoginActivity;
+import com.ixdevo.mach.android.util.DialogUtil;
 import com.ixdevo.stub.server.Platform;
 import com.ixdevo.stub.server.StandInServer;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Before;
@@ -82,6 +89,59 @@ public class OrderJobsTest {
         filter(trades, -5, -1, false);
         assertEquals(0, orderIds(trades).size());
         assertTrue(shown(trades, R.id.notAnyRecord));
+    }
+
+    @Test
+    public void settleCenterShowsTodaysT0TransactionsThenTheDailySettledSumsOfARange() throws Exception {
+        Activity trades = openTradeManager();
+        trades.findViewById(R.id.rl_tab_riht).performClick();
+        assertEquals(trades, AppDriver.settle(trades));
+        List<String> today = new ArrayList<>();
+        for (Platform.Order o : platform.transactions(merchantId, dayStart(0), Long.MAX_VALUE)) {
+            if (platform.isT0(o)) {
+                today.add(o.payOrderId + " " + DialogUtil.formatAmount(o.amount) + "元");
+            }
+        }
+        assertTrue(today.size() >= 1);
+        assertEquals(today, settlementRows(trades, R.id.textViewTransactionId));
+
+        // 历史结算汇总: the last week by default. The seed's orders of 3 days ago settle then (T0,
+        // 266.00) and the day after (T1, 50.00); the one of 40 days ago (T1, 99.00) the day after.
+        trades.findViewById(R.id.select_condition).performClick();
+        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.getChildAt(0).performClick();
+        assertEquals(trades, AppDriver.settle(trades));
+        assertEquals(Arrays.asList(day(-2) + " 50.00元", day(-3) + " 266.00元"), settlementRows(trades, R.id.textViewDate));
+
+        trades.findViewById(R.id.rb_near_thr_moth).performClick();
+        assertEquals(trades, AppDriver.settle(trades));
+        assertEquals(Arrays.asList(day(-2) + " 50.00元", day(-3) + " 266.00元", day(-39) + " 99.00元"),
+                settlementRows(trades, R.id.textViewDate));
+
+        trades.findViewById(R.id.rl_startDate).performClick();
+        pick(-20);
+        AppDriver.settle(trades);
+        trades.findViewById(R.id.rl_endDate).performClick();
+        pick(-10);
+        assertEquals(trades, AppDriver.settle(trades));
+        assertEquals(0, settlementRows(trades, R.id.textViewDate).size());
+        assertTrue(shown(trades, R.id.ll_no_content));
+    }
+
+    /** The settlement list's rows: the text of the first column, then the amount. */
+    private static List<String> settlementRows(Activity trades, int firstColumn) {
+        ListView list = (ListView) trades.findViewById(R.id.list_view);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.add(((TextView) row.findViewById(firstColumn)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.textViewAmount)).getText());
+        }
+        return rows;
+    }
+
+    private static String day(int offset) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(dayStart(offset)));
     }
 
     /**
@@ -149,7 +209,7 @@ public class OrderJobsTest {
             adapter.bindViewHolder(row, i);
             View id = row.itemView.findViewById(R.id.tv_odid);
             if (id != null) {
-                ids.add(((android.widget.TextView) id).getText().toString().replace("订单号: ", ""));
+                ids.add(((TextView) id).getText().toString().replace("订单号: ", ""));
             }
         }
         return ids;
