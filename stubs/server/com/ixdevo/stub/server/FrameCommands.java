@@ -8,7 +8,6 @@ import com.google.gson.JsonParser;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -106,7 +105,7 @@ final class FrameCommands {
 		List<Platform.Order> orders = platform.transactions(s.account.merchant.merchantId, range[0], range[1]);
 		JsonArray list = new JsonArray();
 		for (int i = from; i < orders.size() && i < from + size; i++) {
-			list.add(transaction(orders.get(i)));
+			list.add(transaction(orders.get(i), false));
 		}
 		JsonObject reply = RestEndpoints.baseBean("0", "");
 		reply.add("query_result", list);
@@ -123,10 +122,7 @@ final class FrameCommands {
 		if (o == null || platform.transactionFlag(o) == null) {
 			return RestEndpoints.baseBean("-1", "订单不存在");
 		}
-		JsonObject item = transaction(o);
-		item.addProperty("card_id", o.maskedCard);
-		item.addProperty("reference_number", o.referenceNumber);
-		item.addProperty("authorize_code", o.authorizeCode);
+		JsonObject item = transaction(o, true);
 		JsonArray list = new JsonArray();
 		list.add(item);
 		JsonObject reply = RestEndpoints.baseBean("0", "");
@@ -188,27 +184,19 @@ final class FrameCommands {
 		return reply;
 	}
 
-	private JsonObject transaction(Platform.Order o) {
+	private JsonObject transaction(Platform.Order o, boolean details) {
 		JsonObject item = new JsonObject();
-		item.addProperty("pay_order_id", o.payOrderId);
-		item.addProperty("time", format(o.createdAt, TIME));
-		item.addProperty("amount", String.valueOf(o.amount));
-		item.addProperty("state", "1");
-		item.addProperty("wx_flag", platform.transactionFlag(o));
-		item.addProperty("t0_flag", platform.isT0(o) ? "1" : "0");
+		for (Map.Entry<String, String> e : platform.transactionRecord(o, details).entrySet()) {
+			item.addProperty(e.getKey(), e.getValue());
+		}
 		return item;
 	}
 
 	/** [start, end] in millis, or null when either is not a time or end is before start. */
 	private static long[] range(String start, String end) {
-		try {
-			SimpleDateFormat f = new SimpleDateFormat(TIME);
-			f.setLenient(false);
-			long[] range = { f.parse(start.trim()).getTime(), f.parse(end.trim()).getTime() + 999 };
-			return range[0] <= range[1] ? range : null;
-		} catch (ParseException | RuntimeException e) {
-			return null;
-		}
+		Long from = start == null ? null : Platform.parseTime(start, false);
+		Long to = end == null ? null : Platform.parseTime(end, true);
+		return from == null || to == null || from > to ? null : new long[] { from, to };
 	}
 
 	private static long startOfDay(long millis) {

@@ -499,6 +499,42 @@ public final class Platform {
 		return list;
 	}
 
+	/**
+	 * The record of a paid transaction the order queries give: pay_order_id, time, amount (fen),
+	 * state "1" (paid), wx_flag, t0_flag; with details also card_id (masked), reference_number,
+	 * authorize_code.
+	 */
+	public Map<String, String> transactionRecord(Order o, boolean details) {
+		Map<String, String> r = new LinkedHashMap<>();
+		r.put("pay_order_id", o.payOrderId);
+		r.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(o.createdAt)));
+		r.put("amount", String.valueOf(o.amount));
+		r.put("state", "1");
+		r.put("wx_flag", TRANSACTION_FLAGS.getOrDefault(o.kind, "0"));
+		r.put("t0_flag", isT0(o) ? "1" : "0");
+		if (details) {
+			r.put("card_id", o.maskedCard);
+			r.put("reference_number", o.referenceNumber);
+			r.put("authorize_code", o.authorizeCode);
+		}
+		return r;
+	}
+
+	/**
+	 * A time "yyyy-MM-dd HH:mm:ss" (anything after it, e.g. ":999", ignored) in millis, the end of
+	 * its second when end; null when it is not one.
+	 */
+	public static Long parseTime(String time, boolean end) {
+		try {
+			java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			f.setLenient(false);
+			String t = time.trim();
+			return f.parse(t.length() > 19 ? t.substring(0, 19) : t).getTime() + (end ? 999 : 0);
+		} catch (java.text.ParseException | RuntimeException e) {
+			return null;
+		}
+	}
+
 	public boolean isT0(Order o) {
 		return "1".equals(o.t0Flag);
 	}

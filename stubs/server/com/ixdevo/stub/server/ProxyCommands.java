@@ -74,6 +74,13 @@ import java.util.function.Function;
  *                                                     create_time, amount, application_id,
  *                                                     goods_name, product_id, product_desc);
  *                                                     -1 bad time
+ * orderQuery(page_size, page_index, start_time, end_time)   JSON TransactionOrderBean: the
+ *                                                     session merchant's paid transactions made
+ *                                                     in the range, newest first, one page:
+ *                                                     query_result (as queryTransactionOrders)
+ * querySpecificOrderInfo(order_id)               JSON query_result: the record of that paid
+ *                                                     transaction or store order, with card_id,
+ *                                                     reference_number, authorize_code; -1 none
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -104,6 +111,8 @@ final class ProxyCommands {
 		commands.put("upLoadDownCardResult", this::upLoadDownCardResult);
 		commands.put("queryO2OOrderCount", this::queryO2OOrderCount);
 		commands.put("queryPayRecord", this::queryPayRecord);
+		commands.put("orderQuery", this::orderQuery);
+		commands.put("querySpecificOrderInfo", this::querySpecificOrderInfo);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -525,16 +534,11 @@ final class ProxyCommands {
 		if (s == null) {
 			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
 		}
-		long from;
-		long to;
-		try {
-			java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			f.setLenient(false);
-			String start = p.getOrDefault("start_time", "").trim();
-			String end = p.getOrDefault("end_time", "").trim();
-			from = start.isEmpty() ? 0 : f.parse(start).getTime();
-			to = end.isEmpty() ? Long.MAX_VALUE : f.parse(end).getTime() + 999;
-		} catch (java.text.ParseException e) {
+		String start = p.getOrDefault("start_time", "").trim();
+		String end = p.getOrDefault("end_time", "").trim();
+		Long from = start.isEmpty() ? Long.valueOf(0) : Platform.parseTime(start, false);
+		Long to = end.isEmpty() ? Long.valueOf(Long.MAX_VALUE) : Platform.parseTime(end, true);
+		if (from == null || to == null) {
 			return json(baseBean("-1", "查询时间有误"));
 		}
 		java.util.List<Platform.Order> paid = new java.util.ArrayList<>();
@@ -563,6 +567,44 @@ final class ProxyCommands {
 		JsonObject r = baseBean("0", "");
 		r.add("orders", list);
 		r.add("pay_records", list);
+		return json(r);
+	}
+
+	private byte[] orderQuery(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		Long from = Platform.parseTime(p.getOrDefault("start_time", ""), false);
+		Long to = Platform.parseTime(p.getOrDefault("end_time", ""), true);
+		if (from == null || to == null || from > to) {
+			return json(baseBean("-1", "查询时间有误"));
+		}
+		int size = Math.max(1, parseInt(p.getOrDefault("page_size", "0")));
+		int first = (Math.max(1, parseInt(p.getOrDefault("page_index", "0"))) - 1) * size;
+		java.util.List<Platform.Order> orders = platform.transactions(s.account.merchant.merchantId, from, to);
+		JsonArray list = new JsonArray();
+		for (int i = first; i < orders.size() && i < first + size; i++) {
+			list.add(withFields(new JsonObject(), platform.transactionRecord(orders.get(i), false)));
+		}
+		JsonObject r = baseBean("0", "");
+		r.add("query_result", list);
+		return json(r);
+	}
+
+	private byte[] querySpecificOrderInfo(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		Platform.Order o = platform.order(s.account.merchant.merchantId, p.get("order_id"));
+		if (o == null || !(platform.transactionFlag(o) != null || "store".equals(o.kind) && "paid".equals(o.status))) {
+			return json(baseBean("-1", "订单不存在"));
+		}
+		JsonArray list = new JsonArray();
+		list.add(withFields(new JsonObject(), platform.transactionRecord(o, true)));
+		JsonObject r = baseBean("0", "");
+		r.add("query_result", list);
 		return json(r);
 	}
 }

@@ -6,6 +6,7 @@ import com.ixdevo.mach.android.openpos.bean.ApplicationPayRecordBean;
 import com.ixdevo.mach.android.openpos.bean.OACMDMerchantBaseInfo;
 import com.ixdevo.mach.android.openpos.bean.PayBean;
 import com.ixdevo.mach.android.openpos.bean.QueryAppConfigResultBean;
+import com.ixdevo.mach.android.openpos.bean.TransactionOrderBean;
 import com.ixdevo.mach.android.util.ApiResult;
 
 import java.io.ByteArrayOutputStream;
@@ -460,6 +461,25 @@ public class Device {
 				"start_time", queryPayRecordStartTime, "end_time", queryPayRecordEndTime));
 		if (result.getCode() == 0) {
 			result.parseBody(ApplicationPayRecordBean.class);
+		}
+		return result;
+	}
+
+	/** One page of the paid transactions made from startTime to endTime (JSON, body TransactionOrderBean). */
+	public ApiResult orderQuery(Integer pageSize, Integer pageIndex, String startTime, String endTime) {
+		ApiResult result = text(send("orderQuery", "page_size", String.valueOf(pageSize), "page_index",
+				String.valueOf(pageIndex), "start_time", startTime, "end_time", endTime));
+		if (result.getCode() == 0) {
+			result.parseBody(TransactionOrderBean.class);
+		}
+		return result;
+	}
+
+	/** The records of one order (JSON, body TransactionOrderBean): card, reference and authorization. */
+	public ApiResult querySpecificOrderInfo(String orderId) {
+		ApiResult result = text(send("querySpecificOrderInfo", "order_id", orderId));
+		if (result.getCode() == 0) {
+			result.parseBody(TransactionOrderBean.class);
 		}
 		return result;
 	}

@@ -21,7 +21,9 @@ import android.widget.TextView;
 
 import com.ixdevo.mach.android.openpos.AppDriver;
 import com.ixdevo.mach.android.openpos.R;
+import com.ixdevo.mach.android.openpos.cancel.OrderCenter;
 import com.ixdevo.mach.android.openpos.income.IncomeInputActivity;
+import com.ixdevo.mach.android.openpos.mach.MachInfoActivity;
 import com.ixdevo.mach.android.openpos.user.login.UserLoginActivity;
 import com.ixdevo.mach.android.util.DialogUtil;
 import com.ixdevo.stub.server.Platform;
@@ -126,6 +128,28 @@ public class OrderJobsTest {
         assertEquals(trades, AppDriver.settle(trades));
         assertEquals(0, settlementRows(trades, R.id.textViewDate).size());
         assertTrue(shown(trades, R.id.ll_no_content));
+    }
+
+    @Test
+    public void theOldOrderCenterFromTheMachinePageListsTodaysTransactions() throws Exception {
+        login();
+        Activity mach = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MachInfoActivity.class));
+        mach.findViewById(R.id.relativeLayoutOrderCenter).performClick();
+        Activity center = AppDriver.settle(mach);
+        assertEquals(OrderCenter.class, center.getClass());
+        List<String> expected = new ArrayList<>();
+        for (Platform.Order o : platform.transactions(merchantId, dayStart(0), dayStart(1) - 1)) {
+            expected.add("订单号:" + o.payOrderId + " " + DialogUtil.formatAmount(o.amount) + "元");
+        }
+        assertTrue(expected.size() >= 1);
+        ListView list = (ListView) center.findViewById(R.id.xListView);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.add(((TextView) row.findViewById(R.id.textViewTransactionId)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.textViewAmount)).getText());
+        }
+        assertEquals(expected, rows);
     }
 
     /** The settlement list's rows: the text of the first column, then the amount. */
