@@ -19,11 +19,13 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.ixdevo.android.lepos.Device;
 import com.ixdevo.mach.android.openpos.AppDriver;
 import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.cancel.OrderCenter;
 import com.ixdevo.mach.android.openpos.income.IncomeInputActivity;
 import com.ixdevo.mach.android.openpos.mach.MachInfoActivity;
+import com.ixdevo.mach.android.openpos.mach.MachInfoWebViewActivity;
 import com.ixdevo.mach.android.openpos.user.login.UserLoginActivity;
 import com.ixdevo.mach.android.util.DialogUtil;
 import com.ixdevo.stub.server.Platform;
@@ -150,6 +152,32 @@ public class OrderJobsTest {
                     + ((TextView) row.findViewById(R.id.textViewAmount)).getText());
         }
         assertEquals(expected, rows);
+    }
+
+    @Test
+    public void theMonthlyBillChartOpensFromTheHomeAndFromAMonthOfTheTradeList() throws Exception {
+        Activity home = login();
+        home.findViewById(R.id.iv_left_bill).performClick();
+        Activity page = AppDriver.settle(home);
+        assertEquals(MachInfoWebViewActivity.class, page.getClass());
+        String chart = Device.MY_BILL_CHART + "?username=13800138000&merchantId=" + merchantId + "&appType=10000&queryMonth=";
+        assertTrue(MachInfoWebViewActivity.url.startsWith(chart + new SimpleDateFormat("yyyy-MM").format(new Date()) + "&"));
+
+        Activity trades = openTradeManager();
+        String month = day(-40).substring(0, 7);
+        RecyclerView list = (RecyclerView) trades.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            AppDriver.settle(trades);
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            View check = row.itemView.findViewById(R.id.tv_check);
+            if (check != null && check.getVisibility() == View.VISIBLE && month.equals(((TextView) row.itemView.findViewById(R.id.tv_month)).getText().toString().replace("年", "-").replace("月", ""))) {
+                check.performClick();
+                break;
+            }
+        }
+        assertEquals(MachInfoWebViewActivity.class, AppDriver.settle(trades).getClass());
+        assertTrue(MachInfoWebViewActivity.url.startsWith(chart + month + "&"));
     }
 
     /** The settlement list's rows: the text of the first column, then the amount. */
