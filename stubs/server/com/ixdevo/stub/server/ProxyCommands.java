@@ -108,6 +108,21 @@ import java.util.function.Function;
  *                                                     user's paid orders of the time range
  *                                                     (yyyyMMddHHmmss), a page after the last id
  * queryTransById(transaction_id)                 KV   one of the merchant's orders; -1 unknown
+ * queryPayRecord(count, start_time, end_time)   JSON ApplicationPayRecordBean: the session
+ *                                                     merchant's paid store orders made in the
+ *                                                     range (an empty end: unbounded), newest
+ *                                                     first, at most count, as orders and
+ *                                                     pay_records (lepos_order_id, deduct_order_id,
+ *                                                     create_time, amount, application_id,
+ *                                                     goods_name, product_id, product_desc);
+ *                                                     -1 bad time
+ * orderQuery(page_size, page_index, start_time, end_time)   JSON TransactionOrderBean: the
+ *                                                     session merchant's paid transactions made
+ *                                                     in the range, newest first, one page:
+ *                                                     query_result (as queryTransactionOrders)
+ * querySpecificOrderInfo(order_id)               JSON query_result: the record of that paid
+ *                                                     transaction or store order, with card_id,
+ *                                                     reference_number, authorize_code; -1 none
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -165,6 +180,9 @@ final class ProxyCommands {
 		commands.put("unregisterUser", this::unregisterUser);
 		commands.put("queryTransNote", this::queryTransNote);
 		commands.put("queryTransById", this::queryTransById);
+		commands.put("queryPayRecord", this::queryPayRecord);
+		commands.put("orderQuery", this::orderQuery);
+		commands.put("querySpecificOrderInfo", this::querySpecificOrderInfo);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -1020,6 +1038,87 @@ final class ProxyCommands {
 		JsonObject r = baseBean("0", "");
 		r.add("leshuaPOSList", list);
 		r.addProperty("query_result", String.valueOf(list.size()));
+		return json(r);
+	}
+
+	// ---------------- orders, transaction queries and settlement ----------------
+
+	private byte[] queryPayRecord(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		String start = p.getOrDefault("start_time", "").trim();
+		String end = p.getOrDefault("end_time", "").trim();
+		Long from = start.isEmpty() ? Long.valueOf(0) : Platform.parseTime(start, false);
+		Long to = end.isEmpty() ? Long.valueOf(Long.MAX_VALUE) : Platform.parseTime(end, true);
+		if (from == null || to == null) {
+			return json(baseBean("-1", "查询时间有误"));
+		}
+		java.util.List<Platform.Order> paid = new java.util.ArrayList<>();
+		for (Platform.Order o : platform.orders(s.account.merchant.merchantId, "store", "paid")) {
+			if (o.createdAt >= from && o.createdAt <= to) {
+				paid.add(o);
+			}
+		}
+		paid.sort((a, b) -> Long.compare(b.createdAt, a.createdAt));
+		int count = parseInt(p.getOrDefault("count", "0"));
+		JsonArray list = new JsonArray();
+		for (int i = 0; i < paid.size() && i < count; i++) {
+			Platform.Order o = paid.get(i);
+			JsonObject item = new JsonObject();
+			item.addProperty("lepos_order_id", o.machOrderId);
+			item.addProperty("deduct_order_id", o.payOrderId);
+			item.addProperty("create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(o.createdAt)));
+			item.addProperty("amount", String.valueOf(o.amount));
+			item.addProperty("application_id", o.applicationId);
+			item.addProperty("goods_name", STORE_GOODS.getOrDefault(o.applicationId, ""));
+			item.addProperty("product_id", o.applicationId);
+			item.addProperty("product_desc", o.account);
+			item.addProperty("product_args", o.account);
+			list.add(item);
+		}
+		JsonObject r = baseBean("0", "");
+		r.add("orders", list);
+		r.add("pay_records", list);
+		return json(r);
+	}
+
+	private byte[] orderQuery(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		Long from = Platform.parseTime(p.getOrDefault("start_time", ""), false);
+		Long to = Platform.parseTime(p.getOrDefault("end_time", ""), true);
+		if (from == null || to == null || from > to) {
+			return json(baseBean("-1", "查询时间有误"));
+		}
+		int size = Math.max(1, parseInt(p.getOrDefault("page_size", "0")));
+		int first = (Math.max(1, parseInt(p.getOrDefault("page_index", "0"))) - 1) * size;
+		java.util.List<Platform.Order> orders = platform.transactions(s.account.merchant.merchantId, from, to);
+		JsonArray list = new JsonArray();
+		for (int i = first; i < orders.size() && i < first + size; i++) {
+			list.add(withFields(new JsonObject(), platform.transactionRecord(orders.get(i), false)));
+		}
+		JsonObject r = baseBean("0", "");
+		r.add("query_result", list);
+		return json(r);
+	}
+
+	private byte[] querySpecificOrderInfo(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		Platform.Order o = platform.order(s.account.merchant.merchantId, p.get("order_id"));
+		if (o == null || !(platform.transactionFlag(o) != null || "store".equals(o.kind) && "paid".equals(o.status))) {
+			return json(baseBean("-1", "订单不存在"));
+		}
+		JsonArray list = new JsonArray();
+		list.add(withFields(new JsonObject(), platform.transactionRecord(o, true)));
+		JsonObject r = baseBean("0", "");
+		r.add("query_result", list);
 		return json(r);
 	}
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ixdevo.android.lepos.device.DeviceFactory;
 import com.ixdevo.android.lepos.device.PosDevice;
 
+import com.ixdevo.mach.android.openpos.bean.ApplicationPayRecordBean;
 import com.ixdevo.mach.android.openpos.bean.OACMDMerchantBaseInfo;
 import com.ixdevo.mach.android.openpos.bean.OACMDProvinceCity;
 import com.ixdevo.mach.android.openpos.bean.PayBean;
@@ -12,6 +13,7 @@ import com.ixdevo.mach.android.openpos.bean.PayResultBean;
 import com.ixdevo.mach.android.openpos.bean.QueryAppConfigResultBean;
 import com.ixdevo.mach.android.openpos.bean.QueryMachBindDeviceListResult;
 import com.ixdevo.mach.android.openpos.bean.ResponseCheckLicenseBean;
+import com.ixdevo.mach.android.openpos.bean.TransactionOrderBean;
 import com.ixdevo.mach.android.util.ApiResult;
 
 import java.io.ByteArrayOutputStream;
@@ -740,6 +742,41 @@ public class Device {
 			return new ApiResult(reply.data, 0);
 		}
 		return keyValues(reply);
+	}
+
+	// ---- orders, transaction queries and settlement ----
+
+	/**
+	 * The merchant's paid store-application orders (top-up, repayment, transfer) of the pay-record
+	 * query: from its start time to its end time (either empty: unbounded), at most its count,
+	 * newest first (JSON, body ApplicationPayRecordBean: orders and pay_records).
+	 */
+	public ApiResult queryPayRecord() {
+		ApiResult result = text(send("queryPayRecord", "count", String.valueOf(queryPayRecordCount),
+				"start_time", queryPayRecordStartTime, "end_time", queryPayRecordEndTime));
+		if (result.getCode() == 0) {
+			result.parseBody(ApplicationPayRecordBean.class);
+		}
+		return result;
+	}
+
+	/** One page of the paid transactions made from startTime to endTime (JSON, body TransactionOrderBean). */
+	public ApiResult orderQuery(Integer pageSize, Integer pageIndex, String startTime, String endTime) {
+		ApiResult result = text(send("orderQuery", "page_size", String.valueOf(pageSize), "page_index",
+				String.valueOf(pageIndex), "start_time", startTime, "end_time", endTime));
+		if (result.getCode() == 0) {
+			result.parseBody(TransactionOrderBean.class);
+		}
+		return result;
+	}
+
+	/** The records of one order (JSON, body TransactionOrderBean): card, reference and authorization. */
+	public ApiResult querySpecificOrderInfo(String orderId) {
+		ApiResult result = text(send("querySpecificOrderInfo", "order_id", orderId));
+		if (result.getCode() == 0) {
+			result.parseBody(TransactionOrderBean.class);
+		}
+		return result;
 	}
 
 	// ======================= request frames =======================
