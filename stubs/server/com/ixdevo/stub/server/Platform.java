@@ -452,4 +452,21 @@ public final class Platform {
 		}
 		return new ArrayList<>(set);
 	}
+
+	// ---- settings, push, notifications (issue 18) ----
+
+	/** merchant id to its flags (bit 0: payments are spoken), seeded from flags.&lt;merchant id&gt; */
+	private final Map<String, Long> bitFlags = new ConcurrentHashMap<>();
+
+	/** The merchant's flags (queryBitFlag). */
+	public long bitFlags(Merchant merchant) {
+		return bitFlags.computeIfAbsent(merchant.merchantId,
+				id -> Long.parseLong(setting("flags." + id, "0").trim()));
+	}
+
+	/** Sets or clears one bit of the merchant's flags (updateBitFlag). */
+	public synchronized void setBitFlag(Merchant merchant, int bit, boolean on) {
+		long flags = bitFlags(merchant);
+		bitFlags.put(merchant.merchantId, on ? flags | (1L << bit) : flags & ~(1L << bit));
+	}
 }

@@ -49,6 +49,14 @@ import java.util.Set;
  *                                               read a reply (one unread less); -4010 no session
  * GET /leposweb/activity/skj_task_list.do      LeposApi.getSwipeCouponTasks: result "0", list
  *                                               of swipe-coupon tasks (none: empty)
+ * GET /o2o/pay/queryBitFlag.do?merchantId      LeposApi.queryBitFlag: flagStr_10, the merchant's
+ *                                               flags as a decimal number (bit 0: payments are
+ *                                               spoken; seed flags.*); merchantId is the login
+ *                                               name (or merchant id) of the session; -4010 no
+ *                                               session, -1 another merchant
+ * GET /o2o/pay/updateBitFlag.do?merchantId&type&isDone  LeposApi.updateBitFlag: sets bit type
+ *                                               of those flags to isDone ("1" on, "0" off);
+ *                                               -4010, -1 as above, -1 bad type or isDone
  * </pre>
  */
 final class RestEndpoints {
@@ -80,6 +88,8 @@ final class RestEndpoints {
 		endpoints.put("GET /leposweb/app/has_new_reply.do", this::hasNewReply);
 		endpoints.put("GET /leposweb/app/read_feedback.do", this::readFeedback);
 		endpoints.put("GET /leposweb/activity/skj_task_list.do", this::swipeCouponTasks);
+		endpoints.put("GET /o2o/pay/queryBitFlag.do", this::queryBitFlag);
+		endpoints.put("GET /o2o/pay/updateBitFlag.do", this::updateBitFlag);
 	}
 
 	/** The reply JSON, or null when no endpoint has this method and path. */
@@ -256,5 +266,50 @@ final class RestEndpoints {
 		o.addProperty("error_code", code);
 		o.addProperty("error_msg", message);
 		return o;
+	}
+
+	// ---- settings, push, notifications (issue 18) ----
+
+	/** The session's merchant when merchantId names it (its login name or merchant id), else null. */
+	private Platform.Merchant flagOwner(Platform.Session s, String merchantId) {
+		return s != null && (s.account.userName.equals(merchantId) || s.account.merchant.merchantId.equals(merchantId))
+				? s.account.merchant : null;
+	}
+
+	private JsonObject queryBitFlag(Map<String, String> params, String body) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		Platform.Merchant m = flagOwner(s, params.get("merchantId"));
+		if (m == null) {
+			return baseBean("-1", "商户不存在");
+		}
+		JsonObject reply = baseBean("0", "");
+		reply.addProperty("flagStr_10", String.valueOf(platform.bitFlags(m)));
+		return reply;
+	}
+
+	private JsonObject updateBitFlag(Map<String, String> params, String body) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		Platform.Merchant m = flagOwner(s, params.get("merchantId"));
+		if (m == null) {
+			return baseBean("-1", "商户不存在");
+		}
+		String isDone = params.getOrDefault("isDone", "");
+		int bit;
+		try {
+			bit = Integer.parseInt(params.getOrDefault("type", "").trim());
+		} catch (NumberFormatException e) {
+			bit = -1;
+		}
+		if (bit < 0 || bit > 62 || !(isDone.equals("0") || isDone.equals("1"))) {
+			return baseBean("-1", "参数错误");
+		}
+		platform.setBitFlag(m, bit, isDone.equals("1"));
+		return baseBean("0", "");
 	}
 }
