@@ -469,4 +469,90 @@ public final class Platform {
 		long flags = bitFlags(merchant);
 		bitFlags.put(merchant.merchantId, on ? flags | (1L << bit) : flags & ~(1L << bit));
 	}
+
+	/** A push the platform sent through the push service: the channel it goes to and the message (JSON text). */
+	public static final class Push {
+		public final String channelId;
+		public final String merchantId;
+		/** the push's id (f_id) for the pushes that carry one, else "" */
+		public final String pushId;
+		public final String message;
+		volatile boolean read;
+
+		Push(String channelId, String merchantId, String pushId, String message) {
+			this.channelId = channelId;
+			this.merchantId = merchantId;
+			this.pushId = pushId;
+			this.message = message;
+		}
+	}
+
+	/** merchant id to the push channel its app bound (bindO2OUserOrderInfo) */
+	private final Map<String, String> pushChannels = new ConcurrentHashMap<>();
+	private final List<Push> pushes = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private final AtomicInteger nextPush = new AtomicInteger(1);
+
+	public void bindPush(Merchant merchant, String channelId) {
+		pushChannels.put(merchant.merchantId, channelId);
+	}
+
+	/** The channel the merchant's app bound, or null. */
+	public String pushChannel(Merchant merchant) {
+		return pushChannels.get(merchant.merchantId);
+	}
+
+	/**
+	 * A payment to the merchant arrived by WeChat ("wechat", push type 3) or Alipay ("alipay", type
+	 * 4): the platform pushes it to the merchant's channel. Null when its app bound none.
+	 */
+	public Push pushPaymentArrived(Merchant merchant, String payType, int amountFen) {
+		com.google.gson.JsonObject m = new com.google.gson.JsonObject();
+		boolean wechat = payType.equals("wechat");
+		m.addProperty("type", wechat ? 3 : 4);
+		m.addProperty("amount", String.valueOf(amountFen));
+		m.addProperty("title", "收款到账");
+		m.addProperty("description", String.format("%s收款%d.%02d元", wechat ? "微信支付" : "支付宝", amountFen / 100, amountFen % 100));
+		return push(merchant, "", m);
+	}
+
+	/**
+	 * A notice to the merchant (push type 5) that opens a place of the app when tapped: appAddress
+	 * is an app number of the router or a web address. Null when its app bound no channel.
+	 */
+	public Push pushNotice(Merchant merchant, String title, String content, String appAddress) {
+		String id = String.valueOf(nextPush.getAndIncrement());
+		com.google.gson.JsonObject m = new com.google.gson.JsonObject();
+		m.addProperty("type", 5);
+		m.addProperty("f_id", id);
+		m.addProperty("f_jump_type", "1");
+		m.addProperty("title", title);
+		m.addProperty("contant", content);
+		m.addProperty("f_app_address", appAddress);
+		return push(merchant, id, m);
+	}
+
+	private Push push(Merchant merchant, String pushId, com.google.gson.JsonObject message) {
+		String channel = pushChannel(merchant);
+		if (channel == null) {
+			return null;
+		}
+		Push p = new Push(channel, merchant.merchantId, pushId, message.toString());
+		pushes.add(p);
+		return p;
+	}
+
+	/** The merchant's app reports the push opened; false for no such push of the merchant. */
+	public boolean markPushRead(Merchant merchant, String pushId) {
+		for (Push p : pushes) {
+			if (!p.pushId.isEmpty() && p.pushId.equals(pushId) && p.merchantId.equals(merchant.merchantId)) {
+				p.read = true;
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public boolean isRead(Push push) {
+		return push.read;
+	}
 }

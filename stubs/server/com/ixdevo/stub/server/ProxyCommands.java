@@ -66,6 +66,10 @@ import java.util.function.Function;
  *                                                     merchant's last paid card order
  * queryO2OOrderCount(merchant_no, org_code, bank_account_no)  JSON deal_merchant_paying_num,
  *                                                     deal_merchant_paying_num_flag (1: some)
+ * bindO2OUserOrderInfo(user_name, session_id, app_id, push_user_id, channel_id)  KV  binds the
+ *                                                     push channel of this installation to the
+ *                                                     session's merchant: the platform's pushes to
+ *                                                     the merchant go to it; -1 no channel_id
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -95,6 +99,7 @@ final class ProxyCommands {
 		commands.put("sendWuHaoLingTransactionSign", this::sendWuHaoLingTransactionSign);
 		commands.put("upLoadDownCardResult", this::upLoadDownCardResult);
 		commands.put("queryO2OOrderCount", this::queryO2OOrderCount);
+		commands.put("bindO2OUserOrderInfo", this::bindO2OUserOrderInfo);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -507,5 +512,20 @@ final class ProxyCommands {
 		} catch (RuntimeException e) {
 			return 0;
 		}
+	}
+
+	// ---- push, notifications, settings (issue 18) ----
+
+	private byte[] bindO2OUserOrderInfo(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		String channelId = p.getOrDefault("channel_id", "");
+		if (channelId.isEmpty()) {
+			return kv(error("-1", "缺少推送通道"));
+		}
+		platform.bindPush(s.account.merchant, channelId);
+		return kv(ok());
 	}
 }

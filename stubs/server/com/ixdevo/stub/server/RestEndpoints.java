@@ -57,6 +57,9 @@ import java.util.Set;
  * GET /o2o/pay/updateBitFlag.do?merchantId&type&isDone  LeposApi.updateBitFlag: sets bit type
  *                                               of those flags to isDone ("1" on, "0" off);
  *                                               -4010, -1 as above, -1 bad type or isDone
+ * GET /commonserver/pushMessageRead.do?orderId  LeposApi.reportPushClicked: the merchant opened
+ *                                               the push whose f_id is orderId; -4010 no
+ *                                               session, -1 no such push of the merchant
  * </pre>
  */
 final class RestEndpoints {
@@ -90,6 +93,7 @@ final class RestEndpoints {
 		endpoints.put("GET /leposweb/activity/skj_task_list.do", this::swipeCouponTasks);
 		endpoints.put("GET /o2o/pay/queryBitFlag.do", this::queryBitFlag);
 		endpoints.put("GET /o2o/pay/updateBitFlag.do", this::updateBitFlag);
+		endpoints.put("GET /commonserver/pushMessageRead.do", this::pushMessageRead);
 	}
 
 	/** The reply JSON, or null when no endpoint has this method and path. */
@@ -311,5 +315,14 @@ final class RestEndpoints {
 		}
 		platform.setBitFlag(m, bit, isDone.equals("1"));
 		return baseBean("0", "");
+	}
+
+	private JsonObject pushMessageRead(Map<String, String> params, String body) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		return platform.markPushRead(s.account.merchant, params.getOrDefault("orderId", ""))
+				? baseBean("0", "") : baseBean("-1", "无此推送");
 	}
 }

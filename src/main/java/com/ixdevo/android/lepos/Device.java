@@ -447,6 +447,18 @@ public class Device {
 				"bank_account_no", bankAccountNo));
 	}
 
+	// ---- push, notifications, settings (issue 18) ----
+
+	/**
+	 * Tells the platform where to push to this user: the push service's app id, user id and channel
+	 * id of this installation (from the push binding), under the user's session.
+	 */
+	public ApiResult bindO2OUserOrderInfo(String userName, String sessionId, String appId, String pushUserId,
+			String channelId) {
+		return keyValues(send("bindO2OUserOrderInfo", "user_name", userName, "session_id", sessionId,
+				"app_id", appId, "push_user_id", pushUserId, "channel_id", channelId));
+	}
+
 	// ======================= request frames =======================
 	// QpayRequestApi builds its requests from these: a head naming the request, a body, then a
 	// frame = 2-byte head length (big-endian), head, 4-byte body length (little-endian, as the

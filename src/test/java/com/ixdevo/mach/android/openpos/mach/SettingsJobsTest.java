@@ -87,7 +87,7 @@ public class SettingsJobsTest {
         return settings;
     }
 
-    static Activity login() throws Exception {
+    public static Activity login() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit()
                 .putBoolean("welcome_pager_is_displayed", true).apply();
         Activity screen = AppDriver.launch();

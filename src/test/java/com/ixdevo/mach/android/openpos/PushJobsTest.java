@@ -1,0 +1,93 @@
+package com.ixdevo.mach.android.openpos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.baidu.android.pushservice.PushMessageReceiver;
+import com.baidu.tts.client.SpeechSynthesizer;
+import com.ixdevo.mach.android.openpos.help.HelpFeedBackActivity;
+import com.ixdevo.mach.android.openpos.mach.SettingsJobsTest;
+import com.ixdevo.mach.android.openpos.notification.PushNotificationManager;
+import com.ixdevo.stub.server.Platform;
+import com.ixdevo.stub.server.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+// Jobs 92 and 93: the platform pushes to the app the login bound, through the push service's broadcast
+// (the test delivers it as the service does), and a tap on the notification opens its target.
+@RunWith(RobolectricTestRunner.class)
+public class PushJobsTest {
+
+    private Platform platform;
+    private Platform.Merchant merchant;
+
+    @Before
+    public void startServer() throws Exception {
+        StandInServer.startShared();
+        platform = StandInServer.sharedPlatform();
+        merchant = platform.account("13800138000").merchant;
+    }
+
+    /** Robolectric keeps the process between tests: the push the last test tapped would still be the current one. */
+    @After
+    public void forgetThePushes() throws Exception {
+        java.lang.reflect.Field current = PushNotificationManager.class.getDeclaredField("currentPush");
+        current.setAccessible(true);
+        current.set(null, null);
+    }
+
+    @Test
+    public void aWechatPaymentThatArrivesIsNotifiedAndSpoken() throws Exception {
+        Activity home = SettingsJobsTest.login();
+        Platform.Push push = platform.pushPaymentArrived(merchant, "wechat", 1250);
+        assertNotNull(push);
+        deliver(home, push);
+        assertEquals("您收到一笔微信支付收款12.5元", SpeechSynthesizer.getInstance().getLastText());
+        Notification shown = notifications().get(0);
+        assertEquals("收款到账", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("微信支付收款12.50元", shown.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void tappingANoticeOpensTheScreenItNamesAndTellsThePlatformItWasRead() throws Exception {
+        Activity home = SettingsJobsTest.login();
+        Platform.Push push = platform.pushNotice(merchant, "帮助与反馈", "常见问题已更新", "26");
+        deliver(home, push);
+        Notification shown = notifications().get(0);
+        assertEquals("帮助与反馈", shown.extras.getString(Notification.EXTRA_TITLE));
+
+        shown.contentIntent.send();
+        Activity target = AppDriver.settle(home);
+        assertEquals(HelpFeedBackActivity.class, target.getClass());
+        assertTrue(platform.isRead(push));
+        assertTrue(notifications().isEmpty());
+    }
+
+    /** Delivers the platform's push as the push service does: a broadcast to the receiver of the app. */
+    static Activity deliver(Activity current, Platform.Push push) throws Exception {
+        Intent message = new Intent(PushMessageReceiver.ACTION_MESSAGE)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("message_string", push.message);
+        RuntimeEnvironment.getApplication().sendBroadcast(message);
+        return AppDriver.settle(current);
+    }
+
+    static java.util.List<Notification> notifications() {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(nm).getAllNotifications();
+    }
+}
