@@ -14,6 +14,7 @@ import android.content.Intent;
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.baidu.tts.client.SpeechSynthesizer;
 import com.ixdevo.mach.android.openpos.help.HelpFeedBackActivity;
+import com.ixdevo.mach.android.openpos.mach.MachInfoWebViewActivity;
 import com.ixdevo.mach.android.openpos.mach.SettingsJobsTest;
 import com.ixdevo.mach.android.openpos.notification.PushNotificationManager;
 import com.ixdevo.stub.server.Platform;
@@ -76,11 +77,31 @@ public class PushJobsTest {
         assertTrue(notifications().isEmpty());
     }
 
+    @Test
+    public void aNoticeWithAWebAddressOpensThePageAndMessagesTheReceiverCannotReadAreNotSpoken() throws Exception {
+        Activity home = SettingsJobsTest.login();
+        deliver(home, platform.pushNotice(merchant, "活动", "新活动上线", "https://www.payments.example/activity/a.html").message);
+        notifications().get(0).contentIntent.send();
+        assertEquals(MachInfoWebViewActivity.class, AppDriver.settle(home).getClass());
+        assertTrue(MachInfoWebViewActivity.url.startsWith("https://www.payments.example/activity/a.html"));
+
+        String spoken = SpeechSynthesizer.getInstance().getLastText();
+        deliver(home, "{\"type\":4,\"amount\":\"12.5\",\"title\":\"收款到账\",\"description\":\"支付宝收款\"}");
+        deliver(home, "{\"amount\":\"100\",\"title\":\"无类型\",\"description\":\"无类型\"}");
+        assertEquals(spoken, SpeechSynthesizer.getInstance().getLastText());
+        assertEquals(1, notifications().size());
+        assertEquals("收款到账", notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+    }
+
     /** Delivers the platform's push as the push service does: a broadcast to the receiver of the app. */
     static Activity deliver(Activity current, Platform.Push push) throws Exception {
+        return deliver(current, push.message);
+    }
+
+    static Activity deliver(Activity current, String text) throws Exception {
         Intent message = new Intent(PushMessageReceiver.ACTION_MESSAGE)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName())
-                .putExtra("message_string", push.message);
+                .putExtra("message_string", text);
         RuntimeEnvironment.getApplication().sendBroadcast(message);
         return AppDriver.settle(current);
     }
