@@ -555,4 +555,59 @@ public final class Platform {
 	public boolean isRead(Push push) {
 		return push.read;
 	}
+
+	/** the platform's messages: kind "activity" (notices) or "system" (news) and the fields the app shows (FId, FTitle, ...) */
+	private List<Map<String, String>> messages;
+	/** merchant id to the ids of the messages it read */
+	private final Map<String, java.util.Set<String>> readMessages = new ConcurrentHashMap<>();
+
+	/** The messages the platform sends, in seed then publishing order (seed msg.*). */
+	public synchronized List<Map<String, String>> messages() {
+		if (messages == null) {
+			messages = new java.util.concurrent.CopyOnWriteArrayList<>();
+			for (String n : indexes(settings, "msg.")) {
+				messages.add(group(settings, "msg." + n + "."));
+			}
+		}
+		return messages;
+	}
+
+	/** Publishes a message to every merchant, as its operator does; kind "activity" or "system". Returns its FId. */
+	public String publishMessage(String kind, String title, String content, String startTime) {
+		Map<String, String> m = new LinkedHashMap<>();
+		m.put("kind", kind);
+		m.put("FId", "M" + nextPush.getAndIncrement());
+		m.put("FTitle", title);
+		m.put(kind.equals("system") ? "FContent" : "FJumpUrl", content);
+		m.put("FStartTime", startTime);
+		if (kind.equals("system")) {
+			m.put("FIcon", "0");
+		}
+		messages().add(m);
+		return m.get("FId");
+	}
+
+	public boolean hasRead(Merchant merchant, String messageId) {
+		return readMessages.getOrDefault(merchant.merchantId, java.util.Collections.emptySet()).contains(messageId);
+	}
+
+	/** The merchant read a message of this kind; false for no such message. */
+	public boolean readMessage(Merchant merchant, String kind, String messageId) {
+		for (Map<String, String> m : messages()) {
+			if (kind.equals(m.get("kind")) && m.get("FId").equals(messageId)) {
+				readMessages.computeIfAbsent(merchant.merchantId, k -> ConcurrentHashMap.newKeySet()).add(messageId);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** How many of the platform's messages the merchant has not read. */
+	public int unreadMessages(Merchant merchant) {
+		int n = 0;
+		for (Map<String, String> m : messages()) {
+			n += hasRead(merchant, m.get("FId")) ? 0 : 1;
+		}
+		return n;
+	}
 }

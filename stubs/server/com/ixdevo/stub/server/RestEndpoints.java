@@ -40,8 +40,9 @@ import java.util.Set;
  * GET /leposweb/adv/ad_view.do?FId             ApiService.reportView: the app showed (opened) the
  *                                               advertisement FId; -1 no such advertisement
  * GET /leposweb/activity/msg_list.do           LeposApi.requestNoticeAndSysNews: result "1",
- *                                               the merchant's system messages and activity
- *                                               notices (none are sent: empty lists)
+ *                                               the platform's system messages and activity
+ *                                               notices (seed msg.*), FIsRead "1" those the
+ *                                               session merchant read
  * GET /leposweb/app/has_new_reply.do           ApiService.queryHasNewReply: count of the
  *                                               replies to the merchant's feedback it has not
  *                                               read (Platform.replyToFeedback); -4010 no session
@@ -60,6 +61,10 @@ import java.util.Set;
  * GET /commonserver/pushMessageRead.do?orderId  LeposApi.reportPushClicked: the merchant opened
  *                                               the push whose f_id is orderId; -4010 no
  *                                               session, -1 no such push of the merchant
+ * GET /leposweb/activity/msg_readed.do?msgtype&msgid  LeposApi.markRead / updateNoticeReadStatus:
+ *                                               the session merchant read the system message
+ *                                               (msgtype 0) or activity notice (1) msgid:
+ *                                               result "1"; "0" no session or no such message
  * </pre>
  */
 final class RestEndpoints {
@@ -94,6 +99,7 @@ final class RestEndpoints {
 		endpoints.put("GET /o2o/pay/queryBitFlag.do", this::queryBitFlag);
 		endpoints.put("GET /o2o/pay/updateBitFlag.do", this::updateBitFlag);
 		endpoints.put("GET /commonserver/pushMessageRead.do", this::pushMessageRead);
+		endpoints.put("GET /leposweb/activity/msg_readed.do", this::messageRead);
 	}
 
 	/** The reply JSON, or null when no endpoint has this method and path. */
@@ -228,8 +234,9 @@ final class RestEndpoints {
 		}
 		reply.addProperty("result", "1");
 		reply.addProperty("msg", "");
-		reply.add("systemMsgList", new JsonArray());
-		reply.add("activityMsgList", new JsonArray());
+		Platform.Merchant m = platform.session(params.get("sessionid"), params.get("username")).account.merchant;
+		reply.add("systemMsgList", messages(m, "system"));
+		reply.add("activityMsgList", messages(m, "activity"));
 		return reply;
 	}
 
@@ -324,5 +331,33 @@ final class RestEndpoints {
 		}
 		return platform.markPushRead(s.account.merchant, params.getOrDefault("orderId", ""))
 				? baseBean("0", "") : baseBean("-1", "无此推送");
+	}
+
+	/** The platform's messages of a kind as the merchant sees them (FIsRead "1" once read). */
+	private JsonArray messages(Platform.Merchant merchant, String kind) {
+		JsonArray list = new JsonArray();
+		for (Map<String, String> m : platform.messages()) {
+			if (kind.equals(m.get("kind"))) {
+				JsonObject item = new JsonObject();
+				for (Map.Entry<String, String> e : m.entrySet()) {
+					if (!e.getKey().equals("kind")) {
+						item.addProperty(e.getKey(), e.getValue());
+					}
+				}
+				item.addProperty("FIsRead", platform.hasRead(merchant, m.get("FId")) ? "1" : "0");
+				list.add(item);
+			}
+		}
+		return list;
+	}
+
+	private JsonObject messageRead(Map<String, String> params, String body) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		String kind = "1".equals(params.get("msgtype")) ? "activity" : "0".equals(params.get("msgtype")) ? "system" : "";
+		JsonObject reply = new JsonObject();
+		boolean read = s != null && platform.readMessage(s.account.merchant, kind, params.getOrDefault("msgid", ""));
+		reply.addProperty("result", read ? "1" : "0");
+		reply.addProperty("msg", s == null ? "登录已失效，请重新登录" : read ? "" : "无此消息");
+		return reply;
 	}
 }
