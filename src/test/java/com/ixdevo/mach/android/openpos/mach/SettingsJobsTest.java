@@ -3,6 +3,7 @@ package com.ixdevo.mach.android.openpos.mach;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,7 +12,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import android.content.Intent;
+
 import com.kyleduo.switchbutton.SwitchButton;
+import com.ixdevo.android.lepos.Device;
+import com.ixdevo.mach.android.openpos.common.BaseModifyInfoActivity;
+import com.ixdevo.mach.android.openpos.help.FeedBackCenterActivity;
+import com.ixdevo.mach.android.openpos.merchantdata.loginphone.ModifyLoginPhoneCheckMsgActivity;
+import com.ixdevo.mach.android.openpos.other.OtherAboutActivity;
+import com.ixdevo.mach.android.openpos.user.resetpwd.ModifyPassWordActivity;
 import com.ixdevo.mach.android.openpos.AppDriver;
 import com.ixdevo.mach.android.openpos.MyApplication;
 import com.ixdevo.mach.android.openpos.R;
@@ -71,6 +80,32 @@ public class SettingsJobsTest {
         assertEquals(0, platform.bitFlags(merchant) & 1);
         assertFalse(MyApplication.getInstance().getCurrentMachine().isVoiceState());
         platform.setBitFlag(merchant, 0, true);
+    }
+
+    @Test
+    public void aboutShowsTheVersionOfTheApp() throws Exception {
+        Activity settings = openSettings();
+        settings.findViewById(R.id.rl_aboat_leshua).performClick();
+        Activity about = AppDriver.settle(settings);
+        assertEquals(OtherAboutActivity.class, about.getClass());
+        assertTrue(AppDriver.visibleTexts(about).contains(Device.DEVICE_VERSION_SHOW_TEXT));
+    }
+
+    @Test
+    public void theEntriesOfTheSettingsOpenTheirScreens() throws Exception {
+        Activity settings = openSettings();
+        Object[][] entries = {
+                { R.id.rl_password_modify, ModifyPassWordActivity.class },
+                { R.id.rl_login_phone_modify, ModifyLoginPhoneCheckMsgActivity.class },
+                { R.id.rl_new_user_help, HelpCenterActivity.class },
+                { R.id.rl_opinion_feedback, FeedBackCenterActivity.class },
+                { R.id.rl_safety_email, BaseModifyInfoActivity.class },
+        };
+        for (Object[] entry : entries) {
+            settings.findViewById((Integer) entry[0]).performClick();
+            Intent started = shadowOf(settings).getNextStartedActivity();
+            assertEquals(((Class<?>) entry[1]).getName(), started.getComponent().getClassName());
+        }
     }
 
     /** Logs in and opens the settings from the merchant tab. */
