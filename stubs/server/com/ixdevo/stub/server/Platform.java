@@ -610,4 +610,9 @@ public final class Platform {
 		}
 		return n;
 	}
+
+	/** The install channel the app last reported for this device id ("" for none), or null. */
+	public String channelOf(String deviceId) {
+		return channels.get(deviceId == null ? "" : deviceId);
+	}
 }
