@@ -615,4 +615,22 @@ public final class Platform {
 	public String channelOf(String deviceId) {
 		return channels.get(deviceId == null ? "" : deviceId);
 	}
+
+	/** the usage and crash log rows the apps uploaded (LogInfo fields), in arrival order */
+	private final List<Map<String, String>> logs = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	public void receiveLog(Map<String, String> row) {
+		logs.add(row);
+	}
+
+	/** The uploaded log rows of one event type. */
+	public List<Map<String, String>> logs(String eventType) {
+		List<Map<String, String>> list = new ArrayList<>();
+		for (Map<String, String> row : logs) {
+			if (eventType.equals(row.get("event_type"))) {
+				list.add(row);
+			}
+		}
+		return list;
+	}
 }

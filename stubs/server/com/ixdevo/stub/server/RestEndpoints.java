@@ -65,6 +65,10 @@ import java.util.Set;
  *                                               the session merchant read the system message
  *                                               (msgtype 0) or activity notice (1) msgid:
  *                                               result "1"; "0" no session or no such message
+ * POST /leposweb/app/upload_log.do  (form type, data)  LogManager.LogUploadService: keeps the
+ *                                               log rows of data (a JSON array of LogInfo) that
+ *                                               type "app" uploads: code "0"; -1 another type or
+ *                                               data that is no JSON array
  * </pre>
  */
 final class RestEndpoints {
@@ -100,6 +104,7 @@ final class RestEndpoints {
 		endpoints.put("GET /o2o/pay/updateBitFlag.do", this::updateBitFlag);
 		endpoints.put("GET /commonserver/pushMessageRead.do", this::pushMessageRead);
 		endpoints.put("GET /leposweb/activity/msg_readed.do", this::messageRead);
+		endpoints.put("POST /leposweb/app/upload_log.do", this::uploadLog);
 	}
 
 	/** The reply JSON, or null when no endpoint has this method and path. */
@@ -359,5 +364,25 @@ final class RestEndpoints {
 		reply.addProperty("result", read ? "1" : "0");
 		reply.addProperty("msg", s == null ? "登录已失效，请重新登录" : read ? "" : "无此消息");
 		return reply;
+	}
+
+	private JsonObject uploadLog(Map<String, String> params, String body) {
+		JsonArray rows;
+		try {
+			rows = com.google.gson.JsonParser.parseString(params.getOrDefault("data", "")).getAsJsonArray();
+		} catch (RuntimeException e) {
+			rows = null;
+		}
+		if (!"app".equals(params.get("type")) || rows == null) {
+			return baseBean("-1", "日志格式错误");
+		}
+		for (com.google.gson.JsonElement row : rows) {
+			Map<String, String> fields = new java.util.LinkedHashMap<>();
+			for (Map.Entry<String, com.google.gson.JsonElement> e : row.getAsJsonObject().entrySet()) {
+				fields.put(e.getKey(), e.getValue().isJsonNull() ? "" : e.getValue().getAsString());
+			}
+			platform.receiveLog(fields);
+		}
+		return baseBean("0", "");
 	}
 }

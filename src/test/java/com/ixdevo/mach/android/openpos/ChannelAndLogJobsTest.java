@@ -3,14 +3,21 @@ package com.ixdevo.mach.android.openpos;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.content.Context;
+import android.content.Intent;
 import android.telephony.TelephonyManager;
 
+import com.ixdevo.mach.android.util.LogManager;
 import com.ixdevo.stub.server.Platform;
 import com.ixdevo.stub.server.StandInServer;
 
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,5 +33,33 @@ public class ChannelAndLogJobsTest {
                 .setDeviceId("860000000000101");
         AppDriver.launch();
         assertEquals("0", platform.channelOf("860000000000101"));
+    }
+
+    @Test
+    public void aCrashUploadsTheUsageLogOfTheAppToThePlatform() throws Exception {
+        StandInServer.startShared();
+        Platform platform = StandInServer.sharedPlatform();
+        int before = platform.logs("open_app_by_click").size();
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit()
+                .putBoolean("welcome_pager_is_displayed", true).putString("user_name", "13800138000").apply();
+        AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), OpenPosActivity.class));
+
+        Thread worker = new Thread(() -> {
+            throw new IllegalStateException("测试崩溃");
+        });
+        worker.start();
+        worker.join();
+
+        // Android starts the upload service when the alarm the crash handler set goes off.
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        Intent upload = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        Robolectric.buildService(LogManager.LogUploadService.class, upload).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && platform.logs("open_app_by_click").size() == before; i++) {
+            Thread.sleep(50);
+        }
+        List<Map<String, String>> rows = platform.logs("open_app_by_click");
+        assertEquals(before + 1, rows.size());
+        assertEquals("13800138000", rows.get(rows.size() - 1).get("uname"));
+        assertEquals("0", rows.get(rows.size() - 1).get("channel_name"));
     }
 }
