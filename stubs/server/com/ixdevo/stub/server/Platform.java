@@ -633,4 +633,23 @@ public final class Platform {
 		}
 		return list;
 	}
+
+	/** login name to the messages to that user not fetched yet (title, body, create_time, action) */
+	private final Map<String, List<Map<String, String>>> userPushInfos = new ConcurrentHashMap<>();
+
+	/** Sends a message to a user, as the platform's staff do; the app fetches it with queryUserPushInfo. */
+	public void sendUserPushInfo(Account account, String title, String body, String createTime) {
+		Map<String, String> info = new LinkedHashMap<>();
+		info.put("title", title);
+		info.put("body", body);
+		info.put("create_time", createTime);
+		info.put("action", "0");
+		userPushInfos.computeIfAbsent(account.userName, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(info);
+	}
+
+	/** The user's messages not fetched yet, which are fetched now. */
+	public synchronized List<Map<String, String>> fetchUserPushInfos(Account account) {
+		List<Map<String, String>> list = userPushInfos.remove(account.userName);
+		return list == null ? new ArrayList<>() : list;
+	}
 }

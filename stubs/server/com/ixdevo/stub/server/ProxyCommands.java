@@ -70,6 +70,9 @@ import java.util.function.Function;
  *                                                     push channel of this installation to the
  *                                                     session's merchant: the platform's pushes to
  *                                                     the merchant go to it; -1 no channel_id
+ * queryUserPushInfo()                            JSON query_result: the messages to the session's
+ *                                                     user it has not fetched yet (title, body,
+ *                                                     create_time, action), then fetched
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -100,6 +103,7 @@ final class ProxyCommands {
 		commands.put("upLoadDownCardResult", this::upLoadDownCardResult);
 		commands.put("queryO2OOrderCount", this::queryO2OOrderCount);
 		commands.put("bindO2OUserOrderInfo", this::bindO2OUserOrderInfo);
+		commands.put("queryUserPushInfo", this::queryUserPushInfo);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -527,5 +531,23 @@ final class ProxyCommands {
 		}
 		platform.bindPush(s.account.merchant, channelId);
 		return kv(ok());
+	}
+
+	private byte[] queryUserPushInfo(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		JsonArray list = new JsonArray();
+		for (Map<String, String> info : platform.fetchUserPushInfos(s.account)) {
+			JsonObject item = new JsonObject();
+			for (Map.Entry<String, String> e : info.entrySet()) {
+				item.addProperty(e.getKey(), e.getValue());
+			}
+			list.add(item);
+		}
+		JsonObject r = baseBean("0", "");
+		r.add("query_result", list);
+		return json(r);
 	}
 }

@@ -459,6 +459,18 @@ public class Device {
 				"app_id", appId, "push_user_id", pushUserId, "channel_id", channelId));
 	}
 
+	/**
+	 * The platform's messages to this user that it has not fetched yet (JSON, body
+	 * QueryUserPushInfoResultBean: query_result of title, body, create_time, action).
+	 */
+	public ApiResult queryUserPushInfo() {
+		ApiResult result = text(send("queryUserPushInfo"));
+		if (result.getCode() == 0) {
+			result.parseBody(com.ixdevo.mach.android.openpos.bean.QueryUserPushInfoResultBean.class);
+		}
+		return result;
+	}
+
 	// ======================= request frames =======================
 	// QpayRequestApi builds its requests from these: a head naming the request, a body, then a
 	// frame = 2-byte head length (big-endian), head, 4-byte body length (little-endian, as the

@@ -7,7 +7,8 @@ import com.ixdevo.mach.android.util.ServerResponse;
 
 /**
  * MyActivity's handler: CommandTask posts a ServerResponse as msg.obj, which goes to the screen's
- * handleCommand on the main thread.
+ * handleCommand on the main thread; the user's fetched messages (queryUserPushInfo) are stored
+ * first.
  */
 class CommHandler extends Handler {
 
@@ -20,6 +21,10 @@ class CommHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		activity.handleCommand((ServerResponse) msg.obj);
+		ServerResponse response = (ServerResponse) msg.obj;
+		if (response.isCommand("queryUserPushInfo")) {
+			activity.handleQueryUserPushInfoCommand(response);
+		}
+		activity.handleCommand(response);
 	}
 }

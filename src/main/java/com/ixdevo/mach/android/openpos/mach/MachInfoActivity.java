@@ -349,7 +349,7 @@ public class MachInfoActivity extends MyActivity {
 			break;
 		case R.id.relativeLayoutUpdate://检查升级
 			DialogUtil.showProgress(this, getString(R.string.deal_with_title), getString(R.string.deal_with_content));
-			new CommandTask(MachInfoActivity.this.device, commHandler, "checkVersion").start();
+			new CommandTask(MachInfoActivity.this.device, commHandler, "checkVersion", myApplication.getUserInfo().getUserName()).start();
 			break;
 		case R.id.relativeLayoutHelp://帮助中心
 			startActivity(HelpCenterActivity.class);
