@@ -13,7 +13,15 @@ import android.content.Intent;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.baidu.tts.client.SpeechSynthesizer;
+import com.ixdevo.mach.android.openpos.application.InputMobileStoreInfoActivity;
+import com.ixdevo.mach.android.openpos.mach.creditCardManage.CreditCardManageCenterActivity;
+import com.ixdevo.mach.android.openpos.help.FeedBackCenterActivity;
 import com.ixdevo.mach.android.openpos.help.HelpFeedBackActivity;
+import com.ixdevo.mach.android.openpos.income.IncomeInputActivity;
+import com.ixdevo.mach.android.openpos.merchantdata.MerchLevelActivity;
+import com.ixdevo.mach.android.openpos.merchantdata.MyPaymentRateActivity;
+import com.ixdevo.mach.android.openpos.notification.NotificationNewsCenterActivity;
+import com.ixdevo.mach.android.openpos.swipecoupon.InviteFriendsActivity;
 import com.ixdevo.mach.android.openpos.mach.MachInfoWebViewActivity;
 import com.ixdevo.mach.android.openpos.mach.SettingsJobsTest;
 import com.ixdevo.mach.android.openpos.notification.PushNotificationManager;
@@ -24,6 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -91,6 +100,25 @@ public class PushJobsTest {
         assertEquals(spoken, SpeechSynthesizer.getInstance().getLastText());
         assertEquals(1, notifications().size());
         assertEquals("收款到账", notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void eachAppNumberANoticeNamesOpensItsScreen() throws Exception {
+        Activity home = SettingsJobsTest.login();
+        Object[][] targets = {
+                { "12", InputMobileStoreInfoActivity.class }, { "18", InviteFriendsActivity.class },
+                { "20", NotificationNewsCenterActivity.class }, { "23", MyPaymentRateActivity.class },
+                { "27", MerchLevelActivity.class }, { "32", CreditCardManageCenterActivity.class },
+                { "34", FeedBackCenterActivity.class },
+        };
+        for (Object[] target : targets) {
+            Platform.Push push = platform.pushNotice(merchant, "通知", "点击查看", (String) target[0]);
+            deliver(home, push);
+            Intent tap = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
+            Activity opened = Robolectric.buildActivity(IncomeInputActivity.class, tap).setup().get();
+            assertEquals(((Class<?>) target[1]).getName(), shadowOf(opened).getNextStartedActivity().getComponent().getClassName());
+            forgetThePushes();
+        }
     }
 
     /** Delivers the platform's push as the push service does: a broadcast to the receiver of the app. */
