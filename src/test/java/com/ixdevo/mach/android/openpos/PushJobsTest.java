@@ -69,6 +69,11 @@ public class PushJobsTest {
         Notification shown = notifications().get(0);
         assertEquals("收款到账", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("微信支付收款12.50元", shown.extras.getString(Notification.EXTRA_TEXT));
+
+        // A tap opens the app through its entry screen, which starts it as the launcher does.
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(OpenPosActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(IncomeInputActivity.class, AppDriver.start(tap).getClass());
     }
 
     @Test
