@@ -780,4 +780,204 @@ public final class Platform {
 		}
 		return c.getTimeInMillis();
 	}
+
+	// ---- settings, push, notifications (issue 18) ----
+
+	/** merchant id to its flags (bit 0: payments are spoken), seeded from flags.&lt;merchant id&gt; */
+	private final Map<String, Long> bitFlags = new ConcurrentHashMap<>();
+
+	/** The merchant's flags (queryBitFlag). */
+	public long bitFlags(Merchant merchant) {
+		return bitFlags.computeIfAbsent(merchant.merchantId,
+				id -> Long.parseLong(setting("flags." + id, "0").trim()));
+	}
+
+	/** Sets or clears one bit of the merchant's flags (updateBitFlag). */
+	public synchronized void setBitFlag(Merchant merchant, int bit, boolean on) {
+		long flags = bitFlags(merchant);
+		bitFlags.put(merchant.merchantId, on ? flags | (1L << bit) : flags & ~(1L << bit));
+	}
+
+	/** A push the platform sent through the push service: the channel it goes to and the message (JSON text). */
+	public static final class Push {
+		public final String channelId;
+		public final String merchantId;
+		/** the push's id (f_id) for the pushes that carry one, else "" */
+		public final String pushId;
+		public final String message;
+		volatile boolean read;
+
+		Push(String channelId, String merchantId, String pushId, String message) {
+			this.channelId = channelId;
+			this.merchantId = merchantId;
+			this.pushId = pushId;
+			this.message = message;
+		}
+	}
+
+	/** merchant id to the push channel its app bound (bindO2OUserOrderInfo) */
+	private final Map<String, String> pushChannels = new ConcurrentHashMap<>();
+	private final List<Push> pushes = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private final AtomicInteger nextPush = new AtomicInteger(1);
+
+	public void bindPush(Merchant merchant, String channelId) {
+		pushChannels.put(merchant.merchantId, channelId);
+	}
+
+	/** The channel the merchant's app bound, or null. */
+	public String pushChannel(Merchant merchant) {
+		return pushChannels.get(merchant.merchantId);
+	}
+
+	/**
+	 * A payment to the merchant arrived by WeChat ("wechat", push type 3) or Alipay ("alipay", type
+	 * 4): the platform pushes it to the merchant's channel. Null when its app bound none.
+	 */
+	public Push pushPaymentArrived(Merchant merchant, String payType, int amountFen) {
+		com.google.gson.JsonObject m = new com.google.gson.JsonObject();
+		boolean wechat = payType.equals("wechat");
+		m.addProperty("type", wechat ? 3 : 4);
+		m.addProperty("amount", String.valueOf(amountFen));
+		m.addProperty("title", "收款到账");
+		m.addProperty("description", String.format("%s收款%d.%02d元", wechat ? "微信支付" : "支付宝", amountFen / 100, amountFen % 100));
+		return push(merchant, "", m);
+	}
+
+	/**
+	 * A notice to the merchant (push type 5) that opens a place of the app when tapped: appAddress
+	 * is an app number of the router or a web address. Null when its app bound no channel.
+	 */
+	public Push pushNotice(Merchant merchant, String title, String content, String appAddress) {
+		String id = String.valueOf(nextPush.getAndIncrement());
+		com.google.gson.JsonObject m = new com.google.gson.JsonObject();
+		m.addProperty("type", 5);
+		m.addProperty("f_id", id);
+		m.addProperty("f_jump_type", "1");
+		m.addProperty("title", title);
+		m.addProperty("contant", content);
+		m.addProperty("f_app_address", appAddress);
+		return push(merchant, id, m);
+	}
+
+	private Push push(Merchant merchant, String pushId, com.google.gson.JsonObject message) {
+		String channel = pushChannel(merchant);
+		if (channel == null) {
+			return null;
+		}
+		Push p = new Push(channel, merchant.merchantId, pushId, message.toString());
+		pushes.add(p);
+		return p;
+	}
+
+	/** The merchant's app reports the push opened; false for no such push of the merchant. */
+	public boolean markPushRead(Merchant merchant, String pushId) {
+		for (Push p : pushes) {
+			if (!p.pushId.isEmpty() && p.pushId.equals(pushId) && p.merchantId.equals(merchant.merchantId)) {
+				p.read = true;
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public boolean isRead(Push push) {
+		return push.read;
+	}
+
+	/** the platform's messages: kind "activity" (notices) or "system" (news) and the fields the app shows (FId, FTitle, ...) */
+	private List<Map<String, String>> messages;
+	/** merchant id to the ids of the messages it read */
+	private final Map<String, java.util.Set<String>> readMessages = new ConcurrentHashMap<>();
+
+	/** The messages the platform sends, in seed then publishing order (seed msg.*). */
+	public synchronized List<Map<String, String>> messages() {
+		if (messages == null) {
+			messages = new java.util.concurrent.CopyOnWriteArrayList<>();
+			for (String n : indexes(settings, "msg.")) {
+				messages.add(group(settings, "msg." + n + "."));
+			}
+		}
+		return messages;
+	}
+
+	/** Publishes a message to every merchant, as its operator does; kind "activity" or "system". Returns its FId. */
+	public String publishMessage(String kind, String title, String content, String startTime) {
+		Map<String, String> m = new LinkedHashMap<>();
+		m.put("kind", kind);
+		m.put("FId", "M" + nextPush.getAndIncrement());
+		m.put("FTitle", title);
+		m.put(kind.equals("system") ? "FContent" : "FJumpUrl", content);
+		m.put("FStartTime", startTime);
+		if (kind.equals("system")) {
+			m.put("FIcon", "0");
+		}
+		messages().add(m);
+		return m.get("FId");
+	}
+
+	public boolean hasRead(Merchant merchant, String messageId) {
+		return readMessages.getOrDefault(merchant.merchantId, java.util.Collections.emptySet()).contains(messageId);
+	}
+
+	/** The merchant read a message of this kind; false for no such message. */
+	public boolean readMessage(Merchant merchant, String kind, String messageId) {
+		for (Map<String, String> m : messages()) {
+			if (kind.equals(m.get("kind")) && m.get("FId").equals(messageId)) {
+				readMessages.computeIfAbsent(merchant.merchantId, k -> ConcurrentHashMap.newKeySet()).add(messageId);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** How many of the platform's messages the merchant has not read. */
+	public int unreadMessages(Merchant merchant) {
+		int n = 0;
+		for (Map<String, String> m : messages()) {
+			n += hasRead(merchant, m.get("FId")) ? 0 : 1;
+		}
+		return n;
+	}
+
+	/** The install channel the app last reported for this device id ("" for none), or null. */
+	public String channelOf(String deviceId) {
+		return channels.get(deviceId == null ? "" : deviceId);
+	}
+
+	/** the usage and crash log rows the apps uploaded (LogInfo fields), in arrival order */
+	private final List<Map<String, String>> logs = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	public void receiveLog(Map<String, String> row) {
+		logs.add(row);
+	}
+
+	/** The uploaded log rows of one event type. */
+	public List<Map<String, String>> logs(String eventType) {
+		List<Map<String, String>> list = new ArrayList<>();
+		for (Map<String, String> row : logs) {
+			if (eventType.equals(row.get("event_type"))) {
+				list.add(row);
+			}
+		}
+		return list;
+	}
+
+	/** login name to the messages to that user not fetched yet (title, body, create_time, action) */
+	private final Map<String, List<Map<String, String>>> userPushInfos = new ConcurrentHashMap<>();
+
+	/** Sends a message to a user, as the platform's staff do; the app fetches it with queryUserPushInfo. */
+	public void sendUserPushInfo(Account account, String title, String body, String createTime) {
+		Map<String, String> info = new LinkedHashMap<>();
+		info.put("title", title);
+		info.put("body", body);
+		info.put("create_time", createTime);
+		info.put("action", "0");
+		userPushInfos.computeIfAbsent(account.userName, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(info);
+	}
+
+	/** The user's messages not fetched yet, which are fetched now. */
+	public synchronized List<Map<String, String>> fetchUserPushInfos(Account account) {
+		List<Map<String, String>> list = userPushInfos.remove(account.userName);
+		return list == null ? new ArrayList<>() : list;
+	}
 }

@@ -123,6 +123,13 @@ import java.util.function.Function;
  * querySpecificOrderInfo(order_id)               JSON query_result: the record of that paid
  *                                                     transaction or store order, with card_id,
  *                                                     reference_number, authorize_code; -1 none
+ * bindO2OUserOrderInfo(user_name, session_id, app_id, push_user_id, channel_id)  KV  binds the
+ *                                                     push channel of this installation to the
+ *                                                     session's merchant: the platform's pushes to
+ *                                                     the merchant go to it; -1 no channel_id
+ * queryUserPushInfo()                            JSON query_result: the messages to the session's
+ *                                                     user it has not fetched yet (title, body,
+ *                                                     create_time, action), then fetched
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -183,6 +190,8 @@ final class ProxyCommands {
 		commands.put("queryPayRecord", this::queryPayRecord);
 		commands.put("orderQuery", this::orderQuery);
 		commands.put("querySpecificOrderInfo", this::querySpecificOrderInfo);
+		commands.put("bindO2OUserOrderInfo", this::bindO2OUserOrderInfo);
+		commands.put("queryUserPushInfo", this::queryUserPushInfo);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -1117,6 +1126,39 @@ final class ProxyCommands {
 		}
 		JsonArray list = new JsonArray();
 		list.add(withFields(new JsonObject(), platform.transactionRecord(o, true)));
+		JsonObject r = baseBean("0", "");
+		r.add("query_result", list);
+		return json(r);
+	}
+
+	// ---- push, notifications, settings (issue 18) ----
+
+	private byte[] bindO2OUserOrderInfo(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		String channelId = p.getOrDefault("channel_id", "");
+		if (channelId.isEmpty()) {
+			return kv(error("-1", "缺少推送通道"));
+		}
+		platform.bindPush(s.account.merchant, channelId);
+		return kv(ok());
+	}
+
+	private byte[] queryUserPushInfo(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		JsonArray list = new JsonArray();
+		for (Map<String, String> info : platform.fetchUserPushInfos(s.account)) {
+			JsonObject item = new JsonObject();
+			for (Map.Entry<String, String> e : info.entrySet()) {
+				item.addProperty(e.getKey(), e.getValue());
+			}
+			list.add(item);
+		}
 		JsonObject r = baseBean("0", "");
 		r.add("query_result", list);
 		return json(r);

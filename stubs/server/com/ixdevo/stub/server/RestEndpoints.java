@@ -40,8 +40,9 @@ import java.util.Set;
  * GET /leposweb/adv/ad_view.do?FId             ApiService.reportView: the app showed (opened) the
  *                                               advertisement FId; -1 no such advertisement
  * GET /leposweb/activity/msg_list.do           LeposApi.requestNoticeAndSysNews: result "1",
- *                                               the merchant's system messages and activity
- *                                               notices (none are sent: empty lists)
+ *                                               the platform's system messages and activity
+ *                                               notices (seed msg.*), FIsRead "1" those the
+ *                                               session merchant read
  * GET /leposweb/app/has_new_reply.do           ApiService.queryHasNewReply: count of the
  *                                               replies to the merchant's feedback it has not
  *                                               read (Platform.replyToFeedback); -4010 no session
@@ -67,6 +68,25 @@ import java.util.Set;
  *                                               card_id, t0_info (t0 1: result 0 when the merchant
  *                                               settles T+0, its limits); -2101 unknown card,
  *                                               -4010 no session
+ * GET /o2o/pay/queryBitFlag.do?merchantId      LeposApi.queryBitFlag: flagStr_10, the merchant's
+ *                                               flags as a decimal number (bit 0: payments are
+ *                                               spoken; seed flags.*); merchantId is the login
+ *                                               name (or merchant id) of the session; -4010 no
+ *                                               session, -1 another merchant
+ * GET /o2o/pay/updateBitFlag.do?merchantId&type&isDone  LeposApi.updateBitFlag: sets bit type
+ *                                               of those flags to isDone ("1" on, "0" off);
+ *                                               -4010, -1 as above, -1 bad type or isDone
+ * GET /commonserver/pushMessageRead.do?orderId  LeposApi.reportPushClicked: the merchant opened
+ *                                               the push whose f_id is orderId; -4010 no
+ *                                               session, -1 no such push of the merchant
+ * GET /leposweb/activity/msg_readed.do?msgtype&msgid  LeposApi.markRead / updateNoticeReadStatus:
+ *                                               the session merchant read the system message
+ *                                               (msgtype 0) or activity notice (1) msgid:
+ *                                               result "1"; "0" no session or no such message
+ * POST /leposweb/app/upload_log.do  (form type, data)  LogManager.LogUploadService: keeps the
+ *                                               log rows of data (a JSON array of LogInfo) that
+ *                                               type "app" uploads: code "0"; -1 another type or
+ *                                               data that is no JSON array
  * </pre>
  */
 final class RestEndpoints {
@@ -103,6 +123,11 @@ final class RestEndpoints {
 		endpoints.put("GET /leposweb/activity/skj_task_list.do", this::swipeCouponTasks);
 		// ---- card reader and card payment ----
 		endpoints.put("GET /cgi-bin/check_card_certification.cgi", this::swipeCardCheck);
+		endpoints.put("GET /o2o/pay/queryBitFlag.do", this::queryBitFlag);
+		endpoints.put("GET /o2o/pay/updateBitFlag.do", this::updateBitFlag);
+		endpoints.put("GET /commonserver/pushMessageRead.do", this::pushMessageRead);
+		endpoints.put("GET /leposweb/activity/msg_readed.do", this::messageRead);
+		endpoints.put("POST /leposweb/app/upload_log.do", this::uploadLog);
 	}
 
 	/** The reply JSON, or null when no endpoint has this method and path. */
@@ -237,8 +262,9 @@ final class RestEndpoints {
 		}
 		reply.addProperty("result", "1");
 		reply.addProperty("msg", "");
-		reply.add("systemMsgList", new JsonArray());
-		reply.add("activityMsgList", new JsonArray());
+		Platform.Merchant m = platform.session(params.get("sessionid"), params.get("username")).account.merchant;
+		reply.add("systemMsgList", messages(m, "system"));
+		reply.add("activityMsgList", messages(m, "activity"));
 		return reply;
 	}
 
@@ -375,5 +401,107 @@ final class RestEndpoints {
 	private static JsonObject message(JsonObject reply) {
 		reply.addProperty("msg", reply.get("error_msg").getAsString());
 		return reply;
+	}
+
+	// ---- settings, push, notifications (issue 18) ----
+
+	/** The session's merchant when merchantId names it (its login name or merchant id), else null. */
+	private Platform.Merchant flagOwner(Platform.Session s, String merchantId) {
+		return s != null && (s.account.userName.equals(merchantId) || s.account.merchant.merchantId.equals(merchantId))
+				? s.account.merchant : null;
+	}
+
+	private JsonObject queryBitFlag(Map<String, String> params, String body) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		Platform.Merchant m = flagOwner(s, params.get("merchantId"));
+		if (m == null) {
+			return baseBean("-1", "商户不存在");
+		}
+		JsonObject reply = baseBean("0", "");
+		reply.addProperty("flagStr_10", String.valueOf(platform.bitFlags(m)));
+		return reply;
+	}
+
+	private JsonObject updateBitFlag(Map<String, String> params, String body) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		Platform.Merchant m = flagOwner(s, params.get("merchantId"));
+		if (m == null) {
+			return baseBean("-1", "商户不存在");
+		}
+		String isDone = params.getOrDefault("isDone", "");
+		int bit;
+		try {
+			bit = Integer.parseInt(params.getOrDefault("type", "").trim());
+		} catch (NumberFormatException e) {
+			bit = -1;
+		}
+		if (bit < 0 || bit > 62 || !(isDone.equals("0") || isDone.equals("1"))) {
+			return baseBean("-1", "参数错误");
+		}
+		platform.setBitFlag(m, bit, isDone.equals("1"));
+		return baseBean("0", "");
+	}
+
+	private JsonObject pushMessageRead(Map<String, String> params, String body) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		return platform.markPushRead(s.account.merchant, params.getOrDefault("orderId", ""))
+				? baseBean("0", "") : baseBean("-1", "无此推送");
+	}
+
+	/** The platform's messages of a kind as the merchant sees them (FIsRead "1" once read). */
+	private JsonArray messages(Platform.Merchant merchant, String kind) {
+		JsonArray list = new JsonArray();
+		for (Map<String, String> m : platform.messages()) {
+			if (kind.equals(m.get("kind"))) {
+				JsonObject item = new JsonObject();
+				for (Map.Entry<String, String> e : m.entrySet()) {
+					if (!e.getKey().equals("kind")) {
+						item.addProperty(e.getKey(), e.getValue());
+					}
+				}
+				item.addProperty("FIsRead", platform.hasRead(merchant, m.get("FId")) ? "1" : "0");
+				list.add(item);
+			}
+		}
+		return list;
+	}
+
+	private JsonObject messageRead(Map<String, String> params, String body) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		String kind = "1".equals(params.get("msgtype")) ? "activity" : "0".equals(params.get("msgtype")) ? "system" : "";
+		JsonObject reply = new JsonObject();
+		boolean read = s != null && platform.readMessage(s.account.merchant, kind, params.getOrDefault("msgid", ""));
+		reply.addProperty("result", read ? "1" : "0");
+		reply.addProperty("msg", s == null ? "登录已失效，请重新登录" : read ? "" : "无此消息");
+		return reply;
+	}
+
+	private JsonObject uploadLog(Map<String, String> params, String body) {
+		JsonArray rows;
+		try {
+			rows = com.google.gson.JsonParser.parseString(params.getOrDefault("data", "")).getAsJsonArray();
+		} catch (RuntimeException e) {
+			rows = null;
+		}
+		if (!"app".equals(params.get("type")) || rows == null) {
+			return baseBean("-1", "日志格式错误");
+		}
+		for (com.google.gson.JsonElement row : rows) {
+			Map<String, String> fields = new java.util.LinkedHashMap<>();
+			for (Map.Entry<String, com.google.gson.JsonElement> e : row.getAsJsonObject().entrySet()) {
+				fields.put(e.getKey(), e.getValue().isJsonNull() ? "" : e.getValue().getAsString());
+			}
+			platform.receiveLog(fields);
+		}
+		return baseBean("0", "");
 	}
 }

@@ -779,6 +779,30 @@ public class Device {
 		return result;
 	}
 
+	// ---- push, notifications, settings (issue 18) ----
+
+	/**
+	 * Tells the platform where to push to this user: the push service's app id, user id and channel
+	 * id of this installation (from the push binding), under the user's session.
+	 */
+	public ApiResult bindO2OUserOrderInfo(String userName, String sessionId, String appId, String pushUserId,
+			String channelId) {
+		return keyValues(send("bindO2OUserOrderInfo", "user_name", userName, "session_id", sessionId,
+				"app_id", appId, "push_user_id", pushUserId, "channel_id", channelId));
+	}
+
+	/**
+	 * The platform's messages to this user that it has not fetched yet (JSON, body
+	 * QueryUserPushInfoResultBean: query_result of title, body, create_time, action).
+	 */
+	public ApiResult queryUserPushInfo() {
+		ApiResult result = text(send("queryUserPushInfo"));
+		if (result.getCode() == 0) {
+			result.parseBody(com.ixdevo.mach.android.openpos.bean.QueryUserPushInfoResultBean.class);
+		}
+		return result;
+	}
+
 	// ======================= request frames =======================
 	// QpayRequestApi builds its requests from these: a head naming the request, a body, then a
 	// frame = 2-byte head length (big-endian), head, 4-byte body length (little-endian, as the
