@@ -29,6 +29,7 @@ import com.ixdevo.mach.android.openpos.account.AccountAddActivity;
 import com.ixdevo.mach.android.openpos.account.AccountDetailActivity;
 import com.ixdevo.mach.android.openpos.account.AccountListActivity;
 import com.ixdevo.mach.android.openpos.account.AccountMainActivity;
+import com.ixdevo.mach.android.openpos.account.AccountModifyPassActivity;
 import com.ixdevo.mach.android.openpos.account.AccountTransactionListActivity;
 import com.ixdevo.mach.android.openpos.common.ReadCardAndPasswordActivity;
 import com.ixdevo.mach.android.openpos.income.IncomeInputActivity;
@@ -315,6 +316,24 @@ public class AccountJobsTest {
         assertEquals(AccountListActivity.class, list.getClass());
         assertEquals(0, ((ListView) list.findViewById(R.id.listView)).getAdapter().getCount());
         assertEquals(null, StandInServer.sharedPlatform().account("cashier82"));
+    }
+
+    @Test
+    public void theOlderPasswordScreenOfTheAccountPageChangesItToo() throws Exception {
+        Platform.Account account = merchant("13900000083", "Old12345");
+        Activity main = AppDriver.start(new Intent(login("13900000083", "Old12345"), AccountMainActivity.class));
+        main.findViewById(R.id.buttonModifyPassCommon).performClick();
+        Activity modify = AppDriver.settle(main);
+        assertEquals(AccountModifyPassActivity.class, modify.getClass());
+        ((EditText) modify.findViewById(R.id.editTextOperatorPass)).setText("Old12345");
+        ((EditText) modify.findViewById(R.id.editTextNewOperatorPass)).setText("New12345");
+        ((EditText) modify.findViewById(R.id.editTextConfirmNewOperatorPass)).setText("New12345");
+        modify.findViewById(R.id.buttonPost).performClick();
+        AppDriver.settle(modify);
+        assertTrue(AppDriver.visibleTexts(modify).contains("修改密码成功"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_left).performClick();
+        assertEquals(UserLoginActivity.class, AppDriver.settle(modify).getClass());
+        assertTrue(StandInServer.sharedPlatform().passwordMatches(account, PasswordEncryptor.encrypt("New12345")));
     }
 
     /** A merchant the platform's operator registered, with a password. */
