@@ -555,4 +555,18 @@ public final class Platform {
 	public synchronized List<String> boundReaders(String merchantId) {
 		return new ArrayList<>(boundReaders.getOrDefault(merchantId, new ArrayList<>()));
 	}
+
+	/** pay order ids of the orders paid with the delayed-settlement insurance */
+	private final Map<String, Boolean> insured = new ConcurrentHashMap<>();
+
+	void insure(Order o, boolean withInsurance) {
+		if (withInsurance) {
+			insured.put(o.payOrderId, Boolean.TRUE);
+		}
+	}
+
+	/** Whether the order was paid with the delayed-settlement insurance. */
+	public boolean isInsured(Order o) {
+		return insured.containsKey(o.payOrderId);
+	}
 }

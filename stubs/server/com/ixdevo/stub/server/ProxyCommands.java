@@ -55,7 +55,10 @@ import java.util.function.Function;
  *                                                     match) or makes a card order; pay_order_id,
  *                                                     card_id (masked), reference_number,
  *                                                     authorize_code, transaction_time ...;
- *                                                     -1 no card / bad amount / paid already
+ *                                                     -1 no card / bad amount / paid already;
+ *                                                     the card network's refusals (-2101 unknown
+ *                                                     card, -2055 wrong PIN); delay_insurance_flag
+ *                                                     1: the order is insured (delay_insurance_*)
  * sendTransactionSign(merchant_id, pay_order_id, signature)   KV   stores the signature of a
  *                                                     paid order; -1 unknown order, no signature
  * sendResign(merchant_id, pay_order_id, transaction_id, signature)  KV  replaces it
@@ -356,6 +359,8 @@ final class ProxyCommands {
 		o.authorizeCode = platform.digits(6);
 		o.t0Flag = "1".equals(p.get("t0")) ? "1" : "0";
 		o.status = "paid";
+		boolean insured = "1".equals(p.get("delay_insurance_flag"));
+		platform.insure(o, insured);
 		JsonObject r = baseBean("0", "");
 		r.addProperty("pay_order_id", o.payOrderId);
 		r.addProperty("transaction_id", o.payOrderId);
@@ -374,6 +379,8 @@ final class ProxyCommands {
 		r.addProperty("pan_type", "0");
 		r.addProperty("pan_overseas", "0");
 		r.addProperty("merchant_number", merchantId);
+		r.addProperty("delay_insurance_flag", insured ? "1" : "0");
+		r.addProperty("delay_insurance_state", insured ? "1" : "");
 		return json(r);
 	}
 

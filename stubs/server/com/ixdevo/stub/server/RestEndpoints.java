@@ -56,6 +56,9 @@ import java.util.Set;
  *                                               card_id, t0_info (t0 1: result 0 when the merchant
  *                                               settles T+0, its limits); -2101 unknown card,
  *                                               -4010 no session
+ * GET /leposweb/delay_insure/isShow.do          ApiService.getDelayInsureConfig: data = when the
+ *                                               delayed-settlement insurance is offered (seed
+ *                                               insure.*: startTime, endTime, isShow, select)
  * </pre>
  */
 final class RestEndpoints {
@@ -89,6 +92,7 @@ final class RestEndpoints {
 		endpoints.put("GET /leposweb/activity/skj_task_list.do", this::swipeCouponTasks);
 		// ---- card reader and card payment ----
 		endpoints.put("GET /cgi-bin/check_card_certification.cgi", this::swipeCardCheck);
+		endpoints.put("GET /leposweb/delay_insure/isShow.do", this::delayInsureConfig);
 	}
 
 	/** The reply JSON, or null when no endpoint has this method and path. */
@@ -304,6 +308,18 @@ final class RestEndpoints {
 			t0.addProperty(key, Integer.parseInt(settings.getOrDefault(key, "0").trim()));
 		}
 		reply.add("t0_info", t0);
+		return reply;
+	}
+
+	private JsonObject delayInsureConfig(Map<String, String> params, String body) {
+		Map<String, String> insure = platform.settings("insure.");
+		JsonObject data = new JsonObject();
+		data.addProperty("startTime", insure.getOrDefault("startTime", ""));
+		data.addProperty("endTime", insure.getOrDefault("endTime", ""));
+		data.addProperty("isShow", Integer.parseInt(insure.getOrDefault("isShow", "0").trim()));
+		data.addProperty("select", Integer.parseInt(insure.getOrDefault("select", "0").trim()));
+		JsonObject reply = baseBean("0", "");
+		reply.add("data", data);
 		return reply;
 	}
 }

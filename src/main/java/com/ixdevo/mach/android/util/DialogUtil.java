@@ -907,6 +907,7 @@ public class DialogUtil {
 		bean.t0 = t0 ? 1 : 0;
 		bean.cmd = methodType;
 		bean.marketType = useCoupon;
+		bean.paymentDelayInsuranceFlag = com.ixdevo.mach.android.openpos.pay.coupon.InsuranceCtrl.getSelectedInsure();
 		return bean;
 	}
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,8 +26,10 @@ import com.ixdevo.mach.android.openpos.remain.RemainResultActivity;
 import com.ixdevo.mach.android.openpos.user.login.UserLoginActivity;
 import com.ixdevo.stub.server.Platform;
 import com.ixdevo.stub.server.StandInServer;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.pos.sdk.TestCard;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -88,6 +91,23 @@ public class CardPaymentJobsTest {
         collect(home, R.id.keyboard_5);
         assertEquals("无效卡号，请换卡重试", ShadowToast.getTextOfLatestToast());
         assertEquals(paid, paidOrders().size());
+    }
+
+    @Test
+    public void theReadCardScreenOffersTheInsuranceOfThePlatformAndTheOrderIsInsured() throws Exception {
+        Activity home = login();
+        Activity screen = collect(home, R.id.keyboard_5, R.id.keyboard_0);
+        assertEquals(ReadCardAndPasswordActivity.class, screen.getClass());
+        assertTrue(AppDriver.visibleTexts(screen).contains("延迟到账险"));
+        assertTrue(((SwitchButton) screen.findViewById(R.id.sb_insurance_selector)).isChecked());
+
+        insertCard(PIN_BLOCK);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen = sign(AppDriver.settle(screen));
+        assertEquals(PaySuccActivity.class, screen.getClass());
+        Platform.Order order = platform.order(merchantId(), MyApplication.getInstance().getTradeInfo().getBatchNo());
+        assertEquals(5000, order.amount);
+        assertTrue(platform.isInsured(order));
     }
 
     @Test
