@@ -469,6 +469,12 @@ public final class Platform {
 		public volatile long balance;
 		/** "0" none, "3" four-factor, "4" manual real-name check asked before a swipe */
 		public volatile String certification = "0";
+		/** the cardholder, as the bank knows them (the four-factor check) */
+		volatile String holderName = "";
+		volatile String holderMobile = "";
+		volatile String holderIdCard = "";
+		/** failed four-factor checks */
+		volatile int authFailures;
 
 		Card(String pan, String pin, String type, String bank, long balance) {
 			this.pan = pan;
@@ -489,6 +495,9 @@ public final class Platform {
 			Card card = new Card(c.get("pan"), c.getOrDefault("pin", ""), c.getOrDefault("type", "1"),
 					c.getOrDefault("bank", ""), Long.parseLong(c.getOrDefault("balance", "0").trim()));
 			card.certification = c.getOrDefault("certification", "0");
+			card.holderName = c.getOrDefault("holder_name", "");
+			card.holderMobile = c.getOrDefault("holder_mobile", "");
+			card.holderIdCard = c.getOrDefault("holder_idcard", "");
 			cards.put(card.pan, card);
 		}
 	}

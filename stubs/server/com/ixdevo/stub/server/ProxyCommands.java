@@ -59,8 +59,9 @@ import java.util.function.Function;
  *                                                     the card network's refusals (-2101 unknown
  *                                                     card, -2055 wrong PIN); delay_insurance_flag
  *                                                     1: the order is insured (delay_insurance_*)
- * sendTransactionSign(merchant_id, pay_order_id, signature)   KV   stores the signature of a
- *                                                     paid order; -1 unknown order, no signature
+ * sendTransactionSign(merchant_id, pay_order_id, signature)   KV   stores the signature of an
+ *                                                     order (paid or about to be); -1 unknown
+ *                                                     order, no signature
  * sendResign(merchant_id, pay_order_id, transaction_id, signature)  KV  replaces it
  * sendWuHaoLingTransactionSign()                 KV   signs the merchant up for zero-fee
  *                                                     transactions; -1 already signed up
@@ -69,6 +70,21 @@ import java.util.function.Function;
  *                                                     merchant's last paid card order
  * queryO2OOrderCount(merchant_no, org_code, bank_account_no)  JSON deal_merchant_paying_num,
  *                                                     deal_merchant_paying_num_flag (1: some)
+ * getMachOrderId(amount)                         KV   an unpaid card order of amount fen (0: the
+ *                                                     payment fixes it): pay_order_id, mach_order_id
+ * payByLeshuaWithPinpad, newPayByLeshuaWithPinpad, ICCardPayByLeshuaWithPinpad,
+ * zhongciPayByLeshuaWithPinpad, zhongciICPayByLeshuaWithPinpad(order_id, amount, card | track2,
+ *   pin, pinpad_id, ...)                         JSON as submitPayParams for the order whose pay
+ *                                                     or mach order id is order_id; -2007 reader
+ *                                                     pinpad_id not bound to the merchant
+ * checkCardBalance, checkICCardBalance, checkCardBalanceByZhongci(card | track2, pin, ic_data, ...)
+ *                                                KV   card_bank, card_id (masked), account_balance
+ *                                                     (fen), ic_field_55; refusals as submitPayParams
+ * machBindLeposDevice(user_name, session_id, pinpad_id)  KV  binds the reader; -2008 bound already
+ * machUnBindLeposDevice(user_name, session_id, pinpad_id, password)  KV  unbinds it (password MD5
+ *                                                     hex); -4016 wrong password, -1 not bound
+ * queryMachBindLeposDeviceList(merchant_id, session_id)  JSON leshuaPOSList [{pinpad_id, uuid}],
+ *                                                     query_result (their count)
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */

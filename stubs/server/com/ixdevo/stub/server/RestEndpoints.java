@@ -59,6 +59,12 @@ import java.util.Set;
  * GET /leposweb/delay_insure/isShow.do          ApiService.getDelayInsureConfig: data = when the
  *                                               delayed-settlement insurance is offered (seed
  *                                               insure.*: startTime, endTime, isShow, select)
+ * GET /leposweb/level/submit_four_factor_authentication.do   ApiService.cardAuth: the real-name
+ *                                               check of a card (cardid) by its holder's name,
+ *                                               mobile and identityid; passed: the card needs no
+ *                                               check before a swipe any more; -1 with
+ *                                               error_count (failures so far) when they do not
+ *                                               match, -2101 unknown card, -4010 no session
  * </pre>
  */
 final class RestEndpoints {
@@ -93,6 +99,7 @@ final class RestEndpoints {
 		// ---- card reader and card payment ----
 		endpoints.put("GET /cgi-bin/check_card_certification.cgi", this::swipeCardCheck);
 		endpoints.put("GET /leposweb/delay_insure/isShow.do", this::delayInsureConfig);
+		endpoints.put("GET /leposweb/level/submit_four_factor_authentication.do", this::cardAuth);
 	}
 
 	/** The reply JSON, or null when no endpoint has this method and path. */
@@ -321,5 +328,26 @@ final class RestEndpoints {
 		JsonObject reply = baseBean("0", "");
 		reply.add("data", data);
 		return reply;
+	}
+
+	private JsonObject cardAuth(Map<String, String> params, String body) {
+		if (platform.session(params.get("sessionid"), params.get("username")) == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		Platform.Card card = platform.card(params.get("cardid"));
+		if (card == null) {
+			return baseBean("-2101", "无效卡号，请换卡重试");
+		}
+		synchronized (card) {
+			if (card.holderName.equals(params.get("name")) && card.holderMobile.equals(params.get("mobile"))
+					&& card.holderIdCard.equalsIgnoreCase(params.getOrDefault("identityid", ""))) {
+				card.certification = "0";
+				return baseBean("0", "");
+			}
+			card.authFailures++;
+			JsonObject reply = baseBean("-1", "银行卡信息认证未通过");
+			reply.addProperty("error_count", card.authFailures);
+			return reply;
+		}
 	}
 }

@@ -19,6 +19,7 @@ import com.ixdevo.mach.android.openpos.MyApplication;
 import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.application.ApplicationCenterActivity;
 import com.ixdevo.mach.android.openpos.income.ConfirmAutographActivity;
+import com.ixdevo.mach.android.openpos.merchantdata.magiccard.MagneticCardAuthActivity;
 import com.ixdevo.mach.android.openpos.income.IncomeInputActivity;
 import com.ixdevo.mach.android.openpos.income.IncomeInputAutographActivity;
 import com.ixdevo.mach.android.openpos.pay.PaySuccActivity;
@@ -40,7 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-// Jobs 17 and 20: collecting by card and the card balance, from the home's keypad, against the stand-in.
+// Jobs 17, 18, 20 and 74: collecting by card from the home's keypad (with the real-name card check and the
+// delayed-settlement insurance) and the card balance, against the stand-in.
 @RunWith(RobolectricTestRunner.class)
 public class CardPaymentJobsTest {
 
@@ -108,6 +110,35 @@ public class CardPaymentJobsTest {
         Platform.Order order = platform.order(merchantId(), MyApplication.getInstance().getTradeInfo().getBatchNo());
         assertEquals(5000, order.amount);
         assertTrue(platform.isInsured(order));
+    }
+
+    @Test
+    public void aCardThatAsksForARealNameCheckIsSwipedOnlyAfterItsHoldersFourFactorsMatch() throws Exception {
+        Platform.Card card = platform.card("6222020000000000017");
+        try {
+            Activity home = login();
+            TestCard.insertMagneticCard(card.pan, card.pan + "=30121010000000000", null, "3012", PIN_BLOCK);
+            Activity screen = collect(home, R.id.keyboard_5);
+            assertEquals(MagneticCardAuthActivity.class, screen.getClass());
+
+            authenticate(screen, "110101198001019999");
+            assertTrue(AppDriver.visibleTexts(screen).contains("认证失败"));
+            assertEquals("3", card.certification);
+
+            authenticate(screen, "110101198001011234");
+            assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
+            assertEquals("0", card.certification);
+        } finally {
+            card.certification = "3";
+        }
+    }
+
+    private static void authenticate(Activity screen, String idCard) throws Exception {
+        ((EditText) screen.findViewById(R.id.et_bkcd_holder)).setText("李四");
+        ((EditText) screen.findViewById(R.id.et_bkrs_phonno)).setText("13900139000");
+        ((EditText) screen.findViewById(R.id.et_idcd_number)).setText(idCard);
+        screen.findViewById(R.id.bt_commit_audit).performClick();
+        AppDriver.settle(screen);
     }
 
     @Test
