@@ -21,8 +21,9 @@ public class DeviceFactory extends LeposDevice {
         super(context);
     }
 
+    /** The device of this application (a new application, as each test has, gets a new one). */
     public static synchronized DeviceFactory getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new DeviceFactory(context.getApplicationContext());
         }
         return instance;
@@ -60,8 +61,11 @@ public class DeviceFactory extends LeposDevice {
         return BluetoothAdapter.getDefaultAdapter().getRemoteDevice(reader.getAddress());
     }
 
-    /** Asks the reader for its serial number; 0 when it answered, -1 when not. */
+    /** Asks the reader for its serial number (a Bluetooth reader is linked first, at the saved address); 0 when it answered, -1 when not. */
     public int ReadProductSN() {
+        if (connectType != 2 && !reader.isConnected()) {
+            reader.connect(DeviceStateUtil.getDeviceAddress(context));
+        }
         snRead = reader.isConnected();
         return snRead ? 0 : -1;
     }

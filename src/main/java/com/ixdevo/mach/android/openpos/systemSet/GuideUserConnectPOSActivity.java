@@ -550,6 +550,8 @@ public class GuideUserConnectPOSActivity extends BaseActivity {
 		else{
 			updateState(STATE_SEARCHING);
 
+			// the scan handler takes the result of this scan once
+			isBound = true;
 			new ScanThread().start();
 		}
 	}

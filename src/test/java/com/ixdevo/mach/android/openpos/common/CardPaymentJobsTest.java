@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.ixdevo.mach.android.mpos.PosManager;
 import com.ixdevo.mach.android.openpos.AppDriver;
 import com.ixdevo.mach.android.openpos.MyApplication;
 import com.ixdevo.mach.android.openpos.R;
@@ -158,7 +159,7 @@ public class CardPaymentJobsTest {
     }
 
     /** Types the amount on the home's keypad and taps 刷卡收款: the screen the card read leads to. */
-    static Activity collect(Activity home, int... keys) throws Exception {
+    public static Activity collect(Activity home, int... keys) throws Exception {
         for (int id : keys) {
             long now = SystemClock.uptimeMillis();
             home.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -197,9 +198,18 @@ public class CardPaymentJobsTest {
 
     /** Logs the seed merchant in, with its reader plugged in and Bluetooth on: the home. */
     public static Activity login() throws Exception {
+        return login(true);
+    }
+
+    /** Logs the seed merchant in with Bluetooth on, its audio-jack reader plugged in or not: the home. */
+    public static Activity login(boolean readerPluggedIn) throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit()
                 .putBoolean("welcome_pager_is_displayed", true).apply();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        // the reader manager of an earlier test's application starts again with this one
+        java.lang.reflect.Field instance = PosManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         Activity screen = AppDriver.launch();
         if (screen instanceof UserLoginActivity) {
             ((EditText) screen.findViewById(R.id.et_username)).setText("13800138000");
@@ -208,7 +218,11 @@ public class CardPaymentJobsTest {
             screen = AppDriver.settle(screen);
         }
         assertEquals(IncomeInputActivity.class, screen.getClass());
-        MyApplication.getInstance().getDeviceFactory().open();
+        if (readerPluggedIn) {
+            MyApplication.getInstance().getDeviceFactory().open();
+        } else {
+            MyApplication.getInstance().getDeviceFactory().disconnect();
+        }
         return screen;
     }
 }

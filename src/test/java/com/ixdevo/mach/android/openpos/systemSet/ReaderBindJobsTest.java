@@ -2,9 +2,13 @@ package com.ixdevo.mach.android.openpos.systemSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,10 +19,13 @@ import com.ixdevo.mach.android.openpos.AppDriver;
 import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.bean.MachBindDevieItem;
 import com.ixdevo.mach.android.openpos.common.CardPaymentJobsTest;
+import com.ixdevo.mach.android.openpos.common.ReadCardAndPasswordActivity;
 import com.ixdevo.mach.android.openpos.mach.HardwareConfigActivity;
+import com.ixdevo.mach.android.util.d.PosDevConfig;
 import com.ixdevo.stub.server.Platform;
 import com.ixdevo.stub.server.StandInServer;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -26,7 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-// Jobs 87 and 90: binding a reader by its serial number and unbinding it, from the merchant tab's 设备配置.
+// Jobs 87 and 90: connecting and binding a reader from the keypad's guide, binding one by its serial number and
+// unbinding it from the merchant tab's 设备配置.
 @RunWith(RobolectricTestRunner.class)
 public class ReaderBindJobsTest {
 
@@ -49,6 +57,31 @@ public class ReaderBindJobsTest {
         unbind(screen, "Abc12345");
         assertTrue(platform.boundReaders(merchantId).isEmpty());
         assertEquals(0, list.getCount());
+    }
+
+    @Test
+    public void withNoReaderConnectedTheKeypadGuidesToTheFoundReaderBindsItAndReadsTheCard() throws Exception {
+        Activity home = CardPaymentJobsTest.login(false);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice reader = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(reader).setName("LP1051234");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(reader));
+        Platform platform = StandInServer.sharedPlatform();
+        String merchantId = platform.account("13800138000").merchant.merchantId;
+
+        // the guide searches (bonded readers first), connects the one it found, reads its serial number and binds it
+        Activity screen = CardPaymentJobsTest.collect(home, R.id.keyboard_8);
+        for (int i = 0; i < 10 && screen instanceof GuideUserConnectPOSActivity; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            screen = AppDriver.settle(screen);
+        }
+        try {
+            assertEquals(ReadCardAndPasswordActivity.class, screen.getClass());
+            assertTrue(platform.boundReaders(merchantId).contains("001122334455"));
+            assertEquals("00:11:22:33:44:55", PosDevConfig.getInstance().getBluetoothMac());
+        } finally {
+            platform.unbindReader(merchantId, "001122334455");
+        }
     }
 
     /** Taps the bound reader, types the login password and confirms. */
