@@ -578,4 +578,23 @@ public final class Platform {
 	public boolean isInsured(Order o) {
 		return insured.containsKey(o.payOrderId);
 	}
+
+	/** pay order ids of the orders settled by night-time T+0 */
+	private final Map<String, Boolean> nightT0 = new ConcurrentHashMap<>();
+
+	void markNightT0(Order o, boolean night) {
+		if (night) {
+			nightT0.put(o.payOrderId, Boolean.TRUE);
+		}
+	}
+
+	/** Whether the order was paid for night-time T+0 settlement. */
+	public boolean isNightT0(Order o) {
+		return nightT0.containsKey(o.payOrderId);
+	}
+
+	/** Whether the order was paid for T+0 (immediate) settlement. */
+	public boolean isT0(Order o) {
+		return "1".equals(o.t0Flag);
+	}
 }

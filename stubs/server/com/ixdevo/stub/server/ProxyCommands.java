@@ -58,7 +58,8 @@ import java.util.function.Function;
  *                                                     -1 no card / bad amount / paid already;
  *                                                     the card network's refusals (-2101 unknown
  *                                                     card, -2055 wrong PIN); delay_insurance_flag
- *                                                     1: the order is insured (delay_insurance_*)
+ *                                                     1: the order is insured (delay_insurance_*);
+ *                                                     t0 1 with night_t0_flag 1: a night T+0 order
  * sendTransactionSign(merchant_id, pay_order_id, signature)   KV   stores the signature of an
  *                                                     order (paid or about to be); -1 unknown
  *                                                     order, no signature
@@ -377,6 +378,7 @@ final class ProxyCommands {
 		o.status = "paid";
 		boolean insured = "1".equals(p.get("delay_insurance_flag"));
 		platform.insure(o, insured);
+		platform.markNightT0(o, "1".equals(p.get("night_t0_flag")) && "1".equals(o.t0Flag));
 		JsonObject r = baseBean("0", "");
 		r.addProperty("pay_order_id", o.payOrderId);
 		r.addProperty("transaction_id", o.payOrderId);

@@ -65,6 +65,12 @@ import java.util.Set;
  *                                               check before a swipe any more; -1 with
  *                                               error_count (failures so far) when they do not
  *                                               match, -2101 unknown card, -4010 no session
+ * GET /leposweb/t0_manager/getT0TxTime.do       ApiService.queryT0StartStopTime: data = the T+0
+ *                                               windows {FTxStartTime, FTxEndTime} of swipe,
+ *                                               cardNight, scanPay, quickPay, realNamePay,
+ *                                               unionQrCode (seed t0time.KIND=start-end)
+ * GET /leposweb/activity/getT0AtNightInfo.do    ApiService.getNightT0Config: isOpen, fee (yuan),
+ *                                               rate (percent) of night-time T+0 (seed night_t0.*)
  * </pre>
  */
 final class RestEndpoints {
@@ -100,6 +106,8 @@ final class RestEndpoints {
 		endpoints.put("GET /cgi-bin/check_card_certification.cgi", this::swipeCardCheck);
 		endpoints.put("GET /leposweb/delay_insure/isShow.do", this::delayInsureConfig);
 		endpoints.put("GET /leposweb/level/submit_four_factor_authentication.do", this::cardAuth);
+		endpoints.put("GET /leposweb/t0_manager/getT0TxTime.do", this::t0Times);
+		endpoints.put("GET /leposweb/activity/getT0AtNightInfo.do", this::nightT0Config);
 	}
 
 	/** The reply JSON, or null when no endpoint has this method and path. */
@@ -349,5 +357,28 @@ final class RestEndpoints {
 			reply.addProperty("error_count", card.authFailures);
 			return reply;
 		}
+	}
+
+	private JsonObject t0Times(Map<String, String> params, String body) {
+		JsonObject data = new JsonObject();
+		for (Map.Entry<String, String> e : platform.settings("t0time.").entrySet()) {
+			String[] window = (e.getValue() + "-").split("-", -1);
+			JsonObject item = new JsonObject();
+			item.addProperty("FTxStartTime", window[0].trim());
+			item.addProperty("FTxEndTime", window[1].trim());
+			data.add(e.getKey(), item);
+		}
+		JsonObject reply = baseBean("0", "");
+		reply.addProperty("code", "0");
+		reply.add("data", data);
+		return reply;
+	}
+
+	private JsonObject nightT0Config(Map<String, String> params, String body) {
+		JsonObject reply = baseBean("0", "");
+		for (Map.Entry<String, String> e : platform.settings("night_t0.").entrySet()) {
+			reply.addProperty(e.getKey(), e.getValue());
+		}
+		return reply;
 	}
 }

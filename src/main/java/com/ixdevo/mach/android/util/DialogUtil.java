@@ -905,6 +905,7 @@ public class DialogUtil {
 		bean.longitude = LocationUtil.getLongitudeText();
 		bean.creditPoint = skjChecked ? 1 : 0;
 		bean.t0 = t0 ? 1 : 0;
+		bean.night_t0_flag = com.ixdevo.mach.android.openpos.pay.nightt0.NightT0Control.getNightT0Status(t0);
 		bean.cmd = methodType;
 		bean.marketType = useCoupon;
 		bean.paymentDelayInsuranceFlag = com.ixdevo.mach.android.openpos.pay.coupon.InsuranceCtrl.getSelectedInsure();

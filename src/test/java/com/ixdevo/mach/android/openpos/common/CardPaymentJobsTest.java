@@ -42,8 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-// Jobs 17, 18, 20 and 74: collecting by card from the home's keypad (with the real-name card check and the
-// delayed-settlement insurance) and the card balance, against the stand-in.
+// Jobs 17, 18, 19, 20 and 74: collecting by card from the home's keypad (with the real-name card check, night-time
+// T+0 and the delayed-settlement insurance) and the card balance, against the stand-in.
 @RunWith(RobolectricTestRunner.class)
 public class CardPaymentJobsTest {
 
@@ -111,6 +111,30 @@ public class CardPaymentJobsTest {
         Platform.Order order = platform.order(merchantId(), MyApplication.getInstance().getTradeInfo().getBatchNo());
         assertEquals(5000, order.amount);
         assertTrue(platform.isInsured(order));
+    }
+
+    @Test
+    public void outsideTheDaytimeWindowNightT0IsOfferedWithThePlatformsFeeAndTheOrderSettlesAtNight() throws Exception {
+        platform.putSetting("t0time.swipe", "");
+        platform.putSetting("t0time.cardNight", "00:00:00-23:59:59");
+        try {
+            Activity screen = collect(login(), R.id.keyboard_1, R.id.keyboard_0, R.id.keyboard_0);
+            assertEquals(ReadCardAndPasswordActivity.class, screen.getClass());
+            screen.findViewById(R.id.rl_t0_choose).performClick();
+            List<String> texts = AppDriver.visibleTexts(screen);
+            assertTrue(texts.contains("夜间立即到账"));
+            assertTrue(String.join("\n", texts).contains("夜间实时到账费率0.7%，每笔加收5元"));
+
+            insertCard(PIN_BLOCK);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            screen = sign(AppDriver.settle(screen));
+            assertEquals(PaySuccActivity.class, screen.getClass());
+            Platform.Order order = platform.order(merchantId(), MyApplication.getInstance().getTradeInfo().getBatchNo());
+            assertTrue(platform.isT0(order) && platform.isNightT0(order));
+        } finally {
+            platform.putSetting("t0time.swipe", "08:00:00-22:00:00");
+            platform.putSetting("t0time.cardNight", "22:00:00-08:00:00");
+        }
     }
 
     @Test
