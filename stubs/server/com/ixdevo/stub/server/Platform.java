@@ -597,4 +597,11 @@ public final class Platform {
 	public boolean isT0(Order o) {
 		return "1".equals(o.t0Flag);
 	}
+
+	/** merchant id to the files its terminals uploaded, by name */
+	private final Map<String, Map<String, byte[]>> uploads = new ConcurrentHashMap<>();
+
+	void keepUpload(String merchantId, String fileName, byte[] data) {
+		uploads.computeIfAbsent(merchantId, k -> new ConcurrentHashMap<>()).put(fileName, data);
+	}
 }

@@ -86,6 +86,9 @@ import java.util.function.Function;
  *                                                     hex); -4016 wrong password, -1 not bound
  * queryMachBindLeposDeviceList(merchant_id, session_id)  JSON leshuaPOSList [{pinpad_id, uuid}],
  *                                                     query_result (their count)
+ * uploadFile(merchant_id, file_name, data)       KV   keeps the terminal's file (Base64 data: the
+ *                                                     audio-jack reader's calibration recording)
+ *                                                     for the merchant; -1 empty file
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -127,6 +130,7 @@ final class ProxyCommands {
 		commands.put("machBindLeposDevice", this::machBindLeposDevice);
 		commands.put("machUnBindLeposDevice", this::machUnBindLeposDevice);
 		commands.put("queryMachBindLeposDeviceList", this::queryMachBindLeposDeviceList);
+		commands.put("uploadFile", this::uploadFile);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -684,5 +688,23 @@ final class ProxyCommands {
 		r.add("leshuaPOSList", list);
 		r.addProperty("query_result", String.valueOf(list.size()));
 		return json(r);
+	}
+
+	private byte[] uploadFile(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		byte[] data;
+		try {
+			data = java.util.Base64.getMimeDecoder().decode(p.getOrDefault("data", ""));
+		} catch (IllegalArgumentException e) {
+			data = new byte[0];
+		}
+		if (data.length == 0) {
+			return kv(error("-1", "文件为空"));
+		}
+		platform.keepUpload(s.account.merchant.merchantId, p.getOrDefault("file_name", ""), data);
+		return kv(ok());
 	}
 }

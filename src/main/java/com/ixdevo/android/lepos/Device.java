@@ -543,6 +543,29 @@ public class Device {
 		return result;
 	}
 
+	/** Uploads a file of the terminal (the audio-jack reader's calibration recording) for the merchant (KV). */
+	public ApiResult uploadFile(String path, String merchantId) {
+		byte[] data;
+		try {
+			InputStream in = new java.io.FileInputStream(path);
+			try {
+				ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+				byte[] chunk = new byte[8192];
+				int n;
+				while ((n = in.read(chunk)) > 0) {
+					buffer.write(chunk, 0, n);
+				}
+				data = buffer.toByteArray();
+			} finally {
+				in.close();
+			}
+		} catch (IOException e) {
+			return new ApiResult(-999, e);
+		}
+		return keyValues(send("uploadFile", "merchant_id", merchantId,
+				"file_name", new java.io.File(path).getName(), "data", Base64Encoder.encode(data, 0, data.length)));
+	}
+
 	/** Sends a pinpad payment of the order being paid; the reply is parsed as PayResultBean. */
 	private ApiResult payWithPinpad(String command, String... namesAndValues) {
 		// the order, then the reader's card and PIN block unless the caller gives its own
