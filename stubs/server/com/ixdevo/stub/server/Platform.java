@@ -593,6 +593,12 @@ public final class Platform {
 		public volatile long balance;
 		/** "0" none, "3" four-factor, "4" manual real-name check asked before a swipe */
 		public volatile String certification = "0";
+		/** the cardholder, as the bank knows them (the four-factor check) */
+		volatile String holderName = "";
+		volatile String holderMobile = "";
+		volatile String holderIdCard = "";
+		/** failed four-factor checks */
+		volatile int authFailures;
 
 		Card(String pan, String pin, String type, String bank, long balance) {
 			this.pan = pan;
@@ -613,6 +619,9 @@ public final class Platform {
 			Card card = new Card(c.get("pan"), c.getOrDefault("pin", ""), c.getOrDefault("type", "1"),
 					c.getOrDefault("bank", ""), Long.parseLong(c.getOrDefault("balance", "0").trim()));
 			card.certification = c.getOrDefault("certification", "0");
+			card.holderName = c.getOrDefault("holder_name", "");
+			card.holderMobile = c.getOrDefault("holder_mobile", "");
+			card.holderIdCard = c.getOrDefault("holder_idcard", "");
 			cards.put(card.pan, card);
 		}
 	}
@@ -979,5 +988,40 @@ public final class Platform {
 	public synchronized List<Map<String, String>> fetchUserPushInfos(Account account) {
 		List<Map<String, String>> list = userPushInfos.remove(account.userName);
 		return list == null ? new ArrayList<>() : list;
+	}
+
+	/** pay order ids of the orders paid with the delayed-settlement insurance */
+	private final Map<String, Boolean> insured = new ConcurrentHashMap<>();
+
+	void insure(Order o, boolean withInsurance) {
+		if (withInsurance) {
+			insured.put(o.payOrderId, Boolean.TRUE);
+		}
+	}
+
+	/** Whether the order was paid with the delayed-settlement insurance. */
+	public boolean isInsured(Order o) {
+		return insured.containsKey(o.payOrderId);
+	}
+
+	/** pay order ids of the orders settled by night-time T+0 */
+	private final Map<String, Boolean> nightT0 = new ConcurrentHashMap<>();
+
+	void markNightT0(Order o, boolean night) {
+		if (night) {
+			nightT0.put(o.payOrderId, Boolean.TRUE);
+		}
+	}
+
+	/** Whether the order was paid for night-time T+0 settlement. */
+	public boolean isNightT0(Order o) {
+		return nightT0.containsKey(o.payOrderId);
+	}
+
+	/** merchant id to the files its terminals uploaded, by name */
+	private final Map<String, Map<String, byte[]>> uploads = new ConcurrentHashMap<>();
+
+	void keepUpload(String merchantId, String fileName, byte[] data) {
+		uploads.computeIfAbsent(merchantId, k -> new ConcurrentHashMap<>()).put(fileName, data);
 	}
 }

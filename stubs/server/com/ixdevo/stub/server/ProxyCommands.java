@@ -55,9 +55,14 @@ import java.util.function.Function;
  *                                                     match) or makes a card order; pay_order_id,
  *                                                     card_id (masked), reference_number,
  *                                                     authorize_code, transaction_time ...;
- *                                                     -1 no card / bad amount / paid already
- * sendTransactionSign(merchant_id, pay_order_id, signature)   KV   stores the signature of a
- *                                                     paid order; -1 unknown order, no signature
+ *                                                     -1 no card / bad amount / paid already;
+ *                                                     the card network's refusals (-2101 unknown
+ *                                                     card, -2055 wrong PIN); delay_insurance_flag
+ *                                                     1: the order is insured (delay_insurance_*);
+ *                                                     t0 1 with night_t0_flag 1: a night T+0 order
+ * sendTransactionSign(merchant_id, pay_order_id, signature)   KV   stores the signature of an
+ *                                                     order (paid or about to be); -1 unknown
+ *                                                     order, no signature
  * sendResign(merchant_id, pay_order_id, transaction_id, signature)  KV  replaces it
  * sendWuHaoLingTransactionSign()                 KV   signs the merchant up for zero-fee
  *                                                     transactions; -1 already signed up
@@ -130,6 +135,24 @@ import java.util.function.Function;
  * queryUserPushInfo()                            JSON query_result: the messages to the session's
  *                                                     user it has not fetched yet (title, body,
  *                                                     create_time, action), then fetched
+ * getMachOrderId(amount)                         KV   an unpaid card order of amount fen (0: the
+ *                                                     payment fixes it): pay_order_id, mach_order_id
+ * payByLeshuaWithPinpad, newPayByLeshuaWithPinpad, ICCardPayByLeshuaWithPinpad,
+ * zhongciPayByLeshuaWithPinpad, zhongciICPayByLeshuaWithPinpad(order_id, amount, card | track2,
+ *   pin, pinpad_id, ...)                         JSON as submitPayParams for the order whose pay
+ *                                                     or mach order id is order_id; -2007 reader
+ *                                                     pinpad_id not bound to the merchant
+ * checkCardBalance, checkICCardBalance, checkCardBalanceByZhongci(card | track2, pin, ic_data, ...)
+ *                                                KV   card_bank, card_id (masked), account_balance
+ *                                                     (fen), ic_field_55; refusals as submitPayParams
+ * machBindLeposDevice(user_name, session_id, pinpad_id)  KV  binds the reader; -2008 bound already
+ * machUnBindLeposDevice(user_name, session_id, pinpad_id, password)  KV  unbinds it (password MD5
+ *                                                     hex); -4016 wrong password, -1 not bound
+ * queryMachBindLeposDeviceList(merchant_id, session_id)  JSON leshuaPOSList [{pinpad_id, uuid}],
+ *                                                     query_result (their count)
+ * uploadFile(merchant_id, file_name, data)       KV   keeps the terminal's file (Base64 data: the
+ *                                                     audio-jack reader's calibration recording)
+ *                                                     for the merchant; -1 empty file
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -192,6 +215,7 @@ final class ProxyCommands {
 		commands.put("querySpecificOrderInfo", this::querySpecificOrderInfo);
 		commands.put("bindO2OUserOrderInfo", this::bindO2OUserOrderInfo);
 		commands.put("queryUserPushInfo", this::queryUserPushInfo);
+		commands.put("uploadFile", this::uploadFile);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -446,6 +470,9 @@ final class ProxyCommands {
 		o.authorizeCode = platform.digits(6);
 		o.t0Flag = "1".equals(p.get("t0")) ? "1" : "0";
 		o.status = "paid";
+		boolean insured = "1".equals(p.get("delay_insurance_flag"));
+		platform.insure(o, insured);
+		platform.markNightT0(o, "1".equals(p.get("night_t0_flag")) && "1".equals(o.t0Flag));
 		JsonObject r = baseBean("0", "");
 		r.addProperty("pay_order_id", o.payOrderId);
 		r.addProperty("transaction_id", o.payOrderId);
@@ -464,6 +491,8 @@ final class ProxyCommands {
 		r.addProperty("pan_type", "0");
 		r.addProperty("pan_overseas", "0");
 		r.addProperty("merchant_number", merchantId);
+		r.addProperty("delay_insurance_flag", insured ? "1" : "0");
+		r.addProperty("delay_insurance_state", insured ? "1" : "");
 		return json(r);
 	}
 
@@ -1162,5 +1191,23 @@ final class ProxyCommands {
 		JsonObject r = baseBean("0", "");
 		r.add("query_result", list);
 		return json(r);
+	}
+
+	private byte[] uploadFile(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		byte[] data;
+		try {
+			data = java.util.Base64.getMimeDecoder().decode(p.getOrDefault("data", ""));
+		} catch (IllegalArgumentException e) {
+			data = new byte[0];
+		}
+		if (data.length == 0) {
+			return kv(error("-1", "文件为空"));
+		}
+		platform.keepUpload(s.account.merchant.merchantId, p.getOrDefault("file_name", ""), data);
+		return kv(ok());
 	}
 }

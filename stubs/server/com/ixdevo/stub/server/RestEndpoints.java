@@ -87,6 +87,21 @@ import java.util.Set;
  *                                               log rows of data (a JSON array of LogInfo) that
  *                                               type "app" uploads: code "0"; -1 another type or
  *                                               data that is no JSON array
+ * GET /leposweb/delay_insure/isShow.do          ApiService.getDelayInsureConfig: data = when the
+ *                                               delayed-settlement insurance is offered (seed
+ *                                               insure.*: startTime, endTime, isShow, select)
+ * GET /leposweb/level/submit_four_factor_authentication.do   ApiService.cardAuth: the real-name
+ *                                               check of a card (cardid) by its holder's name,
+ *                                               mobile and identityid; passed: the card needs no
+ *                                               check before a swipe any more; -1 with
+ *                                               error_count (failures so far) when they do not
+ *                                               match, -2101 unknown card, -4010 no session
+ * GET /leposweb/t0_manager/getT0TxTime.do       ApiService.queryT0StartStopTime: data = the T+0
+ *                                               windows {FTxStartTime, FTxEndTime} of swipe,
+ *                                               cardNight, scanPay, quickPay, realNamePay,
+ *                                               unionQrCode (seed t0time.KIND=start-end)
+ * GET /leposweb/activity/getT0AtNightInfo.do    ApiService.getNightT0Config: isOpen, fee (yuan),
+ *                                               rate (percent) of night-time T+0 (seed night_t0.*)
  * </pre>
  */
 final class RestEndpoints {
@@ -128,6 +143,10 @@ final class RestEndpoints {
 		endpoints.put("GET /commonserver/pushMessageRead.do", this::pushMessageRead);
 		endpoints.put("GET /leposweb/activity/msg_readed.do", this::messageRead);
 		endpoints.put("POST /leposweb/app/upload_log.do", this::uploadLog);
+		endpoints.put("GET /leposweb/delay_insure/isShow.do", this::delayInsureConfig);
+		endpoints.put("GET /leposweb/level/submit_four_factor_authentication.do", this::cardAuth);
+		endpoints.put("GET /leposweb/t0_manager/getT0TxTime.do", this::t0Times);
+		endpoints.put("GET /leposweb/activity/getT0AtNightInfo.do", this::nightT0Config);
 	}
 
 	/** The reply JSON, or null when no endpoint has this method and path. */
@@ -503,5 +522,61 @@ final class RestEndpoints {
 			platform.receiveLog(fields);
 		}
 		return baseBean("0", "");
+	}
+
+	private JsonObject delayInsureConfig(Map<String, String> params, String body) {
+		Map<String, String> insure = platform.settings("insure.");
+		JsonObject data = new JsonObject();
+		data.addProperty("startTime", insure.getOrDefault("startTime", ""));
+		data.addProperty("endTime", insure.getOrDefault("endTime", ""));
+		data.addProperty("isShow", Integer.parseInt(insure.getOrDefault("isShow", "0").trim()));
+		data.addProperty("select", Integer.parseInt(insure.getOrDefault("select", "0").trim()));
+		JsonObject reply = baseBean("0", "");
+		reply.add("data", data);
+		return reply;
+	}
+
+	private JsonObject cardAuth(Map<String, String> params, String body) {
+		if (platform.session(params.get("sessionid"), params.get("username")) == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		Platform.Card card = platform.card(params.get("cardid"));
+		if (card == null) {
+			return baseBean("-2101", "无效卡号，请换卡重试");
+		}
+		synchronized (card) {
+			if (card.holderName.equals(params.get("name")) && card.holderMobile.equals(params.get("mobile"))
+					&& card.holderIdCard.equalsIgnoreCase(params.getOrDefault("identityid", ""))) {
+				card.certification = "0";
+				return baseBean("0", "");
+			}
+			card.authFailures++;
+			JsonObject reply = baseBean("-1", "银行卡信息认证未通过");
+			reply.addProperty("error_count", card.authFailures);
+			return reply;
+		}
+	}
+
+	private JsonObject t0Times(Map<String, String> params, String body) {
+		JsonObject data = new JsonObject();
+		for (Map.Entry<String, String> e : platform.settings("t0time.").entrySet()) {
+			String[] window = (e.getValue() + "-").split("-", -1);
+			JsonObject item = new JsonObject();
+			item.addProperty("FTxStartTime", window[0].trim());
+			item.addProperty("FTxEndTime", window[1].trim());
+			data.add(e.getKey(), item);
+		}
+		JsonObject reply = baseBean("0", "");
+		reply.addProperty("code", "0");
+		reply.add("data", data);
+		return reply;
+	}
+
+	private JsonObject nightT0Config(Map<String, String> params, String body) {
+		JsonObject reply = baseBean("0", "");
+		for (Map.Entry<String, String> e : platform.settings("night_t0.").entrySet()) {
+			reply.addProperty(e.getKey(), e.getValue());
+		}
+		return reply;
 	}
 }

@@ -8,16 +8,19 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.ixdevo.mach.android.mpos.PosManager;
 import com.ixdevo.mach.android.openpos.AppDriver;
 import com.ixdevo.mach.android.openpos.MyApplication;
 import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.application.ApplicationCenterActivity;
 import com.ixdevo.mach.android.openpos.income.ConfirmAutographActivity;
+import com.ixdevo.mach.android.openpos.merchantdata.magiccard.MagneticCardAuthActivity;
 import com.ixdevo.mach.android.openpos.income.IncomeInputActivity;
 import com.ixdevo.mach.android.openpos.income.IncomeInputAutographActivity;
 import com.ixdevo.mach.android.openpos.pay.PaySuccActivity;
@@ -25,8 +28,10 @@ import com.ixdevo.mach.android.openpos.remain.RemainResultActivity;
 import com.ixdevo.mach.android.openpos.user.login.UserLoginActivity;
 import com.ixdevo.stub.server.Platform;
 import com.ixdevo.stub.server.StandInServer;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.pos.sdk.TestCard;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -37,7 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-// Jobs 17 and 20: collecting by card and the card balance, from the home's keypad, against the stand-in.
+// Jobs 17, 18, 19, 20 and 74: collecting by card from the home's keypad (with the real-name card check, night-time
+// T+0 and the delayed-settlement insurance) and the card balance, against the stand-in.
 @RunWith(RobolectricTestRunner.class)
 public class CardPaymentJobsTest {
 
@@ -91,6 +97,76 @@ public class CardPaymentJobsTest {
     }
 
     @Test
+    public void theReadCardScreenOffersTheInsuranceOfThePlatformAndTheOrderIsInsured() throws Exception {
+        Activity home = login();
+        Activity screen = collect(home, R.id.keyboard_5, R.id.keyboard_0);
+        assertEquals(ReadCardAndPasswordActivity.class, screen.getClass());
+        assertTrue(AppDriver.visibleTexts(screen).contains("延迟到账险"));
+        assertTrue(((SwitchButton) screen.findViewById(R.id.sb_insurance_selector)).isChecked());
+
+        insertCard(PIN_BLOCK);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen = sign(AppDriver.settle(screen));
+        assertEquals(PaySuccActivity.class, screen.getClass());
+        Platform.Order order = platform.order(merchantId(), MyApplication.getInstance().getTradeInfo().getBatchNo());
+        assertEquals(5000, order.amount);
+        assertTrue(platform.isInsured(order));
+    }
+
+    @Test
+    public void outsideTheDaytimeWindowNightT0IsOfferedWithThePlatformsFeeAndTheOrderSettlesAtNight() throws Exception {
+        platform.putSetting("t0time.swipe", "");
+        platform.putSetting("t0time.cardNight", "00:00:00-23:59:59");
+        try {
+            Activity screen = collect(login(), R.id.keyboard_1, R.id.keyboard_0, R.id.keyboard_0);
+            assertEquals(ReadCardAndPasswordActivity.class, screen.getClass());
+            screen.findViewById(R.id.rl_t0_choose).performClick();
+            List<String> texts = AppDriver.visibleTexts(screen);
+            assertTrue(texts.contains("夜间立即到账"));
+            assertTrue(String.join("\n", texts).contains("夜间实时到账费率0.7%，每笔加收5元"));
+
+            insertCard(PIN_BLOCK);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            screen = sign(AppDriver.settle(screen));
+            assertEquals(PaySuccActivity.class, screen.getClass());
+            Platform.Order order = platform.order(merchantId(), MyApplication.getInstance().getTradeInfo().getBatchNo());
+            assertTrue(platform.isT0(order) && platform.isNightT0(order));
+        } finally {
+            platform.putSetting("t0time.swipe", "08:00:00-22:00:00");
+            platform.putSetting("t0time.cardNight", "22:00:00-08:00:00");
+        }
+    }
+
+    @Test
+    public void aCardThatAsksForARealNameCheckIsSwipedOnlyAfterItsHoldersFourFactorsMatch() throws Exception {
+        Platform.Card card = platform.card("6222020000000000017");
+        try {
+            Activity home = login();
+            TestCard.insertMagneticCard(card.pan, card.pan + "=30121010000000000", null, "3012", PIN_BLOCK);
+            Activity screen = collect(home, R.id.keyboard_5);
+            assertEquals(MagneticCardAuthActivity.class, screen.getClass());
+
+            authenticate(screen, "110101198001019999");
+            assertTrue(AppDriver.visibleTexts(screen).contains("认证失败"));
+            assertEquals("3", card.certification);
+
+            authenticate(screen, "110101198001011234");
+            assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
+            assertEquals("0", card.certification);
+        } finally {
+            card.certification = "3";
+        }
+    }
+
+    private static void authenticate(Activity screen, String idCard) throws Exception {
+        ((EditText) screen.findViewById(R.id.et_bkcd_holder)).setText("李四");
+        ((EditText) screen.findViewById(R.id.et_bkrs_phonno)).setText("13900139000");
+        ((EditText) screen.findViewById(R.id.et_idcd_number)).setText(idCard);
+        screen.findViewById(R.id.bt_commit_audit).performClick();
+        AppDriver.settle(screen);
+    }
+
+    @Test
     public void theBalanceCheckOfTheOldAppCenterShowsTheCardsBalance() throws Exception {
         login();
         insertCard(PIN_BLOCK);
@@ -107,7 +183,7 @@ public class CardPaymentJobsTest {
     }
 
     /** Types the amount on the home's keypad and taps 刷卡收款: the screen the card read leads to. */
-    static Activity collect(Activity home, int... keys) throws Exception {
+    public static Activity collect(Activity home, int... keys) throws Exception {
         for (int id : keys) {
             long now = SystemClock.uptimeMillis();
             home.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -146,9 +222,18 @@ public class CardPaymentJobsTest {
 
     /** Logs the seed merchant in, with its reader plugged in and Bluetooth on: the home. */
     public static Activity login() throws Exception {
+        return login(true);
+    }
+
+    /** Logs the seed merchant in with Bluetooth on, its audio-jack reader plugged in or not: the home. */
+    public static Activity login(boolean readerPluggedIn) throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit()
                 .putBoolean("welcome_pager_is_displayed", true).apply();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        // the reader manager of an earlier test's application starts again with this one
+        java.lang.reflect.Field instance = PosManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         Activity screen = AppDriver.launch();
         if (screen instanceof UserLoginActivity) {
             ((EditText) screen.findViewById(R.id.et_username)).setText("13800138000");
@@ -157,7 +242,11 @@ public class CardPaymentJobsTest {
             screen = AppDriver.settle(screen);
         }
         assertEquals(IncomeInputActivity.class, screen.getClass());
-        MyApplication.getInstance().getDeviceFactory().open();
+        if (readerPluggedIn) {
+            MyApplication.getInstance().getDeviceFactory().open();
+        } else {
+            MyApplication.getInstance().getDeviceFactory().disconnect();
+        }
         return screen;
     }
 }
