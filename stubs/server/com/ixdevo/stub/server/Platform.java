@@ -452,4 +452,57 @@ public final class Platform {
 		}
 		return new ArrayList<>(set);
 	}
+
+	// ---- QR, scan and quick payment ----
+
+	/** the wallets, by the scan_type (QR type) the app asks a pay code for */
+	static final Map<String, String> WALLETS = new LinkedHashMap<>();
+	static {
+		WALLETS.put("0", "微信");
+		WALLETS.put("1", "支付宝");
+		WALLETS.put("2", "银联二维码");
+		WALLETS.put("3", "QQ钱包");
+	}
+
+	/** pay code to the order it pays */
+	private final Map<String, Order> payCodes = new ConcurrentHashMap<>();
+	/** pay order id to the wallet (scan_type) of its last pay code */
+	private final Map<String, String> orderWallets = new ConcurrentHashMap<>();
+	/** pay order id to the time it was paid */
+	private final Map<String, Long> paidTimes = new ConcurrentHashMap<>();
+
+	/** A new pay code of the unpaid order, for the wallet (scan_type) and settlement (t0 flag) asked. */
+	public String payCode(Order o, String wallet, String t0Flag) {
+		String code = "qrpay:" + wallet + ":" + o.payOrderId + ":" + digits(12);
+		o.t0Flag = "1".equals(t0Flag) ? "1" : "0";
+		orderWallets.put(o.payOrderId, wallet);
+		payCodes.put(code, o);
+		return code;
+	}
+
+	/**
+	 * A customer pays the order of the pay code (as a wallet app that scanned it would): the order,
+	 * now paid; null when the code is unknown or its order was paid already.
+	 */
+	public synchronized Order payByCode(String code) {
+		Order o = code == null ? null : payCodes.get(code);
+		if (o == null || !"unpaid".equals(o.status)) {
+			return null;
+		}
+		o.referenceNumber = digits(12);
+		o.authorizeCode = digits(6);
+		paidTimes.put(o.payOrderId, System.currentTimeMillis());
+		o.status = "paid";
+		return o;
+	}
+
+	/** The wallet (scan_type) the order's last pay code was for, "" when none. */
+	public String wallet(Order o) {
+		return orderWallets.getOrDefault(o.payOrderId, "");
+	}
+
+	/** When the order was paid (ms), 0 when not. */
+	public long paidAt(Order o) {
+		return paidTimes.getOrDefault(o.payOrderId, 0L);
+	}
 }

@@ -1,0 +1,164 @@
+package com.ixdevo.mach.android.openpos.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.ixdevo.mach.android.openpos.AppDriver;
+import com.ixdevo.mach.android.openpos.R;
+import com.ixdevo.mach.android.openpos.income.IncomeInputActivity;
+import com.ixdevo.mach.android.openpos.pay.scanpay.View.ScanPayHomeActivity;
+import com.ixdevo.mach.android.openpos.user.login.UserLoginActivity;
+import com.ixdevo.stub.server.Platform;
+import com.ixdevo.stub.server.StandInServer;
+
+import com.gardatec.input.TenpayInputActivity;
+
+import java.security.MessageDigest;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+// Jobs 27-34: collecting without a card reader, against the stand-in. The seed merchant is 13800138000 / Abc12345.
+@RunWith(RobolectricTestRunner.class)
+public class ScanPayJobsTest {
+
+    @Test
+    public void theQrCodeOfTheTypedAmountIsPolledUntilTheCustomerPaysIt() throws Exception {
+        Activity home = login();
+        type(home, R.id.keyboard_1, R.id.keyboard_2);
+        home.findViewById(R.id.aliy_wechat_rl).performClick();
+        Activity qr = AppDriver.settle(home);
+        assertEquals(ScanPayHomeActivity.class, qr.getClass());
+        String code = decode(((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap());
+
+        assertEquals(qr, pollFor(qr, 10));
+        Platform.Order paid = StandInServer.sharedPlatform().payByCode(code);
+        assertNotNull(paid);
+        assertEquals(1200, paid.amount);
+        Activity done = pollFor(qr, 3);
+        assertEquals(PaySuccActivity.class, done.getClass());
+        assertTrue(AppDriver.visibleTexts(done).containsAll(java.util.Arrays.asList("支付成功", "12.00")));
+    }
+
+    @Test
+    public void theTenpayCardScreenReturnsTheEncryptedCardDataAndThePhoneAndWantsTheRequiredFields() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TenpayInputActivity.class)
+                .putExtra("tenpay_cardno", "6225880123456789").putExtra("tenpay_request", "name,cvv,date,cre_id,phone");
+        Activity screen = AppDriver.start(intent);
+        assertTrue(AppDriver.visibleTexts(screen).contains("6225880123456789"));
+        View submit = find(screen, "确认提交");
+        submit.performClick();
+        assertEquals("持卡人姓名不可为空！", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+
+        ((EditText) find(screen, "请输入持卡人姓名")).setText("张三");
+        ((EditText) find(screen, "3或4位数字")).setText("123");
+        ((EditText) find(screen, "月")).setText("3");
+        ((EditText) find(screen, "年")).setText("27");
+        ((EditText) find(screen, "请输入持卡人身份证号")).setText("110101199001011234");
+        ((EditText) find(screen, "请输入与卡关联手机号")).setText("1380013");
+        submit.performClick();
+        assertEquals("请输入11位手机号码", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) find(screen, "请输入与卡关联手机号")).setText("13800138000");
+        submit.performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        Intent result = shadowOf(screen).getResultIntent();
+        assertEquals("13800138000", result.getStringExtra("tenpay_user_phone"));
+        byte[] sealed = Base64.getDecoder().decode(result.getStringExtra("tenpay_user_info"));
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        byte[] key = MessageDigest.getInstance("SHA-256").digest("tenpay-stand-in".getBytes("UTF-8"));
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, 0, 16, "AES"), new IvParameterSpec(sealed, 0, 16));
+        assertEquals("a=1&b=110101199001011234&e=2703&f=123&g=%E5%BC%A0%E4%B8%89",
+                new String(cipher.doFinal(sealed, 16, sealed.length - 16), "UTF-8"));
+    }
+
+    /** The view of the screen showing the text or hint. */
+    static View find(Activity screen, String text) {
+        List<View> views = new ArrayList<>();
+        views.add(screen.getWindow().getDecorView());
+        for (int i = 0; i < views.size(); i++) {
+            View v = views.get(i);
+            if (v instanceof TextView && (text.equals(String.valueOf(((TextView) v).getText())) || text.equals(String.valueOf(((TextView) v).getHint())))) {
+                return v;
+            }
+            for (int c = 0; v instanceof ViewGroup && c < ((ViewGroup) v).getChildCount(); c++) {
+                views.add(((ViewGroup) v).getChildAt(c));
+            }
+        }
+        throw new AssertionError("no view shows " + text);
+    }
+
+    /** Lets the poll timer run for the seconds given, then the app settle. */
+    static Activity pollFor(Activity screen, int seconds) throws Exception {
+        for (int i = 0; i < seconds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            screen = AppDriver.settle(screen);
+        }
+        return screen;
+    }
+
+    static String decode(Bitmap bitmap) throws Exception {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = pixels[i] == 0 ? 0xffffffff : pixels[i];
+        }
+        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+    }
+
+    /** Presses the keys of the home's keypad (it acts on the press). */
+    static void type(Activity home, int... keys) {
+        for (int key : keys) {
+            home.findViewById(key).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        }
+    }
+
+    /** Logs the seed merchant in from the launcher (or lets the app do it with the saved password): the home. */
+    static Activity login() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit()
+                .putBoolean("welcome_pager_is_displayed", true).apply();
+        Activity screen = AppDriver.launch();
+        if (screen instanceof UserLoginActivity) {
+            ((EditText) screen.findViewById(R.id.et_username)).setText("13800138000");
+            ((EditText) screen.findViewById(R.id.et_password)).setText("Abc12345");
+            screen.findViewById(R.id.bt_todo_userlogin).performClick();
+            screen = AppDriver.settle(screen);
+        }
+        assertEquals(IncomeInputActivity.class, screen.getClass());
+        return screen;
+    }
+}
