@@ -7,6 +7,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
@@ -32,6 +33,17 @@ import java.util.function.Function;
  * queryQrCodePayResult(mach_order_id)   result "2" paid (pay_order_id, reference_number,
  *                                  authorize_code, transaction_time, t0_flag, wx_flag, card_bank:
  *                                  the wallet), "1" waiting; -1 unknown order
+ * qpayT/1, qpayU/1 (json = session id + "|" + JSON; qpay_cmd of T, auth_center_cmd of U)
+ *   U 1 bind a card (card_id, account_name, cert_id, phone_no, card_type, card_cvv, card_valid,
+ *       model, auth_mode): its bank by card prefix (seed qpay.bin.*), the holder's ID the
+ *       merchant's (data.idcard), a credit card with CVV and expiry; sends a code to phone_no:
+ *       state "1", bind_id; -1 unsupported card, wrong ID, card bound already
+ *   U 3 the bound cards of the model: query_result.card_list
+ *   U 2 unbind (bind_id); -1 unknown card
+ *   T 9 the bank of a card number (card_id): card_bank_code, card_bank_name, card_type; -1
+ *   T 3 verify_type 0: the bind code (verify_id = bind_id, verify_code): the card, state "3";
+ *       state "1" for a wrong code
+ *   T 7 verify_type 0: sends the bind code again (verify_id = bind_id)
  * </pre>
  * Requests but requestLoginSmsCode answer -4010 without a valid session.
  * The phone's inbox is GET /stand-in/sms?mobile= (see RestEndpoints); the server also prints
@@ -49,6 +61,8 @@ final class FrameCommands {
 		requests.put("getMachOrderId", this::getMachOrderId);
 		requests.put("getWechatPayTdCode", this::getWechatPayTdCode);
 		requests.put("queryQrCodePayResult", this::queryQrCodePayResult);
+		requests.put("qpayT/1", this::qpay);
+		requests.put("qpayU/1", this::qpay);
 	}
 
 	/** Runs the frame's request and returns the reply JSON text. */
@@ -148,5 +162,131 @@ final class FrameCommands {
 			reply.addProperty("pinpad_uuid", "");
 		}
 		return reply;
+	}
+
+	private JsonObject qpay(Map<String, String> p) {
+		Platform.Session s = session(p);
+		String json = p.getOrDefault("json", "");
+		int bar = json.indexOf('|');
+		if (s == null || bar < 0 || !json.substring(0, bar).equals(s.sessionId)) {
+			return noSession();
+		}
+		JsonObject q = new Gson().fromJson(json.substring(bar + 1), JsonObject.class);
+		String merchantId = s.account.merchant.merchantId;
+		String cmd = q.has("auth_center_cmd") ? "U" + text(q, "auth_center_cmd") : "T" + text(q, "qpay_cmd");
+		switch (cmd) {
+		case "U1":
+			return bindCard(s.account.merchant, q);
+		case "U2":
+			return platform.qpayCards(merchantId).remove(platform.qpayCard(merchantId, text(q, "bind_id")))
+					? RestEndpoints.baseBean("0", "") : RestEndpoints.baseBean("-1", "银行卡不存在");
+		case "U3":
+			return boundCards(merchantId, text(q, "model"));
+		case "T9":
+			return cardBank(text(q, "card_id"));
+		case "T3":
+			return verifyCode(merchantId, q);
+		case "T7":
+			Map<String, String> card = platform.qpayCard(merchantId, text(q, "verify_id"));
+			if (card == null) {
+				return RestEndpoints.baseBean("-1", "验证信息不存在");
+			}
+			platform.sendCardCode(card);
+			return RestEndpoints.baseBean("0", "");
+		default:
+			return RestEndpoints.baseBean("-1", "unknown request " + cmd);
+		}
+	}
+
+	private static String text(JsonObject o, String name) {
+		return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
+	}
+
+	private JsonObject cardBank(String cardId) {
+		String[] bank = platform.cardBank(cardId);
+		if (bank == null) {
+			return RestEndpoints.baseBean("-1", "暂不支持该银行卡");
+		}
+		JsonObject reply = RestEndpoints.baseBean("0", "");
+		reply.addProperty("card_bank_code", bank[0]);
+		reply.addProperty("card_bank_name", bank[1]);
+		reply.addProperty("card_type", bank[2]);
+		return reply;
+	}
+
+	private JsonObject bindCard(Platform.Merchant merchant, JsonObject q) {
+		String cardId = text(q, "card_id");
+		String[] bank = platform.cardBank(cardId);
+		if (bank == null) {
+			return RestEndpoints.baseBean("-1", "暂不支持该银行卡");
+		}
+		if (!text(q, "cert_id").equals(merchant.data.getOrDefault("idcard", ""))) {
+			return RestEndpoints.baseBean("-1", "持卡人身份信息与商户不符");
+		}
+		if ("2".equals(bank[2]) && (text(q, "card_cvv").length() != 3 || text(q, "card_valid").length() != 4)) {
+			return RestEndpoints.baseBean("-1", "信用卡需提供安全码和有效期");
+		}
+		List<Map<String, String>> cards = platform.qpayCards(merchant.merchantId);
+		for (Map<String, String> c : cards) {
+			if (c.get("card_id").equals(cardId)) {
+				if ("3".equals(c.get("state"))) {
+					return RestEndpoints.baseBean("-1", "该卡已绑定");
+				}
+				cards.remove(c);
+			}
+		}
+		Map<String, String> card = new java.util.concurrent.ConcurrentHashMap<>();
+		card.put("bind_id", "B" + platform.digits(12));
+		card.put("card_id", cardId);
+		card.put("card_mask_id", cardId.substring(0, 6) + "******" + cardId.substring(cardId.length() - 4));
+		card.put("bank_code", bank[0]);
+		card.put("bank_name", bank[1]);
+		card.put("card_type", bank[2]);
+		card.put("phone_no", text(q, "phone_no"));
+		card.put("model", text(q, "model"));
+		card.put("auth_mode", text(q, "auth_mode"));
+		card.put("support_trade_mode", "2");
+		card.put("support_business", "200".equals(text(q, "model")) ? "4" : "2");
+		card.put("belong_to", "0");
+		card.put("state", "1");
+		cards.add(card);
+		Platform.SentCode sent = platform.sendCardCode(card);
+		System.out.println("stand-in SMS to " + sent.mobile + ": " + sent.code);
+		return cardItem(card);
+	}
+
+	private JsonObject cardItem(Map<String, String> card) {
+		JsonObject item = RestEndpoints.baseBean("0", "");
+		for (Map.Entry<String, String> e : card.entrySet()) {
+			if (!e.getKey().equals("card_id") && !e.getKey().equals("verify_code")) {
+				item.addProperty(e.getKey(), e.getValue());
+			}
+		}
+		return item;
+	}
+
+	private JsonObject boundCards(String merchantId, String model) {
+		com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+		for (Map<String, String> card : platform.qpayCards(merchantId)) {
+			if ("3".equals(card.get("state")) && (model.isEmpty() || model.equals(card.get("model")))) {
+				list.add(cardItem(card));
+			}
+		}
+		JsonObject result = new JsonObject();
+		result.add("card_list", list);
+		JsonObject reply = RestEndpoints.baseBean("0", "");
+		reply.add("query_result", result);
+		return reply;
+	}
+
+	private JsonObject verifyCode(String merchantId, JsonObject q) {
+		Map<String, String> card = platform.qpayCard(merchantId, text(q, "verify_id"));
+		if (!"0".equals(text(q, "verify_type")) || card == null) {
+			return RestEndpoints.baseBean("-1", "验证信息不存在");
+		}
+		if (platform.useCardCode(card, text(q, "verify_code"))) {
+			card.put("state", "3");
+		}
+		return cardItem(card);
 	}
 }

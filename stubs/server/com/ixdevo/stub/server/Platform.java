@@ -505,4 +505,51 @@ public final class Platform {
 	public long paidAt(Order o) {
 		return paidTimes.getOrDefault(o.payOrderId, 0L);
 	}
+
+	/** merchant id to its quick-pay cards (the fields of a bound card item, plus card_id and verify_code) */
+	private final Map<String, List<Map<String, String>>> qpayCards = new ConcurrentHashMap<>();
+
+	/** The bank of a card number by its prefix (seed qpay.bin.*): bank_code, bank_name, card_type; null when not supported. */
+	public String[] cardBank(String cardId) {
+		for (Map.Entry<String, String> e : settings("qpay.bin.").entrySet()) {
+			if (cardId != null && cardId.startsWith(e.getKey())) {
+				return e.getValue().split(",");
+			}
+		}
+		return null;
+	}
+
+	/** The merchant's quick-pay cards, bound or waiting for their SMS code (live list). */
+	public List<Map<String, String>> qpayCards(String merchantId) {
+		return qpayCards.computeIfAbsent(merchantId, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+	}
+
+	/** The merchant's card with this bind id, or null. */
+	public Map<String, String> qpayCard(String merchantId, String bindId) {
+		for (Map<String, String> card : qpayCards(merchantId)) {
+			if (card.get("bind_id").equals(bindId)) {
+				return card;
+			}
+		}
+		return null;
+	}
+
+	/** Sends a new 6-digit code to the card's phone (its inbox, see lastSms), valid 5 minutes. */
+	public SentCode sendCardCode(Map<String, String> card) {
+		SentCode sent = new SentCode(card.get("phone_no"), String.format("%06d", random.nextInt(1000000)),
+				System.currentTimeMillis() + 5 * 60 * 1000);
+		card.put("verify_code", sent.code + "@" + sent.expiresAt);
+		inbox.put(sent.mobile, sent);
+		return sent;
+	}
+
+	/** Checks and uses up the code last sent for the card: true once for the right, unexpired code. */
+	public boolean useCardCode(Map<String, String> card, String code) {
+		String[] sent = card.getOrDefault("verify_code", "@0").split("@");
+		if (code == null || !sent[0].equals(code.trim()) || System.currentTimeMillis() > Long.parseLong(sent[1])) {
+			return false;
+		}
+		card.remove("verify_code");
+		return true;
+	}
 }

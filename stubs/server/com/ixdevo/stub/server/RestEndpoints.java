@@ -49,6 +49,9 @@ import java.util.Set;
  *                                               read a reply (one unread less); -4010 no session
  * GET /leposweb/activity/skj_task_list.do      LeposApi.getSwipeCouponTasks: result "0", list
  *                                               of swipe-coupon tasks (none: empty)
+ * GET /leposweb/home/bindcardCallback.do?FBindId  ApiService.notifyBindCardSuccess: the app
+ *                                               bound the session merchant's quick-pay card
+ *                                               FBindId; -1 no such bound card
  * </pre>
  */
 final class RestEndpoints {
@@ -80,6 +83,8 @@ final class RestEndpoints {
 		endpoints.put("GET /leposweb/app/has_new_reply.do", this::hasNewReply);
 		endpoints.put("GET /leposweb/app/read_feedback.do", this::readFeedback);
 		endpoints.put("GET /leposweb/activity/skj_task_list.do", this::swipeCouponTasks);
+		// ---- QR, scan and quick payment ----
+		endpoints.put("GET /leposweb/home/bindcardCallback.do", this::bindCardCallback);
 	}
 
 	/** The reply JSON, or null when no endpoint has this method and path. */
@@ -256,5 +261,16 @@ final class RestEndpoints {
 		o.addProperty("error_code", code);
 		o.addProperty("error_msg", message);
 		return o;
+	}
+
+	// ---- QR, scan and quick payment ----
+
+	private JsonObject bindCardCallback(Map<String, String> params, String body) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		Map<String, String> card = platform.qpayCard(s.account.merchant.merchantId, params.get("FBindId"));
+		return card != null && "3".equals(card.get("state")) ? baseBean("0", "") : baseBean("-1", "银行卡不存在");
 	}
 }

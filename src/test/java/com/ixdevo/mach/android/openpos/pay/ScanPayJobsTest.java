@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -26,6 +27,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.ixdevo.mach.android.openpos.AppDriver;
 import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.income.IncomeInputActivity;
+import com.ixdevo.mach.android.openpos.pay.bankcard.BankCardManagementActivity;
 import com.ixdevo.mach.android.openpos.pay.scanpay.View.ScanPayHomeActivity;
 import com.ixdevo.mach.android.openpos.user.login.UserLoginActivity;
 import com.ixdevo.stub.server.Platform;
@@ -47,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 // Jobs 27-34: collecting without a card reader, against the stand-in. The seed merchant is 13800138000 / Abc12345.
@@ -105,10 +108,61 @@ public class ScanPayJobsTest {
                 new String(cipher.doFinal(sealed, 16, sealed.length - 16), "UTF-8"));
     }
 
+    @Test
+    public void aCardBoundWithItsSmsCodeIsListedAmongTheMerchantsCards() throws Exception {
+        Activity home = login();
+        tab(home, R.id.MerchantInfo_rl);
+        home.findViewById(R.id.rl_my_bank_card).performClick();
+        Activity cards = AppDriver.settle(home);
+        assertEquals(BankCardManagementActivity.class, cards.getClass());
+        cards.findViewById(R.id.ll_add_bankcard).performClick();
+        Activity add = AppDriver.settle(cards);
+        ((EditText) add.findViewById(R.id.et_bkcd_holder)).setText("张三");
+        ((EditText) add.findViewById(R.id.et_bkcd_number)).setText("6299990123456789");
+        add.findViewById(R.id.bt_do_nextstep).performClick();
+        assertEquals(add, AppDriver.settle(add));
+        assertEquals("暂不支持该银行卡", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) add.findViewById(R.id.et_bkcd_number)).setText("6214830123456789");
+        add.findViewById(R.id.bt_do_nextstep).performClick();
+        Activity data = AppDriver.settle(add);
+        ((EditText) data.findViewById(R.id.et_bkcd_phone)).setText("13912345678");
+        data.findViewById(R.id.bt_do_nextstep).performClick();
+        Activity verify = AppDriver.settle(data);
+        String code = StandInServer.sharedPlatform().lastSms("13912345678").code;
+        ((EditText) verify.findViewById(R.id.et_verify__code)).setText(code.charAt(0) == '1' ? "2" + code.substring(1) : "1" + code.substring(1));
+        verify.findViewById(R.id.bt_todo_confirm).performClick();
+        assertEquals(verify, AppDriver.settle(verify));
+        assertEquals("验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
+        ((EditText) verify.findViewById(R.id.et_verify__code)).setText(code);
+        verify.findViewById(R.id.bt_todo_confirm).performClick();
+        Activity done = AppDriver.settle(verify);
+        assertTrue(AppDriver.visibleTexts(done).contains("交易前请确认此卡已在银联开通认证支付，认证方式: 拨打95516按1再按7"));
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "好的").performClick();
+        Activity list = AppDriver.settle(done);
+        assertEquals(BankCardManagementActivity.class, list.getClass());
+        ListView listView = (ListView) list.findViewById(R.id.listview);
+        View row = listView.getAdapter().getView(0, null, listView);
+        find(row, "招商银行");
+        find(row, "**** **** **** 6789");
+    }
+
+    /** Presses a tab of the home's bottom bar (it acts on the press) and lets the app settle. */
+    static void tab(Activity home, int tabId) throws Exception {
+        View tab = home.findViewById(tabId);
+        tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        tab.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(home, AppDriver.settle(home));
+    }
+
     /** The view of the screen showing the text or hint. */
     static View find(Activity screen, String text) {
+        return find(screen.getWindow().getDecorView(), text);
+    }
+
+    static View find(View root, String text) {
         List<View> views = new ArrayList<>();
-        views.add(screen.getWindow().getDecorView());
+        views.add(root);
         for (int i = 0; i < views.size(); i++) {
             View v = views.get(i);
             if (v instanceof TextView && (text.equals(String.valueOf(((TextView) v).getText())) || text.equals(String.valueOf(((TextView) v).getHint())))) {
