@@ -43,7 +43,15 @@ import java.util.function.Function;
  *   T 9 the bank of a card number (card_id): card_bank_code, card_bank_name, card_type; -1
  *   T 3 verify_type 0: the bind code (verify_id = bind_id, verify_code): the card, state "3";
  *       state "1" for a wrong code
- *   T 7 verify_type 0: sends the bind code again (verify_id = bind_id)
+ *   T 7 verify_type 0: sends the bind code again (verify_id = bind_id); verify_type 1: the
+ *       pay code again (verify_id = transaction_id)
+ *   T 6 quick pay (order_id of getMachOrderId, amount, bind_id of a bound card, good_name,
+ *       t0_flag): the amount within the merchant's qpay.onceAmount; sends a code to the card's
+ *       phone: state "2", transaction_id (the verify id), pay_order_id; -1 unknown or paid
+ *       order, other amount, card not bound, over the limit
+ *   T 3 verify_type 1: the pay code (verify_id = transaction_id): the order paid, state "3",
+ *       pay_order_id, amount, trans_time, goods_name, t0_flag; -1 wrong or expired code
+ *   T 8 the state of the order (order_id): "3" paid, "0" waiting; -1 unknown order
  * </pre>
  * Requests but requestLoginSmsCode answer -4010 without a valid session.
  * The phone's inbox is GET /stand-in/sms?mobile= (see RestEndpoints); the server also prints
@@ -116,7 +124,7 @@ final class FrameCommands {
 		if (amount <= 0) {
 			return RestEndpoints.baseBean("-1", "交易金额有误");
 		}
-		Platform.Order o = platform.newOrder(s.account.merchant.merchantId, "qr", amount);
+		Platform.Order o = platform.newOrder(s.account.merchant.merchantId, "mach", amount);
 		o.machOrderId = o.payOrderId;
 		JsonObject reply = RestEndpoints.baseBean("0", "");
 		reply.addProperty("pay_order_id", o.payOrderId);
@@ -185,8 +193,21 @@ final class FrameCommands {
 		case "T9":
 			return cardBank(text(q, "card_id"));
 		case "T3":
-			return verifyCode(merchantId, q);
+			return "1".equals(text(q, "verify_type")) ? verifyPayCode(merchantId, q) : verifyCode(merchantId, q);
+		case "T6":
+			return quickPay(s.account.merchant, q);
+		case "T8":
+			Platform.Order order = platform.order(merchantId, text(q, "order_id"));
+			return order == null ? RestEndpoints.baseBean("-1", "订单不存在") : orderState(order, "paid".equals(order.status) ? "3" : "0");
 		case "T7":
+			if ("1".equals(text(q, "verify_type"))) {
+				Platform.QuickPayment pay = platform.quickPayment(merchantId, text(q, "verify_id"));
+				if (pay == null) {
+					return RestEndpoints.baseBean("-1", "验证信息不存在");
+				}
+				platform.sendCardCode(pay.card);
+				return RestEndpoints.baseBean("0", "");
+			}
 			Map<String, String> card = platform.qpayCard(merchantId, text(q, "verify_id"));
 			if (card == null) {
 				return RestEndpoints.baseBean("-1", "验证信息不存在");
@@ -288,5 +309,54 @@ final class FrameCommands {
 			card.put("state", "3");
 		}
 		return cardItem(card);
+	}
+
+	private JsonObject quickPay(Platform.Merchant merchant, JsonObject q) {
+		Platform.Order o = platform.unpaidOrderByMachOrderId(merchant.merchantId, text(q, "order_id"));
+		if (o == null) {
+			return RestEndpoints.baseBean("-1", "订单不存在或已支付");
+		}
+		if (!String.valueOf(o.amount).equals(text(q, "amount"))) {
+			return RestEndpoints.baseBean("-1", "交易金额与订单不符");
+		}
+		Map<String, String> card = platform.qpayCard(merchant.merchantId, text(q, "bind_id"));
+		if (card == null || !"3".equals(card.get("state"))) {
+			return RestEndpoints.baseBean("-1", "银行卡未绑定");
+		}
+		if (o.amount > Integer.parseInt(merchant.qpay.getOrDefault("onceAmount", "0"))) {
+			return RestEndpoints.baseBean("-1", "超出单笔限额");
+		}
+		Platform.QuickPayment pay = platform.startQuickPayment(o, card, text(q, "good_name"), text(q, "t0_flag"));
+		Platform.SentCode sent = platform.sendCardCode(card);
+		System.out.println("stand-in SMS to " + sent.mobile + ": " + sent.code);
+		JsonObject reply = orderState(o, "2");
+		reply.addProperty("transaction_id", pay.transactionId);
+		return reply;
+	}
+
+	private JsonObject verifyPayCode(String merchantId, JsonObject q) {
+		Platform.QuickPayment pay = platform.quickPayment(merchantId, text(q, "verify_id"));
+		if (pay == null || !"unpaid".equals(pay.order.status)) {
+			return RestEndpoints.baseBean("-1", "订单不存在或已支付");
+		}
+		if (!platform.useCardCode(pay.card, text(q, "verify_code"))) {
+			return RestEndpoints.baseBean("-1", "验证码错误或已过期");
+		}
+		platform.pay(pay.order, pay.t0Flag);
+		return orderState(pay.order, "3");
+	}
+
+	private JsonObject orderState(Platform.Order o, String state) {
+		JsonObject reply = RestEndpoints.baseBean("0", "");
+		reply.addProperty("merchant_id", o.merchantId);
+		reply.addProperty("pay_order_id", o.payOrderId);
+		reply.addProperty("state", state);
+		reply.addProperty("amount", String.valueOf(o.amount));
+		reply.addProperty("goods_name", platform.goodsName(o));
+		reply.addProperty("t0_flag", o.t0Flag);
+		if ("3".equals(state)) {
+			reply.addProperty("trans_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(platform.paidAt(o))));
+		}
+		return reply;
 	}
 }

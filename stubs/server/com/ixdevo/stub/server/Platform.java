@@ -489,11 +489,17 @@ public final class Platform {
 		if (o == null || !"unpaid".equals(o.status)) {
 			return null;
 		}
+		pay(o, o.t0Flag);
+		return o;
+	}
+
+	/** Marks the order paid now (reference number, authorization code, settlement flag). */
+	public synchronized void pay(Order o, String t0Flag) {
 		o.referenceNumber = digits(12);
 		o.authorizeCode = digits(6);
+		o.t0Flag = "1".equals(t0Flag) ? "1" : "0";
 		paidTimes.put(o.payOrderId, System.currentTimeMillis());
 		o.status = "paid";
-		return o;
 	}
 
 	/** The wallet (scan_type) the order's last pay code was for, "" when none. */
@@ -551,5 +557,47 @@ public final class Platform {
 		}
 		card.remove("verify_code");
 		return true;
+	}
+
+	/** A quick payment of an order with a bound card, waiting for the code sent to the card's phone. */
+	public static final class QuickPayment {
+		public final String transactionId;
+		public final Order order;
+		final Map<String, String> card;
+		final String goodsName;
+		final String t0Flag;
+
+		QuickPayment(String transactionId, Order order, Map<String, String> card, String goodsName, String t0Flag) {
+			this.transactionId = transactionId;
+			this.order = order;
+			this.card = card;
+			this.goodsName = goodsName;
+			this.t0Flag = t0Flag;
+		}
+	}
+
+	/** transaction id to the quick payment */
+	private final Map<String, QuickPayment> quickPayments = new ConcurrentHashMap<>();
+
+	public QuickPayment startQuickPayment(Order o, Map<String, String> card, String goodsName, String t0Flag) {
+		QuickPayment pay = new QuickPayment("T" + digits(14), o, card, goodsName, t0Flag);
+		quickPayments.put(pay.transactionId, pay);
+		return pay;
+	}
+
+	/** The merchant's quick payment with this transaction id, or null. */
+	public QuickPayment quickPayment(String merchantId, String transactionId) {
+		QuickPayment pay = transactionId == null ? null : quickPayments.get(transactionId);
+		return pay == null || !pay.order.merchantId.equals(merchantId) ? null : pay;
+	}
+
+	/** The goods name of the order's last quick payment, "" when none. */
+	public String goodsName(Order o) {
+		for (QuickPayment pay : quickPayments.values()) {
+			if (pay.order == o) {
+				return pay.goodsName;
+			}
+		}
+		return "";
 	}
 }

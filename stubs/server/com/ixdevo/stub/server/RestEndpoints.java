@@ -52,6 +52,9 @@ import java.util.Set;
  * GET /leposweb/home/bindcardCallback.do?FBindId  ApiService.notifyBindCardSuccess: the app
  *                                               bound the session merchant's quick-pay card
  *                                               FBindId; -1 no such bound card
+ * GET /leposweb/fastpay/query_product_data.do  LeposApi.queryGoodsNames: data = the goods names a
+ *                                               quick payment may name (seed qpay.goods.*);
+ *                                               -4010 no session
  * </pre>
  */
 final class RestEndpoints {
@@ -85,6 +88,7 @@ final class RestEndpoints {
 		endpoints.put("GET /leposweb/activity/skj_task_list.do", this::swipeCouponTasks);
 		// ---- QR, scan and quick payment ----
 		endpoints.put("GET /leposweb/home/bindcardCallback.do", this::bindCardCallback);
+		endpoints.put("GET /leposweb/fastpay/query_product_data.do", this::queryGoodsNames);
 	}
 
 	/** The reply JSON, or null when no endpoint has this method and path. */
@@ -272,5 +276,20 @@ final class RestEndpoints {
 		}
 		Map<String, String> card = platform.qpayCard(s.account.merchant.merchantId, params.get("FBindId"));
 		return card != null && "3".equals(card.get("state")) ? baseBean("0", "") : baseBean("-1", "银行卡不存在");
+	}
+
+	private JsonObject queryGoodsNames(Map<String, String> params, String body) {
+		if (platform.session(params.get("sessionid"), params.get("username")) == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		JsonArray data = new JsonArray();
+		for (String name : platform.settings("qpay.goods.").values()) {
+			JsonObject item = new JsonObject();
+			item.addProperty("name", name);
+			data.add(item);
+		}
+		JsonObject reply = baseBean("0", "");
+		reply.add("data", data);
+		return reply;
 	}
 }

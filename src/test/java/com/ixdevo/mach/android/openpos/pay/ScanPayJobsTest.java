@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -28,6 +31,8 @@ import com.ixdevo.mach.android.openpos.AppDriver;
 import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.income.IncomeInputActivity;
 import com.ixdevo.mach.android.openpos.pay.bankcard.BankCardManagementActivity;
+import com.ixdevo.mach.android.openpos.pay.quickpay.QpayCheckVerifyCodeActivity;
+import com.ixdevo.mach.android.openpos.pay.quickpay.QuickPayActivity;
 import com.ixdevo.mach.android.openpos.pay.scanpay.View.ScanPayHomeActivity;
 import com.ixdevo.mach.android.openpos.user.login.UserLoginActivity;
 import com.ixdevo.stub.server.Platform;
@@ -110,41 +115,100 @@ public class ScanPayJobsTest {
 
     @Test
     public void aCardBoundWithItsSmsCodeIsListedAmongTheMerchantsCards() throws Exception {
-        Activity home = login();
-        tab(home, R.id.MerchantInfo_rl);
-        home.findViewById(R.id.rl_my_bank_card).performClick();
-        Activity cards = AppDriver.settle(home);
-        assertEquals(BankCardManagementActivity.class, cards.getClass());
-        cards.findViewById(R.id.ll_add_bankcard).performClick();
-        Activity add = AppDriver.settle(cards);
+        Activity add = openAddCard(login());
         ((EditText) add.findViewById(R.id.et_bkcd_holder)).setText("张三");
         ((EditText) add.findViewById(R.id.et_bkcd_number)).setText("6299990123456789");
         add.findViewById(R.id.bt_do_nextstep).performClick();
         assertEquals(add, AppDriver.settle(add));
         assertEquals("暂不支持该银行卡", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) add.findViewById(R.id.et_bkcd_number)).setText("6214830123456789");
-        add.findViewById(R.id.bt_do_nextstep).performClick();
-        Activity data = AppDriver.settle(add);
-        ((EditText) data.findViewById(R.id.et_bkcd_phone)).setText("13912345678");
-        data.findViewById(R.id.bt_do_nextstep).performClick();
-        Activity verify = AppDriver.settle(data);
+        Activity verify = enterCard(add, "6214830123456789", "13912345678");
         String code = StandInServer.sharedPlatform().lastSms("13912345678").code;
         ((EditText) verify.findViewById(R.id.et_verify__code)).setText(code.charAt(0) == '1' ? "2" + code.substring(1) : "1" + code.substring(1));
         verify.findViewById(R.id.bt_todo_confirm).performClick();
         assertEquals(verify, AppDriver.settle(verify));
         assertEquals("验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
+        Activity list = confirmCard(verify, code);
+        assertEquals(BankCardManagementActivity.class, list.getClass());
+        ListView listView = (ListView) list.findViewById(R.id.listview);
+        for (int i = 0; ; i++) {
+            View row = listView.getAdapter().getView(i, null, listView);
+            if (hasText(row, "**** **** **** 6789")) {
+                assertTrue(hasText(row, "招商银行"));
+                break;
+            }
+        }
+    }
+
+    @Test
+    public void aQuickPaymentWithABoundCardIsPaidWithTheCodeSentToTheCardsPhone() throws Exception {
+        confirmCard(enterCard(openAddCard(login()), "6228480123456789", "13900001111"),
+                StandInServer.sharedPlatform().lastSms("13900001111").code);
+        // the phone knows where it is
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.54);
+        here.setLongitude(114.06);
+        shadowOf(locations).simulateLocation(here);
+        Activity home = login();
+        type(home, R.id.keyboard_1, R.id.keyboard_2);
+        home.findViewById(R.id.keyboard_immediately_account).performClick();
+        Activity pay = AppDriver.settle(home);
+        assertEquals(QuickPayActivity.class, pay.getClass());
+        pay.findViewById(R.id.rl_select_tradename).performClick();
+        AppDriver.settle(pay);
+        ListView goods = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        goods.performItemClick(goods.getChildAt(0), 0, 0);
+        pay.findViewById(R.id.bt_todo_nextstep).performClick();
+        Activity verify = AppDriver.settle(pay);
+        assertEquals(QpayCheckVerifyCodeActivity.class, verify.getClass());
+        ((EditText) verify.findViewById(R.id.et_verify__code)).setText(StandInServer.sharedPlatform().lastSms("13900001111").code);
+        verify.findViewById(R.id.bt_todo_confirm).performClick();
+        Activity done = AppDriver.settle(verify);
+        assertEquals(PaySuccActivity.class, done.getClass());
+        assertTrue(AppDriver.visibleTexts(done).containsAll(java.util.Arrays.asList("支付成功", "12.00")));
+    }
+
+    /** From the home, the merchant tab's 我的银行卡, then 添加银行卡: the card number screen. */
+    static Activity openAddCard(Activity home) throws Exception {
+        tab(home, R.id.MerchantInfo_rl);
+        home.findViewById(R.id.rl_my_bank_card).performClick();
+        Activity cards = AppDriver.settle(home);
+        assertEquals(BankCardManagementActivity.class, cards.getClass());
+        cards.findViewById(R.id.ll_add_bankcard).performClick();
+        return AppDriver.settle(cards);
+    }
+
+    /** Enters the seed merchant's name, the card and its phone: the SMS code screen. */
+    static Activity enterCard(Activity add, String cardNo, String phone) throws Exception {
+        ((EditText) add.findViewById(R.id.et_bkcd_holder)).setText("张三");
+        ((EditText) add.findViewById(R.id.et_bkcd_number)).setText(cardNo);
+        add.findViewById(R.id.bt_do_nextstep).performClick();
+        Activity data = AppDriver.settle(add);
+        ((EditText) data.findViewById(R.id.et_bkcd_phone)).setText(phone);
+        data.findViewById(R.id.bt_do_nextstep).performClick();
+        return AppDriver.settle(data);
+    }
+
+    /** Enters the SMS code and takes the bind's notice: the card list. */
+    static Activity confirmCard(Activity verify, String code) throws Exception {
         ((EditText) verify.findViewById(R.id.et_verify__code)).setText(code);
         verify.findViewById(R.id.bt_todo_confirm).performClick();
         Activity done = AppDriver.settle(verify);
         assertTrue(AppDriver.visibleTexts(done).contains("交易前请确认此卡已在银联开通认证支付，认证方式: 拨打95516按1再按7"));
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "好的").performClick();
-        Activity list = AppDriver.settle(done);
-        assertEquals(BankCardManagementActivity.class, list.getClass());
-        ListView listView = (ListView) list.findViewById(R.id.listview);
-        View row = listView.getAdapter().getView(0, null, listView);
-        find(row, "招商银行");
-        find(row, "**** **** **** 6789");
+        return AppDriver.settle(done);
+    }
+
+    static boolean hasText(View root, String text) {
+        try {
+            find(root, text);
+            return true;
+        } catch (AssertionError e) {
+            return false;
+        }
     }
 
     /** Presses a tab of the home's bottom bar (it acts on the press) and lets the app settle. */

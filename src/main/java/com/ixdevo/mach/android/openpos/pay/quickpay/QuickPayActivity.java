@@ -522,7 +522,7 @@ public class QuickPayActivity extends QpayBindCardActivity {
 	}
 
 	final void requestQuickPay() {
-		String OrderID = myApplication.getTradeInfo().getOrderId();
+		String OrderID = myApplication.getTradeInfo().getPay_order_id();
 		String Amount = Integer.toString(myApplication.getTradeInfo().getAmountInCents());
 
 		QpayRequestBean request = new QpayRequestBean();
