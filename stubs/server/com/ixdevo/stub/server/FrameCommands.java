@@ -40,6 +40,8 @@ import java.util.function.Function;
  *       state "1", bind_id; -1 unsupported card, wrong ID, card bound already
  *   U 3 the bound cards of the model: query_result.card_list
  *   U 2 unbind (bind_id); -1 unknown card
+ *   T 1 the banks whose cards may be bound: query_result.bank_list (bank_code, bank_name,
+ *       card_type), from the seed's qpay.bin.*
  *   T 9 the bank of a card number (card_id): card_bank_code, card_bank_name, card_type; -1
  *   T 3 verify_type 0: the bind code (verify_id = bind_id, verify_code): the card, state "3";
  *       state "1" for a wrong code
@@ -192,6 +194,8 @@ final class FrameCommands {
 			return boundCards(merchantId, text(q, "model"));
 		case "T9":
 			return cardBank(text(q, "card_id"));
+		case "T1":
+			return supportedBanks();
 		case "T3":
 			return "1".equals(text(q, "verify_type")) ? verifyPayCode(merchantId, q) : verifyCode(merchantId, q);
 		case "T6":
@@ -357,6 +361,26 @@ final class FrameCommands {
 		if ("3".equals(state)) {
 			reply.addProperty("trans_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(platform.paidAt(o))));
 		}
+		return reply;
+	}
+
+	private JsonObject supportedBanks() {
+		com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+		java.util.Set<String> seen = new java.util.HashSet<>();
+		for (String bank : platform.settings("qpay.bin.").values()) {
+			String[] b = bank.split(",");
+			if (seen.add(bank)) {
+				JsonObject item = new JsonObject();
+				item.addProperty("bank_code", b[0]);
+				item.addProperty("bank_name", b[1]);
+				item.addProperty("card_type", b[2]);
+				list.add(item);
+			}
+		}
+		JsonObject result = new JsonObject();
+		result.add("bank_list", list);
+		JsonObject reply = RestEndpoints.baseBean("0", "");
+		reply.add("query_result", result);
 		return reply;
 	}
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -31,6 +33,8 @@ import com.ixdevo.mach.android.openpos.AppDriver;
 import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.income.IncomeInputActivity;
 import com.ixdevo.mach.android.openpos.pay.bankcard.BankCardManagementActivity;
+import com.ixdevo.mach.android.openpos.bean.qpaybean.ReqSupportQpayBankListBean;
+import com.ixdevo.mach.android.openpos.pay.quickpay.QPayResultDetialActivity;
 import com.ixdevo.mach.android.openpos.pay.quickpay.QpayCheckVerifyCodeActivity;
 import com.ixdevo.mach.android.openpos.pay.quickpay.QuickPayActivity;
 import com.ixdevo.mach.android.openpos.pay.scanpay.View.ScanPayHomeActivity;
@@ -144,14 +148,7 @@ public class ScanPayJobsTest {
     public void aQuickPaymentWithABoundCardIsPaidWithTheCodeSentToTheCardsPhone() throws Exception {
         confirmCard(enterCard(openAddCard(login()), "6228480123456789", "13900001111"),
                 StandInServer.sharedPlatform().lastSms("13900001111").code);
-        // the phone knows where it is
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(22.54);
-        here.setLongitude(114.06);
-        shadowOf(locations).simulateLocation(here);
+        locate();
         Activity home = login();
         type(home, R.id.keyboard_1, R.id.keyboard_2);
         home.findViewById(R.id.keyboard_immediately_account).performClick();
@@ -169,6 +166,76 @@ public class ScanPayJobsTest {
         Activity done = AppDriver.settle(verify);
         assertEquals(PaySuccActivity.class, done.getClass());
         assertTrue(AppDriver.visibleTexts(done).containsAll(java.util.Arrays.asList("支付成功", "12.00")));
+    }
+
+    @Test
+    public void aRealNamePaymentBindsTheMerchantsOwnCreditCardThenPaysWithIt() throws Exception {
+        locate();
+        Activity pay = openRealNamePay();
+        pay.findViewById(R.id.rl_select_bankcard).performClick();
+        Activity banks = AppDriver.settle(pay);
+        ListView bankList = (ListView) banks.findViewById(R.id.lv_support_bank);
+        int credit = 0;
+        while (!"2".equals(((ReqSupportQpayBankListBean.SupportQpayBankItem) bankList.getAdapter().getItem(credit)).getCard_type())) {
+            credit++;
+        }
+        bankList.performItemClick(null, credit, credit);
+        shadowOf(pay).receiveResult(banks.getIntent(), Activity.RESULT_OK, shadowOf(banks).getResultIntent());
+        Activity add = AppDriver.settle(pay);
+        ((EditText) add.findViewById(R.id.et_bkcd_holder)).setText("张三");
+        ((EditText) add.findViewById(R.id.et_bkcd_number)).setText("6225880123454321");
+        add.findViewById(R.id.bt_do_nextstep).performClick();
+        Activity data = AppDriver.settle(add);
+        ((EditText) data.findViewById(R.id.et_idcd_number)).setText("110101199001011234");
+        data.findViewById(R.id.et_bkcd_expire).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.year)).setValue(2029);
+        ((NumberPicker) picker.findViewById(R.id.month)).setValue(3);
+        picker.findViewById(R.id.btnSubmit).performClick();
+        ((EditText) data.findViewById(R.id.et_bkcd_safety)).setText("123");
+        ((EditText) data.findViewById(R.id.et_bkcd_phone)).setText("13922223333");
+        data.findViewById(R.id.bt_do_nextstep).performClick();
+        Activity verify = AppDriver.settle(data);
+        ((EditText) verify.findViewById(R.id.et_verify__code)).setText(StandInServer.sharedPlatform().lastSms("13922223333").code);
+        verify.findViewById(R.id.bt_todo_confirm).performClick();
+        Activity bound = AppDriver.settle(verify);
+        assertTrue(AppDriver.visibleTexts(bound).contains("添加信用卡成功"));
+
+        pay = openRealNamePay();
+        assertTrue(AppDriver.visibleTexts(pay).contains("招商银行(4321)"));
+        ((EditText) pay.findViewById(R.id.et_input_amount)).setText("100");
+        pay.findViewById(R.id.rl_select_tradename).performClick();
+        AppDriver.settle(pay);
+        ListView goods = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        goods.performItemClick(goods.getChildAt(1), 1, 1);
+        pay.findViewById(R.id.bt_todo_nextstep).performClick();
+        verify = AppDriver.settle(pay);
+        ((EditText) verify.findViewById(R.id.et_verify__code)).setText(StandInServer.sharedPlatform().lastSms("13922223333").code);
+        verify.findViewById(R.id.bt_todo_confirm).performClick();
+        Activity result = AppDriver.settle(verify);
+        assertEquals(QPayResultDetialActivity.class, result.getClass());
+        assertTrue(AppDriver.visibleTexts(result).containsAll(java.util.Arrays.asList("100.00", "餐饮服务")));
+    }
+
+    /** The app center's 实名付款 entry: the real-name pay screen. */
+    static Activity openRealNamePay() throws Exception {
+        Activity home = login();
+        tab(home, R.id.Application_rl);
+        home.findViewById(R.id.tv_entrance_realnamepay).performClick();
+        Activity pay = AppDriver.settle(home);
+        assertEquals(QuickPayActivity.class, pay.getClass());
+        return pay;
+    }
+
+    /** The phone knows where it is. */
+    static void locate() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.54);
+        here.setLongitude(114.06);
+        shadowOf(locations).simulateLocation(here);
     }
 
     /** From the home, the merchant tab's 我的银行卡, then 添加银行卡: the card number screen. */

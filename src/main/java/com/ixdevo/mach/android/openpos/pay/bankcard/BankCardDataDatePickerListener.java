@@ -1,6 +1,5 @@
 package com.ixdevo.mach.android.openpos.pay.bankcard;
 
-import com.ixdevo.mach.android.util.d.DateUtil;
 import com.ixdevo.mach.android.widget.pickerview.TimePickerView;
 
 import java.util.Date;
@@ -17,7 +16,7 @@ class BankCardDataDatePickerListener implements TimePickerView.OnTimeSelectListe
     public void onTimeSelect(Date date) {
         // The expiry field is set before initCountdownTimer runs, so that call already sees the
         // new date.
-        activity.expireText.setText(DateUtil.formatDate(date));
+        activity.expireText.setText(new java.text.SimpleDateFormat("MMyy").format(date));
         activity.initCountdownTimer();
     }
 }
