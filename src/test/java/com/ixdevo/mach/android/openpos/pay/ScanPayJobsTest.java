@@ -135,13 +135,27 @@ public class ScanPayJobsTest {
         Activity list = confirmCard(verify, code);
         assertEquals(BankCardManagementActivity.class, list.getClass());
         ListView listView = (ListView) list.findViewById(R.id.listview);
-        for (int i = 0; ; i++) {
-            View row = listView.getAdapter().getView(i, null, listView);
-            if (hasText(row, "**** **** **** 6789")) {
-                assertTrue(hasText(row, "招商银行"));
-                break;
+        int card = row(listView, "**** **** **** 6789");
+        assertTrue(hasText(listView.getAdapter().getView(card, null, listView), "招商银行"));
+
+        listView.performItemClick(null, card, card);
+        ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        assertEquals("解除绑定", choices.getAdapter().getItem(1));
+        choices.performItemClick(null, 1, 1);
+        assertEquals(list, AppDriver.settle(list));
+        assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(list.findViewById(R.id.rl_have_bindcard).getVisibility() != View.VISIBLE
+                || row((ListView) list.findViewById(R.id.listview), "**** **** **** 6789") < 0);
+    }
+
+    /** The row of the list showing the text, -1 when none. */
+    static int row(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (hasText(list.getAdapter().getView(i, null, list), text)) {
+                return i;
             }
         }
+        return -1;
     }
 
     @Test
