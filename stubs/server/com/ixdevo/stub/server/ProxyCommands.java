@@ -66,6 +66,11 @@ import java.util.function.Function;
  *                                                     merchant's last paid card order
  * queryO2OOrderCount(merchant_no, org_code, bank_account_no)  JSON deal_merchant_paying_num,
  *                                                     deal_merchant_paying_num_flag (1: some)
+ * getWechatPayTdCode(mach_order_id, latitude, longitude, t0_flag)
+ *                                                JSON the WeChat pay code of the merchant's unpaid
+ *                                                     order: td_code (see FrameCommands
+ *                                                     getWechatPayTdCode); -1 unknown or paid order
+ * getAlipayPayTdCode(mach_order_id, latitude, longitude)  JSON the same for Alipay
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -95,6 +100,9 @@ final class ProxyCommands {
 		commands.put("sendWuHaoLingTransactionSign", this::sendWuHaoLingTransactionSign);
 		commands.put("upLoadDownCardResult", this::upLoadDownCardResult);
 		commands.put("queryO2OOrderCount", this::queryO2OOrderCount);
+		// ---- QR, scan and quick payment ----
+		commands.put("getWechatPayTdCode", p -> tdCode(p, "0"));
+		commands.put("getAlipayPayTdCode", p -> tdCode(p, "1"));
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -507,5 +515,21 @@ final class ProxyCommands {
 		} catch (RuntimeException e) {
 			return 0;
 		}
+	}
+
+	// ---- QR, scan and quick payment ----
+
+	private byte[] tdCode(Map<String, String> p, String wallet) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		Platform.Order o = platform.unpaidOrderByMachOrderId(s.account.merchant.merchantId, p.getOrDefault("mach_order_id", ""));
+		if (o == null) {
+			return json(baseBean("-1", "订单不存在或已支付"));
+		}
+		JsonObject r = baseBean("0", "");
+		r.addProperty("td_code", platform.payCode(o, wallet, p.getOrDefault("t0_flag", "0")));
+		return json(r);
 	}
 }

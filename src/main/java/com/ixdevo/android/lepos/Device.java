@@ -2,6 +2,7 @@ package com.ixdevo.android.lepos;
 
 import android.content.Context;
 
+import com.ixdevo.mach.android.openpos.bean.GetWechatPayTdCodeResultBean;
 import com.ixdevo.mach.android.openpos.bean.OACMDMerchantBaseInfo;
 import com.ixdevo.mach.android.openpos.bean.PayBean;
 import com.ixdevo.mach.android.openpos.bean.QueryAppConfigResultBean;
@@ -445,6 +446,41 @@ public class Device {
 	public ApiResult queryO2OOrderCount(String merchantNo, String orgCode, String bankAccountNo) {
 		return text(send("queryO2OOrderCount", "merchant_no", merchantNo, "org_code", orgCode,
 				"bank_account_no", bankAccountNo));
+	}
+
+	// ---- QR, scan and quick payment ----
+
+	/**
+	 * The WeChat pay code (td_code) of the order machOrderId, shown as a QR code for the customer
+	 * to scan (JSON, body GetWechatPayTdCodeResultBean); t0Flag 1 settles at once.
+	 */
+	public ApiResult getWechatPayTdCode(String machOrderId, double latitude, double longitude, int t0Flag) {
+		return tdCode("getWechatPayTdCode", machOrderId, String.valueOf(latitude), String.valueOf(longitude), t0Flag);
+	}
+
+	/** As above, with the location as text and T+1 settlement. */
+	public ApiResult getWechatPayTdCode(String machOrderId, String latitude, String longitude) {
+		return tdCode("getWechatPayTdCode", machOrderId, latitude, longitude, 0);
+	}
+
+	/** The Alipay pay code (td_code) of the order machOrderId (JSON, body GetWechatPayTdCodeResultBean). */
+	public ApiResult getAlipayPayTdCode(String machOrderId, double latitude, double longitude) {
+		return tdCode("getAlipayPayTdCode", machOrderId, String.valueOf(latitude), String.valueOf(longitude), 0);
+	}
+
+	/** As above, with the location as text. */
+	public ApiResult getAlipayPayTdCode(String machOrderId, String latitude, String longitude) {
+		return tdCode("getAlipayPayTdCode", machOrderId, latitude, longitude, 0);
+	}
+
+	private ApiResult tdCode(String command, String machOrderId, String latitude, String longitude, int t0Flag) {
+		Reply reply = send(command, "mach_order_id", machOrderId, "latitude", latitude, "longitude", longitude,
+				"t0_flag", String.valueOf(t0Flag));
+		ApiResult result = text(reply);
+		if (reply.data != null) {
+			result.parseBody(GetWechatPayTdCodeResultBean.class);
+		}
+		return result;
 	}
 
 	// ======================= request frames =======================

@@ -31,7 +31,15 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.ixdevo.mach.android.openpos.AppDriver;
 import com.ixdevo.mach.android.openpos.R;
+import com.ixdevo.mach.android.openpos.MyApplication;
+import com.ixdevo.mach.android.openpos.bean.GetWechatPayTdCodeResultBean;
+import com.ixdevo.mach.android.openpos.bean.pay.GetOrderIdBean;
 import com.ixdevo.mach.android.openpos.income.IncomeInputActivity;
+import com.ixdevo.mach.android.openpos.wechatPay.IncomeWechatPayOkConfirmActivity;
+import com.ixdevo.mach.android.openpos.wechatPay.WechatPayMainActivity;
+import com.ixdevo.mach.android.util.ApiResult;
+import com.ixdevo.mach.android.util.c.JsonCallback;
+import com.ixdevo.mach.android.util.net.QpayRequestApi;
 import com.ixdevo.mach.android.openpos.pay.bankcard.BankCardManagementActivity;
 import com.ixdevo.mach.android.openpos.bean.qpaybean.ReqSupportQpayBankListBean;
 import com.ixdevo.mach.android.openpos.pay.quickpay.QPayResultDetialActivity;
@@ -231,6 +239,46 @@ public class ScanPayJobsTest {
         assertTrue(AppDriver.visibleTexts(result).containsAll(java.util.Arrays.asList("100.00", "餐饮服务")));
     }
 
+    @Test
+    public void theOlderWechatQrScreenShowsTheOrdersCodeAndOpensTheReceiptOnceTheCustomerPays() throws Exception {
+        login();
+        // what the LED home does before this screen: an order of the amount, its WeChat pay code
+        MyApplication app = MyApplication.getInstance();
+        app.getOrderInfo().setAmount(800);
+        final String[] order = new String[1];
+        QpayRequestApi.requestMachOrderId(app.getDevice(), 800, new JsonCallback<GetOrderIdBean>() {
+            @Override
+            public void onSuccess(GetOrderIdBean bean) {
+                order[0] = bean.getPay_order_id();
+            }
+
+            @Override
+            public void onError(int error, String message) {
+            }
+        });
+        for (int i = 0; i < 100 && order[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        app.getOrderInfo().setOrderId(order[0]);
+        ApiResult code = app.getDevice().getWechatPayTdCode(order[0], "22.54", "114.06");
+        assertEquals(0, code.getCode());
+        app.setPayTdCodeResult((GetWechatPayTdCodeResultBean) code.getData());
+
+        Activity qr = AppDriver.start(new Intent(app, WechatPayMainActivity.class));
+        assertTrue(AppDriver.visibleTexts(qr).contains("¥8.00"));
+        String shown = decode(((BitmapDrawable) qr.findViewById(R.id.wechat_tr_code).getBackground()).getBitmap());
+        Platform.Order paid = StandInServer.sharedPlatform().payByCode(shown);
+        assertEquals(800, paid.amount);
+        assertEquals("0", StandInServer.sharedPlatform().wallet(paid));
+        Activity done = qr;
+        for (int i = 0; i < 20 && done == qr; i++) {
+            done = AppDriver.settle(qr);
+        }
+        assertEquals(IncomeWechatPayOkConfirmActivity.class, done.getClass());
+        assertTrue(AppDriver.visibleTexts(done).containsAll(java.util.Arrays.asList("交易成功", "8.00元")));
+    }
+
     /** The app center's 实名付款 entry: the real-name pay screen. */
     static Activity openRealNamePay() throws Exception {
         Activity home = login();
@@ -318,6 +366,30 @@ public class ScanPayJobsTest {
             }
         }
         throw new AssertionError("no view shows " + text);
+    }
+
+    @Test
+    public void anUnpaidQrCodeExpiresAfterTenMinutes() throws Exception {
+        Activity home = login();
+        type(home, R.id.keyboard_5);
+        home.findViewById(R.id.aliy_wechat_rl).performClick();
+        Activity qr = AppDriver.settle(home);
+        assertEquals(ScanPayHomeActivity.class, qr.getClass());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        assertEquals(qr, AppDriver.settle(qr));
+        assertTrue(AppDriver.visibleTexts(qr).containsAll(java.util.Arrays.asList("交易超时", "此二维码已过期请重新操作")));
+    }
+
+    @Test
+    public void aQuickPaymentUnderFiveYuanIsRefused() throws Exception {
+        locate();
+        Activity home = login();
+        type(home, R.id.keyboard_4);
+        home.findViewById(R.id.keyboard_immediately_account).performClick();
+        Activity pay = AppDriver.settle(home);
+        pay.findViewById(R.id.bt_todo_nextstep).performClick();
+        assertEquals("最低交易5元", ShadowToast.getTextOfLatestToast());
+        assertEquals(pay, AppDriver.settle(pay));
     }
 
     /** Lets the poll timer run for the seconds given, then the app settle. */
