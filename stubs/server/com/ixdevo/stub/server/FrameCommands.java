@@ -49,11 +49,14 @@ import java.util.function.Function;
  *       pay code again (verify_id = transaction_id)
  *   T 6 quick pay (order_id of getMachOrderId, amount, bind_id of a bound card, good_name,
  *       t0_flag): the amount within the merchant's qpay.onceAmount; sends a code to the card's
- *       phone: state "2", transaction_id (the verify id), pay_order_id; -1 unknown or paid
- *       order, other amount, card not bound, over the limit
+ *       phone: state "2", transaction_id (the verify id), pay_order_id; for a bank paid through
+ *       the UnionPay plugin (seed QCupSdk) no code: state "0", page_jump_type "QCupSdk",
+ *       page_jump_data = the plugin's transaction number (Platform.payByUnionPay pays it);
+ *       -1 unknown or paid order, other amount, card not bound, over the limit
  *   T 3 verify_type 1: the pay code (verify_id = transaction_id): the order paid, state "3",
  *       pay_order_id, amount, trans_time, goods_name, t0_flag; -1 wrong or expired code
- *   T 8 the state of the order (order_id): "3" paid, "0" waiting; -1 unknown order
+ *   T 8 the state of the order (order_id; the session id: the session merchant's last quick
+ *       payment): "3" paid, "0" waiting; -1 unknown order
  * </pre>
  * Requests but requestLoginSmsCode answer -4010 without a valid session.
  * The phone's inbox is GET /stand-in/sms?mobile= (see RestEndpoints); the server also prints
@@ -202,6 +205,9 @@ final class FrameCommands {
 			return quickPay(s.account.merchant, q);
 		case "T8":
 			Platform.Order order = platform.order(merchantId, text(q, "order_id"));
+			if (order == null && s.sessionId.equals(text(q, "order_id")) && platform.lastQuickPayment(merchantId) != null) {
+				order = platform.lastQuickPayment(merchantId).order;
+			}
 			return order == null ? RestEndpoints.baseBean("-1", "订单不存在") : orderState(order, "paid".equals(order.status) ? "3" : "0");
 		case "T7":
 			if ("1".equals(text(q, "verify_type"))) {
@@ -274,6 +280,7 @@ final class FrameCommands {
 		card.put("support_business", "200".equals(text(q, "model")) ? "4" : "2");
 		card.put("belong_to", "0");
 		card.put("state", "1");
+		card.put("channel", bank.length > 3 ? bank[3] : "");
 		cards.add(card);
 		Platform.SentCode sent = platform.sendCardCode(card);
 		System.out.println("stand-in SMS to " + sent.mobile + ": " + sent.code);
@@ -283,7 +290,7 @@ final class FrameCommands {
 	private JsonObject cardItem(Map<String, String> card) {
 		JsonObject item = RestEndpoints.baseBean("0", "");
 		for (Map.Entry<String, String> e : card.entrySet()) {
-			if (!e.getKey().equals("card_id") && !e.getKey().equals("verify_code")) {
+			if (!e.getKey().equals("card_id") && !e.getKey().equals("verify_code") && !e.getKey().equals("channel")) {
 				item.addProperty(e.getKey(), e.getValue());
 			}
 		}
@@ -331,6 +338,12 @@ final class FrameCommands {
 			return RestEndpoints.baseBean("-1", "超出单笔限额");
 		}
 		Platform.QuickPayment pay = platform.startQuickPayment(o, card, text(q, "good_name"), text(q, "t0_flag"));
+		if ("QCupSdk".equals(card.get("channel"))) {
+			JsonObject reply = orderState(o, "0");
+			reply.addProperty("page_jump_type", "QCupSdk");
+			reply.addProperty("page_jump_data", pay.transactionId);
+			return reply;
+		}
 		Platform.SentCode sent = platform.sendCardCode(card);
 		System.out.println("stand-in SMS to " + sent.mobile + ": " + sent.code);
 		JsonObject reply = orderState(o, "2");

@@ -578,11 +578,33 @@ public final class Platform {
 
 	/** transaction id to the quick payment */
 	private final Map<String, QuickPayment> quickPayments = new ConcurrentHashMap<>();
+	/** merchant id to its last quick payment */
+	private final Map<String, QuickPayment> lastQuickPayments = new ConcurrentHashMap<>();
 
 	public QuickPayment startQuickPayment(Order o, Map<String, String> card, String goodsName, String t0Flag) {
 		QuickPayment pay = new QuickPayment("T" + digits(14), o, card, goodsName, t0Flag);
 		quickPayments.put(pay.transactionId, pay);
+		lastQuickPayments.put(o.merchantId, pay);
 		return pay;
+	}
+
+	/** The merchant's last quick payment, or null. */
+	public QuickPayment lastQuickPayment(String merchantId) {
+		return lastQuickPayments.get(merchantId);
+	}
+
+	/**
+	 * The customer completes the quick payment with this transaction number in the UnionPay plugin
+	 * (a test's own call; the plugin stand-in pays nothing): the order, now paid; null when unknown
+	 * or paid already.
+	 */
+	public synchronized Order payByUnionPay(String transactionId) {
+		QuickPayment pay = transactionId == null ? null : quickPayments.get(transactionId);
+		if (pay == null || !"unpaid".equals(pay.order.status)) {
+			return null;
+		}
+		pay(pay.order, pay.t0Flag);
+		return pay.order;
 	}
 
 	/** The merchant's quick payment with this transaction id, or null. */

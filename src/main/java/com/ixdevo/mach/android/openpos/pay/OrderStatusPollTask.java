@@ -46,6 +46,6 @@ class OrderStatusPollTask extends TickCallback.SimpleTickCallback {
 	@Override
 	public void requery(long i, String orderId) {
 		activity.pollOrderStatus(
-				activity.myApplication.getSessionInfo().getSessionId(), orderId);
+				activity.myApplication.getSession().getSessionId(), orderId);
 	}
 }

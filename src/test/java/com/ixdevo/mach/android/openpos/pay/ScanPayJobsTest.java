@@ -48,6 +48,7 @@ import com.ixdevo.mach.android.openpos.pay.quickpay.QuickPayActivity;
 import com.ixdevo.mach.android.openpos.pay.scanpay.View.ScanPayHomeActivity;
 import com.ixdevo.mach.android.openpos.user.login.UserLoginActivity;
 import com.ixdevo.stub.server.Platform;
+import com.unionpay.UPPayAssistEx;
 import com.ixdevo.stub.server.StandInServer;
 
 import com.gardatec.input.TenpayInputActivity;
@@ -188,6 +189,38 @@ public class ScanPayJobsTest {
         Activity done = AppDriver.settle(verify);
         assertEquals(PaySuccActivity.class, done.getClass());
         assertTrue(AppDriver.visibleTexts(done).containsAll(java.util.Arrays.asList("支付成功", "12.00")));
+    }
+
+    @Test
+    public void aQuickPaymentThroughTheUnionPayPluginIsPaidOnlyWhenTheCustomerPaysInIt() throws Exception {
+        confirmCard(enterCard(openAddCard(login()), "6217000123451111", "13944445555"),
+                StandInServer.sharedPlatform().lastSms("13944445555").code);
+        locate();
+        Activity home = login();
+        type(home, R.id.keyboard_3, R.id.keyboard_0);
+        home.findViewById(R.id.keyboard_immediately_account).performClick();
+        Activity pay = AppDriver.settle(home);
+        assertTrue(AppDriver.visibleTexts(pay).contains("中国建设银行(1111)"));
+        pay.findViewById(R.id.rl_select_tradename).performClick();
+        AppDriver.settle(pay);
+        ListView goods = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        goods.performItemClick(goods.getChildAt(0), 0, 0);
+        pay.findViewById(R.id.bt_todo_nextstep).performClick();
+        assertEquals(pay, AppDriver.settle(pay));
+        String tn = UPPayAssistEx.getLastTn();
+
+        shadowOf(pay).callOnActivityResult(10, Activity.RESULT_OK, UPPayAssistEx.resultData("fail"));
+        for (int i = 0; i < 4; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+            assertEquals(pay, AppDriver.settle(pay));
+        }
+        assertTrue(AppDriver.visibleTexts(pay).contains("通道暂未返回支付结果，请稍后在“交易查询”页或者银行查询"));
+
+        assertEquals(3000, StandInServer.sharedPlatform().payByUnionPay(tn).amount);
+        shadowOf(pay).callOnActivityResult(10, Activity.RESULT_OK, UPPayAssistEx.resultData("success"));
+        Activity done = pollFor(pay, 1);
+        assertEquals(PaySuccActivity.class, done.getClass());
+        assertTrue(AppDriver.visibleTexts(done).contains("30.00"));
     }
 
     @Test
