@@ -42,7 +42,11 @@ import java.util.function.Function;
  *   U 2 unbind (bind_id); -1 unknown card
  *   T 1 the banks whose cards may be bound: query_result.bank_list (bank_code, bank_name,
  *       card_type), from the seed's qpay.bin.*
- *   T 9 the bank of a card number (card_id): card_bank_code, card_bank_name, card_type; -1
+ *   T 9 the bank of a card number (card_id): card_bank_code, card_bank_name, card_type; -2105
+ *       with them for a bank that binds credit cards with four factors (seed 4F: the card is
+ *       bound with auth_mode 2, model 400, listed among the quick-pay cards); -1 unsupported
+ *   T 13 the security code and expiry of a bound four-factor card (card_id: its number or mask,
+ *       card_cvv 3 digits, card_valid 4 digits): auth_mode becomes 3; -1 unknown card, bad input
  *   T 3 verify_type 0: the bind code (verify_id = bind_id, verify_code): the card, state "3";
  *       state "1" for a wrong code
  *   T 7 verify_type 0: sends the bind code again (verify_id = bind_id); verify_type 1: the
@@ -199,6 +203,8 @@ final class FrameCommands {
 			return cardBank(text(q, "card_id"));
 		case "T1":
 			return supportedBanks();
+		case "T13":
+			return editCard(merchantId, q);
 		case "T3":
 			return "1".equals(text(q, "verify_type")) ? verifyPayCode(merchantId, q) : verifyCode(merchantId, q);
 		case "T6":
@@ -238,7 +244,8 @@ final class FrameCommands {
 		if (bank == null) {
 			return RestEndpoints.baseBean("-1", "暂不支持该银行卡");
 		}
-		JsonObject reply = RestEndpoints.baseBean("0", "");
+		boolean fourFactors = bank.length > 3 && "4F".equals(bank[3]);
+		JsonObject reply = fourFactors ? RestEndpoints.baseBean("-2105", "该卡可四要素绑定") : RestEndpoints.baseBean("0", "");
 		reply.addProperty("card_bank_code", bank[0]);
 		reply.addProperty("card_bank_name", bank[1]);
 		reply.addProperty("card_type", bank[2]);
@@ -254,7 +261,8 @@ final class FrameCommands {
 		if (!text(q, "cert_id").equals(merchant.data.getOrDefault("idcard", ""))) {
 			return RestEndpoints.baseBean("-1", "持卡人身份信息与商户不符");
 		}
-		if ("2".equals(bank[2]) && (text(q, "card_cvv").length() != 3 || text(q, "card_valid").length() != 4)) {
+		if ("2".equals(bank[2]) && !(bank.length > 3 && "4F".equals(bank[3]))
+				&& (text(q, "card_cvv").length() != 3 || text(q, "card_valid").length() != 4)) {
 			return RestEndpoints.baseBean("-1", "信用卡需提供安全码和有效期");
 		}
 		List<Map<String, String>> cards = platform.qpayCards(merchant.merchantId);
@@ -300,7 +308,9 @@ final class FrameCommands {
 	private JsonObject boundCards(String merchantId, String model) {
 		com.google.gson.JsonArray list = new com.google.gson.JsonArray();
 		for (Map<String, String> card : platform.qpayCards(merchantId)) {
-			if ("3".equals(card.get("state")) && (model.isEmpty() || model.equals(card.get("model")))) {
+			String cardModel = card.get("model");
+			if ("3".equals(card.get("state"))
+					&& (model.isEmpty() || model.equals(cardModel) || "100".equals(model) && "400".equals(cardModel))) {
 				list.add(cardItem(card));
 			}
 		}
@@ -395,5 +405,19 @@ final class FrameCommands {
 		JsonObject reply = RestEndpoints.baseBean("0", "");
 		reply.add("query_result", result);
 		return reply;
+	}
+
+	private JsonObject editCard(String merchantId, JsonObject q) {
+		String cardId = text(q, "card_id");
+		for (Map<String, String> card : platform.qpayCards(merchantId)) {
+			if ("3".equals(card.get("state")) && (cardId.equals(card.get("card_id")) || cardId.equals(card.get("card_mask_id")))) {
+				if (!text(q, "card_cvv").matches("\\d{3}") || !text(q, "card_valid").matches("\\d{4}")) {
+					return RestEndpoints.baseBean("-1", "安全码或有效期有误");
+				}
+				card.put("auth_mode", "3");
+				return RestEndpoints.baseBean("0", "");
+			}
+		}
+		return RestEndpoints.baseBean("-1", "银行卡不存在");
 	}
 }

@@ -41,6 +41,7 @@ import com.ixdevo.mach.android.util.ApiResult;
 import com.ixdevo.mach.android.util.c.JsonCallback;
 import com.ixdevo.mach.android.util.net.QpayRequestApi;
 import com.ixdevo.mach.android.openpos.pay.bankcard.BankCardManagementActivity;
+import com.ixdevo.mach.android.openpos.pay.bankcard.EditBankCardInfoActivity;
 import com.ixdevo.mach.android.openpos.bean.qpaybean.ReqSupportQpayBankListBean;
 import com.ixdevo.mach.android.openpos.pay.quickpay.QPayResultDetialActivity;
 import com.ixdevo.mach.android.openpos.pay.quickpay.QpayCheckVerifyCodeActivity;
@@ -155,6 +156,34 @@ public class ScanPayJobsTest {
         assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
         assertTrue(list.findViewById(R.id.rl_have_bindcard).getVisibility() != View.VISIBLE
                 || row((ListView) list.findViewById(R.id.listview), "**** **** **** 6789") < 0);
+    }
+
+    @Test
+    public void aFourFactorCreditCardGetsItsSecurityCodeAndExpiryFromTheCardList() throws Exception {
+        Activity list = confirmCard(enterCard(openAddCard(login()), "6258000123452222", "13955556666"),
+                StandInServer.sharedPlatform().lastSms("13955556666").code);
+        ListView cards = (ListView) list.findViewById(R.id.listview);
+        int card = row(cards, "**** **** **** 2222");
+        cards.performItemClick(null, card, card);
+        ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        assertEquals("提交安全码和有效期", choices.getAdapter().getItem(2));
+        choices.performItemClick(null, 2, 2);
+        Activity edit = AppDriver.settle(list);
+        assertEquals(EditBankCardInfoActivity.class, edit.getClass());
+        ((EditText) edit.findViewById(R.id.et_bkcd_expire)).setText("1329");
+        ((EditText) edit.findViewById(R.id.et_bkcd_safety)).setText("123");
+        edit.findViewById(R.id.bt_todo_confirm).performClick();
+        assertEquals("请输入正确的有效期", ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.et_bkcd_expire)).setText("0329");
+        edit.findViewById(R.id.bt_todo_confirm).performClick();
+        list = AppDriver.settle(edit);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(BankCardManagementActivity.class, list.getClass());
+        cards = (ListView) list.findViewById(R.id.listview);
+        card = row(cards, "**** **** **** 2222");
+        cards.performItemClick(null, card, card);
+        choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        assertEquals("解除绑定", choices.getAdapter().getItem(choices.getAdapter().getCount() - 1));
     }
 
     /** The row of the list showing the text, -1 when none. */
