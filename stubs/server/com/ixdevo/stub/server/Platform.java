@@ -347,10 +347,11 @@ public final class Platform {
 		return o == null || !o.merchantId.equals(merchantId) ? null : o;
 	}
 
-	/** The merchant's unpaid order with this mach order id, or null. */
+	/** The merchant's unpaid order with this mach order id (or pay order id), or null. */
 	public Order unpaidOrderByMachOrderId(String merchantId, String machOrderId) {
 		for (Order o : orders.values()) {
-			if (o.merchantId.equals(merchantId) && "unpaid".equals(o.status) && o.machOrderId.equals(machOrderId)) {
+			if (o.merchantId.equals(merchantId) && "unpaid".equals(o.status)
+					&& (o.machOrderId.equals(machOrderId) || o.payOrderId.equals(machOrderId))) {
 				return o;
 			}
 		}
@@ -1023,5 +1024,175 @@ public final class Platform {
 
 	void keepUpload(String merchantId, String fileName, byte[] data) {
 		uploads.computeIfAbsent(merchantId, k -> new ConcurrentHashMap<>()).put(fileName, data);
+	}
+
+	// ---- QR, scan and quick payment ----
+
+	/** the wallets, by the scan_type (QR type) the app asks a pay code for */
+	static final Map<String, String> WALLETS = new LinkedHashMap<>();
+	static {
+		WALLETS.put("0", "微信");
+		WALLETS.put("1", "支付宝");
+		WALLETS.put("2", "银联二维码");
+		WALLETS.put("3", "QQ钱包");
+	}
+
+	/** pay code to the order it pays */
+	private final Map<String, Order> payCodes = new ConcurrentHashMap<>();
+	/** pay order id to the wallet (scan_type) of its last pay code */
+	private final Map<String, String> orderWallets = new ConcurrentHashMap<>();
+	/** pay order id to the time it was paid */
+	private final Map<String, Long> paidTimes = new ConcurrentHashMap<>();
+
+	/** A new pay code of the unpaid order, for the wallet (scan_type) and settlement (t0 flag) asked. */
+	public String payCode(Order o, String wallet, String t0Flag) {
+		String code = "qrpay:" + wallet + ":" + o.payOrderId + ":" + digits(12);
+		o.t0Flag = "1".equals(t0Flag) ? "1" : "0";
+		orderWallets.put(o.payOrderId, wallet);
+		payCodes.put(code, o);
+		return code;
+	}
+
+	/**
+	 * A customer pays the order of the pay code (as a wallet app that scanned it would): the order,
+	 * now paid; null when the code is unknown or its order was paid already.
+	 */
+	public synchronized Order payByCode(String code) {
+		Order o = code == null ? null : payCodes.get(code);
+		if (o == null || !"unpaid".equals(o.status)) {
+			return null;
+		}
+		pay(o, o.t0Flag);
+		return o;
+	}
+
+	/** Marks the order paid now (reference number, authorization code, settlement flag). */
+	public synchronized void pay(Order o, String t0Flag) {
+		o.referenceNumber = digits(12);
+		o.authorizeCode = digits(6);
+		o.t0Flag = "1".equals(t0Flag) ? "1" : "0";
+		paidTimes.put(o.payOrderId, System.currentTimeMillis());
+		o.status = "paid";
+	}
+
+	/** The wallet (scan_type) the order's last pay code was for, "" when none. */
+	public String wallet(Order o) {
+		return orderWallets.getOrDefault(o.payOrderId, "");
+	}
+
+	/** When the order was paid (ms), 0 when not. */
+	public long paidAt(Order o) {
+		return paidTimes.getOrDefault(o.payOrderId, 0L);
+	}
+
+	/** merchant id to its quick-pay cards (the fields of a bound card item, plus card_id and verify_code) */
+	private final Map<String, List<Map<String, String>>> qpayCards = new ConcurrentHashMap<>();
+
+	/** The bank of a card number by its prefix (seed qpay.bin.*): bank_code, bank_name, card_type; null when not supported. */
+	public String[] cardBank(String cardId) {
+		for (Map.Entry<String, String> e : settings("qpay.bin.").entrySet()) {
+			if (cardId != null && cardId.startsWith(e.getKey())) {
+				return e.getValue().split(",");
+			}
+		}
+		return null;
+	}
+
+	/** The merchant's quick-pay cards, bound or waiting for their SMS code (live list). */
+	public List<Map<String, String>> qpayCards(String merchantId) {
+		return qpayCards.computeIfAbsent(merchantId, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+	}
+
+	/** The merchant's card with this bind id, or null. */
+	public Map<String, String> qpayCard(String merchantId, String bindId) {
+		for (Map<String, String> card : qpayCards(merchantId)) {
+			if (card.get("bind_id").equals(bindId)) {
+				return card;
+			}
+		}
+		return null;
+	}
+
+	/** Sends a new 6-digit code to the card's phone (its inbox, see lastSms), valid 5 minutes. */
+	public SentCode sendCardCode(Map<String, String> card) {
+		SentCode sent = new SentCode(card.get("phone_no"), String.format("%06d", random.nextInt(1000000)),
+				System.currentTimeMillis() + 5 * 60 * 1000);
+		card.put("verify_code", sent.code + "@" + sent.expiresAt);
+		inbox.put(sent.mobile, sent);
+		return sent;
+	}
+
+	/** Checks and uses up the code last sent for the card: true once for the right, unexpired code. */
+	public boolean useCardCode(Map<String, String> card, String code) {
+		String[] sent = card.getOrDefault("verify_code", "@0").split("@");
+		if (code == null || !sent[0].equals(code.trim()) || System.currentTimeMillis() > Long.parseLong(sent[1])) {
+			return false;
+		}
+		card.remove("verify_code");
+		return true;
+	}
+
+	/** A quick payment of an order with a bound card, waiting for the code sent to the card's phone. */
+	public static final class QuickPayment {
+		public final String transactionId;
+		public final Order order;
+		final Map<String, String> card;
+		final String goodsName;
+		final String t0Flag;
+
+		QuickPayment(String transactionId, Order order, Map<String, String> card, String goodsName, String t0Flag) {
+			this.transactionId = transactionId;
+			this.order = order;
+			this.card = card;
+			this.goodsName = goodsName;
+			this.t0Flag = t0Flag;
+		}
+	}
+
+	/** transaction id to the quick payment */
+	private final Map<String, QuickPayment> quickPayments = new ConcurrentHashMap<>();
+	/** merchant id to its last quick payment */
+	private final Map<String, QuickPayment> lastQuickPayments = new ConcurrentHashMap<>();
+
+	public QuickPayment startQuickPayment(Order o, Map<String, String> card, String goodsName, String t0Flag) {
+		QuickPayment pay = new QuickPayment("T" + digits(14), o, card, goodsName, t0Flag);
+		quickPayments.put(pay.transactionId, pay);
+		lastQuickPayments.put(o.merchantId, pay);
+		return pay;
+	}
+
+	/** The merchant's last quick payment, or null. */
+	public QuickPayment lastQuickPayment(String merchantId) {
+		return lastQuickPayments.get(merchantId);
+	}
+
+	/**
+	 * The customer completes the quick payment with this transaction number in the UnionPay plugin
+	 * (a test's own call; the plugin stand-in pays nothing): the order, now paid; null when unknown
+	 * or paid already.
+	 */
+	public synchronized Order payByUnionPay(String transactionId) {
+		QuickPayment pay = transactionId == null ? null : quickPayments.get(transactionId);
+		if (pay == null || !"unpaid".equals(pay.order.status)) {
+			return null;
+		}
+		pay(pay.order, pay.t0Flag);
+		return pay.order;
+	}
+
+	/** The merchant's quick payment with this transaction id, or null. */
+	public QuickPayment quickPayment(String merchantId, String transactionId) {
+		QuickPayment pay = transactionId == null ? null : quickPayments.get(transactionId);
+		return pay == null || !pay.order.merchantId.equals(merchantId) ? null : pay;
+	}
+
+	/** The goods name of the order's last quick payment, "" when none. */
+	public String goodsName(Order o) {
+		for (QuickPayment pay : quickPayments.values()) {
+			if (pay.order == o) {
+				return pay.goodsName;
+			}
+		}
+		return "";
 	}
 }

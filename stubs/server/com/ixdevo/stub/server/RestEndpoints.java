@@ -102,6 +102,12 @@ import java.util.Set;
  *                                               unionQrCode (seed t0time.KIND=start-end)
  * GET /leposweb/activity/getT0AtNightInfo.do    ApiService.getNightT0Config: isOpen, fee (yuan),
  *                                               rate (percent) of night-time T+0 (seed night_t0.*)
+ * GET /leposweb/home/bindcardCallback.do?FBindId  ApiService.notifyBindCardSuccess: the app
+ *                                               bound the session merchant's quick-pay card
+ *                                               FBindId; -1 no such bound card
+ * GET /leposweb/fastpay/query_product_data.do  LeposApi.queryGoodsNames: data = the goods names a
+ *                                               quick payment may name (seed qpay.goods.*);
+ *                                               -4010 no session
  * </pre>
  */
 final class RestEndpoints {
@@ -147,6 +153,9 @@ final class RestEndpoints {
 		endpoints.put("GET /leposweb/level/submit_four_factor_authentication.do", this::cardAuth);
 		endpoints.put("GET /leposweb/t0_manager/getT0TxTime.do", this::t0Times);
 		endpoints.put("GET /leposweb/activity/getT0AtNightInfo.do", this::nightT0Config);
+		// ---- QR, scan and quick payment ----
+		endpoints.put("GET /leposweb/home/bindcardCallback.do", this::bindCardCallback);
+		endpoints.put("GET /leposweb/fastpay/query_product_data.do", this::queryGoodsNames);
 	}
 
 	/** The reply JSON, or null when no endpoint has this method and path. */
@@ -577,6 +586,32 @@ final class RestEndpoints {
 		for (Map.Entry<String, String> e : platform.settings("night_t0.").entrySet()) {
 			reply.addProperty(e.getKey(), e.getValue());
 		}
+		return reply;
+	}
+
+	// ---- QR, scan and quick payment ----
+
+	private JsonObject bindCardCallback(Map<String, String> params, String body) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		Map<String, String> card = platform.qpayCard(s.account.merchant.merchantId, params.get("FBindId"));
+		return card != null && "3".equals(card.get("state")) ? baseBean("0", "") : baseBean("-1", "银行卡不存在");
+	}
+
+	private JsonObject queryGoodsNames(Map<String, String> params, String body) {
+		if (platform.session(params.get("sessionid"), params.get("username")) == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		JsonArray data = new JsonArray();
+		for (String name : platform.settings("qpay.goods.").values()) {
+			JsonObject item = new JsonObject();
+			item.addProperty("name", name);
+			data.add(item);
+		}
+		JsonObject reply = baseBean("0", "");
+		reply.add("data", data);
 		return reply;
 	}
 }
