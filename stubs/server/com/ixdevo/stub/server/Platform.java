@@ -452,4 +452,27 @@ public final class Platform {
 		}
 		return new ArrayList<>(set);
 	}
+
+	// ---- merchant data, certification and limits ----
+
+	/** The merchant's seed group merchant.N.name.* (without the prefix), e.g. "card_commission"; empty when none. */
+	public Map<String, String> merchantSeed(Merchant merchant, String name) {
+		for (String n : indexes(settings, "merchant.")) {
+			if (merchant.merchantId.equals(settings.getProperty("merchant." + n + ".merchant_id"))) {
+				return group(settings, "merchant." + n + "." + name + ".");
+			}
+		}
+		return new LinkedHashMap<>();
+	}
+
+	/** Every setting under prefix, nested keys included (without the prefix), sorted. */
+	public Map<String, String> settingsTree(String prefix) {
+		Map<String, String> map = new LinkedHashMap<>();
+		for (String k : new TreeSet<>(settings.stringPropertyNames())) {
+			if (k.startsWith(prefix)) {
+				map.put(k.substring(prefix.length()), settings.getProperty(k));
+			}
+		}
+		return map;
+	}
 }

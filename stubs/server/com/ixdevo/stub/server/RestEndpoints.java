@@ -18,7 +18,9 @@ import java.util.Set;
  * <pre>
  * GET /leposweb/level/query_all_data.do?merchant_id  LeposApi.queryMerchantDataLimit: code "0",
  *                                               data.info = the merchant's data (seed data.*),
- *                                               limit, mycommission; -4010 no session
+ *                                               limit: level2..4 (settings limit.L.*) and mylimit,
+ *                                               the table of its audit_pass_level; mycommission:
+ *                                               its fee rates (seed *_commission.*); -4010 no session
  * GET /leposweb/fastpay/query_config_data.do   LeposApi.queryQpayConfig: data = the session
  *                                               merchant's quick-pay settings; -4010 no session
  * GET /leposweb/mobile/queryUsername.do?mobile  ApiService.lookupUserName: code "0", data = the
@@ -117,8 +119,8 @@ final class RestEndpoints {
 		}
 		JsonObject data = new JsonObject();
 		data.add("info", info);
-		data.add("limit", new JsonObject());
-		data.add("mycommission", new JsonObject());
+		data.add("limit", limits(s.account.merchant));
+		data.add("mycommission", commissions(s.account.merchant));
 		reply.addProperty("code", "0");
 		reply.addProperty("msg", "");
 		reply.add("data", data);
@@ -256,5 +258,53 @@ final class RestEndpoints {
 		o.addProperty("error_code", code);
 		o.addProperty("error_msg", message);
 		return o;
+	}
+
+	// ---- merchant data, certification and limits ----
+
+	/** The limit tables of the levels 2, 3, 4 (settings limit.L.*) and mylimit, the table of the merchant's level. */
+	private JsonObject limits(Platform.Merchant merchant) {
+		JsonObject limit = new JsonObject();
+		for (String level : new String[] { "2", "3", "4" }) {
+			limit.add("level" + level, limitTable(level));
+		}
+		limit.add("mylimit", limitTable(merchant.data.getOrDefault("audit_pass_level", "1")));
+		return limit;
+	}
+
+	/** limit.L.group.kind = once,day,month[,day_volume] (fen) as {group: {kind: {once_amount, ...}}}; "t0." kinds nest. */
+	private JsonObject limitTable(String level) {
+		JsonObject table = new JsonObject();
+		for (Map.Entry<String, String> e : platform.settingsTree("limit." + level + ".").entrySet()) {
+			String[] path = e.getKey().split("\\.");
+			JsonObject node = table;
+			for (int i = 0; i < path.length - 1; i++) {
+				if (!node.has(path[i])) {
+					node.add(path[i], new JsonObject());
+				}
+				node = node.getAsJsonObject(path[i]);
+			}
+			String[] amounts = e.getValue().split(",");
+			String[] names = { "once_amount", "day_amount", "month_amount", "day_volume" };
+			JsonObject amount = new JsonObject();
+			for (int i = 0; i < amounts.length && i < names.length; i++) {
+				amount.addProperty(names[i], amounts[i].trim());
+			}
+			node.add(path[path.length - 1], amount);
+		}
+		return table;
+	}
+
+	/** The merchant's fee rates: card, scan-code and quick-pay groups (seed merchant.N.*_commission.*). */
+	private JsonObject commissions(Platform.Merchant merchant) {
+		JsonObject commission = new JsonObject();
+		for (String group : new String[] { "card_commission", "code_commission", "fast_commission" }) {
+			JsonObject rates = new JsonObject();
+			for (Map.Entry<String, String> e : platform.merchantSeed(merchant, group).entrySet()) {
+				rates.addProperty(e.getKey(), e.getValue());
+			}
+			commission.add(group, rates);
+		}
+		return commission;
 	}
 }

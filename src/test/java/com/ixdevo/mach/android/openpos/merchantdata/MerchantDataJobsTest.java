@@ -1,0 +1,130 @@
+package com.ixdevo.mach.android.openpos.merchantdata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixdevo.mach.android.openpos.AppDriver;
+import com.ixdevo.mach.android.openpos.R;
+import com.ixdevo.mach.android.openpos.income.IncomeInputActivity;
+import com.ixdevo.mach.android.openpos.user.login.UserLoginActivity;
+import com.ixdevo.stub.server.Platform;
+import com.ixdevo.stub.server.StandInServer;
+
+import java.util.Arrays;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+// Jobs 42, 45 and 48 (and the merchant data screens), from the merchant tab, against the stand-in.
+// The seed merchant is 13800138000 / Abc12345, a primary merchant (level 2).
+@RunWith(RobolectricTestRunner.class)
+public class MerchantDataJobsTest {
+
+    private Platform platform;
+
+    @Before
+    public void startServer() throws Exception {
+        StandInServer.startShared();
+        platform = StandInServer.sharedPlatform();
+    }
+
+    @Test
+    public void theProfileShowsTheMerchantsDataAndItsAddress() throws Exception {
+        Map<String, String> data = account().merchant.data;
+        Activity home = merchantTab();
+        home.findViewById(R.id.rl_mechant_info).performClick();
+        Activity profile = AppDriver.settle(home);
+        assertEquals(MerchantDataDisplayActivity.class, profile.getClass());
+        String address = data.get("province") + data.get("city") + data.get("area");
+        assertTrue(AppDriver.visibleTexts(profile).containsAll(Arrays.asList(data.get("store_name"), "1000000001",
+                profile.getString(R.string.PrimaryMerchantNameTxt), data.get("applicant"), account().mobile, address)));
+
+        profile.findViewById(R.id.rl_merchant_addr).performClick();
+        Activity detail = AppDriver.settle(profile);
+        assertEquals(MerchMyDetailAddressActivity.class, detail.getClass());
+        assertTrue(AppDriver.visibleTexts(detail).contains(address));
+        assertEquals(data.get("address"), ((EditText) detail.findViewById(R.id.et_detail_address)).getText().toString());
+    }
+
+    @Test
+    public void theLimitsShowTheTableOfTheMerchantsLevel() throws Exception {
+        String level = account().merchant.data.get("audit_pass_level");
+        Activity home = merchantTab();
+        home.findViewById(R.id.rl_credit).performClick();
+        Activity limits = AppDriver.settle(home);
+        assertEquals(MerchLimitActivity.class, limits.getClass());
+        assertEquals(yuan(limit(level, "card.credit", 0)) + "元/笔", text(limits, R.id.credit_card_total));
+        assertEquals(yuan(limit(level, "code.wechat", 0)) + "元/笔", text(limits, R.id.limit_code_wechart));
+        assertEquals(yuan(limit(level, "quickpay.iccard", 0)) + "元/笔", text(limits, R.id.limit_quick_T0));
+
+        limits.findViewById(R.id.limit_code_rel).performClick();
+        Activity detail = AppDriver.settle(limits);
+        assertEquals(MerchLimitDetialActivity.class, detail.getClass());
+        assertEquals(yuan(limit(level, "code.alipay", 1)), text(detail, R.id.limit_detial_alipay_limit_byDay));
+        assertEquals(limit(level, "code.alipay", 3), text(detail, R.id.limit_detial_alipay_anmunt_byDay));
+    }
+
+    @Test
+    public void myFeeRatesAreThoseOfThePlatform() throws Exception {
+        Activity home = merchantTab();
+        home.findViewById(R.id.rl_my_rate).performClick();
+        Activity rates = AppDriver.settle(home);
+        assertEquals(MyPaymentRateActivity.class, rates.getClass());
+        Map<String, String> card = platform.merchantSeed(account().merchant, "card_commission");
+        assertEquals(card.get("F_t1_credit_card_commission"), text(rates, R.id.credit_t1));
+        assertEquals(card.get("F_t1_debit_card_commission") + "20.00", text(rates, R.id.debit_t1));
+        assertEquals(platform.merchantSeed(account().merchant, "code_commission").get("F_t0_commission_by_alipay"),
+                text(rates, R.id.alipay_t0));
+        assertEquals(platform.merchantSeed(account().merchant, "fast_commission").get("F_t0_debit_card_commission"),
+                text(rates, R.id.quick_debit_t0));
+    }
+
+    private Platform.Account account() {
+        return platform.account("13800138000");
+    }
+
+    /** The platform's limit of a level: group.kind, field 0 once, 1 day, 2 month (fen), 3 transactions a day. */
+    private String limit(String level, String kind, int field) {
+        return platform.setting("limit." + level + "." + kind, "").split(",")[field];
+    }
+
+    private static String yuan(String fen) {
+        return String.valueOf(Long.parseLong(fen) / 100);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Logs the seed merchant in from the launcher and opens the merchant tab of the home. */
+    static Activity merchantTab() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit()
+                .putBoolean("welcome_pager_is_displayed", true).apply();
+        Activity screen = AppDriver.launch();
+        if (screen instanceof UserLoginActivity) {
+            ((EditText) screen.findViewById(R.id.et_username)).setText("13800138000");
+            ((EditText) screen.findViewById(R.id.et_password)).setText("Abc12345");
+            screen.findViewById(R.id.bt_todo_userlogin).performClick();
+            screen = AppDriver.settle(screen);
+        }
+        assertEquals(IncomeInputActivity.class, screen.getClass());
+        long now = SystemClock.uptimeMillis();
+        View tab = screen.findViewById(R.id.MerchantInfo_rl);
+        tab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        tab.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(screen, AppDriver.settle(screen));
+        return screen;
+    }
+}
