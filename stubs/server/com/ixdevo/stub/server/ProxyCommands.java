@@ -66,6 +66,9 @@ import java.util.function.Function;
  *                                                     merchant's last paid card order
  * queryO2OOrderCount(merchant_no, org_code, bank_account_no)  JSON deal_merchant_paying_num,
  *                                                     deal_merchant_paying_num_flag (1: some)
+ modifyMerchantBaseInfo(user_name, mobile, email)  OACMD changes the session merchant's
+ *                                                     email (base data); D: its base data now;
+ *                                                     -1 not an email address
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -95,6 +98,8 @@ final class ProxyCommands {
 		commands.put("sendWuHaoLingTransactionSign", this::sendWuHaoLingTransactionSign);
 		commands.put("upLoadDownCardResult", this::upLoadDownCardResult);
 		commands.put("queryO2OOrderCount", this::queryO2OOrderCount);
+		// merchant data, certification and limits
+		commands.put("modifyMerchantBaseInfo", this::modifyMerchantBaseInfo);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -507,5 +512,24 @@ final class ProxyCommands {
 		} catch (RuntimeException e) {
 			return 0;
 		}
+	}
+
+	// ---- merchant data, certification and limits ----
+
+	private byte[] modifyMerchantBaseInfo(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(oacmd(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		String email = p.get("email");
+		if (email != null && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+			return json(oacmd("-1", "邮箱格式不正确"));
+		}
+		if (email != null) {
+			s.account.merchant.base.put("email", email);
+		}
+		JsonObject reply = oacmd("0", "");
+		reply.add("D", withFields(new JsonObject(), s.account.merchant.base));
+		return json(reply);
 	}
 }

@@ -2,7 +2,10 @@ package com.ixdevo.android.lepos;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.ixdevo.mach.android.openpos.bean.OACMDMerchantBaseInfo;
+import com.ixdevo.mach.android.openpos.bean.OADMerchantBaseInfo;
 import com.ixdevo.mach.android.openpos.bean.PayBean;
 import com.ixdevo.mach.android.openpos.bean.QueryAppConfigResultBean;
 import com.ixdevo.mach.android.util.ApiResult;
@@ -445,6 +448,28 @@ public class Device {
 	public ApiResult queryO2OOrderCount(String merchantNo, String orgCode, String bankAccountNo) {
 		return text(send("queryO2OOrderCount", "merchant_no", merchantNo, "org_code", orgCode,
 				"bank_account_no", bankAccountNo));
+	}
+
+	// ---- merchant data, certification and limits ----
+
+	/**
+	 * Changes the merchant's base data: the bean's fields that are set (user_name, mobile and the
+	 * field changed, e.g. email). JSON, body OACMDMerchantBaseInfo (D: the base data now).
+	 */
+	public ApiResult modifyMerchantBaseInfo(OADMerchantBaseInfo info) {
+		return json(send("modifyMerchantBaseInfo", beanFields(info)), OACMDMerchantBaseInfo.class);
+	}
+
+	/** The set fields of a bean as name/value pairs (its JSON members that are strings or numbers). */
+	private static String[] beanFields(Object bean) {
+		List<String> pairs = new ArrayList<String>();
+		for (Map.Entry<String, JsonElement> e : new Gson().toJsonTree(bean).getAsJsonObject().entrySet()) {
+			if (e.getValue().isJsonPrimitive()) {
+				pairs.add(e.getKey());
+				pairs.add(e.getValue().getAsString());
+			}
+		}
+		return pairs.toArray(new String[pairs.size()]);
 	}
 
 	// ======================= request frames =======================

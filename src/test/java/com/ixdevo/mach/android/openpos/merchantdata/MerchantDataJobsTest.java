@@ -1,10 +1,13 @@
 package com.ixdevo.mach.android.openpos.merchantdata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +16,8 @@ import android.widget.TextView;
 
 import com.ixdevo.mach.android.openpos.AppDriver;
 import com.ixdevo.mach.android.openpos.R;
+import com.ixdevo.mach.android.openpos.common.BaseModifyInfoActivity;
+import com.ixdevo.mach.android.openpos.mach.AppSetActivity;
 import com.ixdevo.mach.android.openpos.income.IncomeInputActivity;
 import com.ixdevo.mach.android.openpos.user.login.UserLoginActivity;
 import com.ixdevo.stub.server.Platform;
@@ -26,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 // Jobs 42, 45 and 48 (and the merchant data screens), from the merchant tab, against the stand-in.
 // The seed merchant is 13800138000 / Abc12345, a primary merchant (level 2).
@@ -74,6 +80,11 @@ public class MerchantDataJobsTest {
         assertEquals(MerchLimitDetialActivity.class, detail.getClass());
         assertEquals(yuan(limit(level, "code.alipay", 1)), text(detail, R.id.limit_detial_alipay_limit_byDay));
         assertEquals(limit(level, "code.alipay", 3), text(detail, R.id.limit_detial_alipay_anmunt_byDay));
+
+        // the swipe-card limits of another level, as the level screens would ask for them
+        Activity swipe = AppDriver.start(new Intent(detail, LimitDetailsSwipeCardActivity.class).putExtra("KEY_MERCH_LEVEL", "4"));
+        swipe.findViewById(R.id.rl_tab_debit_card).performClick();
+        assertEquals(yuan(limit("4", "card.debit", 2)), text(swipe, R.id.tv_T1_single_mth_yutr));
     }
 
     @Test
@@ -89,6 +100,39 @@ public class MerchantDataJobsTest {
                 text(rates, R.id.alipay_t0));
         assertEquals(platform.merchantSeed(account().merchant, "fast_commission").get("F_t0_debit_card_commission"),
                 text(rates, R.id.quick_debit_t0));
+    }
+
+    @Test
+    public void theSafetyEmailChangesOnThePlatformAndInTheSettings() throws Exception {
+        Activity home = merchantTab();
+        home.findViewById(R.id.rl_app_set).performClick();
+        Activity settings = AppDriver.settle(home);
+        assertEquals(AppSetActivity.class, settings.getClass());
+        settings.findViewById(R.id.rl_safety_email).performClick();
+        Activity edit = AppDriver.settle(settings);
+        assertEquals(BaseModifyInfoActivity.class, edit.getClass());
+        String before = account().merchant.base.get("email");
+        assertEquals(before, ((EditText) edit.findViewById(R.id.editText)).getText().toString());
+
+        ((EditText) edit.findViewById(R.id.editText)).setText("no-address");
+        edit.findViewById(R.id.topBar_right_bt).performClick();
+        AppDriver.settle(edit);
+        assertFalse(edit.isFinishing());
+        assertTrue(AppDriver.visibleTexts(edit).contains("邮箱格式不正确"));
+        assertEquals(before, account().merchant.base.get("email"));
+
+        try {
+            ((EditText) edit.findViewById(R.id.editText)).setText(" boss@shop.example ");
+            edit.findViewById(R.id.topBar_right_bt).performClick();
+            AppDriver.settle(edit);
+            assertTrue(edit.isFinishing());
+            assertEquals("boss@shop.example", account().merchant.base.get("email"));
+            ShadowActivity.IntentForResult sent = shadowOf(settings).getNextStartedActivityForResult();
+            shadowOf(settings).receiveResult(sent.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+            assertTrue(AppDriver.visibleTexts(settings).contains("boss@shop.example"));
+        } finally {
+            account().merchant.base.put("email", before);
+        }
     }
 
     private Platform.Account account() {
