@@ -475,4 +475,36 @@ public final class Platform {
 		}
 		return map;
 	}
+
+	/** The seed's numbered groups prefix N.* (e.g. "bank."), in order of N. */
+	public List<Map<String, String>> seedList(String prefix) {
+		List<Map<String, String>> list = new ArrayList<>();
+		for (String n : indexes(settings, prefix)) {
+			list.add(group(settings, prefix + n + "."));
+		}
+		return list;
+	}
+
+	/** Sends a 6-digit code for purpose (e.g. a merchant's bank phone) to a phone, valid 5 minutes. */
+	public SentCode sendCodeTo(String purpose, String mobile) {
+		String code = String.format("%06d", random.nextInt(1000000));
+		SentCode sent = new SentCode(mobile, code, System.currentTimeMillis() + 5 * 60 * 1000);
+		codes.put(purpose, sent);
+		inbox.put(mobile, sent);
+		return sent;
+	}
+
+	/** Checks and uses up a code sendCodeTo sent for purpose: true once for the right, unexpired code. */
+	public boolean useCodeOf(String purpose, String code) {
+		SentCode sent = codes.get(purpose);
+		if (sent == null || code == null || !sent.code.equals(code.trim()) || System.currentTimeMillis() > sent.expiresAt) {
+			return false;
+		}
+		return codes.remove(purpose, sent);
+	}
+
+	/** merchant id to the bank phone whose code it checked last (a new settlement account needs it) */
+	public final Map<String, String> checkedBankPhones = new ConcurrentHashMap<>();
+	/** merchant id to how often it changed its settlement account after the audit */
+	public final Map<String, AtomicInteger> accountChanges = new ConcurrentHashMap<>();
 }

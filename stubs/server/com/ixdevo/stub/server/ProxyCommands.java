@@ -69,6 +69,13 @@ import java.util.function.Function;
  modifyMerchantBaseInfo(user_name, mobile, email)  OACMD changes the session merchant's
  *                                                     email (base data); D: its base data now;
  *                                                     -1 not an email address
+ queryBank()                                    OACMD D: bank_info (the banks a settlement
+ *                                                     account may be at, seed bank.*) and
+ *                                                     bank_province_city (their regions and cities,
+ *                                                     seed bank_area.*)
+ * queryBranchBank(bank_name_code, bank_name, bank_province_code, bank_province, bank_city_code,
+ *                 bank_city)                     OACMD D: branck_bank_info, the branches of that
+ *                                                     bank in that city (seed branch.*); -1 no bank
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -100,6 +107,8 @@ final class ProxyCommands {
 		commands.put("queryO2OOrderCount", this::queryO2OOrderCount);
 		// merchant data, certification and limits
 		commands.put("modifyMerchantBaseInfo", this::modifyMerchantBaseInfo);
+		commands.put("queryBank", this::queryBank);
+		commands.put("queryBranchBank", this::queryBranchBank);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -530,6 +539,65 @@ final class ProxyCommands {
 		}
 		JsonObject reply = oacmd("0", "");
 		reply.add("D", withFields(new JsonObject(), s.account.merchant.base));
+		return json(reply);
+	}
+
+	private byte[] queryBank(Map<String, String> p) {
+		if (platform.session(p.get("session_id"), p.get("user_name")) == null) {
+			return json(oacmd(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		JsonArray banks = new JsonArray();
+		for (Map<String, String> bank : platform.seedList("bank.")) {
+			banks.add(withFields(new JsonObject(), bank));
+		}
+		JsonArray areas = new JsonArray();
+		for (Map<String, String> area : platform.seedList("bank_area.")) {
+			JsonObject a = new JsonObject();
+			a.addProperty("bank_area", area.get("bank_area"));
+			a.addProperty("bank_area_code", area.get("bank_area_code"));
+			JsonArray cities = new JsonArray();
+			for (String city : area.getOrDefault("cities", "").split(",")) {
+				JsonObject c = new JsonObject();
+				c.addProperty("bank_city_code", city.substring(0, city.indexOf(':')).trim());
+				c.addProperty("bank_city", city.substring(city.indexOf(':') + 1).trim());
+				cities.add(c);
+			}
+			a.add("city_list", cities);
+			areas.add(a);
+		}
+		JsonObject d = new JsonObject();
+		d.add("bank_info", banks);
+		d.add("bank_province_city", areas);
+		JsonObject reply = oacmd("0", "");
+		reply.add("D", d);
+		return json(reply);
+	}
+
+	private byte[] queryBranchBank(Map<String, String> p) {
+		if (platform.session(p.get("session_id"), p.get("user_name")) == null) {
+			return json(oacmd(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		String bank = p.getOrDefault("bank_name_code", "");
+		boolean known = false;
+		for (Map<String, String> b : platform.seedList("bank.")) {
+			known |= bank.equals(b.get("bank_name_code"));
+		}
+		if (!known) {
+			return json(oacmd("-1", "不支持该银行"));
+		}
+		JsonArray branches = new JsonArray();
+		for (Map<String, String> branch : platform.seedList("branch.")) {
+			if (bank.equals(branch.get("bank_name_code")) && p.getOrDefault("bank_city_code", "").equals(branch.get("bank_city_code"))) {
+				JsonObject b = new JsonObject();
+				b.addProperty("branch_name", branch.get("branch_name"));
+				b.addProperty("branch_no", branch.get("branch_no"));
+				branches.add(b);
+			}
+		}
+		JsonObject d = new JsonObject();
+		d.add("branck_bank_info", branches);
+		JsonObject reply = oacmd("0", "");
+		reply.add("D", d);
 		return json(reply);
 	}
 }

@@ -2,13 +2,16 @@ package com.ixdevo.stub.server;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * STAND-IN for the platform's REST endpoints that the Retrofit interfaces (util/c LeposApi,
@@ -51,6 +54,15 @@ import java.util.Set;
  *                                               read a reply (one unread less); -4010 no session
  * GET /leposweb/activity/skj_task_list.do      LeposApi.getSwipeCouponTasks: result "0", list
  *                                               of swipe-coupon tasks (none: empty)
+ * POST /leposweb/level/get_check_code.do?merchantid&fmobile  LeposApi.sendVerifyCode: sends a
+ *                                               code to the new bank phone fmobile; -1 bad phone
+ * POST /leposweb/level/check_check_code.do?mobilevalidcode&fmobile  LeposApi.checkVerifyCode:
+ *                                               checks it (once); -1 wrong or expired code, msg
+ * POST /leposweb/level/submint_apply_data.do   LeposApi.submitMerchantData, JSON MerchantDataBean:
+ *                                               stores its fields in the merchant's data; a new
+ *                                               bank_account needs its bank_phone checked, and
+ *                                               after the audit can_modify_account and at most 3
+ *                                               changes (else -4001); code "0", data = the data
  * </pre>
  */
 final class RestEndpoints {
@@ -82,6 +94,10 @@ final class RestEndpoints {
 		endpoints.put("GET /leposweb/app/has_new_reply.do", this::hasNewReply);
 		endpoints.put("GET /leposweb/app/read_feedback.do", this::readFeedback);
 		endpoints.put("GET /leposweb/activity/skj_task_list.do", this::swipeCouponTasks);
+		// merchant data, certification and limits
+		endpoints.put("POST /leposweb/level/get_check_code.do", this::sendBankPhoneCode);
+		endpoints.put("POST /leposweb/level/check_check_code.do", this::checkBankPhoneCode);
+		endpoints.put("POST /leposweb/level/submint_apply_data.do", this::submitMerchantData);
 	}
 
 	/** The reply JSON, or null when no endpoint has this method and path. */
@@ -306,5 +322,93 @@ final class RestEndpoints {
 			commission.add(group, rates);
 		}
 		return commission;
+	}
+
+	private JsonObject sendBankPhoneCode(Map<String, String> params, String body) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		if (s == null || !s.account.merchant.merchantId.equals(params.get("merchantid"))) {
+			return withMsg(baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录"));
+		}
+		String mobile = params.getOrDefault("fmobile", "");
+		if (!mobile.matches("1\\d{10}")) {
+			return withMsg(baseBean("-1", "手机号码有误"));
+		}
+		platform.sendCodeTo("bank_phone:" + s.account.merchant.merchantId + ":" + mobile, mobile);
+		return withMsg(baseBean("0", "验证码已发送"));
+	}
+
+	private JsonObject checkBankPhoneCode(Map<String, String> params, String body) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		if (s == null) {
+			return withMsg(baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录"));
+		}
+		String mobile = params.getOrDefault("fmobile", "");
+		if (!platform.useCodeOf("bank_phone:" + s.account.merchant.merchantId + ":" + mobile, params.get("mobilevalidcode"))) {
+			return withMsg(baseBean("-1", "验证码错误或已过期"));
+		}
+		platform.checkedBankPhones.put(s.account.merchant.merchantId, mobile);
+		return withMsg(baseBean("0", ""));
+	}
+
+	/** The bean's msg repeats error_msg (the screens show msg). */
+	private static JsonObject withMsg(JsonObject bean) {
+		bean.addProperty("msg", bean.get("error_msg").getAsString());
+		return bean;
+	}
+
+	/** The fields of a MerchantDataBean the platform keeps; the photos come through submint_apply_photo. */
+	private static final Set<String> NOT_DATA = new HashSet<>(Arrays.asList(
+			"merchant_id", "data", "ext", "photo_name", "change_bank_acount", "account_type"));
+
+	private JsonObject submitMerchantData(Map<String, String> params, String body) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		JsonObject sent = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+		if (s == null || !sent.has("merchant_id") || !s.account.merchant.merchantId.equals(sent.get("merchant_id").getAsString())) {
+			return codeMsg(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		Platform.Merchant m = s.account.merchant;
+		String account = sent.has("bank_account") ? sent.get("bank_account").getAsString() : null;
+		if (account != null && !account.equals(m.data.get("bank_account"))) {
+			String phone = sent.has("bank_phone") ? sent.get("bank_phone").getAsString() : "";
+			if (!phone.equals(platform.checkedBankPhones.remove(m.merchantId))) {
+				return codeMsg("-1", "请先验证银行预留手机号");
+			}
+			if (parseLevel(m.data.get("audit_pass_level")) >= 2) {
+				if (!"1".equals(m.data.get("can_modify_account"))) {
+					return codeMsg("-1", "收款账户不允许修改");
+				}
+				if (platform.accountChanges.computeIfAbsent(m.merchantId, k -> new AtomicInteger()).incrementAndGet() > 3) {
+					return codeMsg("-4001", "收款账户修改已达3次，不能再修改");
+				}
+			}
+		}
+		for (Map.Entry<String, JsonElement> e : sent.entrySet()) {
+			if (!NOT_DATA.contains(e.getKey()) && e.getValue().isJsonPrimitive()) {
+				m.data.put(e.getKey(), e.getValue().getAsString());
+			}
+		}
+		JsonObject reply = codeMsg("0", "保存成功");
+		JsonObject data = new JsonObject();
+		data.addProperty("merchant_id", m.merchantId);
+		for (Map.Entry<String, String> e : m.data.entrySet()) {
+			data.addProperty(e.getKey(), e.getValue());
+		}
+		reply.add("data", data);
+		return reply;
+	}
+
+	private static JsonObject codeMsg(String code, String msg) {
+		JsonObject o = new JsonObject();
+		o.addProperty("code", code);
+		o.addProperty("msg", msg);
+		return o;
+	}
+
+	private static int parseLevel(String level) {
+		try {
+			return Integer.parseInt(level.trim());
+		} catch (RuntimeException e) {
+			return 1;
+		}
 	}
 }

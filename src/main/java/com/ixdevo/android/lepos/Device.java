@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.ixdevo.mach.android.openpos.bean.OACMDBankBranch;
+import com.ixdevo.mach.android.openpos.bean.OACMDBankInfo;
 import com.ixdevo.mach.android.openpos.bean.OACMDMerchantBaseInfo;
 import com.ixdevo.mach.android.openpos.bean.OADMerchantBaseInfo;
 import com.ixdevo.mach.android.openpos.bean.PayBean;
@@ -458,6 +460,19 @@ public class Device {
 	 */
 	public ApiResult modifyMerchantBaseInfo(OADMerchantBaseInfo info) {
 		return json(send("modifyMerchantBaseInfo", beanFields(info)), OACMDMerchantBaseInfo.class);
+	}
+
+	/** The banks a settlement account may be at and their regions (JSON, body OACMDBankInfo). */
+	public ApiResult queryBank() {
+		return json(send("queryBank"), OACMDBankInfo.class);
+	}
+
+	/** The branches of a bank in a city (JSON, body OACMDBankBranch). */
+	public ApiResult queryBranchBank(String bankNameCode, String bankName, String provinceCode, String province,
+			String cityCode, String city) {
+		return json(send("queryBranchBank", "bank_name_code", bankNameCode, "bank_name", bankName,
+				"bank_province_code", provinceCode, "bank_province", province, "bank_city_code", cityCode,
+				"bank_city", city), OACMDBankBranch.class);
 	}
 
 	/** The set fields of a bean as name/value pairs (its JSON members that are strings or numbers). */

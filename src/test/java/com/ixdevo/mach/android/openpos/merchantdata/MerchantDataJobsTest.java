@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdevo.mach.android.openpos.AppDriver;
@@ -24,6 +26,7 @@ import com.ixdevo.stub.server.Platform;
 import com.ixdevo.stub.server.StandInServer;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Before;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 // Jobs 42, 45 and 48 (and the merchant data screens), from the merchant tab, against the stand-in.
 // The seed merchant is 13800138000 / Abc12345, a primary merchant (level 2).
@@ -135,6 +139,58 @@ public class MerchantDataJobsTest {
         }
     }
 
+    @Test
+    public void aNewSettlementAccountIsCheckedBySmsAndKeptByThePlatform() throws Exception {
+        Map<String, String> data = account().merchant.data;
+        Map<String, String> before = new HashMap<>(data);
+        try {
+            Activity home = merchantTab();
+            home.findViewById(R.id.rl_app_set).performClick();
+            Activity settings = AppDriver.settle(home);
+            settings.findViewById(R.id.rl_receivable_account_modify).performClick();
+            Activity screen = AppDriver.settle(settings);
+            assertEquals(MerchReceivableAccountActivity.class, screen.getClass());
+            assertEquals(data.get("bank_account"), text(screen, R.id.et_bkcd_accout));
+            screen.findViewById(R.id.bt_mdfy_accout).performClick();
+
+            screen.findViewById(R.id.rl_bank_name).performClick();
+            pick(screen, AppDriver.settle(screen), "样本银行");
+            screen.findViewById(R.id.rl_bank_adrss).performClick();
+            Activity provinces = AppDriver.settle(screen);
+            Activity cities = pick(provinces, provinces, "广东省");
+            pick(screen, pick(provinces, cities, "深圳市"), null);
+            screen.findViewById(R.id.rl_bank_outlets).performClick();
+            pick(screen, AppDriver.settle(screen), "样本银行深圳福田支行");
+
+            ((EditText) screen.findViewById(R.id.et_bkcd_accout)).setText("6225880000000000");
+            ((EditText) screen.findViewById(R.id.et_bkrs_phonno)).setText("13900001111");
+            screen.findViewById(R.id.tv_send_verify).performClick();
+            AppDriver.settle(screen);
+            String code = platform.lastSms("13900001111").code;
+
+            ((EditText) screen.findViewById(R.id.et_verify_code)).setText(code.equals("000000") ? "111111" : "000000");
+            screen.findViewById(R.id.action_bar_right2).performClick();
+            AppDriver.settle(screen);
+            assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast());
+            assertEquals(before.get("bank_account"), data.get("bank_account"));
+
+            screen.findViewById(R.id.tv_send_verify).performClick();
+            AppDriver.settle(screen);
+            ((EditText) screen.findViewById(R.id.et_verify_code)).setText(platform.lastSms("13900001111").code);
+            screen.findViewById(R.id.action_bar_right2).performClick();
+            AppDriver.settle(screen);
+            assertTrue(screen.isFinishing());
+            assertEquals("6225880000000000", data.get("bank_account"));
+            assertEquals(Arrays.asList("样本银行", "0200", "广东省", "深圳市", "样本银行深圳福田支行", "020058400022", "13900001111"),
+                    Arrays.asList(data.get("bank_name"), data.get("bank_name_code"), data.get("bank_province"),
+                            data.get("bank_city"), data.get("bank_branch"), data.get("unionpay_code"), data.get("bank_phone")));
+        } finally {
+            data.clear();
+            data.putAll(before);
+            platform.accountChanges.clear();
+        }
+    }
+
     private Platform.Account account() {
         return platform.account("13800138000");
     }
@@ -150,6 +206,34 @@ public class MerchantDataJobsTest {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Taps the item of a list screen (its ListView) with this text (none: the screen has finished)
+     * and hands the screen's result to the caller that started it: the screen that follows.
+     */
+    private static Activity pick(Activity caller, Activity list, String item) throws Exception {
+        if (item != null) {
+            ListView view = (ListView) ((ViewGroup) list.findViewById(android.R.id.content)).findViewById(listId(list));
+            for (int i = 0; i < view.getCount(); i++) {
+                if (item.equals(view.getItemAtPosition(i))) {
+                    view.performItemClick(view.getChildAt(i), i, i);
+                }
+            }
+        }
+        Activity next = AppDriver.settle(list);
+        if (next != list) {
+            return next;
+        }
+        assertTrue(list.isFinishing());
+        ShadowActivity.IntentForResult sent = shadowOf(caller).getNextStartedActivityForResult();
+        shadowOf(caller).receiveResult(sent.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        return AppDriver.settle(caller);
+    }
+
+    private static int listId(Activity list) {
+        return list.findViewById(R.id.lv_choose_item) != null ? R.id.lv_choose_item
+                : list.findViewById(R.id.lv_province) != null ? R.id.lv_province : R.id.lv_city;
     }
 
     /** Logs the seed merchant in from the launcher and opens the merchant tab of the home. */
