@@ -507,4 +507,20 @@ public final class Platform {
 	public final Map<String, String> checkedBankPhones = new ConcurrentHashMap<>();
 	/** merchant id to how often it changed its settlement account after the audit */
 	public final Map<String, AtomicInteger> accountChanges = new ConcurrentHashMap<>();
+	/** merchant id + "/" + photo name to the picture the merchant uploaded for its certification */
+	public final Map<String, byte[]> photos = new ConcurrentHashMap<>();
+
+	/**
+	 * The platform's staff review the level waiting in the merchant's audit (audit_status 0): passed,
+	 * it becomes the merchant's level; else the audit is returned with the reason.
+	 */
+	public void reviewAudit(Merchant merchant, boolean pass, String reason) {
+		if (pass) {
+			merchant.data.put("audit_pass_level", merchant.data.getOrDefault("auditting_level", "1"));
+			merchant.data.put("audit_status", "1");
+		} else {
+			merchant.data.put("audit_status", "2");
+			merchant.data.put("nopass_reason", reason);
+		}
+	}
 }

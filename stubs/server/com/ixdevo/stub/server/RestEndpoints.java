@@ -63,6 +63,15 @@ import java.util.concurrent.atomic.AtomicInteger;
  *                                               bank_account needs its bank_phone checked, and
  *                                               after the audit can_modify_account and at most 3
  *                                               changes (else -4001); code "0", data = the data
+ * POST /leposweb/level/submint_apply_photo.do  LeposApi.uploadImage, JSON MerchantDataBean
+ *                                               (photo_name, ext, data = Base64 JPEG/PNG): keeps
+ *                                               the photo, its name in the data; -1 no picture
+ * GET /leposweb/level/submint_to_check.do?merchant_id&request_level  LeposApi.requestAudit: level 2
+ *                                               passes at once when the base data is complete;
+ *                                               3 (ID photos) and 4 (licence, store, agreement)
+ *                                               wait in review (audit_status 0) for the platform's
+ *                                               staff (Platform.reviewAudit); -1 what is missing;
+ *                                               data as query_all_data
  * </pre>
  */
 final class RestEndpoints {
@@ -98,6 +107,8 @@ final class RestEndpoints {
 		endpoints.put("POST /leposweb/level/get_check_code.do", this::sendBankPhoneCode);
 		endpoints.put("POST /leposweb/level/check_check_code.do", this::checkBankPhoneCode);
 		endpoints.put("POST /leposweb/level/submint_apply_data.do", this::submitMerchantData);
+		endpoints.put("POST /leposweb/level/submint_apply_photo.do", this::submitMerchantPhoto);
+		endpoints.put("GET /leposweb/level/submint_to_check.do", this::requestAudit);
 	}
 
 	/** The reply JSON, or null when no endpoint has this method and path. */
@@ -388,12 +399,7 @@ final class RestEndpoints {
 			}
 		}
 		JsonObject reply = codeMsg("0", "保存成功");
-		JsonObject data = new JsonObject();
-		data.addProperty("merchant_id", m.merchantId);
-		for (Map.Entry<String, String> e : m.data.entrySet()) {
-			data.addProperty(e.getKey(), e.getValue());
-		}
-		reply.add("data", data);
+		reply.add("data", merchantInfo(m));
 		return reply;
 	}
 
@@ -410,5 +416,95 @@ final class RestEndpoints {
 		} catch (RuntimeException e) {
 			return 1;
 		}
+	}
+
+	private JsonObject submitMerchantPhoto(Map<String, String> params, String body) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		JsonObject sent = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+		if (s == null || !sent.has("merchant_id") || !s.account.merchant.merchantId.equals(sent.get("merchant_id").getAsString())) {
+			return codeMsg(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		String name = sent.has("photo_name") ? sent.get("photo_name").getAsString() : "";
+		byte[] picture;
+		try {
+			picture = java.util.Base64.getMimeDecoder().decode(sent.get("data").getAsString());
+		} catch (RuntimeException e) {
+			picture = new byte[0];
+		}
+		boolean jpeg = picture.length > 3 && (picture[0] & 0xff) == 0xff && (picture[1] & 0xff) == 0xd8;
+		boolean png = picture.length > 3 && (picture[0] & 0xff) == 0x89 && picture[1] == 'P';
+		if (!name.matches("[a-z_0-9]+") || !(jpeg || png)) {
+			return codeMsg("-1", "照片上传失败，请重新拍摄");
+		}
+		Platform.Merchant m = s.account.merchant;
+		platform.photos.put(m.merchantId + "/" + name, picture);
+		m.data.put(name, "photo/" + m.merchantId + "/" + name + (jpeg ? ".jpg" : ".png"));
+		JsonObject reply = codeMsg("0", "上传成功");
+		reply.add("data", merchantInfo(m));
+		return reply;
+	}
+
+	/** What an audit of a level needs in the merchant's data, by level. */
+	private static final Map<String, String[]> AUDIT_NEEDS = new HashMap<>();
+	static {
+		AUDIT_NEEDS.put("2", new String[] { "store_name", "applicant", "idcard", "province", "city", "address",
+				"bank_account", "bank_holder", "bank_name", "bank_branch" });
+		AUDIT_NEEDS.put("3", new String[] { "idcard_front_photo", "idcard_back_photo", "idcard_hand_photo",
+				"bankcard_front_photo" });
+		AUDIT_NEEDS.put("4", new String[] { "business_license_name", "business_license_no", "business_license_addr",
+				"business_license_front_photo", "store_door_photo", "store_inside_photo", "store_checkstand_photo",
+				"store_certificate_photo", "merchant_protocol_page1", "merchant_protocol_page2" });
+	}
+
+	private JsonObject requestAudit(Map<String, String> params, String body) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		if (s == null || !s.account.merchant.merchantId.equals(params.get("merchant_id"))) {
+			return codeMsg(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		Platform.Merchant m = s.account.merchant;
+		String level = params.getOrDefault("request_level", "");
+		String[] needs = AUDIT_NEEDS.get(level);
+		if (needs == null || parseLevel(m.data.get("audit_pass_level")) + 1 != Integer.parseInt(level)) {
+			return codeMsg("-1", "请按级别逐级认证");
+		}
+		if ("0".equals(m.data.get("audit_status"))) {
+			return codeMsg("-1", "资料审核中，请耐心等待");
+		}
+		StringBuilder missing = new StringBuilder();
+		for (String field : needs) {
+			if (m.data.getOrDefault(field, "").trim().isEmpty()) {
+				missing.append(missing.length() == 0 ? "" : ",").append(field);
+			}
+		}
+		if (missing.length() == 0 && level.equals("2") && !m.data.get("idcard").matches("\\d{15}|\\d{17}[\\dXx]")) {
+			missing.append("idcard");
+		}
+		if (missing.length() > 0) {
+			return codeMsg("-1", "资料不完整：" + missing);
+		}
+		m.data.put("auditting_level", level);
+		m.data.remove("nopass_reason");
+		if (level.equals("2")) {
+			m.data.put("audit_pass_level", level);
+			m.data.put("audit_status", "1");
+		} else {
+			m.data.put("audit_status", "0");
+		}
+		JsonObject reply = codeMsg("0", level.equals("2") ? "审核通过" : "资料已提交，请等待审核");
+		JsonObject data = new JsonObject();
+		data.add("info", merchantInfo(m));
+		data.add("limit", limits(m));
+		data.add("mycommission", commissions(m));
+		reply.add("data", data);
+		return reply;
+	}
+
+	private static JsonObject merchantInfo(Platform.Merchant m) {
+		JsonObject info = new JsonObject();
+		info.addProperty("merchant_id", m.merchantId);
+		for (Map.Entry<String, String> e : m.data.entrySet()) {
+			info.addProperty(e.getKey(), e.getValue());
+		}
+		return info;
 	}
 }

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 // Jobs 42, 45 and 48 (and the merchant data screens), from the merchant tab, against the stand-in.
@@ -188,6 +189,53 @@ public class MerchantDataJobsTest {
             data.clear();
             data.putAll(before);
             platform.accountChanges.clear();
+        }
+    }
+
+    @Test
+    public void aPrimaryAuditPassesOnceTheDataIsRightAndTheLimitsOfTheNewLevelShow() throws Exception {
+        Map<String, String> data = account().merchant.data;
+        Map<String, String> before = new HashMap<>(data);
+        data.put("audit_pass_level", "1");
+        data.put("idcard", "1101011990");
+        try {
+            Activity home = merchantTab();
+            home.findViewById(R.id.rl_credit).performClick();
+            Activity limits = AppDriver.settle(home);
+            assertEquals("0元/笔", text(limits, R.id.credit_card_total));
+            limits.findViewById(R.id.bt_level_update).performClick();
+            Activity levels = AppDriver.settle(limits);
+            assertEquals(MerchLevelActivity.class, levels.getClass());
+            assertEquals(levels.getString(R.string.certified_no), text(levels, R.id.bt_get_primary_limit));
+            levels.findViewById(R.id.rl_primary_limit).performClick();
+            Activity primary = AppDriver.settle(levels);
+            assertEquals(LevelPrimaryMerchantActivity.class, primary.getClass());
+
+            primary.findViewById(R.id.bt_commit_audit).performClick();
+            AppDriver.settle(primary);
+            assertTrue(AppDriver.visibleTexts(primary).contains("资料不完整：idcard"));
+            assertEquals("1", data.get("audit_pass_level"));
+            ShadowDialog.getLatestDialog().dismiss();
+
+            primary.findViewById(R.id.rl_IDcd_numb).performClick();
+            Activity input = AppDriver.settle(primary);
+            ((EditText) input.findViewById(R.id.et_input)).setText("110101199001011234");
+            input.findViewById(R.id.action_bar_right2).performClick();
+            AppDriver.settle(input);
+            assertTrue(input.isFinishing());
+            assertEquals("110101199001011234", data.get("idcard"));
+
+            primary.findViewById(R.id.bt_commit_audit).performClick();
+            AppDriver.settle(primary);
+            assertEquals("2", data.get("audit_pass_level"));
+            assertTrue(AppDriver.visibleTexts(primary).contains("资料审核通过！"));
+            assertEquals(primary.getString(R.string.hint_priv_has_audit_succeed, primary.getString(R.string.PrimaryMerchantNameTxt)),
+                    text(primary, R.id.tv_audit_status));
+            Activity raised = AppDriver.start(new Intent(primary, MerchLimitActivity.class));
+            assertEquals(yuan(limit("2", "card.credit", 0)) + "元/笔", text(raised, R.id.credit_card_total));
+        } finally {
+            data.clear();
+            data.putAll(before);
         }
     }
 
