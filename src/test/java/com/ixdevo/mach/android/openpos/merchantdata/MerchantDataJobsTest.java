@@ -6,9 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.graphics.Color;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +34,8 @@ import com.ixdevo.mach.android.openpos.user.login.UserLoginActivity;
 import com.ixdevo.stub.server.Platform;
 import com.ixdevo.stub.server.StandInServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -32,6 +43,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -239,6 +251,45 @@ public class MerchantDataJobsTest {
         }
     }
 
+    @Test
+    public void theIdPhotosTakenGoToTheAuditAndTheLevelTheStaffPassShows() throws Exception {
+        Map<String, String> data = account().merchant.data;
+        Map<String, String> before = new HashMap<>(data);
+        try {
+            Activity home = merchantTab();
+            home.findViewById(R.id.rl_credit).performClick();
+            Activity limits = AppDriver.settle(home);
+            limits.findViewById(R.id.bt_level_update).performClick();
+            Activity levels = AppDriver.settle(limits);
+            levels.findViewById(R.id.rl_certified_limit).performClick();
+            Activity certified = AppDriver.settle(levels);
+            assertEquals(LevelCertifiedMerchtActivity.class, certified.getClass());
+            for (int slot : new int[] { R.id.iv_idty_card_frot_pic, R.id.iv_idty_card_back_pic, R.id.iv_idty_card_hand_pic,
+                    R.id.iv_bank_card_frot_pic }) {
+                takePhoto(certified, slot);
+            }
+            for (String photo : new String[] { "idcard_front_photo", "idcard_back_photo", "idcard_hand_photo", "bankcard_front_photo" }) {
+                assertTrue(photo, platform.photos.get("1000000001/" + photo).length > 0);
+            }
+
+            certified.findViewById(R.id.bt_commit_audit).performClick();
+            AppDriver.settle(certified);
+            assertEquals("0", data.get("audit_status"));
+            assertEquals(certified.getString(R.string.hint_priv_is_under_auditing), text(certified, R.id.tv_audit_status));
+
+            platform.reviewAudit(account().merchant, true, null);
+            home = merchantTab();
+            home.findViewById(R.id.rl_credit).performClick();
+            limits = AppDriver.settle(home);
+            assertTrue(AppDriver.visibleTexts(limits).contains(limits.getString(R.string.CertifiedMerchtNameTxt)));
+            assertEquals(yuan(limit("3", "card.credit", 0)) + "元/笔", text(limits, R.id.credit_card_total));
+        } finally {
+            data.clear();
+            data.putAll(before);
+            platform.photos.clear();
+        }
+    }
+
     private Platform.Account account() {
         return platform.account("13800138000");
     }
@@ -282,6 +333,67 @@ public class MerchantDataJobsTest {
     private static int listId(Activity list) {
         return list.findViewById(R.id.lv_choose_item) != null ? R.id.lv_choose_item
                 : list.findViewById(R.id.lv_province) != null ? R.id.lv_province : R.id.lv_city;
+    }
+
+    /** Taps a photo slot, takes the camera's picture (one the test gives) and confirms its crop: the upload follows. */
+    private static void takePhoto(Activity screen, int slot) throws Exception {
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        screen.findViewById(slot).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        AppDriver.settle(screen);
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        File file = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        Activity crop = AppDriver.settle(screen);
+        crop.findViewById(R.id.bt_clip_confirm).performClick();
+        pick(screen, crop, null);
+    }
+
+    /** The phone's media store, as far as a camera intent with a file asks it: a scanned file is its own content. */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** Logs the seed merchant in from the launcher and opens the merchant tab of the home. */
