@@ -65,13 +65,22 @@ import java.util.concurrent.atomic.AtomicInteger;
  *                                               changes (else -4001); code "0", data = the data
  * POST /leposweb/level/submint_apply_photo.do  LeposApi.uploadImage, JSON MerchantDataBean
  *                                               (photo_name, ext, data = Base64 JPEG/PNG): keeps
- *                                               the photo, its name in the data; -1 no picture
+ *                                               the photo, its name in the data; -1 no picture;
+ *                                               without data (submitApplyPhoto) the photo fields
+ *                                               sent (the face photo) go to the data
  * GET /leposweb/level/submint_to_check.do?merchant_id&request_level  LeposApi.requestAudit: level 2
  *                                               passes at once when the base data is complete;
  *                                               3 (ID photos) and 4 (licence, store, agreement)
  *                                               wait in review (audit_status 0) for the platform's
  *                                               staff (Platform.reviewAudit); -1 what is missing;
  *                                               data as query_all_data
+ * POST /leposweb/level/face_auto_check.do?merchant_id  LeposApi.autoFaceCheck: compares the face
+ *                                               photo with the ID photo on file (their mean
+ *                                               colours, the stand-in's likeness): bCertifyPass
+ *                                               "1" or "0", bAutoCertify "1", centifyCount + 1
+ * POST /leposweb/level/submit_recognize.do?merchant_id  LeposApi.submitRecognize: a passed face
+ *                                               with the ID back and bank card photos makes the
+ *                                               merchant certified (level 3); -1 what is missing
  * </pre>
  */
 final class RestEndpoints {
@@ -109,6 +118,8 @@ final class RestEndpoints {
 		endpoints.put("POST /leposweb/level/submint_apply_data.do", this::submitMerchantData);
 		endpoints.put("POST /leposweb/level/submint_apply_photo.do", this::submitMerchantPhoto);
 		endpoints.put("GET /leposweb/level/submint_to_check.do", this::requestAudit);
+		endpoints.put("POST /leposweb/level/face_auto_check.do", this::autoFaceCheck);
+		endpoints.put("POST /leposweb/level/submit_recognize.do", this::submitRecognize);
 	}
 
 	/** The reply JSON, or null when no endpoint has this method and path. */
@@ -424,6 +435,16 @@ final class RestEndpoints {
 		if (s == null || !sent.has("merchant_id") || !s.account.merchant.merchantId.equals(sent.get("merchant_id").getAsString())) {
 			return codeMsg(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
 		}
+		if (!sent.has("data")) {
+			for (Map.Entry<String, JsonElement> e : sent.entrySet()) {
+				if (e.getKey().endsWith("_photo") || e.getKey().equals("face_recognize_facepic")) {
+					s.account.merchant.data.put(e.getKey(), e.getValue().getAsString());
+				}
+			}
+			JsonObject reply = codeMsg("0", "提交成功");
+			reply.add("data", merchantInfo(s.account.merchant));
+			return reply;
+		}
 		String name = sent.has("photo_name") ? sent.get("photo_name").getAsString() : "";
 		byte[] picture;
 		try {
@@ -490,13 +511,7 @@ final class RestEndpoints {
 		} else {
 			m.data.put("audit_status", "0");
 		}
-		JsonObject reply = codeMsg("0", level.equals("2") ? "审核通过" : "资料已提交，请等待审核");
-		JsonObject data = new JsonObject();
-		data.add("info", merchantInfo(m));
-		data.add("limit", limits(m));
-		data.add("mycommission", commissions(m));
-		reply.add("data", data);
-		return reply;
+		return allData(m, "0", level.equals("2") ? "审核通过" : "资料已提交，请等待审核");
 	}
 
 	private static JsonObject merchantInfo(Platform.Merchant m) {
@@ -506,5 +521,75 @@ final class RestEndpoints {
 			info.addProperty(e.getKey(), e.getValue());
 		}
 		return info;
+	}
+
+	private JsonObject autoFaceCheck(Map<String, String> params, String body) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		if (s == null || !s.account.merchant.merchantId.equals(params.get("merchant_id"))) {
+			return codeMsg(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		Platform.Merchant m = s.account.merchant;
+		int[] face = meanColour(platform.photos.get(m.merchantId + "/face_recognize_facepic"));
+		int[] id = meanColour(platform.photos.get(m.merchantId + "/idcard_front_photo"));
+		if (face == null || id == null) {
+			return codeMsg("-1", face == null ? "请先拍摄人脸照片" : "没有可比对的身份证照片");
+		}
+		boolean alike = Math.abs(face[0] - id[0]) <= 32 && Math.abs(face[1] - id[1]) <= 32 && Math.abs(face[2] - id[2]) <= 32;
+		m.data.put("bAutoCertify", "1");
+		m.data.put("bCertifyPass", alike ? "1" : "0");
+		m.data.put("centifyCount", String.valueOf(parseLevel(m.data.getOrDefault("centifyCount", "0")) + 1));
+		return allData(m, "0", alike ? "人脸识别通过" : "人脸识别未通过");
+	}
+
+	private JsonObject submitRecognize(Map<String, String> params, String body) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		if (s == null || !s.account.merchant.merchantId.equals(params.get("merchant_id"))) {
+			return codeMsg(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		Platform.Merchant m = s.account.merchant;
+		if (!"1".equals(m.data.get("bCertifyPass"))) {
+			return codeMsg("-1", "人脸识别未通过");
+		}
+		if (m.data.getOrDefault("idcard_back_photo", "").isEmpty() || m.data.getOrDefault("bankcard_front_photo", "").isEmpty()) {
+			return codeMsg("-1", "资料不完整：请上传身份证反面和银行卡正面照片");
+		}
+		m.data.put("audit_pass_level", "3");
+		m.data.put("auditting_level", "3");
+		m.data.put("audit_status", "1");
+		return allData(m, "0", "认证成功");
+	}
+
+	/** code, msg and data as query_all_data gives it (info, limit, mycommission). */
+	private JsonObject allData(Platform.Merchant m, String code, String msg) {
+		JsonObject reply = codeMsg(code, msg);
+		JsonObject data = new JsonObject();
+		data.add("info", merchantInfo(m));
+		data.add("limit", limits(m));
+		data.add("mycommission", commissions(m));
+		reply.add("data", data);
+		return reply;
+	}
+
+	/** The mean red, green and blue of a picture, or null when it is none. */
+	private static int[] meanColour(byte[] picture) {
+		try {
+			java.awt.image.BufferedImage image = picture == null ? null : javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(picture));
+			if (image == null) {
+				return null;
+			}
+			long r = 0, g = 0, b = 0;
+			int n = image.getWidth() * image.getHeight();
+			for (int y = 0; y < image.getHeight(); y++) {
+				for (int x = 0; x < image.getWidth(); x++) {
+					int rgb = image.getRGB(x, y);
+					r += (rgb >> 16) & 0xff;
+					g += (rgb >> 8) & 0xff;
+					b += rgb & 0xff;
+				}
+			}
+			return new int[] { (int) (r / n), (int) (g / n), (int) (b / n) };
+		} catch (java.io.IOException e) {
+			return null;
+		}
 	}
 }

@@ -10,12 +10,16 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -29,13 +33,18 @@ import com.ixdevo.mach.android.openpos.AppDriver;
 import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.common.BaseModifyInfoActivity;
 import com.ixdevo.mach.android.openpos.mach.AppSetActivity;
+import com.ixdevo.mach.android.openpos.merchantdata.recognition.FaceRcgBankCardActivity;
+import com.ixdevo.mach.android.openpos.merchantdata.recognition.FaceRcgIDCardBackSideActivity;
+import com.ixdevo.mach.android.openpos.merchantdata.recognition.FacesRecognitionActivity;
 import com.ixdevo.mach.android.openpos.income.IncomeInputActivity;
 import com.ixdevo.mach.android.openpos.user.login.UserLoginActivity;
 import com.ixdevo.stub.server.Platform;
 import com.ixdevo.stub.server.StandInServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -48,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 // Jobs 42, 45 and 48 (and the merchant data screens), from the merchant tab, against the stand-in.
@@ -290,6 +300,57 @@ public class MerchantDataJobsTest {
         }
     }
 
+    @Test
+    public void aFaceLikeTheIdPhotoOnFileWithTheIdBackAndBankCardCertifiesTheMerchant() throws Exception {
+        Map<String, String> data = account().merchant.data;
+        Map<String, String> before = new HashMap<>(data);
+        data.put("bAutoCertify", "0");
+        platform.photos.put("1000000001/idcard_front_photo", jpeg(Color.BLUE));
+        try {
+            Activity home = merchantTab();
+            home.findViewById(R.id.rl_credit).performClick();
+            Activity limits = AppDriver.settle(home);
+            limits.findViewById(R.id.bt_level_update).performClick();
+            Activity levels = AppDriver.settle(limits);
+            levels.findViewById(R.id.rl_certified_limit).performClick();
+            Activity face = AppDriver.settle(levels);
+            assertEquals(FacesRecognitionActivity.class, face.getClass());
+            ShadowPackageManager phone = shadowOf(face.getPackageManager());
+            phone.setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+            ResolveInfo camera = new ResolveInfo();
+            camera.activityInfo = new ActivityInfo();
+            camera.activityInfo.packageName = "com.example.camera";
+            camera.activityInfo.name = "Camera";
+            phone.addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+
+            face.findViewById(R.id.bt_start_face).performClick();
+            camera(face, "face.jpg", Color.RED);
+            assertEquals("0", data.get("bCertifyPass"));
+            assertTrue(AppDriver.visibleTexts(face).contains(face.getString(R.string.face_perfect_info_text10)));
+            ShadowDialog.getLatestDialog().dismiss();
+
+            face.findViewById(R.id.bt_start_face).performClick();
+            camera(face, "face.jpg", Color.BLUE);
+            assertEquals("1", data.get("bCertifyPass"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Activity idBack = AppDriver.settle(face);
+            assertEquals(FaceRcgIDCardBackSideActivity.class, idBack.getClass());
+            takePhoto(idBack, R.id.iv_photo);
+            idBack.findViewById(R.id.bt_next).performClick();
+            Activity bankCard = AppDriver.settle(idBack);
+            assertEquals(FaceRcgBankCardActivity.class, bankCard.getClass());
+            takePhoto(bankCard, R.id.iv_photo);
+            bankCard.findViewById(R.id.bt_commit_audit).performClick();
+            AppDriver.settle(bankCard);
+            assertEquals("3", data.get("audit_pass_level"));
+            assertTrue(bankCard.isFinishing());
+        } finally {
+            data.clear();
+            data.putAll(before);
+            platform.photos.clear();
+        }
+    }
+
     private Platform.Account account() {
         return platform.account("13800138000");
     }
@@ -337,23 +398,34 @@ public class MerchantDataJobsTest {
 
     /** Taps a photo slot, takes the camera's picture (one the test gives) and confirms its crop: the upload follows. */
     private static void takePhoto(Activity screen, int slot) throws Exception {
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         screen.findViewById(slot).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        Activity crop = camera(screen, "temp.jpg", Color.BLUE);
+        crop.findViewById(R.id.bt_clip_confirm).performClick();
+        pick(screen, crop, null);
+    }
+
+    /** The phone's camera: the picture the screen asked for (a plain one of this colour) in the file it named. */
+    private static Activity camera(Activity screen, String file, int colour) throws Exception {
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         AppDriver.settle(screen);
         ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.BLUE);
-        File file = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        File picture = new File(Environment.getExternalStorageDirectory(), file);
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(jpeg(colour));
         }
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
-        Activity crop = AppDriver.settle(screen);
-        crop.findViewById(R.id.bt_clip_confirm).performClick();
-        pick(screen, crop, null);
+        return AppDriver.settle(screen);
+    }
+
+    private static byte[] jpeg(int colour) {
+        Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(colour);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
     }
 
     /** The phone's media store, as far as a camera intent with a file asks it: a scanned file is its own content. */
