@@ -523,4 +523,11 @@ public final class Platform {
 			merchant.data.put("nopass_reason", reason);
 		}
 	}
+
+	private final Map<String, Map<String, String>> vips = new ConcurrentHashMap<>();
+
+	/** The merchant's VIP membership (isOpen: the VIP area runs, isVip, isOutDate, hasNewVoucher; "1" yes), from the seed's vip.*. */
+	public Map<String, String> vip(Merchant merchant) {
+		return vips.computeIfAbsent(merchant.merchantId, id -> new ConcurrentHashMap<>(merchantSeed(merchant, "vip")));
+	}
 }

@@ -81,6 +81,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * POST /leposweb/level/submit_recognize.do?merchant_id  LeposApi.submitRecognize: a passed face
  *                                               with the ID back and bank card photos makes the
  *                                               merchant certified (level 3); -1 what is missing
+ * GET /leposweb/vip/brief_info.do?merchantId    ApiService.queryVipConfig: code 1, data: the
+ *                                               session merchant's VIP state (isOpen, isVip,
+ *                                               isOutDate, hasNewVoucher; seed vip.*); -4010
  * </pre>
  */
 final class RestEndpoints {
@@ -120,6 +123,7 @@ final class RestEndpoints {
 		endpoints.put("GET /leposweb/level/submint_to_check.do", this::requestAudit);
 		endpoints.put("POST /leposweb/level/face_auto_check.do", this::autoFaceCheck);
 		endpoints.put("POST /leposweb/level/submit_recognize.do", this::submitRecognize);
+		endpoints.put("GET /leposweb/vip/brief_info.do", this::vipBriefInfo);
 	}
 
 	/** The reply JSON, or null when no endpoint has this method and path. */
@@ -591,5 +595,23 @@ final class RestEndpoints {
 		} catch (java.io.IOException e) {
 			return null;
 		}
+	}
+
+	private JsonObject vipBriefInfo(Map<String, String> params, String body) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		JsonObject reply = new JsonObject();
+		if (s == null) {
+			reply.addProperty("code", Integer.parseInt(ProxyCommands.NO_SESSION));
+			reply.addProperty("errorMsg", "登录已失效，请重新登录");
+			return reply;
+		}
+		JsonObject data = new JsonObject();
+		for (String flag : new String[] { "isOpen", "isVip", "isOutDate", "hasNewVoucher" }) {
+			data.addProperty(flag, "1".equals(platform.vip(s.account.merchant).get(flag)) ? 1 : 0);
+		}
+		reply.addProperty("code", 1);
+		reply.addProperty("errorMsg", "");
+		reply.add("data", data);
+		return reply;
 	}
 }

@@ -351,6 +351,22 @@ public class MerchantDataJobsTest {
         }
     }
 
+    @Test
+    public void theMerchantTabShowsTheVipStateOfThePlatform() throws Exception {
+        Map<String, String> vip = platform.vip(account().merchant);
+        Activity home = merchantTab();
+        assertTrue(home.findViewById(R.id.ll_vip_area).isShown());
+        assertEquals("开通vip会员", text(home, R.id.tv_vip_state));
+        vip.put("isVip", "1");
+        try {
+            home = merchantTab();
+            assertEquals("VIP专区", text(home, R.id.tv_vip_state));
+            assertTrue(home.findViewById(R.id.iv_vip_open_state).isShown());
+        } finally {
+            vip.put("isVip", "0");
+        }
+    }
+
     private Platform.Account account() {
         return platform.account("13800138000");
     }
