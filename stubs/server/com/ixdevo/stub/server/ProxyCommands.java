@@ -76,6 +76,12 @@ import java.util.function.Function;
  * queryBranchBank(bank_name_code, bank_name, bank_province_code, bank_province, bank_city_code,
  *                 bank_city)                     OACMD D: branck_bank_info, the branches of that
  *                                                     bank in that city (seed branch.*); -1 no bank
+ uploadPictureInfo(user_name, mobile, pic_count, pic_list, pic_data)  OACMD the merchant's
+ *                                                     picture (pic_list JSON [{pic_id, pic_name,
+ *                                                     pic_type}], one; pic_data Base64 JPEG/PNG) of
+ *                                                     type shb_pic (the LED terminal held) goes to
+ *                                                     review: base shb_pic, shb_verify 1,
+ *                                                     lb305_state 0; D: the base data; -1 bad picture
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -109,6 +115,7 @@ final class ProxyCommands {
 		commands.put("modifyMerchantBaseInfo", this::modifyMerchantBaseInfo);
 		commands.put("queryBank", this::queryBank);
 		commands.put("queryBranchBank", this::queryBranchBank);
+		commands.put("uploadPictureInfo", this::uploadPictureInfo);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -598,6 +605,36 @@ final class ProxyCommands {
 		d.add("branck_bank_info", branches);
 		JsonObject reply = oacmd("0", "");
 		reply.add("D", d);
+		return json(reply);
+	}
+
+	private byte[] uploadPictureInfo(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(oacmd(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		JsonArray list;
+		byte[] picture;
+		try {
+			list = com.google.gson.JsonParser.parseString(p.getOrDefault("pic_list", "[]")).getAsJsonArray();
+			picture = java.util.Base64.getMimeDecoder().decode(p.getOrDefault("pic_data", ""));
+		} catch (RuntimeException e) {
+			return json(oacmd("-1", "图片信息有误"));
+		}
+		boolean image = picture.length > 3 && (((picture[0] & 0xff) == 0xff && (picture[1] & 0xff) == 0xd8)
+				|| ((picture[0] & 0xff) == 0x89 && picture[1] == 'P'));
+		if (list.size() != 1 || !String.valueOf(list.size()).equals(p.get("pic_count")) || !image
+				|| !"shb_pic".equals(list.get(0).getAsJsonObject().get("pic_type").getAsString())) {
+			return json(oacmd("-1", "图片信息有误"));
+		}
+		Platform.Merchant m = s.account.merchant;
+		platform.photos.put(m.merchantId + "/shb_pic", picture);
+		m.base.put("shb_pic", "photo/" + m.merchantId + "/shb_pic.jpg");
+		m.base.put("shb_verify", "1");
+		m.base.put("lb305_state", "0");
+		m.base.remove("lb305_remark");
+		JsonObject reply = oacmd("0", "");
+		reply.add("D", withFields(new JsonObject(), m.base));
 		return json(reply);
 	}
 }

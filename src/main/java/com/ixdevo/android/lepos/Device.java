@@ -8,8 +8,10 @@ import com.ixdevo.mach.android.openpos.bean.OACMDBankBranch;
 import com.ixdevo.mach.android.openpos.bean.OACMDBankInfo;
 import com.ixdevo.mach.android.openpos.bean.OACMDMerchantBaseInfo;
 import com.ixdevo.mach.android.openpos.bean.OADMerchantBaseInfo;
+import com.ixdevo.mach.android.openpos.bean.OADUploadPictureInfo;
 import com.ixdevo.mach.android.openpos.bean.PayBean;
 import com.ixdevo.mach.android.openpos.bean.QueryAppConfigResultBean;
+import com.ixdevo.mach.android.openpos.bean.TLVBytes;
 import com.ixdevo.mach.android.util.ApiResult;
 
 import java.io.ByteArrayOutputStream;
@@ -475,14 +477,23 @@ public class Device {
 				"bank_city", city), OACMDBankBranch.class);
 	}
 
-	/** The set fields of a bean as name/value pairs (its JSON members that are strings or numbers). */
+	/**
+	 * Uploads pictures of the merchant (pic_list: their id, name and type, e.g. shb_pic) with the
+	 * picture's bytes (pic_data, Base64). JSON, body OACMDMerchantBaseInfo (D: the base data now).
+	 */
+	public ApiResult uploadPictureInfo(OADUploadPictureInfo info, TLVBytes picture) {
+		List<String> fields = new ArrayList<String>(java.util.Arrays.asList(beanFields(info)));
+		fields.add("pic_data");
+		fields.add(Base64Encoder.encode(picture.getV(), 0, picture.getL()));
+		return json(send("uploadPictureInfo", fields.toArray(new String[fields.size()])), OACMDMerchantBaseInfo.class);
+	}
+
+	/** The set fields of a bean as name/value pairs (strings and numbers as they are, lists and objects as JSON). */
 	private static String[] beanFields(Object bean) {
 		List<String> pairs = new ArrayList<String>();
 		for (Map.Entry<String, JsonElement> e : new Gson().toJsonTree(bean).getAsJsonObject().entrySet()) {
-			if (e.getValue().isJsonPrimitive()) {
-				pairs.add(e.getKey());
-				pairs.add(e.getValue().getAsString());
-			}
+			pairs.add(e.getKey());
+			pairs.add(e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
 		}
 		return pairs.toArray(new String[pairs.size()]);
 	}

@@ -32,7 +32,9 @@ import android.widget.TextView;
 import com.ixdevo.mach.android.openpos.AppDriver;
 import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.common.BaseModifyInfoActivity;
+import com.ixdevo.mach.android.openpos.common.BaseUploadPhotoActivity;
 import com.ixdevo.mach.android.openpos.mach.AppSetActivity;
+import com.ixdevo.mach.android.openpos.mach.MachShangHuiBaoInfoActivity;
 import com.ixdevo.mach.android.openpos.merchantdata.recognition.FaceRcgBankCardActivity;
 import com.ixdevo.mach.android.openpos.merchantdata.recognition.FaceRcgIDCardBackSideActivity;
 import com.ixdevo.mach.android.openpos.merchantdata.recognition.FacesRecognitionActivity;
@@ -364,6 +366,36 @@ public class MerchantDataJobsTest {
             assertTrue(home.findViewById(R.id.iv_vip_open_state).isShown());
         } finally {
             vip.put("isVip", "0");
+        }
+    }
+
+    @Test
+    public void theLedTerminalPhotoTakenGoesToReview() throws Exception {
+        Map<String, String> base = account().merchant.base;
+        Map<String, String> before = new HashMap<>(base);
+        try {
+            Activity info = AppDriver.start(new Intent(merchantTab(), MachShangHuiBaoInfoActivity.class));
+            assertEquals("未完善", text(info, R.id.textViewShangHuiBaoPhoto));
+            info.findViewById(R.id.relativeLayoutShangHuiBaoPhoto).performClick();
+            Activity upload = AppDriver.settle(info);
+            assertEquals(BaseUploadPhotoActivity.class, upload.getClass());
+            upload.findViewById(R.id.imageViewUpload).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.photo_take).performClick();
+            Activity crop = camera(upload, "temp.jpg", Color.GREEN);
+            crop.findViewById(R.id.bt_clip_confirm).performClick();
+            pick(upload, crop, null);
+            upload.findViewById(R.id.topBar_right_bt).performClick();
+            AppDriver.settle(upload);
+            assertTrue(upload.isFinishing());
+            assertEquals("1", base.get("shb_verify"));
+            assertTrue(platform.photos.get("1000000001/shb_pic").length > 0);
+
+            info = AppDriver.start(new Intent(merchantTab(), MachShangHuiBaoInfoActivity.class));
+            assertEquals("审核中", text(info, R.id.textViewShangHuiBaoPhoto));
+        } finally {
+            base.clear();
+            base.putAll(before);
+            platform.photos.clear();
         }
     }
 
