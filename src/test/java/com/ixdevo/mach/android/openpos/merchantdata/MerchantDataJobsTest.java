@@ -50,6 +50,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -212,6 +213,32 @@ public class MerchantDataJobsTest {
         } finally {
             data.clear();
             data.putAll(before);
+            platform.accountChanges.clear();
+        }
+    }
+
+    @Test
+    public void afterThreeChangesTheSettlementAccountStays() throws Exception {
+        Map<String, String> data = account().merchant.data;
+        String account = data.get("bank_account");
+        platform.accountChanges.put("1000000001", new AtomicInteger(3));
+        try {
+            Activity home = merchantTab();
+            home.findViewById(R.id.rl_app_set).performClick();
+            Activity settings = AppDriver.settle(home);
+            settings.findViewById(R.id.rl_receivable_account_modify).performClick();
+            Activity screen = AppDriver.settle(settings);
+            screen.findViewById(R.id.bt_mdfy_accout).performClick();
+            ((EditText) screen.findViewById(R.id.et_bkcd_accout)).setText("6225880000000001");
+            screen.findViewById(R.id.tv_send_verify).performClick();
+            AppDriver.settle(screen);
+            ((EditText) screen.findViewById(R.id.et_verify_code)).setText(platform.lastSms(data.get("bank_phone")).code);
+            screen.findViewById(R.id.action_bar_right2).performClick();
+            AppDriver.settle(screen);
+            assertTrue(AppDriver.visibleTexts(screen).contains("鉴权次数超限"));
+            assertFalse(screen.isFinishing());
+            assertEquals(account, data.get("bank_account"));
+        } finally {
             platform.accountChanges.clear();
         }
     }
