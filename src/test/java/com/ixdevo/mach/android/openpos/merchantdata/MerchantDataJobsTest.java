@@ -330,6 +330,63 @@ public class MerchantDataJobsTest {
     }
 
     @Test
+    public void anEnterpriseAuditTheStaffReturnShowsItsReason() throws Exception {
+        Map<String, String> data = account().merchant.data;
+        Map<String, String> before = new HashMap<>(data);
+        data.put("audit_pass_level", "3");
+        try {
+            Activity home = merchantTab();
+            home.findViewById(R.id.rl_credit).performClick();
+            Activity limits = AppDriver.settle(home);
+            limits.findViewById(R.id.bt_level_update).performClick();
+            Activity levels = AppDriver.settle(limits);
+            levels.findViewById(R.id.rl_enterpris_limit).performClick();
+            Activity enterprise = AppDriver.settle(levels);
+            assertEquals(LevelEnterprisMerchtActivity.class, enterprise.getClass());
+
+            enterprise.findViewById(R.id.rl_busi_lice).performClick();
+            Activity licence = AppDriver.settle(enterprise);
+            ((EditText) licence.findViewById(R.id.et_busi_lics_name)).setText("测试便利店有限公司");
+            ((EditText) licence.findViewById(R.id.et_busi_lics_numb)).setText("91110101MA00000000");
+            ((EditText) licence.findViewById(R.id.et_busi_lics_addr)).setText("北京市东城区测试路1号");
+            takePhoto(licence, R.id.iv_busi_lics_pic);
+            licence.findViewById(R.id.bt_save).performClick();
+            AppDriver.settle(licence);
+            assertEquals("91110101MA00000000", data.get("business_license_no"));
+            enterprise.findViewById(R.id.rl_busi_plac).performClick();
+            Activity place = AppDriver.settle(enterprise);
+            for (int slot : new int[] { R.id.iv_rlty_cert_pic, R.id.iv_indoor_pic, R.id.iv_door_pic, R.id.iv_casher_pic }) {
+                takePhoto(place, slot);
+            }
+            enterprise.findViewById(R.id.rl_merh_agre).performClick();
+            Activity agreement = AppDriver.settle(enterprise);
+            takePhoto(agreement, R.id.iv_merh_agre1_pic);
+            takePhoto(agreement, R.id.iv_merh_agre2_pic);
+
+            enterprise.findViewById(R.id.bt_commit_audit).performClick();
+            AppDriver.settle(enterprise);
+            assertEquals(Arrays.asList("0", "4"), Arrays.asList(data.get("audit_status"), data.get("auditting_level")));
+
+            platform.reviewAudit(account().merchant, false, "营业执照照片不清晰");
+            home = merchantTab();
+            home.findViewById(R.id.rl_credit).performClick();
+            limits = AppDriver.settle(home);
+            limits.findViewById(R.id.bt_level_update).performClick();
+            levels = AppDriver.settle(limits);
+            assertEquals(levels.getString(R.string.certified_fail), text(levels, R.id.bt_get_enterpris_limit));
+            levels.findViewById(R.id.rl_enterpris_limit).performClick();
+            enterprise = AppDriver.settle(levels);
+            enterprise.findViewById(R.id.rl_audit_rtrs_see).performClick();
+            assertTrue(AppDriver.visibleTexts(enterprise).contains("营业执照照片不清晰"));
+            assertEquals("3", data.get("audit_pass_level"));
+        } finally {
+            data.clear();
+            data.putAll(before);
+            platform.photos.clear();
+        }
+    }
+
+    @Test
     public void aFaceLikeTheIdPhotoOnFileWithTheIdBackAndBankCardCertifiesTheMerchant() throws Exception {
         Map<String, String> data = account().merchant.data;
         Map<String, String> before = new HashMap<>(data);
