@@ -66,9 +66,13 @@ import java.util.function.Function;
  *                                                     merchant's last paid card order
  * queryO2OOrderCount(merchant_no, org_code, bank_account_no)  JSON deal_merchant_paying_num,
  *                                                     deal_merchant_paying_num_flag (1: some)
- modifyMerchantBaseInfo(user_name, mobile, email)  OACMD changes the session merchant's
- *                                                     email (base data); D: its base data now;
- *                                                     -1 not an email address
+ modifyMerchantBaseInfo(user_name, mobile, email | is_verify, verify_code)  OACMD changes the
+ *                                                     session merchant's email or, with the code
+ *                                                     requestVerifyCode sent, confirms its bank
+ *                                                     data (is_verify 1); D: its base data now;
+ *                                                     -1 not an email address, wrong code
+ requestVerifyCode(user_name, mobile, type)      KV   sends a 6-digit code (5 minutes) for the
+ *                                                     check of type to the account's phone
  queryBank()                                    OACMD D: bank_info (the banks a settlement
  *                                                     account may be at, seed bank.*) and
  *                                                     bank_province_city (their regions and cities,
@@ -116,6 +120,7 @@ final class ProxyCommands {
 		commands.put("queryBank", this::queryBank);
 		commands.put("queryBranchBank", this::queryBranchBank);
 		commands.put("uploadPictureInfo", this::uploadPictureInfo);
+		commands.put("requestVerifyCode", this::requestVerifyCode);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -537,6 +542,12 @@ final class ProxyCommands {
 		if (s == null) {
 			return json(oacmd(NO_SESSION, "登录已失效，请重新登录"));
 		}
+		if ("1".equals(p.get("is_verify"))) {
+			if (!platform.useCode("verify1", s.account, p.get("verify_code"))) {
+				return json(oacmd("-1", "验证码错误或已过期"));
+			}
+			s.account.merchant.base.put("is_verify", "1");
+		}
 		String email = p.get("email");
 		if (email != null && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
 			return json(oacmd("-1", "邮箱格式不正确"));
@@ -636,5 +647,14 @@ final class ProxyCommands {
 		JsonObject reply = oacmd("0", "");
 		reply.add("D", withFields(new JsonObject(), m.base));
 		return json(reply);
+	}
+
+	private byte[] requestVerifyCode(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		platform.sendCode("verify" + p.getOrDefault("type", "1"), s.account);
+		return kv(ok());
 	}
 }

@@ -464,6 +464,14 @@ public class Device {
 		return json(send("modifyMerchantBaseInfo", beanFields(info)), OACMDMerchantBaseInfo.class);
 	}
 
+	/**
+	 * Sends an SMS code to the account's phone for a check of type (1: confirming the merchant's
+	 * bank data, which modifyMerchantBaseInfo then takes as verify_code with is_verify 1).
+	 */
+	public ApiResult requestVerifyCode(String userName, String mobile, String type) {
+		return keyValues(send("requestVerifyCode", "user_name", userName, "mobile", mobile, "type", type));
+	}
+
 	/** The banks a settlement account may be at and their regions (JSON, body OACMDBankInfo). */
 	public ApiResult queryBank() {
 		return json(send("queryBank"), OACMDBankInfo.class);

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Sends seconds+1 messages, counting from seconds down to 0, about one second apart. Each
- * message's obj is an Integer.
+ * Sends seconds+1 messages (what 1), counting from seconds down to 0 in arg1, about one second
+ * apart, then what 2 when it ends.
  */
 public class CountdownThread extends Thread {
 	private int seconds;
@@ -46,13 +46,15 @@ public class CountdownThread extends Thread {
 	public void run() {
 		for (int i = seconds; i >= 0 && running; i--) {
 			Message message = handler.obtainMessage();
-			message.obj = i;
+			message.what = 1;
+			message.arg1 = i;
 			handler.sendMessage(message);
 			try {
 				sleep(1000);
 			} catch (InterruptedException e) {
 			}
 		}
+		handler.sendEmptyMessage(2);
 		finished = true;
 	}
 

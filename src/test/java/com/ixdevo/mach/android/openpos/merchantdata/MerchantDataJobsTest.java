@@ -34,22 +34,26 @@ import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.common.BaseModifyInfoActivity;
 import com.ixdevo.mach.android.openpos.common.BaseUploadPhotoActivity;
 import com.ixdevo.mach.android.openpos.mach.AppSetActivity;
+import com.ixdevo.mach.android.openpos.mach.BankInfoModifyCheckCodeActivity;
 import com.ixdevo.mach.android.openpos.mach.MachShangHuiBaoInfoActivity;
 import com.ixdevo.mach.android.openpos.merchantdata.recognition.FaceRcgBankCardActivity;
 import com.ixdevo.mach.android.openpos.merchantdata.recognition.FaceRcgIDCardBackSideActivity;
 import com.ixdevo.mach.android.openpos.merchantdata.recognition.FacesRecognitionActivity;
 import com.ixdevo.mach.android.openpos.income.IncomeInputActivity;
 import com.ixdevo.mach.android.openpos.user.login.UserLoginActivity;
+import com.ixdevo.mach.android.util.CountdownThread;
 import com.ixdevo.stub.server.Platform;
 import com.ixdevo.stub.server.StandInServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
@@ -214,6 +218,35 @@ public class MerchantDataJobsTest {
             data.clear();
             data.putAll(before);
             platform.accountChanges.clear();
+        }
+    }
+
+    @Test
+    public void theBankDataIsConfirmedWithTheSmsCode() throws Exception {
+        Map<String, String> base = account().merchant.base;
+        base.put("is_verify", "0");
+        try {
+            Activity check = AppDriver.start(new Intent(merchantTab(), BankInfoModifyCheckCodeActivity.class));
+            Platform.SentCode earlier = platform.lastSms(account().mobile);
+            check.findViewById(R.id.btnReSendCheckCode).performClick();
+            // the resend button counts down on a thread of its own: the screen never settles
+            until(() -> platform.lastSms(account().mobile) != earlier);
+            String code = platform.lastSms(account().mobile).code;
+            assertTrue(text(check, R.id.btnReSendCheckCode).startsWith("重新发送 ("));
+            ((EditText) check.findViewById(R.id.editTextCheckCode)).setText(code.equals("000000") ? "111111" : "000000");
+            check.findViewById(R.id.buttonNext).performClick();
+            until(() -> AppDriver.visibleTexts(check).contains("验证码错误或已过期"));
+            assertEquals("0", base.get("is_verify"));
+
+            ((EditText) check.findViewById(R.id.editTextCheckCode)).setText(code);
+            check.findViewById(R.id.buttonNext).performClick();
+            until(check::isFinishing);
+            assertEquals("1", base.get("is_verify"));
+            Field countdown = BankInfoModifyCheckCodeActivity.class.getDeclaredField("countdownTimer");
+            countdown.setAccessible(true);
+            ((CountdownThread) countdown.get(check)).stopCountdown();
+        } finally {
+            base.put("is_verify", "1");
         }
     }
 
@@ -598,6 +631,15 @@ public class MerchantDataJobsTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    /** Lets the app run until the condition holds (or fails after 10 s). */
+    private static void until(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.call());
     }
 
     /** Logs the seed merchant in from the launcher and opens the merchant tab of the home. */
