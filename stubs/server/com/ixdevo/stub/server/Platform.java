@@ -1195,4 +1195,82 @@ public final class Platform {
 		}
 		return "";
 	}
+
+	// ---- merchant data, certification and limits ----
+
+	/** The merchant's seed group merchant.N.name.* (without the prefix), e.g. "card_commission"; empty when none. */
+	public Map<String, String> merchantSeed(Merchant merchant, String name) {
+		for (String n : indexes(settings, "merchant.")) {
+			if (merchant.merchantId.equals(settings.getProperty("merchant." + n + ".merchant_id"))) {
+				return group(settings, "merchant." + n + "." + name + ".");
+			}
+		}
+		return new LinkedHashMap<>();
+	}
+
+	/** Every setting under prefix, nested keys included (without the prefix), sorted. */
+	public Map<String, String> settingsTree(String prefix) {
+		Map<String, String> map = new LinkedHashMap<>();
+		for (String k : new TreeSet<>(settings.stringPropertyNames())) {
+			if (k.startsWith(prefix)) {
+				map.put(k.substring(prefix.length()), settings.getProperty(k));
+			}
+		}
+		return map;
+	}
+
+	/** The seed's numbered groups prefix N.* (e.g. "bank."), in order of N. */
+	public List<Map<String, String>> seedList(String prefix) {
+		List<Map<String, String>> list = new ArrayList<>();
+		for (String n : indexes(settings, prefix)) {
+			list.add(group(settings, prefix + n + "."));
+		}
+		return list;
+	}
+
+	/** Sends a 6-digit code for purpose (e.g. a merchant's bank phone) to a phone, valid 5 minutes. */
+	public SentCode sendCodeTo(String purpose, String mobile) {
+		String code = String.format("%06d", random.nextInt(1000000));
+		SentCode sent = new SentCode(mobile, code, System.currentTimeMillis() + 5 * 60 * 1000);
+		codes.put(purpose, sent);
+		inbox.put(mobile, sent);
+		return sent;
+	}
+
+	/** Checks and uses up a code sendCodeTo sent for purpose: true once for the right, unexpired code. */
+	public boolean useCodeOf(String purpose, String code) {
+		SentCode sent = codes.get(purpose);
+		if (sent == null || code == null || !sent.code.equals(code.trim()) || System.currentTimeMillis() > sent.expiresAt) {
+			return false;
+		}
+		return codes.remove(purpose, sent);
+	}
+
+	/** merchant id to the bank phone whose code it checked last (a new settlement account needs it) */
+	public final Map<String, String> checkedBankPhones = new ConcurrentHashMap<>();
+	/** merchant id to how often it changed its settlement account after the audit */
+	public final Map<String, AtomicInteger> accountChanges = new ConcurrentHashMap<>();
+	/** merchant id + "/" + photo name to the picture the merchant uploaded for its certification */
+	public final Map<String, byte[]> photos = new ConcurrentHashMap<>();
+
+	/**
+	 * The platform's staff review the level waiting in the merchant's audit (audit_status 0): passed,
+	 * it becomes the merchant's level; else the audit is returned with the reason.
+	 */
+	public void reviewAudit(Merchant merchant, boolean pass, String reason) {
+		if (pass) {
+			merchant.data.put("audit_pass_level", merchant.data.getOrDefault("auditting_level", "1"));
+			merchant.data.put("audit_status", "1");
+		} else {
+			merchant.data.put("audit_status", "2");
+			merchant.data.put("nopass_reason", reason);
+		}
+	}
+
+	private final Map<String, Map<String, String>> vips = new ConcurrentHashMap<>();
+
+	/** The merchant's VIP membership (isOpen: the VIP area runs, isVip, isOutDate, hasNewVoucher; "1" yes), from the seed's vip.*. */
+	public Map<String, String> vip(Merchant merchant) {
+		return vips.computeIfAbsent(merchant.merchantId, id -> new ConcurrentHashMap<>(merchantSeed(merchant, "vip")));
+	}
 }

@@ -76,7 +76,8 @@ import java.util.function.Function;
  *                                                     ad_begin_time, ad_end_time; ad_able "0" none
  * requestVerifyCode(user_name, mobile, type)     KV   sends a code to mobile: type 0 registration,
  *                                                     2 password recovery (-4015 no such account),
- *                                                     1 the session account's phone
+ *                                                     1 the session account's phone ("verify1",
+ *                                                     taken by modifyMerchantBaseInfo)
  * checkVerifyCode(account, mobile, verify_code)  KV   -12003 wrong or expired code; -12002 a
  *                                                     registration code for a registered phone
  * queryCheckingLicence()                         OACMD D.checking_licence (setting
@@ -158,6 +159,24 @@ import java.util.function.Function;
  *                                                     order: td_code (see FrameCommands
  *                                                     getWechatPayTdCode); -1 unknown or paid order
  * getAlipayPayTdCode(mach_order_id, latitude, longitude)  JSON the same for Alipay
+ * modifyMerchantBaseInfo(user_name, mobile, email | is_verify, verify_code)  OACMD changes the
+ *                                                     session merchant's email or, with the code
+ *                                                     requestVerifyCode sent, confirms its bank
+ *                                                     data (is_verify 1); D: its base data now;
+ *                                                     -1 not an email address, wrong code
+ * queryBank()                                    OACMD D: bank_info (the banks a settlement
+ *                                                     account may be at, seed bank.*) and
+ *                                                     bank_province_city (their regions and cities,
+ *                                                     seed bank_area.*)
+ * queryBranchBank(bank_name_code, bank_name, bank_province_code, bank_province, bank_city_code,
+ *                 bank_city)                     OACMD D: branck_bank_info, the branches of that
+ *                                                     bank in that city (seed branch.*); -1 no bank
+ * uploadPictureInfo(user_name, mobile, pic_count, pic_list, pic_data)  OACMD the merchant's
+ *                                                     picture (pic_list JSON [{pic_id, pic_name,
+ *                                                     pic_type}], one; pic_data Base64 JPEG/PNG) of
+ *                                                     type shb_pic (the LED terminal held) goes to
+ *                                                     review: base shb_pic, shb_verify 1,
+ *                                                     lb305_state 0; D: the base data; -1 bad picture
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -224,6 +243,11 @@ final class ProxyCommands {
 		// ---- QR, scan and quick payment ----
 		commands.put("getWechatPayTdCode", p -> tdCode(p, "0"));
 		commands.put("getAlipayPayTdCode", p -> tdCode(p, "1"));
+		// merchant data, certification and limits
+		commands.put("modifyMerchantBaseInfo", this::modifyMerchantBaseInfo);
+		commands.put("queryBank", this::queryBank);
+		commands.put("queryBranchBank", this::queryBranchBank);
+		commands.put("uploadPictureInfo", this::uploadPictureInfo);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -619,7 +643,7 @@ final class ProxyCommands {
 			if (s == null) {
 				return kv(error(NO_SESSION, "登录已失效，请重新登录"));
 			}
-			platform.sendCode("account", s.account.mobile);
+			platform.sendCode("verify" + type, s.account);
 		}
 		return kv(ok());
 	}
@@ -1234,4 +1258,119 @@ final class ProxyCommands {
 		r.addProperty("td_code", platform.payCode(o, wallet, p.getOrDefault("t0_flag", "0")));
 		return json(r);
 	}
+
+	// ---- merchant data, certification and limits ----
+
+	private byte[] modifyMerchantBaseInfo(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(oacmd(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		if ("1".equals(p.get("is_verify"))) {
+			if (!platform.useCode("verify1", s.account, p.get("verify_code"))) {
+				return json(oacmd("-1", "验证码错误或已过期"));
+			}
+			s.account.merchant.base.put("is_verify", "1");
+		}
+		String email = p.get("email");
+		if (email != null && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+			return json(oacmd("-1", "邮箱格式不正确"));
+		}
+		if (email != null) {
+			s.account.merchant.base.put("email", email);
+		}
+		JsonObject reply = oacmd("0", "");
+		reply.add("D", withFields(new JsonObject(), s.account.merchant.base));
+		return json(reply);
+	}
+
+	private byte[] queryBank(Map<String, String> p) {
+		if (platform.session(p.get("session_id"), p.get("user_name")) == null) {
+			return json(oacmd(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		JsonArray banks = new JsonArray();
+		for (Map<String, String> bank : platform.seedList("bank.")) {
+			banks.add(withFields(new JsonObject(), bank));
+		}
+		JsonArray areas = new JsonArray();
+		for (Map<String, String> area : platform.seedList("bank_area.")) {
+			JsonObject a = new JsonObject();
+			a.addProperty("bank_area", area.get("bank_area"));
+			a.addProperty("bank_area_code", area.get("bank_area_code"));
+			JsonArray cities = new JsonArray();
+			for (String city : area.getOrDefault("cities", "").split(",")) {
+				JsonObject c = new JsonObject();
+				c.addProperty("bank_city_code", city.substring(0, city.indexOf(':')).trim());
+				c.addProperty("bank_city", city.substring(city.indexOf(':') + 1).trim());
+				cities.add(c);
+			}
+			a.add("city_list", cities);
+			areas.add(a);
+		}
+		JsonObject d = new JsonObject();
+		d.add("bank_info", banks);
+		d.add("bank_province_city", areas);
+		JsonObject reply = oacmd("0", "");
+		reply.add("D", d);
+		return json(reply);
+	}
+
+	private byte[] queryBranchBank(Map<String, String> p) {
+		if (platform.session(p.get("session_id"), p.get("user_name")) == null) {
+			return json(oacmd(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		String bank = p.getOrDefault("bank_name_code", "");
+		boolean known = false;
+		for (Map<String, String> b : platform.seedList("bank.")) {
+			known |= bank.equals(b.get("bank_name_code"));
+		}
+		if (!known) {
+			return json(oacmd("-1", "不支持该银行"));
+		}
+		JsonArray branches = new JsonArray();
+		for (Map<String, String> branch : platform.seedList("branch.")) {
+			if (bank.equals(branch.get("bank_name_code")) && p.getOrDefault("bank_city_code", "").equals(branch.get("bank_city_code"))) {
+				JsonObject b = new JsonObject();
+				b.addProperty("branch_name", branch.get("branch_name"));
+				b.addProperty("branch_no", branch.get("branch_no"));
+				branches.add(b);
+			}
+		}
+		JsonObject d = new JsonObject();
+		d.add("branck_bank_info", branches);
+		JsonObject reply = oacmd("0", "");
+		reply.add("D", d);
+		return json(reply);
+	}
+
+	private byte[] uploadPictureInfo(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(oacmd(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		JsonArray list;
+		byte[] picture;
+		try {
+			list = com.google.gson.JsonParser.parseString(p.getOrDefault("pic_list", "[]")).getAsJsonArray();
+			picture = java.util.Base64.getMimeDecoder().decode(p.getOrDefault("pic_data", ""));
+		} catch (RuntimeException e) {
+			return json(oacmd("-1", "图片信息有误"));
+		}
+		boolean image = picture.length > 3 && (((picture[0] & 0xff) == 0xff && (picture[1] & 0xff) == 0xd8)
+				|| ((picture[0] & 0xff) == 0x89 && picture[1] == 'P'));
+		if (list.size() != 1 || !String.valueOf(list.size()).equals(p.get("pic_count")) || !image
+				|| !"shb_pic".equals(list.get(0).getAsJsonObject().get("pic_type").getAsString())) {
+			return json(oacmd("-1", "图片信息有误"));
+		}
+		Platform.Merchant m = s.account.merchant;
+		platform.photos.put(m.merchantId + "/shb_pic", picture);
+		m.base.put("shb_pic", "photo/" + m.merchantId + "/shb_pic.jpg");
+		m.base.put("shb_verify", "1");
+		m.base.put("lb305_state", "0");
+		m.base.remove("lb305_remark");
+		JsonObject reply = oacmd("0", "");
+		reply.add("D", withFields(new JsonObject(), m.base));
+		return json(reply);
+	}
+
 }

@@ -2,13 +2,16 @@ package com.ixdevo.stub.server;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * STAND-IN for the platform's REST endpoints that the Retrofit interfaces (util/c LeposApi,
@@ -18,7 +21,9 @@ import java.util.Set;
  * <pre>
  * GET /leposweb/level/query_all_data.do?merchant_id  LeposApi.queryMerchantDataLimit: code "0",
  *                                               data.info = the merchant's data (seed data.*),
- *                                               limit, mycommission; -4010 no session
+ *                                               limit: level2..4 (settings limit.L.*) and mylimit,
+ *                                               the table of its audit_pass_level; mycommission:
+ *                                               its fee rates (seed *_commission.*); -4010 no session
  * GET /leposweb/fastpay/query_config_data.do   LeposApi.queryQpayConfig: data = the session
  *                                               merchant's quick-pay settings; -4010 no session
  * GET /leposweb/mobile/queryUsername.do?mobile  ApiService.lookupUserName: code "0", data = the
@@ -108,6 +113,36 @@ import java.util.Set;
  * GET /leposweb/fastpay/query_product_data.do  LeposApi.queryGoodsNames: data = the goods names a
  *                                               quick payment may name (seed qpay.goods.*);
  *                                               -4010 no session
+ * POST /leposweb/level/get_check_code.do?merchantid&fmobile  LeposApi.sendVerifyCode: sends a
+ *                                               code to the new bank phone fmobile; -1 bad phone
+ * POST /leposweb/level/check_check_code.do?mobilevalidcode&fmobile  LeposApi.checkVerifyCode:
+ *                                               checks it (once); -1 wrong or expired code, msg
+ * POST /leposweb/level/submint_apply_data.do   LeposApi.submitMerchantData, JSON MerchantDataBean:
+ *                                               stores its fields in the merchant's data; a new
+ *                                               bank_account needs its bank_phone checked, and
+ *                                               after the audit can_modify_account and at most 3
+ *                                               changes (else -4001); code "0", data = the data
+ * POST /leposweb/level/submint_apply_photo.do  LeposApi.uploadImage, JSON MerchantDataBean
+ *                                               (photo_name, ext, data = Base64 JPEG/PNG): keeps
+ *                                               the photo, its name in the data; -1 no picture;
+ *                                               without data (submitApplyPhoto) the photo fields
+ *                                               sent (the face photo) go to the data
+ * GET /leposweb/level/submint_to_check.do?merchant_id&request_level  LeposApi.requestAudit: level 2
+ *                                               passes at once when the base data is complete;
+ *                                               3 (ID photos) and 4 (licence, store, agreement)
+ *                                               wait in review (audit_status 0) for the platform's
+ *                                               staff (Platform.reviewAudit); -1 what is missing;
+ *                                               data as query_all_data
+ * POST /leposweb/level/face_auto_check.do?merchant_id  LeposApi.autoFaceCheck: compares the face
+ *                                               photo with the ID photo on file (their mean
+ *                                               colours, the stand-in's likeness): bCertifyPass
+ *                                               "1" or "0", bAutoCertify "1", centifyCount + 1
+ * POST /leposweb/level/submit_recognize.do?merchant_id  LeposApi.submitRecognize: a passed face
+ *                                               with the ID back and bank card photos makes the
+ *                                               merchant certified (level 3); -1 what is missing
+ * GET /leposweb/vip/brief_info.do?merchantId    ApiService.queryVipConfig: code 1, data: the
+ *                                               session merchant's VIP state (isOpen, isVip,
+ *                                               isOutDate, hasNewVoucher; seed vip.*); -4010
  * </pre>
  */
 final class RestEndpoints {
@@ -156,6 +191,15 @@ final class RestEndpoints {
 		// ---- QR, scan and quick payment ----
 		endpoints.put("GET /leposweb/home/bindcardCallback.do", this::bindCardCallback);
 		endpoints.put("GET /leposweb/fastpay/query_product_data.do", this::queryGoodsNames);
+		// merchant data, certification and limits
+		endpoints.put("POST /leposweb/level/get_check_code.do", this::sendBankPhoneCode);
+		endpoints.put("POST /leposweb/level/check_check_code.do", this::checkBankPhoneCode);
+		endpoints.put("POST /leposweb/level/submint_apply_data.do", this::submitMerchantData);
+		endpoints.put("POST /leposweb/level/submint_apply_photo.do", this::submitMerchantPhoto);
+		endpoints.put("GET /leposweb/level/submint_to_check.do", this::requestAudit);
+		endpoints.put("POST /leposweb/level/face_auto_check.do", this::autoFaceCheck);
+		endpoints.put("POST /leposweb/level/submit_recognize.do", this::submitRecognize);
+		endpoints.put("GET /leposweb/vip/brief_info.do", this::vipBriefInfo);
 	}
 
 	/** The reply JSON, or null when no endpoint has this method and path. */
@@ -193,8 +237,8 @@ final class RestEndpoints {
 		}
 		JsonObject data = new JsonObject();
 		data.add("info", info);
-		data.add("limit", new JsonObject());
-		data.add("mycommission", new JsonObject());
+		data.add("limit", limits(s.account.merchant));
+		data.add("mycommission", commissions(s.account.merchant));
 		reply.addProperty("code", "0");
 		reply.addProperty("msg", "");
 		reply.add("data", data);
@@ -611,6 +655,319 @@ final class RestEndpoints {
 			data.add(item);
 		}
 		JsonObject reply = baseBean("0", "");
+		reply.add("data", data);
+		return reply;
+	}
+
+	// ---- merchant data, certification and limits ----
+
+	/** The limit tables of the levels 2, 3, 4 (settings limit.L.*) and mylimit, the table of the merchant's level. */
+	private JsonObject limits(Platform.Merchant merchant) {
+		JsonObject limit = new JsonObject();
+		for (String level : new String[] { "2", "3", "4" }) {
+			limit.add("level" + level, limitTable(level));
+		}
+		limit.add("mylimit", limitTable(merchant.data.getOrDefault("audit_pass_level", "1")));
+		return limit;
+	}
+
+	/** limit.L.group.kind = once,day,month[,day_volume] (fen) as {group: {kind: {once_amount, ...}}}; "t0." kinds nest. */
+	private JsonObject limitTable(String level) {
+		JsonObject table = new JsonObject();
+		for (Map.Entry<String, String> e : platform.settingsTree("limit." + level + ".").entrySet()) {
+			String[] path = e.getKey().split("\\.");
+			JsonObject node = table;
+			for (int i = 0; i < path.length - 1; i++) {
+				if (!node.has(path[i])) {
+					node.add(path[i], new JsonObject());
+				}
+				node = node.getAsJsonObject(path[i]);
+			}
+			String[] amounts = e.getValue().split(",");
+			String[] names = { "once_amount", "day_amount", "month_amount", "day_volume" };
+			JsonObject amount = new JsonObject();
+			for (int i = 0; i < amounts.length && i < names.length; i++) {
+				amount.addProperty(names[i], amounts[i].trim());
+			}
+			node.add(path[path.length - 1], amount);
+		}
+		return table;
+	}
+
+	/** The merchant's fee rates: card, scan-code and quick-pay groups (seed merchant.N.*_commission.*). */
+	private JsonObject commissions(Platform.Merchant merchant) {
+		JsonObject commission = new JsonObject();
+		for (String group : new String[] { "card_commission", "code_commission", "fast_commission" }) {
+			JsonObject rates = new JsonObject();
+			for (Map.Entry<String, String> e : platform.merchantSeed(merchant, group).entrySet()) {
+				rates.addProperty(e.getKey(), e.getValue());
+			}
+			commission.add(group, rates);
+		}
+		return commission;
+	}
+
+	private JsonObject sendBankPhoneCode(Map<String, String> params, String body) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		if (s == null || !s.account.merchant.merchantId.equals(params.get("merchantid"))) {
+			return withMsg(baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录"));
+		}
+		String mobile = params.getOrDefault("fmobile", "");
+		if (!mobile.matches("1\\d{10}")) {
+			return withMsg(baseBean("-1", "手机号码有误"));
+		}
+		platform.sendCodeTo("bank_phone:" + s.account.merchant.merchantId + ":" + mobile, mobile);
+		return withMsg(baseBean("0", "验证码已发送"));
+	}
+
+	private JsonObject checkBankPhoneCode(Map<String, String> params, String body) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		if (s == null) {
+			return withMsg(baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录"));
+		}
+		String mobile = params.getOrDefault("fmobile", "");
+		if (!platform.useCodeOf("bank_phone:" + s.account.merchant.merchantId + ":" + mobile, params.get("mobilevalidcode"))) {
+			return withMsg(baseBean("-1", "验证码错误或已过期"));
+		}
+		platform.checkedBankPhones.put(s.account.merchant.merchantId, mobile);
+		return withMsg(baseBean("0", ""));
+	}
+
+	/** The bean's msg repeats error_msg (the screens show msg). */
+	private static JsonObject withMsg(JsonObject bean) {
+		bean.addProperty("msg", bean.get("error_msg").getAsString());
+		return bean;
+	}
+
+	/** The fields of a MerchantDataBean the platform keeps; the photos come through submint_apply_photo. */
+	private static final Set<String> NOT_DATA = new HashSet<>(Arrays.asList(
+			"merchant_id", "data", "ext", "photo_name", "change_bank_acount", "account_type"));
+
+	private JsonObject submitMerchantData(Map<String, String> params, String body) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		JsonObject sent = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+		if (s == null || !sent.has("merchant_id") || !s.account.merchant.merchantId.equals(sent.get("merchant_id").getAsString())) {
+			return codeMsg(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		Platform.Merchant m = s.account.merchant;
+		String account = sent.has("bank_account") ? sent.get("bank_account").getAsString() : null;
+		if (account != null && !account.equals(m.data.get("bank_account"))) {
+			String phone = sent.has("bank_phone") ? sent.get("bank_phone").getAsString() : "";
+			if (!phone.equals(platform.checkedBankPhones.remove(m.merchantId))) {
+				return codeMsg("-1", "请先验证银行预留手机号");
+			}
+			if (parseLevel(m.data.get("audit_pass_level")) >= 2) {
+				if (!"1".equals(m.data.get("can_modify_account"))) {
+					return codeMsg("-1", "收款账户不允许修改");
+				}
+				if (platform.accountChanges.computeIfAbsent(m.merchantId, k -> new AtomicInteger()).incrementAndGet() > 3) {
+					return codeMsg("-4001", "收款账户修改已达3次，不能再修改");
+				}
+			}
+		}
+		for (Map.Entry<String, JsonElement> e : sent.entrySet()) {
+			if (!NOT_DATA.contains(e.getKey()) && e.getValue().isJsonPrimitive()) {
+				m.data.put(e.getKey(), e.getValue().getAsString());
+			}
+		}
+		JsonObject reply = codeMsg("0", "保存成功");
+		reply.add("data", merchantInfo(m));
+		return reply;
+	}
+
+	private static JsonObject codeMsg(String code, String msg) {
+		JsonObject o = new JsonObject();
+		o.addProperty("code", code);
+		o.addProperty("msg", msg);
+		return o;
+	}
+
+	private static int parseLevel(String level) {
+		try {
+			return Integer.parseInt(level.trim());
+		} catch (RuntimeException e) {
+			return 1;
+		}
+	}
+
+	private JsonObject submitMerchantPhoto(Map<String, String> params, String body) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		JsonObject sent = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+		if (s == null || !sent.has("merchant_id") || !s.account.merchant.merchantId.equals(sent.get("merchant_id").getAsString())) {
+			return codeMsg(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		if (!sent.has("data")) {
+			for (Map.Entry<String, JsonElement> e : sent.entrySet()) {
+				if (e.getKey().endsWith("_photo") || e.getKey().equals("face_recognize_facepic")) {
+					s.account.merchant.data.put(e.getKey(), e.getValue().getAsString());
+				}
+			}
+			JsonObject reply = codeMsg("0", "提交成功");
+			reply.add("data", merchantInfo(s.account.merchant));
+			return reply;
+		}
+		String name = sent.has("photo_name") ? sent.get("photo_name").getAsString() : "";
+		byte[] picture;
+		try {
+			picture = java.util.Base64.getMimeDecoder().decode(sent.get("data").getAsString());
+		} catch (RuntimeException e) {
+			picture = new byte[0];
+		}
+		boolean jpeg = picture.length > 3 && (picture[0] & 0xff) == 0xff && (picture[1] & 0xff) == 0xd8;
+		boolean png = picture.length > 3 && (picture[0] & 0xff) == 0x89 && picture[1] == 'P';
+		if (!name.matches("[a-z_0-9]+") || !(jpeg || png)) {
+			return codeMsg("-1", "照片上传失败，请重新拍摄");
+		}
+		Platform.Merchant m = s.account.merchant;
+		platform.photos.put(m.merchantId + "/" + name, picture);
+		m.data.put(name, "photo/" + m.merchantId + "/" + name + (jpeg ? ".jpg" : ".png"));
+		JsonObject reply = codeMsg("0", "上传成功");
+		reply.add("data", merchantInfo(m));
+		return reply;
+	}
+
+	/** What an audit of a level needs in the merchant's data, by level. */
+	private static final Map<String, String[]> AUDIT_NEEDS = new HashMap<>();
+	static {
+		AUDIT_NEEDS.put("2", new String[] { "store_name", "applicant", "idcard", "province", "city", "address",
+				"bank_account", "bank_holder", "bank_name", "bank_branch" });
+		AUDIT_NEEDS.put("3", new String[] { "idcard_front_photo", "idcard_back_photo", "idcard_hand_photo",
+				"bankcard_front_photo" });
+		AUDIT_NEEDS.put("4", new String[] { "business_license_name", "business_license_no", "business_license_addr",
+				"business_license_front_photo", "store_door_photo", "store_inside_photo", "store_checkstand_photo",
+				"store_certificate_photo", "merchant_protocol_page1", "merchant_protocol_page2" });
+	}
+
+	private JsonObject requestAudit(Map<String, String> params, String body) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		if (s == null || !s.account.merchant.merchantId.equals(params.get("merchant_id"))) {
+			return codeMsg(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		Platform.Merchant m = s.account.merchant;
+		String level = params.getOrDefault("request_level", "");
+		String[] needs = AUDIT_NEEDS.get(level);
+		if (needs == null || parseLevel(m.data.get("audit_pass_level")) + 1 != Integer.parseInt(level)) {
+			return codeMsg("-1", "请按级别逐级认证");
+		}
+		if ("0".equals(m.data.get("audit_status"))) {
+			return codeMsg("-1", "资料审核中，请耐心等待");
+		}
+		StringBuilder missing = new StringBuilder();
+		for (String field : needs) {
+			if (m.data.getOrDefault(field, "").trim().isEmpty()) {
+				missing.append(missing.length() == 0 ? "" : ",").append(field);
+			}
+		}
+		if (missing.length() == 0 && level.equals("2") && !m.data.get("idcard").matches("\\d{15}|\\d{17}[\\dXx]")) {
+			missing.append("idcard");
+		}
+		if (missing.length() > 0) {
+			return codeMsg("-1", "资料不完整：" + missing);
+		}
+		m.data.put("auditting_level", level);
+		m.data.remove("nopass_reason");
+		if (level.equals("2")) {
+			m.data.put("audit_pass_level", level);
+			m.data.put("audit_status", "1");
+		} else {
+			m.data.put("audit_status", "0");
+		}
+		return allData(m, "0", level.equals("2") ? "审核通过" : "资料已提交，请等待审核");
+	}
+
+	private static JsonObject merchantInfo(Platform.Merchant m) {
+		JsonObject info = new JsonObject();
+		info.addProperty("merchant_id", m.merchantId);
+		for (Map.Entry<String, String> e : m.data.entrySet()) {
+			info.addProperty(e.getKey(), e.getValue());
+		}
+		return info;
+	}
+
+	private JsonObject autoFaceCheck(Map<String, String> params, String body) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		if (s == null || !s.account.merchant.merchantId.equals(params.get("merchant_id"))) {
+			return codeMsg(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		Platform.Merchant m = s.account.merchant;
+		int[] face = meanColour(platform.photos.get(m.merchantId + "/face_recognize_facepic"));
+		int[] id = meanColour(platform.photos.get(m.merchantId + "/idcard_front_photo"));
+		if (face == null || id == null) {
+			return codeMsg("-1", face == null ? "请先拍摄人脸照片" : "没有可比对的身份证照片");
+		}
+		boolean alike = Math.abs(face[0] - id[0]) <= 32 && Math.abs(face[1] - id[1]) <= 32 && Math.abs(face[2] - id[2]) <= 32;
+		m.data.put("bAutoCertify", "1");
+		m.data.put("bCertifyPass", alike ? "1" : "0");
+		m.data.put("centifyCount", String.valueOf(parseLevel(m.data.getOrDefault("centifyCount", "0")) + 1));
+		return allData(m, "0", alike ? "人脸识别通过" : "人脸识别未通过");
+	}
+
+	private JsonObject submitRecognize(Map<String, String> params, String body) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		if (s == null || !s.account.merchant.merchantId.equals(params.get("merchant_id"))) {
+			return codeMsg(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		Platform.Merchant m = s.account.merchant;
+		if (!"1".equals(m.data.get("bCertifyPass"))) {
+			return codeMsg("-1", "人脸识别未通过");
+		}
+		if (m.data.getOrDefault("idcard_back_photo", "").isEmpty() || m.data.getOrDefault("bankcard_front_photo", "").isEmpty()) {
+			return codeMsg("-1", "资料不完整：请上传身份证反面和银行卡正面照片");
+		}
+		m.data.put("audit_pass_level", "3");
+		m.data.put("auditting_level", "3");
+		m.data.put("audit_status", "1");
+		return allData(m, "0", "认证成功");
+	}
+
+	/** code, msg and data as query_all_data gives it (info, limit, mycommission). */
+	private JsonObject allData(Platform.Merchant m, String code, String msg) {
+		JsonObject reply = codeMsg(code, msg);
+		JsonObject data = new JsonObject();
+		data.add("info", merchantInfo(m));
+		data.add("limit", limits(m));
+		data.add("mycommission", commissions(m));
+		reply.add("data", data);
+		return reply;
+	}
+
+	/** The mean red, green and blue of a picture, or null when it is none. */
+	private static int[] meanColour(byte[] picture) {
+		try {
+			java.awt.image.BufferedImage image = picture == null ? null : javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(picture));
+			if (image == null) {
+				return null;
+			}
+			long r = 0, g = 0, b = 0;
+			int n = image.getWidth() * image.getHeight();
+			for (int y = 0; y < image.getHeight(); y++) {
+				for (int x = 0; x < image.getWidth(); x++) {
+					int rgb = image.getRGB(x, y);
+					r += (rgb >> 16) & 0xff;
+					g += (rgb >> 8) & 0xff;
+					b += rgb & 0xff;
+				}
+			}
+			return new int[] { (int) (r / n), (int) (g / n), (int) (b / n) };
+		} catch (java.io.IOException e) {
+			return null;
+		}
+	}
+
+	private JsonObject vipBriefInfo(Map<String, String> params, String body) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		JsonObject reply = new JsonObject();
+		if (s == null) {
+			reply.addProperty("code", Integer.parseInt(ProxyCommands.NO_SESSION));
+			reply.addProperty("errorMsg", "登录已失效，请重新登录");
+			return reply;
+		}
+		JsonObject data = new JsonObject();
+		for (String flag : new String[] { "isOpen", "isVip", "isOutDate", "hasNewVoucher" }) {
+			data.addProperty(flag, "1".equals(platform.vip(s.account.merchant).get(flag)) ? 1 : 0);
+		}
+		reply.addProperty("code", 1);
+		reply.addProperty("errorMsg", "");
 		reply.add("data", data);
 		return reply;
 	}

@@ -7,14 +7,21 @@ import com.ixdevo.android.lepos.device.PosDevice;
 
 import com.ixdevo.mach.android.openpos.bean.ApplicationPayRecordBean;
 import com.ixdevo.mach.android.openpos.bean.GetWechatPayTdCodeResultBean;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.ixdevo.mach.android.openpos.bean.OACMDBankBranch;
+import com.ixdevo.mach.android.openpos.bean.OACMDBankInfo;
 import com.ixdevo.mach.android.openpos.bean.OACMDMerchantBaseInfo;
 import com.ixdevo.mach.android.openpos.bean.OACMDProvinceCity;
+import com.ixdevo.mach.android.openpos.bean.OADMerchantBaseInfo;
+import com.ixdevo.mach.android.openpos.bean.OADUploadPictureInfo;
 import com.ixdevo.mach.android.openpos.bean.PayBean;
 import com.ixdevo.mach.android.openpos.bean.PayResultBean;
 import com.ixdevo.mach.android.openpos.bean.QueryAppConfigResultBean;
 import com.ixdevo.mach.android.openpos.bean.QueryMachBindDeviceListResult;
 import com.ixdevo.mach.android.openpos.bean.ResponseCheckLicenseBean;
 import com.ixdevo.mach.android.openpos.bean.TransactionOrderBean;
+import com.ixdevo.mach.android.openpos.bean.TLVBytes;
 import com.ixdevo.mach.android.util.ApiResult;
 
 import java.io.ByteArrayOutputStream;
@@ -635,8 +642,9 @@ public class Device {
 	}
 
 	/**
-	 * Sends a one-time code by SMS to mobile. type: 0 registration, 1 an account's own phone
-	 * (settlement card change), 2 password recovery of the account userName.
+	 * Sends a one-time code by SMS to mobile. type: 0 registration, 1 the session account's own
+	 * phone (confirming its bank data: modifyMerchantBaseInfo takes it as verify_code with
+	 * is_verify 1), 2 password recovery of the account userName.
 	 */
 	public ApiResult requestVerifyCode(String userName, String mobile, String type) {
 		return keyValues(send("requestVerifyCode", "user_name", userName, "mobile", mobile, "type", type));
@@ -860,6 +868,50 @@ public class Device {
 			result.parseBody(GetWechatPayTdCodeResultBean.class);
 		}
 		return result;
+	}
+
+	// ---- merchant data, certification and limits ----
+
+	/**
+	 * Changes the merchant's base data: the bean's fields that are set (user_name, mobile and the
+	 * field changed, e.g. email). JSON, body OACMDMerchantBaseInfo (D: the base data now).
+	 */
+	public ApiResult modifyMerchantBaseInfo(OADMerchantBaseInfo info) {
+		return json(send("modifyMerchantBaseInfo", beanFields(info)), OACMDMerchantBaseInfo.class);
+	}
+
+	/** The banks a settlement account may be at and their regions (JSON, body OACMDBankInfo). */
+	public ApiResult queryBank() {
+		return json(send("queryBank"), OACMDBankInfo.class);
+	}
+
+	/** The branches of a bank in a city (JSON, body OACMDBankBranch). */
+	public ApiResult queryBranchBank(String bankNameCode, String bankName, String provinceCode, String province,
+			String cityCode, String city) {
+		return json(send("queryBranchBank", "bank_name_code", bankNameCode, "bank_name", bankName,
+				"bank_province_code", provinceCode, "bank_province", province, "bank_city_code", cityCode,
+				"bank_city", city), OACMDBankBranch.class);
+	}
+
+	/**
+	 * Uploads pictures of the merchant (pic_list: their id, name and type, e.g. shb_pic) with the
+	 * picture's bytes (pic_data, Base64). JSON, body OACMDMerchantBaseInfo (D: the base data now).
+	 */
+	public ApiResult uploadPictureInfo(OADUploadPictureInfo info, TLVBytes picture) {
+		List<String> fields = new ArrayList<String>(java.util.Arrays.asList(beanFields(info)));
+		fields.add("pic_data");
+		fields.add(Base64Encoder.encode(picture.getV(), 0, picture.getL()));
+		return json(send("uploadPictureInfo", fields.toArray(new String[fields.size()])), OACMDMerchantBaseInfo.class);
+	}
+
+	/** The set fields of a bean as name/value pairs (strings and numbers as they are, lists and objects as JSON). */
+	private static String[] beanFields(Object bean) {
+		List<String> pairs = new ArrayList<String>();
+		for (Map.Entry<String, JsonElement> e : new Gson().toJsonTree(bean).getAsJsonObject().entrySet()) {
+			pairs.add(e.getKey());
+			pairs.add(e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+		}
+		return pairs.toArray(new String[pairs.size()]);
 	}
 
 	// ======================= request frames =======================
