@@ -1,6 +1,7 @@
 package com.ixdevo.mach.android.openpos.systemSet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixdevo.mach.android.openpos.AppDriver;
 import com.ixdevo.mach.android.openpos.R;
@@ -33,8 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-// Jobs 87 and 90: connecting and binding a reader from the keypad's guide, binding one by its serial number and
-// unbinding it from the merchant tab's 设备配置.
+// Jobs 87, 88 and 90: connecting and binding a reader from the keypad's guide; from the merchant tab's 设备配置,
+// binding one by its serial number, listing the bound readers and unbinding them.
 @RunWith(RobolectricTestRunner.class)
 public class ReaderBindJobsTest {
 
@@ -84,6 +86,31 @@ public class ReaderBindJobsTest {
         }
     }
 
+    @Test
+    public void theBluetoothEntryOfTheHardwareMenuListsTheBoundReadersAndUnbindsOne() throws Exception {
+        StandInServer.startShared();
+        Platform platform = StandInServer.sharedPlatform();
+        String merchantId = platform.account("13800138000").merchant.merchantId;
+        platform.bindReader(merchantId, "SN88");
+        try {
+            Activity config = openHardwareConfig();
+            config.findViewById(R.id.rl_device_pos_bluetooth).performClick();
+            Activity screen = AppDriver.settle(config);
+            assertEquals(ChooseConnectTypeActivity.class, screen.getClass());
+            assertTrue(AppDriver.visibleTexts(screen).contains("SN: SN88"));
+
+            screen.findViewById(1).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((TextView) dialog.findViewById(R.id.et_input)).setText("Abc12345");
+            dialog.findViewById(R.id.tv_right).performClick();
+            AppDriver.settle(screen);
+            assertTrue(platform.boundReaders(merchantId).isEmpty());
+            assertFalse(AppDriver.visibleTexts(screen).contains("SN: SN88"));
+        } finally {
+            platform.unbindReader(merchantId, "SN88");
+        }
+    }
+
     /** Taps the bound reader, types the login password and confirms. */
     private static void unbind(Activity screen, String password) throws Exception {
         ListView list = (ListView) screen.findViewById(R.id.lv_bind_devices);
@@ -96,6 +123,15 @@ public class ReaderBindJobsTest {
 
     /** From the home: the merchant tab, 设备配置, 传统POS机. */
     private static Activity openTraditionalPos() throws Exception {
+        Activity config = openHardwareConfig();
+        config.findViewById(R.id.rl_device_pos_tradition).performClick();
+        Activity screen = AppDriver.settle(config);
+        assertEquals(DeviceTraditonPOSActivity.class, screen.getClass());
+        return screen;
+    }
+
+    /** From the home: the merchant tab, 设备配置. */
+    private static Activity openHardwareConfig() throws Exception {
         Activity home = CardPaymentJobsTest.login();
         long now = SystemClock.uptimeMillis();
         View tab = home.findViewById(R.id.MerchantInfo_rl);
@@ -105,9 +141,6 @@ public class ReaderBindJobsTest {
         home.findViewById(R.id.rl_deviceconfig).performClick();
         Activity config = AppDriver.settle(home);
         assertEquals(HardwareConfigActivity.class, config.getClass());
-        config.findViewById(R.id.rl_device_pos_tradition).performClick();
-        Activity screen = AppDriver.settle(config);
-        assertEquals(DeviceTraditonPOSActivity.class, screen.getClass());
-        return screen;
+        return config;
     }
 }
