@@ -560,6 +560,16 @@ public final class Platform {
 		return list != null && list.remove(pinpadId);
 	}
 
+	/** The merchant the reader is bound to, or null. */
+	public synchronized String readerOwner(String pinpadId) {
+		for (Map.Entry<String, List<String>> e : boundReaders.entrySet()) {
+			if (e.getValue().contains(pinpadId)) {
+				return e.getKey();
+			}
+		}
+		return null;
+	}
+
 	/** The serial numbers of the merchant's bound readers, in bind order. */
 	public synchronized List<String> boundReaders(String merchantId) {
 		return new ArrayList<>(boundReaders.getOrDefault(merchantId, new ArrayList<>()));

@@ -89,6 +89,9 @@ import java.util.function.Function;
  * uploadFile(merchant_id, file_name, data)       KV   keeps the terminal's file (Base64 data: the
  *                                                     audio-jack reader's calibration recording)
  *                                                     for the merchant; -1 empty file
+ * getPinPadInfoByPinpadIds(session_id, json {"pinpadids":[{"pinpadid"}]})  JSON query_result
+ *                                                     [{pinpadid, pinpadsn, status}]: 0 bound to
+ *                                                     this merchant, 1 free, 2 bound to another
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -131,6 +134,7 @@ final class ProxyCommands {
 		commands.put("machUnBindLeposDevice", this::machUnBindLeposDevice);
 		commands.put("queryMachBindLeposDeviceList", this::queryMachBindLeposDeviceList);
 		commands.put("uploadFile", this::uploadFile);
+		commands.put("getPinPadInfoByPinpadIds", this::getPinPadInfoByPinpadIds);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -706,5 +710,32 @@ final class ProxyCommands {
 		}
 		platform.keepUpload(s.account.merchant.merchantId, p.getOrDefault("file_name", ""), data);
 		return kv(ok());
+	}
+
+	private byte[] getPinPadInfoByPinpadIds(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		JsonArray asked;
+		try {
+			asked = com.google.gson.JsonParser.parseString(p.getOrDefault("json", "")).getAsJsonObject()
+					.getAsJsonArray("pinpadids");
+		} catch (RuntimeException e) {
+			return json(baseBean("-1", "请求数据有误"));
+		}
+		JsonArray list = new JsonArray();
+		for (com.google.gson.JsonElement e : asked) {
+			String pinpadId = e.getAsJsonObject().get("pinpadid").getAsString();
+			String owner = platform.readerOwner(pinpadId);
+			JsonObject item = new JsonObject();
+			item.addProperty("pinpadid", pinpadId);
+			item.addProperty("pinpadsn", pinpadId);
+			item.addProperty("status", owner == null ? "1" : owner.equals(s.account.merchant.merchantId) ? "0" : "2");
+			list.add(item);
+		}
+		JsonObject r = baseBean("0", "");
+		r.add("query_result", list);
+		return json(r);
 	}
 }

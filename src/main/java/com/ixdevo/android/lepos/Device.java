@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ixdevo.android.lepos.device.DeviceFactory;
 import com.ixdevo.android.lepos.device.PosDevice;
 
+import com.ixdevo.mach.android.openpos.bean.BlutoothStatueResultBean;
 import com.ixdevo.mach.android.openpos.bean.OACMDMerchantBaseInfo;
 import com.ixdevo.mach.android.openpos.bean.PayBean;
 import com.ixdevo.mach.android.openpos.bean.PayResultBean;
@@ -539,6 +540,19 @@ public class Device {
 		ApiResult result = text(reply);
 		if (reply.data != null) {
 			result.parseBody(QueryMachBindDeviceListResult.class);
+		}
+		return result;
+	}
+
+	/**
+	 * The platform's state of the readers in postData ({"pinpadids":[{"pinpadid":...}]}) for this
+	 * merchant (JSON, body BlutoothStatueResultBean).
+	 */
+	public ApiResult getPinPadInfoByPinpadIds(String sessionId, String postData) {
+		Reply reply = send("getPinPadInfoByPinpadIds", "session_id", sessionId, "json", postData);
+		ApiResult result = text(reply);
+		if (reply.data != null) {
+			result.parseBody(BlutoothStatueResultBean.class);
 		}
 		return result;
 	}

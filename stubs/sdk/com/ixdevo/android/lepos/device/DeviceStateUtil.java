@@ -21,6 +21,11 @@ public class DeviceStateUtil {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY_STATE, mac).apply();
     }
 
+    /** The MAC of the bound reader; "" when none. */
+    public static String getDeviceState(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_STATE, "");
+    }
+
     /** The status byte of a response frame (hex): the third byte; 0 means success. */
     public static int getResponseStatus(String hexFrame) {
         return Integer.parseInt(hexFrame.substring(4, 6), 16);

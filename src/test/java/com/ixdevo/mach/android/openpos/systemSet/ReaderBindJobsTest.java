@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 // Jobs 87, 88 and 90: connecting and binding a reader from the keypad's guide; from the merchant tab's 设备配置,
-// binding one by its serial number, listing the bound readers and unbinding them.
+// connecting and binding a found reader, binding one by its serial number, listing the bound readers and unbinding them.
 @RunWith(RobolectricTestRunner.class)
 public class ReaderBindJobsTest {
 
@@ -108,6 +108,36 @@ public class ReaderBindJobsTest {
             assertFalse(AppDriver.visibleTexts(screen).contains("SN: SN88"));
         } finally {
             platform.unbindReader(merchantId, "SN88");
+        }
+    }
+
+    @Test
+    public void theBluetoothEntryConnectsAFoundReaderAndBindsItWhenThePlatformHasItFree() throws Exception {
+        StandInServer.startShared();
+        Platform platform = StandInServer.sharedPlatform();
+        String merchantId = platform.account("13800138000").merchant.merchantId;
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice reader = adapter.getRemoteDevice("00:11:22:33:44:88");
+        shadowOf(reader).setName("LP1058888");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(reader));
+        try {
+            Activity config = openHardwareConfig();
+            config.findViewById(R.id.rl_device_pos_bluetooth).performClick();
+            Activity screen = AppDriver.settle(config);
+            for (int i = 0; i < 10 && screen.findViewById(0) == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                AppDriver.settle(screen);
+            }
+            screen.findViewById(0).performClick();
+            for (int i = 0; i < 5 && ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk) == null; i++) {
+                AppDriver.settle(screen);
+            }
+            assertTrue(String.join("\n", AppDriver.visibleTexts(screen)).contains("SN：001122334488"));
+            ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+            AppDriver.settle(screen);
+            assertEquals(Collections.singletonList("001122334488"), platform.boundReaders(merchantId));
+        } finally {
+            platform.unbindReader(merchantId, "001122334488");
         }
     }
 
