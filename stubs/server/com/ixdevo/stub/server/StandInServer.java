@@ -32,8 +32,9 @@ import java.util.concurrent.Executors;
  *
  * <h3>1. Commands (Device, run by ReflectInvokeThread / CommandTask): /cgi-bin/*.cgi</h3>
  * Request: POST (or GET) to a path under /cgi-bin/ ending in ".cgi" (but the frame path of 1b)
- * with the form field p = Base64(packet) (a .cgi path without p that RestEndpoints serves is REST). The packet is UTF-8 form-encoded text,
- * "cmd=NAME&amp;key=value&amp;...". The command names itself in cmd (the Device method's name);
+ * with the form field p = Base64(packet) (a .cgi path without p that RestEndpoints serves is
+ * REST). The packet is UTF-8 form-encoded text, "cmd=NAME&amp;key=value&amp;...". The command
+ * names itself in cmd (the Device method's name);
  * its arguments follow under the names the Device method gives them. Every packet also carries
  * the terminal (app_type, app_version, sim_serial, terminal_id, local_device_id, local_mobile,
  * local_ip, wifi) and the session (user_name, session_id, merchant_id).
