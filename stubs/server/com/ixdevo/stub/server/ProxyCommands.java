@@ -598,7 +598,7 @@ final class ProxyCommands {
 
 	/**
 	 * The pinpad payments: pays the order (order_id: its pay order id or mach order id) of amount
-	 * fen with the card the reader read (card, or track2 up to its separator) and the PIN block it
+	 * fen (none: the order's) with the card the reader read (card, or track2 up to its separator) and the PIN block it
 	 * took (pin). JSON PayResultBean as submitPayParams; -2007 the reader (pinpad_id) is not bound
 	 * to the merchant.
 	 */
@@ -617,7 +617,9 @@ final class ProxyCommands {
 		}
 		Map<String, String> q = new HashMap<>(p);
 		q.put("order_id", o.payOrderId);
-		q.putIfAbsent("amount", String.valueOf(o.amount));
+		if (parseInt(q.get("amount")) <= 0) {
+			q.put("amount", String.valueOf(o.amount));
+		}
 		return submitPayParams(q);
 	}
 
