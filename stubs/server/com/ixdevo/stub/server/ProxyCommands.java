@@ -598,9 +598,9 @@ final class ProxyCommands {
 
 	/**
 	 * The pinpad payments: pays the order (order_id: its pay order id or mach order id) of amount
-	 * fen (none: the order's) with the card the reader read (card, or track2 up to its separator) and the PIN block it
-	 * took (pin). JSON PayResultBean as submitPayParams; -2007 the reader (pinpad_id) is not bound
-	 * to the merchant.
+	 * fen (none: the order's) with the card the reader read (card, or track2 up to its separator)
+	 * and the PIN block it took (pin). JSON PayResultBean as submitPayParams; -2007 the reader
+	 * (pinpad_id) is not bound to the merchant.
 	 */
 	private byte[] payWithPinpad(Map<String, String> p) {
 		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
