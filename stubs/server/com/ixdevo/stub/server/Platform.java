@@ -614,4 +614,10 @@ public final class Platform {
 	void keepUpload(String merchantId, String fileName, byte[] data) {
 		uploads.computeIfAbsent(merchantId, k -> new ConcurrentHashMap<>()).put(fileName, data);
 	}
+
+	/** The file the merchant's terminal uploaded under this name, or null. */
+	public byte[] upload(String merchantId, String fileName) {
+		Map<String, byte[]> files = uploads.get(merchantId);
+		return files == null ? null : files.get(fileName);
+	}
 }

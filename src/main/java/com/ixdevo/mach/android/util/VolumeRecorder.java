@@ -62,11 +62,14 @@ public class VolumeRecorder {
 			byte[] buffer = new byte[bufferSize];
 			int peak = 0;
 			long end = System.currentTimeMillis() + RECORD_MILLIS;
-			while (isRecording && volume != -1 && System.currentTimeMillis() < end) {
-				int n = audioRecord.read(buffer, 0, buffer.length);
+			// 3 秒的采样（16 位单声道）录满即止
+			long remaining = SAMPLE_RATE * 2L * RECORD_MILLIS / 1000;
+			while (isRecording && volume != -1 && remaining > 0 && System.currentTimeMillis() < end) {
+				int n = audioRecord.read(buffer, 0, (int) Math.min(buffer.length, remaining));
 				if (n <= 0) {
 					continue;
 				}
+				remaining -= n;
 				out.write(buffer, 0, n);
 				for (int i = 0; i + 1 < n; i += 2) {
 					int sample = Math.abs((short) ((buffer[i] & 0xff) | (buffer[i + 1] << 8)));

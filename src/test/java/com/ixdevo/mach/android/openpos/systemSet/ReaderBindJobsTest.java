@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,7 +24,9 @@ import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.bean.MachBindDevieItem;
 import com.ixdevo.mach.android.openpos.common.CardPaymentJobsTest;
 import com.ixdevo.mach.android.openpos.common.ReadCardAndPasswordActivity;
+import com.ixdevo.mach.android.openpos.mach.GetLeposDeviceVolumeActivity;
 import com.ixdevo.mach.android.openpos.mach.HardwareConfigActivity;
+import com.ixdevo.mach.android.openpos.mach.MachInfoActivity;
 import com.ixdevo.mach.android.util.d.PosDevConfig;
 import com.ixdevo.stub.server.Platform;
 import com.ixdevo.stub.server.StandInServer;
@@ -33,10 +37,13 @@ import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
-// Jobs 87, 88 and 90: connecting and binding a reader from the keypad's guide; from the merchant tab's 设备配置,
-// connecting and binding a found reader, binding one by its serial number, listing the bound readers and unbinding them.
+// Jobs 87 to 90: connecting and binding a reader from the keypad's guide; from the merchant tab's 设备配置,
+// connecting and binding a found reader, binding one by its serial number, listing the bound readers and unbinding
+// them; calibrating the audio-jack reader (from the older machine page).
 @RunWith(RobolectricTestRunner.class)
 public class ReaderBindJobsTest {
 
@@ -139,6 +146,25 @@ public class ReaderBindJobsTest {
         } finally {
             platform.unbindReader(merchantId, "001122334488");
         }
+    }
+
+    @Test
+    public void theAudioJackReadersCalibrationRecordsAndUploadsItsRecording() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        CardPaymentJobsTest.login();
+        Activity machine = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MachInfoActivity.class));
+        machine.findViewById(R.id.relativeLayoutGetVolume).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        Activity screen = AppDriver.settle(machine);
+        assertEquals(GetLeposDeviceVolumeActivity.class, screen.getClass());
+
+        for (int i = 0; i < 5 && !String.join("\n", AppDriver.visibleTexts(screen)).contains("传输完成"); i++) {
+            AppDriver.settle(screen);
+        }
+        assertTrue(String.join("\n", AppDriver.visibleTexts(screen)).contains("传输完成"));
+        // 3 s of 16-bit mono samples at 44.1 kHz
+        Platform platform = StandInServer.sharedPlatform();
+        assertEquals(3 * 44100 * 2, platform.upload(platform.account("13800138000").merchant.merchantId, "PCMSave.data").length);
     }
 
     /** Taps the bound reader, types the login password and confirms. */
