@@ -620,4 +620,21 @@ public final class Platform {
 		Map<String, byte[]> files = uploads.get(merchantId);
 		return files == null ? null : files.get(fileName);
 	}
+
+	/** pay order id of a deduction order to how its swipe ended, as the app reported it */
+	private final Map<String, String> deductResults = new ConcurrentHashMap<>();
+
+	/** Records the app's report of a deduction order's swipe; false for an unknown order. */
+	boolean recordDeductResult(String payOrderId, String payStatus) {
+		if (payOrderId == null || !orders.containsKey(payOrderId)) {
+			return false;
+		}
+		deductResults.put(payOrderId, payStatus);
+		return true;
+	}
+
+	/** How the app reported the deduction order's swipe ended ("5" paid, "1" failed), or null. */
+	public String deductResult(Order o) {
+		return deductResults.get(o.payOrderId);
+	}
 }

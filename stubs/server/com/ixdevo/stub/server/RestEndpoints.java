@@ -71,6 +71,10 @@ import java.util.Set;
  *                                               unionQrCode (seed t0time.KIND=start-end)
  * GET /leposweb/activity/getT0AtNightInfo.do    ApiService.getNightT0Config: isOpen, fee (yuan),
  *                                               rate (percent) of night-time T+0 (seed night_t0.*)
+ * GET /leposweb/deduct/pay_notify.do?FOrderId&payStatus   ApiService.notifyDeductResult: the
+ *                                               callback the platform's deduction page gives the
+ *                                               app; records how the swipe of the deduction order
+ *                                               FOrderId ended (5 paid, 1 failed); -1 no such order
  * </pre>
  */
 final class RestEndpoints {
@@ -108,6 +112,7 @@ final class RestEndpoints {
 		endpoints.put("GET /leposweb/level/submit_four_factor_authentication.do", this::cardAuth);
 		endpoints.put("GET /leposweb/t0_manager/getT0TxTime.do", this::t0Times);
 		endpoints.put("GET /leposweb/activity/getT0AtNightInfo.do", this::nightT0Config);
+		endpoints.put("GET /leposweb/deduct/pay_notify.do", this::deductResult);
 	}
 
 	/** The reply JSON, or null when no endpoint has this method and path. */
@@ -380,5 +385,12 @@ final class RestEndpoints {
 			reply.addProperty(e.getKey(), e.getValue());
 		}
 		return reply;
+	}
+
+	private JsonObject deductResult(Map<String, String> params, String body) {
+		if (!platform.recordDeductResult(params.get("FOrderId"), params.getOrDefault("payStatus", ""))) {
+			return baseBean("-1", "扣款订单不存在");
+		}
+		return baseBean("0", "");
 	}
 }

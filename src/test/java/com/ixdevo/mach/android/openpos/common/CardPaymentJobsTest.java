@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.ixdevo.mach.android.openpos.MyApplication;
 import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.application.ApplicationCenterActivity;
 import com.ixdevo.mach.android.openpos.income.ConfirmAutographActivity;
+import com.ixdevo.mach.android.openpos.mach.MachInfoWebViewActivity;
 import com.ixdevo.mach.android.openpos.merchantdata.magiccard.MagneticCardAuthActivity;
 import com.ixdevo.mach.android.openpos.income.IncomeInputActivity;
 import com.ixdevo.mach.android.openpos.income.IncomeInputAutographActivity;
@@ -31,6 +33,7 @@ import com.ixdevo.stub.server.StandInServer;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.pos.sdk.TestCard;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
 
@@ -43,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 // Jobs 17, 18, 19, 20 and 74: collecting by card from the home's keypad (with the real-name card check, night-time
-// T+0 and the delayed-settlement insurance) and the card balance, against the stand-in.
+// T+0, the deduction a platform page starts and the delayed-settlement insurance) and the card balance, against the stand-in.
 @RunWith(RobolectricTestRunner.class)
 public class CardPaymentJobsTest {
 
@@ -135,6 +138,26 @@ public class CardPaymentJobsTest {
             platform.putSetting("t0time.swipe", "08:00:00-22:00:00");
             platform.putSetting("t0time.cardNight", "22:00:00-08:00:00");
         }
+    }
+
+    @Test
+    public void aDeductionThePlatformsPageStartsIsSwipedAndItsResultReported() throws Exception {
+        login();
+        Platform.Order deduction = platform.newCardOrder(merchantId(), 6600);
+        MachInfoWebViewActivity.url = StandInServer.startShared() + "/leposweb/deduct/index.do";
+        Activity page = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MachInfoWebViewActivity.class));
+        insertCard(PIN_BLOCK);
+        // the page calls the app's bridge, as its script does
+        Object bridge = shadowOf((WebView) page.findViewById(R.id.webview)).getJavascriptInterface("yeahkalepos");
+        Method deduct = bridge.getClass().getMethod("deductSwipeCard", String.class, String.class, String.class, String.class, String.class);
+        deduct.setAccessible(true);
+        deduct.invoke(bridge, deduction.payOrderId, "6600", "13800138000", merchantId(), "/leposweb/deduct/pay_notify.do");
+
+        Activity screen = sign(AppDriver.settle(page));
+        assertEquals(PaySuccActivity.class, screen.getClass());
+        assertTrue(paidOrders().contains(deduction));
+        AppDriver.settle(screen);
+        assertEquals("5", platform.deductResult(deduction));
     }
 
     @Test

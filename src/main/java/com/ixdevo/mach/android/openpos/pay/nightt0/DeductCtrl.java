@@ -42,9 +42,9 @@ public class DeductCtrl {
     public static void startDeductToSwipe(BaseActivity ctx, String deductOrderid, String amount, String userName, String merchantID, String callbackurl) {
         LogUtil2.logDebug(tag, "onDeductToSwipe >> deductOrderid " + deductOrderid+ " amount " + amount + " userName " + userName + " merchantID " + merchantID + " callbackurl " + callbackurl);
 
-        // The deduct order id becomes the batch number, which SwipeCardCtrl later sends as the
-        // order ID in the swipe check.
-        MyApplication.getInstance().getTransactionInfo().setBatchNo(deductOrderid);
+        // The deduct order id becomes the pay order id (the batch number, which SwipeCardCtrl later
+        // sends as the order ID in the swipe check, and the order number the reader is given).
+        MyApplication.getInstance().getTransactionInfo().setPayOrderId(deductOrderid);
         MyApplication.getInstance().getTransactionInfo().setAmountScaled(amount, 1);
 
         // The state is stored before the activity starts, so the read-card flow already sees
