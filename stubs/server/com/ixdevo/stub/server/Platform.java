@@ -685,6 +685,16 @@ public final class Platform {
 		return list != null && list.remove(pinpadId);
 	}
 
+	/** The merchant the reader is bound to, or null. */
+	public synchronized String readerOwner(String pinpadId) {
+		for (Map.Entry<String, List<String>> e : boundReaders.entrySet()) {
+			if (e.getValue().contains(pinpadId)) {
+				return e.getKey();
+			}
+		}
+		return null;
+	}
+
 	/** The serial numbers of the merchant's bound readers, in bind order. */
 	public synchronized List<String> boundReaders(String merchantId) {
 		return new ArrayList<>(boundReaders.getOrDefault(merchantId, new ArrayList<>()));
@@ -1272,5 +1282,28 @@ public final class Platform {
 	/** The merchant's VIP membership (isOpen: the VIP area runs, isVip, isOutDate, hasNewVoucher; "1" yes), from the seed's vip.*. */
 	public Map<String, String> vip(Merchant merchant) {
 		return vips.computeIfAbsent(merchant.merchantId, id -> new ConcurrentHashMap<>(merchantSeed(merchant, "vip")));
+	}
+
+	/** The file the merchant's terminal uploaded under this name, or null. */
+	public byte[] upload(String merchantId, String fileName) {
+		Map<String, byte[]> files = uploads.get(merchantId);
+		return files == null ? null : files.get(fileName);
+	}
+
+	/** pay order id of a deduction order to how its swipe ended, as the app reported it */
+	private final Map<String, String> deductResults = new ConcurrentHashMap<>();
+
+	/** Records the app's report of a deduction order's swipe; false for an unknown order. */
+	boolean recordDeductResult(String payOrderId, String payStatus) {
+		if (payOrderId == null || !orders.containsKey(payOrderId)) {
+			return false;
+		}
+		deductResults.put(payOrderId, payStatus);
+		return true;
+	}
+
+	/** How the app reported the deduction order's swipe ended ("5" paid, "1" failed), or null. */
+	public String deductResult(Order o) {
+		return deductResults.get(o.payOrderId);
 	}
 }

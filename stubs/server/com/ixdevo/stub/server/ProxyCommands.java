@@ -177,6 +177,9 @@ import java.util.function.Function;
  *                                                     type shb_pic (the LED terminal held) goes to
  *                                                     review: base shb_pic, shb_verify 1,
  *                                                     lb305_state 0; D: the base data; -1 bad picture
+ * getPinPadInfoByPinpadIds(session_id, json {"pinpadids":[{"pinpadid"}]})  JSON query_result
+ *                                                     [{pinpadid, pinpadsn, status}]: 0 bound to
+ *                                                     this merchant, 1 free, 2 bound to another
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -248,6 +251,7 @@ final class ProxyCommands {
 		commands.put("queryBank", this::queryBank);
 		commands.put("queryBranchBank", this::queryBranchBank);
 		commands.put("uploadPictureInfo", this::uploadPictureInfo);
+		commands.put("getPinPadInfoByPinpadIds", this::getPinPadInfoByPinpadIds);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -1015,9 +1019,9 @@ final class ProxyCommands {
 
 	/**
 	 * The pinpad payments: pays the order (order_id: its pay order id or mach order id) of amount
-	 * fen with the card the reader read (card, or track2 up to its separator) and the PIN block it
-	 * took (pin). JSON PayResultBean as submitPayParams; -2007 the reader (pinpad_id) is not bound
-	 * to the merchant.
+	 * fen (none: the order's) with the card the reader read (card, or track2 up to its separator)
+	 * and the PIN block it took (pin). JSON PayResultBean as submitPayParams; -2007 the reader
+	 * (pinpad_id) is not bound to the merchant.
 	 */
 	private byte[] payWithPinpad(Map<String, String> p) {
 		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
@@ -1034,7 +1038,9 @@ final class ProxyCommands {
 		}
 		Map<String, String> q = new HashMap<>(p);
 		q.put("order_id", o.payOrderId);
-		q.putIfAbsent("amount", String.valueOf(o.amount));
+		if (parseInt(q.get("amount")) <= 0) {
+			q.put("amount", String.valueOf(o.amount));
+		}
 		return submitPayParams(q);
 	}
 
@@ -1373,4 +1379,31 @@ final class ProxyCommands {
 		return json(reply);
 	}
 
+
+	private byte[] getPinPadInfoByPinpadIds(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		JsonArray asked;
+		try {
+			asked = com.google.gson.JsonParser.parseString(p.getOrDefault("json", "")).getAsJsonObject()
+					.getAsJsonArray("pinpadids");
+		} catch (RuntimeException e) {
+			return json(baseBean("-1", "请求数据有误"));
+		}
+		JsonArray list = new JsonArray();
+		for (com.google.gson.JsonElement e : asked) {
+			String pinpadId = e.getAsJsonObject().get("pinpadid").getAsString();
+			String owner = platform.readerOwner(pinpadId);
+			JsonObject item = new JsonObject();
+			item.addProperty("pinpadid", pinpadId);
+			item.addProperty("pinpadsn", pinpadId);
+			item.addProperty("status", owner == null ? "1" : owner.equals(s.account.merchant.merchantId) ? "0" : "2");
+			list.add(item);
+		}
+		JsonObject r = baseBean("0", "");
+		r.add("query_result", list);
+		return json(r);
+	}
 }

@@ -143,6 +143,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * GET /leposweb/vip/brief_info.do?merchantId    ApiService.queryVipConfig: code 1, data: the
  *                                               session merchant's VIP state (isOpen, isVip,
  *                                               isOutDate, hasNewVoucher; seed vip.*); -4010
+ * GET /leposweb/deduct/pay_notify.do?FOrderId&payStatus   ApiService.notifyDeductResult: the
+ *                                               callback the platform's deduction page gives the
+ *                                               app; records how the swipe of the deduction order
+ *                                               FOrderId ended (5 paid, 1 failed); -1 no such order
  * </pre>
  */
 final class RestEndpoints {
@@ -200,6 +204,7 @@ final class RestEndpoints {
 		endpoints.put("POST /leposweb/level/face_auto_check.do", this::autoFaceCheck);
 		endpoints.put("POST /leposweb/level/submit_recognize.do", this::submitRecognize);
 		endpoints.put("GET /leposweb/vip/brief_info.do", this::vipBriefInfo);
+		endpoints.put("GET /leposweb/deduct/pay_notify.do", this::deductResult);
 	}
 
 	/** The reply JSON, or null when no endpoint has this method and path. */
@@ -970,5 +975,12 @@ final class RestEndpoints {
 		reply.addProperty("errorMsg", "");
 		reply.add("data", data);
 		return reply;
+	}
+
+	private JsonObject deductResult(Map<String, String> params, String body) {
+		if (!platform.recordDeductResult(params.get("FOrderId"), params.getOrDefault("payStatus", ""))) {
+			return baseBean("-1", "扣款订单不存在");
+		}
+		return baseBean("0", "");
 	}
 }

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.ixdevo.mach.android.openpos.bean.OACMDBankBranch;
 import com.ixdevo.mach.android.openpos.bean.OACMDBankInfo;
+import com.ixdevo.mach.android.openpos.bean.BlutoothStatueResultBean;
 import com.ixdevo.mach.android.openpos.bean.OACMDMerchantBaseInfo;
 import com.ixdevo.mach.android.openpos.bean.OACMDProvinceCity;
 import com.ixdevo.mach.android.openpos.bean.OADMerchantBaseInfo;
@@ -551,6 +552,19 @@ public class Device {
 		ApiResult result = text(reply);
 		if (reply.data != null) {
 			result.parseBody(QueryMachBindDeviceListResult.class);
+		}
+		return result;
+	}
+
+	/**
+	 * The platform's state of the readers in postData ({"pinpadids":[{"pinpadid":...}]}) for this
+	 * merchant (JSON, body BlutoothStatueResultBean).
+	 */
+	public ApiResult getPinPadInfoByPinpadIds(String sessionId, String postData) {
+		Reply reply = send("getPinPadInfoByPinpadIds", "session_id", sessionId, "json", postData);
+		ApiResult result = text(reply);
+		if (reply.data != null) {
+			result.parseBody(BlutoothStatueResultBean.class);
 		}
 		return result;
 	}

@@ -1,6 +1,7 @@
 package com.ixdevo.mach.android.openpos.systemSet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,19 +9,24 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixdevo.mach.android.openpos.AppDriver;
 import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.bean.MachBindDevieItem;
 import com.ixdevo.mach.android.openpos.common.CardPaymentJobsTest;
 import com.ixdevo.mach.android.openpos.common.ReadCardAndPasswordActivity;
+import com.ixdevo.mach.android.openpos.mach.GetLeposDeviceVolumeActivity;
 import com.ixdevo.mach.android.openpos.mach.HardwareConfigActivity;
+import com.ixdevo.mach.android.openpos.mach.MachInfoActivity;
 import com.ixdevo.mach.android.util.d.PosDevConfig;
 import com.ixdevo.stub.server.Platform;
 import com.ixdevo.stub.server.StandInServer;
@@ -31,10 +37,13 @@ import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
-// Jobs 87 and 90: connecting and binding a reader from the keypad's guide, binding one by its serial number and
-// unbinding it from the merchant tab's 设备配置.
+// Jobs 87 to 90: connecting and binding a reader from the keypad's guide; from the merchant tab's 设备配置,
+// connecting and binding a found reader, binding one by its serial number, listing the bound readers and unbinding
+// them; calibrating the audio-jack reader (from the older machine page).
 @RunWith(RobolectricTestRunner.class)
 public class ReaderBindJobsTest {
 
@@ -84,6 +93,80 @@ public class ReaderBindJobsTest {
         }
     }
 
+    @Test
+    public void theBluetoothEntryOfTheHardwareMenuListsTheBoundReadersAndUnbindsOne() throws Exception {
+        StandInServer.startShared();
+        Platform platform = StandInServer.sharedPlatform();
+        String merchantId = platform.account("13800138000").merchant.merchantId;
+        platform.bindReader(merchantId, "SN88");
+        try {
+            Activity config = openHardwareConfig();
+            config.findViewById(R.id.rl_device_pos_bluetooth).performClick();
+            Activity screen = AppDriver.settle(config);
+            assertEquals(ChooseConnectTypeActivity.class, screen.getClass());
+            assertTrue(AppDriver.visibleTexts(screen).contains("SN: SN88"));
+
+            screen.findViewById(1).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((TextView) dialog.findViewById(R.id.et_input)).setText("Abc12345");
+            dialog.findViewById(R.id.tv_right).performClick();
+            AppDriver.settle(screen);
+            assertTrue(platform.boundReaders(merchantId).isEmpty());
+            assertFalse(AppDriver.visibleTexts(screen).contains("SN: SN88"));
+        } finally {
+            platform.unbindReader(merchantId, "SN88");
+        }
+    }
+
+    @Test
+    public void theBluetoothEntryConnectsAFoundReaderAndBindsItWhenThePlatformHasItFree() throws Exception {
+        StandInServer.startShared();
+        Platform platform = StandInServer.sharedPlatform();
+        String merchantId = platform.account("13800138000").merchant.merchantId;
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice reader = adapter.getRemoteDevice("00:11:22:33:44:88");
+        shadowOf(reader).setName("LP1058888");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(reader));
+        try {
+            Activity config = openHardwareConfig();
+            config.findViewById(R.id.rl_device_pos_bluetooth).performClick();
+            Activity screen = AppDriver.settle(config);
+            for (int i = 0; i < 10 && screen.findViewById(0) == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                AppDriver.settle(screen);
+            }
+            screen.findViewById(0).performClick();
+            for (int i = 0; i < 5 && ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk) == null; i++) {
+                AppDriver.settle(screen);
+            }
+            assertTrue(String.join("\n", AppDriver.visibleTexts(screen)).contains("SN：001122334488"));
+            ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+            AppDriver.settle(screen);
+            assertEquals(Collections.singletonList("001122334488"), platform.boundReaders(merchantId));
+        } finally {
+            platform.unbindReader(merchantId, "001122334488");
+        }
+    }
+
+    @Test
+    public void theAudioJackReadersCalibrationRecordsAndUploadsItsRecording() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        CardPaymentJobsTest.login();
+        Activity machine = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MachInfoActivity.class));
+        machine.findViewById(R.id.relativeLayoutGetVolume).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        Activity screen = AppDriver.settle(machine);
+        assertEquals(GetLeposDeviceVolumeActivity.class, screen.getClass());
+
+        for (int i = 0; i < 5 && !String.join("\n", AppDriver.visibleTexts(screen)).contains("传输完成"); i++) {
+            AppDriver.settle(screen);
+        }
+        assertTrue(String.join("\n", AppDriver.visibleTexts(screen)).contains("传输完成"));
+        // 3 s of 16-bit mono samples at 44.1 kHz
+        Platform platform = StandInServer.sharedPlatform();
+        assertEquals(3 * 44100 * 2, platform.upload(platform.account("13800138000").merchant.merchantId, "PCMSave.data").length);
+    }
+
     /** Taps the bound reader, types the login password and confirms. */
     private static void unbind(Activity screen, String password) throws Exception {
         ListView list = (ListView) screen.findViewById(R.id.lv_bind_devices);
@@ -96,6 +179,15 @@ public class ReaderBindJobsTest {
 
     /** From the home: the merchant tab, 设备配置, 传统POS机. */
     private static Activity openTraditionalPos() throws Exception {
+        Activity config = openHardwareConfig();
+        config.findViewById(R.id.rl_device_pos_tradition).performClick();
+        Activity screen = AppDriver.settle(config);
+        assertEquals(DeviceTraditonPOSActivity.class, screen.getClass());
+        return screen;
+    }
+
+    /** From the home: the merchant tab, 设备配置. */
+    private static Activity openHardwareConfig() throws Exception {
         Activity home = CardPaymentJobsTest.login();
         long now = SystemClock.uptimeMillis();
         View tab = home.findViewById(R.id.MerchantInfo_rl);
@@ -105,9 +197,6 @@ public class ReaderBindJobsTest {
         home.findViewById(R.id.rl_deviceconfig).performClick();
         Activity config = AppDriver.settle(home);
         assertEquals(HardwareConfigActivity.class, config.getClass());
-        config.findViewById(R.id.rl_device_pos_tradition).performClick();
-        Activity screen = AppDriver.settle(config);
-        assertEquals(DeviceTraditonPOSActivity.class, screen.getClass());
-        return screen;
+        return config;
     }
 }
