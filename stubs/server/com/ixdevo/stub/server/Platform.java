@@ -980,4 +980,22 @@ public final class Platform {
 		List<Map<String, String>> list = userPushInfos.remove(account.userName);
 		return list == null ? new ArrayList<>() : list;
 	}
+
+	// ---- transaction queries by card, machine settlement (issue 12) ----
+
+	/**
+	 * The merchant's paid card orders paid with the card of this number, by pay order id (the
+	 * platform keeps a card masked: its first 6 and last 4 digits).
+	 */
+	public List<Order> cardTransactions(String merchantId, String pan) {
+		String masked = pan.substring(0, 6) + "******" + pan.substring(pan.length() - 4);
+		List<Order> list = new ArrayList<>();
+		for (Order o : orders(merchantId, "card", "paid")) {
+			if (masked.equals(o.maskedCard)) {
+				list.add(o);
+			}
+		}
+		list.sort((a, b) -> a.payOrderId.compareTo(b.payOrderId));
+		return list;
+	}
 }

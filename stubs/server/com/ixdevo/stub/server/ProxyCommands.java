@@ -130,6 +130,10 @@ import java.util.function.Function;
  * queryUserPushInfo()                            JSON query_result: the messages to the session's
  *                                                     user it has not fetched yet (title, body,
  *                                                     create_time, action), then fetched
+ * queryTransByCardId(card_id, last_record_id, out_record_count)   XML  the session merchant's
+ *                                                     paid card orders of that card number (kept
+ *                                                     masked: first 6 and last 4 digits), a page
+ *                                                     after the last id, as queryTransNote
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -192,6 +196,8 @@ final class ProxyCommands {
 		commands.put("querySpecificOrderInfo", this::querySpecificOrderInfo);
 		commands.put("bindO2OUserOrderInfo", this::bindO2OUserOrderInfo);
 		commands.put("queryUserPushInfo", this::queryUserPushInfo);
+		// ---- transaction queries by card, machine settlement (issue 12) ----
+		commands.put("queryTransByCardId", this::queryTransByCardId);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -1162,5 +1168,32 @@ final class ProxyCommands {
 		JsonObject r = baseBean("0", "");
 		r.add("query_result", list);
 		return json(r);
+	}
+
+	// ---- transaction queries by card, machine settlement (issue 12) ----
+
+	private byte[] queryTransByCardId(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		String pan = p.getOrDefault("card_id", "").trim();
+		if (!pan.matches("\\d{12,19}")) {
+			return kv(error("-1", "卡号有误"));
+		}
+		int count = Math.max(1, parseInt(p.getOrDefault("out_record_count", "10")));
+		String after = p.getOrDefault("last_record_id", "");
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><root><items>");
+		int i = 0;
+		for (Platform.Order o : platform.cardTransactions(s.account.merchant.merchantId, pan)) {
+			if (i < count && o.payOrderId.compareTo(after) > 0) {
+				xml.append("<item_").append(i).append('>');
+				for (Map.Entry<String, String> e : transaction(s.account, o).entrySet()) {
+					xml.append('<').append(e.getKey()).append('>').append(xmlText(e.getValue())).append("</").append(e.getKey()).append('>');
+				}
+				xml.append("</item_").append(i++).append('>');
+			}
+		}
+		return xml.append("</items></root>").toString().getBytes(StandardCharsets.UTF_8);
 	}
 }

@@ -803,6 +803,13 @@ public class Device {
 		return result;
 	}
 
+	// ---- transaction queries by card, machine settlement (issue 12) ----
+
+	/** The transactions paid with a card, a page after last_record_id (XML: items/item_N/transaction_*). */
+	public ApiResult queryTransByCardId(String params) {
+		return xml(send("queryTransByCardId", pairs(params)));
+	}
+
 	// ======================= request frames =======================
 	// QpayRequestApi builds its requests from these: a head naming the request, a body, then a
 	// frame = 2-byte head length (big-endian), head, 4-byte body length (little-endian, as the

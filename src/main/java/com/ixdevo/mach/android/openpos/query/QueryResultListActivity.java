@@ -7,6 +7,8 @@ import android.widget.SimpleAdapter;
 
 import com.ixdevo.mach.android.openpos.BaseActivity;
 import com.ixdevo.mach.android.openpos.R;
+import com.ixdevo.mach.android.openpos.back.BackQueryResultDetailActivity;
+import com.ixdevo.mach.android.openpos.back.BackQueryResultListActivity;
 import com.ixdevo.mach.android.util.ApiResult;
 import com.ixdevo.mach.android.util.DialogUtil;
 import com.ixdevo.mach.android.util.MachInfo;
@@ -85,10 +87,10 @@ public class QueryResultListActivity extends BaseActivity implements  XListView.
     @Override
     public void handleCommand(ApiResult apiResult) {
         if(apiResult.matchesTag("queryTransById")){
-            // A code of 0 is success, and the whole reply is stored for QueryResultDetailActivity
-            // to read.
+            // A code of 0 is success: the whole reply is stored for the detail screen, which opens.
             if(apiResult.getCode() == 0){
                 myApplication.setTransactionDetail(apiResult);
+                startActivity(this instanceof BackQueryResultListActivity ? BackQueryResultDetailActivity.class : QueryResultDetailActivity.class);
             }else{
                 DialogUtil.showError(this, apiResult);
             }

@@ -276,7 +276,7 @@ public class OrderJobsTest {
     }
 
     /** The start of the day offset days from today, in millis. */
-    private static long dayStart(int offset) {
+    static long dayStart(int offset) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, offset);
         c.set(Calendar.HOUR_OF_DAY, 0);
@@ -287,7 +287,7 @@ public class OrderJobsTest {
     }
 
     /** Logs the seed merchant in from the launcher (or lets the app do it with the saved password): the home. */
-    private static Activity login() throws Exception {
+    static Activity login() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit()
                 .putBoolean("welcome_pager_is_displayed", true).apply();
         Activity screen = AppDriver.launch();

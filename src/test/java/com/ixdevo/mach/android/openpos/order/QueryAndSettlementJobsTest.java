@@ -1,0 +1,104 @@
+package com.ixdevo.mach.android.openpos.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixdevo.mach.android.openpos.AppDriver;
+import com.ixdevo.mach.android.openpos.R;
+import com.ixdevo.mach.android.openpos.query.QueryInputActivity;
+import com.ixdevo.mach.android.openpos.query.QueryResultDetailActivity;
+import com.ixdevo.mach.android.openpos.query.QueryResultListActivity;
+import com.ixdevo.mach.android.util.DialogUtil;
+import com.ixdevo.stub.server.Platform;
+import com.ixdevo.stub.server.StandInServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+// Jobs 38 and 39 (transactions by card, the machine's settlements and bank data), started by their
+// intents (nothing in the app opens them) after the seed merchant 13800138000 logs in.
+@RunWith(RobolectricTestRunner.class)
+public class QueryAndSettlementJobsTest {
+
+    private Platform platform;
+    private String merchantId;
+
+    @Before
+    public void startServer() throws Exception {
+        StandInServer.startShared();
+        platform = StandInServer.sharedPlatform();
+        merchantId = platform.account("13800138000").merchant.merchantId;
+    }
+
+    @Test
+    public void theCardQueryListsTheTransactionsOfTheCardAndOpensTheDetailOfOne() throws Exception {
+        Activity list = queryCard("6222 0200 0000 1234 567");
+        assertEquals(QueryResultListActivity.class, list.getClass());
+        List<String> expected = new ArrayList<>();
+        for (Platform.Order o : platform.cardTransactions(merchantId, "6222020000001234567")) {
+            expected.add(o.payOrderId + " " + DialogUtil.formatAmount(o.amount));
+        }
+        assertTrue(expected.size() >= 2);
+        ListView rows = (ListView) list.findViewById(R.id.xListView);
+        assertEquals(expected, rows(rows));
+
+        Platform.Order first = platform.cardTransactions(merchantId, "6222020000001234567").get(0);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        Activity detail = AppDriver.settle(list);
+        assertEquals(QueryResultDetailActivity.class, detail.getClass());
+        List<String> texts = AppDriver.visibleTexts(detail);
+        assertTrue(texts.toString(), texts.contains(first.payOrderId));
+        assertTrue(texts.contains("622202******4567"));
+        assertTrue(texts.contains(DialogUtil.formatAmount(first.amount) + "元"));
+        assertTrue(texts.contains("订单扣款成功"));
+    }
+
+    @Test
+    public void aCardWithoutTransactionsListsNoneAndAShortNumberIsNotSent() throws Exception {
+        Activity list = queryCard("6222020000009999999");
+        assertEquals(QueryResultListActivity.class, list.getClass());
+        ListView rows = (ListView) list.findViewById(R.id.xListView);
+        assertEquals(0, rows(rows).size());
+        assertEquals("暂无数据", ((TextView) rows.getAdapter().getView(0, null, rows)).getText().toString());
+
+        Activity input = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), QueryInputActivity.class));
+        ((EditText) input.findViewById(R.id.editTextCardId)).setText("62220200");
+        input.findViewById(R.id.buttonQuery).performClick();
+        assertEquals(input, AppDriver.settle(input));
+        assertEquals("请输入正确的银行卡号", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Logs in, types the card number on the query input and submits it: the screen reached. */
+    private static Activity queryCard(String number) throws Exception {
+        OrderJobsTest.login();
+        Activity input = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), QueryInputActivity.class));
+        ((EditText) input.findViewById(R.id.editTextCardId)).setText(number);
+        input.findViewById(R.id.buttonQuery).performClick();
+        return AppDriver.settle(input);
+    }
+
+    /** The list's rows (footer left out): order id and amount. */
+    private static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.add(((TextView) row.findViewById(R.id.textViewNum)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.textViewAmount)).getText());
+        }
+        return rows;
+    }
+}
