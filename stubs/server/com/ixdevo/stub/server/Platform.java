@@ -998,4 +998,55 @@ public final class Platform {
 		list.sort((a, b) -> a.payOrderId.compareTo(b.payOrderId));
 		return list;
 	}
+
+	/**
+	 * The settlements the platform made to the merchant's account on the day that starts at day
+	 * (millis; none after today): one of the T0 transactions paid that day, one of the others paid
+	 * the day before, each with start_time and end_time (its first and last transaction) and
+	 * settlement_amount (fen), by start.
+	 */
+	public List<Map<String, String>> settlementsOn(String merchantId, long day) {
+		List<Map<String, String>> list = new ArrayList<>();
+		java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		for (boolean t0 : new boolean[] { false, true }) {
+			long first = Long.MAX_VALUE;
+			long last = Long.MIN_VALUE;
+			int sum = 0;
+			for (Order o : transactions(merchantId, day - 24L * 3600 * 1000, day + 24L * 3600 * 1000 - 1)) {
+				if (isT0(o) == t0 && settlementDay(o) == day && day <= System.currentTimeMillis()) {
+					first = Math.min(first, o.createdAt);
+					last = Math.max(last, o.createdAt);
+					sum += o.amount;
+				}
+			}
+			if (first <= last) {
+				Map<String, String> r = new LinkedHashMap<>();
+				r.put("start_time", time.format(new java.util.Date(first)));
+				r.put("end_time", time.format(new java.util.Date(last)));
+				r.put("settlement_amount", String.valueOf(sum));
+				list.add(r);
+			}
+		}
+		list.sort((a, b) -> a.get("start_time").compareTo(b.get("start_time")));
+		return list;
+	}
+
+	/** The card-transfer banks (seed cardtrans.bank.N): bn name, bv code, settle_time; in seed order. */
+	public List<Map<String, String>> cardTransBanks() {
+		List<Map<String, String>> list = new ArrayList<>();
+		for (String n : indexes(settings, "cardtrans.bank.")) {
+			list.add(group(settings, "cardtrans.bank." + n + "."));
+		}
+		return list;
+	}
+
+	/** The branch names of the card-transfer bank with code bv (none for an unknown bank). */
+	public List<String> cardTransBranches(String bv) {
+		for (String n : indexes(settings, "cardtrans.bank.")) {
+			if (settings.getProperty("cardtrans.bank." + n + ".bv", "").equals(bv)) {
+				return new ArrayList<>(group(settings, "cardtrans.bank." + n + ".branch.").values());
+			}
+		}
+		return new ArrayList<>();
+	}
 }

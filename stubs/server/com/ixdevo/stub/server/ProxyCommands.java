@@ -134,6 +134,15 @@ import java.util.function.Function;
  *                                                     paid card orders of that card number (kept
  *                                                     masked: first 6 and last 4 digits), a page
  *                                                     after the last id, as queryTransNote
+ * queryMachSettledData(settle_date)             JSON query_result: the settlements the platform
+ *                                                     made to the session merchant on that day
+ *                                                     (yyyy-MM-dd): start_time, end_time,
+ *                                                     settlement_amount (fen); -1 bad day
+ * queryCardTransBankList(version)                JSON ver (setting cardtrans.version), bank_list
+ *                                                     of the card-transfer banks (bn name, bv code)
+ * queryCardTransBankSettleTimeInfo()             JSON query_result: bv, bn, settle_time per bank
+ * queryCardTransBankSpecificBankBranchInfo(bv)   JSON query_result: the bank's branches (bv,
+ *                                                     branch_no, branch_name); -1 unknown bank
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -198,6 +207,10 @@ final class ProxyCommands {
 		commands.put("queryUserPushInfo", this::queryUserPushInfo);
 		// ---- transaction queries by card, machine settlement (issue 12) ----
 		commands.put("queryTransByCardId", this::queryTransByCardId);
+		commands.put("queryMachSettledData", this::queryMachSettledData);
+		commands.put("queryCardTransBankList", this::queryCardTransBankList);
+		commands.put("queryCardTransBankSettleTimeInfo", this::queryCardTransBankSettleTimeInfo);
+		commands.put("queryCardTransBankSpecificBankBranchInfo", this::queryCardTransBankSpecificBankBranchInfo);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -1195,5 +1208,79 @@ final class ProxyCommands {
 			}
 		}
 		return xml.append("</items></root>").toString().getBytes(StandardCharsets.UTF_8);
+	}
+
+	private byte[] queryMachSettledData(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		Long day = Platform.parseTime(p.getOrDefault("settle_date", "") + " 00:00:00", false);
+		if (day == null) {
+			return json(baseBean("-1", "查询日期有误"));
+		}
+		JsonArray list = new JsonArray();
+		for (Map<String, String> settlement : platform.settlementsOn(s.account.merchant.merchantId, day)) {
+			list.add(withFields(new JsonObject(), settlement));
+		}
+		JsonObject r = baseBean("0", "");
+		r.add("query_result", list);
+		return json(r);
+	}
+
+	private byte[] queryCardTransBankList(Map<String, String> p) {
+		if (platform.session(p.get("session_id"), p.get("user_name")) == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		JsonArray list = new JsonArray();
+		for (Map<String, String> bank : platform.cardTransBanks()) {
+			JsonObject item = new JsonObject();
+			item.addProperty("bn", bank.get("bn"));
+			item.addProperty("bv", bank.get("bv"));
+			list.add(item);
+		}
+		JsonObject r = baseBean("0", "");
+		r.addProperty("ver", platform.setting("cardtrans.version", "1"));
+		r.add("bank_list", list);
+		return json(r);
+	}
+
+	private byte[] queryCardTransBankSettleTimeInfo(Map<String, String> p) {
+		if (platform.session(p.get("session_id"), p.get("user_name")) == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		JsonArray list = new JsonArray();
+		for (Map<String, String> bank : platform.cardTransBanks()) {
+			JsonObject item = new JsonObject();
+			item.addProperty("bv", bank.get("bv"));
+			item.addProperty("bn", bank.get("bn"));
+			item.addProperty("settle_time", bank.getOrDefault("settle_time", ""));
+			list.add(item);
+		}
+		JsonObject r = baseBean("0", "");
+		r.add("query_result", list);
+		return json(r);
+	}
+
+	private byte[] queryCardTransBankSpecificBankBranchInfo(Map<String, String> p) {
+		if (platform.session(p.get("session_id"), p.get("user_name")) == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		String bv = p.getOrDefault("bv", "");
+		java.util.List<String> branches = platform.cardTransBranches(bv);
+		if (branches.isEmpty()) {
+			return json(baseBean("-1", "银行不存在"));
+		}
+		JsonArray list = new JsonArray();
+		for (int i = 0; i < branches.size(); i++) {
+			JsonObject item = new JsonObject();
+			item.addProperty("bv", bv);
+			item.addProperty("branch_no", bv + String.format("%04d", i + 1));
+			item.addProperty("branch_name", branches.get(i));
+			list.add(item);
+		}
+		JsonObject r = baseBean("0", "");
+		r.add("query_result", list);
+		return json(r);
 	}
 }

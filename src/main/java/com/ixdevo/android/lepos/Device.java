@@ -810,6 +810,49 @@ public class Device {
 		return xml(send("queryTransByCardId", pairs(params)));
 	}
 
+	/**
+	 * The settlements made to the merchant's account on a day, yyyy-MM-dd (JSON, body
+	 * MachSettmentListBean: query_result of start_time, end_time, settlement_amount in fen).
+	 */
+	public ApiResult queryMachSettledData(String day) {
+		ApiResult result = text(send("queryMachSettledData", "settle_date", day));
+		if (result.getCode() == 0) {
+			result.parseBody(com.ixdevo.mach.android.openpos.bean.MachSettmentListBean.class);
+		}
+		return result;
+	}
+
+	/** The card-transfer banks (JSON, body QueryCardTransBankListBean: ver, bank_list of bn, bv); version is the app's. */
+	public ApiResult queryCardTransBankList(String version) {
+		ApiResult result = text(send("queryCardTransBankList", "version", version));
+		if (result.getCode() == 0) {
+			result.parseBody(com.ixdevo.mach.android.openpos.bean.QueryCardTransBankListBean.class);
+		}
+		return result;
+	}
+
+	/** When a transfer to each bank arrives (JSON query_result of bv, bn, settle_time; the reply kept as raw bytes). */
+	public ApiResult queryCardTransBankSettleTimeInfo() {
+		return rows(send("queryCardTransBankSettleTimeInfo"));
+	}
+
+	/** The branches of the bank with code bankCode (JSON query_result of bv, branch_no, branch_name; kept as raw bytes). */
+	public ApiResult queryCardTransBankSpecificBankBranchInfo(String bankCode) {
+		return rows(send("queryCardTransBankSpecificBankBranchInfo", "bv", bankCode));
+	}
+
+	/** A JSON reply kept as its bytes for the screen to store, with the code and message of its error_code, error_msg. */
+	private static ApiResult rows(Reply reply) {
+		ApiResult head = text(reply);
+		if (head.getCode() != 0) {
+			return head;
+		}
+		head.parseBody(com.ixdevo.mach.android.openpos.bean.BaseBean.class);
+		ApiResult result = new ApiResult(reply.data, head.getCode());
+		result.setMessage(head.getMessage());
+		return result;
+	}
+
 	// ======================= request frames =======================
 	// QpayRequestApi builds its requests from these: a head naming the request, a body, then a
 	// frame = 2-byte head length (big-endian), head, 4-byte body length (little-endian, as the

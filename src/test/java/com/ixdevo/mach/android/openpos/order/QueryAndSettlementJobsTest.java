@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,25 +16,32 @@ import android.widget.TextView;
 
 import com.ixdevo.mach.android.openpos.AppDriver;
 import com.ixdevo.mach.android.openpos.R;
+import com.ixdevo.mach.android.openpos.mach.MachInfoActivity;
+import com.ixdevo.mach.android.openpos.mach.MachSettleMentList;
 import com.ixdevo.mach.android.openpos.query.QueryInputActivity;
 import com.ixdevo.mach.android.openpos.query.QueryResultDetailActivity;
 import com.ixdevo.mach.android.openpos.query.QueryResultListActivity;
+import com.ixdevo.mach.android.DB.DatabaseHelper;
 import com.ixdevo.mach.android.util.DialogUtil;
 import com.ixdevo.stub.server.Platform;
 import com.ixdevo.stub.server.StandInServer;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// Jobs 38 and 39 (transactions by card, the machine's settlements and bank data), started by their
-// intents (nothing in the app opens them) after the seed merchant 13800138000 logs in.
+// Jobs 38 and 39 (transactions by card; the machine page's settlements and bank data), started by
+// their intents (nothing in the app opens them) after the seed merchant 13800138000 logs in.
 @RunWith(RobolectricTestRunner.class)
 public class QueryAndSettlementJobsTest {
 
@@ -80,6 +91,80 @@ public class QueryAndSettlementJobsTest {
         input.findViewById(R.id.buttonQuery).performClick();
         assertEquals(input, AppDriver.settle(input));
         assertEquals("请输入正确的银行卡号", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theMachinePageListsTheSettlementsThePlatformMadeToday() throws Exception {
+        Activity mach = machinePage();
+        mach.findViewById(R.id.relativeLayoutSettMentQuery).performClick();
+        Activity settlements = AppDriver.settle(mach);
+        assertEquals(MachSettleMentList.class, settlements.getClass());
+        List<String> expected = new ArrayList<>();
+        for (Map<String, String> s : platform.settlementsOn(merchantId, OrderJobsTest.dayStart(0))) {
+            String start = s.get("start_time").substring(0, 10);
+            String end = s.get("end_time").substring(0, 10);
+            expected.add("已结算 " + (start.equals(end) ? start : start + "至" + end) + " ¥"
+                    + DialogUtil.formatAmount(s.get("settlement_amount")));
+        }
+        // the seed's T0 order of today
+        assertTrue(expected.toString(), expected.size() >= 1 && expected.get(expected.size() - 1).contains(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+        ListView list = (ListView) settlements.findViewById(R.id.xListView);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.add(((TextView) row.findViewById(R.id.textViewStatue)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.textViewDate)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.textViewAmount)).getText());
+        }
+        assertEquals(expected, rows);
+    }
+
+    @Test
+    public void theDataUpdateStoresThePlatformsBanksAndTheirBranchesOnceAVersion() throws Exception {
+        Activity mach = machinePage();
+        update(mach);
+        assertEquals("数据更新成功!", ShadowToast.getTextOfLatestToast());
+        SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
+        List<String> banks = new ArrayList<>();
+        int branches = 0;
+        for (Map<String, String> bank : platform.cardTransBanks()) {
+            banks.add(bank.get("bn") + " " + bank.get("bv"));
+            branches += platform.cardTransBranches(bank.get("bv")).size();
+        }
+        assertEquals(banks, column(db, "SELECT bn || ' ' || bv FROM bank_list_info ORDER BY id"));
+        assertEquals(platform.cardTransBanks().size(), column(db, "SELECT data FROM bank_settle_time_info").size());
+        assertEquals(branches, column(db, "SELECT data FROM bank_branch_info").size());
+        db.close();
+        assertEquals(platform.setting("cardtrans.version", ""), RuntimeEnvironment.getApplication()
+                .getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getString("card_trans_info_version", ""));
+
+        update(mach);
+        assertEquals("您的本地转账银行信息是最新的！", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static Activity machinePage() throws Exception {
+        OrderJobsTest.login();
+        return AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MachInfoActivity.class));
+    }
+
+    /** Taps the data update of the machine page (confirming the not-on-Wi-Fi warning if it asks). */
+    private static void update(Activity mach) throws Exception {
+        mach.findViewById(R.id.relativeLayoutCardTransInfoUpdate).performClick();
+        Dialog warning = ShadowDialog.getLatestDialog();
+        if (warning != null && warning.isShowing() && warning.findViewById(R.id.buttonReturn) != null) {
+            warning.findViewById(R.id.buttonReturn).performClick();
+        }
+        assertEquals(mach, AppDriver.settle(mach));
+    }
+
+    private static List<String> column(SQLiteDatabase db, String sql) {
+        List<String> values = new ArrayList<>();
+        try (Cursor c = db.rawQuery(sql, null)) {
+            while (c.moveToNext()) {
+                values.add(c.getString(0));
+            }
+        }
+        return values;
     }
 
     /** Logs in, types the card number on the query input and submits it: the screen reached. */
