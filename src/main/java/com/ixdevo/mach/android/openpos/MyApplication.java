@@ -703,8 +703,21 @@ public class MyApplication extends Application {
 		return transactionItem;
 	}
 
+	/**
+	 * 旧订单中心选中的一笔：保留原记录，并换上按其字段填的 TransactionInfo，旧的订单详情页（及其撤销、打印）从 getTransactionData 读它
+	 */
 	public void setTransactionItem(TransactionItemBean transactionItem) {
 		this.transactionItem = transactionItem;
+		transactionInfo = new TransactionInfo();
+		transactionInfo.setOrderQueryNo(transactionItem.getPay_order_id());
+		transactionInfo.setAmountScaled(transactionItem.getAmount(), 1);
+		transactionInfo.setTradeTime(transactionItem.getTime());
+		transactionInfo.setWxFlag(transactionItem.getWx_flag());
+		transactionInfo.setT0Flag(transactionItem.getT0_flag());
+		transactionInfo.setTransactionType(transactionItem.getWx_flag_text());
+		transactionInfo.setMaskedCardNo(transactionItem.getCard_id());
+		transactionInfo.setReferenceId(transactionItem.getReference_number());
+		transactionInfo.setAuthCode(transactionItem.getAuthorize_code());
 	}
 
 	/**

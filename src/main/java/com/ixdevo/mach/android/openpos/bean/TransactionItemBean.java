@@ -11,6 +11,9 @@ public class TransactionItemBean extends BaseOrderBean {
     private String ic_tag_aid;
     private String ic_tag_atc;
     private String ic_tag_tc;
+    private String card_id;
+    private String reference_number;
+    private String authorize_code;
 
     public String getPay_order_id() {
         return pay_order_id;
@@ -59,6 +62,30 @@ public class TransactionItemBean extends BaseOrderBean {
 
     public void setIc_tag_tc(String ic_tag_tc) {
         this.ic_tag_tc = ic_tag_tc;
+    }
+
+    public String getCard_id() {
+        return card_id;
+    }
+
+    public void setCard_id(String card_id) {
+        this.card_id = card_id;
+    }
+
+    public String getReference_number() {
+        return reference_number;
+    }
+
+    public void setReference_number(String reference_number) {
+        this.reference_number = reference_number;
+    }
+
+    public String getAuthorize_code() {
+        return authorize_code;
+    }
+
+    public void setAuthorize_code(String authorize_code) {
+        this.authorize_code = authorize_code;
     }
 
     /**

@@ -163,7 +163,7 @@ public class CancelQueryResultDetailActivity extends MyActivity {
 		// && binds before ||, so a null cancel state only skips the first test. getMerchantType
 		// and getSettleState are dereferenced directly and must not be null. If any test holds,
 		// the right button is hidden.
-		if (myApplication.getTransactionData().getCancelState() != null && myApplication.getTransactionData().getCancelState().equals(TransactionState.CANCELED) || myApplication.getMachInfo().getMerchantType().equals("2") || myApplication.getTransactionData().getSettleState().equals(TransactionState.SETTLED)){
+		if (myApplication.getTransactionData().getCancelState() != null && myApplication.getTransactionData().getCancelState().equals(TransactionState.CANCELED) || myApplication.getUserInfo().getMerchantType().equals("2") || myApplication.getTransactionData().getSettleState().equals(TransactionState.SETTLED)){
 			topBar.setRightButtonVisible(false);
 			topBar.setTopBarListener(new CancelQueryRestrictedListener(this));
 		} else {

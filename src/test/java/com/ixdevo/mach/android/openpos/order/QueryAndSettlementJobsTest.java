@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.ixdevo.mach.android.openpos.AppDriver;
 import com.ixdevo.mach.android.openpos.R;
+import com.ixdevo.mach.android.openpos.cancel.CancelQueryResultDetailActivity;
+import com.ixdevo.mach.android.openpos.cancel.OrderCenter;
 import com.ixdevo.mach.android.openpos.mach.MachInfoActivity;
 import com.ixdevo.mach.android.openpos.mach.MachSettleMentList;
 import com.ixdevo.mach.android.openpos.query.QueryInputActivity;
@@ -40,8 +42,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// Jobs 38 and 39 (transactions by card; the machine page's settlements and bank data), started by
-// their intents (nothing in the app opens them) after the seed merchant 13800138000 logs in.
+// Jobs 38, 39 and 37's detail (transactions by card; the machine page's settlements, bank data and
+// old order center), started by their intents (nothing in the app opens them) after the seed
+// merchant 13800138000 logs in.
 @RunWith(RobolectricTestRunner.class)
 public class QueryAndSettlementJobsTest {
 
@@ -140,6 +143,38 @@ public class QueryAndSettlementJobsTest {
 
         update(mach);
         assertEquals("您的本地转账银行信息是最新的！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRowOfTheOldOrderCenterOpensTheDetailOfThatOrder() throws Exception {
+        Activity mach = machinePage();
+        mach.findViewById(R.id.relativeLayoutOrderCenter).performClick();
+        Activity center = AppDriver.settle(mach);
+        assertEquals(OrderCenter.class, center.getClass());
+        ListView list = (ListView) center.findViewById(R.id.xListView);
+        Platform.Order first = platform.transactions(merchantId, OrderJobsTest.dayStart(0), Long.MAX_VALUE).get(0);
+        int row = 0;
+        while (!text(list.getAdapter().getView(row, null, list), R.id.textViewTransactionId).endsWith(first.payOrderId)) {
+            row++;
+        }
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        Activity detail = AppDriver.settle(center);
+        assertEquals(CancelQueryResultDetailActivity.class, detail.getClass());
+        Map<String, String> record = platform.transactionRecord(first, true);
+        assertEquals(first.payOrderId, text(detail, R.id.textViewOrderQueryNo));
+        assertEquals(DialogUtil.formatAmount(first.amount) + "元", text(detail, R.id.textViewAmount));
+        assertEquals(record.get("time"), text(detail, R.id.textViewTransactionTime));
+        assertEquals(record.get("card_id"), text(detail, R.id.textViewCardId));
+        assertEquals(record.get("reference_number"), text(detail, R.id.textViewReferId));
+        assertEquals(record.get("authorize_code"), text(detail, R.id.textViewAuthorizationNo));
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static Activity machinePage() throws Exception {
