@@ -180,6 +180,19 @@ import java.util.function.Function;
  * getPinPadInfoByPinpadIds(session_id, json {"pinpadids":[{"pinpadid"}]})  JSON query_result
  *                                                     [{pinpadid, pinpadsn, status}]: 0 bound to
  *                                                     this merchant, 1 free, 2 bound to another
+ * queryTransByCardId(card_id, last_record_id, out_record_count)   XML  the session merchant's
+ *                                                     paid card orders of that card number (kept
+ *                                                     masked: first 6 and last 4 digits), a page
+ *                                                     after the last id, as queryTransNote
+ * queryMachSettledData(settle_date)             JSON query_result: the settlements the platform
+ *                                                     made to the session merchant on that day
+ *                                                     (yyyy-MM-dd): start_time, end_time,
+ *                                                     settlement_amount (fen); -1 bad day
+ * queryCardTransBankList(version)                JSON ver (setting cardtrans.version), bank_list
+ *                                                     of the card-transfer banks (bn name, bv code)
+ * queryCardTransBankSettleTimeInfo()             JSON query_result: bv, bn, settle_time per bank
+ * queryCardTransBankSpecificBankBranchInfo(bv)   JSON query_result: the bank's branches (bv,
+ *                                                     branch_no, branch_name); -1 unknown bank
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -252,6 +265,12 @@ final class ProxyCommands {
 		commands.put("queryBranchBank", this::queryBranchBank);
 		commands.put("uploadPictureInfo", this::uploadPictureInfo);
 		commands.put("getPinPadInfoByPinpadIds", this::getPinPadInfoByPinpadIds);
+		// ---- transaction queries by card, machine settlement (issue 12) ----
+		commands.put("queryTransByCardId", this::queryTransByCardId);
+		commands.put("queryMachSettledData", this::queryMachSettledData);
+		commands.put("queryCardTransBankList", this::queryCardTransBankList);
+		commands.put("queryCardTransBankSettleTimeInfo", this::queryCardTransBankSettleTimeInfo);
+		commands.put("queryCardTransBankSpecificBankBranchInfo", this::queryCardTransBankSpecificBankBranchInfo);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -1400,6 +1419,107 @@ final class ProxyCommands {
 			item.addProperty("pinpadid", pinpadId);
 			item.addProperty("pinpadsn", pinpadId);
 			item.addProperty("status", owner == null ? "1" : owner.equals(s.account.merchant.merchantId) ? "0" : "2");
+			list.add(item);
+		}
+		JsonObject r = baseBean("0", "");
+		r.add("query_result", list);
+		return json(r);
+	}
+
+	// ---- transaction queries by card, machine settlement (issue 12) ----
+
+	private byte[] queryTransByCardId(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		String pan = p.getOrDefault("card_id", "").trim();
+		if (!pan.matches("\\d{12,19}")) {
+			return kv(error("-1", "卡号有误"));
+		}
+		int count = Math.max(1, parseInt(p.getOrDefault("out_record_count", "10")));
+		String after = p.getOrDefault("last_record_id", "");
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><root><items>");
+		int i = 0;
+		for (Platform.Order o : platform.cardTransactions(s.account.merchant.merchantId, pan)) {
+			if (i < count && o.payOrderId.compareTo(after) > 0) {
+				xml.append("<item_").append(i).append('>');
+				for (Map.Entry<String, String> e : transaction(s.account, o).entrySet()) {
+					xml.append('<').append(e.getKey()).append('>').append(xmlText(e.getValue())).append("</").append(e.getKey()).append('>');
+				}
+				xml.append("</item_").append(i++).append('>');
+			}
+		}
+		return xml.append("</items></root>").toString().getBytes(StandardCharsets.UTF_8);
+	}
+
+	private byte[] queryMachSettledData(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		Long day = Platform.parseTime(p.getOrDefault("settle_date", "") + " 00:00:00", false);
+		if (day == null) {
+			return json(baseBean("-1", "查询日期有误"));
+		}
+		JsonArray list = new JsonArray();
+		for (Map<String, String> settlement : platform.settlementsOn(s.account.merchant.merchantId, day)) {
+			list.add(withFields(new JsonObject(), settlement));
+		}
+		JsonObject r = baseBean("0", "");
+		r.add("query_result", list);
+		return json(r);
+	}
+
+	private byte[] queryCardTransBankList(Map<String, String> p) {
+		if (platform.session(p.get("session_id"), p.get("user_name")) == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		JsonArray list = new JsonArray();
+		for (Map<String, String> bank : platform.cardTransBanks()) {
+			JsonObject item = new JsonObject();
+			item.addProperty("bn", bank.get("bn"));
+			item.addProperty("bv", bank.get("bv"));
+			list.add(item);
+		}
+		JsonObject r = baseBean("0", "");
+		r.addProperty("ver", platform.setting("cardtrans.version", "1"));
+		r.add("bank_list", list);
+		return json(r);
+	}
+
+	private byte[] queryCardTransBankSettleTimeInfo(Map<String, String> p) {
+		if (platform.session(p.get("session_id"), p.get("user_name")) == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		JsonArray list = new JsonArray();
+		for (Map<String, String> bank : platform.cardTransBanks()) {
+			JsonObject item = new JsonObject();
+			item.addProperty("bv", bank.get("bv"));
+			item.addProperty("bn", bank.get("bn"));
+			item.addProperty("settle_time", bank.getOrDefault("settle_time", ""));
+			list.add(item);
+		}
+		JsonObject r = baseBean("0", "");
+		r.add("query_result", list);
+		return json(r);
+	}
+
+	private byte[] queryCardTransBankSpecificBankBranchInfo(Map<String, String> p) {
+		if (platform.session(p.get("session_id"), p.get("user_name")) == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		String bv = p.getOrDefault("bv", "");
+		java.util.List<String> branches = platform.cardTransBranches(bv);
+		if (branches.isEmpty()) {
+			return json(baseBean("-1", "银行不存在"));
+		}
+		JsonArray list = new JsonArray();
+		for (int i = 0; i < branches.size(); i++) {
+			JsonObject item = new JsonObject();
+			item.addProperty("bv", bv);
+			item.addProperty("branch_no", bv + String.format("%04d", i + 1));
+			item.addProperty("branch_name", branches.get(i));
 			list.add(item);
 		}
 		JsonObject r = baseBean("0", "");
