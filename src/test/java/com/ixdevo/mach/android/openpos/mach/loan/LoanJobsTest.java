@@ -1,0 +1,125 @@
+package com.ixdevo.mach.android.openpos.mach.loan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.ixdevo.mach.android.openpos.AppDriver;
+import com.ixdevo.mach.android.openpos.R;
+import com.ixdevo.mach.android.openpos.bean.AppItemBean;
+import com.ixdevo.mach.android.openpos.income.IncomeInputActivity;
+import com.ixdevo.mach.android.openpos.mach.MachInfoWebViewActivity;
+import com.ixdevo.mach.android.openpos.mach.finance.FinanceWebViewActivity;
+import com.ixdevo.mach.android.openpos.user.login.UserLoginActivity;
+import com.ixdevo.stub.server.Platform;
+import com.ixdevo.stub.server.StandInServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+// Jobs 51-62 (loans, credit and finance) from the home's app center, against the stand-in.
+// The seed merchant is 13800138000 / Abc12345.
+@RunWith(RobolectricTestRunner.class)
+public class LoanJobsTest {
+
+    private Platform platform;
+    private Platform.Account account;
+    private String server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.startShared();
+        platform = StandInServer.sharedPlatform();
+        account = platform.account("13800138000");
+    }
+
+    @Test
+    public void theCreditReportTileOpensTheCreditLoginPageForTheSession() throws Exception {
+        platform.putSetting("switch.credit_show", "1");
+        try {
+            Activity page = tile(appCenter(), R.string.credit_query);
+            assertEquals(FinanceWebViewActivity.class, page.getClass());
+            String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+            assertTrue(url, url.startsWith(server + "/static/H5/credit/credit_login.html?"));
+            assertEquals(account.merchant.merchantId, param(url, "merchant_id"));
+            assertEquals(account, platform.session(param(url, "sessionid"), param(url, "username")).account);
+        } finally {
+            platform.putSetting("switch.credit_show", "0");
+        }
+    }
+
+    @Test
+    public void theApplyForCardTilesOpenTheRecommendedCardPagesForTheMerchant() throws Exception {
+        Activity home = appCenter();
+        Activity page = tile(home, R.string.lepos_appitem_applycreditcard);
+        assertEquals(MachInfoWebViewActivity.class, page.getClass());
+        assertTrue(MachInfoWebViewActivity.url, MachInfoWebViewActivity.url.startsWith(server + "/static/H5/recommend/index_app.html?channelId=10000&"));
+        assertTrue(MachInfoWebViewActivity.url.contains("merchant_id=" + account.merchant.merchantId));
+
+        page = tile(appCenter(), R.string.lepos_appitem_rcmd_apply_card);
+        assertEquals(MachInfoWebViewActivity.class, page.getClass());
+        assertTrue(MachInfoWebViewActivity.url, MachInfoWebViewActivity.url.startsWith(server + "/leposweb/credit/index.do?merchantId="
+                + account.merchant.merchantId + "&userName=13800138000&merchantRealName="));
+    }
+
+    /** The value of a query parameter of the URL (decoded), or null. */
+    static String param(String url, String name) throws Exception {
+        for (String pair : url.substring(url.indexOf('?') + 1).split("&")) {
+            if (pair.startsWith(name + "=")) {
+                return java.net.URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");
+            }
+        }
+        return null;
+    }
+
+    /** Logs the seed merchant in and opens the app-center tab of the home. */
+    static Activity appCenter() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit()
+                .putBoolean("welcome_pager_is_displayed", true).apply();
+        Activity screen = AppDriver.launch();
+        if (screen instanceof UserLoginActivity) {
+            ((EditText) screen.findViewById(R.id.et_username)).setText("13800138000");
+            ((EditText) screen.findViewById(R.id.et_password)).setText("Abc12345");
+            screen.findViewById(R.id.bt_todo_userlogin).performClick();
+            screen = AppDriver.settle(screen);
+        }
+        assertEquals(IncomeInputActivity.class, screen.getClass());
+        long now = SystemClock.uptimeMillis();
+        View tab = screen.findViewById(R.id.Application_rl);
+        tab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        tab.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        return AppDriver.settle(screen);
+    }
+
+    /** Taps the app-center tile of that name (opening the full list first) and follows the app. */
+    static Activity tile(Activity home, int name) throws Exception {
+        String text = home.getString(name);
+        for (int pass = 0; pass < 2; pass++) {
+            RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerView);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 20000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View item = list.getChildAt(i);
+                if (item.getTag() instanceof AppItemBean && text.equals(((AppItemBean) item.getTag()).itemName)) {
+                    item.performClick();
+                    return AppDriver.settle(home);
+                }
+            }
+            home.findViewById(R.id.ll_slide_cover_bar).performClick();
+            AppDriver.settle(home);
+        }
+        throw new AssertionError("no tile " + text);
+    }
+}
