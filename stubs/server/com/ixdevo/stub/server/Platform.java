@@ -980,4 +980,120 @@ public final class Platform {
 		List<Map<String, String>> list = userPushInfos.remove(account.userName);
 		return list == null ? new ArrayList<>() : list;
 	}
+
+	// ---------------- loans, credit and finance (issue 14) ----------------
+
+	/** A card a merchant gave the bill loan (credit cards to borrow on, debit cards to repay from). */
+	public static final class LoanCard {
+		public final Map<String, String> fields = new ConcurrentHashMap<>();
+	}
+
+	/** A bill loan of a merchant; amounts in fen. */
+	public static final class BillLoanOrder {
+		public final String orderId;
+		public final String merchantId;
+		public final int amount;
+		public final String cardMask;
+		/** the bank of that card */
+		volatile String bankName = "";
+		volatile String bankCode = "";
+		/** 0 applied, 2 under review, 4 lending, 6 repaying, 9 repaid (see BillLoanHelper) */
+		public volatile String state = "0";
+		volatile String contactName = "";
+		volatile String contactMobile = "";
+		final long appliedAt = System.currentTimeMillis();
+		volatile long loanedAt;
+		/** the fees charged on it (fen), from the rates when it was applied for */
+		volatile int serviceFee;
+		volatile int channelFee;
+		public volatile int repaid;
+		/** repayments made: repaid_amount, repaid_bank, repaid_time */
+		public final List<Map<String, String>> records = new ArrayList<>();
+		/** repayments asked for, by transaction id: amount, bank, phone, code, pay_result */
+		final Map<String, Map<String, String>> repayments = new ConcurrentHashMap<>();
+
+		BillLoanOrder(String orderId, String merchantId, int amount, String cardMask) {
+			this.orderId = orderId;
+			this.merchantId = merchantId;
+			this.amount = amount;
+			this.cardMask = cardMask;
+		}
+
+		/** what is still owed: the amount with its fees, less what was repaid */
+		public int owed() {
+			return amount + serviceFee + channelFee - repaid;
+		}
+	}
+
+	/** What the platform's bill loan knows about a merchant. */
+	public static final class BillLoanAccount {
+		/** the merchant authorised the loan to read its identity (the web authorisation page) */
+		public volatile boolean identityAuthorized;
+		/** the phone whose operator data the merchant authorised, or null */
+		public volatile String authorizedMobile;
+		public final List<LoanCard> creditCards = new ArrayList<>();
+		public final List<LoanCard> debitCards = new ArrayList<>();
+		public final List<BillLoanOrder> orders = new ArrayList<>();
+	}
+
+	private final Map<String, BillLoanAccount> billLoans = new ConcurrentHashMap<>();
+	private int nextLoan = 1;
+
+	/** The bill loan of the merchant; its cards come from the seed (billloan.card.MERCHANT.N.*). */
+	public synchronized BillLoanAccount billLoan(String merchantId) {
+		BillLoanAccount loan = billLoans.get(merchantId);
+		if (loan == null) {
+			loan = new BillLoanAccount();
+			String prefix = "billloan.card." + merchantId + ".";
+			for (String n : indexes(settings, prefix)) {
+				LoanCard card = new LoanCard();
+				card.fields.putAll(group(settings, prefix + n + "."));
+				("2".equals(card.fields.get("card_type")) ? loan.creditCards : loan.debitCards).add(card);
+			}
+			billLoans.put(merchantId, loan);
+		}
+		return loan;
+	}
+
+	/** The merchant completes the web authorisation page of the bill loan (a test's own call). */
+	public void authorizeBillLoanIdentity(String merchantId) {
+		billLoan(merchantId).identityAuthorized = true;
+	}
+
+	/** A new bill loan order of amount fen on the credit card. */
+	public synchronized BillLoanOrder newBillLoan(String merchantId, int amount, String cardMask) {
+		BillLoanOrder order = new BillLoanOrder(String.format("BL%08d", nextLoan++), merchantId, amount, cardMask);
+		order.serviceFee = (int) ((long) amount * parseIntOr(setting("billloan.rate_service_fee", "0"), 0) / 1000000);
+		order.channelFee = (int) ((long) amount * parseIntOr(setting("billloan.rate_channel_fee", "0"), 0) / 1000000);
+		billLoan(merchantId).orders.add(order);
+		return order;
+	}
+
+	public synchronized BillLoanOrder billLoanOrder(String merchantId, String orderId) {
+		for (BillLoanOrder o : billLoan(merchantId).orders) {
+			if (o.orderId.equals(orderId)) {
+				return o;
+			}
+		}
+		return null;
+	}
+
+	/** The platform's staff approve a loan under review and pay it out: it is then repaid. */
+	public synchronized boolean lendBillLoan(String merchantId, String orderId) {
+		BillLoanOrder o = billLoanOrder(merchantId, orderId);
+		if (o == null || !"2".equals(o.state)) {
+			return false;
+		}
+		o.loanedAt = System.currentTimeMillis();
+		o.state = "6";
+		return true;
+	}
+
+	private static int parseIntOr(String text, int fallback) {
+		try {
+			return Integer.parseInt(text.trim());
+		} catch (NumberFormatException e) {
+			return fallback;
+		}
+	}
 }

@@ -87,6 +87,38 @@ import java.util.Set;
  *                                               log rows of data (a JSON array of LogInfo) that
  *                                               type "app" uploads: code "0"; -1 another type or
  *                                               data that is no JSON array
+ * The bill loan (billloan/service BillLoanApi), paths BILL_LOAN + NAME/{merchant_id}/{session_id}[/...]:
+ * the session's merchant only (else -4010); amounts in fen; settings billloan.* give the rates and
+ * limits (BLChargeInfo), billloan.card.MERCHANT.N.* the merchant's cards (card_type 2 credit, 1 debit)
+ * and billloan.service_pwd.MOBILE a phone's service password.
+ * GET  get_token                               data.token
+ * GET  get_params?fresh_card_list               data: params, card_list, order_info (the latest
+ *                                               loan), show_entrance (billloan.show_entrance),
+ *                                               reach_condition (the merchant's paid card orders
+ *                                               reach billloan.min_card_orders), jump_order_page (a
+ *                                               loan under review or being repaid), jump_step_one
+ *                                               (identity authorised: Platform.authorizeBillLoanIdentity),
+ *                                               jump_step_two (credit cards reach min_number_creditcard),
+ *                                               jump_step_three (a phone's operator data authorised)
+ * POST mobile_auth?mobile&amp;pwd                   authorises the phone's operator data with its
+ *                                               service password; -1 wrong password
+ * POST apply?amount&amp;card_id                     a loan on the credit card (card_mask_id), state 0:
+ *                                               data.order_id; -1 steps not done, a loan open, unknown
+ *                                               card, amount outside min_amount..amount_percard x cards
+ *                                               (at most max_amount)
+ * POST linkman/{order_id}?name&amp;mobile           the loan's contact; -1 not state 0, empty field
+ * POST submit_to_check/{order_id}               the loan with its contact goes under review (2);
+ *                                               Platform.lendBillLoan pays it out (6, repaying)
+ * GET  order_info/{order_id}, order_list        data.order_info, data.order_list (BLOrderInfo:
+ *                                               repay_amount = amount + fees, repaid_amount, owe_amount)
+ * POST repay_gen_order/{order_id}?amount&amp;bind_id...   a repayment from the debit card bind_id of
+ *                                               at most what is owed, a code sent to the card's phone:
+ *                                               data.transaction_id; -1 not repaying, bad amount, card
+ * POST repay_resend_code/{order_id}/{transaction_id}      the code again
+ * POST repay_verify_code/{order_id}/{transaction_id}/{code}   the right code repays it (owed less,
+ *                                               a record, 9 when all is repaid): data.pay_result "2";
+ *                                               -1 wrong code
+ * GET  query_repay_result/{order_id}/{transaction_id}     data.pay_result: "1" waiting, "2" repaid
  * </pre>
  */
 final class RestEndpoints {
@@ -128,11 +160,23 @@ final class RestEndpoints {
 		endpoints.put("GET /commonserver/pushMessageRead.do", this::pushMessageRead);
 		endpoints.put("GET /leposweb/activity/msg_readed.do", this::messageRead);
 		endpoints.put("POST /leposweb/app/upload_log.do", this::uploadLog);
+		// ---- loans, credit and finance (issue 14) ----
+		for (String name : new String[] { "get_token", "get_params", "order_info", "order_list", "order_repaid_records",
+				"query_repay_result" }) {
+			endpoints.put("GET " + BILL_LOAN + name, this::billLoan);
+		}
+		for (String name : new String[] { "mobile_auth", "apply", "linkman", "submit_to_check", "repay_gen_order",
+				"repay_resend_code", "repay_verify_code" }) {
+			endpoints.put("POST " + BILL_LOAN + name, this::billLoan);
+		}
 	}
 
 	/** The reply JSON, or null when no endpoint has this method and path. */
 	String handle(String method, String path, Map<String, String> params, String body) {
 		Endpoint endpoint = endpoints.get(method + " " + path);
+		if (endpoint == null) {
+			endpoint = billLoanEndpoint(method, path, params);
+		}
 		return endpoint == null ? null : new Gson().toJson(endpoint.handle(params, body));
 	}
 
@@ -504,4 +548,267 @@ final class RestEndpoints {
 		}
 		return baseBean("0", "");
 	}
+
+	// ---------------- loans, credit and finance (issue 14) ----------------
+
+	static final String BILL_LOAN = "/onlinefinance/rest/creditloan/";
+
+	/** A bill-loan path NAME/merchant_id/session_id/more...: its endpoint, the segments put in params ("_3", "_4" ...). */
+	private Endpoint billLoanEndpoint(String method, String path, Map<String, String> params) {
+		if (!path.startsWith(BILL_LOAN)) {
+			return null;
+		}
+		String[] parts = path.substring(BILL_LOAN.length()).split("/");
+		if (parts.length < 3) {
+			return null;
+		}
+		params.put("_name", parts[0]);
+		params.put("merchant_id", parts[1]);
+		params.put("session_id", parts[2]);
+		for (int i = 3; i < parts.length; i++) {
+			params.put("_" + i, parts[i]);
+		}
+		return endpoints.get(method + " " + BILL_LOAN + parts[0]);
+	}
+
+	private JsonObject billLoan(Map<String, String> p, String body) {
+		Platform.Session s = platform.session(p.get("session_id"), null);
+		if (s == null || !s.account.merchant.merchantId.equals(p.get("merchant_id"))) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		String merchantId = s.account.merchant.merchantId;
+		Platform.BillLoanAccount loan = platform.billLoan(merchantId);
+		synchronized (loan) {
+			switch (p.get("_name")) {
+			case "get_token":
+				JsonObject token = new JsonObject();
+				token.addProperty("token", Integer.toHexString(s.sessionId.hashCode()));
+				return data(token);
+			case "get_params":
+				return data(billLoanParams(merchantId, loan));
+			case "mobile_auth":
+				String pwd = platform.setting("billloan.service_pwd." + p.getOrDefault("mobile", ""), null);
+				if (pwd == null || !pwd.equals(p.get("pwd"))) {
+					return baseBean("-1", "手机号或服务密码错误");
+				}
+				loan.authorizedMobile = p.get("mobile");
+				return data(new JsonObject());
+			case "apply":
+				return applyBillLoan(merchantId, loan, p);
+			case "order_list":
+				JsonArray list = new JsonArray();
+				for (int i = loan.orders.size() - 1; i >= 0; i--) {
+					list.add(loanInfo(loan.orders.get(i)));
+				}
+				JsonObject orders = new JsonObject();
+				orders.add("order_list", list);
+				return data(orders);
+			default:
+				break;
+			}
+			Platform.BillLoanOrder order = platform.billLoanOrder(merchantId, p.get("_3"));
+			if (order == null) {
+				return baseBean("-1", "订单不存在");
+			}
+			Map<String, String> repayment = order.repayments.get(p.getOrDefault("_4", ""));
+			switch (p.get("_name")) {
+			case "linkman":
+				if (!"0".equals(order.state) || p.getOrDefault("name", "").isEmpty() || p.getOrDefault("mobile", "").isEmpty()) {
+					return baseBean("-1", "联系人提交失败");
+				}
+				order.contactName = p.get("name");
+				order.contactMobile = p.get("mobile");
+				return data(new JsonObject());
+			case "submit_to_check":
+				if (!"0".equals(order.state) || order.contactName.isEmpty()) {
+					return baseBean("-1", "请先提交联系人");
+				}
+				order.state = "2";
+				return data(new JsonObject());
+			case "order_info":
+				JsonObject info = new JsonObject();
+				info.add("order_info", loanInfo(order));
+				return data(info);
+			case "order_repaid_records":
+				JsonArray records = new JsonArray();
+				for (Map<String, String> r : order.records) {
+					records.add(new Gson().toJsonTree(r));
+				}
+				JsonObject repaid = new JsonObject();
+				repaid.add("records", records);
+				return data(repaid);
+			case "repay_gen_order":
+				return repayBillLoan(loan, order, p);
+			case "repay_resend_code":
+				if (repayment == null) {
+					return baseBean("-1", "还款订单不存在");
+				}
+				repayment.put("code", platform.sendCode("billloan_repay", repayment.get("phone")).code);
+				return data(new JsonObject());
+			case "repay_verify_code":
+				if (repayment == null || !"1".equals(repayment.get("pay_result"))
+						|| !platform.useCode("billloan_repay", repayment.get("phone"), p.get("_5"))) {
+					return baseBean("-1", "验证码错误");
+				}
+				int amount = Integer.parseInt(repayment.get("amount"));
+				order.repaid += amount;
+				Map<String, String> record = new HashMap<>();
+				record.put("repaid_amount", String.valueOf(amount));
+				record.put("repaid_bank", repayment.get("bank"));
+				record.put("repaid_time", loanTime(System.currentTimeMillis()));
+				order.records.add(record);
+				if (order.owed() <= 0) {
+					order.state = "9";
+				}
+				repayment.put("pay_result", "2");
+				return payResult(repayment);
+			case "query_repay_result":
+				return repayment == null ? baseBean("-1", "还款订单不存在") : payResult(repayment);
+			default:
+				return baseBean("-1", "unknown");
+			}
+		}
+	}
+
+	private JsonObject billLoanParams(String merchantId, Platform.BillLoanAccount loan) {
+		JsonObject params = new JsonObject();
+		for (Map.Entry<String, String> e : platform.settings("billloan.").entrySet()) {
+			if (!e.getKey().contains(".")) {
+				params.addProperty(e.getKey(), e.getValue());
+			}
+		}
+		JsonObject cards = new JsonObject();
+		cards.add("credit_card", loanCards(loan.creditCards));
+		cards.add("debit_card", loanCards(loan.debitCards));
+		Platform.BillLoanOrder last = loan.orders.isEmpty() ? null : loan.orders.get(loan.orders.size() - 1);
+		JsonObject data = new JsonObject();
+		data.add("params", params);
+		data.add("card_list", cards);
+		if (last != null) {
+			data.add("order_info", loanInfo(last));
+		}
+		data.addProperty("show_entrance", platform.setting("billloan.show_entrance", "0"));
+		int paid = platform.orders(merchantId, "card", "paid").size();
+		data.addProperty("reach_condition", paid >= Integer.parseInt(platform.setting("billloan.min_card_orders", "1")) ? "1" : "0");
+		data.addProperty("jump_order_page", last != null && !"0".equals(last.state) && !"9".equals(last.state) ? "1" : "0");
+		data.addProperty("jump_step_one", loan.identityAuthorized ? "1" : "0");
+		data.addProperty("jump_step_two", loan.creditCards.size() >= Integer.parseInt(platform.setting("billloan.min_number_creditcard", "1")) ? "1" : "0");
+		data.addProperty("jump_step_three", loan.authorizedMobile != null ? "1" : "0");
+		return data;
+	}
+
+	private JsonObject applyBillLoan(String merchantId, Platform.BillLoanAccount loan, Map<String, String> p) {
+		JsonObject params = billLoanParams(merchantId, loan);
+		for (String step : new String[] { "reach_condition", "jump_step_one", "jump_step_two", "jump_step_three" }) {
+			if (!"1".equals(params.get(step).getAsString())) {
+				return baseBean("-1", "申请条件未满足");
+			}
+		}
+		if ("1".equals(params.get("jump_order_page").getAsString())) {
+			return baseBean("-1", "已有借款未完成");
+		}
+		Platform.LoanCard card = null;
+		for (Platform.LoanCard c : loan.creditCards) {
+			if (c.fields.getOrDefault("card_mask_id", "").equals(p.get("card_id"))) {
+				card = c;
+			}
+		}
+		boolean known = card != null;
+		int amount;
+		try {
+			amount = Integer.parseInt(p.getOrDefault("amount", ""));
+		} catch (NumberFormatException e) {
+			amount = -1;
+		}
+		long max = Math.min(Long.parseLong(platform.setting("billloan.max_amount", "0")),
+				Long.parseLong(platform.setting("billloan.amount_percard", "0")) * loan.creditCards.size());
+		if (!known || amount < Integer.parseInt(platform.setting("billloan.min_amount", "0")) || amount > max) {
+			return baseBean("-1", known ? "借款金额超出范围" : "信用卡不存在");
+		}
+		JsonObject order = new JsonObject();
+		Platform.BillLoanOrder made = platform.newBillLoan(merchantId, amount, p.get("card_id"));
+		made.bankName = card.fields.getOrDefault("bank_name", "");
+		made.bankCode = card.fields.getOrDefault("bank_code", "");
+		order.addProperty("order_id", made.orderId);
+		return data(order);
+	}
+
+	private JsonObject repayBillLoan(Platform.BillLoanAccount loan, Platform.BillLoanOrder order, Map<String, String> p) {
+		Platform.LoanCard card = null;
+		for (Platform.LoanCard c : loan.debitCards) {
+			if (c.fields.getOrDefault("bind_id", "").equals(p.get("bind_id"))) {
+				card = c;
+			}
+		}
+		int amount;
+		try {
+			amount = Integer.parseInt(p.getOrDefault("amount", ""));
+		} catch (NumberFormatException e) {
+			amount = -1;
+		}
+		if (!"6".equals(order.state) && !"7".equals(order.state) && !"8".equals(order.state)) {
+			return baseBean("-1", "借款不在还款中");
+		}
+		if (card == null || amount <= 0 || amount > order.owed()) {
+			return baseBean("-1", card == null ? "还款卡不存在" : "还款金额有误");
+		}
+		String transactionId = "R" + order.orderId + "-" + (order.repayments.size() + 1);
+		Map<String, String> repayment = new HashMap<>();
+		repayment.put("amount", String.valueOf(amount));
+		repayment.put("bank", card.fields.getOrDefault("bank_name", ""));
+		repayment.put("phone", card.fields.getOrDefault("phone_no", ""));
+		repayment.put("pay_result", "1");
+		platform.sendCode("billloan_repay", repayment.get("phone"));
+		order.repayments.put(transactionId, repayment);
+		JsonObject data = new JsonObject();
+		data.addProperty("transaction_id", transactionId);
+		return data(data);
+	}
+
+	private static JsonObject payResult(Map<String, String> repayment) {
+		JsonObject data = new JsonObject();
+		data.addProperty("pay_result", repayment.get("pay_result"));
+		return data(data);
+	}
+
+	private static JsonArray loanCards(java.util.List<Platform.LoanCard> cards) {
+		JsonArray list = new JsonArray();
+		for (Platform.LoanCard card : cards) {
+			list.add(new Gson().toJsonTree(card.fields));
+		}
+		return list;
+	}
+
+	private static JsonObject loanInfo(Platform.BillLoanOrder o) {
+		JsonObject info = new JsonObject();
+		info.addProperty("order_id", o.orderId);
+		info.addProperty("apply_time", loanTime(o.appliedAt));
+		info.addProperty("order_state", o.state);
+		info.addProperty("bank_card", o.cardMask);
+		info.addProperty("apply_bank", o.bankName);
+		info.addProperty("bank_name", o.bankName);
+		info.addProperty("bank_code", o.bankCode);
+		info.addProperty("order_amount", String.valueOf(o.amount));
+		info.addProperty("servicefee_amount", String.valueOf(o.serviceFee));
+		info.addProperty("channelfee_amount", String.valueOf(o.channelFee));
+		info.addProperty("repay_amount", String.valueOf(o.amount + o.serviceFee + o.channelFee));
+		info.addProperty("repaid_amount", String.valueOf(o.repaid));
+		info.addProperty("owe_amount", String.valueOf(o.owed()));
+		if (o.loanedAt > 0) {
+			info.addProperty("loan_time", loanTime(o.loanedAt));
+		}
+		info.addProperty("manual_repay", "1");
+		return info;
+	}
+
+	private static String loanTime(long millis) {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(millis));
+	}
+
+	private static JsonObject data(JsonObject data) {
+		JsonObject reply = baseBean("0", "");
+		reply.add("data", data);
+		return reply;
+	}
+
 }

@@ -6,22 +6,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixdevo.mach.android.openpos.AppDriver;
 import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.bean.AppItemBean;
 import com.ixdevo.mach.android.openpos.income.IncomeInputActivity;
 import com.ixdevo.mach.android.openpos.mach.MachInfoWebViewActivity;
+import com.ixdevo.mach.android.openpos.mach.billloan.page.BillLoanApplyFirstActivity;
+import com.ixdevo.mach.android.openpos.mach.billloan.page.BillLoanApplySecondActivity;
+import com.ixdevo.mach.android.openpos.mach.billloan.page.BillLoanApplyThirdActivity;
+import com.ixdevo.mach.android.openpos.mach.billloan.page.BillLoanAuthorizationActivity;
+import com.ixdevo.mach.android.openpos.mach.billloan.page.BillLoanStateActivity;
 import com.ixdevo.mach.android.openpos.mach.finance.FinanceWebViewActivity;
 import com.ixdevo.mach.android.openpos.user.login.UserLoginActivity;
 import com.ixdevo.stub.server.Platform;
 import com.ixdevo.stub.server.StandInServer;
+
+import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +84,49 @@ public class LoanJobsTest {
         assertEquals(MachInfoWebViewActivity.class, page.getClass());
         assertTrue(MachInfoWebViewActivity.url, MachInfoWebViewActivity.url.startsWith(server + "/leposweb/credit/index.do?merchantId="
                 + account.merchant.merchantId + "&userName=13800138000&merchantRealName="));
+    }
+
+    @Test
+    public void aBillLoanAppliedForAfterTheAuthorisationsIsUnderReviewOnThePlatform() throws Exception {
+        String merchantId = account.merchant.merchantId;
+        platform.authorizeBillLoanIdentity(merchantId); // what the web authorisation page does
+        Activity page = tile(appCenter(), R.string.lepos_appitem_zhangdan_loan);
+        assertEquals(BillLoanAuthorizationActivity.class, page.getClass());
+        assertEquals(2, ((ViewPager) page.findViewById(R.id.view_page)).getCurrentItem());
+
+        type(page, R.id.et_auth_phone, "13800138000");
+        type(page, R.id.et_auth_pwd, "135790");
+        page = click(page, R.id.btn_submit_auth);
+        assertEquals(BillLoanApplyFirstActivity.class, page.getClass());
+        type(page, R.id.et_due_money, "1000");
+        page = click(page, R.id.btn_start_apply);
+        assertEquals(BillLoanApplySecondActivity.class, page.getClass());
+        type(page, R.id.et_contact_name, "张三");
+        type(page, R.id.et_contact_mobile, "13900139000");
+        page = click(page, R.id.btn_apply_next_step);
+        assertEquals(BillLoanApplyThirdActivity.class, page.getClass());
+        ((CheckBox) page.findViewById(R.id.cb_protocol_check1)).setChecked(true);
+        ((CheckBox) page.findViewById(R.id.cb_protocol_check2)).setChecked(true);
+        page = click(page, R.id.btn_protocol_next_step);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        page = AppDriver.settle(page);
+
+        assertEquals(BillLoanStateActivity.class, page.getClass());
+        List<Platform.BillLoanOrder> orders = platform.billLoan(merchantId).orders;
+        Platform.BillLoanOrder order = orders.get(orders.size() - 1);
+        assertEquals("2", order.state);
+        assertEquals(100000, order.amount);
+        List<String> texts = AppDriver.visibleTexts(page);
+        assertTrue(texts.toString(), texts.contains("审核中") && texts.contains("申请借款1000.00元"));
+    }
+
+    static void type(Activity page, int id, String text) {
+        ((EditText) page.findViewById(id)).setText(text);
+    }
+
+    static Activity click(Activity page, int id) throws Exception {
+        page.findViewById(id).performClick();
+        return AppDriver.settle(page);
     }
 
     /** The value of a query parameter of the URL (decoded), or null. */
