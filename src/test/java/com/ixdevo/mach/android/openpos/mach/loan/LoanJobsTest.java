@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdevo.mach.android.openpos.AppDriver;
@@ -22,7 +24,10 @@ import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.bean.AppItemBean;
 import com.ixdevo.mach.android.openpos.income.IncomeInputActivity;
 import com.ixdevo.mach.android.openpos.mach.MachInfoWebViewActivity;
+import com.ixdevo.mach.android.openpos.mach.billloan.page.BLHandRepayLoanActivity;
+import com.ixdevo.mach.android.openpos.mach.billloan.page.BLPaymentHistoryListActivity;
 import com.ixdevo.mach.android.openpos.mach.billloan.page.BillLoanApplyFirstActivity;
+import com.ixdevo.mach.android.openpos.mach.billloan.page.BillLoanInputCodeActivity;
 import com.ixdevo.mach.android.openpos.mach.billloan.page.BillLoanApplySecondActivity;
 import com.ixdevo.mach.android.openpos.mach.billloan.page.BillLoanApplyThirdActivity;
 import com.ixdevo.mach.android.openpos.mach.billloan.page.BillLoanAuthorizationActivity;
@@ -40,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 // Jobs 51-62 (loans, credit and finance) from the home's app center, against the stand-in.
 // The seed merchant is 13800138000 / Abc12345.
@@ -118,6 +124,55 @@ public class LoanJobsTest {
         assertEquals(100000, order.amount);
         List<String> texts = AppDriver.visibleTexts(page);
         assertTrue(texts.toString(), texts.contains("审核中") && texts.contains("申请借款1000.00元"));
+    }
+
+    @Test
+    public void aBillLoanRepaidByDebitCardWithTheSmsCodeIsOwedNothingAndListsTheRepayment() throws Exception {
+        String merchantId = account.merchant.merchantId;
+        Platform.BillLoanOrder loan = platform.newBillLoan(merchantId, 100000, "622588******1234");
+        loan.state = "2"; // as submitted for review
+        assertTrue(platform.lendBillLoan(merchantId, loan.orderId));
+        Activity page = tile(appCenter(), R.string.lepos_appitem_zhangdan_loan);
+        assertEquals(BillLoanStateActivity.class, page.getClass());
+        assertTrue(AppDriver.visibleTexts(page).toString(), AppDriver.visibleTexts(page).contains("待还金额1007.00元"));
+
+        page = click(page, R.id.btn_start_hand_repay_loan);
+        assertEquals(BLHandRepayLoanActivity.class, page.getClass());
+        type(page, R.id.et_due_money, "2000");
+        page = click(page, R.id.btn_repay_loan_next); // more than is owed
+        assertEquals(BLHandRepayLoanActivity.class, page.getClass());
+        type(page, R.id.et_due_money, String.valueOf(loan.owed() / 100.0));
+        page = click(page, R.id.btn_repay_loan_next);
+        assertEquals(BillLoanInputCodeActivity.class, page.getClass());
+        String code = platform.lastSms("13800138000").code;
+        type(page, R.id.et_code, code.equals("000000") ? "111111" : "000000");
+        page = click(page, R.id.btn_repay_loan_next);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(100700, loan.owed());
+        type(page, R.id.et_code, code);
+        page = click(page, R.id.btn_repay_loan_next);
+
+        assertEquals(0, loan.owed());
+        assertEquals("9", loan.state);
+        page = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), BillLoanStateActivity.class).putExtra("orderId", loan.orderId));
+        assertTrue(AppDriver.visibleTexts(page).toString(), AppDriver.visibleTexts(page).contains("借款已结清"));
+        page = click(page, R.id.tv_order_info_repaid_amount);
+        assertEquals(BLPaymentHistoryListActivity.class, page.getClass());
+        ListView records = (ListView) page.findViewById(R.id.list_view);
+        assertEquals(2, records.getAdapter().getCount()); // the head and one repayment
+        View row = records.getAdapter().getView(1, null, records);
+        assertTrue(AppDriver.visibleTexts(page).toString(), texts(row).contains("1007.00元"));
+    }
+
+    static List<String> texts(View view) {
+        List<String> texts = new java.util.ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
     }
 
     static void type(Activity page, int id, String text) {
