@@ -1089,6 +1089,18 @@ public final class Platform {
 		return true;
 	}
 
+	/** A merchant's quick loan: the data its application screens saved and its status (1 none yet, 5 under review). */
+	public static final class QuickLoan {
+		public final Map<String, String> data = new ConcurrentHashMap<>();
+		public volatile int status = 1;
+	}
+
+	private final Map<String, QuickLoan> quickLoans = new ConcurrentHashMap<>();
+
+	public QuickLoan quickLoan(String merchantId) {
+		return quickLoans.computeIfAbsent(merchantId, id -> new QuickLoan());
+	}
+
 	private static int parseIntOr(String text, int fallback) {
 		try {
 			return Integer.parseInt(text.trim());

@@ -130,6 +130,16 @@ import java.util.function.Function;
  * queryUserPushInfo()                            JSON query_result: the messages to the session's
  *                                                     user it has not fetched yet (title, body,
  *                                                     create_time, action), then fetched
+ * queryQuickenLoansStatus(user_name, session_id)  JSON status of the session merchant's quick
+ *                                                     loan: 1 none yet, 5 under review (data: the
+ *                                                     application saved)
+ * doQuickenLoansSendCreditAndApply(type, data)   JSON saves the JSON data: type 1 marriage (marry
+ *                                                     1-4), 2 sex; type 0 submits the application
+ *                                                     with the data the screens saved (marry,
+ *                                                     education, housingLoan, companyPayWay,
+ *                                                     socialSecurity, fundDetails): status 5; data
+ *                                                     echoes the saved data; -1 bad data, a field
+ *                                                     missing, an application under review
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -192,6 +202,9 @@ final class ProxyCommands {
 		commands.put("querySpecificOrderInfo", this::querySpecificOrderInfo);
 		commands.put("bindO2OUserOrderInfo", this::bindO2OUserOrderInfo);
 		commands.put("queryUserPushInfo", this::queryUserPushInfo);
+		// ---- loans, credit and finance (issue 14) ----
+		commands.put("queryQuickenLoansStatus", this::queryQuickenLoansStatus);
+		commands.put("doQuickenLoansSendCreditAndApply", this::doQuickenLoansSendCreditAndApply);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -1163,5 +1176,58 @@ final class ProxyCommands {
 		JsonObject r = baseBean("0", "");
 		r.add("query_result", list);
 		return json(r);
+	}
+
+	// ---------------- loans, credit and finance (issue 14) ----------------
+
+	static final String[] QUICK_LOAN_FIELDS = { "marry", "education", "housingLoan", "companyPayWay", "socialSecurity",
+			"fundDetails" };
+
+	private byte[] queryQuickenLoansStatus(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		Platform.QuickLoan loan = platform.quickLoan(s.account.merchant.merchantId);
+		JsonObject reply = baseBean("0", "");
+		reply.addProperty("status", loan.status);
+		reply.add("data", new Gson().toJsonTree(loan.data));
+		return json(reply);
+	}
+
+	private byte[] doQuickenLoansSendCreditAndApply(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		Platform.QuickLoan loan = platform.quickLoan(s.account.merchant.merchantId);
+		JsonObject data;
+		try {
+			data = new Gson().fromJson(p.getOrDefault("data", ""), JsonObject.class);
+		} catch (RuntimeException e) {
+			data = null;
+		}
+		if (data == null || loan.status == 5) {
+			return json(baseBean("-1", data == null ? "资料格式有误" : "借款申请审核中"));
+		}
+		String type = p.getOrDefault("type", "");
+		if ("0".equals(type)) {
+			for (String field : QUICK_LOAN_FIELDS) {
+				if (!data.has(field) || data.get(field).getAsString().isEmpty()) {
+					return json(baseBean("-1", "请完善申请资料"));
+				}
+			}
+		} else if (!("1".equals(type) && data.has("marry")) && !("2".equals(type) && data.has("sex"))) {
+			return json(baseBean("-1", "资料格式有误"));
+		}
+		for (Map.Entry<String, com.google.gson.JsonElement> e : data.entrySet()) {
+			loan.data.put(e.getKey(), e.getValue().getAsString());
+		}
+		if ("0".equals(type)) {
+			loan.status = 5;
+		}
+		JsonObject reply = baseBean("0", "");
+		reply.add("data", data);
+		return json(reply);
 	}
 }

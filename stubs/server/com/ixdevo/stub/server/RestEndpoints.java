@@ -87,6 +87,9 @@ import java.util.Set;
  *                                               log rows of data (a JSON array of LogInfo) that
  *                                               type "app" uploads: code "0"; -1 another type or
  *                                               data that is no JSON array
+ * POST /personalloans/save-data.do?education | housingLoan | companyPayWay | ...   LeposApi.save*: keeps
+ *                                               the quick-loan data of the session merchant (code "0");
+ *                                               -4010 no session, -1 nothing to save
  * The bill loan (billloan/service BillLoanApi), paths BILL_LOAN + NAME/{merchant_id}/{session_id}[/...]:
  * the session's merchant only (else -4010); amounts in fen; settings billloan.* give the rates and
  * limits (BLChargeInfo), billloan.card.MERCHANT.N.* the merchant's cards (card_type 2 credit, 1 debit)
@@ -169,6 +172,7 @@ final class RestEndpoints {
 				"repay_resend_code", "repay_verify_code" }) {
 			endpoints.put("POST " + BILL_LOAN + name, this::billLoan);
 		}
+		endpoints.put("POST /personalloans/save-data.do", this::saveQuickLoanData);
 	}
 
 	/** The reply JSON, or null when no endpoint has this method and path. */
@@ -811,4 +815,19 @@ final class RestEndpoints {
 		return reply;
 	}
 
+
+	private JsonObject saveQuickLoanData(Map<String, String> p, String body) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		Map<String, String> saved = new HashMap<>(p);
+		saved.remove("username");
+		saved.remove("sessionid");
+		if (saved.isEmpty()) {
+			return baseBean("-1", "没有要保存的资料");
+		}
+		platform.quickLoan(s.account.merchant.merchantId).data.putAll(saved);
+		return baseBean("0", "");
+	}
 }

@@ -803,6 +803,42 @@ public class Device {
 		return result;
 	}
 
+	// ---- loans, credit and finance (issue 14) ----
+
+	/**
+	 * The user's quick loan (JSON text: status, data, applyId; QuickenLoansMainEntranceActivity
+	 * reads it). A refusal of the platform gives its error_code and error_msg.
+	 */
+	public ApiResult queryQuickenLoansStatus(String userId, String token) {
+		return jsonText(send("queryQuickenLoansStatus", "user_name", userId, "session_id", token));
+	}
+
+	/**
+	 * Saves the quick-loan data (JSON) of type 1 marriage, 2 sex, or with type 0 submits the
+	 * application (JSON text; its data echoes what was saved).
+	 */
+	public ApiResult doQuickenLoansSendCreditAndApply(String userName, String sessionId, int type, String data) {
+		return jsonText(send("doQuickenLoansSendCreditAndApply", "user_name", userName, "session_id", sessionId,
+				"type", String.valueOf(type), "data", data));
+	}
+
+	/** A JSON reply as text, with its error_code and error_msg as the result's code and message. */
+	private static ApiResult jsonText(Reply reply) {
+		ApiResult result = text(reply);
+		if (result.getCode() == 0) {
+			try {
+				org.json.JSONObject json = new org.json.JSONObject(result.getRawResponse());
+				int code = json.optInt("error_code", 0);
+				if (code != 0) {
+					return new ApiResult(code, json.optString("error_msg"));
+				}
+			} catch (org.json.JSONException e) {
+				return new ApiResult(-999, e);
+			}
+		}
+		return result;
+	}
+
 	// ======================= request frames =======================
 	// QpayRequestApi builds its requests from these: a head naming the request, a body, then a
 	// frame = 2-byte head length (big-endian), head, 4-byte body length (little-endian, as the

@@ -38,6 +38,8 @@ public class QuickenLoansApplicationActivity extends BaseActivity {
     private TopBar topBar;
     private TextView marryView, educationView, housingLoanView, payWayView, socialSecurityView, fundView;
     private Button submitButton;
+    /** 正在选择的资料（单选页的 callFrom） */
+    private int selecting;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -102,6 +104,7 @@ public class QuickenLoansApplicationActivity extends BaseActivity {
             if (v.getId() == ROW_IDS[i]) {
                 Intent intent = new Intent(this, SingleSelectActivity.class);
                 intent.putExtra("callFrom", CALL_FROM[i]);
+                selecting = CALL_FROM[i];
                 startActivityForResult(intent, REQUEST_SELECT);
                 return;
             }
@@ -111,6 +114,15 @@ public class QuickenLoansApplicationActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // 社保、公积金的单选页只返回所选位置，由本页记下
+        if (resultCode == RESULT_OK && data != null && data.hasExtra("position")) {
+            String position = String.valueOf(data.getIntExtra("position", 0));
+            if (selecting == 13) {
+                myApplication.getQuickenLoansInfo().setSocietySecurity(position);
+            } else if (selecting == 14) {
+                myApplication.getQuickenLoansInfo().setFundDetails(position);
+            }
+        }
         showValues();
     }
 

@@ -33,6 +33,9 @@ import com.ixdevo.mach.android.openpos.mach.billloan.page.BillLoanApplyThirdActi
 import com.ixdevo.mach.android.openpos.mach.billloan.page.BillLoanAuthorizationActivity;
 import com.ixdevo.mach.android.openpos.mach.billloan.page.BillLoanStateActivity;
 import com.ixdevo.mach.android.openpos.mach.finance.FinanceWebViewActivity;
+import com.ixdevo.mach.android.openpos.mach.quickenloans.QuickenLoansApplicationActivity;
+import com.ixdevo.mach.android.openpos.mach.quickenloans.QuickenLoansApplicationResultMessageActivity;
+import com.ixdevo.mach.android.openpos.mach.quickenloans.QuickenLoansDoorActivity;
 import com.ixdevo.mach.android.openpos.user.login.UserLoginActivity;
 import com.ixdevo.stub.server.Platform;
 import com.ixdevo.stub.server.StandInServer;
@@ -162,6 +165,41 @@ public class LoanJobsTest {
         assertEquals(2, records.getAdapter().getCount()); // the head and one repayment
         View row = records.getAdapter().getView(1, null, records);
         assertTrue(AppDriver.visibleTexts(page).toString(), texts(row).contains("1007.00元"));
+    }
+
+    @Test
+    public void aQuickLoanApplicationWithAllItsDataIsUnderReviewOnThePlatform() throws Exception {
+        platform.putSetting("switch.Quickloan_show", "1");
+        try {
+            Activity page = tile(appCenter(), R.string.lepos_appitem_qucikloan);
+            assertEquals(QuickenLoansDoorActivity.class, page.getClass());
+            Activity application = click(page, R.id.quicken_loans_door_button_apply);
+            assertEquals(QuickenLoansApplicationActivity.class, application.getClass());
+            application.findViewById(R.id.quicken_loans_application_button_submit).performClick();
+            assertEquals("请完善申请资料", ShadowToast.getTextOfLatestToast());
+
+            int[] rows = { R.id.quicken_loans_application_marry, R.id.quicken_loans_application_education,
+                    R.id.quicken_loans_application_housing_loan, R.id.quicken_loans_application_pay_way,
+                    R.id.quicken_loans_application_social_security, R.id.quicken_loans_application_fund };
+            for (int row : rows) {
+                Activity select = click(application, row);
+                ListView list = (ListView) select.findViewById(R.id.single_select_listView);
+                list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+                AppDriver.settle(select);
+                assertTrue(select.isFinishing());
+                shadowOf(application).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+            }
+            page = click(application, R.id.quicken_loans_application_button_submit);
+
+            Platform.QuickLoan loan = platform.quickLoan(account.merchant.merchantId);
+            assertEquals(5, loan.status);
+            assertEquals("2", loan.data.get("marry")); // the second option, 未婚
+            assertEquals("1", loan.data.get("fundDetails"));
+            assertEquals(QuickenLoansApplicationResultMessageActivity.class, page.getClass());
+            assertTrue(AppDriver.visibleTexts(page).contains("审核中"));
+        } finally {
+            platform.putSetting("switch.Quickloan_show", "0");
+        }
     }
 
     static List<String> texts(View view) {
