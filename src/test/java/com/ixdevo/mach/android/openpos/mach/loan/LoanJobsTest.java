@@ -1,0 +1,273 @@
+package com.ixdevo.mach.android.openpos.mach.loan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixdevo.mach.android.openpos.AppDriver;
+import com.ixdevo.mach.android.openpos.R;
+import com.ixdevo.mach.android.openpos.bean.AppItemBean;
+import com.ixdevo.mach.android.openpos.income.IncomeInputActivity;
+import com.ixdevo.mach.android.openpos.mach.MachInfoWebViewActivity;
+import com.ixdevo.mach.android.openpos.mach.billloan.page.BLHandRepayLoanActivity;
+import com.ixdevo.mach.android.openpos.mach.billloan.page.BLPaymentHistoryListActivity;
+import com.ixdevo.mach.android.openpos.mach.billloan.page.BillLoanApplyFirstActivity;
+import com.ixdevo.mach.android.openpos.mach.billloan.page.BillLoanInputCodeActivity;
+import com.ixdevo.mach.android.openpos.mach.billloan.page.BillLoanApplySecondActivity;
+import com.ixdevo.mach.android.openpos.mach.billloan.page.BillLoanApplyThirdActivity;
+import com.ixdevo.mach.android.openpos.mach.billloan.page.BillLoanAuthorizationActivity;
+import com.ixdevo.mach.android.openpos.mach.billloan.page.BillLoanStateActivity;
+import com.ixdevo.mach.android.openpos.mach.finance.FinanceWebViewActivity;
+import com.ixdevo.mach.android.openpos.mach.quickenloans.QuickenLoansApplicationActivity;
+import com.ixdevo.mach.android.openpos.mach.quickenloans.QuickenLoansApplicationResultMessageActivity;
+import com.ixdevo.mach.android.openpos.mach.quickenloans.QuickenLoansDoorActivity;
+import com.ixdevo.mach.android.openpos.user.login.UserLoginActivity;
+import com.ixdevo.stub.server.Platform;
+import com.ixdevo.stub.server.StandInServer;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+// Jobs 51-62 (loans, credit and finance) from the home's app center, against the stand-in.
+// The seed merchant is 13800138000 / Abc12345.
+@RunWith(RobolectricTestRunner.class)
+public class LoanJobsTest {
+
+    private Platform platform;
+    private Platform.Account account;
+    private String server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.startShared();
+        platform = StandInServer.sharedPlatform();
+        account = platform.account("13800138000");
+    }
+
+    @Test
+    public void theCreditReportTileOpensTheCreditLoginPageForTheSession() throws Exception {
+        platform.putSetting("switch.credit_show", "1");
+        try {
+            Activity page = tile(appCenter(), R.string.credit_query);
+            assertEquals(FinanceWebViewActivity.class, page.getClass());
+            String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+            assertTrue(url, url.startsWith(server + "/static/H5/credit/credit_login.html?"));
+            assertEquals(account.merchant.merchantId, param(url, "merchant_id"));
+            assertEquals(account, platform.session(param(url, "sessionid"), param(url, "username")).account);
+        } finally {
+            platform.putSetting("switch.credit_show", "0");
+        }
+    }
+
+    @Test
+    public void theApplyForCardTilesOpenTheRecommendedCardPagesForTheMerchant() throws Exception {
+        Activity home = appCenter();
+        Activity page = tile(home, R.string.lepos_appitem_applycreditcard);
+        assertEquals(MachInfoWebViewActivity.class, page.getClass());
+        assertTrue(MachInfoWebViewActivity.url, MachInfoWebViewActivity.url.startsWith(server + "/static/H5/recommend/index_app.html?channelId=10000&"));
+        assertTrue(MachInfoWebViewActivity.url.contains("merchant_id=" + account.merchant.merchantId));
+
+        page = tile(appCenter(), R.string.lepos_appitem_rcmd_apply_card);
+        assertEquals(MachInfoWebViewActivity.class, page.getClass());
+        assertTrue(MachInfoWebViewActivity.url, MachInfoWebViewActivity.url.startsWith(server + "/leposweb/credit/index.do?merchantId="
+                + account.merchant.merchantId + "&userName=13800138000&merchantRealName="));
+    }
+
+    @Test
+    public void aBillLoanAppliedForAfterTheAuthorisationsIsUnderReviewOnThePlatform() throws Exception {
+        String merchantId = account.merchant.merchantId;
+        platform.authorizeBillLoanIdentity(merchantId); // what the web authorisation page does
+        Activity page = tile(appCenter(), R.string.lepos_appitem_zhangdan_loan);
+        assertEquals(BillLoanAuthorizationActivity.class, page.getClass());
+        assertEquals(2, ((ViewPager) page.findViewById(R.id.view_page)).getCurrentItem());
+
+        type(page, R.id.et_auth_phone, "13800138000");
+        type(page, R.id.et_auth_pwd, "135790");
+        page = click(page, R.id.btn_submit_auth);
+        assertEquals(BillLoanApplyFirstActivity.class, page.getClass());
+        type(page, R.id.et_due_money, "1000");
+        page = click(page, R.id.btn_start_apply);
+        assertEquals(BillLoanApplySecondActivity.class, page.getClass());
+        type(page, R.id.et_contact_name, "张三");
+        type(page, R.id.et_contact_mobile, "13900139000");
+        page = click(page, R.id.btn_apply_next_step);
+        assertEquals(BillLoanApplyThirdActivity.class, page.getClass());
+        ((CheckBox) page.findViewById(R.id.cb_protocol_check1)).setChecked(true);
+        ((CheckBox) page.findViewById(R.id.cb_protocol_check2)).setChecked(true);
+        page = click(page, R.id.btn_protocol_next_step);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        page = AppDriver.settle(page);
+
+        assertEquals(BillLoanStateActivity.class, page.getClass());
+        List<Platform.BillLoanOrder> orders = platform.billLoan(merchantId).orders;
+        Platform.BillLoanOrder order = orders.get(orders.size() - 1);
+        assertEquals("2", order.state);
+        assertEquals(100000, order.amount);
+        List<String> texts = AppDriver.visibleTexts(page);
+        assertTrue(texts.toString(), texts.contains("审核中") && texts.contains("申请借款1000.00元"));
+    }
+
+    @Test
+    public void aBillLoanRepaidByDebitCardWithTheSmsCodeIsOwedNothingAndListsTheRepayment() throws Exception {
+        String merchantId = account.merchant.merchantId;
+        Platform.BillLoanOrder loan = platform.newBillLoan(merchantId, 100000, "622588******1234");
+        loan.state = "2"; // as submitted for review
+        assertTrue(platform.lendBillLoan(merchantId, loan.orderId));
+        Activity page = tile(appCenter(), R.string.lepos_appitem_zhangdan_loan);
+        assertEquals(BillLoanStateActivity.class, page.getClass());
+        assertTrue(AppDriver.visibleTexts(page).toString(), AppDriver.visibleTexts(page).contains("待还金额1007.00元"));
+
+        page = click(page, R.id.btn_start_hand_repay_loan);
+        assertEquals(BLHandRepayLoanActivity.class, page.getClass());
+        type(page, R.id.et_due_money, "2000");
+        page = click(page, R.id.btn_repay_loan_next); // more than is owed
+        assertEquals(BLHandRepayLoanActivity.class, page.getClass());
+        type(page, R.id.et_due_money, String.valueOf(loan.owed() / 100.0));
+        page = click(page, R.id.btn_repay_loan_next);
+        assertEquals(BillLoanInputCodeActivity.class, page.getClass());
+        String code = platform.lastSms("13800138000").code;
+        type(page, R.id.et_code, code.equals("000000") ? "111111" : "000000");
+        page = click(page, R.id.btn_repay_loan_next);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(100700, loan.owed());
+        type(page, R.id.et_code, code);
+        page = click(page, R.id.btn_repay_loan_next);
+
+        assertEquals(0, loan.owed());
+        assertEquals("9", loan.state);
+        page = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), BillLoanStateActivity.class).putExtra("orderId", loan.orderId));
+        assertTrue(AppDriver.visibleTexts(page).toString(), AppDriver.visibleTexts(page).contains("借款已结清"));
+        page = click(page, R.id.tv_order_info_repaid_amount);
+        assertEquals(BLPaymentHistoryListActivity.class, page.getClass());
+        ListView records = (ListView) page.findViewById(R.id.list_view);
+        assertEquals(2, records.getAdapter().getCount()); // the head and one repayment
+        View row = records.getAdapter().getView(1, null, records);
+        assertTrue(AppDriver.visibleTexts(page).toString(), texts(row).contains("1007.00元"));
+    }
+
+    @Test
+    public void aQuickLoanApplicationWithAllItsDataIsUnderReviewOnThePlatform() throws Exception {
+        platform.putSetting("switch.Quickloan_show", "1");
+        try {
+            Activity page = tile(appCenter(), R.string.lepos_appitem_qucikloan);
+            assertEquals(QuickenLoansDoorActivity.class, page.getClass());
+            Activity application = click(page, R.id.quicken_loans_door_button_apply);
+            assertEquals(QuickenLoansApplicationActivity.class, application.getClass());
+            application.findViewById(R.id.quicken_loans_application_button_submit).performClick();
+            assertEquals("请完善申请资料", ShadowToast.getTextOfLatestToast());
+
+            int[] rows = { R.id.quicken_loans_application_marry, R.id.quicken_loans_application_education,
+                    R.id.quicken_loans_application_housing_loan, R.id.quicken_loans_application_pay_way,
+                    R.id.quicken_loans_application_social_security, R.id.quicken_loans_application_fund };
+            for (int row : rows) {
+                Activity select = click(application, row);
+                ListView list = (ListView) select.findViewById(R.id.single_select_listView);
+                list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+                AppDriver.settle(select);
+                assertTrue(select.isFinishing());
+                shadowOf(application).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+            }
+            page = click(application, R.id.quicken_loans_application_button_submit);
+
+            Platform.QuickLoan loan = platform.quickLoan(account.merchant.merchantId);
+            assertEquals(5, loan.status);
+            assertEquals("2", loan.data.get("marry")); // the second option, 未婚
+            assertEquals("1", loan.data.get("fundDetails"));
+            assertEquals(QuickenLoansApplicationResultMessageActivity.class, page.getClass());
+            assertTrue(AppDriver.visibleTexts(page).contains("审核中"));
+        } finally {
+            platform.putSetting("switch.Quickloan_show", "0");
+        }
+    }
+
+    static List<String> texts(View view) {
+        List<String> texts = new java.util.ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    static void type(Activity page, int id, String text) {
+        ((EditText) page.findViewById(id)).setText(text);
+    }
+
+    static Activity click(Activity page, int id) throws Exception {
+        page.findViewById(id).performClick();
+        return AppDriver.settle(page);
+    }
+
+    /** The value of a query parameter of the URL (decoded), or null. */
+    static String param(String url, String name) throws Exception {
+        for (String pair : url.substring(url.indexOf('?') + 1).split("&")) {
+            if (pair.startsWith(name + "=")) {
+                return java.net.URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");
+            }
+        }
+        return null;
+    }
+
+    /** Logs the seed merchant in and opens the app-center tab of the home. */
+    static Activity appCenter() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit()
+                .putBoolean("welcome_pager_is_displayed", true).apply();
+        Activity screen = AppDriver.launch();
+        if (screen instanceof UserLoginActivity) {
+            ((EditText) screen.findViewById(R.id.et_username)).setText("13800138000");
+            ((EditText) screen.findViewById(R.id.et_password)).setText("Abc12345");
+            screen.findViewById(R.id.bt_todo_userlogin).performClick();
+            screen = AppDriver.settle(screen);
+        }
+        assertEquals(IncomeInputActivity.class, screen.getClass());
+        long now = SystemClock.uptimeMillis();
+        View tab = screen.findViewById(R.id.Application_rl);
+        tab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        tab.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        return AppDriver.settle(screen);
+    }
+
+    /** Taps the app-center tile of that name (opening the full list first) and follows the app. */
+    static Activity tile(Activity home, int name) throws Exception {
+        String text = home.getString(name);
+        for (int pass = 0; pass < 2; pass++) {
+            RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerView);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 20000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View item = list.getChildAt(i);
+                if (item.getTag() instanceof AppItemBean && text.equals(((AppItemBean) item.getTag()).itemName)) {
+                    item.performClick();
+                    return AppDriver.settle(home);
+                }
+            }
+            home.findViewById(R.id.ll_slide_cover_bar).performClick();
+            AppDriver.settle(home);
+        }
+        throw new AssertionError("no tile " + text);
+    }
+}
