@@ -980,4 +980,147 @@ public final class Platform {
 		List<Map<String, String>> list = userPushInfos.remove(account.userName);
 		return list == null ? new ArrayList<>() : list;
 	}
+
+	// ---------------- help, feedback and online chat (issue 19) ----------------
+
+	/** A feedback (suggestion) a merchant sent from the app, with the replies of the platform's staff. */
+	public static final class Suggestion {
+		public final String id;
+		public final Merchant merchant;
+		public final String content;
+		public final String imgUrl;
+		public final String contact;
+		public final String createTime;
+		/** the staff's replies, each {content, time} */
+		public final List<String[]> replies = new java.util.concurrent.CopyOnWriteArrayList<>();
+		/** a reply the merchant has not read yet */
+		volatile boolean replyUnread;
+
+		Suggestion(String id, Merchant merchant, String content, String imgUrl, String contact, String createTime) {
+			this.id = id;
+			this.merchant = merchant;
+			this.content = content;
+			this.imgUrl = imgUrl;
+			this.contact = contact;
+			this.createTime = createTime;
+		}
+
+		public boolean replyUnread() {
+			return replyUnread;
+		}
+	}
+
+	private final List<Suggestion> suggestions = new java.util.concurrent.CopyOnWriteArrayList<>();
+	/** url path to the bytes of an image the app uploaded */
+	private final Map<String, byte[]> images = new ConcurrentHashMap<>();
+
+	/** The merchant sends a feedback. */
+	public Suggestion submitSuggestion(Merchant merchant, String content, String imgUrl, String contact) {
+		Suggestion s = new Suggestion(String.valueOf(suggestions.size() + 1), merchant, content, imgUrl, contact, now());
+		suggestions.add(s);
+		return s;
+	}
+
+	/** The merchant's feedback, newest first. */
+	public List<Suggestion> suggestions(Merchant merchant) {
+		List<Suggestion> list = new ArrayList<>();
+		for (Suggestion s : suggestions) {
+			if (s.merchant == merchant) {
+				list.add(0, s);
+			}
+		}
+		return list;
+	}
+
+	public Suggestion suggestion(String id) {
+		for (Suggestion s : suggestions) {
+			if (s.id.equals(id)) {
+				return s;
+			}
+		}
+		return null;
+	}
+
+	/** The platform's staff reply to a feedback: the merchant has one more unread reply unless it had one there. */
+	public void replyToSuggestion(Suggestion s, String text) {
+		s.replies.add(new String[] { text, now() });
+		if (!s.replyUnread) {
+			s.replyUnread = true;
+			s.merchant.unreadReplies.incrementAndGet();
+		}
+	}
+
+	/** The merchant read the feedback's reply; false when it had no unread one. */
+	public boolean readSuggestion(Suggestion s) {
+		if (!s.replyUnread) {
+			return false;
+		}
+		s.replyUnread = false;
+		readReply(s.merchant);
+		return true;
+	}
+
+	/** Keeps an image the merchant uploaded; its url path on the platform. */
+	public String keepImage(Merchant merchant, String name, String ext, byte[] data) {
+		String path = "/leposweb/upload/" + merchant.merchantId + "/" + name + "_" + (images.size() + 1) + "." + ext;
+		images.put(path, data);
+		return path;
+	}
+
+	public byte[] image(String path) {
+		return images.get(path);
+	}
+
+	/** A message of the online chat: sender 1 the customer (merchant), 2 the agent. */
+	public static final class ChatMessage {
+		public final long id;
+		public final int sender;
+		public final int type;
+		public final String content;
+		public final String msgId;
+		public final long createTime;
+		/** an agent's message the customer has seen */
+		volatile boolean read;
+
+		ChatMessage(long id, int sender, int type, String content, String msgId) {
+			this.id = id;
+			this.sender = sender;
+			this.type = type;
+			this.content = content;
+			this.msgId = msgId;
+			this.createTime = System.currentTimeMillis() / 1000;
+		}
+	}
+
+	/** openid (the merchant id at the chat) to its messages, oldest first */
+	private final Map<String, List<ChatMessage>> chats = new ConcurrentHashMap<>();
+	private final AtomicInteger chatIds = new AtomicInteger();
+	/** ratings of the agent's answers: {openid, answer, judge} */
+	private final List<String[]> chatRatings = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	public List<ChatMessage> chat(String openid) {
+		return chats.computeIfAbsent(openid, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+	}
+
+	/** A message of the customer (sender 1) or of the agent (2) to the customer. */
+	public ChatMessage addChatMessage(String openid, int sender, int type, String content, String msgId) {
+		int id = chatIds.incrementAndGet();
+		ChatMessage m = new ChatMessage(id, sender, type, content, msgId.isEmpty() ? "agent" + id : msgId);
+		chat(openid).add(m);
+		return m;
+	}
+
+	public int unreadChatMessages(String openid) {
+		int n = 0;
+		for (ChatMessage m : chat(openid)) {
+			if (m.sender == 2 && !m.read) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	void rateChatAnswer(String openid, String answer, String judge) {
+		chatRatings.add(new String[] { openid, answer, judge });
+	}
 }

@@ -87,6 +87,22 @@ import java.util.Set;
  *                                               log rows of data (a JSON array of LogInfo) that
  *                                               type "app" uploads: code "0"; -1 another type or
  *                                               data that is no JSON array
+ * GET /leposweb/app/upload_suggestion.do?merchant_id&amp;suggestion_content&amp;img_url&amp;contact
+ *                                               ApiService.submitOpinion: keeps the session
+ *                                               merchant's feedback; -1 empty content or another
+ *                                               merchant, -4010 no session
+ * POST /leposweb/app/upload_img.do  (JSON merchant_id, photo_name, ext, data = Base64)
+ *                                               ApiService.uploadImage: keeps the image, url its
+ *                                               path on the platform; -1 no image data
+ * GET /leposweb/app/get_suggestion_list.do?merchant_id  ApiService.getSuggestionList: list, the
+ *                                               merchant's feedback newest first (FReplyRefresh 1:
+ *                                               a reply not read); merchant_id is the merchant id
+ *                                               or login name of the session
+ * GET /leposweb/app/get_suggestion_detail.do?id  ApiService.getSuggestionDetail: data, the
+ *                                               feedback with its replies (FFeedbackContent,
+ *                                               newest first); -1 not the merchant's
+ * GET /leposweb/app/read_feedback.do?id         (as above) the reply of that feedback is read;
+ *                                               -1 not the merchant's feedback
  * </pre>
  */
 final class RestEndpoints {
@@ -128,6 +144,11 @@ final class RestEndpoints {
 		endpoints.put("GET /commonserver/pushMessageRead.do", this::pushMessageRead);
 		endpoints.put("GET /leposweb/activity/msg_readed.do", this::messageRead);
 		endpoints.put("POST /leposweb/app/upload_log.do", this::uploadLog);
+		// ---- help and feedback (issue 19) ----
+		endpoints.put("GET /leposweb/app/upload_suggestion.do", this::submitOpinion);
+		endpoints.put("POST /leposweb/app/upload_img.do", this::uploadImage);
+		endpoints.put("GET /leposweb/app/get_suggestion_list.do", this::suggestionList);
+		endpoints.put("GET /leposweb/app/get_suggestion_detail.do", this::suggestionDetail);
 	}
 
 	/** The reply JSON, or null when no endpoint has this method and path. */
@@ -283,7 +304,11 @@ final class RestEndpoints {
 		if (s == null) {
 			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
 		}
-		platform.readReply(s.account.merchant);
+		Platform.Suggestion suggestion = platform.suggestion(params.getOrDefault("id", ""));
+		if (suggestion == null || suggestion.merchant != s.account.merchant) {
+			return baseBean("-1", "没有这条反馈");
+		}
+		platform.readSuggestion(suggestion);
 		return baseBean("0", "");
 	}
 
@@ -503,5 +528,94 @@ final class RestEndpoints {
 			platform.receiveLog(fields);
 		}
 		return baseBean("0", "");
+	}
+
+	// ---- help and feedback (issue 19) ----
+
+	private JsonObject submitOpinion(Map<String, String> params, String body) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		String content = params.getOrDefault("suggestion_content", "").trim();
+		if (!s.account.merchant.merchantId.equals(params.get("merchant_id"))) {
+			return baseBean("-1", "商户号错误");
+		}
+		if (content.isEmpty()) {
+			return baseBean("-1", "请填写反馈内容");
+		}
+		platform.submitSuggestion(s.account.merchant, content, params.getOrDefault("img_url", ""), params.getOrDefault("contact", ""));
+		return baseBean("0", "提交成功，感谢您的反馈");
+	}
+
+	private JsonObject uploadImage(Map<String, String> params, String body) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		JsonObject request = new Gson().fromJson(body, JsonObject.class);
+		byte[] data = request == null || !request.has("data") ? new byte[0]
+				: java.util.Base64.getMimeDecoder().decode(request.get("data").getAsString());
+		if (data.length == 0) {
+			return baseBean("-1", "图片为空");
+		}
+		String name = request.has("photo_name") ? request.get("photo_name").getAsString() : "photo";
+		String ext = request.has("ext") ? request.get("ext").getAsString() : "jpg";
+		JsonObject reply = baseBean("0", "上传成功");
+		reply.addProperty("url", platform.keepImage(s.account.merchant, name, ext, data));
+		return reply;
+	}
+
+	private JsonObject suggestionList(Map<String, String> params, String body) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		String named = params.getOrDefault("merchant_id", "");
+		if (!named.equals(s.account.merchant.merchantId) && !named.equals(s.account.userName)) {
+			return baseBean("-1", "商户号错误");
+		}
+		JsonArray list = new JsonArray();
+		for (Platform.Suggestion suggestion : platform.suggestions(s.account.merchant)) {
+			JsonObject item = new JsonObject();
+			item.addProperty("FId", suggestion.id);
+			item.addProperty("FSuggestionContent", suggestion.content);
+			item.addProperty("FCreateTime", suggestion.createTime);
+			item.addProperty("FReplyRefresh", suggestion.replyUnread() ? 1 : 0);
+			list.add(item);
+		}
+		JsonObject reply = baseBean("0", "");
+		reply.add("list", list);
+		return reply;
+	}
+
+	private JsonObject suggestionDetail(Map<String, String> params, String body) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		Platform.Suggestion suggestion = platform.suggestion(params.getOrDefault("id", ""));
+		if (suggestion == null || suggestion.merchant != s.account.merchant) {
+			return baseBean("-1", "没有这条反馈");
+		}
+		JsonObject data = new JsonObject();
+		data.addProperty("FId", suggestion.id);
+		data.addProperty("FSuggestionContent", suggestion.content);
+		data.addProperty("FImgUrl", suggestion.imgUrl);
+		data.addProperty("FContact", suggestion.contact);
+		data.addProperty("FReplyRefresh", suggestion.replyUnread() ? 1 : 0);
+		data.addProperty("FCreateTime", suggestion.createTime);
+		JsonArray replies = new JsonArray();
+		for (int i = suggestion.replies.size() - 1; i >= 0; i--) {
+			String[] r = suggestion.replies.get(i);
+			JsonObject item = new JsonObject();
+			item.addProperty("FFeedbackContent", r[0]);
+			item.addProperty("FReplyTime", r[1]);
+			replies.add(item);
+		}
+		data.add("FFeedbackContent", replies);
+		JsonObject reply = baseBean("0", "");
+		reply.add("data", data);
+		return reply;
 	}
 }

@@ -46,60 +46,25 @@ public class HelpFeedBackActivity_ViewBinding implements Unbinder {
     viewTradeProblem = view;
     // DebouncingOnClickListener ignores a second click that arrives before the first has been
     // handled, so a quick double tap opens one screen.
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View v) {
-        target.gotoTradePrblem();
-      }
-    });
+    view.setOnClickListener(new TradeProblemClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.lin_machines_help, "method 'gotoMachinesHelp'");
     viewMachinesHelp = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View v) {
-        target.gotoMachinesHelp();
-      }
-    });
+    view.setOnClickListener(new MachinesHelpClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.lin_account_about, "method 'gotoAccountAbout'");
     viewAccountAbout = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View v) {
-        target.gotoAccountAbout();
-      }
-    });
+    view.setOnClickListener(new AccountAboutClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.lin_new_merch_guide, "method 'gotoNewMerchGuide'");
     viewNewMerchGuide = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View v) {
-        target.gotoNewMerchGuide();
-      }
-    });
+    view.setOnClickListener(new NewMerchGuideClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.help_feedback, "method 'gotoFeedBack'");
     viewHelpFeedback = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View v) {
-        target.gotoFeedBack();
-      }
-    });
+    view.setOnClickListener(new FeedBackClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.rl_online_service, "method 'gotoOnlineService'");
     viewOnlineService = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View v) {
-        target.gotoOnlineService();
-      }
-    });
+    view.setOnClickListener(new OnlineServiceClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.help_customer_service_number, "method 'gotoCall'");
     viewCustomerServiceNumber = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View v) {
-        target.gotoCall();
-      }
-    });
+    view.setOnClickListener(new CallClickListener(this, target));
   }
 
   /**

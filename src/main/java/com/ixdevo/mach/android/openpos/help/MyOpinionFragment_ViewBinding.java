@@ -38,31 +38,16 @@ public class MyOpinionFragment_ViewBinding implements Unbinder {
     // castView checks the view's class and names the field in the error if it does not match.
     target.myopinion_update = Utils.castView(view, R.id.myopinion_update, "field 'myopinion_update'", ImageView.class);
     viewMyopinionUpdate = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View v) {
-        target.selectImg();
-      }
-    });
+    view.setOnClickListener(new SelectImageClickListener(this, target));
     target.myopinion_connect_edit = Utils.findRequiredViewAsType(source, R.id.myopinion_connect_edit, "field 'myopinion_connect_edit'", EditText.class);
     view = Utils.findRequiredView(source, R.id.bt_opinion_up, "field 'bt_opinion_up' and method 'opinionUp'");
     target.bt_opinion_up = Utils.castView(view, R.id.bt_opinion_up, "field 'bt_opinion_up'", Button.class);
     viewOpinionUp = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View v) {
-        target.opinionUp();
-      }
-    });
+    view.setOnClickListener(new OpinionUpClickListener(this, target));
     // myopinion_rl is not a field, so only the view is kept, for detaching its listener in unbind.
     view = Utils.findRequiredView(source, R.id.myopinion_rl, "method 'showInput'");
     viewMyopinionRl = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View v) {
-        target.showInput();
-      }
-    });
+    view.setOnClickListener(new ShowInputClickListener(this, target));
   }
 
   /**

@@ -38,28 +38,13 @@ public class ProblemDetialActivity_ViewBinding implements Unbinder {
     viewHelpFeedback = view;
     // The debounced listener ignores a repeat click before the first is handled, so only one
     // feedback screen opens.
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View v) {
-        target.gotoFeedBack();
-      }
-    });
+    view.setOnClickListener(new ProblemDetailFeedBackClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.help_customer_service_number, "method 'gotoCall'");
     viewCustomerServiceNumber = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View v) {
-        target.gotoCall();
-      }
-    });
+    view.setOnClickListener(new ProblemDetailCallClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.rl_online_service, "method 'gotoOnlineService'");
     viewOnlineService = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View v) {
-        target.gotoOnlineService();
-      }
-    });
+    view.setOnClickListener(new ProblemDetailOnlineServiceClickListener(this, target));
   }
 
   /**
