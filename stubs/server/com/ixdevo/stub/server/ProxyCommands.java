@@ -322,6 +322,7 @@ final class ProxyCommands {
 		JsonObject d = new JsonObject();
 		d.addProperty("user_name", s.account.userName);
 		d.addProperty("mobile", s.account.mobile);
+		d.addProperty("merchant_id", s.account.merchant.merchantId);
 		for (Map.Entry<String, String> e : s.account.merchant.data.entrySet()) {
 			d.addProperty(e.getKey(), e.getValue());
 		}

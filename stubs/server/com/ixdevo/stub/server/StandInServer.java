@@ -56,6 +56,10 @@ import java.util.concurrent.Executors;
  * plus the bean's own fields). Unknown path: HTTP 404.
  * Endpoints: see {@link RestEndpoints}.
  *
+ * <h3>3. Online chat (im.baida HttpRequest): /index.php and /socket.io/</h3>
+ * POST /index.php?mod=mySDKIM&amp;act=NAME with form fields, reply JSON {retCode, retMsg, data};
+ * /socket.io/ is the chat's socket.io socket (long-polling). See {@link ChatServer}.
+ *
  * <h3>Adding to it</h3>
  * A new command: a method in ProxyCommands registered under the Device method's name. A new
  * frame request: a method in FrameCommands registered under its head. A new endpoint: a method in
@@ -82,15 +86,17 @@ public final class StandInServer {
 	private final ProxyCommands commands;
 	private final FrameCommands frames;
 	private final RestEndpoints endpoints;
+	private final ChatServer chat;
 
 	private final Platform platform;
 
-	private StandInServer(HttpServer http, Platform platform) {
+	private StandInServer(HttpServer http, Platform platform) throws IOException {
 		this.http = http;
 		this.platform = platform;
 		this.commands = new ProxyCommands(platform);
 		this.frames = new FrameCommands(platform);
 		this.endpoints = new RestEndpoints(platform);
+		this.chat = new ChatServer(platform);
 	}
 
 	/** The platform of the server startShared started in this class loader (null before), for tests acting as its operator. */
@@ -147,6 +153,10 @@ public final class StandInServer {
 	private void handle(HttpExchange exchange) throws IOException {
 		try {
 			String path = exchange.getRequestURI().getPath();
+			if (path.startsWith(ChatServer.SOCKET_PATH)) {
+				chat.forward(exchange);
+				return;
+			}
 			Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
 			byte[] body = readAll(exchange.getRequestBody());
 			String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -164,6 +174,10 @@ public final class StandInServer {
 				byte[] reply = path.equals(FRAME_PATH) ? frames.handle(data).getBytes(StandardCharsets.UTF_8)
 						: commands.handle(parseForm(new String(data, StandardCharsets.UTF_8)));
 				send(exchange, 200, "text/plain", Base64.getEncoder().encodeToString(reply));
+				return;
+			}
+			if (path.equals(ChatServer.ACT_PATH)) {
+				send(exchange, 200, "application/json; charset=UTF-8", chat.handle(params));
 				return;
 			}
 			String json = endpoints.handle(exchange.getRequestMethod(), path, params,

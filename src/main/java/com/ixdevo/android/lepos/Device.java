@@ -803,6 +803,12 @@ public class Device {
 		return result;
 	}
 
+	// ---- help, feedback and online chat (issue 19) ----
+
+	/** the online-service (chat) server: its requests, and its socket.io socket */
+	public static final String ONLINE_SERVICE_HOST = host("https://www.support-chat.example");
+	public static final String ONLINE_SERVICE_SOCKET = host("https://ws.support-chat.example:2120");
+
 	// ======================= request frames =======================
 	// QpayRequestApi builds its requests from these: a head naming the request, a body, then a
 	// frame = 2-byte head length (big-endian), head, 4-byte body length (little-endian, as the

@@ -3,6 +3,8 @@ package im.baida.core.http;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.ixdevo.android.lepos.Device;
+
 import im.baida.core.callback.BaidaCallback;
 import im.baida.core.callback.ConnectCallback;
 import im.baida.core.callback.GetHistoryCallback;
@@ -30,7 +32,7 @@ import org.json.JSONObject;
 
 public class HttpRequest {
 
-    private String host = "https://www.support-chat.example";
+    private String host = Device.ONLINE_SERVICE_HOST;
 
     Socket socket;
 
@@ -309,7 +311,7 @@ public class HttpRequest {
         options.forceNew = true;
         options.reconnection = false;
         try {
-            socket = IO.socket("https://ws.support-chat.example:2120", options);
+            socket = IO.socket(Device.ONLINE_SERVICE_SOCKET, options);
         } catch (URISyntaxException e) {
             e.printStackTrace();
             if (connectCallback != null) {

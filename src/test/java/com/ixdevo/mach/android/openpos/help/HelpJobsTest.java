@@ -26,6 +26,9 @@ import com.ixdevo.mach.android.openpos.mach.SettingsJobsTest;
 import com.ixdevo.stub.server.Platform;
 import com.ixdevo.stub.server.StandInServer;
 
+import im.baida.ui.OnlineServiceManager;
+import im.baida.ui.activity.BaidaChatActivity;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
@@ -143,6 +146,26 @@ public class HelpJobsTest {
 
         home = merchantTab();
         assertEquals(View.GONE, home.findViewById(R.id.tv_reply_number).getVisibility());
+    }
+
+    @Test
+    public void aMessageInTheOnlineChatReachesTheServiceAndItsAnswerArrivesOnTheSocket() throws Exception {
+        Activity help = openHelp();
+        help.findViewById(R.id.rl_online_service).performClick();
+        Activity chat = AppDriver.settle(help);
+        assertEquals(BaidaChatActivity.class, chat.getClass());
+        ((EditText) chat.findViewById(R.id.baida_bottom_input)).setText("刷卡器怎么绑定？");
+        chat.findViewById(R.id.baida_bottom_send).performClick();
+
+        String customer = OnlineServiceManager.getInstance().getCustomInfo().getOpenid();
+        List<Platform.ChatMessage> messages = platform.chat(customer);
+        String answer = "您好，关于“刷卡器怎么绑定？”，客服已收到，正在为您处理。";
+        for (int i = 0; i < 20 && !AppDriver.visibleTexts(chat).contains(answer); i++) {
+            AppDriver.settle(chat);
+        }
+        assertTrue(AppDriver.visibleTexts(chat).contains(answer));
+        assertEquals("刷卡器怎么绑定？", messages.get(messages.size() - 2).content);
+        assertEquals(0, platform.unreadChatMessages(customer));
     }
 
     private Activity openFeedback() throws Exception {
