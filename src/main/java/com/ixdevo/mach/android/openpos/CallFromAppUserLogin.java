@@ -1,6 +1,7 @@
 package com.ixdevo.mach.android.openpos;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
@@ -17,6 +18,8 @@ import com.ixdevo.mach.android.openpos.bean.QueryAppConfigResultBean;
 import com.ixdevo.mach.android.openpos.common.ReadCardAndPasswordActivity;
 import com.ixdevo.mach.android.openpos.pay.PayConfigManager;
 import com.ixdevo.mach.android.openpos.pay.PaySubType;
+import com.ixdevo.mach.android.openpos.pay.T0Mode;
+import com.ixdevo.mach.android.openpos.pay.scanpay.Model.QrCodeData;
 import com.ixdevo.mach.android.openpos.pay.scanpay.View.ScanPayHomeActivity;
 import com.ixdevo.mach.android.openpos.user.login2.LoginManager;
 import com.ixdevo.mach.android.util.ApiResult;
@@ -204,13 +207,13 @@ public class CallFromAppUserLogin extends BaseActivity {
 
                     editor.putInt("key_qrcode_pay_wechat_alipay", PaySubType.WECHAT_QR_PAY.getKey()).commit();
 
-                    startActivity(ScanPayHomeActivity.class, 20);
+                    startScanPayHome(PaySubType.WECHAT_QR_PAY, bean);
 
                 } else if (myApplication.getDevice().thirdCallPayType == 2) {
 
                     editor.putInt("key_qrcode_pay_wechat_alipay", PaySubType.ALIPAY_QR_PAY.getKey()).commit();
 
-                    startActivity(ScanPayHomeActivity.class, 20);
+                    startScanPayHome(PaySubType.ALIPAY_QR_PAY, bean);
                 }
             } else {
                 DialogUtil.showMessage(_this, "系统繁忙!");
@@ -218,6 +221,14 @@ public class CallFromAppUserLogin extends BaseActivity {
         } else {
             DialogUtil.showResultError(_this, result);
         }
+    }
+
+    /** The QR screen shows the code of the caller's order (requested for T+1 settlement). */
+    private void startScanPayHome(PaySubType type, GetWechatPayTdCodeResultBean bean) {
+        Intent intent = new Intent(this, ScanPayHomeActivity.class);
+        intent.putExtra("PaySubType", type);
+        intent.putExtra("QrCodeData", new QrCodeData(myApplication.getPayOrderInfo().getPay_order_id(), bean.getTd_code(), T0Mode.T1));
+        startActivityForResult(intent, 20);
     }
 
     private void handleThirdOrderIdResult(ApiResult result) {

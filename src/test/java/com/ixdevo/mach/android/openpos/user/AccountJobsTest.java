@@ -23,6 +23,7 @@ import com.ixdevo.mach.android.openpos.ADActivity;
 import com.ixdevo.mach.android.openpos.AppDriver;
 import com.ixdevo.mach.android.openpos.CallFromApp;
 import com.ixdevo.mach.android.openpos.CallFromAppUserLogin;
+import com.ixdevo.mach.android.openpos.CallFromWap;
 import com.ixdevo.mach.android.openpos.MyApplication;
 import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.account.AccountAddActivity;
@@ -35,6 +36,7 @@ import com.ixdevo.mach.android.openpos.common.ReadCardAndPasswordActivity;
 import com.ixdevo.mach.android.openpos.income.IncomeInputActivity;
 import com.ixdevo.mach.android.openpos.mach.AppSetActivity;
 import com.ixdevo.mach.android.openpos.mach.MachInfoWebViewActivity;
+import com.ixdevo.mach.android.openpos.pay.scanpay.View.ScanPayHomeActivity;
 import com.ixdevo.mach.android.openpos.merchantdata.loginphone.ModifyLoginPhoneCheckMsgActivity;
 import com.ixdevo.mach.android.openpos.merchantdata.loginphone.ModifyLoginPhoneCheckPwdActivity;
 import com.ixdevo.mach.android.openpos.merchantdata.loginphone.ModifyLoginPhoneCommitActivity;
@@ -243,6 +245,21 @@ public class AccountJobsTest {
                 .orders(StandInServer.sharedPlatform().account("13900000077").merchant.merchantId, "card", "unpaid").get(0);
         assertEquals(1234, order.amount);
         assertEquals(order.payOrderId, MyApplication.getInstance().getPayOrderInfo().getPay_order_id());
+    }
+
+    @Test
+    public void aWapPageAsksForTheWechatQrOfItsOrder() throws Exception {
+        merchant("13900000084", "Old12345");
+        String query = "client_order_id=W-84&pay_amount=800&pay_type=1&user_name=13900000084&user_pwd=Old12345";
+        String sign = PasswordEncryptor.encrypt(query + "&key=YOUR_OPENPOS_SIGN_KEY");
+        Activity qr = AppDriver.start(new Intent(Intent.ACTION_VIEW,
+                android.net.Uri.parse("openposwap://pay?" + query + "&openpos_sign=" + sign))
+                .setClass(RuntimeEnvironment.getApplication(), CallFromWap.class));
+        assertEquals(ScanPayHomeActivity.class, qr.getClass());
+        String merchantId = StandInServer.sharedPlatform().account("13900000084").merchant.merchantId;
+        Platform.Order order = StandInServer.sharedPlatform().orderById(merchantId, "W-84");
+        assertEquals(800, order.amount);
+        assertTrue(StandInServer.sharedPlatform().orders(merchantId, "card", "unpaid").contains(order));
     }
 
     @Test
