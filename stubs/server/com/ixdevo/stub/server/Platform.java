@@ -1503,4 +1503,83 @@ public final class Platform {
 			return fallback;
 		}
 	}
+
+	// ---- after a payment: e-receipts (issue 10) ----
+
+	/** the address the server answers on (set when it starts), for the addresses it hands out */
+	volatile String serverUrl = "";
+
+	/** A mail the platform sent: to, the order it is the receipt of, its text. */
+	public static final class Mail {
+		public final String to;
+		public final String payOrderId;
+		public final String text;
+
+		Mail(String to, String payOrderId, String text) {
+			this.to = to;
+			this.payOrderId = payOrderId;
+			this.text = text;
+		}
+	}
+
+	private final List<Mail> mails = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** The mails sent to that address, oldest first. */
+	public List<Mail> mailsTo(String email) {
+		List<Mail> list = new ArrayList<>();
+		for (Mail m : mails) {
+			if (m.to.equalsIgnoreCase(email)) {
+				list.add(m);
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * The merchant's paid order a receipt reference names: the order's id, or the address of its
+	 * receipt QR code (orderId=...); null when there is none.
+	 */
+	Order receiptOrder(String merchantId, String ref) {
+		String id = ref == null ? "" : ref.trim();
+		int at = id.indexOf("orderId=");
+		if (at >= 0) {
+			id = id.substring(at + "orderId=".length());
+			int end = id.indexOf('&');
+			id = end < 0 ? id : id.substring(0, end);
+		}
+		Order o = id.isEmpty() ? null : orderById(merchantId, id);
+		return o != null && "paid".equals(o.status) ? o : null;
+	}
+
+	/** The text of the order's e-receipt. */
+	String receiptText(Order o) {
+		Merchant m = merchants.get(o.merchantId);
+		return "商户名称:" + (m == null ? "" : m.login.getOrDefault("merchant_myself_name", "")) + "\n"
+				+ "商户编号:" + o.merchantId + "\n"
+				+ "订单号:" + o.payOrderId + "\n"
+				+ "卡号:" + o.maskedCard + "\n"
+				+ "参考号:" + o.referenceNumber + "\n"
+				+ "授权码:" + o.authorizeCode + "\n"
+				+ String.format("金额:%d.%02d元", o.amount / 100, o.amount % 100) + "\n"
+				+ "交易时间:" + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(o.createdAt));
+	}
+
+	void mailReceipt(String email, Order o) {
+		mails.add(new Mail(email, o.payOrderId, receiptText(o)));
+	}
+
+	/** The address of the order's receipt QR code image (the code holds the receipt's page address). */
+	String receiptQrAddress(Order o) {
+		return serverUrl + "/leposweb/home/receipt_qr.png?orderId=" + o.payOrderId;
+	}
+
+	/** The order of that id, of any merchant; null when there is none. */
+	Order anyOrder(String payOrderId) {
+		return payOrderId == null ? null : orders.get(payOrderId);
+	}
+
+	/** Whether the order's signature was given again after its first (sendResign). */
+	boolean resigned(Order o) {
+		return o.signature != null && o.signCount > 1;
+	}
 }

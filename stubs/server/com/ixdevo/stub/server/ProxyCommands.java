@@ -203,6 +203,11 @@ import java.util.function.Function;
  *                                                     socialSecurity, fundDetails): status 5; data
  *                                                     echoes the saved data; -1 bad data, a field
  *                                                     missing, an application under review
+ * sendPhotoPicByMail(mach_id, qr_code_url, email)   KV   mails the e-receipt of the session
+ *                                                     merchant's paid order that qr_code_url names
+ *                                                     (its id or its receipt QR address) to email
+ *                                                     (Platform.mailsTo); -1 unknown order, bad
+ *                                                     email address
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -284,6 +289,8 @@ final class ProxyCommands {
 		// ---- loans, credit and finance (issue 14) ----
 		commands.put("queryQuickenLoansStatus", this::queryQuickenLoansStatus);
 		commands.put("doQuickenLoansSendCreditAndApply", this::doQuickenLoansSendCreditAndApply);
+		// ---- after a payment (issue 10) ----
+		commands.put("sendPhotoPicByMail", this::sendPhotoPicByMail);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -1592,5 +1599,24 @@ final class ProxyCommands {
 		JsonObject reply = baseBean("0", "");
 		reply.add("data", data);
 		return json(reply);
+	}
+
+	// ---- after a payment: e-receipt (issue 10) ----
+
+	private byte[] sendPhotoPicByMail(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		Platform.Order o = platform.receiptOrder(s.account.merchant.merchantId, p.get("qr_code_url"));
+		if (o == null) {
+			return kv(error("-1", "订单不存在"));
+		}
+		String email = p.getOrDefault("email", "").trim();
+		if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+			return kv(error("-1", "邮箱地址有误"));
+		}
+		platform.mailReceipt(email, o);
+		return kv(ok());
 	}
 }

@@ -182,6 +182,14 @@ import java.util.concurrent.atomic.AtomicInteger;
  *                                               a record, 9 when all is repaid): data.pay_result "2";
  *                                               -1 wrong code
  * GET  query_repay_result/{order_id}/{transaction_id}     data.pay_result: "1" waiting, "2" repaid
+ * GET /leposweb/home/getOrderQrCode.do?orderId  LeposApi.getOrderQrCode / queryQrCode: result "0",
+ *                                               code = the address of the receipt QR image of the
+ *                                               session merchant's paid order (the PNG at
+ *                                               /leposweb/home/receipt_qr.png?orderId, a QR code of
+ *                                               the receipt's page address); "-1" unknown order
+ * GET /leposweb/home/updAgainSignatureByOrderId.do?orderid  LeposApi.updateSignatureByOrderId:
+ *                                               code "0" when the order holds a new signature
+ *                                               (sendResign), data.sign_count; -1 unknown order
  * </pre>
  */
 final class RestEndpoints {
@@ -250,6 +258,9 @@ final class RestEndpoints {
 			endpoints.put("POST " + BILL_LOAN + name, this::billLoan);
 		}
 		endpoints.put("POST /personalloans/save-data.do", this::saveQuickLoanData);
+		// ---- after a payment (issue 10) ----
+		endpoints.put("GET /leposweb/home/getOrderQrCode.do", this::orderQrCode);
+		endpoints.put("GET /leposweb/home/updAgainSignatureByOrderId.do", this::signatureUpdated);
 	}
 
 	/** The reply JSON, or null when no endpoint has this method and path. */
@@ -1308,5 +1319,67 @@ final class RestEndpoints {
 		}
 		platform.quickLoan(s.account.merchant.merchantId).data.putAll(saved);
 		return baseBean("0", "");
+	}
+
+	// ---- after a payment: receipt QR code, re-sign (issue 10) ----
+
+	private JsonObject orderQrCode(Map<String, String> params, String body) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		JsonObject reply = new JsonObject();
+		Platform.Order o = s == null ? null : platform.receiptOrder(s.account.merchant.merchantId, params.get("orderId"));
+		if (o == null) {
+			reply.addProperty("result", s == null ? ProxyCommands.NO_SESSION : "-1");
+			reply.addProperty("msg", s == null ? "登录已失效，请重新登录" : "订单不存在");
+			return reply;
+		}
+		reply.addProperty("result", "0");
+		reply.addProperty("code", platform.receiptQrAddress(o));
+		reply.addProperty("msg", "");
+		return reply;
+	}
+
+	private JsonObject signatureUpdated(Map<String, String> params, String body) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		Platform.Order o = platform.order(s.account.merchant.merchantId, params.get("orderid"));
+		if (o == null || !platform.resigned(o)) {
+			return baseBean("-1", "订单不存在或未补签");
+		}
+		JsonObject reply = baseBean("0", "");
+		JsonObject data = new JsonObject();
+		data.addProperty("sign_count", o.signCount);
+		reply.add("data", data);
+		return reply;
+	}
+
+	/** The PNG of an order's receipt QR code (receiptQrAddress), or null when the merchant has no such order. */
+	byte[] receiptQr(String path, Map<String, String> params) {
+		if (!"/leposweb/home/receipt_qr.png".equals(path)) {
+			return null;
+		}
+		String id = params.getOrDefault("orderId", "");
+		Platform.Order o = platform.anyOrder(id);
+		if (o == null || platform.receiptOrder(o.merchantId, id) == null) {
+			return null;
+		}
+		try {
+			com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(
+					platform.serverUrl + "/leposweb/home/receipt.do?orderId=" + o.payOrderId,
+					com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+			java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(m.getWidth(), m.getHeight(),
+					java.awt.image.BufferedImage.TYPE_INT_RGB);
+			for (int y = 0; y < m.getHeight(); y++) {
+				for (int x = 0; x < m.getWidth(); x++) {
+					image.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+				}
+			}
+			java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+			javax.imageio.ImageIO.write(image, "png", png);
+			return png.toByteArray();
+		} catch (com.google.zxing.WriterException | java.io.IOException e) {
+			return null;
+		}
 	}
 }

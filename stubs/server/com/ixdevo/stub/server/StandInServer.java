@@ -103,6 +103,7 @@ public final class StandInServer {
 	public static StandInServer start(int port, Platform platform) throws IOException {
 		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		StandInServer server = new StandInServer(http, platform);
+		platform.serverUrl = server.baseUrl();
 		http.createContext("/", server::handle);
 		http.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stand-in-server");
@@ -165,6 +166,15 @@ public final class StandInServer {
 				byte[] reply = path.equals(FRAME_PATH) ? frames.handle(data).getBytes(StandardCharsets.UTF_8)
 						: commands.handle(parseForm(new String(data, StandardCharsets.UTF_8)));
 				send(exchange, 200, "text/plain", Base64.getEncoder().encodeToString(reply));
+				return;
+			}
+			byte[] image = endpoints.receiptQr(path, params);
+			if (image != null) {
+				exchange.getResponseHeaders().set("Content-Type", "image/png");
+				exchange.sendResponseHeaders(200, image.length);
+				OutputStream out = exchange.getResponseBody();
+				out.write(image);
+				out.close();
 				return;
 			}
 			String json = endpoints.handle(exchange.getRequestMethod(), path, params,

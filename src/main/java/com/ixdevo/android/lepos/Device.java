@@ -1014,6 +1014,16 @@ public class Device {
 		return result;
 	}
 
+	// ---- after a payment: e-receipt, re-sign, printing (issue 10) ----
+
+	/**
+	 * Mails the e-receipt of an order to email: qrCodeUrl names the order (its id, or the address
+	 * of its receipt QR code), machId the merchant.
+	 */
+	public ApiResult sendPhotoPicByMail(String machId, String qrCodeUrl, String email) {
+		return keyValues(send("sendPhotoPicByMail", "mach_id", machId, "qr_code_url", qrCodeUrl, "email", email));
+	}
+
 	// ======================= request frames =======================
 	// QpayRequestApi builds its requests from these: a head naming the request, a body, then a
 	// frame = 2-byte head length (big-endian), head, 4-byte body length (little-endian, as the

@@ -824,6 +824,10 @@ public class TransactionInfo {
     }
 
     public String getQrCodeUrl() {
+        // 未给出凭证二维码地址时按订单号取
+        if (qrCodeUrl == null || qrCodeUrl.length() == 0) {
+            return orderQueryNo != null && orderQueryNo.length() > 0 ? orderQueryNo : batchNo;
+        }
         return qrCodeUrl;
     }
 
