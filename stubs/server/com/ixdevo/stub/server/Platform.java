@@ -1579,7 +1579,7 @@ public final class Platform {
 	}
 
 	/** Whether the order's signature was given again after its first (sendResign). */
-	boolean resigned(Order o) {
+	public boolean resigned(Order o) {
 		return o.signature != null && o.signCount > 1;
 	}
 }

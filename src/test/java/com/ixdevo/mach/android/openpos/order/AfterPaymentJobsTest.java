@@ -1,24 +1,33 @@
 package com.ixdevo.mach.android.openpos.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.ListView;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.ixdevo.mach.android.openpos.AppDriver;
+import com.ixdevo.mach.android.openpos.MyApplication;
 import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.cancel.CancelQueryResultDetailActivity;
 import com.ixdevo.mach.android.openpos.cancel.CancelSendTicketActivity;
+import com.ixdevo.mach.android.openpos.common.CardPaymentJobsTest;
 import com.ixdevo.mach.android.openpos.mach.MachInfoActivity;
 import com.ixdevo.stub.server.Platform;
 import com.ixdevo.stub.server.StandInServer;
+import com.pos.sdk.TestCard;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +40,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AfterPaymentJobsTest {
 
+    /** the ISO 9564 block of the PIN of the seed's card 1 */
+    private static final String PIN_BLOCK = "06122662A9876FED";
+
     private Platform platform;
     private String merchantId;
+
+    @After
+    public void removeCard() {
+        TestCard.remove();
+    }
 
     @Before
     public void startServer() throws Exception {
@@ -68,6 +85,40 @@ public class AfterPaymentJobsTest {
         assertEquals("邮箱格式不正确", ShadowToast.getTextOfLatestToast());
         AppDriver.settle(ticket);
         assertTrue(platform.mailsTo("shop@").isEmpty());
+    }
+
+    @Test
+    public void aPaidOrderIsSignedAgainFromItsDetailAndThePlatformKeepsTheNewSignature() throws Exception {
+        Activity home = CardPaymentJobsTest.login();
+        CardPaymentJobsTest.insertCard(PIN_BLOCK);
+        CardPaymentJobsTest.sign(CardPaymentJobsTest.collect(home, R.id.keyboard_8));
+        Platform.Order order = platform.order(merchantId, MyApplication.getInstance().getTradeInfo().getBatchNo());
+        assertFalse(platform.resigned(order));
+        // the trade list's newest row is the order just paid; its detail with a re-sign asked for
+        OrderJobsTest.tab(home, R.id.MerchantInfo_rl);
+        home.findViewById(R.id.rl_TransactionManager).performClick();
+        Activity trades = AppDriver.settle(home);
+        RecyclerView list = (RecyclerView) trades.findViewById(R.id.recyclerView);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_root).performClick();
+        AppDriver.settle(trades);
+        Activity detail = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                .putExtra("ORDER_MODE", 1).putExtra("need_resign", true));
+        assertTrue(AppDriver.visibleTexts(detail).contains(order.payOrderId));
+
+        detail.findViewById(R.id.bt_order_resign).performClick();
+        Activity pad = AppDriver.settle(detail);
+        Activity confirm = CardPaymentJobsTest.sign(pad);
+        assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
+        assertTrue(confirm.isFinishing());
+        assertTrue(platform.resigned(order));
+        // the results go back as Android gives them: the pad, then the detail, which tells the platform
+        shadowOf(pad).receiveResult(shadowOf(pad).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals(Activity.RESULT_OK, shadowOf(pad).getResultCode());
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        AppDriver.settle(detail);
+        assertEquals(View.GONE, detail.findViewById(R.id.bt_order_resign).getVisibility());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "refresh_resign_action".equals(i.getAction())));
     }
 
     /** From the old order center of the machine page: the detail of today's latest order, its "more" popup's send button. */

@@ -302,7 +302,7 @@ public class OrderJobsTest {
     }
 
     /** Presses a tab of the home's bottom bar (it acts on the press) and lets the app settle. */
-    private static void tab(Activity home, int tabId) throws Exception {
+    static void tab(Activity home, int tabId) throws Exception {
         long now = SystemClock.uptimeMillis();
         View tab = home.findViewById(tabId);
         tab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
