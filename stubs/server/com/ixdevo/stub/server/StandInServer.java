@@ -109,6 +109,7 @@ public final class StandInServer {
 	public static StandInServer start(int port, Platform platform) throws IOException {
 		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		StandInServer server = new StandInServer(http, platform);
+		platform.serverUrl = server.baseUrl();
 		http.createContext("/", server::handle);
 		http.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stand-in-server");
@@ -179,6 +180,15 @@ public final class StandInServer {
 			}
 			if (path.equals(ChatServer.ACT_PATH)) {
 				send(exchange, 200, "application/json; charset=UTF-8", chat.handle(params));
+				return;
+			}
+			byte[] image = endpoints.receiptQr(path, params);
+			if (image != null) {
+				exchange.getResponseHeaders().set("Content-Type", "image/png");
+				exchange.sendResponseHeaders(200, image.length);
+				OutputStream out = exchange.getResponseBody();
+				out.write(image);
+				out.close();
 				return;
 			}
 			String json = endpoints.handle(exchange.getRequestMethod(), path, params,

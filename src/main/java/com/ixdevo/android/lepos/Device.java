@@ -1020,6 +1020,16 @@ public class Device {
 	public static final String ONLINE_SERVICE_HOST = host("https://www.support-chat.example");
 	public static final String ONLINE_SERVICE_SOCKET = host("https://ws.support-chat.example:2120");
 
+	// ---- after a payment: e-receipt, re-sign, printing (issue 10) ----
+
+	/**
+	 * Mails the e-receipt of an order to email: qrCodeUrl names the order (its id, or the address
+	 * of its receipt QR code), machId the merchant.
+	 */
+	public ApiResult sendPhotoPicByMail(String machId, String qrCodeUrl, String email) {
+		return keyValues(send("sendPhotoPicByMail", "mach_id", machId, "qr_code_url", qrCodeUrl, "email", email));
+	}
+
 	// ======================= request frames =======================
 	// QpayRequestApi builds its requests from these: a head naming the request, a body, then a
 	// frame = 2-byte head length (big-endian), head, 4-byte body length (little-endian, as the
