@@ -1496,6 +1496,30 @@ public final class Platform {
 		return quickLoans.computeIfAbsent(merchantId, id -> new QuickLoan());
 	}
 
+	// ---- app-center services (issue 15) ----
+
+	/** A store order's application id and the account it serves, "application:account". */
+	public String storeItem(Order o) {
+		return o.applicationId + ":" + o.account;
+	}
+
+	/** merchant id + "/" + code of the card vouchers written off */
+	private final java.util.Set<String> vouchersWrittenOff = ConcurrentHashMap.newKeySet();
+
+	/** The title of the merchant's card voucher of this code (seed voucher.<merchant id>.<code>), or null. */
+	public String voucher(String merchantId, String code) {
+		return code.isEmpty() ? null : setting("voucher." + merchantId + "." + code, null);
+	}
+
+	/** Writes the voucher off: false when it was written off already. */
+	public boolean writeOffVoucher(String merchantId, String code) {
+		return vouchersWrittenOff.add(merchantId + "/" + code);
+	}
+
+	public boolean isWrittenOff(String merchantId, String code) {
+		return vouchersWrittenOff.contains(merchantId + "/" + code);
+	}
+
 	private static int parseIntOr(String text, int fallback) {
 		try {
 			return Integer.parseInt(text.trim());

@@ -203,6 +203,10 @@ import java.util.function.Function;
  *                                                     socialSecurity, fundDetails): status 5; data
  *                                                     echoes the saved data; -1 bad data, a field
  *                                                     missing, an application under review
+ * logoutCard(verify_code, user_id, device_id, card_no)   KV   writes off the session merchant's
+ *                                                     card voucher card_no (seed voucher.<merchant
+ *                                                     id>.<code>=<title>): card_no, title; -1 no
+ *                                                     such voucher, -2 written off already
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -284,6 +288,8 @@ final class ProxyCommands {
 		// ---- loans, credit and finance (issue 14) ----
 		commands.put("queryQuickenLoansStatus", this::queryQuickenLoansStatus);
 		commands.put("doQuickenLoansSendCreditAndApply", this::doQuickenLoansSendCreditAndApply);
+		// ---- app-center services (issue 15) ----
+		commands.put("logoutCard", this::logoutCard);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -1592,5 +1598,26 @@ final class ProxyCommands {
 		JsonObject reply = baseBean("0", "");
 		reply.add("data", data);
 		return json(reply);
+	}
+
+	// ---------------- app-center services (issue 15) ----------------
+
+	private byte[] logoutCard(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		String code = p.getOrDefault("card_no", "").trim();
+		String title = platform.voucher(s.account.merchant.merchantId, code);
+		if (title == null) {
+			return kv(error("-1", "卡券不存在"));
+		}
+		if (!platform.writeOffVoucher(s.account.merchant.merchantId, code)) {
+			return kv(error("-2", "该卡券已核销"));
+		}
+		Map<String, String> r = ok();
+		r.put("card_no", code);
+		r.put("title", title);
+		return kv(r);
 	}
 }

@@ -1014,6 +1014,17 @@ public class Device {
 		return result;
 	}
 
+	// ---- app-center services (issue 15) ----
+
+	/**
+	 * Writes off the card voucher of code barcode (scanned or typed) for the merchant's store; the
+	 * verification code, user and device are the LED terminal's login.
+	 */
+	public ApiResult logoutCard(String verifyCode, String userId, String deviceId, String barcode) {
+		return keyValues(send("logoutCard", "verify_code", verifyCode, "user_id", userId, "device_id", deviceId,
+				"card_no", barcode));
+	}
+
 	// ======================= request frames =======================
 	// QpayRequestApi builds its requests from these: a head naming the request, a body, then a
 	// frame = 2-byte head length (big-endian), head, 4-byte body length (little-endian, as the

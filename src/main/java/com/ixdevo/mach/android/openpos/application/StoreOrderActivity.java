@@ -104,7 +104,7 @@ abstract class StoreOrderActivity extends BaseActivity {
     }
 
     /**
-     * 下单成功后确认信息，确认后以 USAGE_TYPE 4 进入读卡
+     * 下单成功后记下订单号，确认信息，确认后以 USAGE_TYPE 4 进入读卡
      */
     @Override
     public void handleCommand(ApiResult result) {
@@ -114,6 +114,10 @@ abstract class StoreOrderActivity extends BaseActivity {
                 progressDialog = null;
             }
             if (result.getCode() == 0) {
+                // 读卡时以订单号作随机数；签名和支付按支付订单号、商户号
+                myApplication.getTradeInfo().setReceiptNo(result.getString("mach_order_id"));
+                myApplication.getPayInfo().setPayOrderId(result.getString("pay_order_id"));
+                myApplication.getPayInfo().setMerchantId(myApplication.getMerchantInfo().getMerchantId());
                 new CommonChooseDialog(this, R.layout.choose_dialog_with_title, confirmHandler(), "请确认",
                         confirmText(), null, "确定", "取消").show();
             } else {

@@ -978,11 +978,11 @@ public class ConfirmAutographActivity extends QpayBindCardActivity {
         String merchantId = myApplication.getMerchantInfo().getMerchantNo();
         String payOrderId = myApplication.getTransactionInfo().getBatchNo();
 
-        // Type 4 takes the merchant id and pay order id from the transaction's time stamp and
-        // merchant name fields. All other types use the merchant number and batch number.
+        // Type 4 takes the merchant id and pay order id its caller put in the pay info (setMerchantId,
+        // setPayOrderId). All other types use the merchant number and batch number.
         if (BaseActivity.USAGE_TYPE == 4) {
-            merchantId = myApplication.getTransactionInfo().getTimeStamp();
-            payOrderId = myApplication.getTransactionInfo().getMerchantName();
+            merchantId = myApplication.getPayInfo().getMerchantId();
+            payOrderId = myApplication.getPayInfo().getBatchNo();
             LogUtil2.logInfo("ConfirmAutographActivity", "merchantId2=" + merchantId + "payOrderId=" + payOrderId);
         } else {
             merchantId = myApplication.getMerchantInfo().getMerchantNo();

@@ -252,7 +252,7 @@ public class LoanJobsTest {
     }
 
     /** Taps the app-center tile of that name (opening the full list first) and follows the app. */
-    static Activity tile(Activity home, int name) throws Exception {
+    public static Activity tile(Activity home, int name) throws Exception {
         String text = home.getString(name);
         for (int pass = 0; pass < 2; pass++) {
             RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerView);

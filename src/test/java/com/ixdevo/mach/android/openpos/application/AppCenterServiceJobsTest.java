@@ -1,0 +1,186 @@
+package com.ixdevo.mach.android.openpos.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ixdevo.mach.android.openpos.AppDriver;
+import com.ixdevo.mach.android.openpos.R;
+import com.ixdevo.mach.android.openpos.common.CardPaymentJobsTest;
+import com.ixdevo.mach.android.openpos.common.ReadCardAndPasswordActivity;
+import com.ixdevo.mach.android.openpos.mall.CardAssistantActivity;
+import com.ixdevo.mach.android.openpos.mall.VerificationInputActivity;
+import com.ixdevo.mach.android.openpos.mall.VerificationSuccessActivity;
+import com.ixdevo.mach.android.openpos.mach.loan.LoanJobsTest;
+import com.ixdevo.mach.android.openpos.pay.PaySuccActivity;
+import com.ixdevo.stub.server.Platform;
+import com.ixdevo.stub.server.StandInServer;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.pos.sdk.TestCard;
+import com.zbar.lib.CaptureActivity;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+// Jobs 63-70: the paid services of the app center (top-ups, stores, KTV and goods orders, card vouchers), against the stand-in.
+@RunWith(RobolectricTestRunner.class)
+public class AppCenterServiceJobsTest {
+
+    private Platform platform;
+
+    @Before
+    public void startServer() throws Exception {
+        StandInServer.startShared();
+        platform = StandInServer.sharedPlatform();
+    }
+
+    @After
+    public void removeCard() {
+        TestCard.remove();
+    }
+
+    @Test
+    public void aMobileTopUpFromTheHomesTileIsPaidByCardAndTheStoreOrderIsPaidOnThePlatform() throws Exception {
+        Activity screen = LoanJobsTest.tile(appTab(CardPaymentJobsTest.login()), R.string.lepos_appitem_mobilecharge);
+        List<Platform.Order> paid = paidStoreOrders();
+        assertEquals(InputMobileStoreInfoActivity.class, screen.getClass());
+        ((EditText) screen.findViewById(R.id.numberEdit)).setText("13912345678");
+        screen.findViewById(R.id.btnNext).performClick();
+        screen = confirm(screen, "充值号码：13912345678\n金额：30元");
+        assertEquals(ReadCardAndPasswordActivity.class, screen.getClass());
+
+        screen = pay(screen);
+        assertEquals(PaySuccActivity.class, screen.getClass());
+        assertTrue(AppDriver.visibleTexts(screen).contains("30.00"));
+        Platform.Order order = newlyPaid(paid);
+        assertEquals("16:13912345678", platform.storeItem(order));
+        assertEquals(3000, order.amount);
+    }
+
+    @Test
+    public void aTopUpNumberThatIsNoMobileNumberIsRefusedBeforeAnyOrder() throws Exception {
+        CardPaymentJobsTest.login();
+        int orders = platform.orders(merchantId(), "store", "unpaid").size();
+        Activity screen = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), InputMobileStoreInfoActivity.class));
+        ((EditText) screen.findViewById(R.id.numberEdit)).setText("2391234567");
+        screen.findViewById(R.id.btnNext).performClick();
+        AppDriver.settle(screen);
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertEquals(orders, platform.orders(merchantId(), "store", "unpaid").size());
+    }
+
+    @Test
+    public void aCardVoucherScannedInMyStoresCardAssistantIsWrittenOffOnThePlatform() throws Exception {
+        Activity screen = LoanJobsTest.tile(appTab(CardPaymentJobsTest.login()), R.string.lepos_appitem_mystore);
+        screen.findViewById(R.id.relativeCouponTrade).performClick();
+        screen = AppDriver.settle(screen);
+        assertEquals(CardAssistantActivity.class, screen.getClass());
+        CaptureActivity.setTestFrame(qrFrame("880012345678"), 240, 240);
+        try {
+            screen.findViewById(R.id.textSweep).performClick();
+            screen = AppDriver.settle(screen);
+        } finally {
+            CaptureActivity.setTestFrame(null, 0, 0);
+        }
+        assertEquals(VerificationSuccessActivity.class, screen.getClass());
+        assertTrue(AppDriver.visibleTexts(screen).contains("核销成功"));
+        assertTrue(platform.isWrittenOff(merchantId(), "880012345678"));
+    }
+
+    @Test
+    public void aTypedVoucherIsWrittenOffOnceAndAnEmptyOrUnknownCodeIsRefused() throws Exception {
+        CardPaymentJobsTest.login();
+        Activity input = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), VerificationInputActivity.class));
+        assertTrue(writeOff(input, " ").contains("请先输入卡券号！"));
+        assertTrue(writeOff(input, "880000000000").contains("卡券不存在"));
+        assertEquals(VerificationSuccessActivity.class, AppDriver.settle(typeCode(input, "880087654321")).getClass());
+        assertTrue(platform.isWrittenOff(merchantId(), "880087654321"));
+
+        input = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), VerificationInputActivity.class));
+        assertTrue(writeOff(input, "880087654321").contains("该卡券已核销"));
+    }
+
+    private static Activity typeCode(Activity input, String code) {
+        ((EditText) input.findViewById(R.id.editCardNum)).setText(code);
+        input.findViewById(R.id.btnOk).performClick();
+        return input;
+    }
+
+    /** Types the code, taps 确定 and waits: the texts the screen then shows. */
+    private static List<String> writeOff(Activity input, String code) throws Exception {
+        return AppDriver.visibleTexts(AppDriver.settle(typeCode(input, code)));
+    }
+
+    /** A camera frame (greyscale) showing the QR code of the text. */
+    static byte[] qrFrame(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        byte[] frame = new byte[240 * 240];
+        for (int y = 0; y < 240; y++) {
+            for (int x = 0; x < 240; x++) {
+                frame[y * 240 + x] = (byte) (matrix.get(x, y) ? 0 : 255);
+            }
+        }
+        return frame;
+    }
+
+    /** Taps the home's app-center tab. */
+    static Activity appTab(Activity home) throws Exception {
+        long now = SystemClock.uptimeMillis();
+        View tab = home.findViewById(R.id.Application_rl);
+        tab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        tab.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        return AppDriver.settle(home);
+    }
+
+    /** Waits for the order, checks the confirm dialog's text and confirms it: the screen that follows. */
+    static Activity confirm(Activity screen, String text) throws Exception {
+        screen = AppDriver.settle(screen);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.visibleTexts(screen).contains(text));
+        dialog.findViewById(R.id.buttonOk).performClick();
+        return AppDriver.settle(screen);
+    }
+
+    /** Inserts the seed's card 1 with its PIN, signs and confirms: the screen the payment ends on. */
+    static Activity pay(Activity readCard) throws Exception {
+        CardPaymentJobsTest.insertCard(CardPaymentJobsTest.PIN_BLOCK);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return CardPaymentJobsTest.sign(AppDriver.settle(readCard));
+    }
+
+    private List<Platform.Order> paidStoreOrders() {
+        return platform.orders(merchantId(), "store", "paid");
+    }
+
+    /** The one store order paid since the list was taken. */
+    private Platform.Order newlyPaid(List<Platform.Order> before) {
+        List<Platform.Order> now = paidStoreOrders();
+        now.removeAll(before);
+        assertEquals(1, now.size());
+        return now.get(0);
+    }
+
+    private String merchantId() {
+        return platform.account("13800138000").merchant.merchantId;
+    }
+}
