@@ -1602,6 +1602,11 @@ final class ProxyCommands {
 
 	// ---------------- app-center services (issue 15) ----------------
 
+	static {
+		// the QQ and game top-ups of the app center
+		STORE_GOODS.put("20", "QQ/游戏充值");
+	}
+
 	private byte[] logoutCard(Map<String, String> p) {
 		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
 		if (s == null) {

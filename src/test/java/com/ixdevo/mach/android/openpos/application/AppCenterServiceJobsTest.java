@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.ixdevo.mach.android.openpos.AppDriver;
 import com.ixdevo.mach.android.openpos.R;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,6 +78,73 @@ public class AppCenterServiceJobsTest {
         Platform.Order order = newlyPaid(paid);
         assertEquals("16:13912345678", platform.storeItem(order));
         assertEquals(3000, order.amount);
+    }
+
+    @Test
+    public void aQqTopUpOfTheOldAppCenterChargesTheCopiesChosenAndIsPaidByCard() throws Exception {
+        CardPaymentJobsTest.login();
+        List<Platform.Order> paid = paidStoreOrders();
+        Activity center = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ApplicationCenterActivity.class));
+        center.findViewById(R.id.buttonQq).performClick();
+        Activity screen = AppDriver.settle(center);
+        ((EditText) screen.findViewById(R.id.accountEdit)).setText("12345678");
+        ((Spinner) screen.findViewById(R.id.level3ChildSpinner)).setSelection(2);
+        AppDriver.settle(screen);
+        screen.findViewById(R.id.btnNext).performClick();
+        screen = pay(confirm(screen, "QQ号码：12345678\nQ币直充 10Q币 x3\n金额：30.00元"));
+        assertEquals(PaySuccActivity.class, screen.getClass());
+        Platform.Order order = newlyPaid(paid);
+        assertEquals("20:12345678", platform.storeItem(order));
+        assertEquals(3000, order.amount);
+    }
+
+    @Test
+    public void anSmsPackageFromTheHomesTileIsPaidByCard() throws Exception {
+        Activity screen = LoanJobsTest.tile(appTab(CardPaymentJobsTest.login()), R.string.lepos_appitem_sms);
+        List<Platform.Order> paid = paidStoreOrders();
+        ((EditText) screen.findViewById(R.id.numberEdit)).setText("13700137000");
+        ((Spinner) screen.findViewById(R.id.amountSpinner)).setSelection(1);
+        screen.findViewById(R.id.btnNext).performClick();
+        screen = pay(confirm(screen, "手机号：13700137000\n金额：20元"));
+        assertEquals(PaySuccActivity.class, screen.getClass());
+        Platform.Order order = newlyPaid(paid);
+        assertEquals("15:13700137000", platform.storeItem(order));
+        assertEquals(2000, order.amount);
+    }
+
+    @Test
+    public void anAlipayTopUpFromTheHomesTileIsConfirmedForTheReaderAndPaidByCard() throws Exception {
+        Activity screen = walletTile(R.string.lepos_appitem_alipay);
+        assertEquals(InputAlipayCodeStoreInfoActivity.class, screen.getClass());
+        List<Platform.Order> paid = paidStoreOrders();
+        ((EditText) screen.findViewById(R.id.numberEdit)).setText("shop@example.com");
+        ((EditText) screen.findViewById(R.id.amountEdit)).setText("88.5");
+        screen.findViewById(R.id.btnNext).performClick();
+        screen = pay(confirm(screen, "支付宝账号：shop@example.com\n金额：88.5元"));
+        assertEquals(PaySuccActivity.class, screen.getClass());
+        Platform.Order order = newlyPaid(paid);
+        assertEquals("14:shop@example.com", platform.storeItem(order));
+        assertEquals(8850, order.amount);
+    }
+
+    @Test
+    public void aTenpayTopUpWithoutAnAmountMakesNoOrderAndWithOneOpensTheReader() throws Exception {
+        Activity screen = walletTile(R.string.lepos_appitem_tenpay);
+        assertEquals(InputTenpayStoreInfoActivity.class, screen.getClass());
+        ((EditText) screen.findViewById(R.id.numberEdit)).setText("10001234");
+        screen.findViewById(R.id.btnNext).performClick();
+        assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) screen.findViewById(R.id.amountEdit)).setText("20");
+        screen.findViewById(R.id.btnNext).performClick();
+        assertEquals(ReadCardAndPasswordActivity.class, confirm(screen, "财付通账号：10001234\n金额：20元").getClass());
+    }
+
+    /** Taps the wallet's tile of the home and goes on in the reader's dialog: the input screen. */
+    private static Activity walletTile(int name) throws Exception {
+        Activity home = LoanJobsTest.tile(appTab(CardPaymentJobsTest.login()), name);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return AppDriver.settle(home);
     }
 
     @Test
