@@ -207,6 +207,15 @@ import java.util.function.Function;
  *                                                     card voucher card_no (seed voucher.<merchant
  *                                                     id>.<code>=<title>): card_no, title; -1 no
  *                                                     such voucher, -2 written off already
+ * downloadFangTeGameXml()                        KV   game_xml: the game store's games (seed
+ *                                                     game.list, game.N.name) as
+ *                                                     &lt;games&gt;&lt;game id name/&gt;...&lt;/games&gt;
+ * downloadFangTeProductXml(game_id)              KV   product_xml: the game's products (seed
+ *                                                     game.N.products name:fen,...) and areas with
+ *                                                     their servers (game.N.areas area:server|...,...)
+ *                                                     as &lt;products&gt;&lt;product id name price/&gt;
+ *                                                     &lt;area id name&gt;&lt;server id name/&gt;&lt;/area&gt;
+ *                                                     &lt;/products&gt;; -1 no such game
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -290,6 +299,8 @@ final class ProxyCommands {
 		commands.put("doQuickenLoansSendCreditAndApply", this::doQuickenLoansSendCreditAndApply);
 		// ---- app-center services (issue 15) ----
 		commands.put("logoutCard", this::logoutCard);
+		commands.put("downloadFangTeGameXml", this::downloadFangTeGameXml);
+		commands.put("downloadFangTeProductXml", this::downloadFangTeProductXml);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -1624,5 +1635,61 @@ final class ProxyCommands {
 		r.put("card_no", code);
 		r.put("title", title);
 		return kv(r);
+	}
+
+	private byte[] downloadFangTeGameXml(Map<String, String> p) {
+		if (platform.session(p.get("session_id"), p.get("user_name")) == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		StringBuilder xml = new StringBuilder("<games>");
+		for (String id : platform.setting("game.list", "").split(",")) {
+			if (!id.trim().isEmpty()) {
+				xml.append("<game id=\"").append(xmlAttr(id.trim())).append("\" name=\"")
+						.append(xmlAttr(platform.setting("game." + id.trim() + ".name", ""))).append("\"/>");
+			}
+		}
+		Map<String, String> r = ok();
+		r.put("game_xml", xml.append("</games>").toString());
+		return kv(r);
+	}
+
+	private byte[] downloadFangTeProductXml(Map<String, String> p) {
+		if (platform.session(p.get("session_id"), p.get("user_name")) == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		String game = p.getOrDefault("game_id", "");
+		if (platform.setting("game." + game + ".name", null) == null) {
+			return kv(error("-1", "游戏不存在"));
+		}
+		StringBuilder xml = new StringBuilder("<products>");
+		int n = 0;
+		for (String product : platform.setting("game." + game + ".products", "").split(",")) {
+			int colon = product.lastIndexOf(':');
+			if (colon > 0) {
+				xml.append("<product id=\"").append(++n).append("\" name=\"").append(xmlAttr(product.substring(0, colon)))
+						.append("\" price=\"").append(parseInt(product.substring(colon + 1))).append("\"/>");
+			}
+		}
+		n = 0;
+		for (String area : platform.setting("game." + game + ".areas", "").split(",")) {
+			String[] nameAndServers = area.split(":", 2);
+			if (nameAndServers[0].trim().isEmpty()) {
+				continue;
+			}
+			xml.append("<area id=\"").append(++n).append("\" name=\"").append(xmlAttr(nameAndServers[0].trim())).append("\">");
+			int m = 0;
+			for (String server : nameAndServers.length > 1 ? nameAndServers[1].split("\\|") : new String[0]) {
+				xml.append("<server id=\"").append(n).append('-').append(++m).append("\" name=\"").append(xmlAttr(server.trim()))
+						.append("\"/>");
+			}
+			xml.append("</area>");
+		}
+		Map<String, String> r = ok();
+		r.put("product_xml", xml.append("</products>").toString());
+		return kv(r);
+	}
+
+	private static String xmlAttr(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 }

@@ -1025,6 +1025,19 @@ public class Device {
 				"card_no", barcode));
 	}
 
+	/** The games of the game store: game_xml, &lt;games&gt;&lt;game id name/&gt;...&lt;/games&gt;. */
+	public ApiResult downloadFangTeGameXml() {
+		return keyValues(send("downloadFangTeGameXml"));
+	}
+
+	/**
+	 * The products (price in fen), areas and their servers of the game gameId: product_xml,
+	 * &lt;products&gt;&lt;product id name price/&gt;...&lt;area id name&gt;&lt;server id name/&gt;...&lt;/area&gt;&lt;/products&gt;.
+	 */
+	public ApiResult downloadFangTeProductXml(String gameId) {
+		return keyValues(send("downloadFangTeProductXml", "game_id", gameId));
+	}
+
 	// ======================= request frames =======================
 	// QpayRequestApi builds its requests from these: a head naming the request, a body, then a
 	// frame = 2-byte head length (big-endian), head, 4-byte body length (little-endian, as the

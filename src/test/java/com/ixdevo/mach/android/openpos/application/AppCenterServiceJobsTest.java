@@ -99,6 +99,29 @@ public class AppCenterServiceJobsTest {
     }
 
     @Test
+    public void aGameCardOfTheProductListThePlatformSendsIsBoughtAndPaidByCard() throws Exception {
+        CardPaymentJobsTest.login();
+        List<Platform.Order> paid = paidStoreOrders();
+        Activity center = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ApplicationCenterActivity.class));
+        center.findViewById(R.id.buttonGame).performClick();
+        Activity screen = AppDriver.settle(center);
+        assertTrue(AppDriver.visibleTexts(screen).contains("点卡30元"));
+        ((EditText) screen.findViewById(R.id.firstFieldEdit)).setText("player01");
+        ((EditText) screen.findViewById(R.id.secondFieldEdit)).setText("player02");
+        screen.findViewById(R.id.btnNext).performClick();
+        assertEquals("两次输入的游戏账号不一致", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) screen.findViewById(R.id.secondFieldEdit)).setText("player01");
+        ((EditText) screen.findViewById(R.id.numberEdit)).setText("2");
+        screen.findViewById(R.id.btnNext).performClick();
+        screen = pay(confirm(screen, "游戏账号：player01\n梦幻西游 点卡30元 x2\n华东区 杭州一服\n金额：60.00元"));
+        assertEquals(PaySuccActivity.class, screen.getClass());
+        Platform.Order order = newlyPaid(paid);
+        assertEquals("20:player01", platform.storeItem(order));
+        assertEquals(6000, order.amount);
+    }
+
+    @Test
     public void anSmsPackageFromTheHomesTileIsPaidByCard() throws Exception {
         Activity screen = LoanJobsTest.tile(appTab(CardPaymentJobsTest.login()), R.string.lepos_appitem_sms);
         List<Platform.Order> paid = paidStoreOrders();
