@@ -116,11 +116,13 @@ import java.util.function.Function;
  * queryTransById(transaction_id)                 KV   one of the merchant's orders; -1 unknown
  * queryPayRecord(count, start_time, end_time)   JSON ApplicationPayRecordBean: the session
  *                                                     merchant's paid store orders made in the
- *                                                     range (an empty end: unbounded), newest
+ *                                                     range (an empty end: unbounded; a start
+ *                                                     alone: made before it), newest
  *                                                     first, at most count, as orders and
  *                                                     pay_records (lepos_order_id, deduct_order_id,
  *                                                     create_time, amount, application_id,
- *                                                     goods_name, product_id, product_desc);
+ *                                                     goods_name, product_id, product_desc,
+ *                                                     goods_detail, application_user_id);
  *                                                     -1 bad time
  * orderQuery(page_size, page_index, start_time, end_time)   JSON TransactionOrderBean: the
  *                                                     session merchant's paid transactions made
@@ -1181,6 +1183,11 @@ final class ProxyCommands {
 		if (from == null || to == null) {
 			return json(baseBean("-1", "查询时间有误"));
 		}
+		if (end.isEmpty() && !start.isEmpty()) {
+			// a start alone pages back: the records made before it (the application orders' pages)
+			to = from - 1;
+			from = 0L;
+		}
 		java.util.List<Platform.Order> paid = new java.util.ArrayList<>();
 		for (Platform.Order o : platform.orders(s.account.merchant.merchantId, "store", "paid")) {
 			if (o.createdAt >= from && o.createdAt <= to) {
@@ -1202,6 +1209,8 @@ final class ProxyCommands {
 			item.addProperty("product_id", o.applicationId);
 			item.addProperty("product_desc", o.account);
 			item.addProperty("product_args", o.account);
+			item.addProperty("goods_detail", o.account);
+			item.addProperty("application_user_id", o.account);
 			list.add(item);
 		}
 		JsonObject r = baseBean("0", "");

@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.ixdevo.mach.android.openpos.AppDriver;
@@ -168,6 +169,31 @@ public class AppCenterServiceJobsTest {
         Activity home = LoanJobsTest.tile(appTab(CardPaymentJobsTest.login()), name);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         return AppDriver.settle(home);
+    }
+
+    @Test
+    public void aTopUpPaidInTheOldAppCenterIsListedInItsApplicationOrdersWithItsDetail() throws Exception {
+        CardPaymentJobsTest.login();
+        List<Platform.Order> paid = paidStoreOrders();
+        Activity center = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ApplicationCenterActivity.class));
+        center.findViewById(R.id.buttonMobile).performClick();
+        Activity screen = AppDriver.settle(center);
+        ((EditText) screen.findViewById(R.id.numberEdit)).setText("13911112222");
+        screen.findViewById(R.id.btnNext).performClick();
+        assertEquals(PaySuccActivity.class, pay(confirm(screen, "充值号码：13911112222\n金额：30元")).getClass());
+        Platform.Order order = newlyPaid(paid);
+
+        Activity orders = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ApplicationOrderActivity.class));
+        ListView list = (ListView) orders.findViewById(R.id.xListView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        List<String> texts = AppDriver.visibleTexts(orders);
+        assertEquals("订单号:" + order.payOrderId, texts.get(texts.indexOf("30.00元") - 2));
+        list.performItemClick(null, 0, 0);
+        screen = AppDriver.settle(orders);
+        assertEquals(ApplicationQueryResultDetailActivity.class, screen.getClass());
+        texts = AppDriver.visibleTexts(screen);
+        assertTrue(texts.contains("充值手机号:") && texts.contains("13911112222") && texts.contains("手机充值"));
     }
 
     @Test
