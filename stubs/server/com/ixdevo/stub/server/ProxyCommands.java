@@ -218,6 +218,9 @@ import java.util.function.Function;
  *                                                     as &lt;products&gt;&lt;product id name price/&gt;
  *                                                     &lt;area id name&gt;&lt;server id name/&gt;&lt;/area&gt;
  *                                                     &lt;/products&gt;; -1 no such game
+ * checkMachCanUseMicrofinance(user_name, password)   KV   0 when the session merchant may use
+ *                                                     the microfinance pages (seed
+ *                                                     microfinance.<merchant id>=1), else -1
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -303,6 +306,7 @@ final class ProxyCommands {
 		commands.put("logoutCard", this::logoutCard);
 		commands.put("downloadFangTeGameXml", this::downloadFangTeGameXml);
 		commands.put("downloadFangTeProductXml", this::downloadFangTeProductXml);
+		commands.put("checkMachCanUseMicrofinance", this::checkMachCanUseMicrofinance);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -1700,5 +1704,16 @@ final class ProxyCommands {
 
 	private static String xmlAttr(String s) {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
+	private byte[] checkMachCanUseMicrofinance(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		if (!"1".equals(platform.setting("microfinance." + s.account.merchant.merchantId, "0"))) {
+			return kv(error("-1", "您暂未开通小额贷款"));
+		}
+		return kv(ok());
 	}
 }

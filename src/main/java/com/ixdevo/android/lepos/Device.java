@@ -1025,6 +1025,11 @@ public class Device {
 				"card_no", barcode));
 	}
 
+	/** Whether the merchant may use the microfinance pages (code 0), the user's name and password as login keeps them. */
+	public ApiResult checkMachCanUseMicrofinance(String userName, String password) {
+		return keyValues(send("checkMachCanUseMicrofinance", "user_name", userName, "password", password));
+	}
+
 	/** The games of the game store: game_xml, &lt;games&gt;&lt;game id name/&gt;...&lt;/games&gt;. */
 	public ApiResult downloadFangTeGameXml() {
 		return keyValues(send("downloadFangTeGameXml"));

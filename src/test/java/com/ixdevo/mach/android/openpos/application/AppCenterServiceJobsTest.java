@@ -20,6 +20,7 @@ import com.ixdevo.mach.android.openpos.AppDriver;
 import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.common.CardPaymentJobsTest;
 import com.ixdevo.mach.android.openpos.common.ReadCardAndPasswordActivity;
+import com.ixdevo.mach.android.openpos.mach.MachInfoWebViewActivity;
 import com.ixdevo.mach.android.openpos.mall.CardAssistantActivity;
 import com.ixdevo.mach.android.openpos.mall.VerificationInputActivity;
 import com.ixdevo.mach.android.openpos.mall.VerificationSuccessActivity;
@@ -194,6 +195,25 @@ public class AppCenterServiceJobsTest {
         assertEquals(ApplicationQueryResultDetailActivity.class, screen.getClass());
         texts = AppDriver.visibleTexts(screen);
         assertTrue(texts.contains("充值手机号:") && texts.contains("13911112222") && texts.contains("手机充值"));
+    }
+
+    @Test
+    public void theOldAppCentersMicrofinanceOpensItsPageOnlyForAMerchantThePlatformAllows() throws Exception {
+        CardPaymentJobsTest.login();
+        Activity center = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ApplicationCenterActivity.class));
+        center.findViewById(R.id.buttonMicrofinance).performClick();
+        Activity page = AppDriver.settle(center);
+        assertEquals(MachInfoWebViewActivity.class, page.getClass());
+        assertTrue(MachInfoWebViewActivity.url.contains("username=13800138000"));
+
+        platform.putSetting("microfinance." + merchantId(), "0");
+        try {
+            center = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ApplicationCenterActivity.class));
+            center.findViewById(R.id.buttonMicrofinance).performClick();
+            assertTrue(String.join("\n", AppDriver.visibleTexts(AppDriver.settle(center))).contains("您暂未开通小额贷款"));
+        } finally {
+            platform.putSetting("microfinance." + merchantId(), "1");
+        }
     }
 
     @Test
