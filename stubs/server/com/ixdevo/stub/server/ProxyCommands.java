@@ -116,11 +116,13 @@ import java.util.function.Function;
  * queryTransById(transaction_id)                 KV   one of the merchant's orders; -1 unknown
  * queryPayRecord(count, start_time, end_time)   JSON ApplicationPayRecordBean: the session
  *                                                     merchant's paid store orders made in the
- *                                                     range (an empty end: unbounded), newest
+ *                                                     range (an empty end: unbounded; a start
+ *                                                     alone: made before it), newest
  *                                                     first, at most count, as orders and
  *                                                     pay_records (lepos_order_id, deduct_order_id,
  *                                                     create_time, amount, application_id,
- *                                                     goods_name, product_id, product_desc);
+ *                                                     goods_name, product_id, product_desc,
+ *                                                     goods_detail, application_user_id);
  *                                                     -1 bad time
  * orderQuery(page_size, page_index, start_time, end_time)   JSON TransactionOrderBean: the
  *                                                     session merchant's paid transactions made
@@ -208,6 +210,22 @@ import java.util.function.Function;
  *                                                     (its id or its receipt QR address) to email
  *                                                     (Platform.mailsTo); -1 unknown order, bad
  *                                                     email address
+ * logoutCard(verify_code, user_id, device_id, card_no)   KV   writes off the session merchant's
+ *                                                     card voucher card_no (seed voucher.<merchant
+ *                                                     id>.<code>=<title>): card_no, title; -1 no
+ *                                                     such voucher, -2 written off already
+ * downloadFangTeGameXml()                        KV   game_xml: the game store's games (seed
+ *                                                     game.list, game.N.name) as
+ *                                                     &lt;games&gt;&lt;game id name/&gt;...&lt;/games&gt;
+ * downloadFangTeProductXml(game_id)              KV   product_xml: the game's products (seed
+ *                                                     game.N.products name:fen,...) and areas with
+ *                                                     their servers (game.N.areas area:server|...,...)
+ *                                                     as &lt;products&gt;&lt;product id name price/&gt;
+ *                                                     &lt;area id name&gt;&lt;server id name/&gt;&lt;/area&gt;
+ *                                                     &lt;/products&gt;; -1 no such game
+ * checkMachCanUseMicrofinance(user_name, password)   KV   0 when the session merchant may use
+ *                                                     the microfinance pages (seed
+ *                                                     microfinance.<merchant id>=1), else -1
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -291,6 +309,11 @@ final class ProxyCommands {
 		commands.put("doQuickenLoansSendCreditAndApply", this::doQuickenLoansSendCreditAndApply);
 		// ---- after a payment (issue 10) ----
 		commands.put("sendPhotoPicByMail", this::sendPhotoPicByMail);
+		// ---- app-center services (issue 15) ----
+		commands.put("logoutCard", this::logoutCard);
+		commands.put("downloadFangTeGameXml", this::downloadFangTeGameXml);
+		commands.put("downloadFangTeProductXml", this::downloadFangTeProductXml);
+		commands.put("checkMachCanUseMicrofinance", this::checkMachCanUseMicrofinance);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -1171,6 +1194,11 @@ final class ProxyCommands {
 		if (from == null || to == null) {
 			return json(baseBean("-1", "查询时间有误"));
 		}
+		if (end.isEmpty() && !start.isEmpty()) {
+			// a start alone pages back: the records made before it (the application orders' pages)
+			to = from - 1;
+			from = 0L;
+		}
 		java.util.List<Platform.Order> paid = new java.util.ArrayList<>();
 		for (Platform.Order o : platform.orders(s.account.merchant.merchantId, "store", "paid")) {
 			if (o.createdAt >= from && o.createdAt <= to) {
@@ -1192,6 +1220,8 @@ final class ProxyCommands {
 			item.addProperty("product_id", o.applicationId);
 			item.addProperty("product_desc", o.account);
 			item.addProperty("product_args", o.account);
+			item.addProperty("goods_detail", o.account);
+			item.addProperty("application_user_id", o.account);
 			list.add(item);
 		}
 		JsonObject r = baseBean("0", "");
@@ -1617,6 +1647,99 @@ final class ProxyCommands {
 			return kv(error("-1", "邮箱地址有误"));
 		}
 		platform.mailReceipt(email, o);
+		return kv(ok());
+	}
+
+	// ---------------- app-center services (issue 15) ----------------
+
+	static {
+		// the QQ and game top-ups of the app center
+		STORE_GOODS.put("20", "QQ/游戏充值");
+	}
+
+	private byte[] logoutCard(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		String code = p.getOrDefault("card_no", "").trim();
+		String title = platform.voucher(s.account.merchant.merchantId, code);
+		if (title == null) {
+			return kv(error("-1", "卡券不存在"));
+		}
+		if (!platform.writeOffVoucher(s.account.merchant.merchantId, code)) {
+			return kv(error("-2", "该卡券已核销"));
+		}
+		Map<String, String> r = ok();
+		r.put("card_no", code);
+		r.put("title", title);
+		return kv(r);
+	}
+
+	private byte[] downloadFangTeGameXml(Map<String, String> p) {
+		if (platform.session(p.get("session_id"), p.get("user_name")) == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		StringBuilder xml = new StringBuilder("<games>");
+		for (String id : platform.setting("game.list", "").split(",")) {
+			if (!id.trim().isEmpty()) {
+				xml.append("<game id=\"").append(xmlAttr(id.trim())).append("\" name=\"")
+						.append(xmlAttr(platform.setting("game." + id.trim() + ".name", ""))).append("\"/>");
+			}
+		}
+		Map<String, String> r = ok();
+		r.put("game_xml", xml.append("</games>").toString());
+		return kv(r);
+	}
+
+	private byte[] downloadFangTeProductXml(Map<String, String> p) {
+		if (platform.session(p.get("session_id"), p.get("user_name")) == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		String game = p.getOrDefault("game_id", "");
+		if (platform.setting("game." + game + ".name", null) == null) {
+			return kv(error("-1", "游戏不存在"));
+		}
+		StringBuilder xml = new StringBuilder("<products>");
+		int n = 0;
+		for (String product : platform.setting("game." + game + ".products", "").split(",")) {
+			int colon = product.lastIndexOf(':');
+			if (colon > 0) {
+				xml.append("<product id=\"").append(++n).append("\" name=\"").append(xmlAttr(product.substring(0, colon)))
+						.append("\" price=\"").append(parseInt(product.substring(colon + 1))).append("\"/>");
+			}
+		}
+		n = 0;
+		for (String area : platform.setting("game." + game + ".areas", "").split(",")) {
+			String[] nameAndServers = area.split(":", 2);
+			if (nameAndServers[0].trim().isEmpty()) {
+				continue;
+			}
+			xml.append("<area id=\"").append(++n).append("\" name=\"").append(xmlAttr(nameAndServers[0].trim())).append("\">");
+			int m = 0;
+			for (String server : nameAndServers.length > 1 ? nameAndServers[1].split("\\|") : new String[0]) {
+				xml.append("<server id=\"").append(n).append('-').append(++m).append("\" name=\"").append(xmlAttr(server.trim()))
+						.append("\"/>");
+			}
+			xml.append("</area>");
+		}
+		Map<String, String> r = ok();
+		r.put("product_xml", xml.append("</products>").toString());
+		return kv(r);
+	}
+
+	private static String xmlAttr(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
+	private byte[] checkMachCanUseMicrofinance(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		if (!"1".equals(platform.setting("microfinance." + s.account.merchant.merchantId, "0"))) {
+			return kv(error("-1", "您暂未开通小额贷款"));
+		}
 		return kv(ok());
 	}
 }

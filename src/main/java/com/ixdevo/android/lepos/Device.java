@@ -1030,6 +1030,35 @@ public class Device {
 		return keyValues(send("sendPhotoPicByMail", "mach_id", machId, "qr_code_url", qrCodeUrl, "email", email));
 	}
 
+	// ---- app-center services (issue 15) ----
+
+	/**
+	 * Writes off the card voucher of code barcode (scanned or typed) for the merchant's store; the
+	 * verification code, user and device are the LED terminal's login.
+	 */
+	public ApiResult logoutCard(String verifyCode, String userId, String deviceId, String barcode) {
+		return keyValues(send("logoutCard", "verify_code", verifyCode, "user_id", userId, "device_id", deviceId,
+				"card_no", barcode));
+	}
+
+	/** Whether the merchant may use the microfinance pages (code 0), the user's name and password as login keeps them. */
+	public ApiResult checkMachCanUseMicrofinance(String userName, String password) {
+		return keyValues(send("checkMachCanUseMicrofinance", "user_name", userName, "password", password));
+	}
+
+	/** The games of the game store: game_xml, &lt;games&gt;&lt;game id name/&gt;...&lt;/games&gt;. */
+	public ApiResult downloadFangTeGameXml() {
+		return keyValues(send("downloadFangTeGameXml"));
+	}
+
+	/**
+	 * The products (price in fen), areas and their servers of the game gameId: product_xml,
+	 * &lt;products&gt;&lt;product id name price/&gt;...&lt;area id name&gt;&lt;server id name/&gt;...&lt;/area&gt;&lt;/products&gt;.
+	 */
+	public ApiResult downloadFangTeProductXml(String gameId) {
+		return keyValues(send("downloadFangTeProductXml", "game_id", gameId));
+	}
+
 	// ======================= request frames =======================
 	// QpayRequestApi builds its requests from these: a head naming the request, a body, then a
 	// frame = 2-byte head length (big-endian), head, 4-byte body length (little-endian, as the

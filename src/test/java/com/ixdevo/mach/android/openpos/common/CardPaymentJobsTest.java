@@ -51,8 +51,8 @@ import org.robolectric.shadows.ShadowToast;
 public class CardPaymentJobsTest {
 
     /** The seed's card 1 and the ISO 9564 format-0 block of its PIN 123456. */
-    static final String PAN = "6222021234567890123";
-    static final String PIN_BLOCK = "06122662A9876FED";
+    public static final String PAN = "6222021234567890123";
+    public static final String PIN_BLOCK = "06122662A9876FED";
 
     private Platform platform;
 
