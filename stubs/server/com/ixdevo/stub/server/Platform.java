@@ -980,4 +980,102 @@ public final class Platform {
 		List<Map<String, String>> list = userPushInfos.remove(account.userName);
 		return list == null ? new ArrayList<>() : list;
 	}
+
+	// ---- marketing: swipe coupons, invites, red envelopes, iBeacons (issue 16) ----
+
+	/** merchant id to its swipe coupon (刷卡金) in fen; seed skj.balance.<merchant id> */
+	private final Map<String, Long> swipeCoupons = new ConcurrentHashMap<>();
+	/** merchant id to the ids of the swipe-coupon tasks whose reward it claimed */
+	private final Map<String, java.util.Set<String>> claimedTasks = new ConcurrentHashMap<>();
+	/** "merchant id:task id" to the times the merchant tapped the task */
+	private final Map<String, AtomicInteger> taskClicks = new ConcurrentHashMap<>();
+	/** inviting merchant id to the accounts registered through its invitation */
+	private final Map<String, List<Account>> invitees = new ConcurrentHashMap<>();
+
+	/** The merchant's swipe coupon in fen. */
+	public synchronized long swipeCoupon(Merchant merchant) {
+		return swipeCoupons.computeIfAbsent(merchant.merchantId,
+				id -> Long.parseLong(setting("skj.balance." + id, "0").trim()));
+	}
+
+	synchronized void addSwipeCoupon(Merchant merchant, long fen) {
+		swipeCoupons.put(merchant.merchantId, swipeCoupon(merchant) + fen);
+	}
+
+	/** "12.50" for 1250 fen. */
+	static String yuan(long fen) {
+		return String.format("%d.%02d", fen / 100, fen % 100);
+	}
+
+	/** 1250 for "12.50" or "12.5". */
+	static long fen(String yuan) {
+		return new java.math.BigDecimal(yuan.trim()).movePointRight(2).longValueExact();
+	}
+
+	/**
+	 * The swipe-coupon tasks of the platform (seed skj_task.N: id, title, desc, samount, stype, swipes,
+	 * url) as the merchant sees them: step 2 claimed, 1 done (the merchant has at least swipes paid
+	 * card orders) and not claimed, 0 not done yet.
+	 */
+	public List<Map<String, String>> swipeCouponTasks(Merchant merchant) {
+		List<Map<String, String>> list = new ArrayList<>();
+		for (String n : indexes(settings, "skj_task.")) {
+			Map<String, String> task = group(settings, "skj_task." + n + ".");
+			task.put("step", taskStep(merchant, task));
+			list.add(task);
+		}
+		return list;
+	}
+
+	private String taskStep(Merchant merchant, Map<String, String> task) {
+		if (claimedTasks.getOrDefault(merchant.merchantId, java.util.Collections.emptySet()).contains(task.get("id"))) {
+			return "2";
+		}
+		int swipes = Integer.parseInt(task.getOrDefault("swipes", "0").trim());
+		return orders(merchant.merchantId, "card", "paid").size() >= swipes ? "1" : "0";
+	}
+
+	/** Claims the task's reward into the swipe coupon: null, or why it can't be claimed. */
+	public synchronized String claimTask(Merchant merchant, String taskId) {
+		for (Map<String, String> task : swipeCouponTasks(merchant)) {
+			if (task.get("id").equals(taskId)) {
+				if ("2".equals(task.get("step"))) {
+					return "奖励已领取";
+				}
+				if ("0".equals(task.get("step"))) {
+					return "任务尚未完成";
+				}
+				claimedTasks.computeIfAbsent(merchant.merchantId, k -> ConcurrentHashMap.newKeySet()).add(taskId);
+				addSwipeCoupon(merchant, fen(task.get("samount")));
+				return null;
+			}
+		}
+		return "无此任务";
+	}
+
+	public void clickTask(Merchant merchant, String taskId) {
+		taskClicks.computeIfAbsent(merchant.merchantId + ":" + taskId, k -> new AtomicInteger()).incrementAndGet();
+	}
+
+	/** The times the merchant tapped the task. */
+	public int taskClicks(Merchant merchant, String taskId) {
+		AtomicInteger n = taskClicks.get(merchant.merchantId + ":" + taskId);
+		return n == null ? 0 : n.get();
+	}
+
+	/**
+	 * A friend registers through the merchant's invitation link (the web page the app shares): a new
+	 * merchant account, and the inviter's reward (setting invite.reward, yuan) in its swipe coupon.
+	 */
+	public Account registerInvited(Merchant inviter, String userName, String mobile, String ownerName) {
+		Account account = registerMerchant(userName, mobile, ownerName, new LinkedHashMap<>());
+		invitees.computeIfAbsent(inviter.merchantId, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(account);
+		addSwipeCoupon(inviter, fen(setting("invite.reward", "0")));
+		return account;
+	}
+
+	/** The accounts registered through the merchant's invitation. */
+	public List<Account> invitees(Merchant inviter) {
+		return invitees.getOrDefault(inviter.merchantId, new ArrayList<>());
+	}
 }

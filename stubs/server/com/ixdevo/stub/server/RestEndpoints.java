@@ -87,6 +87,23 @@ import java.util.Set;
  *                                               log rows of data (a JSON array of LogInfo) that
  *                                               type "app" uploads: code "0"; -1 another type or
  *                                               data that is no JSON array
+ * GET /leposweb/activity/skj_task_list.do      (issue 16) the tasks of the platform (seed
+ *                                               skj_task.*) as the merchant stands: step 0 not
+ *                                               done (jtype 0: jurl its page), 1 done (jtype 4:
+ *                                               jurl claims it), 2 claimed; curl reports a tap
+ * GET /leposweb/activity/myskj.do?merchant_id&amp;platform   ApiService.getCouponList: result "1",
+ *                                               balance (yuan) of the merchant's swipe coupon, tips
+ *                                               (seed skj.tips), list of coupons; merchant_id its
+ *                                               login name or id; "0" no session or another one
+ * GET /leposweb/activity/skj_task_click.do?task_id   ApiService.reportClick: counts a tap
+ * GET /leposweb/activity/skj_task_money.do?task_id   ApiService.claimTaskMoney: a done task's
+ *                                               reward (samount) into the swipe coupon: result "1";
+ *                                               "0" not done, claimed already, no such task
+ * GET /leposweb/activity/myskj_share_regist.do?merchant_id   LeposApi.querySwipeCouponProfit:
+ *                                               result "0", recommendCount the accounts registered
+ *                                               through the merchant's invitation
+ *                                               (Platform.registerInvited), recommendAmount their
+ *                                               reward (invite.reward each, whole yuan)
  * </pre>
  */
 final class RestEndpoints {
@@ -128,6 +145,11 @@ final class RestEndpoints {
 		endpoints.put("GET /commonserver/pushMessageRead.do", this::pushMessageRead);
 		endpoints.put("GET /leposweb/activity/msg_readed.do", this::messageRead);
 		endpoints.put("POST /leposweb/app/upload_log.do", this::uploadLog);
+		// ---- marketing: swipe coupons, invites (issue 16) ----
+		endpoints.put("GET /leposweb/activity/myskj.do", this::mySwipeCoupon);
+		endpoints.put("GET /leposweb/activity/skj_task_click.do", this::swipeCouponTaskClick);
+		endpoints.put("GET /leposweb/activity/skj_task_money.do", this::claimSwipeCouponTask);
+		endpoints.put("GET /leposweb/activity/myskj_share_regist.do", this::inviteProfit);
 	}
 
 	/** The reply JSON, or null when no endpoint has this method and path. */
@@ -296,7 +318,7 @@ final class RestEndpoints {
 		}
 		reply.addProperty("result", "0");
 		reply.addProperty("msg", "");
-		reply.add("list", new JsonArray());
+		reply.add("list", swipeCouponTaskList(platform.session(params.get("sessionid"), params.get("username")).account.merchant));
 		return reply;
 	}
 
@@ -503,5 +525,83 @@ final class RestEndpoints {
 			platform.receiveLog(fields);
 		}
 		return baseBean("0", "");
+	}
+
+	// ---- marketing: swipe coupons, invites (issue 16) ----
+
+	private JsonArray swipeCouponTaskList(Platform.Merchant merchant) {
+		JsonArray list = new JsonArray();
+		for (Map<String, String> task : platform.swipeCouponTasks(merchant)) {
+			JsonObject item = new JsonObject();
+			String step = task.get("step");
+			for (String key : new String[] { "id", "title", "desc", "samount", "stype" }) {
+				item.addProperty(key, task.getOrDefault(key, ""));
+			}
+			item.addProperty("step", step);
+			item.addProperty("disabled", "2".equals(step) ? "1" : "0");
+			item.addProperty("button", "0".equals(step) ? "去完成" : "1".equals(step) ? "领取" : "已领取");
+			item.addProperty("jtype", "1".equals(step) ? "4" : "0");
+			item.addProperty("jurl", "1".equals(step) ? "/leposweb/activity/skj_task_money.do?task_id=" + task.get("id")
+					: task.getOrDefault("url", ""));
+			item.addProperty("refresh", "0".equals(step) ? "1" : "0");
+			item.addProperty("curl", "/leposweb/activity/skj_task_click.do?task_id=" + task.get("id"));
+			list.add(item);
+		}
+		return list;
+	}
+
+	private JsonObject mySwipeCoupon(Map<String, String> params, String body) {
+		Platform.Merchant m = flagOwner(platform.session(params.get("sessionid"), params.get("username")),
+				params.get("merchant_id"));
+		JsonObject reply = new JsonObject();
+		if (m == null) {
+			reply.addProperty("result", "0");
+			reply.addProperty("msg", "登录已失效，请重新登录");
+			return reply;
+		}
+		reply.addProperty("result", "1");
+		reply.addProperty("msg", "");
+		reply.addProperty("merchant_id", m.merchantId);
+		reply.addProperty("balance", Platform.yuan(platform.swipeCoupon(m)));
+		reply.addProperty("frozenAmount", "0.00");
+		reply.addProperty("tips", platform.setting("skj.tips", ""));
+		reply.add("list", new JsonArray());
+		return reply;
+	}
+
+	private JsonObject swipeCouponTaskClick(Map<String, String> params, String body) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		platform.clickTask(s.account.merchant, params.getOrDefault("task_id", ""));
+		return baseBean("0", "");
+	}
+
+	private JsonObject claimSwipeCouponTask(Map<String, String> params, String body) {
+		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+		String refused = s == null ? "登录已失效，请重新登录" : platform.claimTask(s.account.merchant, params.getOrDefault("task_id", ""));
+		JsonObject reply = new JsonObject();
+		reply.addProperty("result", refused == null ? "1" : "0");
+		reply.addProperty("msg", refused == null ? "领取成功，奖励已存入刷卡金" : refused);
+		return reply;
+	}
+
+	private JsonObject inviteProfit(Map<String, String> params, String body) {
+		Platform.Merchant m = flagOwner(platform.session(params.get("sessionid"), params.get("username")),
+				params.get("merchant_id"));
+		JsonObject reply = new JsonObject();
+		if (m == null) {
+			reply.addProperty("result", ProxyCommands.NO_SESSION);
+			reply.addProperty("msg", "登录已失效，请重新登录");
+			return reply;
+		}
+		int count = platform.invitees(m).size();
+		reply.addProperty("result", "0");
+		reply.addProperty("msg", "");
+		reply.addProperty("recommendCount", String.valueOf(count));
+		reply.addProperty("recommendAmount",
+				String.valueOf(Platform.fen(platform.setting("invite.reward", "0")) * count / 100));
+		return reply;
 	}
 }

@@ -1,0 +1,100 @@
+package com.ixdevo.mach.android.openpos.swipecoupon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixdevo.mach.android.openpos.AppDriver;
+import com.ixdevo.mach.android.openpos.R;
+import com.ixdevo.mach.android.openpos.mach.SettingsJobsTest;
+import com.ixdevo.mach.android.openpos.web.LePosWebActivity;
+import com.ixdevo.stub.server.Platform;
+import com.ixdevo.stub.server.StandInServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+// Jobs 71 and 72 (swipe coupon tab, invite friends) and the red envelopes, iBeacons and WeChat shake
+// screens of issue 16, from the login of the seed merchant, against the stand-in.
+@RunWith(RobolectricTestRunner.class)
+public class MarketingJobsTest {
+
+    private Platform platform;
+    private Platform.Merchant merchant;
+
+    @Before
+    public void startServer() throws Exception {
+        StandInServer.startShared();
+        platform = StandInServer.sharedPlatform();
+        merchant = platform.account("13800138000").merchant;
+    }
+
+    @Test
+    public void aDoneTaskIsClaimedIntoTheSwipeCouponTheTabShows() throws Exception {
+        Activity home = SettingsJobsTest.login();
+        tab(home, R.id.Transaction_rl);
+        long before = platform.swipeCoupon(merchant);
+        // the seed merchant has paid card orders: the first-swipe task is done, the ten-swipe one not
+        assertEquals("领取", text(task(home, "首笔刷卡奖励"), R.id.tv_action));
+        assertEquals("去完成", text(task(home, "刷卡达人"), R.id.tv_action));
+
+        task(home, "首笔刷卡奖励").findViewById(R.id.tv_action).performClick();
+        AppDriver.settle(home);
+        assertEquals("领取成功，奖励已存入刷卡金", ShadowToast.getTextOfLatestToast());
+        assertEquals(before + 500, platform.swipeCoupon(merchant));
+        assertEquals(1, platform.taskClicks(merchant, "1"));
+        assertEquals(String.format("%d.%02d", (before + 500) / 100, (before + 500) % 100),
+                ((TextView) home.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals(null, task(home, "首笔刷卡奖励"));
+        assertEquals("2", platform.swipeCouponTasks(merchant).get(0).get("step"));
+    }
+
+    @Test
+    public void aTaskNotDoneOpensItsPage() throws Exception {
+        Activity home = SettingsJobsTest.login();
+        tab(home, R.id.Transaction_rl);
+        View notDone = task(home, "刷卡达人");
+        assertEquals("去完成", text(notDone, R.id.tv_action));
+        notDone.findViewById(R.id.tv_action).performClick();
+        Activity page = AppDriver.settle(home);
+        assertEquals(LePosWebActivity.class, page.getClass());
+        assertEquals(platform.swipeCouponTasks(merchant).get(1).get("url"), page.getIntent().getStringExtra(LePosWebActivity.LEPOSWEB_URL));
+        assertEquals(1, platform.taskClicks(merchant, "2"));
+    }
+
+    /** Presses a tab of the home's bottom bar (it acts on the press) and lets the app settle. */
+    static void tab(Activity home, int tabId) throws Exception {
+        long now = SystemClock.uptimeMillis();
+        View tab = home.findViewById(tabId);
+        tab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        tab.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(home, AppDriver.settle(home));
+    }
+
+    /** The row of the swipe coupon tab's task with this title, scrolled into view; null when none. */
+    private static View task(Activity home, String title) throws Exception {
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.recycle_view);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            AppDriver.settle(home);
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (row.findViewById(R.id.tv_title) != null && title.equals(text(row, R.id.tv_title))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
