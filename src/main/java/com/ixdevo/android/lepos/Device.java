@@ -98,7 +98,7 @@ public class Device {
 	public static final String SWIPE_COUPON_ILLU = host("https://www.payments.example") + "/lepos/swipe_coupon_rule.html";
 	public static final String SWIPE_CARD_RECORD = host("https://pos.payments.example") + "/leposweb/activity/myskj_record.do";
 	public static final String SWIPE_COUPON_INVITE_RECORD = host("https://pos.payments.example") + "/leposweb/activity/invite_record.do";
-	public static final String SWIPE_CARD_SHARE = host("https://pos.payments.example") + "/leposweb/activity/myskj_share.do?";
+	public static final String SWIPE_CARD_SHARE = host("https://pos.payments.example") + "/leposweb/activity/myskj_share.do";
 	public static final String CREDIT_CARD_HELP = host("https://www.payments.example") + "/lepos/credit_card_help.html";
 	public static final String CREDITCARDREPAYMENT_README = host("https://www.payments.example") + "/lepos/credit_card_repayment.html";
 	public static final String CREDIT_CARD_PARTNER = host("https://pos.payments.example") + "/leposweb/credit/index.do";

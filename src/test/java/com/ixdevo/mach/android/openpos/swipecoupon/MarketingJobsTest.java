@@ -14,6 +14,7 @@ import com.ixdevo.mach.android.openpos.AppDriver;
 import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.mach.SettingsJobsTest;
 import com.ixdevo.mach.android.openpos.web.LePosWebActivity;
+import com.ixdevo.mach.android.widget.dialog.CommonShareDialog;
 import com.ixdevo.stub.server.Platform;
 import com.ixdevo.stub.server.StandInServer;
 
@@ -71,6 +72,35 @@ public class MarketingJobsTest {
         assertEquals(1, platform.taskClicks(merchant, "2"));
     }
 
+    @Test
+    public void theInviteAwardShowsTheFriendsRegisteredThroughTheMerchantAndItsShareNeedsWeChat() throws Exception {
+        platform.putSetting("general_ad.showSKJ", "1");
+        try {
+            int before = platform.invitees(merchant).size();
+            platform.registerInvited(merchant, "13900001" + String.format("%03d", before), "13900001" + String.format("%03d", before), "李四");
+            Activity home = SettingsJobsTest.login();
+            tab(home, R.id.Application_rl);
+            tappable(home.getWindow().getDecorView(), home.getString(R.string.lepos_appitem_invite_award)).performClick();
+            Activity invite = AppDriver.settle(home);
+            assertEquals(InviteFriendsActivity.class, invite.getClass());
+            int count = before + 1;
+            assertEquals(String.format(invite.getString(R.string.friends_you_invite), String.valueOf(count)),
+                    text(invite.getWindow().getDecorView(), R.id.tv_invite_record));
+            assertEquals(String.format(invite.getString(R.string.profit_you_make), String.valueOf(10 * count)),
+                    text(invite.getWindow().getDecorView(), R.id.tv_profit));
+
+            invite.findViewById(R.id.tv_invite).performClick();
+            Activity share = AppDriver.settle(invite);
+            assertEquals(CommonShareDialog.class, share.getClass());
+            assertEquals(merchant.merchantId,
+                    android.net.Uri.parse(share.getIntent().getStringExtra("jumpUrl")).getQueryParameter("merchant_id"));
+            share.findViewById(R.id.share_session).performClick();
+            assertEquals("您还没有安装微信，请安装后再分享。", ShadowToast.getTextOfLatestToast());
+        } finally {
+            platform.putSetting("general_ad.showSKJ", "0");
+        }
+    }
+
     /** Presses a tab of the home's bottom bar (it acts on the press) and lets the app settle. */
     static void tab(Activity home, int tabId) throws Exception {
         long now = SystemClock.uptimeMillis();
@@ -89,6 +119,29 @@ public class MarketingJobsTest {
             View row = list.findViewHolderForAdapterPosition(i).itemView;
             if (row.findViewById(R.id.tv_title) != null && title.equals(text(row, R.id.tv_title))) {
                 return row;
+            }
+        }
+        return null;
+    }
+
+    /** The shown view a tap on this text reaches: the text's nearest view that listens to clicks. */
+    private static View tappable(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    return v;
+                }
+            }
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = tappable(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
