@@ -1078,4 +1078,151 @@ public final class Platform {
 	public List<Account> invitees(Merchant inviter) {
 		return invitees.getOrDefault(inviter.merchantId, new ArrayList<>());
 	}
+
+	/** An iBeacon ("1") or LED terminal ("2") the platform sold, bound to a merchant or not. */
+	public static final class Beacon {
+		public final String sn;
+		public final String type;
+		public final String uuid;
+		/** the merchant it is bound to, or null */
+		public volatile String merchantId;
+		public volatile String nickName = "";
+		/** 0 not activated (WeChat), 3 waiting to be paired, else active */
+		public volatile String wxStatus = "1";
+
+		Beacon(String sn, String type, String uuid) {
+			this.sn = sn;
+			this.type = type;
+			this.uuid = uuid;
+		}
+	}
+
+	/** A red envelope campaign of a merchant: amounts in fen, dates yyyy-MM-dd. */
+	public static final class Envelope {
+		public final String id;
+		public final String merchantId;
+		public final String name;
+		public final String description;
+		public final String phone;
+		public final long amount;
+		public final long useCondition;
+		public final int totalCount;
+		public final String startDate;
+		public final String endDate;
+		public final String createTime;
+		/** 0 sending, 1 stopped, 2 deleted */
+		public volatile String status = "0";
+		public volatile int pubCount;
+		/** the beacons it is sent through, as "type:sn" */
+		public final java.util.Set<String> beacons = ConcurrentHashMap.newKeySet();
+
+		Envelope(String id, String merchantId, String name, String description, String phone, long amount,
+				long useCondition, int totalCount, String startDate, String endDate) {
+			this.id = id;
+			this.merchantId = merchantId;
+			this.name = name;
+			this.description = description;
+			this.phone = phone;
+			this.amount = amount;
+			this.useCondition = useCondition;
+			this.totalCount = totalCount;
+			this.startDate = startDate;
+			this.endDate = endDate;
+			this.createTime = now();
+		}
+	}
+
+	/** "type:sn" to the beacon; seed beacon.N (sn, type, uuid, merchant, nick_name) */
+	private Map<String, Beacon> beacons;
+	private final Map<String, Envelope> envelopes = new ConcurrentHashMap<>();
+	private final AtomicInteger nextEnvelope = new AtomicInteger(1);
+
+	private synchronized Map<String, Beacon> beacons() {
+		if (beacons == null) {
+			beacons = new ConcurrentHashMap<>();
+			for (String n : indexes(settings, "beacon.")) {
+				Map<String, String> b = group(settings, "beacon." + n + ".");
+				Beacon beacon = new Beacon(b.get("sn"), b.getOrDefault("type", "1"), b.getOrDefault("uuid", ""));
+				String owner = b.getOrDefault("merchant", "");
+				beacon.merchantId = owner.isEmpty() ? null : owner;
+				beacon.nickName = b.getOrDefault("nick_name", "");
+				beacons.put(beacon.type + ":" + beacon.sn, beacon);
+			}
+		}
+		return beacons;
+	}
+
+	/** The beacon of this type and SN, or null. */
+	public Beacon beacon(String type, String sn) {
+		return beacons().get(type + ":" + sn);
+	}
+
+	/** The beacons bound to the merchant, of a type ("0" or "": all), by SN. */
+	public List<Beacon> boundBeacons(Merchant merchant, String type) {
+		List<Beacon> list = new ArrayList<>();
+		for (Beacon b : new java.util.TreeMap<>(beacons()).values()) {
+			if (merchant.merchantId.equals(b.merchantId) && (type == null || type.isEmpty() || type.equals("0") || type.equals(b.type))) {
+				list.add(b);
+			}
+		}
+		return list;
+	}
+
+	/** Binds a beacon nobody has to the merchant under a name, or renames one of its own: null, or why not. */
+	public synchronized String bindBeacon(Merchant merchant, String type, String sn, String nickName) {
+		Beacon b = beacon(type, sn);
+		if (b == null) {
+			return "设备不存在";
+		}
+		if (b.merchantId != null && !b.merchantId.equals(merchant.merchantId)) {
+			return "设备已被其他商户绑定";
+		}
+		b.merchantId = merchant.merchantId;
+		b.nickName = nickName == null ? "" : nickName;
+		return null;
+	}
+
+	/** A new envelope of the merchant sent through its beacons ("type:sn"): the envelope, or null when one is not the merchant's. */
+	public synchronized Envelope addEnvelope(Merchant merchant, String name, String description, String phone, long amount,
+			long useCondition, int count, String startDate, String endDate, List<String> beaconKeys) {
+		for (String key : beaconKeys) {
+			Beacon b = beacons().get(key);
+			if (b == null || !merchant.merchantId.equals(b.merchantId)) {
+				return null;
+			}
+		}
+		Envelope e = new Envelope(String.valueOf(nextEnvelope.getAndIncrement()), merchant.merchantId, name, description,
+				phone, amount, useCondition, count, startDate, endDate);
+		e.beacons.addAll(beaconKeys);
+		envelopes.put(e.id, e);
+		return e;
+	}
+
+	/** The merchant's envelopes not deleted, newest first; with a beacon ("type:sn") those sent through it. */
+	public List<Envelope> envelopes(Merchant merchant, String beaconKey) {
+		List<Envelope> list = new ArrayList<>();
+		for (Envelope e : envelopes.values()) {
+			if (e.merchantId.equals(merchant.merchantId) && !"2".equals(e.status)
+					&& (beaconKey == null || e.beacons.contains(beaconKey))) {
+				list.add(e);
+			}
+		}
+		list.sort((a, b) -> Integer.parseInt(b.id) - Integer.parseInt(a.id));
+		return list;
+	}
+
+	/** The merchant's envelope with this id (deleted too), or null. */
+	public Envelope envelope(Merchant merchant, String id) {
+		Envelope e = id == null ? null : envelopes.get(id);
+		return e == null || !e.merchantId.equals(merchant.merchantId) ? null : e;
+	}
+
+	/** A customer near a beacon opens one envelope of a sending campaign, as WeChat reports it: whether one was left. */
+	public synchronized boolean openEnvelope(Envelope e) {
+		if (!"0".equals(e.status) || e.pubCount >= e.totalCount) {
+			return false;
+		}
+		e.pubCount++;
+		return true;
+	}
 }

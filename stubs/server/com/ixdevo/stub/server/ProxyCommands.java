@@ -130,6 +130,31 @@ import java.util.function.Function;
  * queryUserPushInfo()                            JSON query_result: the messages to the session's
  *                                                     user it has not fetched yet (title, body,
  *                                                     create_time, action), then fetched
+ * Red envelopes and iBeacons (issue 16), on the session's merchant; the beacons the platform sold
+ * are seed beacon.N (sn, type 1 iBeacon / 2 LED terminal, uuid, merchant bound to, nick_name):
+ * hongbaoQueryHongbaoList(ibeacon_type, sn)      JSON data: the merchant's envelopes not deleted,
+ *                                                     newest first (envelop, envelopName, amount fen,
+ *                                                     totalCount, pubCount, status, createTime,
+ *                                                     ibeacons), those bound to the beacon sn if given
+ * hongbaoAddHongbao(name, description, phone, amount, start_date, end_date, use_condition, count,
+ *                   ibeacons)                    KV   a new envelope sending through the beacons
+ *                                                     ({"Ibeacons":[{IBeaconType, SN}]}): envelop;
+ *                                                     -1 no name or phone, amount not in (0, 1000000]
+ *                                                     fen, count not 1-10000, use_condition not above
+ *                                                     amount, end before start, a beacon not the
+ *                                                     merchant's
+ * hongbaoModifyHongbaoStatus(envelop, status)    KV   0 sending, 1 stopped, 2 deleted (-1 once one
+ *                                                     was opened); -1 unknown envelope or status
+ * hongbaoQueryBindIbeaconDeviceList(device_type) JSON ibeacons bound to the merchant (IBeaconType,
+ *                                                     SN, UUID, nickName, wxStatus), mobile: the
+ *                                                     merchant's login phone; beacon.name, price,
+ *                                                     introduce (seed) of the beacon on sale
+ * hongbaoModifyIbeaconBindHongbaoList(sn, ibeacon_type, operate, hongbaos)   KV   operate 1 binds
+ *                                                     the envelopes (JSON list of envelop ids, or of
+ *                                                     objects with envelop) to the merchant's beacon,
+ *                                                     else unbinds them; -1 not its beacon/envelope
+ * hongbaoBindIbeaconDevice(sn, ibeacon_type, nick_name)   KV   binds a free beacon to the merchant
+ *                                                     or renames its own; -1 unknown, another's
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -192,6 +217,13 @@ final class ProxyCommands {
 		commands.put("querySpecificOrderInfo", this::querySpecificOrderInfo);
 		commands.put("bindO2OUserOrderInfo", this::bindO2OUserOrderInfo);
 		commands.put("queryUserPushInfo", this::queryUserPushInfo);
+		// ---- marketing: red envelopes, iBeacons, WeChat shake (issue 16) ----
+		commands.put("hongbaoQueryHongbaoList", this::hongbaoQueryHongbaoList);
+		commands.put("hongbaoAddHongbao", this::hongbaoAddHongbao);
+		commands.put("hongbaoModifyHongbaoStatus", this::hongbaoModifyHongbaoStatus);
+		commands.put("hongbaoQueryBindIbeaconDeviceList", this::hongbaoQueryBindIbeaconDeviceList);
+		commands.put("hongbaoModifyIbeaconBindHongbaoList", this::hongbaoModifyIbeaconBindHongbaoList);
+		commands.put("hongbaoBindIbeaconDevice", this::hongbaoBindIbeaconDevice);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -1162,5 +1194,187 @@ final class ProxyCommands {
 		JsonObject r = baseBean("0", "");
 		r.add("query_result", list);
 		return json(r);
+	}
+
+	// ---- marketing: red envelopes, iBeacons, WeChat shake (issue 16) ----
+
+	private byte[] hongbaoQueryHongbaoList(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		String sn = p.getOrDefault("sn", "");
+		JsonArray data = new JsonArray();
+		for (Platform.Envelope e : platform.envelopes(s.account.merchant,
+				sn.isEmpty() ? null : p.getOrDefault("ibeacon_type", "") + ":" + sn)) {
+			JsonObject item = new JsonObject();
+			item.addProperty("envelop", e.id);
+			item.addProperty("envelopName", e.name);
+			item.addProperty("amount", String.valueOf(e.amount));
+			item.addProperty("totalCount", String.valueOf(e.totalCount));
+			item.addProperty("pubCount", String.valueOf(e.pubCount));
+			item.addProperty("status", e.status);
+			item.addProperty("createTime", e.createTime);
+			JsonArray beacons = new JsonArray();
+			for (String key : e.beacons) {
+				Platform.Beacon b = platform.beacon(key.substring(0, key.indexOf(':')), key.substring(key.indexOf(':') + 1));
+				beacons.add(beaconJson(b));
+			}
+			item.add("ibeacons", beacons);
+			data.add(item);
+		}
+		JsonObject r = baseBean("0", "");
+		r.add("data", data);
+		return json(r);
+	}
+
+	private static JsonObject beaconJson(Platform.Beacon b) {
+		JsonObject o = new JsonObject();
+		o.addProperty("IBeaconType", b.type);
+		o.addProperty("SN", b.sn);
+		o.addProperty("UUID", b.uuid);
+		o.addProperty("nickName", b.nickName);
+		o.addProperty("deviceType", b.type);
+		o.addProperty("wxStatus", b.wxStatus);
+		return o;
+	}
+
+	/** The "type:sn" keys of {"Ibeacons":[{"IBeaconType","SN"}]}; null when it is no such JSON. */
+	private static java.util.List<String> beaconKeys(String ibeacons) {
+		java.util.List<String> keys = new java.util.ArrayList<>();
+		if (ibeacons == null || ibeacons.trim().isEmpty()) {
+			return keys;
+		}
+		try {
+			for (com.google.gson.JsonElement b : com.google.gson.JsonParser.parseString(ibeacons).getAsJsonObject()
+					.getAsJsonArray("Ibeacons")) {
+				keys.add(b.getAsJsonObject().get("IBeaconType").getAsString() + ":" + b.getAsJsonObject().get("SN").getAsString());
+			}
+			return keys;
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
+	private byte[] hongbaoAddHongbao(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		long amount = parseInt(p.get("amount"));
+		long condition = parseInt(p.get("use_condition"));
+		int count = parseInt(p.get("count"));
+		Long start = Platform.parseTime(day(p.get("start_date")) + " 00:00:00", false);
+		Long end = Platform.parseTime(day(p.get("end_date")) + " 00:00:00", false);
+		java.util.List<String> beacons = beaconKeys(p.get("ibeacons"));
+		String refused = p.getOrDefault("name", "").trim().isEmpty() ? "红包名称不能为空"
+				: p.getOrDefault("phone", "").trim().isEmpty() ? "客服电话不能为空"
+				: amount <= 0 || amount > 1000000 ? "单个金额不正确"
+				: count <= 0 || count > 10000 ? "发放个数不正确"
+				: condition <= amount || condition > 2000000 ? "使用条件须大于红包金额"
+				: start == null || end == null || start > end ? "有效日期出错"
+				: beacons == null ? "设备参数错误" : null;
+		Platform.Envelope e = refused != null ? null : platform.addEnvelope(s.account.merchant, p.get("name").trim(),
+				p.getOrDefault("description", ""), p.get("phone").trim(), amount, condition, count,
+				day(p.get("start_date")), day(p.get("end_date")), beacons);
+		if (e == null) {
+			return kv(error("-1", refused != null ? refused : "设备不属于该商户"));
+		}
+		Map<String, String> r = ok();
+		r.put("envelop", e.id);
+		return kv(r);
+	}
+
+	/** "2026-3-5" as "2026-03-05"; null when it is no date. */
+	private static String day(String date) {
+		String[] parts = date == null ? new String[0] : date.trim().split("-");
+		if (parts.length != 3) {
+			return null;
+		}
+		try {
+			return String.format("%04d-%02d-%02d", Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
+	private byte[] hongbaoModifyHongbaoStatus(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		Platform.Envelope e = platform.envelope(s.account.merchant, p.get("envelop"));
+		String status = p.getOrDefault("status", "");
+		if (e == null || "2".equals(e.status)) {
+			return kv(error("-1", "红包不存在"));
+		}
+		if (!status.equals("0") && !status.equals("1") && !status.equals("2")) {
+			return kv(error("-1", "状态不正确"));
+		}
+		if (status.equals("2") && e.pubCount > 0) {
+			return kv(error("-1", "红包已有用户领取不支持删除"));
+		}
+		e.status = status;
+		return kv(ok());
+	}
+
+	private byte[] hongbaoQueryBindIbeaconDeviceList(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		JsonArray list = new JsonArray();
+		for (Platform.Beacon b : platform.boundBeacons(s.account.merchant, p.get("device_type"))) {
+			list.add(beaconJson(b));
+		}
+		JsonObject r = baseBean("0", "");
+		r.add("ibeacons", list);
+		r.addProperty("mobile", s.account.mobile);
+		for (String key : new String[] { "name", "price", "introduce" }) {
+			r.addProperty(key, platform.setting("beacon." + key, ""));
+		}
+		return json(r);
+	}
+
+	private byte[] hongbaoModifyIbeaconBindHongbaoList(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		Platform.Beacon b = platform.beacon(p.getOrDefault("ibeacon_type", ""), p.getOrDefault("sn", ""));
+		if (b == null || !s.account.merchant.merchantId.equals(b.merchantId)) {
+			return kv(error("-1", "设备不属于该商户"));
+		}
+		java.util.List<Platform.Envelope> chosen = new java.util.ArrayList<>();
+		try {
+			for (com.google.gson.JsonElement item : com.google.gson.JsonParser.parseString(p.getOrDefault("hongbaos", "")).getAsJsonArray()) {
+				String id = item.isJsonObject() ? item.getAsJsonObject().get("envelop").getAsString() : item.getAsString();
+				Platform.Envelope e = platform.envelope(s.account.merchant, id);
+				if (e == null) {
+					return kv(error("-1", "红包不存在"));
+				}
+				chosen.add(e);
+			}
+		} catch (RuntimeException e) {
+			return kv(error("-1", "红包参数错误"));
+		}
+		for (Platform.Envelope e : chosen) {
+			if ("1".equals(p.get("operate"))) {
+				e.beacons.add(b.type + ":" + b.sn);
+			} else {
+				e.beacons.remove(b.type + ":" + b.sn);
+			}
+		}
+		return kv(ok());
+	}
+
+	private byte[] hongbaoBindIbeaconDevice(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		String refused = platform.bindBeacon(s.account.merchant, p.getOrDefault("ibeacon_type", ""),
+				p.getOrDefault("sn", ""), p.get("nick_name"));
+		return kv(refused == null ? ok() : error("-1", refused));
 	}
 }

@@ -803,6 +803,74 @@ public class Device {
 		return result;
 	}
 
+	// ---- marketing: red envelopes, iBeacons, WeChat shake (issue 16) ----
+
+	/**
+	 * The merchant's red envelopes not deleted (JSON, body HongbaoQueryListBean: data of envelop,
+	 * envelopName, amount (fen), totalCount, pubCount, status 0 sending / 1 stopped, createTime,
+	 * ibeacons); with a beacon's type and SN only those bound to that beacon. The first three
+	 * arguments name the caller's login, as the screens have it; the session goes with the packet.
+	 */
+	public ApiResult hongbaoQueryHongbaoList(String login, String session, String merchant, String ibeaconType,
+			String sn) {
+		return jsonBody(send("hongbaoQueryHongbaoList", "ibeacon_type", ibeaconType, "sn", sn),
+				com.ixdevo.mach.android.openpos.bean.HongbaoQueryListBean.class);
+	}
+
+	/**
+	 * A new red envelope, sending from startDate to endDate (yyyy-M-d): count envelopes of amount fen
+	 * each, for a purchase of at least useCondition fen, through the beacons of ibeacons (JSON
+	 * {"Ibeacons":[{"IBeaconType","SN"}]}, or empty) (KV: envelop).
+	 */
+	public ApiResult hongbaoAddHongbao(String userName, String sessionId, String merchantId, String name,
+			String description, String phone, String amount, String startDate, String endDate, String useCondition,
+			String count, String ibeacons) {
+		return keyValues(send("hongbaoAddHongbao", "user_name", userName, "session_id", sessionId,
+				"merchant_id", merchantId, "name", name, "description", description, "phone", phone, "amount", amount,
+				"start_date", startDate, "end_date", endDate, "use_condition", useCondition, "count", count,
+				"ibeacons", ibeacons));
+	}
+
+	/** Sets a red envelope's status: 0 sending, 1 stopped, 2 deleted (KV). */
+	public ApiResult hongbaoModifyHongbaoStatus(String merchantId, String account, String accountId, String envelop,
+			String status, String ibeacons) {
+		return keyValues(send("hongbaoModifyHongbaoStatus", "envelop", envelop, "status", status,
+				"ibeacons", ibeacons));
+	}
+
+	/**
+	 * The beacons bound to the merchant, of a device type ("0" all) (JSON, body LeshuaXiaoiBean:
+	 * ibeacons, mobile (the merchant's phone), name, price, introduce of the beacon on sale).
+	 */
+	public ApiResult hongbaoQueryBindIbeaconDeviceList(String login, String session, String merchant,
+			String deviceType) {
+		return jsonBody(send("hongbaoQueryBindIbeaconDeviceList", "device_type", deviceType),
+				com.ixdevo.mach.android.openpos.bean.LeshuaXiaoiBean.class);
+	}
+
+	/** Binds (operate "1") or unbinds the envelopes of hongbaos (JSON list of envelope ids) to the beacon (KV). */
+	public ApiResult hongbaoModifyIbeaconBindHongbaoList(String login, String session, String merchant, String sn,
+			String ibeaconType, String operate, String hongbaos) {
+		return keyValues(send("hongbaoModifyIbeaconBindHongbaoList", "sn", sn, "ibeacon_type", ibeaconType,
+				"operate", operate, "hongbaos", hongbaos));
+	}
+
+	/** Binds the beacon with this SN to the merchant under a remark name, or renames one bound (KV). */
+	public ApiResult hongbaoBindIbeaconDevice(String login, String session, String merchant, String sn,
+			String ibeaconType, String nickName) {
+		return keyValues(send("hongbaoBindIbeaconDevice", "sn", sn, "ibeacon_type", ibeaconType,
+				"nick_name", nickName));
+	}
+
+	/** A JSON reply parsed as bean (a BaseBean: its error_code is the code). */
+	private static ApiResult jsonBody(Reply reply, Class<?> bean) {
+		ApiResult result = text(reply);
+		if (reply.data != null) {
+			result.parseBody(bean);
+		}
+		return result;
+	}
+
 	// ======================= request frames =======================
 	// QpayRequestApi builds its requests from these: a head naming the request, a body, then a
 	// frame = 2-byte head length (big-endian), head, 4-byte body length (little-endian, as the

@@ -2,16 +2,23 @@ package com.ixdevo.mach.android.openpos.swipecoupon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdevo.mach.android.openpos.AppDriver;
 import com.ixdevo.mach.android.openpos.R;
+import com.ixdevo.mach.android.openpos.hongbao.HongBaoAddActivity;
+import com.ixdevo.mach.android.openpos.hongbao.HongBaoChooseDeviceActivity;
+import com.ixdevo.mach.android.openpos.hongbao.HongBaoListActivity;
 import com.ixdevo.mach.android.openpos.mach.SettingsJobsTest;
 import com.ixdevo.mach.android.openpos.web.LePosWebActivity;
 import com.ixdevo.mach.android.widget.dialog.CommonShareDialog;
@@ -22,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 // Jobs 71 and 72 (swipe coupon tab, invite friends) and the red envelopes, iBeacons and WeChat shake
@@ -99,6 +107,87 @@ public class MarketingJobsTest {
         } finally {
             platform.putSetting("general_ad.showSKJ", "0");
         }
+    }
+
+    @Test
+    public void anEnvelopeCreatedThroughABeaconIsWhatTheListShowsAndItStopsAndIsDeleted() throws Exception {
+        Activity list = AppDriver.start(new Intent(SettingsJobsTest.login(), HongBaoListActivity.class));
+        int shown = ((ListView) list.findViewById(R.id.hongbaoList)).getCount();
+        list.findViewById(R.id.layoutTitleBarRight).performClick();
+        Activity add = AppDriver.settle(list);
+        assertEquals(HongBaoAddActivity.class, add.getClass());
+        assertEquals("13800138000", ((EditText) add.findViewById(R.id.editPhone)).getText().toString());
+        ((EditText) add.findViewById(R.id.editName)).setText("开业红包");
+        ((EditText) add.findViewById(R.id.editAmount)).setText("2.5");
+        ((EditText) add.findViewById(R.id.editCount)).setText("40");
+        ((EditText) add.findViewById(R.id.editUseCondition)).setText("50");
+
+        add.findViewById(R.id.relativeIbeacon).performClick();
+        Activity choose = AppDriver.settle(add);
+        assertEquals(HongBaoChooseDeviceActivity.class, choose.getClass());
+        ListView beacons = (ListView) choose.findViewById(R.id.listIbeacon);
+        assertEquals(platform.boundBeacons(merchant, "0").size(), beacons.getCount());
+        beacons.performItemClick(null, 0, 0);
+        choose.findViewById(R.id.btnOK).performClick();
+        shadowOf(add).receiveResult(new Intent(add, HongBaoChooseDeviceActivity.class), shadowOf(choose).getResultCode(),
+                shadowOf(choose).getResultIntent());
+        assertEquals("1", ((TextView) add.findViewById(R.id.textChooseIbeaconCount)).getText().toString());
+        add.findViewById(R.id.btnAdd).performClick();
+        AppDriver.settle(add);
+        assertTrue(add.isFinishing());
+        Platform.Envelope made = platform.envelopes(merchant, null).get(0);
+        assertEquals("开业红包", made.name);
+        assertEquals(250, made.amount);
+        assertEquals(5000, made.useCondition);
+        assertEquals(40, made.totalCount);
+        assertEquals(platform.envelopes(merchant, "1:" + platform.boundBeacons(merchant, "0").get(0).sn).get(0), made);
+
+        shadowOf(list).receiveResult(new Intent(list, HongBaoAddActivity.class), shadowOf(add).getResultCode(), null);
+        AppDriver.settle(list);
+        ListView rows = (ListView) list.findViewById(R.id.hongbaoList);
+        assertEquals(shown + 1, rows.getCount());
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("开业红包", text(row, R.id.nameText));
+        assertEquals("发送中", text(row, R.id.stateText));
+
+        row.findViewById(R.id.titleLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        AppDriver.settle(list);
+        assertEquals("1", made.status);
+        assertEquals("已停止", text(rows.getAdapter().getView(0, null, rows), R.id.stateText));
+
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.btnDel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        AppDriver.settle(list);
+        assertEquals("2", made.status);
+        assertEquals(shown, rows.getCount());
+    }
+
+    @Test
+    public void anEnvelopeOpenedCannotBeDeletedAndTheFormChecksItsFields() throws Exception {
+        Activity list = AppDriver.start(new Intent(SettingsJobsTest.login(), HongBaoListActivity.class));
+        Platform.Envelope opened = platform.addEnvelope(merchant, "已领红包", "", "13800138000", 100, 1000, 5,
+                "2026-01-01", "2026-12-31", java.util.Collections.emptyList());
+        assertTrue(platform.openEnvelope(opened));
+        list = AppDriver.start(new Intent(list, HongBaoListActivity.class));
+        ListView rows = (ListView) list.findViewById(R.id.hongbaoList);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("1个", text(row, R.id.pubCountText));
+        row.findViewById(R.id.btnDel).performClick();
+        assertEquals("红包已有用户领取不支持删除", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", opened.status);
+
+        list.findViewById(R.id.layoutTitleBarRight).performClick();
+        Activity add = AppDriver.settle(list);
+        int before = platform.envelopes(merchant, null).size();
+        ((EditText) add.findViewById(R.id.editName)).setText("满减红包");
+        ((EditText) add.findViewById(R.id.editAmount)).setText("10");
+        ((EditText) add.findViewById(R.id.editCount)).setText("3");
+        ((EditText) add.findViewById(R.id.editUseCondition)).setText("10");
+        add.findViewById(R.id.btnAdd).performClick();
+        AppDriver.settle(add);
+        assertEquals("使用条件输入的金额必须大于红包金额.", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, platform.envelopes(merchant, null).size());
     }
 
     /** Presses a tab of the home's bottom bar (it acts on the press) and lets the app settle. */
