@@ -1225,4 +1225,11 @@ public final class Platform {
 		e.pubCount++;
 		return true;
 	}
+
+	/** A customer orders amount fen in the merchant's O2O shop: an order waiting for the merchant ("paying"). */
+	public Order placeO2OOrder(Merchant merchant, int amount) {
+		Order o = newOrder(merchant.merchantId, "o2o", amount);
+		o.status = "paying";
+		return o;
+	}
 }

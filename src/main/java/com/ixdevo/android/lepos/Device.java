@@ -450,10 +450,10 @@ public class Device {
 				"pin_code", pinCode, "result_data", resultData));
 	}
 
-	/** How many O2O orders wait for payment (JSON text, O2OOrderNumberInfo). */
+	/** How many O2O orders wait for payment (JSON, body O2OOrderNumberInfo). */
 	public ApiResult queryO2OOrderCount(String merchantNo, String orgCode, String bankAccountNo) {
-		return text(send("queryO2OOrderCount", "merchant_no", merchantNo, "org_code", orgCode,
-				"bank_account_no", bankAccountNo));
+		return jsonBody(send("queryO2OOrderCount", "merchant_no", merchantNo, "org_code", orgCode,
+				"bank_account_no", bankAccountNo), com.ixdevo.mach.android.openpos.bean.O2OOrderNumberInfo.class);
 	}
 
 	// ---- card reader and card payment ----

@@ -538,8 +538,6 @@ public class MachInfo {
     private boolean voiceState;
     private String wechatPayFlag;
     private String shangHuiBaoFlag;
-    private String adFlag;
-    private String iBeaconFlag;
 
     public String getMachId() {
         return machId;
@@ -654,19 +652,13 @@ public class MachInfo {
         return VALUE_ONE.equals(shangHuiBaoFlag);
     }
 
-    public void setAdFlag(String adFlag) {
-        this.adFlag = adFlag;
-    }
-
+    /** 广告开通状态：登录时得到的 advertise_status */
     public String getAdStatusText() {
-        return VALUE_ONE.equals(adFlag) ? "已开通" : "未开通";
+        return VALUE_ONE.equals(com.ixdevo.mach.android.openpos.MyApplication.getInstance().getUserInfo().getAdvertiseStatus()) ? "已开通" : "未开通";
     }
 
-    public void setIBeaconFlag(String iBeaconFlag) {
-        this.iBeaconFlag = iBeaconFlag;
-    }
-
+    /** iBeacon 开通状态：登录时得到的 ibeacon_status */
     public String getIBeaconStatusText() {
-        return VALUE_ONE.equals(iBeaconFlag) ? "已开通" : "未开通";
+        return VALUE_ONE.equals(com.ixdevo.mach.android.openpos.MyApplication.getInstance().getUserInfo().getIbeaconStatus()) ? "已开通" : "未开通";
     }
 }

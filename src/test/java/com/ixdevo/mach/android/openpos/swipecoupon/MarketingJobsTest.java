@@ -19,7 +19,11 @@ import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.hongbao.HongBaoAddActivity;
 import com.ixdevo.mach.android.openpos.hongbao.HongBaoChooseDeviceActivity;
 import com.ixdevo.mach.android.openpos.hongbao.HongBaoListActivity;
+import com.ixdevo.mach.android.openpos.mach.MachPublishAdWebViewActivity;
+import com.ixdevo.mach.android.openpos.mach.MachPublishInfoActivity;
+import com.ixdevo.mach.android.openpos.mach.O2OMarketingActivity;
 import com.ixdevo.mach.android.openpos.mach.SettingsJobsTest;
+import com.ixdevo.mach.android.openpos.wechatShake.BeaconShakeManagerActivity;
 import com.ixdevo.mach.android.openpos.web.LePosWebActivity;
 import com.ixdevo.mach.android.widget.dialog.CommonShareDialog;
 import com.ixdevo.stub.server.Platform;
@@ -188,6 +192,32 @@ public class MarketingJobsTest {
         AppDriver.settle(add);
         assertEquals("使用条件输入的金额必须大于红包金额.", ShadowToast.getTextOfLatestToast());
         assertEquals(before, platform.envelopes(merchant, null).size());
+    }
+
+    @Test
+    public void myStoreCountsTheShopOrdersWaitingAndOpensAdsAndTheO2OMarketingMenu() throws Exception {
+        platform.placeO2OOrder(merchant, 3600);
+        int waiting = platform.orders(merchant.merchantId, "o2o", "paying").size();
+        Activity home = SettingsJobsTest.login();
+        tab(home, R.id.Application_rl);
+        tappable(home.getWindow().getDecorView(), "展开更多").performClick();
+        AppDriver.settle(home);
+        tappable(home.getWindow().getDecorView(), home.getString(R.string.lepos_appitem_mystore)).performClick();
+        Activity store = AppDriver.settle(home);
+        assertEquals(MachPublishInfoActivity.class, store.getClass());
+        assertEquals(String.valueOf(waiting), ((TextView) store.findViewById(R.id.textViewCanPayOrderNumber)).getText().toString());
+
+        store.findViewById(R.id.relativeLayoutPublishAd).performClick();
+        assertEquals(MachPublishAdWebViewActivity.class, AppDriver.settle(store).getClass());
+        assertTrue(MachPublishAdWebViewActivity.url.startsWith(MachPublishAdWebViewActivity.MACH_PUBLISH_AD_URL + "?username=13800138000&"));
+
+        store.findViewById(R.id.rl_O2OMarket).performClick();
+        Activity marketing = AppDriver.settle(store);
+        assertEquals(O2OMarketingActivity.class, marketing.getClass());
+        assertEquals("已开通", ((TextView) marketing.findViewById(R.id.textViewAdStatue)).getText().toString());
+        assertEquals("未开通", ((TextView) marketing.findViewById(R.id.textViewIbeaconStatue)).getText().toString());
+        marketing.findViewById(R.id.relativeLayoutIBeacon).performClick();
+        assertEquals(BeaconShakeManagerActivity.class, AppDriver.settle(marketing).getClass());
     }
 
     /** Presses a tab of the home's bottom bar (it acts on the press) and lets the app settle. */
