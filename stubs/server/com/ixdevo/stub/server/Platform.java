@@ -1232,4 +1232,51 @@ public final class Platform {
 		o.status = "paying";
 		return o;
 	}
+
+	/** The page a merchant shows in WeChat's shake (摇一摇周边), as WeChat reviews it. */
+	public static final class ShakePage {
+		public volatile String mainTitle;
+		public volatile String subTitle;
+		public volatile String picUrl;
+		/** 0 waiting for review, 1 approved, 2 refused (failedReason) */
+		public volatile String verifyStatus = "0";
+		public volatile String failedReason = "";
+	}
+
+	private final Map<String, ShakePage> shakePages = new ConcurrentHashMap<>();
+	/** merchant id to its shakes: {day yyyyMMdd, person, "1" when the person opened the page} */
+	private final Map<String, List<String[]>> shakes = new ConcurrentHashMap<>();
+
+	/** The merchant's shake page, or null before it submits one. */
+	public ShakePage shakePage(Merchant merchant) {
+		return shakePages.get(merchant.merchantId);
+	}
+
+	/** The merchant submits (again) its shake page: it waits for review. */
+	public ShakePage submitShakePage(Merchant merchant, String mainTitle, String subTitle, String picUrl) {
+		ShakePage page = new ShakePage();
+		page.mainTitle = mainTitle;
+		page.subTitle = subTitle;
+		page.picUrl = picUrl == null ? "" : picUrl;
+		shakePages.put(merchant.merchantId, page);
+		return page;
+	}
+
+	/** WeChat reviews the merchant's shake page: approved, or refused for a reason. */
+	public void reviewShakePage(Merchant merchant, boolean approved, String reason) {
+		ShakePage page = shakePages.get(merchant.merchantId);
+		page.verifyStatus = approved ? "1" : "2";
+		page.failedReason = approved ? "" : reason;
+	}
+
+	/** A person shakes near the merchant's beacons on a day (yyyyMMdd), and opened the page or not, as WeChat reports it. */
+	public void recordShake(Merchant merchant, String day, String person, boolean opened) {
+		shakes.computeIfAbsent(merchant.merchantId, k -> new java.util.concurrent.CopyOnWriteArrayList<>())
+				.add(new String[] { day, person, opened ? "1" : "0" });
+	}
+
+	/** The merchant's shakes: {day yyyyMMdd, person, "1" opened}. */
+	public List<String[]> shakes(Merchant merchant) {
+		return shakes.getOrDefault(merchant.merchantId, new ArrayList<>());
+	}
 }

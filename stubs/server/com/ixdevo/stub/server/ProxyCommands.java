@@ -155,6 +155,18 @@ import java.util.function.Function;
  *                                                     else unbinds them; -1 not its beacon/envelope
  * hongbaoBindIbeaconDevice(sn, ibeacon_type, nick_name)   KV   binds a free beacon to the merchant
  *                                                     or renames its own; -1 unknown, another's
+ * queryMachWechatShakeStatue(merchant_id)        JSON the session merchant's shake page (mainTitle,
+ *                                                     subTitle, picUrl), verifyStatus 0 waiting, 1
+ *                                                     approved, 2 refused (failedReason), 4 none yet
+ *                                                     (Platform.reviewShakePage reviews)
+ * submitMachWechatShakeInfo(merchant_id, main_title, sub_title, pic_url)   KV   the page, waiting for
+ *                                                     review; -1 no title, main over 6 or sub over 7
+ *                                                     characters (two ASCII count one)
+ * queryMonitorInfo(start_date, end_date)         JSON of the shakes WeChat reported
+ *                                                     (Platform.recordShake) from start to end
+ *                                                     (yyyyMMdd): shake_persons, shake_count,
+ *                                                     click_persons, click_count; shake_persons_total
+ *                                                     up to end; -1 bad dates
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -224,6 +236,9 @@ final class ProxyCommands {
 		commands.put("hongbaoQueryBindIbeaconDeviceList", this::hongbaoQueryBindIbeaconDeviceList);
 		commands.put("hongbaoModifyIbeaconBindHongbaoList", this::hongbaoModifyIbeaconBindHongbaoList);
 		commands.put("hongbaoBindIbeaconDevice", this::hongbaoBindIbeaconDevice);
+		commands.put("queryMachWechatShakeStatue", this::queryMachWechatShakeStatue);
+		commands.put("submitMachWechatShakeInfo", this::submitMachWechatShakeInfo);
+		commands.put("queryMonitorInfo", this::queryMonitorInfo);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -1376,5 +1391,88 @@ final class ProxyCommands {
 		String refused = platform.bindBeacon(s.account.merchant, p.getOrDefault("ibeacon_type", ""),
 				p.getOrDefault("sn", ""), p.get("nick_name"));
 		return kv(refused == null ? ok() : error("-1", refused));
+	}
+
+	private byte[] queryMachWechatShakeStatue(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		Platform.ShakePage page = platform.shakePage(s.account.merchant);
+		JsonObject r = baseBean("0", "");
+		r.addProperty("verifyStatus", page == null ? "4" : page.verifyStatus);
+		if (page != null) {
+			r.addProperty("mainTitle", page.mainTitle);
+			r.addProperty("subTitle", page.subTitle);
+			r.addProperty("picUrl", page.picUrl);
+			r.addProperty("failedReason", page.failedReason);
+			r.addProperty("DIYShopUrl", "");
+		}
+		return json(r);
+	}
+
+	/** Length as WeChat's shake page shows it: a Chinese character one, two ASCII characters one. */
+	private static int shownLength(String text) {
+		int ascii = 0;
+		int wide = 0;
+		for (char c : text.toCharArray()) {
+			if (c < 128) {
+				ascii++;
+			} else {
+				wide++;
+			}
+		}
+		return wide + (ascii + 1) / 2;
+	}
+
+	private byte[] submitMachWechatShakeInfo(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		String main = p.getOrDefault("main_title", "").trim();
+		String sub = p.getOrDefault("sub_title", "").trim();
+		if (main.isEmpty() || sub.isEmpty() || shownLength(main) > 6 || shownLength(sub) > 7) {
+			return kv(error("-1", "主标题最多6个字，副标题最多7个字"));
+		}
+		platform.submitShakePage(s.account.merchant, main, sub, p.get("pic_url"));
+		return kv(ok());
+	}
+
+	private byte[] queryMonitorInfo(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		String start = p.getOrDefault("start_date", "");
+		String end = p.getOrDefault("end_date", "");
+		if (!start.matches("\\d{8}") || !end.matches("\\d{8}") || start.compareTo(end) > 0) {
+			return json(baseBean("-1", "日期不正确"));
+		}
+		java.util.Set<String> persons = new java.util.HashSet<>();
+		java.util.Set<String> clickers = new java.util.HashSet<>();
+		java.util.Set<String> everyone = new java.util.HashSet<>();
+		int shakes = 0;
+		int clicks = 0;
+		for (String[] shake : platform.shakes(s.account.merchant)) {
+			if (shake[0].compareTo(end) <= 0) {
+				everyone.add(shake[1]);
+			}
+			if (shake[0].compareTo(start) >= 0 && shake[0].compareTo(end) <= 0) {
+				shakes++;
+				persons.add(shake[1]);
+				if ("1".equals(shake[2])) {
+					clicks++;
+					clickers.add(shake[1]);
+				}
+			}
+		}
+		JsonObject r = baseBean("0", "");
+		r.addProperty("shake_persons_total", String.valueOf(everyone.size()));
+		r.addProperty("shake_persons", String.valueOf(persons.size()));
+		r.addProperty("shake_count", String.valueOf(shakes));
+		r.addProperty("click_persons", String.valueOf(clickers.size()));
+		r.addProperty("click_count", String.valueOf(clicks));
+		return json(r);
 	}
 }

@@ -862,6 +862,32 @@ public class Device {
 				"nick_name", nickName));
 	}
 
+	/**
+	 * The merchant's WeChat shake page and its review (JSON, body WechatShakeStatueBean: mainTitle,
+	 * subTitle, picUrl, verifyStatus 0 waiting / 1 approved / 2 refused (failedReason) / 4 none yet).
+	 */
+	public ApiResult queryMachWechatShakeStatue(String merchantId) {
+		return jsonBody(send("queryMachWechatShakeStatue", "merchant_id", merchantId),
+				com.ixdevo.mach.android.openpos.bean.WechatShakeStatueBean.class);
+	}
+
+	/** Submits the shake page (main title up to 6, subtitle up to 7 characters, a picture's address) for review (KV). */
+	public ApiResult submitMachWechatShakeInfo(String merchantId, String mainTitle, String subTitle, String picUrl) {
+		return keyValues(send("submitMachWechatShakeInfo", "merchant_id", merchantId, "main_title", mainTitle,
+				"sub_title", subTitle, "pic_url", picUrl));
+	}
+
+	/**
+	 * The shake counts of the days startDate to endDate (yyyyMMdd) (JSON, body MonitorInfoBean:
+	 * shake_persons, shake_count, click_persons, click_count of those days, shake_persons_total up
+	 * to endDate).
+	 */
+	public ApiResult queryMonitorInfo(String verifyCode, String userId, String deviceId, String startDate,
+			String endDate) {
+		return jsonBody(send("queryMonitorInfo", "start_date", startDate, "end_date", endDate),
+				com.ixdevo.mach.android.openpos.bean.MonitorInfoBean.class);
+	}
+
 	/** A JSON reply parsed as bean (a BaseBean: its error_code is the code). */
 	private static ApiResult jsonBody(Reply reply, Class<?> bean) {
 		ApiResult result = text(reply);

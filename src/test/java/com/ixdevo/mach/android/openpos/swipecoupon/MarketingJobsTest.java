@@ -23,7 +23,10 @@ import com.ixdevo.mach.android.openpos.mach.MachPublishAdWebViewActivity;
 import com.ixdevo.mach.android.openpos.mach.MachPublishInfoActivity;
 import com.ixdevo.mach.android.openpos.mach.O2OMarketingActivity;
 import com.ixdevo.mach.android.openpos.mach.SettingsJobsTest;
+import com.ixdevo.mach.android.openpos.mall.EffectMonitorActivity;
 import com.ixdevo.mach.android.openpos.wechatShake.BeaconShakeManagerActivity;
+import com.ixdevo.mach.android.openpos.wechatShake.WechatShakeEditActivity;
+import com.ixdevo.mach.android.openpos.wechatShake.WechatShakeResultActivity;
 import com.ixdevo.mach.android.openpos.web.LePosWebActivity;
 import com.ixdevo.mach.android.widget.dialog.CommonShareDialog;
 import com.ixdevo.stub.server.Platform;
@@ -220,6 +223,66 @@ public class MarketingJobsTest {
         assertEquals(BeaconShakeManagerActivity.class, AppDriver.settle(marketing).getClass());
     }
 
+    @Test
+    public void theShakePageIsSubmittedForReviewAndARefusalCanBeEditedAgain() throws Exception {
+        Activity manager = AppDriver.start(new Intent(SettingsJobsTest.login(), BeaconShakeManagerActivity.class));
+        manager.findViewById(R.id.relayoutEditMachInfo).performClick();
+        Activity edit = AppDriver.settle(manager);
+        assertEquals(WechatShakeEditActivity.class, edit.getClass());
+        ((EditText) edit.findViewById(R.id.et_main_title)).setText("开业大吉");
+        ((EditText) edit.findViewById(R.id.et_sub_title)).setText("摇一摇领红包");
+        edit.findViewById(R.id.bt_commit).performClick();
+        Activity result = AppDriver.settle(edit);
+        assertEquals(WechatShakeResultActivity.class, result.getClass());
+        assertEquals("审核中，请耐心等待", text(result.getWindow().getDecorView(), R.id.tv_verify_status));
+        assertEquals("开业大吉", platform.shakePage(merchant).mainTitle);
+
+        platform.reviewShakePage(merchant, false, "图片不清晰");
+        manager.findViewById(R.id.relayoutEditMachInfo).performClick();
+        result = AppDriver.settle(manager);
+        assertEquals("审核未通过：图片不清晰", text(result.getWindow().getDecorView(), R.id.tv_verify_status));
+        result.findViewById(R.id.bt_edit_again).performClick();
+        edit = AppDriver.settle(result);
+        assertEquals("开业大吉", ((EditText) edit.findViewById(R.id.et_main_title)).getText().toString());
+        ((EditText) edit.findViewById(R.id.et_sub_title)).setText("");
+        edit.findViewById(R.id.bt_commit).performClick();
+        assertEquals("请输入主标题和副标题", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", platform.shakePage(merchant).verifyStatus);
+    }
+
+    @Test
+    public void theEffectMonitorCountsTheShakesOfYesterdayAndOfADayPicked() throws Exception {
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyyMMdd");
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.add(java.util.Calendar.DAY_OF_YEAR, -1);
+        String yesterday = day.format(c.getTime());
+        c.add(java.util.Calendar.DAY_OF_YEAR, -2);
+        platform.recordShake(merchant, day.format(c.getTime()), "u1", true);
+        platform.recordShake(merchant, yesterday, "u1", false);
+        platform.recordShake(merchant, yesterday, "u2", true);
+        platform.recordShake(merchant, yesterday, "u2", true);
+        platform.recordShake(merchant, yesterday, "u3", false);
+
+        Activity manager = AppDriver.start(new Intent(SettingsJobsTest.login(), BeaconShakeManagerActivity.class));
+        manager.findViewById(R.id.layoutPerformanceMonitor).performClick();
+        Activity monitor = AppDriver.settle(manager);
+        assertEquals(EffectMonitorActivity.class, monitor.getClass());
+        View page = monitor.getWindow().getDecorView();
+        assertEquals(java.util.Arrays.asList("3", "3", "4", "1", "2"), java.util.Arrays.asList(text(page, R.id.textShakePeople),
+                text(page, R.id.textAroundPeople), text(page, R.id.textAroundShake), text(page, R.id.textClickPeople),
+                text(page, R.id.textClickTimes)));
+
+        monitor.findViewById(R.id.layoutTitleBarRight).performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        android.widget.NumberPicker days = (android.widget.NumberPicker) findView(picker, android.widget.NumberPicker.class);
+        days.setValue(days.getMaxValue() - 2);
+        tappable(picker, "确定").performClick();
+        AppDriver.settle(monitor);
+        assertEquals(java.util.Arrays.asList("1", "1", "1", "1", "1"), java.util.Arrays.asList(text(page, R.id.textShakePeople),
+                text(page, R.id.textAroundPeople), text(page, R.id.textAroundShake), text(page, R.id.textClickPeople),
+                text(page, R.id.textClickTimes)));
+    }
+
     /** Presses a tab of the home's bottom bar (it acts on the press) and lets the app settle. */
     static void tab(Activity home, int tabId) throws Exception {
         long now = SystemClock.uptimeMillis();
@@ -258,6 +321,21 @@ public class MarketingJobsTest {
         if (root instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
                 View found = tappable(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View findView(View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = findView(((android.view.ViewGroup) root).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
