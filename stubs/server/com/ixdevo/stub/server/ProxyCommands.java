@@ -150,9 +150,9 @@ import java.util.function.Function;
  *                                                     merchant's login phone; beacon.name, price,
  *                                                     introduce (seed) of the beacon on sale
  * hongbaoModifyIbeaconBindHongbaoList(sn, ibeacon_type, operate, hongbaos)   KV   operate 1 binds
- *                                                     the envelopes (JSON list of envelop ids, or of
- *                                                     objects with envelop) to the merchant's beacon,
- *                                                     else unbinds them; -1 not its beacon/envelope
+ *                                                     the envelopes ({"Envelops":[{"Envelop"}]}) to
+ *                                                     the merchant's beacon, else unbinds them; -1
+ *                                                     not its beacon or envelope
  * hongbaoBindIbeaconDevice(sn, ibeacon_type, nick_name)   KV   binds a free beacon to the merchant
  *                                                     or renames its own; -1 unknown, another's
  * queryMachWechatShakeStatue(merchant_id)        JSON the session merchant's shake page (mainTitle,
@@ -1362,8 +1362,9 @@ final class ProxyCommands {
 		}
 		java.util.List<Platform.Envelope> chosen = new java.util.ArrayList<>();
 		try {
-			for (com.google.gson.JsonElement item : com.google.gson.JsonParser.parseString(p.getOrDefault("hongbaos", "")).getAsJsonArray()) {
-				String id = item.isJsonObject() ? item.getAsJsonObject().get("envelop").getAsString() : item.getAsString();
+			for (com.google.gson.JsonElement item : com.google.gson.JsonParser.parseString(p.getOrDefault("hongbaos", ""))
+					.getAsJsonObject().getAsJsonArray("Envelops")) {
+				String id = item.getAsJsonObject().get("Envelop").getAsString();
 				Platform.Envelope e = platform.envelope(s.account.merchant, id);
 				if (e == null) {
 					return kv(error("-1", "红包不存在"));

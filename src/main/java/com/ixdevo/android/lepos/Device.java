@@ -848,7 +848,7 @@ public class Device {
 				com.ixdevo.mach.android.openpos.bean.LeshuaXiaoiBean.class);
 	}
 
-	/** Binds (operate "1") or unbinds the envelopes of hongbaos (JSON list of envelope ids) to the beacon (KV). */
+	/** Binds (operate "1") or unbinds the envelopes of hongbaos ({"Envelops":[{"Envelop"}]}) to the beacon (KV). */
 	public ApiResult hongbaoModifyIbeaconBindHongbaoList(String login, String session, String merchant, String sn,
 			String ibeaconType, String operate, String hongbaos) {
 		return keyValues(send("hongbaoModifyIbeaconBindHongbaoList", "sn", sn, "ibeacon_type", ibeaconType,

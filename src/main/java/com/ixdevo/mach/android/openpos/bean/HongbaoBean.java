@@ -2,7 +2,7 @@ package com.ixdevo.mach.android.openpos.bean;
 
 import java.util.List;
 
-public class HongbaoBean {
+public class HongbaoBean implements java.io.Serializable {
     private String amount;
     private String createTime;
     private String envelop;

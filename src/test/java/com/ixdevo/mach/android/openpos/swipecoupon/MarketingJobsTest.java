@@ -19,6 +19,10 @@ import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.hongbao.HongBaoAddActivity;
 import com.ixdevo.mach.android.openpos.hongbao.HongBaoChooseDeviceActivity;
 import com.ixdevo.mach.android.openpos.hongbao.HongBaoListActivity;
+import com.ixdevo.mach.android.openpos.hongbao.LeShuaXiaoiActivity;
+import com.ixdevo.mach.android.openpos.hongbao.LeshuaXiaoiAddHongbaoActivity;
+import com.ixdevo.mach.android.openpos.hongbao.LeshuaXiaoiHongbaoActivity;
+import com.ixdevo.mach.android.openpos.bean.HongbaoBean;
 import com.ixdevo.mach.android.openpos.mach.MachPublishAdWebViewActivity;
 import com.ixdevo.mach.android.openpos.mach.MachPublishInfoActivity;
 import com.ixdevo.mach.android.openpos.mach.O2OMarketingActivity;
@@ -281,6 +285,41 @@ public class MarketingJobsTest {
         assertEquals(java.util.Arrays.asList("1", "1", "1", "1", "1"), java.util.Arrays.asList(text(page, R.id.textShakePeople),
                 text(page, R.id.textAroundPeople), text(page, R.id.textAroundShake), text(page, R.id.textClickPeople),
                 text(page, R.id.textClickTimes)));
+    }
+
+    @Test
+    public void anEnvelopeIsBoundToABeaconAndShowsUnderIt() throws Exception {
+        Platform.Envelope envelope = platform.addEnvelope(merchant, "进店红包", "", "13800138000", 200, 3000, 10,
+                "2026-01-01", "2030-12-31", java.util.Collections.emptyList());
+        Activity beacons = AppDriver.start(new Intent(SettingsJobsTest.login(), LeShuaXiaoiActivity.class));
+        ListView list = (ListView) beacons.findViewById(R.id.listIbeacon);
+        assertEquals(platform.boundBeacons(merchant, "0").size(), list.getAdapter().getCount() - list.getHeaderViewsCount());
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Activity beacon = AppDriver.settle(beacons);
+        assertEquals(LeshuaXiaoiHongbaoActivity.class, beacon.getClass());
+        Platform.Beacon chosen = platform.boundBeacons(merchant, "0").get(0);
+        String key = chosen.type + ":" + chosen.sn;
+        int bound = platform.envelopes(merchant, key).size();
+
+        beacon.findViewById(bound == 0 ? R.id.btnAddNoList : R.id.btnAdd).performClick();
+        Activity add = AppDriver.settle(beacon);
+        assertEquals(LeshuaXiaoiAddHongbaoActivity.class, add.getClass());
+        ListView offered = (ListView) add.findViewById(R.id.listHongbao);
+        for (int i = offered.getHeaderViewsCount(); i < offered.getAdapter().getCount(); i++) {
+            if (offered.getItemAtPosition(i) instanceof HongbaoBean
+                    && "进店红包".equals(((HongbaoBean) offered.getItemAtPosition(i)).getEnvelopName())) {
+                offered.performItemClick(null, i, 0);
+            }
+        }
+        add.findViewById(R.id.btnOK).performClick();
+        AppDriver.settle(add);
+        assertTrue(add.isFinishing());
+        assertTrue(platform.envelopes(merchant, key).contains(envelope));
+
+        shadowOf(beacon).receiveResult(new Intent(beacon, LeshuaXiaoiAddHongbaoActivity.class), shadowOf(add).getResultCode(), null);
+        AppDriver.settle(beacon);
+        ListView shown = (ListView) beacon.findViewById(R.id.listHongbao);
+        assertEquals(bound + 1, shown.getAdapter().getCount() - shown.getHeaderViewsCount() - shown.getFooterViewsCount());
     }
 
     /** Presses a tab of the home's bottom bar (it acts on the press) and lets the app settle. */
