@@ -1279,4 +1279,56 @@ public final class Platform {
 	public List<String[]> shakes(Merchant merchant) {
 		return shakes.getOrDefault(merchant.merchantId, new ArrayList<>());
 	}
+
+	/** A page of the merchant's WeChat shake: type 1 coupons, 2 its own activity (a link), 3 cloud store; shown near its beacons. */
+	public static final class H5Page {
+		public final String id;
+		public final String merchantId;
+		public final String type;
+		public volatile String mainTitle = "";
+		public volatile String subTitle = "";
+		/** the uploaded picture, or null */
+		public volatile byte[] picture;
+		public volatile String link = "";
+		/** the beacons it shows near, as "type:sn" */
+		public final java.util.Set<String> beacons = ConcurrentHashMap.newKeySet();
+
+		H5Page(String id, String merchantId, String type) {
+			this.id = id;
+			this.merchantId = merchantId;
+			this.type = type;
+		}
+	}
+
+	private final Map<String, H5Page> h5Pages = new ConcurrentHashMap<>();
+	private final AtomicInteger nextH5Page = new AtomicInteger(1);
+
+	/** The merchant's pages of a type (null: all), by id. */
+	public List<H5Page> h5Pages(Merchant merchant, String type) {
+		List<H5Page> list = new ArrayList<>();
+		for (H5Page page : h5Pages.values()) {
+			if (page.merchantId.equals(merchant.merchantId) && (type == null || type.equals(page.type))) {
+				list.add(page);
+			}
+		}
+		list.sort((a, b) -> Integer.parseInt(a.id) - Integer.parseInt(b.id));
+		return list;
+	}
+
+	/** The merchant's page with this id, or null. */
+	public H5Page h5Page(Merchant merchant, String id) {
+		H5Page page = id == null ? null : h5Pages.get(id);
+		return page == null || !page.merchantId.equals(merchant.merchantId) ? null : page;
+	}
+
+	/** The merchant's page of the type, made when it has none (a merchant keeps one page of each type). */
+	public synchronized H5Page h5PageOfType(Merchant merchant, String type) {
+		List<H5Page> pages = h5Pages(merchant, type);
+		if (!pages.isEmpty()) {
+			return pages.get(0);
+		}
+		H5Page page = new H5Page(String.valueOf(nextH5Page.getAndIncrement()), merchant.merchantId, type);
+		h5Pages.put(page.id, page);
+		return page;
+	}
 }

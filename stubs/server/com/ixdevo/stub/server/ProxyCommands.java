@@ -167,6 +167,24 @@ import java.util.function.Function;
  *                                                     (yyyyMMdd): shake_persons, shake_count,
  *                                                     click_persons, click_count; shake_persons_total
  *                                                     up to end; -1 bad dates
+ * wechatShakeQueryH5PageInfo(page_type)          JSON data: the merchant's shake page of the type
+ *                                                     (1 coupons, 2 activity, 3 cloud store) if it
+ *                                                     has one: pageId, h5type, mainTitle, subTitle,
+ *                                                     picUrl, content.linkURL (type 2 its link, else
+ *                                                     setting h5page.url?page_id=), ibeacons
+ * wechatShakeUploadH5PageInfo(page_id, h5_type, main_title, sub_title, picture, link,
+ *                             operate_type, ibeacons)   KV   operate 0 saves the merchant's page of
+ *                                                     the type (picture Base64 JPEG, empty keeps
+ *                                                     it); 1 shows it near the beacons ({"Ibeacons":
+ *                                                     [{IBeaconType, SN}]}), 2 no longer; -1 no
+ *                                                     title, no link (type 2), no picture yet, a
+ *                                                     page or beacon not the merchant's
+ * queryH5PagesList(sn, ibeacon_type)             JSON data: the pages shown near the merchant's
+ *                                                     beacon (pageId, title), its nickName,
+ *                                                     deviceType, wxStatus; sn "all": all its pages
+ * operateIbeaconH5Pages(action, sn, ibeacon_type, ids)   KV   action 1 shows the pages (ids
+ *                                                     joined by commas) near the beacon, 2 no
+ *                                                     longer; -1 not its beacon or page
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -239,6 +257,10 @@ final class ProxyCommands {
 		commands.put("queryMachWechatShakeStatue", this::queryMachWechatShakeStatue);
 		commands.put("submitMachWechatShakeInfo", this::submitMachWechatShakeInfo);
 		commands.put("queryMonitorInfo", this::queryMonitorInfo);
+		commands.put("wechatShakeQueryH5PageInfo", this::wechatShakeQueryH5PageInfo);
+		commands.put("wechatShakeUploadH5PageInfo", this::wechatShakeUploadH5PageInfo);
+		commands.put("queryH5PagesList", this::queryH5PagesList);
+		commands.put("operateIbeaconH5Pages", this::operateIbeaconH5Pages);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -1475,5 +1497,148 @@ final class ProxyCommands {
 		r.addProperty("click_persons", String.valueOf(clickers.size()));
 		r.addProperty("click_count", String.valueOf(clicks));
 		return json(r);
+	}
+
+	private JsonObject h5PageJson(Platform.H5Page page) {
+		JsonObject o = new JsonObject();
+		o.addProperty("pageId", page.id);
+		o.addProperty("h5type", page.type);
+		o.addProperty("mainTitle", page.mainTitle);
+		o.addProperty("subTitle", page.subTitle);
+		o.addProperty("picUrl", page.picture == null ? "" : "h5page/" + page.id + ".jpg");
+		JsonObject content = new JsonObject();
+		content.addProperty("linkURL", "2".equals(page.type) ? page.link
+				: platform.setting("h5page.url", "") + "?page_id=" + page.id);
+		o.add("content", content);
+		JsonArray beacons = new JsonArray();
+		for (String key : page.beacons) {
+			beacons.add(beaconJson(platform.beacon(key.substring(0, key.indexOf(':')), key.substring(key.indexOf(':') + 1))));
+		}
+		o.add("ibeacons", beacons);
+		return o;
+	}
+
+	private byte[] wechatShakeQueryH5PageInfo(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		JsonArray data = new JsonArray();
+		for (Platform.H5Page page : platform.h5Pages(s.account.merchant, p.getOrDefault("page_type", ""))) {
+			if (!page.mainTitle.isEmpty()) {
+				data.add(h5PageJson(page));
+			}
+		}
+		JsonObject r = baseBean("0", "");
+		r.add("data", data);
+		return json(r);
+	}
+
+	private byte[] wechatShakeUploadH5PageInfo(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		Platform.Merchant m = s.account.merchant;
+		String type = p.getOrDefault("h5_type", "");
+		String pageId = p.getOrDefault("page_id", "");
+		if (!type.equals("1") && !type.equals("2") && !type.equals("3")) {
+			return kv(error("-1", "页面类型不正确"));
+		}
+		Platform.H5Page page = pageId.isEmpty() ? platform.h5PageOfType(m, type) : platform.h5Page(m, pageId);
+		if (page == null || !page.type.equals(type)) {
+			return kv(error("-1", "页面不存在"));
+		}
+		String operate = p.getOrDefault("operate_type", "");
+		if (operate.equals("0")) {
+			String main = p.getOrDefault("main_title", "").trim();
+			String sub = p.getOrDefault("sub_title", "").trim();
+			String picture = p.getOrDefault("picture", "");
+			String link = p.getOrDefault("link", "").trim();
+			if (main.isEmpty() || sub.isEmpty() || (type.equals("2") && link.isEmpty())
+					|| (picture.isEmpty() && page.picture == null)) {
+				return kv(error("-1", "请填写标题、链接并上传图片"));
+			}
+			page.mainTitle = main;
+			page.subTitle = sub;
+			page.link = link;
+			if (!picture.isEmpty()) {
+				page.picture = java.util.Base64.getDecoder().decode(picture);
+			}
+			return kv(ok());
+		}
+		java.util.List<String> keys = beaconKeys(p.get("ibeacons"));
+		if (keys == null || page.mainTitle.isEmpty() || !(operate.equals("1") || operate.equals("2"))) {
+			return kv(error("-1", "参数错误"));
+		}
+		for (String key : keys) {
+			Platform.Beacon b = platform.beacon(key.substring(0, key.indexOf(':')), key.substring(key.indexOf(':') + 1));
+			if (b == null || !m.merchantId.equals(b.merchantId)) {
+				return kv(error("-1", "设备不属于该商户"));
+			}
+		}
+		if (operate.equals("1")) {
+			page.beacons.addAll(keys);
+		} else {
+			page.beacons.removeAll(keys);
+		}
+		return kv(ok());
+	}
+
+	private byte[] queryH5PagesList(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		String sn = p.getOrDefault("sn", "");
+		Platform.Beacon b = sn.equals("all") ? null : platform.beacon(p.getOrDefault("ibeacon_type", ""), sn);
+		if (!sn.equals("all") && (b == null || !s.account.merchant.merchantId.equals(b.merchantId))) {
+			return json(baseBean("-1", "设备不属于该商户"));
+		}
+		JsonArray data = new JsonArray();
+		for (Platform.H5Page page : platform.h5Pages(s.account.merchant, null)) {
+			if (!page.mainTitle.isEmpty() && (b == null || page.beacons.contains(b.type + ":" + b.sn))) {
+				JsonObject item = new JsonObject();
+				item.addProperty("pageId", page.id);
+				item.addProperty("title", page.mainTitle);
+				data.add(item);
+			}
+		}
+		JsonObject r = baseBean("0", "");
+		r.add("data", data);
+		if (b != null) {
+			r.addProperty("nickName", b.nickName);
+			r.addProperty("deviceType", b.type);
+			r.addProperty("wxStatus", b.wxStatus);
+		}
+		return json(r);
+	}
+
+	private byte[] operateIbeaconH5Pages(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		Platform.Beacon b = platform.beacon(p.getOrDefault("ibeacon_type", ""), p.getOrDefault("sn", ""));
+		String action = p.getOrDefault("action", "");
+		if (b == null || !s.account.merchant.merchantId.equals(b.merchantId) || !(action.equals("1") || action.equals("2"))) {
+			return kv(error("-1", "设备不属于该商户"));
+		}
+		java.util.List<Platform.H5Page> pages = new java.util.ArrayList<>();
+		for (String id : p.getOrDefault("ids", "").split(",")) {
+			Platform.H5Page page = platform.h5Page(s.account.merchant, id.trim());
+			if (page == null) {
+				return kv(error("-1", "页面不存在"));
+			}
+			pages.add(page);
+		}
+		for (Platform.H5Page page : pages) {
+			if (action.equals("1")) {
+				page.beacons.add(b.type + ":" + b.sn);
+			} else {
+				page.beacons.remove(b.type + ":" + b.sn);
+			}
+		}
+		return kv(ok());
 	}
 }

@@ -888,6 +888,43 @@ public class Device {
 				com.ixdevo.mach.android.openpos.bean.MonitorInfoBean.class);
 	}
 
+	/**
+	 * The merchant's shake page of a type: 1 coupons, 2 its activity, 3 cloud store (JSON, body
+	 * H5PageList: data of pageId, h5type, mainTitle, subTitle, picUrl, content.linkURL, ibeacons).
+	 */
+	public ApiResult wechatShakeQueryH5PageInfo(String merchantId, String pageType) {
+		return jsonBody(send("wechatShakeQueryH5PageInfo", "merchant_id", merchantId, "page_type", pageType),
+				com.ixdevo.mach.android.openpos.bean.H5PageList.class);
+	}
+
+	/**
+	 * operateType "0" saves the shake page of h5Type (pageId empty: the merchant's page of that type):
+	 * titles, picture (JPEG bytes, null keeps the one uploaded) and link; "1" shows it near the beacons
+	 * of ibeacons ({"Ibeacons":[{IBeaconType, SN}]}), "2" no longer (KV).
+	 */
+	public ApiResult wechatShakeUploadH5PageInfo(String merchantId, String pageId, String h5Type, String mainTitle,
+			String subTitle, byte[] picture, String link, String operateType, String ibeacons) {
+		return keyValues(send("wechatShakeUploadH5PageInfo", "merchant_id", merchantId, "page_id", pageId,
+				"h5_type", h5Type, "main_title", mainTitle, "sub_title", subTitle,
+				"picture", picture == null ? "" : android.util.Base64.encodeToString(picture, android.util.Base64.NO_WRAP),
+				"link", link, "operate_type", operateType, "ibeacons", ibeacons));
+	}
+
+	/**
+	 * The shake pages shown near a beacon (sn "all": all the merchant's pages) (JSON, body
+	 * PageListBean: data of pageId, title; the beacon's nickName, deviceType, wxStatus).
+	 */
+	public ApiResult queryH5PagesList(String userId, String sn, String ibeaconType) {
+		return jsonBody(send("queryH5PagesList", "sn", sn, "ibeacon_type", ibeaconType),
+				com.ixdevo.mach.android.openpos.bean.PageListBean.class);
+	}
+
+	/** Shows (action "1") or no longer shows ("2") the pages (ids joined by commas) near the beacon (KV). */
+	public ApiResult operateIbeaconH5Pages(String userId, String action, String sn, String ibeaconType, String ids) {
+		return keyValues(send("operateIbeaconH5Pages", "action", action, "sn", sn, "ibeacon_type", ibeaconType,
+				"ids", ids));
+	}
+
 	/** A JSON reply parsed as bean (a BaseBean: its error_code is the code). */
 	private static ApiResult jsonBody(Reply reply, Class<?> bean) {
 		ApiResult result = text(reply);

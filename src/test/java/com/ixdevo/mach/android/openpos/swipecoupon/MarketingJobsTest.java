@@ -27,7 +27,13 @@ import com.ixdevo.mach.android.openpos.mach.MachPublishAdWebViewActivity;
 import com.ixdevo.mach.android.openpos.mach.MachPublishInfoActivity;
 import com.ixdevo.mach.android.openpos.mach.O2OMarketingActivity;
 import com.ixdevo.mach.android.openpos.mach.SettingsJobsTest;
+import com.ixdevo.mach.android.openpos.coupon.CouponCustomPageActivity;
+import com.ixdevo.mach.android.openpos.mach.MachInfoWebViewActivity;
 import com.ixdevo.mach.android.openpos.mall.EffectMonitorActivity;
+import com.ixdevo.mach.android.openpos.mall.EquipmentDetailsActivity;
+import com.ixdevo.mach.android.openpos.mall.PageListActivity;
+import com.ixdevo.mach.android.openpos.bean.IbeaconBean;
+import com.ixdevo.mach.android.openpos.bean.IbeaconH5Page;
 import com.ixdevo.mach.android.openpos.wechatShake.BeaconShakeManagerActivity;
 import com.ixdevo.mach.android.openpos.wechatShake.WechatShakeEditActivity;
 import com.ixdevo.mach.android.openpos.wechatShake.WechatShakeResultActivity;
@@ -40,6 +46,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -320,6 +327,79 @@ public class MarketingJobsTest {
         AppDriver.settle(beacon);
         ListView shown = (ListView) beacon.findViewById(R.id.listHongbao);
         assertEquals(bound + 1, shown.getAdapter().getCount() - shown.getHeaderViewsCount() - shown.getFooterViewsCount());
+    }
+
+    @Test
+    public void theShakeActivityPageIsPublishedWithItsPictureAndOpens() throws Exception {
+        Activity manager = AppDriver.start(new Intent(SettingsJobsTest.login(), BeaconShakeManagerActivity.class));
+        manager.findViewById(R.id.layoutCustomPage).performClick();
+        Activity edit = AppDriver.settle(manager);
+        assertEquals(CouponCustomPageActivity.class, edit.getClass());
+        ((EditText) edit.findViewById(R.id.et_page_main_title)).setText("周末特惠");
+        ((EditText) edit.findViewById(R.id.et_page_sub_title)).setText("全场八折");
+        edit.findViewById(R.id.bt_page_commit).performClick();
+        assertEquals("请输入活动链接", ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.et_page_link)).setText("https://www.payments.example/activity/weekend.html");
+        edit.findViewById(R.id.bt_page_commit).performClick();
+        assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
+
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "shake.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        edit.findViewById(R.id.iv_page_picture).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        edit.findViewById(R.id.bt_page_commit).performClick();
+        Activity page = AppDriver.settle(edit);
+        assertEquals(MachInfoWebViewActivity.class, page.getClass());
+        assertEquals("https://www.payments.example/activity/weekend.html", MachInfoWebViewActivity.url);
+        Platform.H5Page saved = platform.h5Pages(merchant, "2").get(0);
+        assertEquals("周末特惠", saved.mainTitle);
+        assertTrue(android.graphics.BitmapFactory.decodeByteArray(saved.picture, 0, saved.picture.length).getWidth() > 0);
+    }
+
+    @Test
+    public void aBeaconShowsThePagesPickedForItAndTakesANewName() throws Exception {
+        Platform.H5Page store = platform.h5PageOfType(merchant, "3");
+        store.mainTitle = "云店铺";
+        store.subTitle = "进店逛逛";
+        Platform.Beacon beacon = platform.boundBeacons(merchant, "0").get(1);
+        IbeaconBean bean = new com.google.gson.Gson().fromJson(
+                "{\"IBeaconType\":\"" + beacon.type + "\",\"SN\":\"" + beacon.sn + "\",\"wxStatus\":\"1\"}", IbeaconBean.class);
+        Activity details = AppDriver.start(new Intent(SettingsJobsTest.login(), EquipmentDetailsActivity.class)
+                .putExtra("mIbeaconBean", bean));
+        assertEquals("乐刷iBeacon：" + beacon.nickName, text(details.getWindow().getDecorView(), R.id.textIbeaconName));
+        assertTrue(details.findViewById(R.id.layoutNoListData).isShown());
+
+        details.findViewById(R.id.btnGotoConfigure).performClick();
+        Activity pick = AppDriver.settle(details);
+        assertEquals(PageListActivity.class, pick.getClass());
+        ListView pages = (ListView) pick.findViewById(R.id.listView);
+        for (int i = 0; i < pages.getAdapter().getCount(); i++) {
+            Object page = pages.getItemAtPosition(i);
+            if (page instanceof IbeaconH5Page && store.id.equals(((IbeaconH5Page) page).getPageId())) {
+                pages.performItemClick(null, i, 0);
+            }
+        }
+        pick.findViewById(R.id.btnOK).performClick();
+        shadowOf(details).receiveResult(new Intent(details, PageListActivity.class), shadowOf(pick).getResultCode(),
+                shadowOf(pick).getResultIntent());
+        AppDriver.settle(details);
+        assertTrue(store.beacons.contains(beacon.type + ":" + beacon.sn));
+        ListView shown = (ListView) details.findViewById(R.id.listView);
+        assertEquals(1, shown.getAdapter().getCount() - shown.getHeaderViewsCount());
+        assertEquals("云店铺", text(shown.getAdapter().getView(shown.getHeaderViewsCount(), null, shown), R.id.textPageTitle));
+
+        details.findViewById(R.id.textRemark).performClick();
+        android.app.Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.editNickName)).setText("二楼");
+        rename.findViewById(R.id.btnOK).performClick();
+        AppDriver.settle(details);
+        assertEquals("二楼", beacon.nickName);
+        assertEquals("乐刷iBeacon：二楼", text(details.getWindow().getDecorView(), R.id.textIbeaconName));
     }
 
     /** Presses a tab of the home's bottom bar (it acts on the press) and lets the app settle. */
