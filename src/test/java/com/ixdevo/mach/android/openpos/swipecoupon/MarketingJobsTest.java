@@ -20,6 +20,10 @@ import com.ixdevo.mach.android.openpos.hongbao.HongBaoAddActivity;
 import com.ixdevo.mach.android.openpos.hongbao.HongBaoChooseDeviceActivity;
 import com.ixdevo.mach.android.openpos.hongbao.HongBaoListActivity;
 import com.ixdevo.mach.android.openpos.hongbao.LeShuaXiaoiActivity;
+import com.ixdevo.mach.android.openpos.hongbao.LeshuaXiaoiBuyActivity;
+import com.ixdevo.mach.android.openpos.hongbao.LeshuaXiaoiBuySuccessActivity;
+import com.ixdevo.mach.android.openpos.SelectCityActivity;
+import com.ixdevo.mach.android.openpos.SelectProvinceActivity;
 import com.ixdevo.mach.android.openpos.hongbao.LeshuaXiaoiAddHongbaoActivity;
 import com.ixdevo.mach.android.openpos.hongbao.LeshuaXiaoiHongbaoActivity;
 import com.ixdevo.mach.android.openpos.bean.HongbaoBean;
@@ -400,6 +404,45 @@ public class MarketingJobsTest {
         AppDriver.settle(details);
         assertEquals("二楼", beacon.nickName);
         assertEquals("乐刷iBeacon：二楼", text(details.getWindow().getDecorView(), R.id.textIbeaconName));
+    }
+
+    @Test
+    public void aBeaconOrderNeedsAColourInStockAndTheDeliveryAddressBeforeItIsPlaced() throws Exception {
+        Activity buy = AppDriver.start(new Intent(SettingsJobsTest.login(), LeshuaXiaoiBuyActivity.class)
+                .putExtra("mobile", "13800138000").putExtra("price", platform.setting("beacon.price", ""))
+                .putExtra("black", "1").putExtra("gold", "0"));
+        buy.findViewById(R.id.textGoldPro).performClick();
+        assertTrue(AppDriver.visibleTexts(buy).contains("当前选择的颜色暂时没有货哦，等有货了再来买吧。"));
+        ShadowDialog.getLatestDialog().dismiss();
+        buy.findViewById(R.id.btnBankCard).performClick();
+        assertTrue(AppDriver.visibleTexts(buy).contains("请先选择颜色"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        buy.findViewById(R.id.textBlackPro).performClick();
+        buy.findViewById(R.id.btnAdd).performClick();
+        assertEquals("￥398.00", ((TextView) buy.findViewById(R.id.textTotalAmount)).getText().toString());
+        ((EditText) buy.findViewById(R.id.editName)).setText("张三");
+        buy.findViewById(R.id.relativeProvince).performClick();
+        Activity provinces = AppDriver.settle(buy);
+        assertEquals(SelectProvinceActivity.class, provinces.getClass());
+        ((ListView) provinces.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        shadowOf(buy).receiveResult(new Intent(buy, SelectProvinceActivity.class), shadowOf(provinces).getResultCode(),
+                shadowOf(provinces).getResultIntent());
+        buy.findViewById(R.id.relativeCity).performClick();
+        Activity cities = AppDriver.settle(buy);
+        assertEquals(SelectCityActivity.class, cities.getClass());
+        ((ListView) cities.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        shadowOf(buy).receiveResult(new Intent(buy, SelectCityActivity.class), shadowOf(cities).getResultCode(),
+                shadowOf(cities).getResultIntent());
+        assertEquals(shadowOf(cities).getResultIntent().getStringExtra("cityName"),
+                ((TextView) buy.findViewById(R.id.textCity)).getText().toString());
+        ((EditText) buy.findViewById(R.id.editAddr)).setText("测试路1号");
+        buy.findViewById(R.id.btnBankCard).performClick();
+        assertTrue(AppDriver.visibleTexts(buy).contains("请输入邮编"));
+        ShadowDialog.getLatestDialog().dismiss();
+        ((EditText) buy.findViewById(R.id.editPostalCode)).setText("100010");
+        buy.findViewById(R.id.btnBankCard).performClick();
+        assertEquals(LeshuaXiaoiBuySuccessActivity.class, AppDriver.settle(buy).getClass());
     }
 
     /** Presses a tab of the home's bottom bar (it acts on the press) and lets the app settle. */
