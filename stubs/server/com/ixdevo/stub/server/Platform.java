@@ -1331,4 +1331,17 @@ public final class Platform {
 		h5Pages.put(page.id, page);
 		return page;
 	}
+
+	/** merchant id to the recommendation shares it started and cancelled */
+	private final Map<String, AtomicInteger> cancelledShares = new ConcurrentHashMap<>();
+
+	public void cancelRecommendShare(Merchant merchant) {
+		cancelledShares.computeIfAbsent(merchant.merchantId, k -> new AtomicInteger()).incrementAndGet();
+	}
+
+	/** How many recommendation shares the merchant cancelled. */
+	public int cancelledRecommendShares(Merchant merchant) {
+		AtomicInteger n = cancelledShares.get(merchant.merchantId);
+		return n == null ? 0 : n.get();
+	}
 }

@@ -185,6 +185,10 @@ import java.util.function.Function;
  * operateIbeaconH5Pages(action, sn, ibeacon_type, ids)   KV   action 1 shows the pages (ids
  *                                                     joined by commas) near the beacon, 2 no
  *                                                     longer; -1 not its beacon or page
+ * tuituiCancleWechatShare(user_name, password)   KV   the merchant cancelled sharing its
+ *                                                     recommendation page (counted,
+ *                                                     Platform.cancelledRecommendShares); -4016 the
+ *                                                     password (MD5) is not the session account's
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -261,6 +265,7 @@ final class ProxyCommands {
 		commands.put("wechatShakeUploadH5PageInfo", this::wechatShakeUploadH5PageInfo);
 		commands.put("queryH5PagesList", this::queryH5PagesList);
 		commands.put("operateIbeaconH5Pages", this::operateIbeaconH5Pages);
+		commands.put("tuituiCancleWechatShare", this::tuituiCancleWechatShare);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -1639,6 +1644,18 @@ final class ProxyCommands {
 				page.beacons.remove(b.type + ":" + b.sn);
 			}
 		}
+		return kv(ok());
+	}
+
+	private byte[] tuituiCancleWechatShare(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		if (!platform.passwordMatches(s.account, p.get("password"))) {
+			return kv(error("-4016", "密码错误"));
+		}
+		platform.cancelRecommendShare(s.account.merchant);
 		return kv(ok());
 	}
 }

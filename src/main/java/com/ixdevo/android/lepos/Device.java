@@ -925,6 +925,11 @@ public class Device {
 				"ids", ids));
 	}
 
+	/** The merchant did not share the recommendation page to WeChat after all, confirmed by its password (MD5 hex) (KV). */
+	public ApiResult tuituiCancleWechatShare(String userName, String password) {
+		return keyValues(send("tuituiCancleWechatShare", "user_name", userName, "password", password));
+	}
+
 	/** A JSON reply parsed as bean (a BaseBean: its error_code is the code). */
 	private static ApiResult jsonBody(Reply reply, Class<?> bean) {
 		ApiResult result = text(reply);

@@ -445,6 +445,27 @@ public class MarketingJobsTest {
         assertEquals(LeshuaXiaoiBuySuccessActivity.class, AppDriver.settle(buy).getClass());
     }
 
+    @Test
+    public void aRecommendationShareCancelledIsReportedToThePlatform() throws Exception {
+        int cancelled = platform.cancelledRecommendShares(merchant);
+        Activity home = SettingsJobsTest.login();
+        tab(home, R.id.Application_rl);
+        tappable(home.getWindow().getDecorView(), home.getString(R.string.lepos_appitem_tuitui)).performClick();
+        Activity page = AppDriver.settle(home);
+        assertEquals(MachInfoWebViewActivity.class, page.getClass());
+        Object bridge = shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getJavascriptInterface("yeahkalepos");
+        java.lang.reflect.Method wechatShare = bridge.getClass().getMethod("wechatshare", String.class, String.class,
+                String.class, String.class);
+        wechatShare.setAccessible(true);
+        wechatShare.invoke(bridge, "推荐有礼", "推荐商户领红包", "", "");
+        Activity share = AppDriver.settle(page);
+        assertEquals(CommonShareDialog.class, share.getClass());
+        share.findViewById(R.id.share_cancel).performClick();
+        shadowOf(page).receiveResult(new Intent(page, CommonShareDialog.class), shadowOf(share).getResultCode(), null);
+        AppDriver.settle(page);
+        assertEquals(cancelled + 1, platform.cancelledRecommendShares(merchant));
+    }
+
     /** Presses a tab of the home's bottom bar (it acts on the press) and lets the app settle. */
     static void tab(Activity home, int tabId) throws Exception {
         long now = SystemClock.uptimeMillis();
