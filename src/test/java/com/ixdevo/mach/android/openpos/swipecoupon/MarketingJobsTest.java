@@ -31,7 +31,10 @@ import com.ixdevo.mach.android.openpos.mach.MachPublishAdWebViewActivity;
 import com.ixdevo.mach.android.openpos.mach.MachPublishInfoActivity;
 import com.ixdevo.mach.android.openpos.mach.O2OMarketingActivity;
 import com.ixdevo.mach.android.openpos.mach.SettingsJobsTest;
+import com.ixdevo.mach.android.openpos.coupon.CouponConfiguredDeviceActivity;
 import com.ixdevo.mach.android.openpos.coupon.CouponCustomPageActivity;
+import com.ixdevo.mach.android.openpos.coupon.CouponPreviewActivity;
+import com.ixdevo.mach.android.openpos.coupon.CouponPublishActivity;
 import com.ixdevo.mach.android.openpos.mach.MachInfoWebViewActivity;
 import com.ixdevo.mach.android.openpos.mall.EffectMonitorActivity;
 import com.ixdevo.mach.android.openpos.mall.EquipmentDetailsActivity;
@@ -347,15 +350,7 @@ public class MarketingJobsTest {
         edit.findViewById(R.id.bt_page_commit).performClick();
         assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
 
-        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "shake.jpg");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        edit.findViewById(R.id.iv_page_picture).performClick();
-        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        pickPicture(edit);
         edit.findViewById(R.id.bt_page_commit).performClick();
         Activity page = AppDriver.settle(edit);
         assertEquals(MachInfoWebViewActivity.class, page.getClass());
@@ -464,6 +459,48 @@ public class MarketingJobsTest {
         shadowOf(page).receiveResult(new Intent(page, CommonShareDialog.class), shadowOf(share).getResultCode(), null);
         AppDriver.settle(page);
         assertEquals(cancelled + 1, platform.cancelledRecommendShares(merchant));
+    }
+
+    @Test
+    public void theShakeCouponIsPublishedAndShownNearTheBeaconsPicked() throws Exception {
+        Activity manager = AppDriver.start(new Intent(SettingsJobsTest.login(), BeaconShakeManagerActivity.class));
+        manager.findViewById(R.id.layoutCoupon).performClick();
+        Activity edit = AppDriver.settle(manager);
+        assertEquals(CouponPublishActivity.class, edit.getClass());
+        ((EditText) edit.findViewById(R.id.et_page_main_title)).setText("满百减十");
+        ((EditText) edit.findViewById(R.id.et_page_sub_title)).setText("到店可用");
+        pickPicture(edit);
+        edit.findViewById(R.id.bt_page_commit).performClick();
+        Activity preview = AppDriver.settle(edit);
+        assertEquals(CouponPreviewActivity.class, preview.getClass());
+        assertEquals("满百减十", ((TextView) preview.findViewById(R.id.tv_coupon_main_title)).getText().toString());
+        assertEquals("0", ((TextView) preview.findViewById(R.id.tv_coupon_device_num)).getText().toString());
+
+        preview.findViewById(R.id.layout_coupon_set_device).performClick();
+        Activity devices = AppDriver.settle(preview);
+        assertEquals(CouponConfiguredDeviceActivity.class, devices.getClass());
+        ((ListView) devices.findViewById(R.id.lv_ibeacon_devices)).performItemClick(null, 0, 0);
+        devices.findViewById(R.id.bt_confirm_devices).performClick();
+        shadowOf(preview).receiveResult(new Intent(preview, CouponConfiguredDeviceActivity.class),
+                shadowOf(devices).getResultCode(), shadowOf(devices).getResultIntent());
+        AppDriver.settle(preview);
+        assertEquals("配置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", ((TextView) preview.findViewById(R.id.tv_coupon_device_num)).getText().toString());
+        Platform.Beacon first = platform.boundBeacons(merchant, "0").get(0);
+        assertTrue(platform.h5Pages(merchant, "1").get(0).beacons.contains(first.type + ":" + first.sn));
+    }
+
+    /** Picks a picture for the page being edited, as the gallery would return it. */
+    private static void pickPicture(Activity edit) throws Exception {
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "shake.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        edit.findViewById(R.id.iv_page_picture).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
     }
 
     /** Presses a tab of the home's bottom bar (it acts on the press) and lets the app settle. */
