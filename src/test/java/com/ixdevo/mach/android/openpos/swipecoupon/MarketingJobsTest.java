@@ -42,6 +42,7 @@ import com.ixdevo.mach.android.openpos.mall.PageListActivity;
 import com.ixdevo.mach.android.openpos.bean.IbeaconBean;
 import com.ixdevo.mach.android.openpos.bean.IbeaconH5Page;
 import com.ixdevo.mach.android.openpos.wechatShake.BeaconShakeManagerActivity;
+import com.ixdevo.mach.android.openpos.wechatShake.WechatShakeDeviceManagerActivity;
 import com.ixdevo.mach.android.openpos.wechatShake.WechatShakeEditActivity;
 import com.ixdevo.mach.android.openpos.wechatShake.WechatShakeResultActivity;
 import com.ixdevo.mach.android.openpos.web.LePosWebActivity;
@@ -242,7 +243,7 @@ public class MarketingJobsTest {
     }
 
     @Test
-    public void theShakePageIsSubmittedForReviewAndARefusalCanBeEditedAgain() throws Exception {
+    public void theShakePageIsSubmittedForReviewAndARefusalCanBeEditedAgainAndTheDevicesListed() throws Exception {
         Activity manager = AppDriver.start(new Intent(SettingsJobsTest.login(), BeaconShakeManagerActivity.class));
         manager.findViewById(R.id.relayoutEditMachInfo).performClick();
         Activity edit = AppDriver.settle(manager);
@@ -266,6 +267,12 @@ public class MarketingJobsTest {
         edit.findViewById(R.id.bt_commit).performClick();
         assertEquals("请输入主标题和副标题", ShadowToast.getTextOfLatestToast());
         assertEquals("2", platform.shakePage(merchant).verifyStatus);
+
+        manager.findViewById(R.id.layoutDeviceManager).performClick();
+        Activity devices = AppDriver.settle(manager);
+        assertEquals(WechatShakeDeviceManagerActivity.class, devices.getClass());
+        assertEquals(platform.boundBeacons(merchant, "0").size(),
+                ((ListView) devices.findViewById(R.id.lv_ibeacon_devices)).getAdapter().getCount());
     }
 
     @Test
