@@ -26,6 +26,7 @@ import com.ixdevo.mach.android.openpos.SelectCityActivity;
 import com.ixdevo.mach.android.openpos.SelectProvinceActivity;
 import com.ixdevo.mach.android.openpos.hongbao.LeshuaXiaoiAddHongbaoActivity;
 import com.ixdevo.mach.android.openpos.hongbao.LeshuaXiaoiHongbaoActivity;
+import com.ixdevo.mach.android.openpos.hongbao.SearchLeShuaXiaoiActivity;
 import com.ixdevo.mach.android.openpos.bean.HongbaoBean;
 import com.ixdevo.mach.android.openpos.mach.MachPublishAdWebViewActivity;
 import com.ixdevo.mach.android.openpos.mach.MachPublishInfoActivity;
@@ -309,16 +310,23 @@ public class MarketingJobsTest {
     }
 
     @Test
-    public void anEnvelopeIsBoundToABeaconAndShowsUnderIt() throws Exception {
+    public void aBeaconFoundByItsNameTakesAnEnvelopeThatThenShowsUnderIt() throws Exception {
         Platform.Envelope envelope = platform.addEnvelope(merchant, "进店红包", "", "13800138000", 200, 3000, 10,
                 "2026-01-01", "2030-12-31", java.util.Collections.emptyList());
         Activity beacons = AppDriver.start(new Intent(SettingsJobsTest.login(), LeShuaXiaoiActivity.class));
         ListView list = (ListView) beacons.findViewById(R.id.listIbeacon);
         assertEquals(platform.boundBeacons(merchant, "0").size(), list.getAdapter().getCount() - list.getHeaderViewsCount());
-        list.performItemClick(null, list.getHeaderViewsCount(), 0);
-        Activity beacon = AppDriver.settle(beacons);
-        assertEquals(LeshuaXiaoiHongbaoActivity.class, beacon.getClass());
         Platform.Beacon chosen = platform.boundBeacons(merchant, "0").get(0);
+        beacons.findViewById(R.id.relativeSearchTitle).performClick();
+        Activity search = AppDriver.settle(beacons);
+        assertEquals(SearchLeShuaXiaoiActivity.class, search.getClass());
+        ((EditText) search.findViewById(R.id.editTextSearch)).setText(chosen.nickName);
+        AppDriver.settle(search);
+        ListView found = (ListView) search.findViewById(R.id.listIbeacon);
+        assertEquals(1, found.getAdapter().getCount());
+        found.performItemClick(null, 0, 0);
+        Activity beacon = AppDriver.settle(search);
+        assertEquals(LeshuaXiaoiHongbaoActivity.class, beacon.getClass());
         String key = chosen.type + ":" + chosen.sn;
         int bound = platform.envelopes(merchant, key).size();
 
