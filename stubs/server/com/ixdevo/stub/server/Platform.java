@@ -1003,12 +1003,12 @@ public final class Platform {
 	}
 
 	/** "12.50" for 1250 fen. */
-	static String yuan(long fen) {
+	static String couponYuan(long fen) {
 		return String.format("%d.%02d", fen / 100, fen % 100);
 	}
 
 	/** 1250 for "12.50" or "12.5". */
-	static long fen(String yuan) {
+	static long couponFen(String yuan) {
 		return new java.math.BigDecimal(yuan.trim()).movePointRight(2).longValueExact();
 	}
 
@@ -1046,7 +1046,7 @@ public final class Platform {
 					return "任务尚未完成";
 				}
 				claimedTasks.computeIfAbsent(merchant.merchantId, k -> ConcurrentHashMap.newKeySet()).add(taskId);
-				addSwipeCoupon(merchant, fen(task.get("samount")));
+				addSwipeCoupon(merchant, couponFen(task.get("samount")));
 				return null;
 			}
 		}
@@ -1070,7 +1070,7 @@ public final class Platform {
 	public Account registerInvited(Merchant inviter, String userName, String mobile, String ownerName) {
 		Account account = registerMerchant(userName, mobile, ownerName, new LinkedHashMap<>());
 		invitees.computeIfAbsent(inviter.merchantId, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(account);
-		addSwipeCoupon(inviter, fen(setting("invite.reward", "0")));
+		addSwipeCoupon(inviter, couponFen(setting("invite.reward", "0")));
 		return account;
 	}
 
@@ -1343,5 +1343,31 @@ public final class Platform {
 	public int cancelledRecommendShares(Merchant merchant) {
 		AtomicInteger n = cancelledShares.get(merchant.merchantId);
 		return n == null ? 0 : n.get();
+	}
+
+	/** coupons the platform granted, each with its merchant id (id, amount fen, count, start_time, end_time, preferential_type, type, use_default, remark) */
+	private final List<Map<String, String>> grantedCoupons = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** The platform grants the merchant a coupon (count of them): seed skj_coupon.N with merchant, or a test as its operator. */
+	public void grantCoupon(Merchant merchant, Map<String, String> coupon) {
+		Map<String, String> c = new LinkedHashMap<>(coupon);
+		c.put("merchant", merchant.merchantId);
+		grantedCoupons.add(c);
+	}
+
+	/** The coupons granted to the merchant, the seed's first. */
+	public List<Map<String, String>> coupons(Merchant merchant) {
+		List<Map<String, String>> list = new ArrayList<>();
+		List<Map<String, String>> all = new ArrayList<>();
+		for (String n : indexes(settings, "skj_coupon.")) {
+			all.add(group(settings, "skj_coupon." + n + "."));
+		}
+		all.addAll(grantedCoupons);
+		for (Map<String, String> c : all) {
+			if (merchant.merchantId.equals(c.get("merchant"))) {
+				list.add(c);
+			}
+		}
+		return list;
 	}
 }

@@ -1306,8 +1306,8 @@ final class ProxyCommands {
 		long amount = parseInt(p.get("amount"));
 		long condition = parseInt(p.get("use_condition"));
 		int count = parseInt(p.get("count"));
-		Long start = Platform.parseTime(day(p.get("start_date")) + " 00:00:00", false);
-		Long end = Platform.parseTime(day(p.get("end_date")) + " 00:00:00", false);
+		Long start = Platform.parseTime(envelopeDay(p.get("start_date")) + " 00:00:00", false);
+		Long end = Platform.parseTime(envelopeDay(p.get("end_date")) + " 00:00:00", false);
 		java.util.List<String> beacons = beaconKeys(p.get("ibeacons"));
 		String refused = p.getOrDefault("name", "").trim().isEmpty() ? "红包名称不能为空"
 				: p.getOrDefault("phone", "").trim().isEmpty() ? "客服电话不能为空"
@@ -1318,7 +1318,7 @@ final class ProxyCommands {
 				: beacons == null ? "设备参数错误" : null;
 		Platform.Envelope e = refused != null ? null : platform.addEnvelope(s.account.merchant, p.get("name").trim(),
 				p.getOrDefault("description", ""), p.get("phone").trim(), amount, condition, count,
-				day(p.get("start_date")), day(p.get("end_date")), beacons);
+				envelopeDay(p.get("start_date")), envelopeDay(p.get("end_date")), beacons);
 		if (e == null) {
 			return kv(error("-1", refused != null ? refused : "设备不属于该商户"));
 		}
@@ -1328,7 +1328,7 @@ final class ProxyCommands {
 	}
 
 	/** "2026-3-5" as "2026-03-05"; null when it is no date. */
-	private static String day(String date) {
+	private static String envelopeDay(String date) {
 		String[] parts = date == null ? new String[0] : date.trim().split("-");
 		if (parts.length != 3) {
 			return null;

@@ -93,8 +93,10 @@ import java.util.Set;
  *                                               jurl claims it), 2 claimed; curl reports a tap
  * GET /leposweb/activity/myskj.do?merchant_id&amp;platform   ApiService.getCouponList: result "1",
  *                                               balance (yuan) of the merchant's swipe coupon, tips
- *                                               (seed skj.tips), list of coupons; merchant_id its
- *                                               login name or id; "0" no session or another one
+ *                                               (seed skj.tips), list: the coupons granted to it
+ *                                               (seed skj_coupon.*, Platform.grantCoupon);
+ *                                               merchant_id its login name or id; "0" no session
+ *                                               or another one
  * GET /leposweb/activity/skj_task_click.do?task_id   ApiService.reportClick: counts a tap
  * GET /leposweb/activity/skj_task_money.do?task_id   ApiService.claimTaskMoney: a done task's
  *                                               reward (samount) into the swipe coupon: result "1";
@@ -562,10 +564,22 @@ final class RestEndpoints {
 		reply.addProperty("result", "1");
 		reply.addProperty("msg", "");
 		reply.addProperty("merchant_id", m.merchantId);
-		reply.addProperty("balance", Platform.yuan(platform.swipeCoupon(m)));
+		reply.addProperty("balance", Platform.couponYuan(platform.swipeCoupon(m)));
 		reply.addProperty("frozenAmount", "0.00");
 		reply.addProperty("tips", platform.setting("skj.tips", ""));
-		reply.add("list", new JsonArray());
+		JsonArray coupons = new JsonArray();
+		for (Map<String, String> coupon : platform.coupons(m)) {
+			JsonObject item = new JsonObject();
+			for (Map.Entry<String, String> e : coupon.entrySet()) {
+				if (e.getKey().equals("count")) {
+					item.addProperty("count", Integer.parseInt(e.getValue().trim()));
+				} else if (!e.getKey().equals("merchant")) {
+					item.addProperty(e.getKey(), e.getValue());
+				}
+			}
+			coupons.add(item);
+		}
+		reply.add("list", coupons);
 		return reply;
 	}
 
@@ -601,7 +615,7 @@ final class RestEndpoints {
 		reply.addProperty("msg", "");
 		reply.addProperty("recommendCount", String.valueOf(count));
 		reply.addProperty("recommendAmount",
-				String.valueOf(Platform.fen(platform.setting("invite.reward", "0")) * count / 100));
+				String.valueOf(Platform.couponFen(platform.setting("invite.reward", "0")) * count / 100));
 		return reply;
 	}
 }

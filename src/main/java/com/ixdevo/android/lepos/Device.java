@@ -452,7 +452,7 @@ public class Device {
 
 	/** How many O2O orders wait for payment (JSON, body O2OOrderNumberInfo). */
 	public ApiResult queryO2OOrderCount(String merchantNo, String orgCode, String bankAccountNo) {
-		return jsonBody(send("queryO2OOrderCount", "merchant_no", merchantNo, "org_code", orgCode,
+		return beanReply(send("queryO2OOrderCount", "merchant_no", merchantNo, "org_code", orgCode,
 				"bank_account_no", bankAccountNo), com.ixdevo.mach.android.openpos.bean.O2OOrderNumberInfo.class);
 	}
 
@@ -813,7 +813,7 @@ public class Device {
 	 */
 	public ApiResult hongbaoQueryHongbaoList(String login, String session, String merchant, String ibeaconType,
 			String sn) {
-		return jsonBody(send("hongbaoQueryHongbaoList", "ibeacon_type", ibeaconType, "sn", sn),
+		return beanReply(send("hongbaoQueryHongbaoList", "ibeacon_type", ibeaconType, "sn", sn),
 				com.ixdevo.mach.android.openpos.bean.HongbaoQueryListBean.class);
 	}
 
@@ -844,7 +844,7 @@ public class Device {
 	 */
 	public ApiResult hongbaoQueryBindIbeaconDeviceList(String login, String session, String merchant,
 			String deviceType) {
-		return jsonBody(send("hongbaoQueryBindIbeaconDeviceList", "device_type", deviceType),
+		return beanReply(send("hongbaoQueryBindIbeaconDeviceList", "device_type", deviceType),
 				com.ixdevo.mach.android.openpos.bean.LeshuaXiaoiBean.class);
 	}
 
@@ -867,7 +867,7 @@ public class Device {
 	 * subTitle, picUrl, verifyStatus 0 waiting / 1 approved / 2 refused (failedReason) / 4 none yet).
 	 */
 	public ApiResult queryMachWechatShakeStatue(String merchantId) {
-		return jsonBody(send("queryMachWechatShakeStatue", "merchant_id", merchantId),
+		return beanReply(send("queryMachWechatShakeStatue", "merchant_id", merchantId),
 				com.ixdevo.mach.android.openpos.bean.WechatShakeStatueBean.class);
 	}
 
@@ -884,7 +884,7 @@ public class Device {
 	 */
 	public ApiResult queryMonitorInfo(String verifyCode, String userId, String deviceId, String startDate,
 			String endDate) {
-		return jsonBody(send("queryMonitorInfo", "start_date", startDate, "end_date", endDate),
+		return beanReply(send("queryMonitorInfo", "start_date", startDate, "end_date", endDate),
 				com.ixdevo.mach.android.openpos.bean.MonitorInfoBean.class);
 	}
 
@@ -893,7 +893,7 @@ public class Device {
 	 * H5PageList: data of pageId, h5type, mainTitle, subTitle, picUrl, content.linkURL, ibeacons).
 	 */
 	public ApiResult wechatShakeQueryH5PageInfo(String merchantId, String pageType) {
-		return jsonBody(send("wechatShakeQueryH5PageInfo", "merchant_id", merchantId, "page_type", pageType),
+		return beanReply(send("wechatShakeQueryH5PageInfo", "merchant_id", merchantId, "page_type", pageType),
 				com.ixdevo.mach.android.openpos.bean.H5PageList.class);
 	}
 
@@ -915,7 +915,7 @@ public class Device {
 	 * PageListBean: data of pageId, title; the beacon's nickName, deviceType, wxStatus).
 	 */
 	public ApiResult queryH5PagesList(String userId, String sn, String ibeaconType) {
-		return jsonBody(send("queryH5PagesList", "sn", sn, "ibeacon_type", ibeaconType),
+		return beanReply(send("queryH5PagesList", "sn", sn, "ibeacon_type", ibeaconType),
 				com.ixdevo.mach.android.openpos.bean.PageListBean.class);
 	}
 
@@ -931,7 +931,7 @@ public class Device {
 	}
 
 	/** A JSON reply parsed as bean (a BaseBean: its error_code is the code). */
-	private static ApiResult jsonBody(Reply reply, Class<?> bean) {
+	private static ApiResult beanReply(Reply reply, Class<?> bean) {
 		ApiResult result = text(reply);
 		if (reply.data != null) {
 			result.parseBody(bean);

@@ -505,6 +505,34 @@ public class MarketingJobsTest {
         assertTrue(platform.h5Pages(merchant, "1").get(0).beacons.contains(first.type + ":" + first.sn));
     }
 
+    @Test
+    public void theCouponsForPaymentAreTheValidOnesGrantedOneForEachOfTheirCount() throws Exception {
+        java.util.Map<String, String> valid = new java.util.HashMap<>();
+        valid.put("id", "C2");
+        valid.put("amount", "300");
+        valid.put("count", "2");
+        valid.put("start_time", "2026-01-01");
+        valid.put("end_time", "2030-12-31");
+        valid.put("create_time", "2026-02-01 00:00:00");
+        valid.put("preferential_type", "0");
+        valid.put("use_default", "0");
+        java.util.Map<String, String> expired = new java.util.HashMap<>(valid);
+        expired.put("id", "C3");
+        expired.put("end_time", "2026-01-31");
+        platform.grantCoupon(merchant, valid);
+        platform.grantCoupon(merchant, expired);
+
+        Activity home = SettingsJobsTest.login();
+        tab(home, R.id.Transaction_rl);
+        java.util.List<String> offered = new java.util.ArrayList<>();
+        for (com.ixdevo.mach.android.openpos.pay.coupon.bean.CouponItemBean coupon
+                : com.ixdevo.mach.android.openpos.pay.coupon.CouponManager.getInst().getServiceFeeCpoList()) {
+            offered.add(coupon.getId());
+        }
+        // the valid one twice, the expired one not at all
+        assertEquals(java.util.Arrays.asList("C2", "C2"), offered);
+    }
+
     /** Picks a picture for the page being edited, as the gallery would return it. */
     private static void pickPicture(Activity edit) throws Exception {
         java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "shake.jpg");
