@@ -1749,4 +1749,394 @@ public final class Platform {
 	public boolean resigned(Order o) {
 		return o.signature != null && o.signCount > 1;
 	}
+
+	// ---- marketing: swipe coupons, invites, red envelopes, iBeacons (issue 16) ----
+
+	/** merchant id to its swipe coupon (刷卡金) in fen; seed skj.balance.<merchant id> */
+	private final Map<String, Long> swipeCoupons = new ConcurrentHashMap<>();
+	/** merchant id to the ids of the swipe-coupon tasks whose reward it claimed */
+	private final Map<String, java.util.Set<String>> claimedTasks = new ConcurrentHashMap<>();
+	/** "merchant id:task id" to the times the merchant tapped the task */
+	private final Map<String, AtomicInteger> taskClicks = new ConcurrentHashMap<>();
+	/** inviting merchant id to the accounts registered through its invitation */
+	private final Map<String, List<Account>> invitees = new ConcurrentHashMap<>();
+
+	/** The merchant's swipe coupon in fen. */
+	public synchronized long swipeCoupon(Merchant merchant) {
+		return swipeCoupons.computeIfAbsent(merchant.merchantId,
+				id -> Long.parseLong(setting("skj.balance." + id, "0").trim()));
+	}
+
+	synchronized void addSwipeCoupon(Merchant merchant, long fen) {
+		swipeCoupons.put(merchant.merchantId, swipeCoupon(merchant) + fen);
+	}
+
+	/** "12.50" for 1250 fen. */
+	static String couponYuan(long fen) {
+		return String.format("%d.%02d", fen / 100, fen % 100);
+	}
+
+	/** 1250 for "12.50" or "12.5". */
+	static long couponFen(String yuan) {
+		return new java.math.BigDecimal(yuan.trim()).movePointRight(2).longValueExact();
+	}
+
+	/**
+	 * The swipe-coupon tasks of the platform (seed skj_task.N: id, title, desc, samount, stype, swipes,
+	 * url) as the merchant sees them: step 2 claimed, 1 done (the merchant has at least swipes paid
+	 * card orders) and not claimed, 0 not done yet.
+	 */
+	public List<Map<String, String>> swipeCouponTasks(Merchant merchant) {
+		List<Map<String, String>> list = new ArrayList<>();
+		for (String n : indexes(settings, "skj_task.")) {
+			Map<String, String> task = group(settings, "skj_task." + n + ".");
+			task.put("step", taskStep(merchant, task));
+			list.add(task);
+		}
+		return list;
+	}
+
+	private String taskStep(Merchant merchant, Map<String, String> task) {
+		if (claimedTasks.getOrDefault(merchant.merchantId, java.util.Collections.emptySet()).contains(task.get("id"))) {
+			return "2";
+		}
+		int swipes = Integer.parseInt(task.getOrDefault("swipes", "0").trim());
+		return orders(merchant.merchantId, "card", "paid").size() >= swipes ? "1" : "0";
+	}
+
+	/** Claims the task's reward into the swipe coupon: null, or why it can't be claimed. */
+	public synchronized String claimTask(Merchant merchant, String taskId) {
+		for (Map<String, String> task : swipeCouponTasks(merchant)) {
+			if (task.get("id").equals(taskId)) {
+				if ("2".equals(task.get("step"))) {
+					return "奖励已领取";
+				}
+				if ("0".equals(task.get("step"))) {
+					return "任务尚未完成";
+				}
+				claimedTasks.computeIfAbsent(merchant.merchantId, k -> ConcurrentHashMap.newKeySet()).add(taskId);
+				addSwipeCoupon(merchant, couponFen(task.get("samount")));
+				return null;
+			}
+		}
+		return "无此任务";
+	}
+
+	public void clickTask(Merchant merchant, String taskId) {
+		taskClicks.computeIfAbsent(merchant.merchantId + ":" + taskId, k -> new AtomicInteger()).incrementAndGet();
+	}
+
+	/** The times the merchant tapped the task. */
+	public int taskClicks(Merchant merchant, String taskId) {
+		AtomicInteger n = taskClicks.get(merchant.merchantId + ":" + taskId);
+		return n == null ? 0 : n.get();
+	}
+
+	/**
+	 * A friend registers through the merchant's invitation link (the web page the app shares): a new
+	 * merchant account, and the inviter's reward (setting invite.reward, yuan) in its swipe coupon.
+	 */
+	public Account registerInvited(Merchant inviter, String userName, String mobile, String ownerName) {
+		Account account = registerMerchant(userName, mobile, ownerName, new LinkedHashMap<>());
+		invitees.computeIfAbsent(inviter.merchantId, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(account);
+		addSwipeCoupon(inviter, couponFen(setting("invite.reward", "0")));
+		return account;
+	}
+
+	/** The accounts registered through the merchant's invitation. */
+	public List<Account> invitees(Merchant inviter) {
+		return invitees.getOrDefault(inviter.merchantId, new ArrayList<>());
+	}
+
+	/** An iBeacon ("1") or LED terminal ("2") the platform sold, bound to a merchant or not. */
+	public static final class Beacon {
+		public final String sn;
+		public final String type;
+		public final String uuid;
+		/** the merchant it is bound to, or null */
+		public volatile String merchantId;
+		public volatile String nickName = "";
+		/** 0 not activated (WeChat), 3 waiting to be paired, else active */
+		public volatile String wxStatus = "1";
+
+		Beacon(String sn, String type, String uuid) {
+			this.sn = sn;
+			this.type = type;
+			this.uuid = uuid;
+		}
+	}
+
+	/** A red envelope campaign of a merchant: amounts in fen, dates yyyy-MM-dd. */
+	public static final class Envelope {
+		public final String id;
+		public final String merchantId;
+		public final String name;
+		public final String description;
+		public final String phone;
+		public final long amount;
+		public final long useCondition;
+		public final int totalCount;
+		public final String startDate;
+		public final String endDate;
+		public final String createTime;
+		/** 0 sending, 1 stopped, 2 deleted */
+		public volatile String status = "0";
+		public volatile int pubCount;
+		/** the beacons it is sent through, as "type:sn" */
+		public final java.util.Set<String> beacons = ConcurrentHashMap.newKeySet();
+
+		Envelope(String id, String merchantId, String name, String description, String phone, long amount,
+				long useCondition, int totalCount, String startDate, String endDate) {
+			this.id = id;
+			this.merchantId = merchantId;
+			this.name = name;
+			this.description = description;
+			this.phone = phone;
+			this.amount = amount;
+			this.useCondition = useCondition;
+			this.totalCount = totalCount;
+			this.startDate = startDate;
+			this.endDate = endDate;
+			this.createTime = now();
+		}
+	}
+
+	/** "type:sn" to the beacon; seed beacon.N (sn, type, uuid, merchant, nick_name) */
+	private Map<String, Beacon> beacons;
+	private final Map<String, Envelope> envelopes = new ConcurrentHashMap<>();
+	private final AtomicInteger nextEnvelope = new AtomicInteger(1);
+
+	private synchronized Map<String, Beacon> beacons() {
+		if (beacons == null) {
+			beacons = new ConcurrentHashMap<>();
+			for (String n : indexes(settings, "beacon.")) {
+				Map<String, String> b = group(settings, "beacon." + n + ".");
+				Beacon beacon = new Beacon(b.get("sn"), b.getOrDefault("type", "1"), b.getOrDefault("uuid", ""));
+				String owner = b.getOrDefault("merchant", "");
+				beacon.merchantId = owner.isEmpty() ? null : owner;
+				beacon.nickName = b.getOrDefault("nick_name", "");
+				beacons.put(beacon.type + ":" + beacon.sn, beacon);
+			}
+		}
+		return beacons;
+	}
+
+	/** The beacon of this type and SN, or null. */
+	public Beacon beacon(String type, String sn) {
+		return beacons().get(type + ":" + sn);
+	}
+
+	/** The beacons bound to the merchant, of a type ("0" or "": all), by SN. */
+	public List<Beacon> boundBeacons(Merchant merchant, String type) {
+		List<Beacon> list = new ArrayList<>();
+		for (Beacon b : new java.util.TreeMap<>(beacons()).values()) {
+			if (merchant.merchantId.equals(b.merchantId) && (type == null || type.isEmpty() || type.equals("0") || type.equals(b.type))) {
+				list.add(b);
+			}
+		}
+		return list;
+	}
+
+	/** Binds a beacon nobody has to the merchant under a name, or renames one of its own: null, or why not. */
+	public synchronized String bindBeacon(Merchant merchant, String type, String sn, String nickName) {
+		Beacon b = beacon(type, sn);
+		if (b == null) {
+			return "设备不存在";
+		}
+		if (b.merchantId != null && !b.merchantId.equals(merchant.merchantId)) {
+			return "设备已被其他商户绑定";
+		}
+		b.merchantId = merchant.merchantId;
+		b.nickName = nickName == null ? "" : nickName;
+		return null;
+	}
+
+	/** A new envelope of the merchant sent through its beacons ("type:sn"): the envelope, or null when one is not the merchant's. */
+	public synchronized Envelope addEnvelope(Merchant merchant, String name, String description, String phone, long amount,
+			long useCondition, int count, String startDate, String endDate, List<String> beaconKeys) {
+		for (String key : beaconKeys) {
+			Beacon b = beacons().get(key);
+			if (b == null || !merchant.merchantId.equals(b.merchantId)) {
+				return null;
+			}
+		}
+		Envelope e = new Envelope(String.valueOf(nextEnvelope.getAndIncrement()), merchant.merchantId, name, description,
+				phone, amount, useCondition, count, startDate, endDate);
+		e.beacons.addAll(beaconKeys);
+		envelopes.put(e.id, e);
+		return e;
+	}
+
+	/** The merchant's envelopes not deleted, newest first; with a beacon ("type:sn") those sent through it. */
+	public List<Envelope> envelopes(Merchant merchant, String beaconKey) {
+		List<Envelope> list = new ArrayList<>();
+		for (Envelope e : envelopes.values()) {
+			if (e.merchantId.equals(merchant.merchantId) && !"2".equals(e.status)
+					&& (beaconKey == null || e.beacons.contains(beaconKey))) {
+				list.add(e);
+			}
+		}
+		list.sort((a, b) -> Integer.parseInt(b.id) - Integer.parseInt(a.id));
+		return list;
+	}
+
+	/** The merchant's envelope with this id (deleted too), or null. */
+	public Envelope envelope(Merchant merchant, String id) {
+		Envelope e = id == null ? null : envelopes.get(id);
+		return e == null || !e.merchantId.equals(merchant.merchantId) ? null : e;
+	}
+
+	/** A customer near a beacon opens one envelope of a sending campaign, as WeChat reports it: whether one was left. */
+	public synchronized boolean openEnvelope(Envelope e) {
+		if (!"0".equals(e.status) || e.pubCount >= e.totalCount) {
+			return false;
+		}
+		e.pubCount++;
+		return true;
+	}
+
+	/** A customer orders amount fen in the merchant's O2O shop: an order waiting for the merchant ("paying"). */
+	public Order placeO2OOrder(Merchant merchant, int amount) {
+		Order o = newOrder(merchant.merchantId, "o2o", amount);
+		o.status = "paying";
+		return o;
+	}
+
+	/** The page a merchant shows in WeChat's shake (摇一摇周边), as WeChat reviews it. */
+	public static final class ShakePage {
+		public volatile String mainTitle;
+		public volatile String subTitle;
+		public volatile String picUrl;
+		/** 0 waiting for review, 1 approved, 2 refused (failedReason) */
+		public volatile String verifyStatus = "0";
+		public volatile String failedReason = "";
+	}
+
+	private final Map<String, ShakePage> shakePages = new ConcurrentHashMap<>();
+	/** merchant id to its shakes: {day yyyyMMdd, person, "1" when the person opened the page} */
+	private final Map<String, List<String[]>> shakes = new ConcurrentHashMap<>();
+
+	/** The merchant's shake page, or null before it submits one. */
+	public ShakePage shakePage(Merchant merchant) {
+		return shakePages.get(merchant.merchantId);
+	}
+
+	/** The merchant submits (again) its shake page: it waits for review. */
+	public ShakePage submitShakePage(Merchant merchant, String mainTitle, String subTitle, String picUrl) {
+		ShakePage page = new ShakePage();
+		page.mainTitle = mainTitle;
+		page.subTitle = subTitle;
+		page.picUrl = picUrl == null ? "" : picUrl;
+		shakePages.put(merchant.merchantId, page);
+		return page;
+	}
+
+	/** WeChat reviews the merchant's shake page: approved, or refused for a reason. */
+	public void reviewShakePage(Merchant merchant, boolean approved, String reason) {
+		ShakePage page = shakePages.get(merchant.merchantId);
+		page.verifyStatus = approved ? "1" : "2";
+		page.failedReason = approved ? "" : reason;
+	}
+
+	/** A person shakes near the merchant's beacons on a day (yyyyMMdd), and opened the page or not, as WeChat reports it. */
+	public void recordShake(Merchant merchant, String day, String person, boolean opened) {
+		shakes.computeIfAbsent(merchant.merchantId, k -> new java.util.concurrent.CopyOnWriteArrayList<>())
+				.add(new String[] { day, person, opened ? "1" : "0" });
+	}
+
+	/** The merchant's shakes: {day yyyyMMdd, person, "1" opened}. */
+	public List<String[]> shakes(Merchant merchant) {
+		return shakes.getOrDefault(merchant.merchantId, new ArrayList<>());
+	}
+
+	/** A page of the merchant's WeChat shake: type 1 coupons, 2 its own activity (a link), 3 cloud store; shown near its beacons. */
+	public static final class H5Page {
+		public final String id;
+		public final String merchantId;
+		public final String type;
+		public volatile String mainTitle = "";
+		public volatile String subTitle = "";
+		/** the uploaded picture, or null */
+		public volatile byte[] picture;
+		public volatile String link = "";
+		/** the beacons it shows near, as "type:sn" */
+		public final java.util.Set<String> beacons = ConcurrentHashMap.newKeySet();
+
+		H5Page(String id, String merchantId, String type) {
+			this.id = id;
+			this.merchantId = merchantId;
+			this.type = type;
+		}
+	}
+
+	private final Map<String, H5Page> h5Pages = new ConcurrentHashMap<>();
+	private final AtomicInteger nextH5Page = new AtomicInteger(1);
+
+	/** The merchant's pages of a type (null: all), by id. */
+	public List<H5Page> h5Pages(Merchant merchant, String type) {
+		List<H5Page> list = new ArrayList<>();
+		for (H5Page page : h5Pages.values()) {
+			if (page.merchantId.equals(merchant.merchantId) && (type == null || type.equals(page.type))) {
+				list.add(page);
+			}
+		}
+		list.sort((a, b) -> Integer.parseInt(a.id) - Integer.parseInt(b.id));
+		return list;
+	}
+
+	/** The merchant's page with this id, or null. */
+	public H5Page h5Page(Merchant merchant, String id) {
+		H5Page page = id == null ? null : h5Pages.get(id);
+		return page == null || !page.merchantId.equals(merchant.merchantId) ? null : page;
+	}
+
+	/** The merchant's page of the type, made when it has none (a merchant keeps one page of each type). */
+	public synchronized H5Page h5PageOfType(Merchant merchant, String type) {
+		List<H5Page> pages = h5Pages(merchant, type);
+		if (!pages.isEmpty()) {
+			return pages.get(0);
+		}
+		H5Page page = new H5Page(String.valueOf(nextH5Page.getAndIncrement()), merchant.merchantId, type);
+		h5Pages.put(page.id, page);
+		return page;
+	}
+
+	/** merchant id to the recommendation shares it started and cancelled */
+	private final Map<String, AtomicInteger> cancelledShares = new ConcurrentHashMap<>();
+
+	public void cancelRecommendShare(Merchant merchant) {
+		cancelledShares.computeIfAbsent(merchant.merchantId, k -> new AtomicInteger()).incrementAndGet();
+	}
+
+	/** How many recommendation shares the merchant cancelled. */
+	public int cancelledRecommendShares(Merchant merchant) {
+		AtomicInteger n = cancelledShares.get(merchant.merchantId);
+		return n == null ? 0 : n.get();
+	}
+
+	/** coupons the platform granted, each with its merchant id (id, amount fen, count, start_time, end_time, preferential_type, type, use_default, remark) */
+	private final List<Map<String, String>> grantedCoupons = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** The platform grants the merchant a coupon (count of them): seed skj_coupon.N with merchant, or a test as its operator. */
+	public void grantCoupon(Merchant merchant, Map<String, String> coupon) {
+		Map<String, String> c = new LinkedHashMap<>(coupon);
+		c.put("merchant", merchant.merchantId);
+		grantedCoupons.add(c);
+	}
+
+	/** The coupons granted to the merchant, the seed's first. */
+	public List<Map<String, String>> coupons(Merchant merchant) {
+		List<Map<String, String>> list = new ArrayList<>();
+		List<Map<String, String>> all = new ArrayList<>();
+		for (String n : indexes(settings, "skj_coupon.")) {
+			all.add(group(settings, "skj_coupon." + n + "."));
+		}
+		all.addAll(grantedCoupons);
+		for (Map<String, String> c : all) {
+			if (merchant.merchantId.equals(c.get("merchant"))) {
+				list.add(c);
+			}
+		}
+		return list;
+	}
 }

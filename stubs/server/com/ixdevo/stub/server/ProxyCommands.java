@@ -226,6 +226,65 @@ import java.util.function.Function;
  * checkMachCanUseMicrofinance(user_name, password)   KV   0 when the session merchant may use
  *                                                     the microfinance pages (seed
  *                                                     microfinance.<merchant id>=1), else -1
+ * Red envelopes and iBeacons (issue 16), on the session's merchant; the beacons the platform sold
+ * are seed beacon.N (sn, type 1 iBeacon / 2 LED terminal, uuid, merchant bound to, nick_name):
+ * hongbaoQueryHongbaoList(ibeacon_type, sn)      JSON data: the merchant's envelopes not deleted,
+ *                                                     newest first (envelop, envelopName, amount fen,
+ *                                                     totalCount, pubCount, status, createTime,
+ *                                                     ibeacons), those bound to the beacon sn if given
+ * hongbaoAddHongbao(name, description, phone, amount, start_date, end_date, use_condition, count,
+ *                   ibeacons)                    KV   a new envelope sending through the beacons
+ *                                                     ({"Ibeacons":[{IBeaconType, SN}]}): envelop;
+ *                                                     -1 no name or phone, amount not in (0, 1000000]
+ *                                                     fen, count not 1-10000, use_condition not above
+ *                                                     amount, end before start, a beacon not the
+ *                                                     merchant's
+ * hongbaoModifyHongbaoStatus(envelop, status)    KV   0 sending, 1 stopped, 2 deleted (-1 once one
+ *                                                     was opened); -1 unknown envelope or status
+ * hongbaoQueryBindIbeaconDeviceList(device_type) JSON ibeacons bound to the merchant (IBeaconType,
+ *                                                     SN, UUID, nickName, wxStatus), mobile: the
+ *                                                     merchant's login phone; beacon.name, price,
+ *                                                     introduce (seed) of the beacon on sale
+ * hongbaoModifyIbeaconBindHongbaoList(sn, ibeacon_type, operate, hongbaos)   KV   operate 1 binds
+ *                                                     the envelopes ({"Envelops":[{"Envelop"}]}) to
+ *                                                     the merchant's beacon, else unbinds them; -1
+ *                                                     not its beacon or envelope
+ * hongbaoBindIbeaconDevice(sn, ibeacon_type, nick_name)   KV   binds a free beacon to the merchant
+ *                                                     or renames its own; -1 unknown, another's
+ * queryMachWechatShakeStatue(merchant_id)        JSON the session merchant's shake page (mainTitle,
+ *                                                     subTitle, picUrl), verifyStatus 0 waiting, 1
+ *                                                     approved, 2 refused (failedReason), 4 none yet
+ *                                                     (Platform.reviewShakePage reviews)
+ * submitMachWechatShakeInfo(merchant_id, main_title, sub_title, pic_url)   KV   the page, waiting for
+ *                                                     review; -1 no title, main over 6 or sub over 7
+ *                                                     characters (two ASCII count one)
+ * queryMonitorInfo(start_date, end_date)         JSON of the shakes WeChat reported
+ *                                                     (Platform.recordShake) from start to end
+ *                                                     (yyyyMMdd): shake_persons, shake_count,
+ *                                                     click_persons, click_count; shake_persons_total
+ *                                                     up to end; -1 bad dates
+ * wechatShakeQueryH5PageInfo(page_type)          JSON data: the merchant's shake page of the type
+ *                                                     (1 coupons, 2 activity, 3 cloud store) if it
+ *                                                     has one: pageId, h5type, mainTitle, subTitle,
+ *                                                     picUrl, content.linkURL (type 2 its link, else
+ *                                                     setting h5page.url?page_id=), ibeacons
+ * wechatShakeUploadH5PageInfo(page_id, h5_type, main_title, sub_title, picture, link,
+ *                             operate_type, ibeacons)   KV   operate 0 saves the merchant's page of
+ *                                                     the type (picture Base64 JPEG, empty keeps
+ *                                                     it); 1 shows it near the beacons ({"Ibeacons":
+ *                                                     [{IBeaconType, SN}]}), 2 no longer; -1 no
+ *                                                     title, no link (type 2), no picture yet, a
+ *                                                     page or beacon not the merchant's
+ * queryH5PagesList(sn, ibeacon_type)             JSON data: the pages shown near the merchant's
+ *                                                     beacon (pageId, title), its nickName,
+ *                                                     deviceType, wxStatus; sn "all": all its pages
+ * operateIbeaconH5Pages(action, sn, ibeacon_type, ids)   KV   action 1 shows the pages (ids
+ *                                                     joined by commas) near the beacon, 2 no
+ *                                                     longer; -1 not its beacon or page
+ * tuituiCancleWechatShare(user_name, password)   KV   the merchant cancelled sharing its
+ *                                                     recommendation page (counted,
+ *                                                     Platform.cancelledRecommendShares); -4016 the
+ *                                                     password (MD5) is not the session account's
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -314,6 +373,21 @@ final class ProxyCommands {
 		commands.put("downloadFangTeGameXml", this::downloadFangTeGameXml);
 		commands.put("downloadFangTeProductXml", this::downloadFangTeProductXml);
 		commands.put("checkMachCanUseMicrofinance", this::checkMachCanUseMicrofinance);
+		// ---- marketing: red envelopes, iBeacons, WeChat shake (issue 16) ----
+		commands.put("hongbaoQueryHongbaoList", this::hongbaoQueryHongbaoList);
+		commands.put("hongbaoAddHongbao", this::hongbaoAddHongbao);
+		commands.put("hongbaoModifyHongbaoStatus", this::hongbaoModifyHongbaoStatus);
+		commands.put("hongbaoQueryBindIbeaconDeviceList", this::hongbaoQueryBindIbeaconDeviceList);
+		commands.put("hongbaoModifyIbeaconBindHongbaoList", this::hongbaoModifyIbeaconBindHongbaoList);
+		commands.put("hongbaoBindIbeaconDevice", this::hongbaoBindIbeaconDevice);
+		commands.put("queryMachWechatShakeStatue", this::queryMachWechatShakeStatue);
+		commands.put("submitMachWechatShakeInfo", this::submitMachWechatShakeInfo);
+		commands.put("queryMonitorInfo", this::queryMonitorInfo);
+		commands.put("wechatShakeQueryH5PageInfo", this::wechatShakeQueryH5PageInfo);
+		commands.put("wechatShakeUploadH5PageInfo", this::wechatShakeUploadH5PageInfo);
+		commands.put("queryH5PagesList", this::queryH5PagesList);
+		commands.put("operateIbeaconH5Pages", this::operateIbeaconH5Pages);
+		commands.put("tuituiCancleWechatShare", this::tuituiCancleWechatShare);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -1740,6 +1814,427 @@ final class ProxyCommands {
 		if (!"1".equals(platform.setting("microfinance." + s.account.merchant.merchantId, "0"))) {
 			return kv(error("-1", "您暂未开通小额贷款"));
 		}
+		return kv(ok());
+	}
+
+	// ---- marketing: red envelopes, iBeacons, WeChat shake (issue 16) ----
+
+	private byte[] hongbaoQueryHongbaoList(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		String sn = p.getOrDefault("sn", "");
+		JsonArray data = new JsonArray();
+		for (Platform.Envelope e : platform.envelopes(s.account.merchant,
+				sn.isEmpty() ? null : p.getOrDefault("ibeacon_type", "") + ":" + sn)) {
+			JsonObject item = new JsonObject();
+			item.addProperty("envelop", e.id);
+			item.addProperty("envelopName", e.name);
+			item.addProperty("amount", String.valueOf(e.amount));
+			item.addProperty("totalCount", String.valueOf(e.totalCount));
+			item.addProperty("pubCount", String.valueOf(e.pubCount));
+			item.addProperty("status", e.status);
+			item.addProperty("createTime", e.createTime);
+			JsonArray beacons = new JsonArray();
+			for (String key : e.beacons) {
+				Platform.Beacon b = platform.beacon(key.substring(0, key.indexOf(':')), key.substring(key.indexOf(':') + 1));
+				beacons.add(beaconJson(b));
+			}
+			item.add("ibeacons", beacons);
+			data.add(item);
+		}
+		JsonObject r = baseBean("0", "");
+		r.add("data", data);
+		return json(r);
+	}
+
+	private static JsonObject beaconJson(Platform.Beacon b) {
+		JsonObject o = new JsonObject();
+		o.addProperty("IBeaconType", b.type);
+		o.addProperty("SN", b.sn);
+		o.addProperty("UUID", b.uuid);
+		o.addProperty("nickName", b.nickName);
+		o.addProperty("deviceType", b.type);
+		o.addProperty("wxStatus", b.wxStatus);
+		return o;
+	}
+
+	/** The "type:sn" keys of {"Ibeacons":[{"IBeaconType","SN"}]}; null when it is no such JSON. */
+	private static java.util.List<String> beaconKeys(String ibeacons) {
+		java.util.List<String> keys = new java.util.ArrayList<>();
+		if (ibeacons == null || ibeacons.trim().isEmpty()) {
+			return keys;
+		}
+		try {
+			for (com.google.gson.JsonElement b : com.google.gson.JsonParser.parseString(ibeacons).getAsJsonObject()
+					.getAsJsonArray("Ibeacons")) {
+				keys.add(b.getAsJsonObject().get("IBeaconType").getAsString() + ":" + b.getAsJsonObject().get("SN").getAsString());
+			}
+			return keys;
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
+	private byte[] hongbaoAddHongbao(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		long amount = parseInt(p.get("amount"));
+		long condition = parseInt(p.get("use_condition"));
+		int count = parseInt(p.get("count"));
+		Long start = Platform.parseTime(envelopeDay(p.get("start_date")) + " 00:00:00", false);
+		Long end = Platform.parseTime(envelopeDay(p.get("end_date")) + " 00:00:00", false);
+		java.util.List<String> beacons = beaconKeys(p.get("ibeacons"));
+		String refused = p.getOrDefault("name", "").trim().isEmpty() ? "红包名称不能为空"
+				: p.getOrDefault("phone", "").trim().isEmpty() ? "客服电话不能为空"
+				: amount <= 0 || amount > 1000000 ? "单个金额不正确"
+				: count <= 0 || count > 10000 ? "发放个数不正确"
+				: condition <= amount || condition > 2000000 ? "使用条件须大于红包金额"
+				: start == null || end == null || start > end ? "有效日期出错"
+				: beacons == null ? "设备参数错误" : null;
+		Platform.Envelope e = refused != null ? null : platform.addEnvelope(s.account.merchant, p.get("name").trim(),
+				p.getOrDefault("description", ""), p.get("phone").trim(), amount, condition, count,
+				envelopeDay(p.get("start_date")), envelopeDay(p.get("end_date")), beacons);
+		if (e == null) {
+			return kv(error("-1", refused != null ? refused : "设备不属于该商户"));
+		}
+		Map<String, String> r = ok();
+		r.put("envelop", e.id);
+		return kv(r);
+	}
+
+	/** "2026-3-5" as "2026-03-05"; null when it is no date. */
+	private static String envelopeDay(String date) {
+		String[] parts = date == null ? new String[0] : date.trim().split("-");
+		if (parts.length != 3) {
+			return null;
+		}
+		try {
+			return String.format("%04d-%02d-%02d", Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
+	private byte[] hongbaoModifyHongbaoStatus(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		Platform.Envelope e = platform.envelope(s.account.merchant, p.get("envelop"));
+		String status = p.getOrDefault("status", "");
+		if (e == null || "2".equals(e.status)) {
+			return kv(error("-1", "红包不存在"));
+		}
+		if (!status.equals("0") && !status.equals("1") && !status.equals("2")) {
+			return kv(error("-1", "状态不正确"));
+		}
+		if (status.equals("2") && e.pubCount > 0) {
+			return kv(error("-1", "红包已有用户领取不支持删除"));
+		}
+		e.status = status;
+		return kv(ok());
+	}
+
+	private byte[] hongbaoQueryBindIbeaconDeviceList(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		JsonArray list = new JsonArray();
+		for (Platform.Beacon b : platform.boundBeacons(s.account.merchant, p.get("device_type"))) {
+			list.add(beaconJson(b));
+		}
+		JsonObject r = baseBean("0", "");
+		r.add("ibeacons", list);
+		r.addProperty("mobile", s.account.mobile);
+		for (String key : new String[] { "name", "price", "introduce" }) {
+			r.addProperty(key, platform.setting("beacon." + key, ""));
+		}
+		return json(r);
+	}
+
+	private byte[] hongbaoModifyIbeaconBindHongbaoList(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		Platform.Beacon b = platform.beacon(p.getOrDefault("ibeacon_type", ""), p.getOrDefault("sn", ""));
+		if (b == null || !s.account.merchant.merchantId.equals(b.merchantId)) {
+			return kv(error("-1", "设备不属于该商户"));
+		}
+		java.util.List<Platform.Envelope> chosen = new java.util.ArrayList<>();
+		try {
+			for (com.google.gson.JsonElement item : com.google.gson.JsonParser.parseString(p.getOrDefault("hongbaos", ""))
+					.getAsJsonObject().getAsJsonArray("Envelops")) {
+				String id = item.getAsJsonObject().get("Envelop").getAsString();
+				Platform.Envelope e = platform.envelope(s.account.merchant, id);
+				if (e == null) {
+					return kv(error("-1", "红包不存在"));
+				}
+				chosen.add(e);
+			}
+		} catch (RuntimeException e) {
+			return kv(error("-1", "红包参数错误"));
+		}
+		for (Platform.Envelope e : chosen) {
+			if ("1".equals(p.get("operate"))) {
+				e.beacons.add(b.type + ":" + b.sn);
+			} else {
+				e.beacons.remove(b.type + ":" + b.sn);
+			}
+		}
+		return kv(ok());
+	}
+
+	private byte[] hongbaoBindIbeaconDevice(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		String refused = platform.bindBeacon(s.account.merchant, p.getOrDefault("ibeacon_type", ""),
+				p.getOrDefault("sn", ""), p.get("nick_name"));
+		return kv(refused == null ? ok() : error("-1", refused));
+	}
+
+	private byte[] queryMachWechatShakeStatue(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		Platform.ShakePage page = platform.shakePage(s.account.merchant);
+		JsonObject r = baseBean("0", "");
+		r.addProperty("verifyStatus", page == null ? "4" : page.verifyStatus);
+		if (page != null) {
+			r.addProperty("mainTitle", page.mainTitle);
+			r.addProperty("subTitle", page.subTitle);
+			r.addProperty("picUrl", page.picUrl);
+			r.addProperty("failedReason", page.failedReason);
+			r.addProperty("DIYShopUrl", "");
+		}
+		return json(r);
+	}
+
+	/** Length as WeChat's shake page shows it: a Chinese character one, two ASCII characters one. */
+	private static int shownLength(String text) {
+		int ascii = 0;
+		int wide = 0;
+		for (char c : text.toCharArray()) {
+			if (c < 128) {
+				ascii++;
+			} else {
+				wide++;
+			}
+		}
+		return wide + (ascii + 1) / 2;
+	}
+
+	private byte[] submitMachWechatShakeInfo(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		String main = p.getOrDefault("main_title", "").trim();
+		String sub = p.getOrDefault("sub_title", "").trim();
+		if (main.isEmpty() || sub.isEmpty() || shownLength(main) > 6 || shownLength(sub) > 7) {
+			return kv(error("-1", "主标题最多6个字，副标题最多7个字"));
+		}
+		platform.submitShakePage(s.account.merchant, main, sub, p.get("pic_url"));
+		return kv(ok());
+	}
+
+	private byte[] queryMonitorInfo(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		String start = p.getOrDefault("start_date", "");
+		String end = p.getOrDefault("end_date", "");
+		if (!start.matches("\\d{8}") || !end.matches("\\d{8}") || start.compareTo(end) > 0) {
+			return json(baseBean("-1", "日期不正确"));
+		}
+		java.util.Set<String> persons = new java.util.HashSet<>();
+		java.util.Set<String> clickers = new java.util.HashSet<>();
+		java.util.Set<String> everyone = new java.util.HashSet<>();
+		int shakes = 0;
+		int clicks = 0;
+		for (String[] shake : platform.shakes(s.account.merchant)) {
+			if (shake[0].compareTo(end) <= 0) {
+				everyone.add(shake[1]);
+			}
+			if (shake[0].compareTo(start) >= 0 && shake[0].compareTo(end) <= 0) {
+				shakes++;
+				persons.add(shake[1]);
+				if ("1".equals(shake[2])) {
+					clicks++;
+					clickers.add(shake[1]);
+				}
+			}
+		}
+		JsonObject r = baseBean("0", "");
+		r.addProperty("shake_persons_total", String.valueOf(everyone.size()));
+		r.addProperty("shake_persons", String.valueOf(persons.size()));
+		r.addProperty("shake_count", String.valueOf(shakes));
+		r.addProperty("click_persons", String.valueOf(clickers.size()));
+		r.addProperty("click_count", String.valueOf(clicks));
+		return json(r);
+	}
+
+	private JsonObject h5PageJson(Platform.H5Page page) {
+		JsonObject o = new JsonObject();
+		o.addProperty("pageId", page.id);
+		o.addProperty("h5type", page.type);
+		o.addProperty("mainTitle", page.mainTitle);
+		o.addProperty("subTitle", page.subTitle);
+		o.addProperty("picUrl", page.picture == null ? "" : "h5page/" + page.id + ".jpg");
+		JsonObject content = new JsonObject();
+		content.addProperty("linkURL", "2".equals(page.type) ? page.link
+				: platform.setting("h5page.url", "") + "?page_id=" + page.id);
+		o.add("content", content);
+		JsonArray beacons = new JsonArray();
+		for (String key : page.beacons) {
+			beacons.add(beaconJson(platform.beacon(key.substring(0, key.indexOf(':')), key.substring(key.indexOf(':') + 1))));
+		}
+		o.add("ibeacons", beacons);
+		return o;
+	}
+
+	private byte[] wechatShakeQueryH5PageInfo(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		JsonArray data = new JsonArray();
+		for (Platform.H5Page page : platform.h5Pages(s.account.merchant, p.getOrDefault("page_type", ""))) {
+			if (!page.mainTitle.isEmpty()) {
+				data.add(h5PageJson(page));
+			}
+		}
+		JsonObject r = baseBean("0", "");
+		r.add("data", data);
+		return json(r);
+	}
+
+	private byte[] wechatShakeUploadH5PageInfo(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		Platform.Merchant m = s.account.merchant;
+		String type = p.getOrDefault("h5_type", "");
+		String pageId = p.getOrDefault("page_id", "");
+		if (!type.equals("1") && !type.equals("2") && !type.equals("3")) {
+			return kv(error("-1", "页面类型不正确"));
+		}
+		Platform.H5Page page = pageId.isEmpty() ? platform.h5PageOfType(m, type) : platform.h5Page(m, pageId);
+		if (page == null || !page.type.equals(type)) {
+			return kv(error("-1", "页面不存在"));
+		}
+		String operate = p.getOrDefault("operate_type", "");
+		if (operate.equals("0")) {
+			String main = p.getOrDefault("main_title", "").trim();
+			String sub = p.getOrDefault("sub_title", "").trim();
+			String picture = p.getOrDefault("picture", "");
+			String link = p.getOrDefault("link", "").trim();
+			if (main.isEmpty() || sub.isEmpty() || (type.equals("2") && link.isEmpty())
+					|| (picture.isEmpty() && page.picture == null)) {
+				return kv(error("-1", "请填写标题、链接并上传图片"));
+			}
+			page.mainTitle = main;
+			page.subTitle = sub;
+			page.link = link;
+			if (!picture.isEmpty()) {
+				page.picture = java.util.Base64.getDecoder().decode(picture);
+			}
+			return kv(ok());
+		}
+		java.util.List<String> keys = beaconKeys(p.get("ibeacons"));
+		if (keys == null || page.mainTitle.isEmpty() || !(operate.equals("1") || operate.equals("2"))) {
+			return kv(error("-1", "参数错误"));
+		}
+		for (String key : keys) {
+			Platform.Beacon b = platform.beacon(key.substring(0, key.indexOf(':')), key.substring(key.indexOf(':') + 1));
+			if (b == null || !m.merchantId.equals(b.merchantId)) {
+				return kv(error("-1", "设备不属于该商户"));
+			}
+		}
+		if (operate.equals("1")) {
+			page.beacons.addAll(keys);
+		} else {
+			page.beacons.removeAll(keys);
+		}
+		return kv(ok());
+	}
+
+	private byte[] queryH5PagesList(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		String sn = p.getOrDefault("sn", "");
+		Platform.Beacon b = sn.equals("all") ? null : platform.beacon(p.getOrDefault("ibeacon_type", ""), sn);
+		if (!sn.equals("all") && (b == null || !s.account.merchant.merchantId.equals(b.merchantId))) {
+			return json(baseBean("-1", "设备不属于该商户"));
+		}
+		JsonArray data = new JsonArray();
+		for (Platform.H5Page page : platform.h5Pages(s.account.merchant, null)) {
+			if (!page.mainTitle.isEmpty() && (b == null || page.beacons.contains(b.type + ":" + b.sn))) {
+				JsonObject item = new JsonObject();
+				item.addProperty("pageId", page.id);
+				item.addProperty("title", page.mainTitle);
+				data.add(item);
+			}
+		}
+		JsonObject r = baseBean("0", "");
+		r.add("data", data);
+		if (b != null) {
+			r.addProperty("nickName", b.nickName);
+			r.addProperty("deviceType", b.type);
+			r.addProperty("wxStatus", b.wxStatus);
+		}
+		return json(r);
+	}
+
+	private byte[] operateIbeaconH5Pages(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		Platform.Beacon b = platform.beacon(p.getOrDefault("ibeacon_type", ""), p.getOrDefault("sn", ""));
+		String action = p.getOrDefault("action", "");
+		if (b == null || !s.account.merchant.merchantId.equals(b.merchantId) || !(action.equals("1") || action.equals("2"))) {
+			return kv(error("-1", "设备不属于该商户"));
+		}
+		java.util.List<Platform.H5Page> pages = new java.util.ArrayList<>();
+		for (String id : p.getOrDefault("ids", "").split(",")) {
+			Platform.H5Page page = platform.h5Page(s.account.merchant, id.trim());
+			if (page == null) {
+				return kv(error("-1", "页面不存在"));
+			}
+			pages.add(page);
+		}
+		for (Platform.H5Page page : pages) {
+			if (action.equals("1")) {
+				page.beacons.add(b.type + ":" + b.sn);
+			} else {
+				page.beacons.remove(b.type + ":" + b.sn);
+			}
+		}
+		return kv(ok());
+	}
+
+	private byte[] tuituiCancleWechatShare(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		if (!platform.passwordMatches(s.account, p.get("password"))) {
+			return kv(error("-4016", "密码错误"));
+		}
+		platform.cancelRecommendShare(s.account.merchant);
 		return kv(ok());
 	}
 }

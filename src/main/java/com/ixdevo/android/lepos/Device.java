@@ -107,7 +107,7 @@ public class Device {
 	public static final String SWIPE_COUPON_ILLU = host("https://www.payments.example") + "/lepos/swipe_coupon_rule.html";
 	public static final String SWIPE_CARD_RECORD = host("https://pos.payments.example") + "/leposweb/activity/myskj_record.do";
 	public static final String SWIPE_COUPON_INVITE_RECORD = host("https://pos.payments.example") + "/leposweb/activity/invite_record.do";
-	public static final String SWIPE_CARD_SHARE = host("https://pos.payments.example") + "/leposweb/activity/myskj_share.do?";
+	public static final String SWIPE_CARD_SHARE = host("https://pos.payments.example") + "/leposweb/activity/myskj_share.do";
 	public static final String CREDIT_CARD_HELP = host("https://www.payments.example") + "/lepos/credit_card_help.html";
 	public static final String CREDITCARDREPAYMENT_README = host("https://www.payments.example") + "/lepos/credit_card_repayment.html";
 	public static final String CREDIT_CARD_PARTNER = host("https://pos.payments.example") + "/leposweb/credit/index.do";
@@ -459,10 +459,10 @@ public class Device {
 				"pin_code", pinCode, "result_data", resultData));
 	}
 
-	/** How many O2O orders wait for payment (JSON text, O2OOrderNumberInfo). */
+	/** How many O2O orders wait for payment (JSON, body O2OOrderNumberInfo). */
 	public ApiResult queryO2OOrderCount(String merchantNo, String orgCode, String bankAccountNo) {
-		return text(send("queryO2OOrderCount", "merchant_no", merchantNo, "org_code", orgCode,
-				"bank_account_no", bankAccountNo));
+		return beanReply(send("queryO2OOrderCount", "merchant_no", merchantNo, "org_code", orgCode,
+				"bank_account_no", bankAccountNo), com.ixdevo.mach.android.openpos.bean.O2OOrderNumberInfo.class);
 	}
 
 	// ---- card reader and card payment ----
@@ -1057,6 +1057,142 @@ public class Device {
 	 */
 	public ApiResult downloadFangTeProductXml(String gameId) {
 		return keyValues(send("downloadFangTeProductXml", "game_id", gameId));
+	}
+
+	// ---- marketing: red envelopes, iBeacons, WeChat shake (issue 16) ----
+
+	/**
+	 * The merchant's red envelopes not deleted (JSON, body HongbaoQueryListBean: data of envelop,
+	 * envelopName, amount (fen), totalCount, pubCount, status 0 sending / 1 stopped, createTime,
+	 * ibeacons); with a beacon's type and SN only those bound to that beacon. The first three
+	 * arguments name the caller's login, as the screens have it; the session goes with the packet.
+	 */
+	public ApiResult hongbaoQueryHongbaoList(String login, String session, String merchant, String ibeaconType,
+			String sn) {
+		return beanReply(send("hongbaoQueryHongbaoList", "ibeacon_type", ibeaconType, "sn", sn),
+				com.ixdevo.mach.android.openpos.bean.HongbaoQueryListBean.class);
+	}
+
+	/**
+	 * A new red envelope, sending from startDate to endDate (yyyy-M-d): count envelopes of amount fen
+	 * each, for a purchase of at least useCondition fen, through the beacons of ibeacons (JSON
+	 * {"Ibeacons":[{"IBeaconType","SN"}]}, or empty) (KV: envelop).
+	 */
+	public ApiResult hongbaoAddHongbao(String userName, String sessionId, String merchantId, String name,
+			String description, String phone, String amount, String startDate, String endDate, String useCondition,
+			String count, String ibeacons) {
+		return keyValues(send("hongbaoAddHongbao", "user_name", userName, "session_id", sessionId,
+				"merchant_id", merchantId, "name", name, "description", description, "phone", phone, "amount", amount,
+				"start_date", startDate, "end_date", endDate, "use_condition", useCondition, "count", count,
+				"ibeacons", ibeacons));
+	}
+
+	/** Sets a red envelope's status: 0 sending, 1 stopped, 2 deleted (KV). */
+	public ApiResult hongbaoModifyHongbaoStatus(String merchantId, String account, String accountId, String envelop,
+			String status, String ibeacons) {
+		return keyValues(send("hongbaoModifyHongbaoStatus", "envelop", envelop, "status", status,
+				"ibeacons", ibeacons));
+	}
+
+	/**
+	 * The beacons bound to the merchant, of a device type ("0" all) (JSON, body LeshuaXiaoiBean:
+	 * ibeacons, mobile (the merchant's phone), name, price, introduce of the beacon on sale).
+	 */
+	public ApiResult hongbaoQueryBindIbeaconDeviceList(String login, String session, String merchant,
+			String deviceType) {
+		return beanReply(send("hongbaoQueryBindIbeaconDeviceList", "device_type", deviceType),
+				com.ixdevo.mach.android.openpos.bean.LeshuaXiaoiBean.class);
+	}
+
+	/** Binds (operate "1") or unbinds the envelopes of hongbaos ({"Envelops":[{"Envelop"}]}) to the beacon (KV). */
+	public ApiResult hongbaoModifyIbeaconBindHongbaoList(String login, String session, String merchant, String sn,
+			String ibeaconType, String operate, String hongbaos) {
+		return keyValues(send("hongbaoModifyIbeaconBindHongbaoList", "sn", sn, "ibeacon_type", ibeaconType,
+				"operate", operate, "hongbaos", hongbaos));
+	}
+
+	/** Binds the beacon with this SN to the merchant under a remark name, or renames one bound (KV). */
+	public ApiResult hongbaoBindIbeaconDevice(String login, String session, String merchant, String sn,
+			String ibeaconType, String nickName) {
+		return keyValues(send("hongbaoBindIbeaconDevice", "sn", sn, "ibeacon_type", ibeaconType,
+				"nick_name", nickName));
+	}
+
+	/**
+	 * The merchant's WeChat shake page and its review (JSON, body WechatShakeStatueBean: mainTitle,
+	 * subTitle, picUrl, verifyStatus 0 waiting / 1 approved / 2 refused (failedReason) / 4 none yet).
+	 */
+	public ApiResult queryMachWechatShakeStatue(String merchantId) {
+		return beanReply(send("queryMachWechatShakeStatue", "merchant_id", merchantId),
+				com.ixdevo.mach.android.openpos.bean.WechatShakeStatueBean.class);
+	}
+
+	/** Submits the shake page (main title up to 6, subtitle up to 7 characters, a picture's address) for review (KV). */
+	public ApiResult submitMachWechatShakeInfo(String merchantId, String mainTitle, String subTitle, String picUrl) {
+		return keyValues(send("submitMachWechatShakeInfo", "merchant_id", merchantId, "main_title", mainTitle,
+				"sub_title", subTitle, "pic_url", picUrl));
+	}
+
+	/**
+	 * The shake counts of the days startDate to endDate (yyyyMMdd) (JSON, body MonitorInfoBean:
+	 * shake_persons, shake_count, click_persons, click_count of those days, shake_persons_total up
+	 * to endDate).
+	 */
+	public ApiResult queryMonitorInfo(String verifyCode, String userId, String deviceId, String startDate,
+			String endDate) {
+		return beanReply(send("queryMonitorInfo", "start_date", startDate, "end_date", endDate),
+				com.ixdevo.mach.android.openpos.bean.MonitorInfoBean.class);
+	}
+
+	/**
+	 * The merchant's shake page of a type: 1 coupons, 2 its activity, 3 cloud store (JSON, body
+	 * H5PageList: data of pageId, h5type, mainTitle, subTitle, picUrl, content.linkURL, ibeacons).
+	 */
+	public ApiResult wechatShakeQueryH5PageInfo(String merchantId, String pageType) {
+		return beanReply(send("wechatShakeQueryH5PageInfo", "merchant_id", merchantId, "page_type", pageType),
+				com.ixdevo.mach.android.openpos.bean.H5PageList.class);
+	}
+
+	/**
+	 * operateType "0" saves the shake page of h5Type (pageId empty: the merchant's page of that type):
+	 * titles, picture (JPEG bytes, null keeps the one uploaded) and link; "1" shows it near the beacons
+	 * of ibeacons ({"Ibeacons":[{IBeaconType, SN}]}), "2" no longer (KV).
+	 */
+	public ApiResult wechatShakeUploadH5PageInfo(String merchantId, String pageId, String h5Type, String mainTitle,
+			String subTitle, byte[] picture, String link, String operateType, String ibeacons) {
+		return keyValues(send("wechatShakeUploadH5PageInfo", "merchant_id", merchantId, "page_id", pageId,
+				"h5_type", h5Type, "main_title", mainTitle, "sub_title", subTitle,
+				"picture", picture == null ? "" : android.util.Base64.encodeToString(picture, android.util.Base64.NO_WRAP),
+				"link", link, "operate_type", operateType, "ibeacons", ibeacons));
+	}
+
+	/**
+	 * The shake pages shown near a beacon (sn "all": all the merchant's pages) (JSON, body
+	 * PageListBean: data of pageId, title; the beacon's nickName, deviceType, wxStatus).
+	 */
+	public ApiResult queryH5PagesList(String userId, String sn, String ibeaconType) {
+		return beanReply(send("queryH5PagesList", "sn", sn, "ibeacon_type", ibeaconType),
+				com.ixdevo.mach.android.openpos.bean.PageListBean.class);
+	}
+
+	/** Shows (action "1") or no longer shows ("2") the pages (ids joined by commas) near the beacon (KV). */
+	public ApiResult operateIbeaconH5Pages(String userId, String action, String sn, String ibeaconType, String ids) {
+		return keyValues(send("operateIbeaconH5Pages", "action", action, "sn", sn, "ibeacon_type", ibeaconType,
+				"ids", ids));
+	}
+
+	/** The merchant did not share the recommendation page to WeChat after all, confirmed by its password (MD5 hex) (KV). */
+	public ApiResult tuituiCancleWechatShare(String userName, String password) {
+		return keyValues(send("tuituiCancleWechatShare", "user_name", userName, "password", password));
+	}
+
+	/** A JSON reply parsed as bean (a BaseBean: its error_code is the code). */
+	private static ApiResult beanReply(Reply reply, Class<?> bean) {
+		ApiResult result = text(reply);
+		if (reply.data != null) {
+			result.parseBody(bean);
+		}
+		return result;
 	}
 
 	// ======================= request frames =======================
