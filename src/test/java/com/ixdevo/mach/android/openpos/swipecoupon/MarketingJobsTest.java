@@ -51,6 +51,7 @@ import com.ixdevo.mach.android.widget.dialog.CommonShareDialog;
 import com.ixdevo.stub.server.Platform;
 import com.ixdevo.stub.server.StandInServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,11 @@ public class MarketingJobsTest {
     private Platform platform;
     private Platform.Merchant merchant;
 
+    @After
+    public void restoreTasks() {
+        platform.putSetting("skj_task.2.swipes", "10");
+    }
+
     @Before
     public void startServer() throws Exception {
         StandInServer.startShared();
@@ -76,10 +82,11 @@ public class MarketingJobsTest {
 
     @Test
     public void aDoneTaskIsClaimedIntoTheSwipeCouponTheTabShows() throws Exception {
+        platform.putSetting("skj_task.2.swipes", "100000");
         Activity home = SettingsJobsTest.login();
         tab(home, R.id.Transaction_rl);
         long before = platform.swipeCoupon(merchant);
-        // the seed merchant has paid card orders: the first-swipe task is done, the ten-swipe one not
+        // the seed merchant has paid card orders: the first-swipe task is done, the (here 100000-swipe) one not
         assertEquals("领取", text(task(home, "首笔刷卡奖励"), R.id.tv_action));
         assertEquals("去完成", text(task(home, "刷卡达人"), R.id.tv_action));
 
@@ -96,6 +103,7 @@ public class MarketingJobsTest {
 
     @Test
     public void aTaskNotDoneOpensItsPage() throws Exception {
+        platform.putSetting("skj_task.2.swipes", "100000");
         Activity home = SettingsJobsTest.login();
         tab(home, R.id.Transaction_rl);
         View notDone = task(home, "刷卡达人");
