@@ -216,6 +216,9 @@ public class ScanPayJobsTest {
         ((EditText) verify.findViewById(R.id.et_verify__code)).setText(StandInServer.sharedPlatform().lastSms("13900001111").code);
         verify.findViewById(R.id.bt_todo_confirm).performClick();
         Activity done = AppDriver.settle(verify);
+        for (int i = 0; i < 5 && done == verify; i++) {
+            done = AppDriver.settle(verify); // the payment's reply may take longer than a settle
+        }
         assertEquals(PaySuccActivity.class, done.getClass());
         assertTrue(AppDriver.visibleTexts(done).containsAll(java.util.Arrays.asList("支付成功", "12.00")));
     }
