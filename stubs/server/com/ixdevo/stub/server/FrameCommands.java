@@ -82,6 +82,8 @@ import java.util.function.Function;
  *       pay_order_id, amount, trans_time, goods_name, t0_flag; -1 wrong or expired code
  *   T 8 the state of the order (order_id; the session id: the session merchant's last quick
  *       payment): "3" paid, "0" waiting; -1 unknown order
+ *   U 5 a bound card's credit data (bind_id, card_limit in fen, card_bill_day and
+ *       card_repayment_day 1-31), kept and listed by U 3; -1 unknown card, bad value
  * </pre>
  * Requests but requestLoginSmsCode answer -4010 without a valid session.
  * The phone's inbox is GET /stand-in/sms?mobile= (see RestEndpoints); the server also prints
@@ -357,6 +359,8 @@ final class FrameCommands {
 					? RestEndpoints.baseBean("0", "") : RestEndpoints.baseBean("-1", "银行卡不存在");
 		case "U3":
 			return boundCards(merchantId, text(q, "model"));
+		case "U5":
+			return modifyCard(merchantId, q);
 		case "T9":
 			return cardBank(text(q, "card_id"));
 		case "T1":
@@ -577,5 +581,26 @@ final class FrameCommands {
 			}
 		}
 		return RestEndpoints.baseBean("-1", "银行卡不存在");
+	}
+
+	// ---------------- loans, credit and finance ----------------
+
+	private JsonObject modifyCard(String merchantId, JsonObject q) {
+		Map<String, String> card = platform.qpayCard(merchantId, text(q, "bind_id"));
+		if (card == null || !"3".equals(card.get("state"))) {
+			return RestEndpoints.baseBean("-1", "银行卡不存在");
+		}
+		String limit = text(q, "card_limit");
+		String bill = text(q, "card_bill_day");
+		String repay = text(q, "card_repayment_day");
+		if (!limit.matches("\\d{1,12}") || !bill.matches("\\d{1,2}") || !repay.matches("\\d{1,2}")
+				|| Integer.parseInt(bill) < 1 || Integer.parseInt(bill) > 31
+				|| Integer.parseInt(repay) < 1 || Integer.parseInt(repay) > 31) {
+			return RestEndpoints.baseBean("-1", "卡额度或日期有误");
+		}
+		card.put("card_limit", limit);
+		card.put("card_bill_day", bill);
+		card.put("card_repayment_day", repay);
+		return RestEndpoints.baseBean("0", "");
 	}
 }

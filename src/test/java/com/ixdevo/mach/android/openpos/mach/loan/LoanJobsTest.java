@@ -32,6 +32,8 @@ import com.ixdevo.mach.android.openpos.mach.billloan.page.BillLoanApplySecondAct
 import com.ixdevo.mach.android.openpos.mach.billloan.page.BillLoanApplyThirdActivity;
 import com.ixdevo.mach.android.openpos.mach.billloan.page.BillLoanAuthorizationActivity;
 import com.ixdevo.mach.android.openpos.mach.billloan.page.BillLoanStateActivity;
+import com.ixdevo.mach.android.openpos.mach.creditCardManage.CreditCardManageCenterActivity;
+import com.ixdevo.mach.android.openpos.mach.creditCardManage.EditCreditCardActivity;
 import com.ixdevo.mach.android.openpos.mach.finance.FinanceWebViewActivity;
 import com.ixdevo.mach.android.openpos.mach.quickenloans.QuickenLoansApplicationActivity;
 import com.ixdevo.mach.android.openpos.mach.quickenloans.QuickenLoansApplicationResultMessageActivity;
@@ -42,12 +44,14 @@ import com.ixdevo.stub.server.StandInServer;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 // Jobs 51-62 (loans, credit and finance) from the home's app center, against the stand-in.
@@ -200,6 +204,73 @@ public class LoanJobsTest {
         } finally {
             platform.putSetting("switch.Quickloan_show", "0");
         }
+    }
+
+    @Test
+    public void aCreditCardCompletedInTheManagerIsListedWithItsLimitAndDays() throws Exception {
+        List<Map<String, String>> cards = platform.qpayCards(account.merchant.merchantId);
+        Map<String, String> card = new java.util.concurrent.ConcurrentHashMap<>(Map.of("bind_id", "B600000000001",
+                "card_id", "6225880000001234", "card_mask_id", "622588******1234", "bank_code", "CMB",
+                "bank_name", "招商银行", "card_type", "2", "model", "100", "auth_mode", "1", "state", "3",
+                "phone_no", "13800138000")); // a credit card bound as the quick-pay binding does
+        cards.add(card);
+        try {
+            Activity center = tile(appCenter(), R.string.lepos_appitem_creditCardManage);
+            assertEquals(CreditCardManageCenterActivity.class, center.getClass());
+            Activity page = click(row(center, 0), R.id.textViewCompleteInfo, center);
+            assertEquals(EditCreditCardActivity.class, page.getClass());
+            page = click(page, R.id.btnAddCard);
+            assertEquals("请输入卡额度", ShadowToast.getTextOfLatestToast());
+
+            type(page, R.id.editTextCreditLimit, "20000");
+            pickDay(page, R.id.editTextRepaymentDate, 4);
+            pickDay(page, R.id.editTextBillDate, 19);
+            page = click(page, R.id.btnAddCard);
+            assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+            assertTrue(page.isFinishing());
+            assertEquals("2000000", card.get("card_limit"));
+            assertEquals("20", card.get("card_bill_day"));
+            assertEquals("5", card.get("card_repayment_day"));
+
+            center = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), CreditCardManageCenterActivity.class));
+            View row = row(center, 0);
+            assertEquals("20", ((TextView) row.findViewById(R.id.textViewBillDate)).getText().toString());
+            assertEquals("5", ((TextView) row.findViewById(R.id.textViewRepaymentDate)).getText().toString());
+            assertEquals("1234", ((TextView) row.findViewById(R.id.textViewAccountInfo)).getText().toString());
+        } finally {
+            cards.remove(card);
+        }
+    }
+
+    /** The row at that position of the card manager's list, laid out. */
+    static View row(Activity center, int position) {
+        RecyclerView list = (RecyclerView) center.findViewById(R.id.recyclerViewCard);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 20000);
+        return list.getChildAt(position);
+    }
+
+    static Activity click(View row, int id, Activity page) throws Exception {
+        row.findViewById(id).performClick();
+        return AppDriver.settle(page);
+    }
+
+    /** Opens the day picker of the field and picks the option at that index. */
+    static void pickDay(Activity page, int field, int index) throws Exception {
+        page.findViewById(field).performClick();
+        ListView days = list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        days.performItemClick(days.getAdapter().getView(index, null, days), index, index);
+        AppDriver.settle(page);
+    }
+
+    static ListView list(View view) {
+        for (int i = 0; view instanceof android.view.ViewGroup && !(view instanceof ListView) && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            ListView found = list(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof ListView ? (ListView) view : null;
     }
 
     static List<String> texts(View view) {
