@@ -1484,10 +1484,73 @@ public final class Platform {
 		return true;
 	}
 
-	/** A merchant's quick loan: the data its application screens saved and its status (1 none yet, 5 under review). */
+	/**
+	 * A merchant's quick loan: the data its application screens saved and its status (1 none yet,
+	 * 5 under review, 6 lent: its bill is owed, 7 repaid), the bill of the loan lent and the bills
+	 * repaid.
+	 */
 	public static final class QuickLoan {
 		public final Map<String, String> data = new ConcurrentHashMap<>();
 		public volatile int status = 1;
+		public volatile String billId;
+		/** fen of the bill: capital and fee */
+		public volatile int capital, fee;
+		public volatile long appliedAt, loanedAt;
+		/** the card order that repays the bill (see preordainOrder), null until asked for */
+		public volatile Order repayOrder;
+		/** the bills repaid: date, amount (fen), instruction */
+		public final List<String[]> closedBills = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+		public int owed() {
+			return capital + fee;
+		}
+
+		/** The day the bill is due, 30 days after the loan. */
+		public long repayBy() {
+			return loanedAt + 30L * 24 * 60 * 60 * 1000;
+		}
+	}
+
+	/** The platform's staff lend a quick loan under review: the bill of capital and fee (fen) is owed. */
+	public synchronized boolean lendQuickLoan(String merchantId, int capital, int fee) {
+		QuickLoan loan = quickLoan(merchantId);
+		if (loan.status != 5) {
+			return false;
+		}
+		loan.billId = String.valueOf(1 + random.nextInt(9)) + digits(9);
+		loan.capital = capital;
+		loan.fee = fee;
+		loan.appliedAt = loan.appliedAt == 0 ? System.currentTimeMillis() : loan.appliedAt;
+		loan.loanedAt = System.currentTimeMillis();
+		loan.repayOrder = null;
+		loan.status = 6;
+		return true;
+	}
+
+	/**
+	 * The order a preordained id names for the merchant: for the bill of its quick loan, the unpaid
+	 * card order of what is owed (made once); null for another id or a bill repaid.
+	 */
+	public synchronized Order preordainOrder(String merchantId, String id) {
+		QuickLoan loan = settleQuickLoan(merchantId);
+		if (loan.status != 6 || id == null || !id.equals(loan.billId)) {
+			return null;
+		}
+		if (loan.repayOrder == null) {
+			loan.repayOrder = newCardOrder(merchantId, loan.owed());
+		}
+		return loan.repayOrder;
+	}
+
+	/** The merchant's quick loan, its bill closed (status 7) once its repayment order is paid. */
+	public synchronized QuickLoan settleQuickLoan(String merchantId) {
+		QuickLoan loan = quickLoan(merchantId);
+		if (loan.status == 6 && loan.repayOrder != null && "paid".equals(loan.repayOrder.status)) {
+			loan.closedBills.add(new String[] { new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(paidAt(loan.repayOrder))),
+					String.valueOf(loan.repayOrder.amount), "快捷贷款还款" });
+			loan.status = 7;
+		}
+		return loan;
 	}
 
 	private final Map<String, QuickLoan> quickLoans = new ConcurrentHashMap<>();

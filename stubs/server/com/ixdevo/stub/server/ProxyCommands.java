@@ -203,6 +203,22 @@ import java.util.function.Function;
  *                                                     socialSecurity, fundDetails): status 5; data
  *                                                     echoes the saved data; -1 bad data, a field
  *                                                     missing, an application under review
+ * queryQuickenLoansStatus, status 6 (a loan lent,   data: billid, amount, capital, latefee (yuan),
+ *   Platform.lendQuickLoan)                          repayDate, loanMoneyDate, applyDate, remind,
+ *                                                     advance, repayments; status 7 once its
+ *                                                     repayment order is paid (the bill closed)
+ * queryNetPreordainOrder(order_id)               JSON the order a preordained id names (the bill
+ *                                                     id of a quick loan lent: an unpaid card order
+ *                                                     of what is owed): amount, product_amount
+ *                                                     (fen), merchant_order_id (its mach order id),
+ *                                                     pay_order_id, merchant_uid, product_id,
+ *                                                     product_name, product_desc; -1 none
+ * leshuaCreateLeposOrder(pay_order_id, amount)   KV   the card order the reader pays for it:
+ *                                                     payorder_id, merchant_id; -1 unknown or paid
+ *                                                     order of the merchant, other amount
+ * queryQuickenLoansClosedBillList(page, size)    JSON data: the quick-loan bills repaid (date,
+ *                                                     amount in yuan, intruction, year, month,
+ *                                                     status "1"), oldest first, one page
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -284,6 +300,9 @@ final class ProxyCommands {
 		// ---- loans, credit and finance (issue 14) ----
 		commands.put("queryQuickenLoansStatus", this::queryQuickenLoansStatus);
 		commands.put("doQuickenLoansSendCreditAndApply", this::doQuickenLoansSendCreditAndApply);
+		commands.put("queryNetPreordainOrder", this::queryNetPreordainOrder);
+		commands.put("leshuaCreateLeposOrder", this::leshuaCreateLeposOrder);
+		commands.put("queryQuickenLoansClosedBillList", this::queryQuickenLoansClosedBillList);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -1551,11 +1570,39 @@ final class ProxyCommands {
 		if (s == null) {
 			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
 		}
-		Platform.QuickLoan loan = platform.quickLoan(s.account.merchant.merchantId);
+		Platform.QuickLoan loan = platform.settleQuickLoan(s.account.merchant.merchantId);
 		JsonObject reply = baseBean("0", "");
 		reply.addProperty("status", loan.status);
-		reply.add("data", new Gson().toJsonTree(loan.data));
+		reply.add("data", loan.status == 6 ? quickLoanBill(loan) : new Gson().toJsonTree(loan.data));
 		return json(reply);
+	}
+
+	/** The bill of a quick loan lent, as the order screen reads it (amounts in yuan). */
+	private static JsonObject quickLoanBill(Platform.QuickLoan loan) {
+		java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+		JsonObject bill = new JsonObject();
+		bill.addProperty("billid", Long.parseLong(loan.billId));
+		bill.addProperty("amount", yuan(loan.owed()));
+		bill.addProperty("capital", yuan(loan.capital));
+		bill.addProperty("latefee", "0.00");
+		bill.addProperty("repayDate", day.format(new java.util.Date(loan.repayBy())));
+		bill.addProperty("loanMoneyDate", day.format(new java.util.Date(loan.loanedAt)));
+		bill.addProperty("applyDate", day.format(new java.util.Date(loan.appliedAt)));
+		bill.addProperty("remind", "请于" + day.format(new java.util.Date(loan.repayBy())) + "前还款");
+		JsonObject advance = new JsonObject();
+		advance.addProperty("currentAmount", yuan(loan.owed()));
+		advance.addProperty("handfee", yuan(loan.fee));
+		advance.addProperty("princpal", yuan(loan.capital));
+		advance.addProperty("totalAmount", yuan(loan.owed()));
+		bill.add("advance", advance);
+		com.google.gson.JsonArray repayments = new com.google.gson.JsonArray();
+		JsonObject due = new JsonObject();
+		due.addProperty("repayState", "0");
+		due.addProperty("amount", yuan(loan.owed()));
+		due.addProperty("repayDate", day.format(new java.util.Date(loan.repayBy())));
+		repayments.add(due);
+		bill.add("repayments", repayments);
+		return bill;
 	}
 
 	private byte[] doQuickenLoansSendCreditAndApply(Map<String, String> p) {
@@ -1588,9 +1635,79 @@ final class ProxyCommands {
 		}
 		if ("0".equals(type)) {
 			loan.status = 5;
+			loan.appliedAt = System.currentTimeMillis();
 		}
 		JsonObject reply = baseBean("0", "");
 		reply.add("data", data);
 		return json(reply);
+	}
+
+	private byte[] queryNetPreordainOrder(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		String merchantId = s.account.merchant.merchantId;
+		Platform.Order o = platform.preordainOrder(merchantId, p.get("order_id"));
+		if (o == null) {
+			return json(baseBean("-1", "订单不存在"));
+		}
+		JsonObject reply = baseBean("0", "");
+		reply.addProperty("amount", String.valueOf(o.amount));
+		reply.addProperty("product_amount", String.valueOf(o.amount));
+		reply.addProperty("merchant_order_id", o.machOrderId);
+		reply.addProperty("pay_order_id", o.payOrderId);
+		reply.addProperty("merchant_uid", merchantId);
+		reply.addProperty("product_id", p.get("order_id"));
+		reply.addProperty("product_name", "快捷贷款还款");
+		reply.addProperty("product_desc", "快捷贷款账单" + p.get("order_id"));
+		return json(reply);
+	}
+
+	private byte[] leshuaCreateLeposOrder(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		Platform.Order o = platform.order(s.account.merchant.merchantId, p.get("pay_order_id"));
+		if (o == null || !"unpaid".equals(o.status)) {
+			return kv(error("-1", "订单不存在或已支付"));
+		}
+		if (parseInt(p.get("amount")) != o.amount) {
+			return kv(error("-1", "支付金额与订单不符"));
+		}
+		Map<String, String> r = ok();
+		r.put("payorder_id", o.payOrderId);
+		r.put("merchant_id", s.account.merchant.merchantId);
+		return kv(r);
+	}
+
+	private byte[] queryQuickenLoansClosedBillList(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		java.util.List<String[]> bills = platform.settleQuickLoan(s.account.merchant.merchantId).closedBills;
+		int size = Math.max(1, parseInt(p.get("size")));
+		int from = Math.max(0, parseInt(p.get("page")) - 1) * size;
+		com.google.gson.JsonArray data = new com.google.gson.JsonArray();
+		for (int i = from; i < bills.size() && i < from + size; i++) {
+			String[] bill = bills.get(i);
+			JsonObject item = new JsonObject();
+			item.addProperty("date", bill[0]);
+			item.addProperty("amount", yuan(Integer.parseInt(bill[1])));
+			item.addProperty("intruction", bill[2]);
+			item.addProperty("year", Integer.parseInt(bill[0].substring(0, 4)));
+			item.addProperty("month", Integer.parseInt(bill[0].substring(5, 7)));
+			item.addProperty("status", "1");
+			data.add(item);
+		}
+		JsonObject reply = baseBean("0", "");
+		reply.add("data", data);
+		return json(reply);
+	}
+
+	private static String yuan(long fen) {
+		return String.format("%d.%02d", fen / 100, fen % 100);
 	}
 }

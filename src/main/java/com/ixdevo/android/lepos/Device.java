@@ -997,6 +997,26 @@ public class Device {
 				"type", String.valueOf(type), "data", data));
 	}
 
+	/**
+	 * The preordained order of the id setQueryPreordainOrderID set, e.g. a quick-loan bill (JSON
+	 * text: amount, product_amount in fen, merchant_order_id, pay_order_id, product_...).
+	 */
+	public ApiResult queryNetPreordainOrder() {
+		return jsonText(send("queryNetPreordainOrder", "order_id", queryPreordainOrderID));
+	}
+
+	/** The card order the reader pays for the preordained order set (KV: payorder_id, merchant_id). */
+	public ApiResult leshuaCreateLeposOrder() {
+		return keyValues(send("leshuaCreateLeposOrder", "pay_order_id", leshuaPayOrderId, "mach_order_id", machOrderID,
+				"amount", String.valueOf(payAmount)));
+	}
+
+	/** A page of the quick-loan bills repaid (JSON text, data: date, amount, intruction, year, month, status). */
+	public ApiResult queryQuickenLoansClosedBillList(int page, int size, String userName, String sessionId) {
+		return jsonText(send("queryQuickenLoansClosedBillList", "page", String.valueOf(page), "size",
+				String.valueOf(size), "user_name", userName, "session_id", sessionId));
+	}
+
 	/** A JSON reply as text, with its error_code and error_msg as the result's code and message. */
 	private static ApiResult jsonText(Reply reply) {
 		ApiResult result = text(reply);

@@ -978,11 +978,11 @@ public class ConfirmAutographActivity extends QpayBindCardActivity {
         String merchantId = myApplication.getMerchantInfo().getMerchantNo();
         String payOrderId = myApplication.getTransactionInfo().getBatchNo();
 
-        // Type 4 takes the merchant id and pay order id from the transaction's time stamp and
-        // merchant name fields. All other types use the merchant number and batch number.
+        // Type 4 takes the merchant id and pay order id its starting screen set. All other types
+        // use the merchant number and batch number.
         if (BaseActivity.USAGE_TYPE == 4) {
-            merchantId = myApplication.getTransactionInfo().getTimeStamp();
-            payOrderId = myApplication.getTransactionInfo().getMerchantName();
+            merchantId = myApplication.getTransactionInfo().getMerchantId();
+            payOrderId = myApplication.getTransactionInfo().getPay_order_id();
             LogUtil2.logInfo("ConfirmAutographActivity", "merchantId2=" + merchantId + "payOrderId=" + payOrderId);
         } else {
             merchantId = myApplication.getMerchantInfo().getMerchantNo();

@@ -52,7 +52,7 @@ public class CardPaymentJobsTest {
 
     /** The seed's card 1 and the ISO 9564 format-0 block of its PIN 123456. */
     static final String PAN = "6222021234567890123";
-    static final String PIN_BLOCK = "06122662A9876FED";
+    public static final String PIN_BLOCK = "06122662A9876FED";
 
     private Platform platform;
 
@@ -224,7 +224,7 @@ public class CardPaymentJobsTest {
     }
 
     /** The cardholder signs on the pad and confirms, and the merchant confirms the signature. */
-    static Activity sign(Activity pad) throws Exception {
+    public static Activity sign(Activity pad) throws Exception {
         View view = pad.findViewById(R.id.autograph_pad);
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -239,7 +239,7 @@ public class CardPaymentJobsTest {
     }
 
     /** Puts the seed's card 1 into the reader, the cardholder keying the PIN of this block. */
-    static void insertCard(String pinBlock) {
+    public static void insertCard(String pinBlock) {
         TestCard.insertMagneticCard(PAN, PAN + "=30121010000000000", null, "3012", pinBlock);
     }
 

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.ixdevo.mach.android.openpos.AppDriver;
 import com.ixdevo.mach.android.openpos.R;
+import com.ixdevo.mach.android.openpos.common.CardPaymentJobsTest;
 import com.ixdevo.mach.android.openpos.bean.AppItemBean;
 import com.ixdevo.mach.android.openpos.income.IncomeInputActivity;
 import com.ixdevo.mach.android.openpos.mach.MachInfoWebViewActivity;
@@ -38,6 +39,8 @@ import com.ixdevo.mach.android.openpos.mach.finance.FinanceWebViewActivity;
 import com.ixdevo.mach.android.openpos.mach.quickenloans.QuickenLoansApplicationActivity;
 import com.ixdevo.mach.android.openpos.mach.quickenloans.QuickenLoansApplicationResultMessageActivity;
 import com.ixdevo.mach.android.openpos.mach.quickenloans.QuickenLoansDoorActivity;
+import com.ixdevo.mach.android.openpos.mach.quickenloans.QuickenLoansOrderActivity;
+import com.ixdevo.mach.android.openpos.mach.quickenloans.QuickenLoansOrderListActivity;
 import com.ixdevo.mach.android.openpos.user.login.UserLoginActivity;
 import com.ixdevo.stub.server.Platform;
 import com.ixdevo.stub.server.StandInServer;
@@ -242,6 +245,36 @@ public class LoanJobsTest {
         }
     }
 
+    @Test
+    public void aQuickLoanBillRepaidByCardIsClosedAndListedAmongTheClosedBills() throws Exception {
+        String merchantId = account.merchant.merchantId;
+        Platform.QuickLoan loan = platform.quickLoan(merchantId);
+        loan.status = 5; // as applied for
+        assertTrue(platform.lendQuickLoan(merchantId, 100000, 1500));
+        platform.putSetting("switch.Quickloan_show", "1");
+        try {
+            Activity page = tile(appCenter(CardPaymentJobsTest.login()), R.string.lepos_appitem_qucikloan);
+            assertEquals(QuickenLoansOrderActivity.class, page.getClass());
+            assertTrue(AppDriver.visibleTexts(page).toString(), AppDriver.visibleTexts(page).contains("1015.00"));
+
+            CardPaymentJobsTest.insertCard(CardPaymentJobsTest.PIN_BLOCK);
+            page.findViewById(R.id.quicken_loans_order_button_repayment).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick(); // 银行卡还款
+            Activity screen = CardPaymentJobsTest.sign(AppDriver.settle(page));
+
+            assertEquals(QuickenLoansApplicationResultMessageActivity.class, screen.getClass());
+            assertTrue(AppDriver.visibleTexts(screen).contains("付款成功"));
+            assertTrue(platform.orders(merchantId, "card", "paid").contains(loan.repayOrder));
+            assertEquals(101500, loan.repayOrder.amount);
+            assertEquals(7, platform.settleQuickLoan(merchantId).status);
+            page = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), QuickenLoansOrderListActivity.class));
+            assertTrue(AppDriver.visibleTexts(page).toString(), AppDriver.visibleTexts(page).contains("1015.00"));
+        } finally {
+            platform.putSetting("switch.Quickloan_show", "0");
+            loan.status = 1;
+        }
+    }
+
     /** The row at that position of the card manager's list, laid out. */
     static View row(Activity center, int position) {
         RecyclerView list = (RecyclerView) center.findViewById(R.id.recyclerViewCard);
@@ -314,6 +347,11 @@ public class LoanJobsTest {
             screen.findViewById(R.id.bt_todo_userlogin).performClick();
             screen = AppDriver.settle(screen);
         }
+        return appCenter(screen);
+    }
+
+    /** Opens the app-center tab of the home. */
+    static Activity appCenter(Activity screen) throws Exception {
         assertEquals(IncomeInputActivity.class, screen.getClass());
         long now = SystemClock.uptimeMillis();
         View tab = screen.findViewById(R.id.Application_rl);
