@@ -114,6 +114,9 @@ abstract class StoreOrderActivity extends BaseActivity {
                 progressDialog = null;
             }
             if (result.getCode() == 0) {
+                // 读卡（USAGE_TYPE 4）以支付订单号和商户号签名
+                myApplication.getPayInfo().setPayOrderId(result.getString("pay_order_id"));
+                myApplication.getPayInfo().setMerchantId(myApplication.getUserInfo().getMerchantId());
                 new CommonChooseDialog(this, R.layout.choose_dialog_with_title, confirmHandler(), "请确认",
                         confirmText(), null, "确定", "取消").show();
             } else {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.ixdevo.mach.android.openpos.AppDriver;
 import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.common.CardPaymentJobsTest;
+import com.ixdevo.mach.android.openpos.application.InputCardTransferInfoActivity;
 import com.ixdevo.mach.android.openpos.bean.AppItemBean;
 import com.ixdevo.mach.android.openpos.income.IncomeInputActivity;
 import com.ixdevo.mach.android.openpos.mach.MachInfoWebViewActivity;
@@ -41,6 +42,7 @@ import com.ixdevo.mach.android.openpos.mach.quickenloans.QuickenLoansApplication
 import com.ixdevo.mach.android.openpos.mach.quickenloans.QuickenLoansDoorActivity;
 import com.ixdevo.mach.android.openpos.mach.quickenloans.QuickenLoansOrderActivity;
 import com.ixdevo.mach.android.openpos.mach.quickenloans.QuickenLoansOrderListActivity;
+import com.ixdevo.mach.android.openpos.pay.PaySuccActivity;
 import com.ixdevo.mach.android.openpos.user.login.UserLoginActivity;
 import com.ixdevo.stub.server.Platform;
 import com.ixdevo.stub.server.StandInServer;
@@ -273,6 +275,46 @@ public class LoanJobsTest {
             platform.putSetting("switch.Quickloan_show", "0");
             loan.status = 1;
         }
+    }
+
+    @Test
+    public void aTransferPaidWithTheSwipedCardIsAPaidTransferOrderOnThePlatform() throws Exception {
+        String merchantId = account.merchant.merchantId;
+        int paid = platform.orders(merchantId, "store", "paid").size();
+        Activity page = tile(appCenter(CardPaymentJobsTest.login()), R.string.lepos_appitem_transfer);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        page = AppDriver.settle(page);
+        assertEquals(InputCardTransferInfoActivity.class, page.getClass());
+        type(page, R.id.numberEdit, "6222020000000000017");
+        type(page, R.id.amountEdit, "123.45");
+        page.findViewById(R.id.btnNext).performClick();
+        assertEquals("请输入收款人姓名", ShadowToast.getTextOfLatestToast()); // the name is missing
+
+        type(page, R.id.infoEdit, "张三");
+        page = click(page, R.id.btnNext);
+        assertTrue(AppDriver.visibleTexts(page).toString(), AppDriver.visibleTexts(page).contains("收款卡号：6222020000000000017\n金额：123.45元"));
+        button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        CardPaymentJobsTest.insertCard(CardPaymentJobsTest.PIN_BLOCK);
+        assertEquals(PaySuccActivity.class, CardPaymentJobsTest.sign(AppDriver.settle(page)).getClass());
+
+        List<Platform.Order> orders = platform.orders(merchantId, "store", "paid");
+        assertEquals(paid + 1, orders.size());
+        Platform.Order order = orders.stream().filter(o -> o.amount == 12345).findFirst().get();
+        assertEquals("622202******0123", platform.transactionRecord(order, true).get("card_id")); // the swiped card
+    }
+
+    /** The view showing that text under the view. */
+    static View button(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = button(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The row at that position of the card manager's list, laid out. */
