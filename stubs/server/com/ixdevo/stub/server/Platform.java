@@ -1566,4 +1566,65 @@ public final class Platform {
 			return fallback;
 		}
 	}
+
+	// ---- finance products (issue 14) ----
+
+	/** A loan the merchants may invest in (seed finance.loan.N=type,title,rate,term,amount in fen). */
+	public static final class FinanceLoan {
+		public final String loanId, type, title, rate;
+		public final int term;
+		/** fen */
+		public final long amount;
+		/** the investments made: login name, fen, day */
+		public final List<String[]> investments = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+		FinanceLoan(String loanId, String[] seed) {
+			this.loanId = loanId;
+			type = seed[0];
+			title = seed[1];
+			rate = seed[2];
+			term = Integer.parseInt(seed[3].trim());
+			amount = Long.parseLong(seed[4].trim());
+		}
+
+		/** fen still open to investment */
+		public long remaining() {
+			long left = amount;
+			for (String[] i : investments) {
+				left -= Long.parseLong(i[1]);
+			}
+			return left;
+		}
+	}
+
+	private final Map<String, FinanceLoan> financeLoans = new java.util.concurrent.ConcurrentSkipListMap<>();
+	/** merchant id to the fen of its finance account (seed merchant.N.finance.balance) */
+	private final Map<String, Long> financeBalances = new ConcurrentHashMap<>();
+
+	/** The loans of the seed, by id. */
+	public synchronized Map<String, FinanceLoan> financeLoans() {
+		if (financeLoans.isEmpty()) {
+			for (Map.Entry<String, String> e : settings("finance.loan.").entrySet()) {
+				financeLoans.put(e.getKey(), new FinanceLoan(e.getKey(), e.getValue().split(",")));
+			}
+		}
+		return financeLoans;
+	}
+
+	/** The fen of the merchant's finance account. */
+	public long financeBalance(Merchant merchant) {
+		return financeBalances.computeIfAbsent(merchant.merchantId,
+				id -> Long.parseLong(merchantSeed(merchant, "finance").getOrDefault("balance", "0").trim()));
+	}
+
+	/** Invests fen of the merchant's finance account in the loan; false when the loan or the account lacks it. */
+	public synchronized boolean invest(Account account, FinanceLoan loan, long fen) {
+		if (fen <= 0 || fen > loan.remaining() || fen > financeBalance(account.merchant)) {
+			return false;
+		}
+		financeBalances.put(account.merchant.merchantId, financeBalance(account.merchant) - fen);
+		loan.investments.add(new String[] { account.userName, String.valueOf(fen),
+				new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()) });
+		return true;
+	}
 }

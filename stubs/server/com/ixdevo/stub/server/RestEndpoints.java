@@ -182,6 +182,18 @@ import java.util.concurrent.atomic.AtomicInteger;
  *                                               a record, 9 when all is repaid): data.pay_result "2";
  *                                               -1 wrong code
  * GET  query_repay_result/{order_id}/{transaction_id}     data.pay_result: "1" waiting, "2" repaid
+ * Finance products (LeposApi; seed finance.loan.N, finance.ad.N, merchant.N.finance.balance):
+ * GET /financing/advertisement.do               data.list: image_url, url (seed finance.ad.N)
+ * GET /financing/get_loan_list.do?type&amp;pageNo&amp;pageSize   data.list of the loans of the type
+ *                                               ("0" all): loan_id, type, title, rate, term, amount
+ *                                               (yuan still open to investment)
+ * GET /financing/invest_loan.do?loanId&amp;amount&amp;payType   invests amount yuan of the session
+ *                                               merchant's finance account (payType 2): data
+ *                                               interst_date (tomorrow), payoff_date (term months
+ *                                               on); -1 unknown loan, other pay type, more than the
+ *                                               loan leaves or the account holds; -4010
+ * GET /financing/get_loan_investment.do?loanId&amp;pageNo   data.list of its investments, newest
+ *                                               first, 10 a page: user_name (masked), amount, invest_date
  * </pre>
  */
 final class RestEndpoints {
@@ -250,6 +262,10 @@ final class RestEndpoints {
 			endpoints.put("POST " + BILL_LOAN + name, this::billLoan);
 		}
 		endpoints.put("POST /personalloans/save-data.do", this::saveQuickLoanData);
+		endpoints.put("GET /financing/advertisement.do", this::financeAds);
+		endpoints.put("GET /financing/get_loan_list.do", this::financeLoans);
+		endpoints.put("GET /financing/invest_loan.do", this::investLoan);
+		endpoints.put("GET /financing/get_loan_investment.do", this::loanInvestments);
 	}
 
 	/** The reply JSON, or null when no endpoint has this method and path. */
@@ -1308,5 +1324,111 @@ final class RestEndpoints {
 		}
 		platform.quickLoan(s.account.merchant.merchantId).data.putAll(saved);
 		return baseBean("0", "");
+	}
+
+	private JsonObject financeAds(Map<String, String> p, String body) {
+		JsonArray list = new JsonArray();
+		for (String ad : platform.settings("finance.ad.").values()) {
+			String[] a = ad.split(",");
+			JsonObject item = new JsonObject();
+			item.addProperty("image_url", a[0]);
+			item.addProperty("url", a.length > 1 ? a[1] : "");
+			list.add(item);
+		}
+		JsonObject result = new JsonObject();
+		result.add("list", list);
+		return data(result);
+	}
+
+	private JsonObject financeLoans(Map<String, String> p, String body) {
+		String type = p.getOrDefault("type", "0");
+		int size = Math.max(1, parseIntOr(p.get("pageSize"), 10));
+		int from = (Math.max(1, parseIntOr(p.get("pageNo"), 1)) - 1) * size;
+		java.util.List<Platform.FinanceLoan> loans = new java.util.ArrayList<>();
+		for (Platform.FinanceLoan loan : platform.financeLoans().values()) {
+			if ("0".equals(type) || type.equals(loan.type)) {
+				loans.add(loan);
+			}
+		}
+		JsonArray list = new JsonArray();
+		for (int i = from; i < loans.size() && i < from + size; i++) {
+			Platform.FinanceLoan loan = loans.get(i);
+			JsonObject item = new JsonObject();
+			item.addProperty("loan_id", loan.loanId);
+			item.addProperty("type", loan.type);
+			item.addProperty("title", loan.title);
+			item.addProperty("rate", loan.rate);
+			item.addProperty("term", String.valueOf(loan.term));
+			item.addProperty("amount", yuan(loan.remaining()));
+			list.add(item);
+		}
+		JsonObject result = new JsonObject();
+		result.add("list", list);
+		return data(result);
+	}
+
+	private JsonObject investLoan(Map<String, String> p, String body) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		Platform.FinanceLoan loan = platform.financeLoans().get(p.getOrDefault("loanId", ""));
+		if (loan == null) {
+			return baseBean("-1", "产品不存在");
+		}
+		if (!"2".equals(p.get("payType"))) {
+			return baseBean("-1", "暂不支持该支付方式");
+		}
+		long fen;
+		try {
+			fen = new java.math.BigDecimal(p.getOrDefault("amount", "").trim()).movePointRight(2).longValueExact();
+		} catch (RuntimeException e) {
+			fen = 0;
+		}
+		if (!platform.invest(s.account, loan, fen)) {
+			return baseBean("-1", fen <= 0 ? "购买金额有误" : "可投金额或账户余额不足");
+		}
+		java.util.Calendar day = java.util.Calendar.getInstance();
+		java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd");
+		day.add(java.util.Calendar.DAY_OF_MONTH, 1);
+		JsonObject result = new JsonObject();
+		result.addProperty("interst_date", f.format(day.getTime()));
+		day.add(java.util.Calendar.MONTH, loan.term);
+		result.addProperty("payoff_date", f.format(day.getTime()));
+		return data(result);
+	}
+
+	private JsonObject loanInvestments(Map<String, String> p, String body) {
+		Platform.FinanceLoan loan = platform.financeLoans().get(p.getOrDefault("loanId", ""));
+		if (loan == null) {
+			return baseBean("-1", "产品不存在");
+		}
+		java.util.List<String[]> records = new java.util.ArrayList<>(loan.investments);
+		java.util.Collections.reverse(records);
+		int from = (Math.max(1, parseIntOr(p.get("pageNo"), 1)) - 1) * 10;
+		JsonArray list = new JsonArray();
+		for (int i = from; i < records.size() && i < from + 10; i++) {
+			String[] r = records.get(i);
+			JsonObject item = new JsonObject();
+			item.addProperty("user_name", r[0].length() >= 7 ? r[0].substring(0, 3) + "****" + r[0].substring(r[0].length() - 4) : r[0]);
+			item.addProperty("amount", yuan(Long.parseLong(r[1])));
+			item.addProperty("invest_date", r[2]);
+			list.add(item);
+		}
+		JsonObject result = new JsonObject();
+		result.add("list", list);
+		return data(result);
+	}
+
+	private static int parseIntOr(String text, int fallback) {
+		try {
+			return Integer.parseInt(text.trim());
+		} catch (RuntimeException e) {
+			return fallback;
+		}
+	}
+
+	private static String yuan(long fen) {
+		return String.format("%d.%02d", fen / 100, fen % 100);
 	}
 }

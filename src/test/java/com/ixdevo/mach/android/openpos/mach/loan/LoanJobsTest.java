@@ -36,6 +36,9 @@ import com.ixdevo.mach.android.openpos.mach.billloan.page.BillLoanAuthorizationA
 import com.ixdevo.mach.android.openpos.mach.billloan.page.BillLoanStateActivity;
 import com.ixdevo.mach.android.openpos.mach.creditCardManage.CreditCardManageCenterActivity;
 import com.ixdevo.mach.android.openpos.mach.creditCardManage.EditCreditCardActivity;
+import com.ixdevo.mach.android.openpos.mach.finance.FinanceBuySuccessActivity;
+import com.ixdevo.mach.android.openpos.mach.finance.FinanceConfirmBuyActivity;
+import com.ixdevo.mach.android.openpos.mach.finance.FinancePageActivity;
 import com.ixdevo.mach.android.openpos.mach.finance.FinanceWebViewActivity;
 import com.ixdevo.mach.android.openpos.mach.quickenloans.QuickenLoansApplicationActivity;
 import com.ixdevo.mach.android.openpos.mach.quickenloans.QuickenLoansApplicationResultMessageActivity;
@@ -315,6 +318,41 @@ public class LoanJobsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void theFinanceProductsOfThePlatformAreListedAndABuyFromTheBalanceIsInvested() throws Exception {
+        platform.putSetting("switch.credit_show", "1");
+        try {
+            Activity web = tile(appCenter(), R.string.credit_query);
+            WebView view = (WebView) web.findViewById(R.id.webView);
+            shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "yeahkalepos://appto/financialproduct");
+            Activity page = AppDriver.settle(web);
+            assertEquals(FinancePageActivity.class, page.getClass());
+            ListView list = list(page.findViewById(R.id.list_view));
+            android.widget.ListAdapter loans = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+            List<String> row = texts(loans.getView(0, null, list));
+            assertTrue(row.toString(), row.contains("散标-小微商户经营周转") && row.contains("6期") && row.contains("100,000.00元"));
+        } finally {
+            platform.putSetting("switch.credit_show", "0");
+        }
+        Platform.FinanceLoan loan = platform.financeLoans().get("1");
+        long balance = platform.financeBalance(account.merchant);
+        FinanceConfirmBuyActivity.DataTransferBean buy = new FinanceConfirmBuyActivity.DataTransferBean();
+        buy.buyAmount = "1000";
+        buy.accountBalance = "5000.00";
+        buy.loanId = "1";
+        buy.type = "2";
+        buy.financeTitle = loan.title;
+        buy.period = 6;
+        Activity page = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), FinanceConfirmBuyActivity.class).putExtra("transfer_data", buy));
+        page = click(page, R.id.tv_confirm);
+
+        assertEquals(FinanceBuySuccessActivity.class, page.getClass());
+        assertEquals(balance - 100000, platform.financeBalance(account.merchant));
+        assertEquals(10000000 - 100000, loan.remaining());
+        String tomorrow = java.time.LocalDate.now().plusDays(1).toString();
+        assertTrue(AppDriver.visibleTexts(page).toString(), AppDriver.visibleTexts(page).contains(tomorrow));
     }
 
     /** The row at that position of the card manager's list, laid out. */
