@@ -1627,4 +1627,17 @@ public final class Platform {
 				new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()) });
 		return true;
 	}
+
+	// ---- personal loan (issue 14) ----
+
+	/** A merchant's personal loan (商户贷): its status, 1 none applied for yet. */
+	public static final class PersonalLoan {
+		public volatile int status = 1;
+	}
+
+	private final Map<String, PersonalLoan> personalLoans = new ConcurrentHashMap<>();
+
+	public PersonalLoan personalLoan(String merchantId) {
+		return personalLoans.computeIfAbsent(merchantId, id -> new PersonalLoan());
+	}
 }

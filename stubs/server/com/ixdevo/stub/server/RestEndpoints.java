@@ -194,6 +194,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  *                                               loan leaves or the account holds; -4010
  * GET /financing/get_loan_investment.do?loanId&amp;pageNo   data.list of its investments, newest
  *                                               first, 10 a page: user_name (masked), amount, invest_date
+ * The personal loan (personalloan PersonalLoanApi, base /sample-loan/), on the session (else -4010):
+ * GET personal/getLoanStatus.do?username&amp;sessionid   data.status of the merchant's loan (1 none yet)
+ * GET sysparam/getPageConfig.do                 data: needContatcAuth, needMobileAuth (seed
+ *                                               personalloan.need_contact_auth, need_mobile_auth)
  * </pre>
  */
 final class RestEndpoints {
@@ -266,6 +270,8 @@ final class RestEndpoints {
 		endpoints.put("GET /financing/get_loan_list.do", this::financeLoans);
 		endpoints.put("GET /financing/invest_loan.do", this::investLoan);
 		endpoints.put("GET /financing/get_loan_investment.do", this::loanInvestments);
+		endpoints.put("GET /sample-loan/personal/getLoanStatus.do", this::personalLoanStatus);
+		endpoints.put("GET /sample-loan/sysparam/getPageConfig.do", this::personalLoanPageConfig);
 	}
 
 	/** The reply JSON, or null when no endpoint has this method and path. */
@@ -1430,5 +1436,26 @@ final class RestEndpoints {
 
 	private static String yuan(long fen) {
 		return String.format("%d.%02d", fen / 100, fen % 100);
+	}
+
+	private JsonObject personalLoanStatus(Map<String, String> p, String body) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		JsonObject result = new JsonObject();
+		result.addProperty("status", platform.personalLoan(s.account.merchant.merchantId).status);
+		return data(result);
+	}
+
+	private JsonObject personalLoanPageConfig(Map<String, String> p, String body) {
+		if (platform.session(p.get("sessionid"), p.get("username")) == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		Map<String, String> seed = platform.settings("personalloan.");
+		JsonObject result = new JsonObject();
+		result.addProperty("needContatcAuth", parseIntOr(seed.get("need_contact_auth"), 0));
+		result.addProperty("needMobileAuth", parseIntOr(seed.get("need_mobile_auth"), 0));
+		return data(result);
 	}
 }

@@ -87,7 +87,7 @@ public class Device {
 	public static final String UPDATE_BIT_FLAG = host("https://wxs.payments.example");
 	public static final String QUICKEN_LOANS_ROOT = host("https://p2p.payments.example");
 	public static final String QUICKEN_LOANS_BASE = host("https://p2p.payments.example");
-	public static final String IXDEVO_FASTLOAN = host("https://p2p.payments.example");
+	public static final String IXDEVO_FASTLOAN = host("https://p2p.payments.example") + "/sample-loan/";
 	public static final String IXDEVO_BILL_LOAN_HOST = host("https://p2p.payments.example");
 	public static final String IXDEVO_BILL_LOAN_HTM5_HOST = host("https://p2p.payments.example");
 	/** the proxy gateway, also the host of the qpay requests */

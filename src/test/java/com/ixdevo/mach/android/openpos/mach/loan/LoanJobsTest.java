@@ -40,6 +40,9 @@ import com.ixdevo.mach.android.openpos.mach.finance.FinanceBuySuccessActivity;
 import com.ixdevo.mach.android.openpos.mach.finance.FinanceConfirmBuyActivity;
 import com.ixdevo.mach.android.openpos.mach.finance.FinancePageActivity;
 import com.ixdevo.mach.android.openpos.mach.finance.FinanceWebViewActivity;
+import com.ixdevo.mach.android.openpos.mach.personalloan.page.LoanBasicInfoActivity;
+import com.ixdevo.mach.android.openpos.mach.personalloan.page.LoanFirstPageActivity;
+import com.ixdevo.mach.android.openpos.mach.personalloan.util.LoanAuthPrefs;
 import com.ixdevo.mach.android.openpos.mach.quickenloans.QuickenLoansApplicationActivity;
 import com.ixdevo.mach.android.openpos.mach.quickenloans.QuickenLoansApplicationResultMessageActivity;
 import com.ixdevo.mach.android.openpos.mach.quickenloans.QuickenLoansDoorActivity;
@@ -353,6 +356,25 @@ public class LoanJobsTest {
         assertEquals(10000000 - 100000, loan.remaining());
         String tomorrow = java.time.LocalDate.now().plusDays(1).toString();
         assertTrue(AppDriver.visibleTexts(page).toString(), AppDriver.visibleTexts(page).contains(tomorrow));
+    }
+
+    @Test
+    public void thePersonalLoanWithNoneAppliedForOpensItsFirstPageAndThenItsBasicInformation() throws Exception {
+        platform.putSetting("switch.easy_loan_show", "1");
+        try {
+            Activity page = tile(appCenter(), R.string.lepos_appitem_loan);
+            assertEquals(LoanFirstPageActivity.class, page.getClass());
+            assertEquals("1000", ((TextView) page.findViewById(R.id.tv_loan_amount)).getText().toString());
+            page = click(page, R.id.img_due_add);
+            page = click(page, R.id.btn_apply_loan);
+
+            assertEquals(LoanBasicInfoActivity.class, page.getClass());
+            Context app = RuntimeEnvironment.getApplication();
+            assertEquals(2000, LoanAuthPrefs.getApplyAmount(app));
+            assertTrue(LoanAuthPrefs.isNeedContactAuth(app)); // the platform's page config
+        } finally {
+            platform.putSetting("switch.easy_loan_show", "0");
+        }
     }
 
     /** The row at that position of the card manager's list, laid out. */
