@@ -1630,9 +1630,44 @@ public final class Platform {
 
 	// ---- personal loan (issue 14) ----
 
-	/** A merchant's personal loan (商户贷): its status, 1 none applied for yet. */
+	/**
+	 * A merchant's personal loan (商户贷): its status (1 none applied for yet, 6 lent: its bill is
+	 * owed, 7 repaid) and the bill of the loan lent: fen of capital and monthly fee, the day it is
+	 * due and the bank card it is repaid from.
+	 */
 	public static final class PersonalLoan {
 		public volatile int status = 1;
+		public volatile String billId, bankCard;
+		public volatile int capital, monthlyFee;
+		public volatile long repayBy, repaidAt;
+
+		public int owed() {
+			return capital + monthlyFee;
+		}
+	}
+
+	/** The platform's staff lend the merchant a personal loan: capital and fee (fen) due in days, repaid from the card. */
+	public synchronized PersonalLoan lendPersonalLoan(String merchantId, int capital, int monthlyFee, int days, String bankCard) {
+		PersonalLoan loan = personalLoan(merchantId);
+		loan.billId = "PB" + digits(10);
+		loan.capital = capital;
+		loan.monthlyFee = monthlyFee;
+		loan.repayBy = System.currentTimeMillis() + days * 24L * 60 * 60 * 1000;
+		loan.bankCard = bankCard;
+		loan.repaidAt = 0;
+		loan.status = 6;
+		return loan;
+	}
+
+	/** Repays the bill of the merchant's loan lent from its bank card: false for another bill or none owed. */
+	public synchronized boolean repayPersonalLoan(String merchantId, String billId) {
+		PersonalLoan loan = personalLoan(merchantId);
+		if (loan.status != 6 || billId == null || !billId.equals(loan.billId)) {
+			return false;
+		}
+		loan.repaidAt = System.currentTimeMillis();
+		loan.status = 7;
+		return true;
 	}
 
 	private final Map<String, PersonalLoan> personalLoans = new ConcurrentHashMap<>();

@@ -195,7 +195,12 @@ import java.util.concurrent.atomic.AtomicInteger;
  * GET /financing/get_loan_investment.do?loanId&amp;pageNo   data.list of its investments, newest
  *                                               first, 10 a page: user_name (masked), amount, invest_date
  * The personal loan (personalloan PersonalLoanApi, base /sample-loan/), on the session (else -4010):
- * GET personal/getLoanStatus.do?username&amp;sessionid   data.status of the merchant's loan (1 none yet)
+ * GET personal/getLoanStatus.do?username&amp;sessionid   data.status of the merchant's loan (1 none yet,
+ *                                               6 lent: data.content is its bill, billid, amount owed,
+ *                                               capital, monthlyFee, repayDate, bankCardInfo,
+ *                                               repayments; 7 repaid), Platform.lendPersonalLoan lends
+ * POST personal/repayment.do?billId              repays the bill from its bank card (status 7):
+ *                                               data.suMsg; -1 another bill, nothing owed
  * GET sysparam/getPageConfig.do                 data: needContatcAuth, needMobileAuth (seed
  *                                               personalloan.need_contact_auth, need_mobile_auth)
  * </pre>
@@ -272,6 +277,7 @@ final class RestEndpoints {
 		endpoints.put("GET /financing/get_loan_investment.do", this::loanInvestments);
 		endpoints.put("GET /sample-loan/personal/getLoanStatus.do", this::personalLoanStatus);
 		endpoints.put("GET /sample-loan/sysparam/getPageConfig.do", this::personalLoanPageConfig);
+		endpoints.put("POST /sample-loan/personal/repayment.do", this::personalLoanRepayment);
 	}
 
 	/** The reply JSON, or null when no endpoint has this method and path. */
@@ -1443,8 +1449,45 @@ final class RestEndpoints {
 		if (s == null) {
 			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
 		}
+		Platform.PersonalLoan loan = platform.personalLoan(s.account.merchant.merchantId);
 		JsonObject result = new JsonObject();
-		result.addProperty("status", platform.personalLoan(s.account.merchant.merchantId).status);
+		result.addProperty("status", loan.status);
+		if (loan.status == 6) {
+			String due = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(loan.repayBy));
+			JsonObject bill = new JsonObject();
+			bill.addProperty("billid", loan.billId);
+			bill.addProperty("amount", yuan(loan.owed()));
+			bill.addProperty("capital", yuan(loan.capital));
+			bill.addProperty("monthlyFee", yuan(loan.monthlyFee));
+			bill.addProperty("repayDate", due);
+			bill.addProperty("latefee", "0.00");
+			bill.addProperty("lateDays", 0);
+			bill.addProperty("bankCardInfo", loan.bankCard);
+			JsonArray repayments = new JsonArray();
+			JsonObject repayment = new JsonObject();
+			repayment.addProperty("repayDate", due);
+			repayment.addProperty("amount", yuan(loan.owed()));
+			repayment.addProperty("repayState", "待还款");
+			repayment.addProperty("actRepayDate", "");
+			repayments.add(repayment);
+			bill.add("repayments", repayments);
+			result.add("content", bill);
+		}
+		return data(result);
+	}
+
+	private JsonObject personalLoanRepayment(Map<String, String> p, String body) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		Platform.PersonalLoan loan = platform.personalLoan(s.account.merchant.merchantId);
+		int owed = loan.owed();
+		if (!platform.repayPersonalLoan(s.account.merchant.merchantId, p.get("billId"))) {
+			return baseBean("-1", "账单不存在或已还清");
+		}
+		JsonObject result = new JsonObject();
+		result.addProperty("suMsg", "已从" + loan.bankCard + "还款" + yuan(owed) + "元，账单已还清");
 		return data(result);
 	}
 

@@ -42,6 +42,7 @@ import com.ixdevo.mach.android.openpos.mach.finance.FinancePageActivity;
 import com.ixdevo.mach.android.openpos.mach.finance.FinanceWebViewActivity;
 import com.ixdevo.mach.android.openpos.mach.personalloan.page.LoanBasicInfoActivity;
 import com.ixdevo.mach.android.openpos.mach.personalloan.page.LoanFirstPageActivity;
+import com.ixdevo.mach.android.openpos.mach.personalloan.page.LoanRepaymentActivity;
 import com.ixdevo.mach.android.openpos.mach.personalloan.util.LoanAuthPrefs;
 import com.ixdevo.mach.android.openpos.mach.quickenloans.QuickenLoansApplicationActivity;
 import com.ixdevo.mach.android.openpos.mach.quickenloans.QuickenLoansApplicationResultMessageActivity;
@@ -374,6 +375,29 @@ public class LoanJobsTest {
             assertTrue(LoanAuthPrefs.isNeedContactAuth(app)); // the platform's page config
         } finally {
             platform.putSetting("switch.easy_loan_show", "0");
+        }
+    }
+
+    @Test
+    public void aPersonalLoanLentIsRepaidInFullFromItsBankCard() throws Exception {
+        Platform.PersonalLoan loan = platform.lendPersonalLoan(account.merchant.merchantId, 300000, 4500, 30, "招商银行(1234)");
+        platform.putSetting("switch.easy_loan_show", "1");
+        try {
+            Activity page = tile(appCenter(), R.string.lepos_appitem_loan);
+            assertEquals(LoanRepaymentActivity.class, page.getClass());
+            RecyclerView bill = (RecyclerView) page.findViewById(R.id.rv_repayment);
+            bill.measure(0, 0);
+            bill.layout(0, 0, 1080, 20000);
+            assertEquals("3045.00", ((TextView) bill.getChildAt(0).findViewById(R.id.tv_loan_due)).getText().toString());
+            bill.getChildAt(2).findViewById(R.id.btn_go_repayment).performClick();
+            button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+            AppDriver.settle(page);
+
+            assertEquals(7, loan.status);
+            assertEquals("已从招商银行(1234)还款3045.00元，账单已还清", ShadowToast.getTextOfLatestToast());
+        } finally {
+            platform.putSetting("switch.easy_loan_show", "0");
+            loan.status = 1;
         }
     }
 
