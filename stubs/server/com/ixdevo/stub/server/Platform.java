@@ -1675,4 +1675,30 @@ public final class Platform {
 	public PersonalLoan personalLoan(String merchantId) {
 		return personalLoans.computeIfAbsent(merchantId, id -> new PersonalLoan());
 	}
+
+	// ---- card-to-card transfers (issue 14) ----
+
+	/** pay order id of a store order to the extra data it was made with (a transfer's payee) */
+	private final Map<String, String> storeOrderExtras = new ConcurrentHashMap<>();
+
+	public void storeExtra(Order o, String extra) {
+		storeOrderExtras.put(o.payOrderId, extra == null ? "" : extra);
+	}
+
+	/** The extra data of a store order (a transfer's payee), "" when none. */
+	public String storeExtra(Order o) {
+		return storeOrderExtras.getOrDefault(o.payOrderId, "");
+	}
+
+	/** The account (a card number) a store order tops up or pays to. */
+	public String storeAccount(Order o) {
+		return o.account;
+	}
+
+	/** The bank of a card number: the card network's, else the quick-pay bank of its prefix, else "". */
+	public String bankOf(String pan) {
+		Card card = card(pan);
+		String[] bank = cardBank(pan);
+		return card != null ? card.bank : bank != null ? bank[1] : "";
+	}
 }

@@ -219,6 +219,13 @@ import java.util.function.Function;
  * queryQuickenLoansClosedBillList(page, size)    JSON data: the quick-loan bills repaid (date,
  *                                                     amount in yuan, intruction, year, month,
  *                                                     status "1"), oldest first, one page
+ * queryCardTransBankOrderListInfo(end_time, size) JSON orders: the session merchant's paid card
+ *                                                     transfers (store application 21) made before
+ *                                                     end_time, newest first, at most size:
+ *                                                     deduct_order_id, create_time, amount,
+ *                                                     product_id, product_args (card_bank__payee)
+ * querySpecificCardTransBankOrderInfo(order_id)  JSON one of them: amount, delivery_desc,
+ *                                                     delivery_time (when it was paid); -1 unknown
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -303,6 +310,8 @@ final class ProxyCommands {
 		commands.put("queryNetPreordainOrder", this::queryNetPreordainOrder);
 		commands.put("leshuaCreateLeposOrder", this::leshuaCreateLeposOrder);
 		commands.put("queryQuickenLoansClosedBillList", this::queryQuickenLoansClosedBillList);
+		commands.put("queryCardTransBankOrderListInfo", this::queryCardTransBankOrderListInfo);
+		commands.put("querySpecificCardTransBankOrderInfo", this::querySpecificCardTransBankOrderInfo);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -512,6 +521,7 @@ final class ProxyCommands {
 		Platform.Order o = platform.newOrder(s.account.merchant.merchantId, "store", amount);
 		o.applicationId = p.get("application_id");
 		o.account = account;
+		platform.storeExtra(o, p.get("extra"));
 		o.machOrderId = "M" + o.payOrderId;
 		Map<String, String> r = ok();
 		r.put("mach_order_id", o.machOrderId);
@@ -1709,5 +1719,63 @@ final class ProxyCommands {
 
 	private static String yuan(long fen) {
 		return String.format("%d.%02d", fen / 100, fen % 100);
+	}
+
+	private java.util.List<Platform.Order> transfers(String merchantId) {
+		java.util.List<Platform.Order> list = new java.util.ArrayList<>();
+		for (Platform.Order o : platform.orders(merchantId, "store", "paid")) {
+			if ("21".equals(o.applicationId)) {
+				list.add(o);
+			}
+		}
+		list.sort((a, b) -> Long.compare(b.createdAt, a.createdAt));
+		return list;
+	}
+
+	private byte[] queryCardTransBankOrderListInfo(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		Long end = Platform.parseTime(p.getOrDefault("end_time", ""), false);
+		if (end == null) {
+			return json(baseBean("-1", "查询时间有误"));
+		}
+		JsonArray list = new JsonArray();
+		for (Platform.Order o : transfers(s.account.merchant.merchantId)) {
+			if (o.createdAt / 1000 * 1000 < end && list.size() < parseInt(p.get("size"))) {
+				String card = platform.storeAccount(o);
+				JsonObject item = new JsonObject();
+				item.addProperty("deduct_order_id", o.payOrderId);
+				item.addProperty("lepos_order_id", o.machOrderId);
+				item.addProperty("create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(o.createdAt)));
+				item.addProperty("amount", String.valueOf(o.amount));
+				item.addProperty("application_id", o.applicationId);
+				item.addProperty("product_id", o.applicationId);
+				item.addProperty("goods_name", STORE_GOODS.get(o.applicationId));
+				item.addProperty("product_args", card + "_" + platform.bankOf(card) + "__" + platform.storeExtra(o));
+				list.add(item);
+			}
+		}
+		JsonObject r = baseBean("0", "");
+		r.add("orders", list);
+		return json(r);
+	}
+
+	private byte[] querySpecificCardTransBankOrderInfo(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		for (Platform.Order o : transfers(s.account.merchant.merchantId)) {
+			if (o.payOrderId.equals(p.get("order_id"))) {
+				JsonObject r = baseBean("0", "");
+				r.addProperty("amount", String.valueOf(o.amount));
+				r.addProperty("delivery_desc", "转账成功");
+				r.addProperty("delivery_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(platform.paidAt(o))));
+				return json(r);
+			}
+		}
+		return json(baseBean("-1", "转账记录不存在"));
 	}
 }

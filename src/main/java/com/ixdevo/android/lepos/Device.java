@@ -1017,6 +1017,25 @@ public class Device {
 				String.valueOf(size), "user_name", userName, "session_id", sessionId));
 	}
 
+	/** A page of the card-to-card transfers made before endTime (JSON, body ApplicationPayRecordBean: orders). */
+	public ApiResult queryCardTransBankOrderListInfo(String orgCode, String endTime, Integer size) {
+		ApiResult result = text(send("queryCardTransBankOrderListInfo", "org_code", orgCode, "end_time", endTime,
+				"size", String.valueOf(size)));
+		if (result.getCode() == 0) {
+			result.parseBody(ApplicationPayRecordBean.class);
+		}
+		return result;
+	}
+
+	/** One transfer's delivery (JSON, body CardTranOrderItem: amount, delivery_desc, delivery_time). */
+	public ApiResult querySpecificCardTransBankOrderInfo(String orgCode, String orderId) {
+		ApiResult result = text(send("querySpecificCardTransBankOrderInfo", "org_code", orgCode, "order_id", orderId));
+		if (result.getCode() == 0) {
+			result.parseBody(com.ixdevo.mach.android.openpos.bean.CardTranOrderItem.class);
+		}
+		return result;
+	}
+
 	/** A JSON reply as text, with its error_code and error_msg as the result's code and message. */
 	private static ApiResult jsonText(Reply reply) {
 		ApiResult result = text(reply);

@@ -22,6 +22,8 @@ import android.widget.TextView;
 import com.ixdevo.mach.android.openpos.AppDriver;
 import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.common.CardPaymentJobsTest;
+import com.ixdevo.mach.android.openpos.application.CardTransOrderActivity;
+import com.ixdevo.mach.android.openpos.application.CardTransQueryResultDetailActivity;
 import com.ixdevo.mach.android.openpos.application.InputCardTransferInfoActivity;
 import com.ixdevo.mach.android.openpos.bean.AppItemBean;
 import com.ixdevo.mach.android.openpos.income.IncomeInputActivity;
@@ -285,7 +287,7 @@ public class LoanJobsTest {
     }
 
     @Test
-    public void aTransferPaidWithTheSwipedCardIsAPaidTransferOrderOnThePlatform() throws Exception {
+    public void aTransferPaidWithTheSwipedCardIsListedAmongTheTransfersWithItsPayee() throws Exception {
         String merchantId = account.merchant.merchantId;
         int paid = platform.orders(merchantId, "store", "paid").size();
         Activity page = tile(appCenter(CardPaymentJobsTest.login()), R.string.lepos_appitem_transfer);
@@ -308,6 +310,15 @@ public class LoanJobsTest {
         assertEquals(paid + 1, orders.size());
         Platform.Order order = orders.stream().filter(o -> o.amount == 12345).findFirst().get();
         assertEquals("622202******0123", platform.transactionRecord(order, true).get("card_id")); // the swiped card
+
+        page = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), CardTransOrderActivity.class));
+        ListView records = (ListView) page.findViewById(R.id.xListView);
+        List<String> row = texts(records.getAdapter().getView(0, null, records));
+        assertTrue(row.toString(), row.contains("卡尾号0017") && row.contains("123.45元") && row.contains("示例银行"));
+        records.performItemClick(null, 0, 0);
+        page = AppDriver.settle(page);
+        assertEquals(CardTransQueryResultDetailActivity.class, page.getClass());
+        assertTrue(AppDriver.visibleTexts(page).toString(), AppDriver.visibleTexts(page).containsAll(List.of("张三", "转账成功")));
     }
 
     /** The view showing that text under the view. */
