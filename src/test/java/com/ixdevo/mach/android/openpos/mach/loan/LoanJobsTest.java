@@ -25,6 +25,7 @@ import com.ixdevo.mach.android.openpos.common.CardPaymentJobsTest;
 import com.ixdevo.mach.android.openpos.application.CardTransOrderActivity;
 import com.ixdevo.mach.android.openpos.application.CardTransQueryResultDetailActivity;
 import com.ixdevo.mach.android.openpos.application.InputCardTransferInfoActivity;
+import com.ixdevo.mach.android.openpos.application.InputCreditCardRepaymentInfoActivity;
 import com.ixdevo.mach.android.openpos.bean.AppItemBean;
 import com.ixdevo.mach.android.openpos.income.IncomeInputActivity;
 import com.ixdevo.mach.android.openpos.mach.MachInfoWebViewActivity;
@@ -319,6 +320,37 @@ public class LoanJobsTest {
         page = AppDriver.settle(page);
         assertEquals(CardTransQueryResultDetailActivity.class, page.getClass());
         assertTrue(AppDriver.visibleTexts(page).toString(), AppDriver.visibleTexts(page).containsAll(List.of("张三", "转账成功")));
+    }
+
+    @Test
+    public void aCreditCardRepaidFromTheHomesEntryIsPaidWithTheSwipedCardToThatCard() throws Exception {
+        String merchantId = account.merchant.merchantId;
+        platform.putSetting("switch.credit_withhold_repay", "1");
+        try {
+            Activity page = appCenter(CardPaymentJobsTest.login());
+            page.findViewById(R.id.tv_daihuan_crdt_card).performClick();
+            for (int step = 0; step < 2; step++) { // the reader, then going on
+                ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            page = AppDriver.settle(page);
+            assertEquals(InputCreditCardRepaymentInfoActivity.class, page.getClass());
+            type(page, R.id.numberEdit, "62258812345");
+            type(page, R.id.infoEdit, "张三");
+            type(page, R.id.amountEdit, "88.80");
+            page = click(page, R.id.btnNext);
+            assertEquals("请输入正确的银行卡号", ShadowToast.getTextOfLatestToast());
+
+            type(page, R.id.numberEdit, "6225880000001234");
+            page = click(page, R.id.btnNext);
+            button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+            CardPaymentJobsTest.insertCard(CardPaymentJobsTest.PIN_BLOCK);
+            assertEquals(PaySuccActivity.class, CardPaymentJobsTest.sign(AppDriver.settle(page)).getClass());
+            Platform.Order order = platform.orders(merchantId, "store", "paid").stream().filter(o -> o.amount == 8880).findFirst().get();
+            assertEquals("6225880000001234", platform.storeAccount(order));
+        } finally {
+            platform.putSetting("switch.credit_withhold_repay", "0");
+        }
     }
 
     /** The view showing that text under the view. */
