@@ -910,9 +910,10 @@ public class ConfirmAutographActivity extends QpayBindCardActivity {
                 }
 
                 if(BaseActivity.USAGE_TYPE_REALNAME_PAYMENT_TYPE == 13){
+                    BaseActivity.USAGE_TYPE_REALNAME_PAYMENT_TYPE = 99;
                     Intent intent = new Intent(this, QuickLoanRepayInAdvanceActivity.class);
                     intent.putExtra("repay_staus", QuickLoanRepayInAdvanceActivity.MODE_RESULT);
-                    startActivity(QuickLoanRepayInAdvanceActivity.class);
+                    startActivity(intent);
                     finish();
                 }
                  else if(BaseActivity.APPLICATION_FROM == 2){

@@ -47,6 +47,7 @@ import com.ixdevo.mach.android.openpos.mach.personalloan.page.LoanBasicInfoActiv
 import com.ixdevo.mach.android.openpos.mach.personalloan.page.LoanFirstPageActivity;
 import com.ixdevo.mach.android.openpos.mach.personalloan.page.LoanRepaymentActivity;
 import com.ixdevo.mach.android.openpos.mach.personalloan.util.LoanAuthPrefs;
+import com.ixdevo.mach.android.openpos.mach.quickenloans.QuickLoanRepayInAdvanceActivity;
 import com.ixdevo.mach.android.openpos.mach.quickenloans.QuickenLoansApplicationActivity;
 import com.ixdevo.mach.android.openpos.mach.quickenloans.QuickenLoansApplicationResultMessageActivity;
 import com.ixdevo.mach.android.openpos.mach.quickenloans.QuickenLoansDoorActivity;
@@ -281,6 +282,32 @@ public class LoanJobsTest {
             assertEquals(7, platform.settleQuickLoan(merchantId).status);
             page = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), QuickenLoansOrderListActivity.class));
             assertTrue(AppDriver.visibleTexts(page).toString(), AppDriver.visibleTexts(page).contains("1015.00"));
+        } finally {
+            platform.putSetting("switch.Quickloan_show", "0");
+            loan.status = 1;
+        }
+    }
+
+    @Test
+    public void aQuickLoanRepaidEarlyByCardShowsTheRepaymentAndClosesTheBill() throws Exception {
+        String merchantId = account.merchant.merchantId;
+        Platform.QuickLoan loan = platform.quickLoan(merchantId);
+        loan.status = 5;
+        assertTrue(platform.lendQuickLoan(merchantId, 50000, 800));
+        platform.putSetting("switch.Quickloan_show", "1");
+        try {
+            Activity page = tile(appCenter(CardPaymentJobsTest.login()), R.string.lepos_appitem_qucikloan);
+            page = click(page, R.id.tv_reimburse);
+            assertEquals(QuickLoanRepayInAdvanceActivity.class, page.getClass());
+            assertEquals("508.00", ((TextView) page.findViewById(R.id.tv_amount)).getText().toString());
+            CardPaymentJobsTest.insertCard(CardPaymentJobsTest.PIN_BLOCK);
+            page.findViewById(R.id.tv_confirm).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick(); // 银行卡还款
+            Activity screen = CardPaymentJobsTest.sign(AppDriver.settle(page));
+
+            assertEquals(QuickLoanRepayInAdvanceActivity.class, screen.getClass());
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_repay_success).getVisibility());
+            assertEquals(7, platform.settleQuickLoan(merchantId).status);
         } finally {
             platform.putSetting("switch.Quickloan_show", "0");
             loan.status = 1;
