@@ -1484,10 +1484,73 @@ public final class Platform {
 		return true;
 	}
 
-	/** A merchant's quick loan: the data its application screens saved and its status (1 none yet, 5 under review). */
+	/**
+	 * A merchant's quick loan: the data its application screens saved and its status (1 none yet,
+	 * 5 under review, 6 lent: its bill is owed, 7 repaid), the bill of the loan lent and the bills
+	 * repaid.
+	 */
 	public static final class QuickLoan {
 		public final Map<String, String> data = new ConcurrentHashMap<>();
 		public volatile int status = 1;
+		public volatile String billId;
+		/** fen of the bill: capital and fee */
+		public volatile int capital, fee;
+		public volatile long appliedAt, loanedAt;
+		/** the card order that repays the bill (see preordainOrder), null until asked for */
+		public volatile Order repayOrder;
+		/** the bills repaid: date, amount (fen), instruction */
+		public final List<String[]> closedBills = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+		public int owed() {
+			return capital + fee;
+		}
+
+		/** The day the bill is due, 30 days after the loan. */
+		public long repayBy() {
+			return loanedAt + 30L * 24 * 60 * 60 * 1000;
+		}
+	}
+
+	/** The platform's staff lend a quick loan under review: the bill of capital and fee (fen) is owed. */
+	public synchronized boolean lendQuickLoan(String merchantId, int capital, int fee) {
+		QuickLoan loan = quickLoan(merchantId);
+		if (loan.status != 5) {
+			return false;
+		}
+		loan.billId = String.valueOf(1 + random.nextInt(9)) + digits(9);
+		loan.capital = capital;
+		loan.fee = fee;
+		loan.appliedAt = loan.appliedAt == 0 ? System.currentTimeMillis() : loan.appliedAt;
+		loan.loanedAt = System.currentTimeMillis();
+		loan.repayOrder = null;
+		loan.status = 6;
+		return true;
+	}
+
+	/**
+	 * The order a preordained id names for the merchant: for the bill of its quick loan, the unpaid
+	 * card order of what is owed (made once); null for another id or a bill repaid.
+	 */
+	public synchronized Order preordainOrder(String merchantId, String id) {
+		QuickLoan loan = settleQuickLoan(merchantId);
+		if (loan.status != 6 || id == null || !id.equals(loan.billId)) {
+			return null;
+		}
+		if (loan.repayOrder == null) {
+			loan.repayOrder = newCardOrder(merchantId, loan.owed());
+		}
+		return loan.repayOrder;
+	}
+
+	/** The merchant's quick loan, its bill closed (status 7) once its repayment order is paid. */
+	public synchronized QuickLoan settleQuickLoan(String merchantId) {
+		QuickLoan loan = quickLoan(merchantId);
+		if (loan.status == 6 && loan.repayOrder != null && "paid".equals(loan.repayOrder.status)) {
+			loan.closedBills.add(new String[] { new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(paidAt(loan.repayOrder))),
+					String.valueOf(loan.repayOrder.amount), "快捷贷款还款" });
+			loan.status = 7;
+		}
+		return loan;
 	}
 
 	private final Map<String, QuickLoan> quickLoans = new ConcurrentHashMap<>();
@@ -2138,5 +2201,140 @@ public final class Platform {
 			}
 		}
 		return list;
+	}
+
+	// ---- finance products (issue 14) ----
+
+	/** A loan the merchants may invest in (seed finance.loan.N=type,title,rate,term,amount in fen). */
+	public static final class FinanceLoan {
+		public final String loanId, type, title, rate;
+		public final int term;
+		/** fen */
+		public final long amount;
+		/** the investments made: login name, fen, day */
+		public final List<String[]> investments = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+		FinanceLoan(String loanId, String[] seed) {
+			this.loanId = loanId;
+			type = seed[0];
+			title = seed[1];
+			rate = seed[2];
+			term = Integer.parseInt(seed[3].trim());
+			amount = Long.parseLong(seed[4].trim());
+		}
+
+		/** fen still open to investment */
+		public long remaining() {
+			long left = amount;
+			for (String[] i : investments) {
+				left -= Long.parseLong(i[1]);
+			}
+			return left;
+		}
+	}
+
+	private final Map<String, FinanceLoan> financeLoans = new java.util.concurrent.ConcurrentSkipListMap<>();
+	/** merchant id to the fen of its finance account (seed merchant.N.finance.balance) */
+	private final Map<String, Long> financeBalances = new ConcurrentHashMap<>();
+
+	/** The loans of the seed, by id. */
+	public synchronized Map<String, FinanceLoan> financeLoans() {
+		if (financeLoans.isEmpty()) {
+			for (Map.Entry<String, String> e : settings("finance.loan.").entrySet()) {
+				financeLoans.put(e.getKey(), new FinanceLoan(e.getKey(), e.getValue().split(",")));
+			}
+		}
+		return financeLoans;
+	}
+
+	/** The fen of the merchant's finance account. */
+	public long financeBalance(Merchant merchant) {
+		return financeBalances.computeIfAbsent(merchant.merchantId,
+				id -> Long.parseLong(merchantSeed(merchant, "finance").getOrDefault("balance", "0").trim()));
+	}
+
+	/** Invests fen of the merchant's finance account in the loan; false when the loan or the account lacks it. */
+	public synchronized boolean invest(Account account, FinanceLoan loan, long fen) {
+		if (fen <= 0 || fen > loan.remaining() || fen > financeBalance(account.merchant)) {
+			return false;
+		}
+		financeBalances.put(account.merchant.merchantId, financeBalance(account.merchant) - fen);
+		loan.investments.add(new String[] { account.userName, String.valueOf(fen),
+				new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()) });
+		return true;
+	}
+
+	// ---- personal loan (issue 14) ----
+
+	/**
+	 * A merchant's personal loan (商户贷): its status (1 none applied for yet, 6 lent: its bill is
+	 * owed, 7 repaid) and the bill of the loan lent: fen of capital and monthly fee, the day it is
+	 * due and the bank card it is repaid from.
+	 */
+	public static final class PersonalLoan {
+		public volatile int status = 1;
+		public volatile String billId, bankCard;
+		public volatile int capital, monthlyFee;
+		public volatile long repayBy, repaidAt;
+
+		public int owed() {
+			return capital + monthlyFee;
+		}
+	}
+
+	/** The platform's staff lend the merchant a personal loan: capital and fee (fen) due in days, repaid from the card. */
+	public synchronized PersonalLoan lendPersonalLoan(String merchantId, int capital, int monthlyFee, int days, String bankCard) {
+		PersonalLoan loan = personalLoan(merchantId);
+		loan.billId = "PB" + digits(10);
+		loan.capital = capital;
+		loan.monthlyFee = monthlyFee;
+		loan.repayBy = System.currentTimeMillis() + days * 24L * 60 * 60 * 1000;
+		loan.bankCard = bankCard;
+		loan.repaidAt = 0;
+		loan.status = 6;
+		return loan;
+	}
+
+	/** Repays the bill of the merchant's loan lent from its bank card: false for another bill or none owed. */
+	public synchronized boolean repayPersonalLoan(String merchantId, String billId) {
+		PersonalLoan loan = personalLoan(merchantId);
+		if (loan.status != 6 || billId == null || !billId.equals(loan.billId)) {
+			return false;
+		}
+		loan.repaidAt = System.currentTimeMillis();
+		loan.status = 7;
+		return true;
+	}
+
+	private final Map<String, PersonalLoan> personalLoans = new ConcurrentHashMap<>();
+
+	public PersonalLoan personalLoan(String merchantId) {
+		return personalLoans.computeIfAbsent(merchantId, id -> new PersonalLoan());
+	}
+
+	// ---- card-to-card transfers (issue 14) ----
+
+	/** pay order id of a store order to the extra data it was made with (a transfer's payee) */
+	private final Map<String, String> storeOrderExtras = new ConcurrentHashMap<>();
+
+	public void storeExtra(Order o, String extra) {
+		storeOrderExtras.put(o.payOrderId, extra == null ? "" : extra);
+	}
+
+	/** The extra data of a store order (a transfer's payee), "" when none. */
+	public String storeExtra(Order o) {
+		return storeOrderExtras.getOrDefault(o.payOrderId, "");
+	}
+
+	/** The account (a card number) a store order tops up or pays to. */
+	public String storeAccount(Order o) {
+		return o.account;
+	}
+
+	/** The bank of a card number: the card network's, else the quick-pay bank of its prefix, else "". */
+	public String bankOf(String pan) {
+		Card card = card(pan);
+		String[] bank = cardBank(pan);
+		return card != null ? card.bank : bank != null ? bank[1] : "";
 	}
 }

@@ -225,6 +225,27 @@ import java.util.concurrent.atomic.AtomicInteger;
  *                                               through the merchant's invitation
  *                                               (Platform.registerInvited), recommendAmount their
  *                                               reward (invite.reward each, whole yuan)
+ * Finance products (LeposApi; seed finance.loan.N, finance.ad.N, merchant.N.finance.balance):
+ * GET /financing/advertisement.do               data.list: image_url, url (seed finance.ad.N)
+ * GET /financing/get_loan_list.do?type&amp;pageNo&amp;pageSize   data.list of the loans of the type
+ *                                               ("0" all): loan_id, type, title, rate, term, amount
+ *                                               (yuan still open to investment)
+ * GET /financing/invest_loan.do?loanId&amp;amount&amp;payType   invests amount yuan of the session
+ *                                               merchant's finance account (payType 2): data
+ *                                               interst_date (tomorrow), payoff_date (term months
+ *                                               on); -1 unknown loan, other pay type, more than the
+ *                                               loan leaves or the account holds; -4010
+ * GET /financing/get_loan_investment.do?loanId&amp;pageNo   data.list of its investments, newest
+ *                                               first, 10 a page: user_name (masked), amount, invest_date
+ * The personal loan (personalloan PersonalLoanApi, base /sample-loan/), on the session (else -4010):
+ * GET personal/getLoanStatus.do?username&amp;sessionid   data.status of the merchant's loan (1 none yet,
+ *                                               6 lent: data.content is its bill, billid, amount owed,
+ *                                               capital, monthlyFee, repayDate, bankCardInfo,
+ *                                               repayments; 7 repaid), Platform.lendPersonalLoan lends
+ * POST personal/repayment.do?billId              repays the bill from its bank card (status 7):
+ *                                               data.suMsg; -1 another bill, nothing owed
+ * GET sysparam/getPageConfig.do                 data: needContatcAuth, needMobileAuth (seed
+ *                                               personalloan.need_contact_auth, need_mobile_auth)
  * </pre>
  */
 final class RestEndpoints {
@@ -306,6 +327,13 @@ final class RestEndpoints {
 		endpoints.put("GET /leposweb/activity/skj_task_click.do", this::swipeCouponTaskClick);
 		endpoints.put("GET /leposweb/activity/skj_task_money.do", this::claimSwipeCouponTask);
 		endpoints.put("GET /leposweb/activity/myskj_share_regist.do", this::inviteProfit);
+		endpoints.put("GET /financing/advertisement.do", this::financeAds);
+		endpoints.put("GET /financing/get_loan_list.do", this::financeLoans);
+		endpoints.put("GET /financing/invest_loan.do", this::investLoan);
+		endpoints.put("GET /financing/get_loan_investment.do", this::loanInvestments);
+		endpoints.put("GET /sample-loan/personal/getLoanStatus.do", this::personalLoanStatus);
+		endpoints.put("GET /sample-loan/sysparam/getPageConfig.do", this::personalLoanPageConfig);
+		endpoints.put("POST /sample-loan/personal/repayment.do", this::personalLoanRepayment);
 	}
 
 	/** The reply JSON, or null when no endpoint has this method and path. */
@@ -1609,5 +1637,169 @@ final class RestEndpoints {
 		reply.addProperty("recommendAmount",
 				String.valueOf(Platform.couponFen(platform.setting("invite.reward", "0")) * count / 100));
 		return reply;
+	}
+
+	private JsonObject financeAds(Map<String, String> p, String body) {
+		JsonArray list = new JsonArray();
+		for (String ad : platform.settings("finance.ad.").values()) {
+			String[] a = ad.split(",");
+			JsonObject item = new JsonObject();
+			item.addProperty("image_url", a[0]);
+			item.addProperty("url", a.length > 1 ? a[1] : "");
+			list.add(item);
+		}
+		JsonObject result = new JsonObject();
+		result.add("list", list);
+		return data(result);
+	}
+
+	private JsonObject financeLoans(Map<String, String> p, String body) {
+		String type = p.getOrDefault("type", "0");
+		int size = Math.max(1, parseIntOr(p.get("pageSize"), 10));
+		int from = (Math.max(1, parseIntOr(p.get("pageNo"), 1)) - 1) * size;
+		java.util.List<Platform.FinanceLoan> loans = new java.util.ArrayList<>();
+		for (Platform.FinanceLoan loan : platform.financeLoans().values()) {
+			if ("0".equals(type) || type.equals(loan.type)) {
+				loans.add(loan);
+			}
+		}
+		JsonArray list = new JsonArray();
+		for (int i = from; i < loans.size() && i < from + size; i++) {
+			Platform.FinanceLoan loan = loans.get(i);
+			JsonObject item = new JsonObject();
+			item.addProperty("loan_id", loan.loanId);
+			item.addProperty("type", loan.type);
+			item.addProperty("title", loan.title);
+			item.addProperty("rate", loan.rate);
+			item.addProperty("term", String.valueOf(loan.term));
+			item.addProperty("amount", yuan(loan.remaining()));
+			list.add(item);
+		}
+		JsonObject result = new JsonObject();
+		result.add("list", list);
+		return data(result);
+	}
+
+	private JsonObject investLoan(Map<String, String> p, String body) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		Platform.FinanceLoan loan = platform.financeLoans().get(p.getOrDefault("loanId", ""));
+		if (loan == null) {
+			return baseBean("-1", "产品不存在");
+		}
+		if (!"2".equals(p.get("payType"))) {
+			return baseBean("-1", "暂不支持该支付方式");
+		}
+		long fen;
+		try {
+			fen = new java.math.BigDecimal(p.getOrDefault("amount", "").trim()).movePointRight(2).longValueExact();
+		} catch (RuntimeException e) {
+			fen = 0;
+		}
+		if (!platform.invest(s.account, loan, fen)) {
+			return baseBean("-1", fen <= 0 ? "购买金额有误" : "可投金额或账户余额不足");
+		}
+		java.util.Calendar day = java.util.Calendar.getInstance();
+		java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd");
+		day.add(java.util.Calendar.DAY_OF_MONTH, 1);
+		JsonObject result = new JsonObject();
+		result.addProperty("interst_date", f.format(day.getTime()));
+		day.add(java.util.Calendar.MONTH, loan.term);
+		result.addProperty("payoff_date", f.format(day.getTime()));
+		return data(result);
+	}
+
+	private JsonObject loanInvestments(Map<String, String> p, String body) {
+		Platform.FinanceLoan loan = platform.financeLoans().get(p.getOrDefault("loanId", ""));
+		if (loan == null) {
+			return baseBean("-1", "产品不存在");
+		}
+		java.util.List<String[]> records = new java.util.ArrayList<>(loan.investments);
+		java.util.Collections.reverse(records);
+		int from = (Math.max(1, parseIntOr(p.get("pageNo"), 1)) - 1) * 10;
+		JsonArray list = new JsonArray();
+		for (int i = from; i < records.size() && i < from + 10; i++) {
+			String[] r = records.get(i);
+			JsonObject item = new JsonObject();
+			item.addProperty("user_name", r[0].length() >= 7 ? r[0].substring(0, 3) + "****" + r[0].substring(r[0].length() - 4) : r[0]);
+			item.addProperty("amount", yuan(Long.parseLong(r[1])));
+			item.addProperty("invest_date", r[2]);
+			list.add(item);
+		}
+		JsonObject result = new JsonObject();
+		result.add("list", list);
+		return data(result);
+	}
+
+	private static int parseIntOr(String text, int fallback) {
+		try {
+			return Integer.parseInt(text.trim());
+		} catch (RuntimeException e) {
+			return fallback;
+		}
+	}
+
+	private static String yuan(long fen) {
+		return String.format("%d.%02d", fen / 100, fen % 100);
+	}
+
+	private JsonObject personalLoanStatus(Map<String, String> p, String body) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		Platform.PersonalLoan loan = platform.personalLoan(s.account.merchant.merchantId);
+		JsonObject result = new JsonObject();
+		result.addProperty("status", loan.status);
+		if (loan.status == 6) {
+			String due = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(loan.repayBy));
+			JsonObject bill = new JsonObject();
+			bill.addProperty("billid", loan.billId);
+			bill.addProperty("amount", yuan(loan.owed()));
+			bill.addProperty("capital", yuan(loan.capital));
+			bill.addProperty("monthlyFee", yuan(loan.monthlyFee));
+			bill.addProperty("repayDate", due);
+			bill.addProperty("latefee", "0.00");
+			bill.addProperty("lateDays", 0);
+			bill.addProperty("bankCardInfo", loan.bankCard);
+			JsonArray repayments = new JsonArray();
+			JsonObject repayment = new JsonObject();
+			repayment.addProperty("repayDate", due);
+			repayment.addProperty("amount", yuan(loan.owed()));
+			repayment.addProperty("repayState", "待还款");
+			repayment.addProperty("actRepayDate", "");
+			repayments.add(repayment);
+			bill.add("repayments", repayments);
+			result.add("content", bill);
+		}
+		return data(result);
+	}
+
+	private JsonObject personalLoanRepayment(Map<String, String> p, String body) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		Platform.PersonalLoan loan = platform.personalLoan(s.account.merchant.merchantId);
+		int owed = loan.owed();
+		if (!platform.repayPersonalLoan(s.account.merchant.merchantId, p.get("billId"))) {
+			return baseBean("-1", "账单不存在或已还清");
+		}
+		JsonObject result = new JsonObject();
+		result.addProperty("suMsg", "已从" + loan.bankCard + "还款" + yuan(owed) + "元，账单已还清");
+		return data(result);
+	}
+
+	private JsonObject personalLoanPageConfig(Map<String, String> p, String body) {
+		if (platform.session(p.get("sessionid"), p.get("username")) == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		Map<String, String> seed = platform.settings("personalloan.");
+		JsonObject result = new JsonObject();
+		result.addProperty("needContatcAuth", parseIntOr(seed.get("need_contact_auth"), 0));
+		result.addProperty("needMobileAuth", parseIntOr(seed.get("need_mobile_auth"), 0));
+		return data(result);
 	}
 }

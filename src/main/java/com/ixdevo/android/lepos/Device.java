@@ -87,7 +87,7 @@ public class Device {
 	public static final String UPDATE_BIT_FLAG = host("https://wxs.payments.example");
 	public static final String QUICKEN_LOANS_ROOT = host("https://p2p.payments.example");
 	public static final String QUICKEN_LOANS_BASE = host("https://p2p.payments.example");
-	public static final String IXDEVO_FASTLOAN = host("https://p2p.payments.example");
+	public static final String IXDEVO_FASTLOAN = host("https://p2p.payments.example") + "/sample-loan/";
 	public static final String IXDEVO_BILL_LOAN_HOST = host("https://p2p.payments.example");
 	public static final String IXDEVO_BILL_LOAN_HTM5_HOST = host("https://p2p.payments.example");
 	/** the proxy gateway, also the host of the qpay requests */
@@ -995,6 +995,45 @@ public class Device {
 	public ApiResult doQuickenLoansSendCreditAndApply(String userName, String sessionId, int type, String data) {
 		return jsonText(send("doQuickenLoansSendCreditAndApply", "user_name", userName, "session_id", sessionId,
 				"type", String.valueOf(type), "data", data));
+	}
+
+	/**
+	 * The preordained order of the id setQueryPreordainOrderID set, e.g. a quick-loan bill (JSON
+	 * text: amount, product_amount in fen, merchant_order_id, pay_order_id, product_...).
+	 */
+	public ApiResult queryNetPreordainOrder() {
+		return jsonText(send("queryNetPreordainOrder", "order_id", queryPreordainOrderID));
+	}
+
+	/** The card order the reader pays for the preordained order set (KV: payorder_id, merchant_id). */
+	public ApiResult leshuaCreateLeposOrder() {
+		return keyValues(send("leshuaCreateLeposOrder", "pay_order_id", leshuaPayOrderId, "mach_order_id", machOrderID,
+				"amount", String.valueOf(payAmount)));
+	}
+
+	/** A page of the quick-loan bills repaid (JSON text, data: date, amount, intruction, year, month, status). */
+	public ApiResult queryQuickenLoansClosedBillList(int page, int size, String userName, String sessionId) {
+		return jsonText(send("queryQuickenLoansClosedBillList", "page", String.valueOf(page), "size",
+				String.valueOf(size), "user_name", userName, "session_id", sessionId));
+	}
+
+	/** A page of the card-to-card transfers made before endTime (JSON, body ApplicationPayRecordBean: orders). */
+	public ApiResult queryCardTransBankOrderListInfo(String orgCode, String endTime, Integer size) {
+		ApiResult result = text(send("queryCardTransBankOrderListInfo", "org_code", orgCode, "end_time", endTime,
+				"size", String.valueOf(size)));
+		if (result.getCode() == 0) {
+			result.parseBody(ApplicationPayRecordBean.class);
+		}
+		return result;
+	}
+
+	/** One transfer's delivery (JSON, body CardTranOrderItem: amount, delivery_desc, delivery_time). */
+	public ApiResult querySpecificCardTransBankOrderInfo(String orgCode, String orderId) {
+		ApiResult result = text(send("querySpecificCardTransBankOrderInfo", "org_code", orgCode, "order_id", orderId));
+		if (result.getCode() == 0) {
+			result.parseBody(com.ixdevo.mach.android.openpos.bean.CardTranOrderItem.class);
+		}
+		return result;
 	}
 
 	/** A JSON reply as text, with its error_code and error_msg as the result's code and message. */
