@@ -1503,4 +1503,25 @@ public final class Platform {
 			return fallback;
 		}
 	}
+
+	// ---- LED terminal (商惠宝), my shop (issue 17) ----
+
+	/** Whether the merchant signed up for the zero-fee transactions. */
+	public boolean wuHaoLingSigned(String merchantId) {
+		return wuHaoLing.containsKey(merchantId);
+	}
+
+	/**
+	 * The platform's staff review the merchant's photo of its LED terminal (uploadPictureInfo): passed,
+	 * the terminal is opened; else the merchant is asked for another photo, with the reason.
+	 */
+	public void reviewLedPhoto(Merchant merchant, boolean pass, String remark) {
+		merchant.base.put("shb_verify", "0");
+		merchant.base.put("lb305_state", pass ? "1" : "2");
+		if (pass) {
+			merchant.base.remove("lb305_remark");
+		} else {
+			merchant.base.put("lb305_remark", remark);
+		}
+	}
 }

@@ -203,6 +203,23 @@ import java.util.function.Function;
  *                                                     socialSecurity, fundDetails): status 5; data
  *                                                     echoes the saved data; -1 bad data, a field
  *                                                     missing, an application under review
+ * ---- LED terminal (商惠宝), my shop (issue 17) ----
+ * getMachOrderId (above) also answers unionpay_5command_tip_type: "1" with unionpay_5command_tip_msg
+ *                                                     while the merchant has not signed up for the
+ *                                                     zero-fee transactions (sendWuHaoLingTransactionSign),
+ *                                                     else "0"
+ * ledCheckOpen(check_id)                         JSON the review of the session merchant's photo of
+ *                                                     its LED terminal (uploadPictureInfo shb_pic): 0
+ *                                                     passed (pic), -1 no photo, -2 in review, -4
+ *                                                     refused (Platform.reviewLedPhoto)
+ * queryUserOpenReadCardAdStatue(user_name)       JSON action "1", actionContent: why the session
+ *                                                     merchant can't take cards yet (audit level
+ *                                                     below 2: its audit waits, or none submitted)
+ * addLedAd(ad_text)                              JSON query_result [the ad added: ad_id, ad_text,
+ *                                                     ad_status 0, ad_from 1]; the ads' version goes
+ *                                                     up; -1 empty or over 24 characters
+ * modifyLedAd(ad_id, ad_from, ad_status, ad_text)   JSON query_result [the ad changed]; the version
+ *                                                     goes up; -1 unknown ad, empty or long text
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -284,6 +301,11 @@ final class ProxyCommands {
 		// ---- loans, credit and finance (issue 14) ----
 		commands.put("queryQuickenLoansStatus", this::queryQuickenLoansStatus);
 		commands.put("doQuickenLoansSendCreditAndApply", this::doQuickenLoansSendCreditAndApply);
+		// ---- LED terminal (商惠宝), my shop (issue 17) ----
+		commands.put("ledCheckOpen", this::ledCheckOpen);
+		commands.put("queryUserOpenReadCardAdStatue", this::queryUserOpenReadCardAdStatue);
+		commands.put("addLedAd", this::addLedAd);
+		commands.put("modifyLedAd", this::modifyLedAd);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -1018,7 +1040,7 @@ final class ProxyCommands {
 		if (s == null) {
 			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
 		}
-		return kv(openCardOrder(platform, s, parseInt(p.get("amount"))));
+		return kv(wuHaoLingTip(s, openCardOrder(platform, s, parseInt(p.get("amount")))));
 	}
 
 	static Map<String, String> openCardOrder(Platform platform, Platform.Session s, int amount) {
@@ -1592,5 +1614,117 @@ final class ProxyCommands {
 		JsonObject reply = baseBean("0", "");
 		reply.add("data", data);
 		return json(reply);
+	}
+
+	// ---------------- LED terminal (商惠宝), my shop (issue 17) ----------------
+
+	/** The zero-fee sign-up the card order's payer is asked for, while the merchant has not signed. */
+	private Map<String, String> wuHaoLingTip(Platform.Session s, Map<String, String> order) {
+		if ("0".equals(order.get("error_code"))) {
+			boolean signed = platform.wuHaoLingSigned(s.account.merchant.merchantId);
+			order.put("unionpay_5command_tip_type", signed ? "0" : "1");
+			if (!signed) {
+				order.put("unionpay_5command_tip_msg", "根据银联规定，刷卡收款前请先签署交易协议。");
+			}
+		}
+		return order;
+	}
+
+	private byte[] ledCheckOpen(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		Map<String, String> base = s.account.merchant.base;
+		if (!base.containsKey("shb_pic")) {
+			return json(baseBean("-1", "请上传手持商惠宝照片"));
+		}
+		String state = base.getOrDefault("lb305_state", "0");
+		if ("2".equals(state)) {
+			return json(baseBean("-4", "照片不符合要求，请重新上传"));
+		}
+		if (!"1".equals(state)) {
+			return json(baseBean("-2", "您上传的照片正在审核中"));
+		}
+		JsonObject reply = baseBean("0", "");
+		reply.addProperty("pic", base.get("shb_pic"));
+		return json(reply);
+	}
+
+	private byte[] queryUserOpenReadCardAdStatue(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		Map<String, String> data = s.account.merchant.data;
+		String message;
+		if (parseInt(data.getOrDefault("audit_pass_level", "0")) >= 2) {
+			message = "您已开通刷卡收款";
+		} else if ("0".equals(data.get("audit_status"))) {
+			message = "您的商户资料正在审核中，审核通过后即可刷卡收款";
+		} else {
+			message = "您还未开通刷卡收款，请先完善商户资料并提交审核";
+		}
+		JsonObject reply = baseBean("0", "");
+		reply.addProperty("action", "1");
+		reply.addProperty("actionContent", message);
+		return json(reply);
+	}
+
+	private byte[] addLedAd(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		String text = p.getOrDefault("ad_text", "").trim();
+		if (text.isEmpty() || text.length() > 24) {
+			return json(baseBean("-1", "广告内容不能为空，最多24个字"));
+		}
+		Platform.Merchant m = s.account.merchant;
+		Map<String, String> ad = new LinkedHashMap<>();
+		synchronized (m.ledAds) {
+			int last = 0;
+			for (Map<String, String> a : m.ledAds) {
+				last = Math.max(last, parseInt(a.getOrDefault("ad_id", "0")));
+			}
+			ad.put("ad_id", String.valueOf(last + 1));
+			ad.put("ad_text", text);
+			ad.put("ad_status", "0");
+			ad.put("ad_from", "1");
+			m.ledAds.add(ad);
+			m.ledVersion++;
+		}
+		return json(ledAdReply(ad));
+	}
+
+	private byte[] modifyLedAd(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		String text = p.getOrDefault("ad_text", "").trim();
+		if (text.isEmpty() || text.length() > 24) {
+			return json(baseBean("-1", "广告内容不能为空，最多24个字"));
+		}
+		Platform.Merchant m = s.account.merchant;
+		synchronized (m.ledAds) {
+			for (Map<String, String> ad : m.ledAds) {
+				if (ad.get("ad_id") != null && ad.get("ad_id").equals(p.get("ad_id"))) {
+					ad.put("ad_text", text);
+					ad.put("ad_status", p.getOrDefault("ad_status", "0"));
+					m.ledVersion++;
+					return json(ledAdReply(ad));
+				}
+			}
+		}
+		return json(baseBean("-1", "广告不存在"));
+	}
+
+	private static JsonObject ledAdReply(Map<String, String> ad) {
+		JsonObject reply = baseBean("0", "");
+		JsonArray list = new JsonArray();
+		list.add(withFields(new JsonObject(), ad));
+		reply.add("query_result", list);
+		return reply;
 	}
 }

@@ -1014,6 +1014,48 @@ public class Device {
 		return result;
 	}
 
+	// ---- LED terminal (商惠宝), my shop (issue 17) ----
+
+	/**
+	 * Whether the session merchant's LED terminal is opened, by the review of the photo of the
+	 * terminal held (JSON, body LedCheckOpenBean: pic); -1 no photo yet, -2 in review, -4 refused.
+	 * The id is the merchant's or the terminal's, as the screen has it.
+	 */
+	public ApiResult ledCheckOpen(String id) {
+		return bean(send("ledCheckOpen", "check_id", id), com.ixdevo.mach.android.openpos.bean.LedCheckOpenBean.class);
+	}
+
+	/**
+	 * What to tell a user whose card payment is not open (JSON, body
+	 * QueryUserOpenReadCardAdStatueResultBean): action "2" a page to open, else a message.
+	 */
+	public ApiResult queryUserOpenReadCardAdStatue(String userName) {
+		return bean(send("queryUserOpenReadCardAdStatue", "user_name", userName),
+				com.ixdevo.mach.android.openpos.bean.QueryUserOpenReadCardAdStatueResultBean.class);
+	}
+
+	/** Adds an LED advertisement (JSON, body LedAdInfoBean: query_result, the ad added). */
+	public ApiResult addLedAd(String userName, String sessionId, String merchantId, String adText) {
+		return bean(send("addLedAd", "user_name", userName, "session_id", sessionId, "merchant_id", merchantId,
+				"ad_text", adText), com.ixdevo.mach.android.openpos.bean.LedAdInfoBean.class);
+	}
+
+	/** Changes an LED advertisement (JSON, body LedAdInfoBean: query_result, the ad changed). */
+	public ApiResult modifyLedAd(String userName, String sessionId, String merchantId, String adId, String adFrom,
+			String adStatus, String adText) {
+		return bean(send("modifyLedAd", "user_name", userName, "session_id", sessionId, "merchant_id", merchantId,
+				"ad_id", adId, "ad_from", adFrom, "ad_status", adStatus, "ad_text", adText), com.ixdevo.mach.android.openpos.bean.LedAdInfoBean.class);
+	}
+
+	/** A JSON reply as its bean (BaseBean: error_code, error_msg). */
+	private static ApiResult bean(Reply reply, Class<?> type) {
+		ApiResult result = text(reply);
+		if (reply.data != null) {
+			result.parseBody(type);
+		}
+		return result;
+	}
+
 	// ======================= request frames =======================
 	// QpayRequestApi builds its requests from these: a head naming the request, a body, then a
 	// frame = 2-byte head length (big-endian), head, 4-byte body length (little-endian, as the

@@ -84,7 +84,7 @@ public class UserInfo extends LoginResult {
 	private String cardNumber;
 	private String verifyCode;
 	private String ktvFlag;
-	private String windsorKtvFlag;
+	private String windsorKtvFlag = "0";
 	private String payCouponOn;
 	private String couponMaxCount;
 	private String realNameT0Commission;
