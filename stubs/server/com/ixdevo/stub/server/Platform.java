@@ -1524,4 +1524,11 @@ public final class Platform {
 			merchant.base.put("lb305_remark", remark);
 		}
 	}
+
+	/** A customer orders in the merchant's O2O shop: the order waits for the merchant (paying). */
+	public Order orderInShop(Merchant merchant, int amount) {
+		Order o = newOrder(merchant.merchantId, "o2o", amount);
+		o.status = "paying";
+		return o;
+	}
 }

@@ -504,6 +504,9 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
      * A missing or non-numeric count is stored as 0, and the changed flag is cleared either way.
      */
     final void handleQueryO2OOrderCountCommand(ApiResult paramApiResult) {
+        if (paramApiResult.getBody() == null) {
+            paramApiResult.parseBody(O2OOrderNumberInfo.class);
+        }
         if (paramApiResult.getCode() == 0) {
             O2OOrderNumberInfo o2oOrderNumberInfo = (O2OOrderNumberInfo) paramApiResult.getBody();
             if (o2oOrderNumberInfo != null) {

@@ -1,6 +1,7 @@
 package com.ixdevo.mach.android.openpos.posorled;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,41 @@ public class LedJobsTest {
         assertTrue(AppDriver.visibleTexts(qr).contains("¥12.00"));
         Platform.Order paid = platform.payByCode(MyApplication.getInstance().getWechatPayTdCodeResult().getTd_code());
         assertEquals(1200, paid.amount);
+    }
+
+    @Test
+    public void myShopCountsTheShopsWaitingOrdersAndTheDeviceManagerShowsTheTerminalsPhotoState() throws Exception {
+        Activity led = ledHome(SettingsJobsTest.login());
+        Platform.Merchant merchant = platform.account("13800138000").merchant;
+        platform.orderInShop(merchant, 3000);
+        merchant.base.remove("shb_pic"); // no photo of the terminal yet
+        led.findViewById(R.id.btnMyShop).performClick();
+        Activity shop = AppDriver.settle(led);
+        assertEquals(MyShopActivity.class, shop.getClass());
+        assertEquals(String.valueOf(platform.orders(merchant.merchantId, "o2o", "paying").size()),
+                ((TextView) shop.findViewById(R.id.textViewCanPayOrderNumber)).getText().toString());
+        shop.findViewById(R.id.btnDeviceManager).performClick();
+        Activity devices = AppDriver.settle(shop);
+        assertEquals(DeviceManagerActivity.class, devices.getClass());
+        assertTrue(AppDriver.visibleTexts(devices).contains("点击上传手持商惠宝照片"));
+        devices.findViewById(R.id.btnMyShop).performClick();
+        assertEquals(MyShopActivity.class, AppDriver.settle(devices).getClass());
+    }
+
+    @Test
+    public void theDeviceManagerTellsWhetherThePhotoOfTheTerminalIsInReviewRefusedOrPassed() throws Exception {
+        Activity home = SettingsJobsTest.login();
+        Platform.Merchant merchant = platform.account("13800138000").merchant;
+        merchant.base.put("shb_pic", "photo/" + merchant.merchantId + "/shb_pic.jpg"); // what uploadPictureInfo keeps
+        merchant.base.put("lb305_state", "0");
+        Activity devices = AppDriver.start(new Intent(home, DeviceManagerActivity.class));
+        assertTrue(AppDriver.visibleTexts(devices).contains("您上传的照片正在审核中"));
+        platform.reviewLedPhoto(merchant, false, "照片模糊");
+        devices = AppDriver.start(new Intent(home, DeviceManagerActivity.class));
+        assertTrue(AppDriver.visibleTexts(devices).contains("照片不符合要求，请重新上传"));
+        platform.reviewLedPhoto(merchant, true, null);
+        devices = AppDriver.start(new Intent(home, DeviceManagerActivity.class));
+        assertFalse(devices.findViewById(R.id.layoutNeedUploadLedPic).isShown());
     }
 
     /** From the home, the POS/LED choice's LED button: the LED home on its LED page. */
