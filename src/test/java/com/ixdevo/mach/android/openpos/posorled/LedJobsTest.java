@@ -6,34 +6,46 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import android.app.Activity;
 import android.content.Intent;
 
-import com.ixdevo.mach.android.mpos.PosManager;
 import com.ixdevo.mach.android.openpos.AppDriver;
 import com.ixdevo.mach.android.openpos.MyApplication;
 import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.income.IncomeInputActivity;
 import com.ixdevo.mach.android.openpos.income.ShangHuiBaoActivity;
 import com.ixdevo.mach.android.openpos.mach.SettingsJobsTest;
+import com.ixdevo.mach.android.openpos.mach.ShangHuiBaoPublishListActivity;
+import com.ixdevo.mach.android.openpos.mach.ShangHuiBaoSwitchAdPostionActivity;
 import com.ixdevo.mach.android.openpos.wechatPay.WechatPayMainActivity;
+import com.ixdevo.mach.android.util.print.BluetoothScanner;
+import com.ixdevo.stub.device.LedTerminal;
 import com.ixdevo.stub.server.Platform;
 import com.ixdevo.stub.server.StandInServer;
 
 import java.time.Duration;
+import java.util.UUID;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 
 // Jobs 84-86 and 91: the LED terminal (商惠宝) home, its ads, my shop and the device manager, and
@@ -42,13 +54,20 @@ import org.robolectric.shadows.ShadowDialog;
 public class LedJobsTest {
 
     private Platform platform;
+    private Activity ledHome;
 
     @Before
     public void startServer() throws Exception {
         StandInServer.startShared();
         platform = StandInServer.sharedPlatform();
-        // what the LED home's onPause does when a test leaves it open
-        PosManager.getInstance().stopAutoReconnect();
+    }
+
+    /** Android pauses the LED home when the test leaves it: its timers stop posting to the main looper. */
+    @After
+    public void leaveTheLedHome() {
+        if (ledHome != null) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(ledHome);
+        }
     }
 
     @Test
@@ -118,15 +137,78 @@ public class LedJobsTest {
         assertFalse(devices.findViewById(R.id.layoutNeedUploadLedPic).isShown());
     }
 
+    @Test
+    public void anAdAddedOnTheLedHomeIsListedAndShownOnTheTerminal() throws Exception {
+        LedTerminal terminal = pairedTerminal();
+        Activity led = ledHome(SettingsJobsTest.login());
+        led.findViewById(R.id.layoutPublishAd).performClick();
+        Activity list = AppDriver.settle(led);
+        assertEquals(ShangHuiBaoPublishListActivity.class, list.getClass());
+        list.findViewById(R.id.button_add_ad).performClick();
+        Activity add = AppDriver.settle(list);
+        ((EditText) add.findViewById(R.id.editTextAdContent)).setText("新品上市八折");
+        add.findViewById(R.id.buttonPublish).performClick();
+        AppDriver.settle(add);
+        assertTrue(add.isFinishing());
+        assertTrue(terminal.ads().contains("新品上市八折"));
+        list = AppDriver.start(new Intent(led, ShangHuiBaoPublishListActivity.class));
+        assertTrue(AppDriver.visibleTexts(list).containsAll(terminal.ads()));
+    }
+
+    @Test
+    public void aChangedAdIsShownOnTheTerminal() throws Exception {
+        LedTerminal terminal = pairedTerminal();
+        Activity list = AppDriver.start(new Intent(SettingsJobsTest.login(), ShangHuiBaoPublishListActivity.class));
+        ((ViewGroup) list.findViewById(R.id.layout_ad_list)).getChildAt(0).performClick();
+        Activity change = AppDriver.settle(list);
+        ((EditText) change.findViewById(R.id.editTextAdContent)).setText("欢迎光临本店");
+        change.findViewById(R.id.buttonPublish).performClick();
+        AppDriver.settle(change);
+        assertTrue(terminal.ads().contains("欢迎光临本店"));
+        assertFalse(terminal.ads().contains("欢迎光临"));
+    }
+
+    @Test
+    public void theSloganSwapsRowsOnTheTerminal() throws Exception {
+        LedTerminal terminal = pairedTerminal();
+        Activity rows = AppDriver.start(new Intent(SettingsJobsTest.login(), ShangHuiBaoSwitchAdPostionActivity.class));
+        assertEquals("扫一扫，享优惠↓", ((TextView) rows.findViewById(R.id.textDownRow)).getText().toString());
+        link(terminal);
+        rows.findViewById(R.id.btnSwitch).performClick();
+        AppDriver.settle(rows);
+        assertTrue(terminal.adOnUpRow());
+        assertEquals("扫一扫，享优惠↓", ((TextView) rows.findViewById(R.id.textUpRow)).getText().toString());
+    }
+
+    /** An LED terminal paired with the phone: its address is the one the app keeps for the user. */
+    static LedTerminal pairedTerminal() throws Exception {
+        String address = "00:11:22:33:44:55";
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit()
+                .putString("ledbluetoothmac_13800138000", address).apply();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        LedTerminal terminal = new LedTerminal();
+        link(terminal);
+        return terminal;
+    }
+
+    /** A new serial link to the terminal (a Java pipe serves one reading thread of the app). */
+    static void link(LedTerminal terminal) throws Exception {
+        BluetoothScanner.reset();
+        ShadowBluetoothDevice.reset();
+        BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
+                .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        terminal.serve(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
+    }
+
     /** From the home, the POS/LED choice's LED button: the LED home on its LED page. */
-    static Activity ledHome(Activity home) throws Exception {
+    Activity ledHome(Activity home) throws Exception {
         ShangHuiBaoActivity.firstLedToPosPrompt = true;
         ShangHuiBaoActivity.firstPosLedPrompt = true;
         Activity choice = AppDriver.start(new Intent(home, ChoosePosOrLedActivity.class));
         choice.findViewById(R.id.btnLed).performClick();
-        Activity led = AppDriver.settle(choice);
-        assertEquals(ShangHuiBaoActivity.class, led.getClass());
-        return led;
+        ledHome = AppDriver.settle(choice);
+        assertEquals(ShangHuiBaoActivity.class, ledHome.getClass());
+        return ledHome;
     }
 
     static void click(View view) {
