@@ -25,10 +25,12 @@ import com.ixdevo.mach.android.openpos.MyApplication;
 import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.income.IncomeInputActivity;
 import com.ixdevo.mach.android.openpos.income.ShangHuiBaoActivity;
+import com.ixdevo.mach.android.openpos.mach.AddOrChangeShangHuiBaoAdActivity;
 import com.ixdevo.mach.android.openpos.mach.SettingsJobsTest;
 import com.ixdevo.mach.android.openpos.mach.ShangHuiBaoPublishListActivity;
 import com.ixdevo.mach.android.openpos.mach.ShangHuiBaoSwitchAdPostionActivity;
 import com.ixdevo.mach.android.openpos.wechatPay.WechatPayMainActivity;
+import com.ixdevo.mach.android.util.LocationUtil;
 import com.ixdevo.mach.android.util.print.BluetoothScanner;
 import com.ixdevo.stub.device.LedTerminal;
 import com.ixdevo.stub.server.Platform;
@@ -100,6 +102,38 @@ public class LedJobsTest {
         assertTrue(AppDriver.visibleTexts(qr).contains("¥12.00"));
         Platform.Order paid = platform.payByCode(MyApplication.getInstance().getWechatPayTdCodeResult().getTd_code());
         assertEquals(1200, paid.amount);
+    }
+
+    @Test
+    public void withoutTheLocationTheLedHomeAsksForItInsteadOfCollecting() throws Exception {
+        Activity led = ledHome(SettingsJobsTest.login());
+        LocationUtil.setLatitude(-1); // no position known (an earlier test's may linger)
+        LocationUtil.setLongitude(-1);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.switch_pos_led_go));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.switch_pos_led_cancel));
+        led.findViewById(R.id.buttonSelectWechatType).performClick();
+        led.findViewById(R.id.imageButton8).performClick();
+        Thread.sleep(1700);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        click(led.findViewById(R.id.inputLayout));
+        assertTrue(AppDriver.visibleTexts(led).contains("无法获取您的位置，请在设置中打开定位权限"));
+        assertEquals(null, shadowOf(led).getNextStartedActivity());
+    }
+
+    @Test
+    public void anAdNeedsItsTextAndReachesOnlyAConnectedTerminal() throws Exception {
+        Activity home = SettingsJobsTest.login();
+        AddOrChangeShangHuiBaoAdActivity.adMode = 1;
+        Activity add = AppDriver.start(new Intent(home, AddOrChangeShangHuiBaoAdActivity.class));
+        click(add.findViewById(R.id.buttonPublish));
+        assertTrue(AppDriver.visibleTexts(add).contains("输入的广告不能为空"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((EditText) add.findViewById(R.id.editTextAdContent)).setText("周末满百减十");
+        add.findViewById(R.id.buttonPublish).performClick();
+        AppDriver.settle(add);
+        assertTrue(AppDriver.visibleTexts(add).contains("您还未连接商惠宝终端"));
+        assertTrue(platform.account("13800138000").merchant.ledAds.stream().anyMatch(ad -> "周末满百减十".equals(ad.get("ad_text"))));
     }
 
     @Test
