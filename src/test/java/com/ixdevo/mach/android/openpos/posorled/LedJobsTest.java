@@ -37,6 +37,8 @@ import com.ixdevo.stub.server.Platform;
 import com.ixdevo.stub.server.StandInServer;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -118,6 +120,23 @@ public class LedJobsTest {
         click(led.findViewById(R.id.inputLayout));
         assertTrue(AppDriver.visibleTexts(led).contains("无法获取您的位置，请在设置中打开定位权限"));
         assertEquals(null, shadowOf(led).getNextStartedActivity());
+    }
+
+    @Test
+    public void theLedHomeOffersToUpdateTheTerminalWhenThePlatformsAdsAreNewer() throws Exception {
+        LedTerminal terminal = pairedTerminal();
+        Platform.Merchant merchant = platform.account("13800138000").merchant;
+        merchant.base.put("shb_pic", "photo/" + merchant.merchantId + "/shb_pic.jpg");
+        platform.reviewLedPhoto(merchant, true, null);
+        Activity home = SettingsJobsTest.login();
+        ShangHuiBaoActivity.firstLedToPosPrompt = false; // the switch hint was shown on an earlier visit
+        ledHome = AppDriver.start(new Intent(home, ShangHuiBaoActivity.class).putExtra("tabcontent", 1));
+        assertTrue(AppDriver.visibleTexts(ledHome).contains("亲！请及时连接商惠宝，更新广告获取更多收益哦！"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        AppDriver.settle(ledHome);
+        List<String> shown = new ArrayList<>();
+        merchant.ledAds.forEach(ad -> shown.add(ad.get("ad_text")));
+        assertEquals(shown, terminal.ads());
     }
 
     @Test
