@@ -2337,4 +2337,32 @@ public final class Platform {
 		String[] bank = cardBank(pan);
 		return card != null ? card.bank : bank != null ? bank[1] : "";
 	}
+
+	// ---- LED terminal (商惠宝), my shop (issue 17) ----
+
+	/** Whether the merchant signed up for the zero-fee transactions. */
+	public boolean wuHaoLingSigned(String merchantId) {
+		return wuHaoLing.containsKey(merchantId);
+	}
+
+	/**
+	 * The platform's staff review the merchant's photo of its LED terminal (uploadPictureInfo): passed,
+	 * the terminal is opened; else the merchant is asked for another photo, with the reason.
+	 */
+	public void reviewLedPhoto(Merchant merchant, boolean pass, String remark) {
+		merchant.base.put("shb_verify", "0");
+		merchant.base.put("lb305_state", pass ? "1" : "2");
+		if (pass) {
+			merchant.base.remove("lb305_remark");
+		} else {
+			merchant.base.put("lb305_remark", remark);
+		}
+	}
+
+	/** A customer orders in the merchant's O2O shop: the order waits for the merchant (paying). */
+	public Order orderInShop(Merchant merchant, int amount) {
+		Order o = newOrder(merchant.merchantId, "o2o", amount);
+		o.status = "paying";
+		return o;
+	}
 }
