@@ -3,6 +3,7 @@ package com.ixdevo.mach.android.openpos;
 import android.app.Application;
 
 import com.ixdevo.android.lepos.Device;
+import com.ixdevo.mach.android.crash.CrashHandler;
 import com.ixdevo.mach.android.util.UserInfo;
 import android.app.Activity;
 import android.content.Intent;
@@ -67,6 +68,7 @@ public class MyApplication extends Application {
 		super.onCreate();
 		instance = this;
 		inited = true;
+		CrashHandler.getInstance().init(this);
 	}
 
 	/** null until the first screen creates it */

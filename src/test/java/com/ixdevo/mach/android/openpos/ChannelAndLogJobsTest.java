@@ -1,13 +1,16 @@
 package com.ixdevo.mach.android.openpos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
+import com.ixdevo.mach.android.crash.CrashHandler;
 import com.ixdevo.mach.android.util.LogManager;
 import com.ixdevo.stub.server.Platform;
 import com.ixdevo.stub.server.StandInServer;
@@ -42,13 +45,19 @@ public class ChannelAndLogJobsTest {
         int before = platform.logs("open_app_by_click").size();
         RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit()
                 .putBoolean("welcome_pager_is_displayed", true).putString("user_name", "13800138000").apply();
-        AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), OpenPosActivity.class));
+        Activity home = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), OpenPosActivity.class));
+        // The crash handler passes the crash on to the handler before it, the platform's.
+        List<Throwable> passedOn = new java.util.ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn.add(e));
+        CrashHandler.getInstance().init(RuntimeEnvironment.getApplication());
 
         Thread worker = new Thread(() -> {
             throw new IllegalStateException("测试崩溃");
         });
         worker.start();
         worker.join();
+        assertEquals("测试崩溃", passedOn.get(0).getMessage());
+        assertTrue(home.isFinishing());
 
         // Android starts the upload service when the alarm the crash handler set goes off.
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
