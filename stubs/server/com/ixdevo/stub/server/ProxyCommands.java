@@ -1340,6 +1340,7 @@ final class ProxyCommands {
 			item.addProperty("deduct_order_id", o.payOrderId);
 			item.addProperty("create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(o.createdAt)));
 			item.addProperty("amount", String.valueOf(o.amount));
+			item.addProperty("wx_flag", "0"); // paid with the swiped card
 			item.addProperty("application_id", o.applicationId);
 			item.addProperty("goods_name", STORE_GOODS.getOrDefault(o.applicationId, ""));
 			item.addProperty("product_id", o.applicationId);

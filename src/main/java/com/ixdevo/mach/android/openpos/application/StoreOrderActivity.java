@@ -114,8 +114,7 @@ abstract class StoreOrderActivity extends BaseActivity {
                 progressDialog = null;
             }
             if (result.getCode() == 0) {
-                // 读卡时以订单号作随机数；签名和支付按支付订单号、商户号
-                myApplication.getTradeInfo().setReceiptNo(result.getString("mach_order_id"));
+                // 读卡以支付订单号作随机数，签名和支付按支付订单号、商户号
                 myApplication.getPayInfo().setPayOrderId(result.getString("pay_order_id"));
                 myApplication.getPayInfo().setMerchantId(myApplication.getMerchantInfo().getMerchantId());
                 new CommonChooseDialog(this, R.layout.choose_dialog_with_title, confirmHandler(), "请确认",

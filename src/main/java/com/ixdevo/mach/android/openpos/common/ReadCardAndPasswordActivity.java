@@ -392,7 +392,7 @@ public class ReadCardAndPasswordActivity extends BaseActivity {
                     "100");
             String StrAmount = Integer.toHexString(iAmount);
             String Amount = encodeAmountHex(StrAmount);
-            String strRandomNum = myApplication.getTradeInfo().getReceiptNo();
+            String strRandomNum = myApplication.getTradeInfo().getOrderNo();
 
             if (TextUtils.isEmpty(strRandomNum)) {
                 strRandomNum = "";

@@ -65,11 +65,12 @@ public class OrderJobsTest {
         Activity trades = openTradeManager();
         List<Platform.Order> expected = platform.transactions(merchantId, dayStart(-89), System.currentTimeMillis());
         assertTrue(expected.size() >= 4);
-        assertEquals(orderIds(expected), orderIds(trades));
+        List<String> ids = orderIds(listed(expected, dayStart(-89)));
+        assertEquals(ids, orderIds(trades));
 
         Platform.Order first = expected.get(0);
         RecyclerView list = (RecyclerView) trades.findViewById(R.id.recyclerView);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_root).performClick();
+        list.findViewHolderForAdapterPosition(ids.indexOf(first.payOrderId) + 1).itemView.findViewById(R.id.rl_root).performClick();
         Activity detail = AppDriver.settle(trades);
         assertEquals(OrderDetailActivity.class, detail.getClass());
         List<String> texts = AppDriver.visibleTexts(detail);
@@ -140,7 +141,7 @@ public class OrderJobsTest {
         Activity center = AppDriver.settle(mach);
         assertEquals(OrderCenter.class, center.getClass());
         List<String> expected = new ArrayList<>();
-        for (Platform.Order o : platform.transactions(merchantId, dayStart(0), dayStart(1) - 1)) {
+        for (Platform.Order o : listed(platform.transactions(merchantId, dayStart(0), dayStart(1) - 1), dayStart(0))) {
             expected.add("订单号:" + o.payOrderId + " " + DialogUtil.formatAmount(o.amount) + "元");
         }
         assertTrue(expected.size() >= 1);
@@ -270,9 +271,20 @@ public class OrderJobsTest {
     private static List<String> orderIds(List<Platform.Order> orders) {
         List<String> ids = new ArrayList<>();
         for (Platform.Order o : orders) {
-            ids.add(o.payOrderId);
+            ids.add("store".equals(o.kind) ? o.machOrderId : o.payOrderId);
         }
         return ids;
+    }
+
+    /** The order lists' rows: the transactions, then the paid application orders since from, newest second first. */
+    private List<Platform.Order> listed(List<Platform.Order> transactions, long from) {
+        List<Platform.Order> rows = new ArrayList<>(transactions);
+        List<Platform.Order> store = platform.orders(merchantId, "store", "paid");
+        store.removeIf(o -> o.createdAt < from);
+        store.sort((a, b) -> Long.compare(b.createdAt, a.createdAt));
+        rows.addAll(store);
+        rows.sort((a, b) -> Long.compare(b.createdAt / 1000, a.createdAt / 1000));
+        return rows;
     }
 
     /** The start of the day offset days from today, in millis. */
