@@ -2365,4 +2365,68 @@ public final class Platform {
 		o.status = "paying";
 		return o;
 	}
+
+	// ---- printing: O2O order slips, the GPRS printer (issue 10: jobs 25, 98) ----
+
+	/** pay order id of a shop order to what was ordered and where it goes (goods_info, buyer_name, buyer_phone, buyer_address) */
+	private final Map<String, Map<String, String>> shopOrderDetails = new ConcurrentHashMap<>();
+	/** merchant id to the GPRS printer bound to it */
+	private final Map<String, com.ixdevo.stub.device.ReceiptPrinter> gprsPrinters = new ConcurrentHashMap<>();
+
+	/** A customer orders goods (amount fen) in the merchant's O2O shop, to be delivered: the order waits for the merchant. */
+	public Order orderInShop(Merchant merchant, int amount, String goods, String buyer, String phone, String address) {
+		Order o = orderInShop(merchant, amount);
+		Map<String, String> d = new LinkedHashMap<>();
+		d.put("goods_info", goods);
+		d.put("buyer_name", buyer);
+		d.put("buyer_phone", phone);
+		d.put("buyer_address", address);
+		shopOrderDetails.put(o.payOrderId, d);
+		return o;
+	}
+
+	/**
+	 * The platform tells the merchant's app of a new shop order, to print its slip (push type 1,
+	 * isPrint 1, isNew 3). Null when its app bound no channel.
+	 */
+	public Push pushShopOrder(Merchant merchant, Order order) {
+		com.google.gson.JsonObject m = new com.google.gson.JsonObject();
+		m.addProperty("type", 1);
+		m.addProperty("merchantUid", merchant.merchantId);
+		m.addProperty("dealId", order.payOrderId);
+		m.addProperty("isPrint", "1");
+		m.addProperty("isNew", "3");
+		m.addProperty("title", "新订单");
+		m.addProperty("description", String.format("您有一笔新订单，金额%d.%02d元", order.amount / 100, order.amount % 100));
+		return push(merchant, "", m);
+	}
+
+	/**
+	 * The slip of a shop's O2O order (shop_name, order_id, order_time, goods_info, total_amount,
+	 * buyer_name, buyer_phone, buyer_address), or null when the shop has no such order.
+	 */
+	public Map<String, String> shopOrderSlip(String shopId, String orderId) {
+		Order o = order(shopId, orderId);
+		Merchant m = merchants.get(shopId);
+		if (o == null || m == null || !"o2o".equals(o.kind)) {
+			return null;
+		}
+		Map<String, String> slip = new LinkedHashMap<>();
+		slip.put("shop_name", m.o2oShop.getOrDefault("shop_name", ""));
+		slip.put("order_id", o.payOrderId);
+		slip.put("order_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(o.createdAt)));
+		slip.put("total_amount", String.format("%d.%02d", o.amount / 100, o.amount % 100));
+		slip.putAll(shopOrderDetails.getOrDefault(o.payOrderId, new LinkedHashMap<String, String>()));
+		return slip;
+	}
+
+	/** The platform's staff bind a GPRS printer to the merchant: that printer. */
+	public com.ixdevo.stub.device.ReceiptPrinter bindGprsPrinter(Merchant merchant) {
+		return gprsPrinters.computeIfAbsent(merchant.merchantId, id -> new com.ixdevo.stub.device.ReceiptPrinter());
+	}
+
+	/** The GPRS printer bound to the merchant, or null. */
+	public com.ixdevo.stub.device.ReceiptPrinter gprsPrinter(String merchantId) {
+		return gprsPrinters.get(merchantId);
+	}
 }

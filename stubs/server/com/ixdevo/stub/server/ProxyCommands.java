@@ -325,6 +325,14 @@ import java.util.function.Function;
  *                                                     up; -1 empty or over 24 characters
  * modifyLedAd(ad_id, ad_from, ad_status, ad_text)   JSON query_result [the ad changed]; the version
  *                                                     goes up; -1 unknown ad, empty or long text
+ * ---- printing: O2O order slips, the GPRS printer (issue 10) ----
+ * queryO2OPrintOrderInfo(order_id, shop_id)      JSON the slip of the session merchant's shop order:
+ *                                                     shop_name, order_id, order_time, goods_info,
+ *                                                     total_amount, buyer_name, buyer_phone,
+ *                                                     buyer_address; -1 no such order of the shop
+ * gprsPrintDeal(order_id, shop_id, pages)        KV   prints that slip, pages copies (1 to 5), on the
+ *                                                     merchant's GPRS printer (Platform.bindGprsPrinter);
+ *                                                     -1 no such order, -2 no GPRS printer bound
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -438,6 +446,9 @@ final class ProxyCommands {
 		commands.put("queryUserOpenReadCardAdStatue", this::queryUserOpenReadCardAdStatue);
 		commands.put("addLedAd", this::addLedAd);
 		commands.put("modifyLedAd", this::modifyLedAd);
+		// ---- printing: O2O order slips, the GPRS printer (issue 10) ----
+		commands.put("queryO2OPrintOrderInfo", this::queryO2OPrintOrderInfo);
+		commands.put("gprsPrintDeal", this::gprsPrintDeal);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -2555,5 +2566,57 @@ final class ProxyCommands {
 		list.add(withFields(new JsonObject(), ad));
 		reply.add("query_result", list);
 		return reply;
+	}
+
+	// ---------------- printing: O2O order slips, the GPRS printer (issue 10) ----------------
+
+	private byte[] queryO2OPrintOrderInfo(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		Map<String, String> slip = shopOrderSlip(s, p);
+		if (slip == null) {
+			return json(baseBean("-1", "订单不存在"));
+		}
+		return json(withFields(baseBean("0", ""), slip));
+	}
+
+	private byte[] gprsPrintDeal(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		Map<String, String> slip = shopOrderSlip(s, p);
+		if (slip == null) {
+			return kv(error("-1", "订单不存在"));
+		}
+		com.ixdevo.stub.device.ReceiptPrinter printer = platform.gprsPrinter(s.account.merchant.merchantId);
+		if (printer == null) {
+			return kv(error("-2", "您还未绑定GPRS打印机"));
+		}
+		int pages = Math.max(1, Math.min(5, parseInt(p.getOrDefault("pages", "1"))));
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		for (int i = 0; i < pages; i++) {
+			out.write(0x1B);
+			out.write(0x40);
+			String text = slip.get("shop_name") + "\n订单号: " + slip.get("order_id") + "\n下单时间: " + slip.get("order_time")
+					+ "\n" + slip.getOrDefault("goods_info", "") + "\n订单金额: " + slip.get("total_amount")
+					+ "\n联系人: " + slip.getOrDefault("buyer_name", "") + "\n电话: " + slip.getOrDefault("buyer_phone", "")
+					+ "\n地址: " + slip.getOrDefault("buyer_address", "") + "\n";
+			byte[] bytes = text.getBytes(java.nio.charset.Charset.forName("GBK"));
+			out.write(bytes, 0, bytes.length);
+		}
+		printer.print(out.toByteArray());
+		return kv(ok());
+	}
+
+	/** The slip of the shop order the packet names, when the shop is the session's merchant; else null. */
+	private Map<String, String> shopOrderSlip(Platform.Session s, Map<String, String> p) {
+		String shopId = p.getOrDefault("shop_id", "");
+		if (!shopId.equals(s.account.merchant.merchantId)) {
+			return null;
+		}
+		return platform.shopOrderSlip(shopId, p.get("order_id"));
 	}
 }

@@ -1276,6 +1276,23 @@ public class Device {
 		return result;
 	}
 
+	// ---- printing: O2O order slips, the GPRS printer (issue 10: jobs 25, 98) ----
+
+	/**
+	 * The slip of one of the shop's O2O orders (JSON, body O2OPrintOrderInfo: shop_name, order_id,
+	 * order_time, goods_info, total_amount, buyer_*); -1 no such order of the shop.
+	 */
+	public ApiResult queryO2OPrintOrderInfo(String orderId, String shopId) {
+		return beanReply(send("queryO2OPrintOrderInfo", "order_id", orderId, "shop_id", shopId),
+				com.ixdevo.mach.android.openpos.bean.O2OPrintOrderInfo.class);
+	}
+
+	/** The platform prints the slip of an O2O order, pages copies, on the merchant's GPRS printer (KV). */
+	public ApiResult gprsPrintDeal(String sessionId, String orderId, String shopId, String pages) {
+		return keyValues(send("gprsPrintDeal", "session_id", sessionId, "order_id", orderId, "shop_id", shopId,
+				"pages", pages));
+	}
+
 	// ======================= request frames =======================
 	// QpayRequestApi builds its requests from these: a head naming the request, a body, then a
 	// frame = 2-byte head length (big-endian), head, 4-byte body length (little-endian, as the

@@ -801,7 +801,7 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
             queryO2OOrders();
             return;
         }
-        queryO2OPrintOrderInfo(shopId, orderId);
+        queryO2OPrintOrderInfo(orderId, shopId);
     }
 
     /**

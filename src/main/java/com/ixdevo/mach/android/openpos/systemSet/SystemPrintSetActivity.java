@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
@@ -23,7 +24,8 @@ import java.util.ArrayList;
 import java.util.Set;
 
 /**
- * 打印设置：是否开启打印、打印方式（蓝牙打印机 / 盒子打印）、选择已配对的蓝牙打印机、O2O订单自动打印。
+ * 打印设置：是否开启打印、打印方式（蓝牙打印机 / 盒子打印）、选择已配对的蓝牙打印机、O2O订单自动打印、
+ * GPRS 打印机打印订单，以及按当前设置打印测试。
  * 设置写入 "UserInfo" 偏好，BaseActivity.doPrint / doO2OAutoPrint 按这些键打印。
  */
 public class SystemPrintSetActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
@@ -41,10 +43,12 @@ public class SystemPrintSetActivity extends BaseActivity implements CompoundButt
     private CommonActionBar actionBar;
     private SwitchButton printSwitch;
     private SwitchButton autoPrintSwitch;
+    private SwitchButton gprsPrintSwitch;
     private RadioButton bluetoothPrintRadio;
     private RadioButton boxPrintRadio;
     private RelativeLayout printerLayout;
     private TextView printerText;
+    private Button testPrintButton;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -57,18 +61,23 @@ public class SystemPrintSetActivity extends BaseActivity implements CompoundButt
         boxPrintRadio = (RadioButton) findViewById(R.id.rb_print_box);
         printerLayout = (RelativeLayout) findViewById(R.id.rl_select_printer);
         printerText = (TextView) findViewById(R.id.tv_printer_mac);
+        gprsPrintSwitch = (SwitchButton) findViewById(R.id.sb_gprs_print_open);
+        testPrintButton = (Button) findViewById(R.id.bt_test_print);
 
         printSwitch.setChecked(settingsForNormal.getBoolean(BLUE_TOOTH_OPEN_STATUE, false));
         autoPrintSwitch.setChecked(settingsForNormal.getBoolean(O2O_ORDER_AUTO_PRINT_OPEN_STATUE, true));
+        gprsPrintSwitch.setChecked(settingsForNormal.getBoolean(GPRS_PRINT_OPEN_STATUE, false));
         boolean bluetoothPrint = SELECT_PRINT_TYPE_BLUTOOTH_PRINT.equals(settingsForNormal.getString(SELECT_PRINT_TYPE, SELECT_PRINT_TYPE_BLUTOOTH_PRINT));
         bluetoothPrintRadio.setChecked(bluetoothPrint);
         boxPrintRadio.setChecked(!bluetoothPrint);
 
         printSwitch.setOnCheckedChangeListener(this);
         autoPrintSwitch.setOnCheckedChangeListener(this);
+        gprsPrintSwitch.setOnCheckedChangeListener(this);
         bluetoothPrintRadio.setOnCheckedChangeListener(this);
         boxPrintRadio.setOnCheckedChangeListener(this);
         printerLayout.setOnClickListener(this);
+        testPrintButton.setOnClickListener(this);
         refreshPrinter();
     }
 
@@ -84,6 +93,8 @@ public class SystemPrintSetActivity extends BaseActivity implements CompoundButt
             settingsForNormal.edit().putBoolean(BLUE_TOOTH_OPEN_STATUE, isChecked).commit();
         } else if (buttonView == autoPrintSwitch) {
             settingsForNormal.edit().putBoolean(O2O_ORDER_AUTO_PRINT_OPEN_STATUE, isChecked).commit();
+        } else if (buttonView == gprsPrintSwitch) {
+            settingsForNormal.edit().putBoolean(GPRS_PRINT_OPEN_STATUE, isChecked).commit();
         } else if (isChecked) {
             boolean bluetoothPrint = buttonView == bluetoothPrintRadio;
             (bluetoothPrint ? boxPrintRadio : bluetoothPrintRadio).setChecked(false);
@@ -127,6 +138,8 @@ public class SystemPrintSetActivity extends BaseActivity implements CompoundButt
     public void onClick(View v) {
         if (v.getId() == R.id.rl_select_printer) {
             choosePrinter();
+        } else if (v.getId() == R.id.bt_test_print) {
+            doPrint();
         }
     }
 
