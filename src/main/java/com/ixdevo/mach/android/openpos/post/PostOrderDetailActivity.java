@@ -7,6 +7,8 @@ import android.widget.Button;
 import com.ixdevo.mach.android.openpos.BaseActivity;
 import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.util.ApiResult;
+import com.ixdevo.mach.android.util.DialogUtil;
+import com.ixdevo.mach.android.util.ReflectInvokeThread;
 import com.ixdevo.mach.android.widget.topBar.TopBar;
 
 /**
@@ -45,8 +47,16 @@ public class PostOrderDetailActivity extends BaseActivity {
 
     @Override
     public void handleCommand(ApiResult apiResult) {
-        if (apiResult.matchesTag("")) {
-
+        if (apiResult.matchesTag("getMachOrderId")) {
+            DialogUtil.closeProgressDialog();
+            // 收款订单已开：到刷卡页，按收款流程付这笔订单
+            if (apiResult.getCode() == 0) {
+                myApplication.getPayOrder().setPayOrderId(apiResult.getString("pay_order_id"));
+                USAGE_TYPE = USAGE_TYPE_INCOME;
+                startActivity(PostReadCardActivity.class);
+            } else {
+                DialogUtil.showApiError(this, apiResult);
+            }
         }
     }
 
@@ -58,6 +68,8 @@ public class PostOrderDetailActivity extends BaseActivity {
         myApplication.getPayOrder().setProductName("物流收款");
         // Fixed amount, the same for every order opened here.
         myApplication.getPayOrder().setAmount(289900);
-        startActivity(PostReadCardActivity.class);
+        // 先开这笔金额的收款订单，handleCommand 再到刷卡页
+        DialogUtil.showProgressDialog(this, getString(R.string.deal_with_title), getString(R.string.deal_with_content));
+        new ReflectInvokeThread(device, commHandler, "getMachOrderId", myApplication.getPayOrder().getAmountText()).start();
     }
 }
