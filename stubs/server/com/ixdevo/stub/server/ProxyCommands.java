@@ -325,6 +325,13 @@ import java.util.function.Function;
  *                                                     up; -1 empty or over 24 characters
  * modifyLedAd(ad_id, ad_from, ad_status, ad_text)   JSON query_result [the ad changed]; the version
  *                                                     goes up; -1 unknown ad, empty or long text
+ * payRequest(order_id, amount, card | track2, pin, time_stamp)   KV   the older screens' payment:
+ *                                                     pays the unpaid card order whose mach or pay
+ *                                                     order id is order_id (an order of amount 0
+ *                                                     takes the amount); BankName, BatchId,
+ *                                                     TranstactionId, TransactionTime; -1 unknown
+ *                                                     or paid order, bad amount, no card; the card
+ *                                                     network's refusals as submitPayParams
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -438,6 +445,7 @@ final class ProxyCommands {
 		commands.put("queryUserOpenReadCardAdStatue", this::queryUserOpenReadCardAdStatue);
 		commands.put("addLedAd", this::addLedAd);
 		commands.put("modifyLedAd", this::modifyLedAd);
+		commands.put("payRequest", this::payRequest);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -2555,5 +2563,39 @@ final class ProxyCommands {
 		list.add(withFields(new JsonObject(), ad));
 		reply.add("query_result", list);
 		return reply;
+	}
+
+	private byte[] payRequest(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		Platform.Order o = platform.orderById(s.account.merchant.merchantId, p.getOrDefault("order_id", ""));
+		if (o == null || !"card".equals(o.kind) || !"unpaid".equals(o.status)) {
+			return kv(error("-1", o == null ? "订单不存在" : "该订单已支付"));
+		}
+		int amount = parseInt(p.get("amount"));
+		if (amount <= 0 || (o.amount != 0 && o.amount != amount)) {
+			return kv(error("-1", "交易金额有误"));
+		}
+		String pan = pan(p);
+		if (pan.isEmpty()) {
+			return kv(error("-1", "读卡数据不完整，请重新刷卡"));
+		}
+		JsonObject refused = checkCard(pan, p.get("pin"));
+		if (refused != null) {
+			return kv(error(refused.get("error_code").getAsString(), refused.get("error_msg").getAsString()));
+		}
+		o.amount = amount;
+		o.maskedCard = pan.substring(0, 6) + "******" + pan.substring(pan.length() - 4);
+		o.referenceNumber = platform.digits(12);
+		o.authorizeCode = platform.digits(6);
+		o.status = "paid";
+		Map<String, String> r = ok();
+		r.put("BankName", platform.card(pan).bank);
+		r.put("BatchId", o.payOrderId.substring(o.payOrderId.length() - 6));
+		r.put("TranstactionId", o.payOrderId);
+		r.put("TransactionTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+		return kv(r);
 	}
 }

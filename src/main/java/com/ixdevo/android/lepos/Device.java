@@ -1276,6 +1276,27 @@ public class Device {
 		return result;
 	}
 
+	// ---- older card payment screens (issue 9, job 26) ----
+
+	/**
+	 * The older screens' form (machine, session and operator of their MyActivity generation; this
+	 * client's own session stands for them): a card order whose amount the payment fixes.
+	 */
+	public ApiResult getMachOrderId(String machId, String sessionId, String operator) {
+		return getMachOrderId("0");
+	}
+
+	/**
+	 * The older screens' payment of the order machOrderId: amount fen with the card read (its
+	 * number, track 2 and read time) and the PIN block the reader took (KV): BankName, BatchId,
+	 * TranstactionId, TransactionTime.
+	 */
+	public ApiResult payRequest(String machId, String sessionId, String operator, String cardId, String timeStamp,
+			String track2, String machOrderId, Integer amount) {
+		return keyValues(send("payRequest", "card", cardId, "time_stamp", timeStamp, "track2", track2,
+				"order_id", machOrderId, "amount", String.valueOf(amount), "pin", readerPinBlock()));
+	}
+
 	// ======================= request frames =======================
 	// QpayRequestApi builds its requests from these: a head naming the request, a body, then a
 	// frame = 2-byte head length (big-endian), head, 4-byte body length (little-endian, as the

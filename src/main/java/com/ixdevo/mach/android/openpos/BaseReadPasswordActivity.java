@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixdevo.android.lepos.device.PosDevice;
 import com.ixdevo.mach.android.util.ServerResponse;
 import com.ixdevo.mach.android.widget.topBar.TopBar;
 
@@ -35,6 +36,9 @@ public abstract class BaseReadPasswordActivity extends MyActivity {
     @Override
     public void onResume() {
         super.onResume();
+        // 持卡人在刷卡器上输入的密码（PIN block）交给 passwordHandler
+        PosDevice reader = myApplication.getPosDevice();
+        passwordHandler.obtainMessage(0, reader == null ? null : reader.getPinBlock()).sendToTarget();
     }
 
     boolean isPaused = false;
