@@ -333,6 +333,13 @@ import java.util.function.Function;
  * gprsPrintDeal(order_id, shop_id, pages)        KV   prints that slip, pages copies (1 to 5), on the
  *                                                     merchant's GPRS printer (Platform.bindGprsPrinter);
  *                                                     -1 no such order, -2 no GPRS printer bound
+ * payRequest(order_id, amount, card | track2, pin, time_stamp)   KV   the older screens' payment:
+ *                                                     pays the unpaid card order whose mach or pay
+ *                                                     order id is order_id (an order of amount 0
+ *                                                     takes the amount); BankName, BatchId,
+ *                                                     TranstactionId, TransactionTime; -1 unknown
+ *                                                     or paid order, bad amount, no card; the card
+ *                                                     network's refusals as submitPayParams
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -449,6 +456,7 @@ final class ProxyCommands {
 		// ---- printing: O2O order slips, the GPRS printer (issue 10) ----
 		commands.put("queryO2OPrintOrderInfo", this::queryO2OPrintOrderInfo);
 		commands.put("gprsPrintDeal", this::gprsPrintDeal);
+		commands.put("payRequest", this::payRequest);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -2619,5 +2627,39 @@ final class ProxyCommands {
 			return null;
 		}
 		return platform.shopOrderSlip(shopId, p.get("order_id"));
+	}
+
+	private byte[] payRequest(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		Platform.Order o = platform.orderById(s.account.merchant.merchantId, p.getOrDefault("order_id", ""));
+		if (o == null || !"card".equals(o.kind) || !"unpaid".equals(o.status)) {
+			return kv(error("-1", o == null ? "订单不存在" : "该订单已支付"));
+		}
+		int amount = parseInt(p.get("amount"));
+		if (amount <= 0 || (o.amount != 0 && o.amount != amount)) {
+			return kv(error("-1", "交易金额有误"));
+		}
+		String pan = pan(p);
+		if (pan.isEmpty()) {
+			return kv(error("-1", "读卡数据不完整，请重新刷卡"));
+		}
+		JsonObject refused = checkCard(pan, p.get("pin"));
+		if (refused != null) {
+			return kv(error(refused.get("error_code").getAsString(), refused.get("error_msg").getAsString()));
+		}
+		o.amount = amount;
+		o.maskedCard = pan.substring(0, 6) + "******" + pan.substring(pan.length() - 4);
+		o.referenceNumber = platform.digits(12);
+		o.authorizeCode = platform.digits(6);
+		o.status = "paid";
+		Map<String, String> r = ok();
+		r.put("BankName", platform.card(pan).bank);
+		r.put("BatchId", o.payOrderId.substring(o.payOrderId.length() - 6));
+		r.put("TranstactionId", o.payOrderId);
+		r.put("TransactionTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+		return kv(r);
 	}
 }
