@@ -127,7 +127,7 @@ public final class Platform {
 		/** when it was made (the seed backdates its orders) */
 		public volatile long createdAt;
 		/** the app's order id (mach order id) */
-		volatile String machOrderId = "";
+		public volatile String machOrderId = "";
 		/** "unpaid", "paid", "paying" (O2O, waiting for the merchant) */
 		volatile String status = "unpaid";
 		volatile String maskedCard = "";
