@@ -2365,4 +2365,67 @@ public final class Platform {
 		o.status = "paying";
 		return o;
 	}
+
+	// ---- scan the customer's pay code, open WeChat pay (issue 11) ----
+
+	/** a customer's pay code not used yet, to its wallet (scan_type, as WALLETS) */
+	private final Map<String, String> customerCodes = new ConcurrentHashMap<>();
+
+	/**
+	 * A customer opens the pay code of the wallet (scan_type, as WALLETS) on the phone, as the
+	 * wallet app shows it to a merchant's scanner: 18 digits, good for one payment.
+	 */
+	public String customerPayCode(String wallet) {
+		String code = (wallet.equals("1") ? "28" : "13") + digits(16);
+		customerCodes.put(code, wallet);
+		return code;
+	}
+
+	/**
+	 * The merchant scanned the customer's pay code for the unpaid order: the order is paid from that
+	 * wallet; false for an unknown or used code (nothing paid).
+	 */
+	public synchronized boolean payWithCustomerCode(Order o, String code) {
+		String wallet = code == null ? null : customerCodes.remove(code.trim());
+		if (wallet == null) {
+			return false;
+		}
+		orderWallets.put(o.payOrderId, wallet);
+		pay(o, o.t0Flag);
+		return true;
+	}
+
+	/** preordained id of an order to open WeChat pay, to its card order */
+	private final Map<String, Order> wechatOpenOrders = new ConcurrentHashMap<>();
+
+	/** The fee (fen) to open WeChat pay, seed wechat_open.fee. */
+	public int wechatOpenFee() {
+		return Integer.parseInt(setting("wechat_open.fee", "20000"));
+	}
+
+	/** A new order to open WeChat pay for the merchant: its preordained id; its card order is unpaid. */
+	public synchronized String orderWechatOpen(String merchantId) {
+		Order o = newOrder(merchantId, "store", wechatOpenFee());
+		o.applicationId = "406";
+		o.machOrderId = o.payOrderId;
+		String id = "W" + digits(11);
+		wechatOpenOrders.put(id, o);
+		return id;
+	}
+
+	/** The card order of the merchant's preordained id to open WeChat pay, null for another id. */
+	public Order wechatOpenOrder(String merchantId, String id) {
+		Order o = id == null ? null : wechatOpenOrders.get(id);
+		return o == null || !o.merchantId.equals(merchantId) ? null : o;
+	}
+
+	/** Whether the merchant has paid an order to open WeChat pay. */
+	public boolean wechatPayOpened(String merchantId) {
+		for (Order o : wechatOpenOrders.values()) {
+			if (o.merchantId.equals(merchantId) && "paid".equals(o.status)) {
+				return true;
+			}
+		}
+		return false;
+	}
 }

@@ -325,6 +325,21 @@ import java.util.function.Function;
  *                                                     up; -1 empty or over 24 characters
  * modifyLedAd(ad_id, ad_from, ad_status, ad_text)   JSON query_result [the ad changed]; the version
  *                                                     goes up; -1 unknown ad, empty or long text
+ * payByScannedCode(mach_order_id, pay_code)      KV   pays the session merchant's unpaid order (its
+ *                                                     pay order id) from the customer's wallet whose
+ *                                                     pay code was scanned (Platform.customerPayCode,
+ *                                                     one payment each); -1 unknown or paid order,
+ *                                                     -2 unknown or used pay code
+ * getWechatOpenFeeInfo                           JSON open_wx_pay_money (fen, seed wechat_open.fee),
+ *                                                     showText
+ * createWechatOpenOrder(user_name, password, amount, mach_id)   JSON order_id: the preordained id
+ *                                                     of an unpaid card order of the fee, store
+ *                                                     application 406 (paid: WeChat pay opened,
+ *                                                     Platform.wechatPayOpened); -4016 wrong password
+ *                                                     (MD5), -1 amount not the fee, opened already.
+ *                                                     queryNetPreordainOrder of that id adds
+ *                                                     query_result "mach id|mach order id|406|goods
+ *                                                     |detail|provider|transfer|amount|pay amount"
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -438,6 +453,10 @@ final class ProxyCommands {
 		commands.put("queryUserOpenReadCardAdStatue", this::queryUserOpenReadCardAdStatue);
 		commands.put("addLedAd", this::addLedAd);
 		commands.put("modifyLedAd", this::modifyLedAd);
+		// ---- scan the customer's pay code, open WeChat pay (issue 11) ----
+		commands.put("payByScannedCode", this::payByScannedCode);
+		commands.put("getWechatOpenFeeInfo", this::getWechatOpenFeeInfo);
+		commands.put("createWechatOpenOrder", this::createWechatOpenOrder);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -2324,6 +2343,9 @@ final class ProxyCommands {
 			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
 		}
 		String merchantId = s.account.merchant.merchantId;
+		if (platform.wechatOpenOrder(merchantId, p.get("order_id")) != null) {
+			return wechatOpenPreordainOrder(s, platform.wechatOpenOrder(merchantId, p.get("order_id")));
+		}
 		Platform.Order o = platform.preordainOrder(merchantId, p.get("order_id"));
 		if (o == null) {
 			return json(baseBean("-1", "订单不存在"));
@@ -2555,5 +2577,67 @@ final class ProxyCommands {
 		list.add(withFields(new JsonObject(), ad));
 		reply.add("query_result", list);
 		return reply;
+	}
+
+	// ---- scan the customer's pay code, open WeChat pay (issue 11) ----
+
+	private byte[] payByScannedCode(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		Platform.Order o = platform.order(s.account.merchant.merchantId, p.get("mach_order_id"));
+		if (o == null || !"unpaid".equals(o.status) || o.amount <= 0) {
+			return kv(error("-1", "订单不存在或已支付"));
+		}
+		if (!platform.payWithCustomerCode(o, p.get("pay_code"))) {
+			return kv(error("-2", "付款码无效或已使用，请顾客刷新付款码"));
+		}
+		return kv(ok());
+	}
+
+	private byte[] getWechatOpenFeeInfo(Map<String, String> p) {
+		if (platform.session(p.get("session_id"), p.get("user_name")) == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		int fee = platform.wechatOpenFee();
+		JsonObject reply = baseBean("0", "");
+		reply.addProperty("open_wx_pay_money", String.valueOf(fee));
+		reply.addProperty("showText", String.format("开通微信支付需支付服务费%d.%02d元", fee / 100, fee % 100));
+		return json(reply);
+	}
+
+	private byte[] createWechatOpenOrder(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		if (!platform.passwordMatches(s.account, p.get("password"))) {
+			return json(baseBean("-4016", "密码错误"));
+		}
+		String merchantId = s.account.merchant.merchantId;
+		if (platform.wechatPayOpened(merchantId)) {
+			return json(baseBean("-1", "微信支付已开通"));
+		}
+		if (parseInt(p.get("amount")) != platform.wechatOpenFee()) {
+			return json(baseBean("-1", "开通费用有误"));
+		}
+		JsonObject reply = baseBean("0", "");
+		reply.addProperty("order_id", platform.orderWechatOpen(merchantId));
+		return json(reply);
+	}
+
+	private byte[] wechatOpenPreordainOrder(Platform.Session s, Platform.Order o) {
+		if (!"unpaid".equals(o.status)) {
+			return json(baseBean("-1", "订单已支付"));
+		}
+		JsonObject reply = baseBean("0", "");
+		String amount = String.valueOf(o.amount);
+		reply.addProperty("query_result", String.join("|", s.account.merchant.merchantId, o.machOrderId, o.applicationId,
+				"微信支付开通", "开通微信支付收款", "微信支付", amount, amount, amount));
+		reply.addProperty("amount", amount);
+		reply.addProperty("merchant_order_id", o.machOrderId);
+		reply.addProperty("pay_order_id", o.payOrderId);
+		return json(reply);
 	}
 }

@@ -999,10 +999,16 @@ public class Device {
 
 	/**
 	 * The preordained order of the id setQueryPreordainOrderID set, e.g. a quick-loan bill (JSON
-	 * text: amount, product_amount in fen, merchant_order_id, pay_order_id, product_...).
+	 * text: amount, product_amount in fen, merchant_order_id, pay_order_id, product_...; an order to
+	 * open WeChat pay also gives query_result, the older screen's "|"-separated fields).
 	 */
 	public ApiResult queryNetPreordainOrder() {
-		return jsonText(send("queryNetPreordainOrder", "order_id", queryPreordainOrderID));
+		ApiResult result = jsonText(send("queryNetPreordainOrder", "order_id", queryPreordainOrderID));
+		if (result.getCode() == 0) {
+			// the older screens read its fields by name (query_result)
+			result.parseRawResponse();
+		}
+		return result;
 	}
 
 	/** The card order the reader pays for the preordained order set (KV: payorder_id, merchant_id). */
@@ -1274,6 +1280,31 @@ public class Device {
 			result.parseBody(type);
 		}
 		return result;
+	}
+
+	// ---- scan the customer's pay code, open WeChat pay (issue 11) ----
+
+	/**
+	 * Pays the unpaid order machOrderId (its pay order id) with the pay code the merchant scanned
+	 * from the customer's wallet (KV: error_code, error_msg); the order's state is then polled.
+	 */
+	public ApiResult payByScannedCode(String machOrderId, String payCode, String latitude, String longitude) {
+		return keyValues(send("payByScannedCode", "mach_order_id", machOrderId, "pay_code", payCode, "latitude",
+				latitude, "longitude", longitude));
+	}
+
+	/** The fee to open WeChat pay (JSON, body GetWechatOpenFeeInfoResultBean: open_wx_pay_money in fen, showText). */
+	public ApiResult getWechatOpenFeeInfo() {
+		return bean(send("getWechatOpenFeeInfo"), com.ixdevo.mach.android.openpos.bean.GetWechatOpenFeeInfoResultBean.class);
+	}
+
+	/**
+	 * Orders the opening of WeChat pay for amount fen (JSON, body CreateWechatOpenOrder: order_id,
+	 * the preordained order queryNetPreordainOrder then reads).
+	 */
+	public ApiResult createWechatOpenOrder(String userName, String password, String amount, String machId) {
+		return bean(send("createWechatOpenOrder", "user_name", userName, "password", password, "amount", amount,
+				"mach_id", machId), com.ixdevo.mach.android.openpos.bean.CreateWechatOpenOrder.class);
 	}
 
 	// ======================= request frames =======================

@@ -805,6 +805,11 @@ public class MyApplication extends Application {
 		return wechatOpenFeeInfoResult;
 	}
 
+	/** 开通微信支付的费用（getWechatOpenFeeInfo 的结果），开通界面打开前设置 */
+	public void setWechatOpenFeeInfoResult(GetWechatOpenFeeInfoResultBean wechatOpenFeeInfoResult) {
+		this.wechatOpenFeeInfoResult = wechatOpenFeeInfoResult;
+	}
+
 	public O2OPrintOrderInfo getO2OPrintOrderInfo() {
 		return o2oPrintOrderInfo;
 	}

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ixdevo.mach.android.openpos.BaseActivity;
 import com.ixdevo.mach.android.openpos.MyActivity;
 import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.bean.CreateWechatOpenOrder;
@@ -88,6 +89,11 @@ public class WechatPayOpenActivity extends MyActivity {
 					// Pay amount is copied into the shared transaction info before card reading
 					// starts.
 					myApplication.getTransactionInfo().setPayAmount(device.getPayAmount());
+					// the card screen and its signature take the order and merchant from the trade info
+					// (as a store order sets them)
+					myApplication.getTransactionInfo().setReceiptNo(machOrderId);
+					myApplication.getTransactionInfo().setPayOrderId(machOrderId);
+					myApplication.getTransactionInfo().setMerchantId(machId);
 					startActivity(ReadCardAndPasswordActivity.class);
 				}else{
 					DialogUtil.showMessage(context,"系统繁忙，请重新下单！");
@@ -105,7 +111,8 @@ public class WechatPayOpenActivity extends MyActivity {
 		case R.id.buttonOpen:
 			// USAGE_TYPE 4 makes the success screen show the goods name and pick its continue text
 			// by store application ID.
-			USAGE_TYPE = 4;
+			// the card screen it opens (BaseActivity generation) reads BaseActivity's usage type
+			USAGE_TYPE = BaseActivity.USAGE_TYPE = 4;
 			
 			GetWechatOpenFeeInfoResultBean getWechatOpenFeeInfoResultBean = myApplication.getWechatOpenFeeInfoResult();
 			// Used when fee info is missing or its amount is null or empty; the value is sent as a
@@ -122,10 +129,10 @@ public class WechatPayOpenActivity extends MyActivity {
 			//调用创建开通订单接口
 			DialogUtil.showProgressDialog(this, getString(R.string.deal_with_title), getString(R.string.deal_with_content));
 			new CommandTask(device, commHandler, "createWechatOpenOrder",
-					myApplication.getMachInfo().getUserName(), 
-					myApplication.getMachInfo().getPassword(), 
+					myApplication.getUserInfo().getUserName(), 
+					myApplication.getUserInfo().getPassword(), 
 					payAmount,
-					myApplication.getMachInfo().getMachId()).start();
+					myApplication.getSessionInfo().getMachId()).start();
 			break;
 		default:
 			break;

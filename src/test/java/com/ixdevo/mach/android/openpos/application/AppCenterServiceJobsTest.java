@@ -271,7 +271,7 @@ public class AppCenterServiceJobsTest {
     }
 
     /** A camera frame (greyscale) showing the QR code of the text. */
-    static byte[] qrFrame(String text) throws Exception {
+    public static byte[] qrFrame(String text) throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
         byte[] frame = new byte[240 * 240];
         for (int y = 0; y < 240; y++) {

@@ -26,11 +26,14 @@ import com.ixdevo.mach.android.openpos.pay.scanpay.Model.QrCodeData;
 import com.ixdevo.mach.android.openpos.pay.scanpay.presenter.QrCodePresenter;
 import com.ixdevo.mach.android.openpos.c.SpeechManager;
 import com.ixdevo.mach.android.util.AnalyticsReporter;
+import com.ixdevo.mach.android.util.ApiResult;
 import com.ixdevo.mach.android.util.BitmapSaver;
 import com.ixdevo.mach.android.util.DeviceUtil;
+import com.ixdevo.mach.android.util.LocationUtil;
 import com.ixdevo.mach.android.util.LogUtil2;
 import com.ixdevo.mach.android.util.MessageUtils;
 import com.ixdevo.mach.android.util.PayConfig;
+import com.ixdevo.mach.android.util.ReflectInvokeThread;
 import com.ixdevo.mach.android.util.d.DateUtil;
 import com.ixdevo.mach.android.widget.CommonActionBar;
 import com.zbar.lib.CaptureActivity;
@@ -424,6 +427,29 @@ public class ScanPayHomeActivity extends BasePayActivity implements ScanPayHomeV
         // The scanner reply comes back with request code 5000.
         startActivityForResult(captureIntent, 5000);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 扫到的顾客付款码连同扫码前取得的订单号交给平台扣款，之后照常轮询该订单
+        if (requestCode == 5000 && resultCode == RESULT_OK && data != null) {
+            showLoading();
+            new ReflectInvokeThread(device, commHandler, "payByScannedCode", myApplication.getTradeParams().get("match_order_id"),
+                    data.getStringExtra("result"), LocationUtil.getLatitudeText(), LocationUtil.getLongitudeText()).start();
+        }
+    }
+
+    @Override
+    public void handleCommand(ApiResult res) {
+        if (res.matchesTag("payByScannedCode")) {
+            hideLoading();
+            if (res.getCode() == 0) {
+                payPresenter.startPolling(myApplication.getTradeParams().get("match_order_id"));
+            } else {
+                onPayError("", res.getMessage());
+            }
+        }
     }
 
     /***
