@@ -28,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 // Jobs 28 and 32: collecting by scanning the customer's pay code, and opening WeChat pay, against the stand-in.
@@ -80,6 +81,7 @@ public class ScanCodeAndWechatOpenJobsTest {
         open.findViewById(R.id.buttonOpen).performClick();
         assertEquals(open, AppDriver.settle(open));
         assertTrue(AppDriver.visibleTexts(open).contains("微信支付已开通"));
+        ShadowDialog.getLatestDialog().dismiss();
     }
 
     /** Types the amount on the home's keypad and taps 扫码收款: the QR screen. */
