@@ -746,21 +746,22 @@ public final class Platform {
 
 	/**
 	 * The record of a paid transaction the order queries give: pay_order_id, time, amount (fen),
-	 * state "1" (paid), wx_flag, t0_flag; with details also card_id (masked), reference_number,
-	 * authorize_code.
+	 * state "0" (paid), wx_flag, t0_flag; with details also card_id (masked), reference_number,
+	 * authorize_code, batch_id (the day's batch, yyMMdd).
 	 */
 	public Map<String, String> transactionRecord(Order o, boolean details) {
 		Map<String, String> r = new LinkedHashMap<>();
 		r.put("pay_order_id", o.payOrderId);
 		r.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(o.createdAt)));
 		r.put("amount", String.valueOf(o.amount));
-		r.put("state", "1");
+		r.put("state", "0");
 		r.put("wx_flag", TRANSACTION_FLAGS.getOrDefault(o.kind, "0"));
 		r.put("t0_flag", isT0(o) ? "1" : "0");
 		if (details) {
 			r.put("card_id", o.maskedCard);
 			r.put("reference_number", o.referenceNumber);
 			r.put("authorize_code", o.authorizeCode);
+			r.put("batch_id", new java.text.SimpleDateFormat("yyMMdd").format(new java.util.Date(o.createdAt)));
 		}
 		return r;
 	}
@@ -2364,5 +2365,97 @@ public final class Platform {
 		Order o = newOrder(merchant.merchantId, "o2o", amount);
 		o.status = "paying";
 		return o;
+	}
+
+	// ---- revoke and refund (issue 10) ----
+
+	/** pay order id to the cardholder's signature of its revoke */
+	private final Map<String, String> revokeSignatures = new ConcurrentHashMap<>();
+
+	/** Keeps the signature of the revoke of a card payment of today; false for any other order. */
+	public boolean signRevoke(Order o, String signature) {
+		if (!"card".equals(o.kind) || !"paid".equals(o.status) || o.createdAt < startOfToday()) {
+			return false;
+		}
+		revokeSignatures.put(o.payOrderId, signature);
+		return true;
+	}
+
+	private static long startOfToday() {
+		java.util.Calendar today = java.util.Calendar.getInstance();
+		today.set(java.util.Calendar.HOUR_OF_DAY, 0);
+		today.set(java.util.Calendar.MINUTE, 0);
+		today.set(java.util.Calendar.SECOND, 0);
+		today.set(java.util.Calendar.MILLISECOND, 0);
+		return today.getTimeInMillis();
+	}
+
+	/** Whether the order was revoked (revokeTransRequest): it is then no longer a transaction of the merchant. */
+	public boolean revoked(Order o) {
+		return "revoked".equals(o.status);
+	}
+
+	/**
+	 * Revokes the merchant's card payment payOrderId for the user (login password MD5 hex) with the
+	 * card read again (its number): null when done, else why not. Only a payment of today is
+	 * revoked, with the card it was paid with.
+	 */
+	public synchronized String revoke(Account user, String payOrderId, String passwordMd5, String pan) {
+		Order o = order(user.merchant.merchantId, payOrderId);
+		if (o == null || !"card".equals(o.kind) || !("paid".equals(o.status) || revoked(o))) {
+			return "订单不存在";
+		}
+		if (revoked(o)) {
+			return "该交易已撤销";
+		}
+		if (passwordMd5 == null || !passwordMd5.equalsIgnoreCase(user.passwordMd5)) {
+			return "登录密码错误";
+		}
+		if (o.createdAt < startOfToday()) {
+			return "非当日交易不能撤销，请做退货";
+		}
+		if (!revokeSignatures.containsKey(o.payOrderId)) {
+			return "请持卡人签名";
+		}
+		String masked = pan == null || pan.length() <= 10 ? "" : pan.substring(0, 6) + "******" + pan.substring(pan.length() - 4);
+		if (!masked.equals(o.maskedCard)) {
+			return "请刷原交易卡";
+		}
+		o.status = "revoked";
+		return null;
+	}
+
+	/** pay order id to the fen refunded of it */
+	private final Map<String, Integer> refunds = new ConcurrentHashMap<>();
+
+	/** Fen refunded of the order (annulGoodsRequest). */
+	public int refunded(Order o) {
+		return refunds.getOrDefault(o.payOrderId, 0);
+	}
+
+	/**
+	 * Refunds amount fen of the merchant's paid card order to the card it was paid with (its
+	 * number, read again): null when done, else why not. What is refunded in all stays within what
+	 * was paid.
+	 */
+	public synchronized String refund(String merchantId, String payOrderId, int amount, String pan) {
+		Order o = order(merchantId, payOrderId);
+		if (o == null || !"card".equals(o.kind) || !"paid".equals(o.status)) {
+			return "交易不存在";
+		}
+		if (amount <= 0 || refunded(o) + amount > o.amount) {
+			return "退款金额不能大于实际支付金额";
+		}
+		String masked = pan == null || pan.length() <= 10 ? "" : pan.substring(0, 6) + "******" + pan.substring(pan.length() - 4);
+		if (!masked.equals(o.maskedCard)) {
+			return "请刷原交易卡";
+		}
+		refunds.merge(o.payOrderId, amount, Integer::sum);
+		return null;
+	}
+
+	/** The state the older screens show of a card order: 1 paid, 2 revoked, 3 (partly) refunded, 0 not paid. */
+	public String transactionState(Order o) {
+		return revoked(o) ? "2" : !"paid".equals(o.status) ? "0" : refunded(o) > 0 ? "3" : "1";
 	}
 }

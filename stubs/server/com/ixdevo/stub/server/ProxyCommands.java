@@ -38,7 +38,8 @@ import java.util.function.Function;
  * userLogout()                                   KV   ends the session
  * merchantBaseInfo(merchant_no, mach_id)         OACMD D: the session merchant's base data and
  *                                                     its merchant data (store_name, audit levels),
- *                                                     isOpenFastpay of its quick-pay settings
+ *                                                     isOpenFastpay of its quick-pay settings,
+ *                                                     operator_pwd (the user's password MD5)
  * queryO2OAdInfo(merchant_id, user_name, session_id)    JSON version, pic_url_android, jump_url;
  *                                                     -3001 no advertisement
  * queryO2OShopInfo(merchant_id, user_name, session_id)  JSON shop_name, shop_ico_url,
@@ -325,6 +326,21 @@ import java.util.function.Function;
  *                                                     up; -1 empty or over 24 characters
  * modifyLedAd(ad_id, ad_from, ad_status, ad_text)   JSON query_result [the ad changed]; the version
  *                                                     goes up; -1 unknown ad, empty or long text
+ * ---- revoke and refund (issue 10) ----
+ * revokeTransRequest, ICCardRevokeTransRequest, zhognciRevokeTransRequest(order_id, password,
+ *                 card | track2, terminal_id, ...)   KV   revokes the session merchant's card
+ *                                                     payment of today, confirmed by the session
+ *                                                     user's login password (MD5) and the card it
+ *                                                     was paid with, read again: pinpad_uuid;
+ *                                                     -4016 wrong password, -1 no such payment,
+ *                                                     revoked already, not of today, another card
+ * annulGoodsRequest(transaction_id, amount, card | track2, mach_id, mach_key, kind)   KV
+ *                                                     refunds amount (fen) of the session
+ *                                                     merchant's paid card order to the card it was
+ *                                                     paid with, read again; -1 no such order, more
+ *                                                     than was paid and not refunded yet, another
+ *                                                     card. queryTransById's transaction_state is
+ *                                                     then 3 (2 for a revoked order)
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -438,6 +454,11 @@ final class ProxyCommands {
 		commands.put("queryUserOpenReadCardAdStatue", this::queryUserOpenReadCardAdStatue);
 		commands.put("addLedAd", this::addLedAd);
 		commands.put("modifyLedAd", this::modifyLedAd);
+		// ---- revoke and refund (issue 10) ----
+		for (String revoke : new String[] { "revokeTransRequest", "ICCardRevokeTransRequest", "zhognciRevokeTransRequest" }) {
+			commands.put(revoke, this::revokeTrans);
+		}
+		commands.put("annulGoodsRequest", this::annulGoodsRequest);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -576,6 +597,8 @@ final class ProxyCommands {
 			d.addProperty(e.getKey(), e.getValue());
 		}
 		d.addProperty("isOpenFastpay", s.account.merchant.qpay.getOrDefault("isOpenFastpay", "0"));
+		// the user's login password (MD5), which a revoke sends back confirmed
+		d.addProperty("operator_pwd", s.account.passwordMd5 == null ? "" : s.account.passwordMd5);
 		reply.add("D", d);
 		return json(reply);
 	}
@@ -755,7 +778,8 @@ final class ProxyCommands {
 			return kv(error("-1", "签名为空"));
 		}
 		if (!again && o.signature != null) {
-			return kv(error("-1", "该订单已签名"));
+			// a payment of today signed again: the signature of its revoke
+			return kv(platform.signRevoke(o, p.get("signature")) ? ok() : error("-1", "该订单已签名"));
 		}
 		o.signature = p.get("signature");
 		o.signCount++;
@@ -1082,7 +1106,7 @@ final class ProxyCommands {
 	}
 
 	/** A card order as the older screens show a transaction (amount in fen). */
-	private static Map<String, String> transaction(Platform.Account account, Platform.Order o) {
+	private Map<String, String> transaction(Platform.Account account, Platform.Order o) {
 		Map<String, String> t = new LinkedHashMap<>();
 		t.put("mach_name", account.merchant.login.getOrDefault("merchant_myself_name", ""));
 		t.put("mach_id", account.merchant.merchantId);
@@ -1091,7 +1115,7 @@ final class ProxyCommands {
 		t.put("card_id", o.maskedCard);
 		t.put("transaction_id", o.payOrderId);
 		t.put("transaction_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(o.createdAt)));
-		t.put("transaction_state", "paid".equals(o.status) ? "1" : "0");
+		t.put("transaction_state", platform.transactionState(o));
 		t.put("transaction_amount", String.valueOf(o.amount));
 		return t;
 	}
@@ -2555,5 +2579,30 @@ final class ProxyCommands {
 		list.add(withFields(new JsonObject(), ad));
 		reply.add("query_result", list);
 		return reply;
+	}
+
+	// ---- revoke and refund (issue 10) ----
+
+	private byte[] revokeTrans(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		String refused = platform.revoke(s.account, p.get("order_id"), p.get("password"), pan(p));
+		if (refused != null) {
+			return kv(error("登录密码错误".equals(refused) ? "-4016" : "-1", refused));
+		}
+		Map<String, String> r = ok();
+		r.put("pinpad_uuid", s.terminalId);
+		return kv(r);
+	}
+
+	private byte[] annulGoodsRequest(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		String refused = platform.refund(s.account.merchant.merchantId, p.get("transaction_id"), parseInt(p.get("amount")), pan(p));
+		return kv(refused == null ? ok() : error("-1", refused));
 	}
 }

@@ -1276,6 +1276,50 @@ public class Device {
 		return result;
 	}
 
+	// ---- revoke and refund (issue 10) ----
+
+	/**
+	 * Revokes a card payment of today: the order (pay order id), the terminal, the track data the
+	 * reader gave, the login password (MD5 hex) the merchant confirmed it with and where; the card
+	 * the reader read again goes with it. KV: pinpad_uuid; the platform's refusals.
+	 */
+	public ApiResult revokeTransRequest(String payOrderId, String terminalId, String track, String password,
+			double latitude, double longitude) {
+		return keyValues(send("revokeTransRequest", "order_id", payOrderId, "terminal_id", terminalId,
+				"track1", track, "password", password, "latitude", String.valueOf(latitude),
+				"longitude", String.valueOf(longitude), "card", readerCard(), "track2", readerTrack2()));
+	}
+
+	/** As revokeTransRequest for a chip card, with the reader's chip data. */
+	public ApiResult ICCardRevokeTransRequest(String payOrderId, String terminalId, String track, String password,
+			double latitude, double longitude) {
+		return keyValues(send("ICCardRevokeTransRequest", "order_id", payOrderId, "terminal_id", terminalId,
+				"track1", track, "password", password, "latitude", String.valueOf(latitude),
+				"longitude", String.valueOf(longitude), "card", readerCard(), "track2", readerTrack2(),
+				"ic_data", readerIcData()));
+	}
+
+	/** The vendor reader's revoke of the order the device holds, with its terminal, key and session. */
+	public ApiResult zhognciRevokeTransRequest(String deviceModel, String terminalNo, String publicKey,
+			String readerSession, String password, double latitude, double longitude, String mode,
+			String workingKey, int timeout) {
+		return keyValues(send("zhognciRevokeTransRequest", "order_id", empty(machOrderID) ? leshuaPayOrderId : machOrderID,
+				"device_model", deviceModel, "terminal_no", terminalNo, "reader_session", readerSession,
+				"password", password, "latitude", String.valueOf(latitude), "longitude", String.valueOf(longitude),
+				"mode", mode, "working_key", workingKey, "card", readerCard(), "track2", readerTrack2()));
+	}
+
+	/**
+	 * Refunds amount (fen) of a past card payment (transaction id) of the merchant to the card it
+	 * was paid with, read again; the machine's key and the refund kind go with it (KV).
+	 */
+	public ApiResult annulGoodsRequest(String machId, String merchantId, String machKey, String userId,
+			String sessionId, String transactionId, Integer amount, String kind) {
+		return keyValues(send("annulGoodsRequest", "mach_id", machId, "merchant_id", merchantId, "mach_key", machKey,
+				"user_id", userId, "transaction_id", transactionId, "amount", String.valueOf(amount), "kind", kind,
+				"card", readerCard(), "track2", readerTrack2()));
+	}
+
 	// ======================= request frames =======================
 	// QpayRequestApi builds its requests from these: a head naming the request, a body, then a
 	// frame = 2-byte head length (big-endian), head, 4-byte body length (little-endian, as the

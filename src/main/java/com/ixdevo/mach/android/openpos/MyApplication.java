@@ -132,7 +132,6 @@ public class MyApplication extends Application {
 	/** 按名字读 sessionData，如 sessionCache.getValue("cardId") */
 	public final SessionCache sessionCache = new SessionCache();
 	private ServerResponse savedResponse;
-	private ServerResponse selectedOrder;
 	private GetWechatPayTdCodeResultBean payTdCodeResult;
 	private GetWechatOpenFeeInfoResultBean wechatOpenFeeInfoResult;
 	private O2OPrintOrderInfo o2oPrintOrderInfo;
@@ -718,10 +717,11 @@ public class MyApplication extends Application {
 		transactionInfo.setMaskedCardNo(transactionItem.getCard_id());
 		transactionInfo.setReferenceId(transactionItem.getReference_number());
 		transactionInfo.setAuthCode(transactionItem.getAuthorize_code());
+		transactionInfo.setBatchId(transactionItem.getBatch_id());
 	}
 
 	/**
-	 * 订单列表选中的一笔：保留原记录，并按其字段填一份 TransactionInfo 供订单详情显示
+	 * 订单列表选中的一笔：保留原记录，并按其字段填一份 TransactionInfo 作当前交易，订单详情显示它，撤销、补签也对它做
 	 */
 	public void setCurrentTransaction(TransactionItemBean transactionItem) {
 		this.transactionItem = transactionItem;
@@ -731,6 +731,8 @@ public class MyApplication extends Application {
 		currentTransaction.setTradeTime(transactionItem.getDate_time());
 		currentTransaction.setWxFlag(transactionItem.getWx_flag());
 		currentTransaction.setT0Flag(transactionItem.getT0_flag());
+		currentTransaction.setBatchId(transactionItem.getBatch_id());
+		transactionInfo = currentTransaction;
 	}
 
 	public TransactionInfo getCurrentTransaction() {
@@ -789,8 +791,9 @@ public class MyApplication extends Application {
 		return savedResponse;
 	}
 
+	/** 退货选中的一笔：交易查询详情（queryTransById）存下的那笔 */
 	public ServerResponse getSelectedOrder() {
-		return selectedOrder;
+		return transactionDetail == null ? null : new ServerResponse("queryTransById", transactionDetail);
 	}
 
 	public GetWechatPayTdCodeResultBean getWechatPayTdCodeResult() {

@@ -5,9 +5,9 @@ package com.ixdevo.mach.android.util;
  */
 public class TransactionState {
     /**
-     * 扣款成功（有多笔记录时优先取这一笔）
+     * 扣款成功（有多笔记录时优先取这一笔；撤销也只撤这个状态的交易）
      */
-    public static final String PREFERRED = "1";
+    public static final String PREFERRED = "0";
     /**
      * 已撤销
      */

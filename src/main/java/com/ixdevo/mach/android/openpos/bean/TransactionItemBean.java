@@ -14,6 +14,7 @@ public class TransactionItemBean extends BaseOrderBean {
     private String card_id;
     private String reference_number;
     private String authorize_code;
+    private String batch_id;
 
     public String getPay_order_id() {
         return pay_order_id;
@@ -86,6 +87,14 @@ public class TransactionItemBean extends BaseOrderBean {
 
     public void setAuthorize_code(String authorize_code) {
         this.authorize_code = authorize_code;
+    }
+
+    public String getBatch_id() {
+        return batch_id;
+    }
+
+    public void setBatch_id(String batch_id) {
+        this.batch_id = batch_id;
     }
 
     /**

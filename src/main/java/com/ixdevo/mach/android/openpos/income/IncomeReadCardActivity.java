@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import com.ixdevo.mach.android.openpos.BaseReadCardActivity;
 import com.ixdevo.mach.android.openpos.R;
+import com.ixdevo.mach.android.openpos.back.BackConfirmActivity;
+import com.ixdevo.mach.android.openpos.back.BackReadCardActivity;
 import com.ixdevo.mach.android.util.ApplicationInitializer;
 import com.ixdevo.mach.android.util.BluetoothHelper;
 import com.ixdevo.mach.android.util.DialogUtil;
@@ -11,7 +13,7 @@ import com.ixdevo.mach.android.widget.topBar.TopBarActionListener;
 
 /**
  * 收款读卡（旧版界面）：startReadCard 在刷卡器上等一张卡，读到后（CardReadHandler 存好卡信息）
- * 到输密码页 IncomeReadPasswordActivity。子类给出布局和顶栏。
+ * 到输密码页 IncomeReadPasswordActivity（退货的 BackReadCardActivity 到确认退货页 BackConfirmActivity）。子类给出布局和顶栏。
  */
 public class IncomeReadCardActivity extends BaseReadCardActivity {
 
@@ -23,6 +25,14 @@ public class IncomeReadCardActivity extends BaseReadCardActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		canceled = false;
+		// 退货：退的是查到的那笔的金额
+		if (this instanceof BackReadCardActivity && myApplication.getSelectedOrder() != null) {
+			try {
+				myApplication.getTransactionInfo().setAmount(myApplication.getSelectedOrder().getInt("transaction_amount"));
+			} catch (NumberFormatException e) {
+				myApplication.getTransactionInfo().setAmount(0);
+			}
+		}
 	}
 
 	/** 挂上读卡 Handler 并开始等卡 */
@@ -47,7 +57,7 @@ public class IncomeReadCardActivity extends BaseReadCardActivity {
 	@Override
 	public void onReadCardReset() {
 		if (!canceled) {
-			startActivity(IncomeReadPasswordActivity.class);
+			startActivity(this instanceof BackReadCardActivity ? BackConfirmActivity.class : IncomeReadPasswordActivity.class);
 		}
 	}
 }
