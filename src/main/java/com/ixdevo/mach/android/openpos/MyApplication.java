@@ -122,7 +122,6 @@ public class MyApplication extends Application {
 	private QpayBySwipeRequest qpayRequest;
 	private TransactionItemBean transactionItem;
 	private ApplicationPayRecordItemBean payRecordItem;
-	private TransactionInfo currentTransaction;
 	private CardTranOrderItem cardTranOrderItem;
 	private String queryResult;
 	private ApiResult transactionDetail;
@@ -709,6 +708,7 @@ public class MyApplication extends Application {
 		this.transactionItem = transactionItem;
 		transactionInfo = new TransactionInfo();
 		transactionInfo.setOrderQueryNo(transactionItem.getPay_order_id());
+		transactionInfo.setBatchNo(transactionItem.getPay_order_id());
 		transactionInfo.setAmountScaled(transactionItem.getAmount(), 1);
 		transactionInfo.setTradeTime(transactionItem.getTime());
 		transactionInfo.setWxFlag(transactionItem.getWx_flag());
@@ -721,22 +721,21 @@ public class MyApplication extends Application {
 	}
 
 	/**
-	 * 订单列表选中的一笔：保留原记录，并按其字段填一份 TransactionInfo 作当前交易，订单详情显示它，撤销、补签也对它做
+	 * 订单列表选中的一笔：保留原记录，并按其字段换上当前交易（TransactionInfo），订单详情显示它，撤销、补签也对它做
 	 */
 	public void setCurrentTransaction(TransactionItemBean transactionItem) {
 		this.transactionItem = transactionItem;
-		currentTransaction = new TransactionInfo();
-		currentTransaction.setAmountScaled(transactionItem.getAmount(), 1);
-		currentTransaction.setBatchNo(transactionItem.getOrderid());
-		currentTransaction.setTradeTime(transactionItem.getDate_time());
-		currentTransaction.setWxFlag(transactionItem.getWx_flag());
-		currentTransaction.setT0Flag(transactionItem.getT0_flag());
-		currentTransaction.setBatchId(transactionItem.getBatch_id());
-		transactionInfo = currentTransaction;
+		transactionInfo = new TransactionInfo();
+		transactionInfo.setAmountScaled(transactionItem.getAmount(), 1);
+		transactionInfo.setBatchNo(transactionItem.getOrderid());
+		transactionInfo.setTradeTime(transactionItem.getDate_time());
+		transactionInfo.setWxFlag(transactionItem.getWx_flag());
+		transactionInfo.setT0Flag(transactionItem.getT0_flag());
+		transactionInfo.setBatchId(transactionItem.getBatch_id());
 	}
 
 	public TransactionInfo getCurrentTransaction() {
-		return currentTransaction;
+		return transactionInfo;
 	}
 
 	public ApplicationPayRecordItemBean getPayRecordItem() {

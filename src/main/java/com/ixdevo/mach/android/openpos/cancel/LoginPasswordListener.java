@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.ixdevo.mach.android.openpos.BaseActivity;
 import com.ixdevo.mach.android.openpos.MyActivity;
 import com.ixdevo.mach.android.util.CommonUtil;
 import com.ixdevo.mach.android.util.EncryptUtil;
@@ -43,6 +44,8 @@ class LoginPasswordListener extends Handler {
 		}
 
 		MyActivity.USAGE_TYPE = MyActivity.USAGE_TYPE_CANCLE_TRANSACTION;
+		// the card, password and signature screens that follow are of the newer generation
+		BaseActivity.USAGE_TYPE = BaseActivity.USAGE_TYPE_CANCLE_TRANSACTION;
 		activity.startActivity(CancelReadCardActivity.class);
 	}
 

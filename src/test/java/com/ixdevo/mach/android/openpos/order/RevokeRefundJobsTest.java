@@ -3,12 +3,14 @@ package com.ixdevo.mach.android.openpos.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -21,7 +23,10 @@ import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.back.BackConfirmActivity;
 import com.ixdevo.mach.android.openpos.back.BackQueryInputActivity;
 import com.ixdevo.mach.android.openpos.back.BackQueryResultDetailActivity;
+import com.ixdevo.mach.android.openpos.cancel.CancelQueryResultDetailActivity;
+import com.ixdevo.mach.android.openpos.cancel.CancelReadCardActivity;
 import com.ixdevo.mach.android.openpos.common.CardPaymentJobsTest;
+import com.ixdevo.mach.android.openpos.mach.MachInfoActivity;
 import com.ixdevo.mach.android.openpos.query.QueryResultListActivity;
 import com.ixdevo.mach.android.util.ApplicationInitializer;
 import com.ixdevo.stub.server.Platform;
@@ -32,14 +37,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// Jobs 21 (revoke a card payment of today from the trade list's detail) and 22 (refund a card
-// payment through the back/ screens, started by their intent: nothing in the app opens them),
-// against the stand-in. Each test pays its own order with the seed's card 1.
+// Jobs 21 (revoke a card payment of today from the trade list's detail, or from the old order
+// center's of the machine page) and 22 (refund a card payment through the back/ screens, started
+// by their intent: nothing in the app opens them), against the stand-in. Each test pays its own
+// order with the seed's card 1.
 @RunWith(RobolectricTestRunner.class)
 public class RevokeRefundJobsTest {
 
@@ -119,6 +126,40 @@ public class RevokeRefundJobsTest {
         assertEquals("该订单未扣款成功，不能退货", ShadowToast.getTextOfLatestToast());
         assertEquals(detail, AppDriver.settle(detail));
         assertEquals(order.amount, platform.refunded(order));
+    }
+
+    @Test
+    public void theOldOrderCentersDetailRevokesAPaymentOfTodayToo() throws Exception {
+        Platform.Order order = pay(CardPaymentJobsTest.login());
+        Activity mach = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MachInfoActivity.class));
+        mach.findViewById(R.id.relativeLayoutOrderCenter).performClick();
+        Activity center = AppDriver.settle(mach);
+        ListView list = (ListView) center.findViewById(R.id.xListView);
+        for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (((TextView) row.findViewById(R.id.textViewTransactionId)).getText().toString().endsWith(order.payOrderId)) {
+                list.performItemClick(row, i, 0);
+            }
+        }
+        Activity detail = AppDriver.settle(center);
+        assertEquals(CancelQueryResultDetailActivity.class, detail.getClass());
+        detail.findViewById(R.id.topBar_right_bt).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.common_dialog_input)).setText("Abc12345");
+        CardPaymentJobsTest.insertCard(CardPaymentJobsTest.PIN_BLOCK);
+        dialog.findViewById(R.id.buttonOk).performClick();
+        dialog.dismiss();
+        // the card screen, then its PIN screen, whose result goes back to it as Android gives it
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity swipe = Robolectric.buildActivity(CancelReadCardActivity.class, next).setup().get();
+        Activity pin = AppDriver.settle(swipe);
+        ((EditText) pin.findViewById(R.id.et_password)).setText("123456");
+        pin.findViewById(R.id.bt_confirm).performClick();
+        shadowOf(swipe).receiveResult(shadowOf(swipe).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        Activity result = CardPaymentJobsTest.sign(AppDriver.settle(swipe));
+        assertTrue(AppDriver.visibleTexts(result).contains("撤销成功"));
+        assertTrue(platform.revoked(order));
     }
 
     /** Pays 8.00 with the seed's card 1 from the home's keypad and takes the card out: its order. */
