@@ -124,7 +124,6 @@ public class MyApplication extends Application {
 	private QpayBySwipeRequest qpayRequest;
 	private TransactionItemBean transactionItem;
 	private ApplicationPayRecordItemBean payRecordItem;
-	private TransactionInfo currentTransaction;
 	private CardTranOrderItem cardTranOrderItem;
 	private String queryResult;
 	private ApiResult transactionDetail;
@@ -134,7 +133,6 @@ public class MyApplication extends Application {
 	/** 按名字读 sessionData，如 sessionCache.getValue("cardId") */
 	public final SessionCache sessionCache = new SessionCache();
 	private ServerResponse savedResponse;
-	private ServerResponse selectedOrder;
 	private GetWechatPayTdCodeResultBean payTdCodeResult;
 	private GetWechatOpenFeeInfoResultBean wechatOpenFeeInfoResult;
 	private O2OPrintOrderInfo o2oPrintOrderInfo;
@@ -712,6 +710,7 @@ public class MyApplication extends Application {
 		this.transactionItem = transactionItem;
 		transactionInfo = new TransactionInfo();
 		transactionInfo.setOrderQueryNo(transactionItem.getPay_order_id());
+		transactionInfo.setBatchNo(transactionItem.getPay_order_id());
 		transactionInfo.setAmountScaled(transactionItem.getAmount(), 1);
 		transactionInfo.setTradeTime(transactionItem.getTime());
 		transactionInfo.setWxFlag(transactionItem.getWx_flag());
@@ -720,23 +719,25 @@ public class MyApplication extends Application {
 		transactionInfo.setMaskedCardNo(transactionItem.getCard_id());
 		transactionInfo.setReferenceId(transactionItem.getReference_number());
 		transactionInfo.setAuthCode(transactionItem.getAuthorize_code());
+		transactionInfo.setBatchId(transactionItem.getBatch_id());
 	}
 
 	/**
-	 * 订单列表选中的一笔：保留原记录，并按其字段填一份 TransactionInfo 供订单详情显示
+	 * 订单列表选中的一笔：保留原记录，并按其字段换上当前交易（TransactionInfo），订单详情显示它，撤销、补签也对它做
 	 */
 	public void setCurrentTransaction(TransactionItemBean transactionItem) {
 		this.transactionItem = transactionItem;
-		currentTransaction = new TransactionInfo();
-		currentTransaction.setAmountScaled(transactionItem.getAmount(), 1);
-		currentTransaction.setBatchNo(transactionItem.getOrderid());
-		currentTransaction.setTradeTime(transactionItem.getDate_time());
-		currentTransaction.setWxFlag(transactionItem.getWx_flag());
-		currentTransaction.setT0Flag(transactionItem.getT0_flag());
+		transactionInfo = new TransactionInfo();
+		transactionInfo.setAmountScaled(transactionItem.getAmount(), 1);
+		transactionInfo.setBatchNo(transactionItem.getOrderid());
+		transactionInfo.setTradeTime(transactionItem.getDate_time());
+		transactionInfo.setWxFlag(transactionItem.getWx_flag());
+		transactionInfo.setT0Flag(transactionItem.getT0_flag());
+		transactionInfo.setBatchId(transactionItem.getBatch_id());
 	}
 
 	public TransactionInfo getCurrentTransaction() {
-		return currentTransaction;
+		return transactionInfo;
 	}
 
 	public ApplicationPayRecordItemBean getPayRecordItem() {
@@ -791,8 +792,9 @@ public class MyApplication extends Application {
 		return savedResponse;
 	}
 
+	/** 退货选中的一笔：交易查询详情（queryTransById）存下的那笔 */
 	public ServerResponse getSelectedOrder() {
-		return selectedOrder;
+		return transactionDetail == null ? null : new ServerResponse("queryTransById", transactionDetail);
 	}
 
 	public GetWechatPayTdCodeResultBean getWechatPayTdCodeResult() {
