@@ -2365,4 +2365,48 @@ public final class Platform {
 		o.status = "paying";
 		return o;
 	}
+
+	// ---- the web pages' orders and uploads (issue 19, job 108) ----
+
+	/** the id a page gives the app to an order it made: pay order id, product name, description */
+	private final Map<String, String[]> pageOrders = new ConcurrentHashMap<>();
+	/** merchant id and upload address to the paths of the pictures uploaded from pages */
+	private final Map<String, List<String>> pageUploads = new ConcurrentHashMap<>();
+	/** the upload address of the pictures of the merchant's ad page (upLoadFileToAdWebServer) */
+	public static final String AD_PAGE_PICTURES = "ad";
+
+	/**
+	 * The platform's page (microfinance, VIP...) makes an order of amount fen for the merchant, which
+	 * the page then asks the app to pay (queryNetPreordainOrder): the id the page gives the app.
+	 */
+	public synchronized String preordainPageOrder(Merchant merchant, int amount, String productName) {
+		Order o = newCardOrder(merchant.merchantId, amount);
+		String id = "W" + digits(12);
+		pageOrders.put(id, new String[] { o.payOrderId, productName, productName + " " + id });
+		return id;
+	}
+
+	/** The merchant's order of the id a page gave, or null. */
+	public Order pageOrder(String merchantId, String id) {
+		String[] made = id == null ? null : pageOrders.get(id);
+		return made == null ? null : order(merchantId, made[0]);
+	}
+
+	/** The product name and description of the page's order of the id. */
+	public String[] pageProduct(String id) {
+		String[] made = pageOrders.get(id);
+		return new String[] { made[1], made[2] };
+	}
+
+	/** Keeps a picture the merchant uploaded from a page to the upload address: its path. */
+	public String keepPageUpload(Merchant merchant, String address, byte[] data) {
+		String path = keepImage(merchant, "page", "jpg", data);
+		pageUploads.computeIfAbsent(merchant.merchantId + " " + address, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(path);
+		return path;
+	}
+
+	/** The paths of the pictures the merchant uploaded from pages to the address, oldest first. */
+	public List<String> pageUploads(Merchant merchant, String address) {
+		return pageUploads.getOrDefault(merchant.merchantId + " " + address, new ArrayList<>());
+	}
 }

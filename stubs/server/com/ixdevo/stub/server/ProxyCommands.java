@@ -291,11 +291,13 @@ import java.util.function.Function;
  *                                                     repayment order is paid (the bill closed)
  * queryNetPreordainOrder(order_id)               JSON the order a preordained id names (the bill
  *                                                     id of a quick loan lent: an unpaid card order
- *                                                     of what is owed): amount, product_amount
+ *                                                     of what is owed; the id a page gave to the
+ *                                                     order it made, Platform.preordainPageOrder):
+ *                                                     amount, product_amount
  *                                                     (fen), merchant_order_id (its mach order id),
  *                                                     pay_order_id, merchant_uid, product_id,
  *                                                     product_name, product_desc; -1 none
- * leshuaCreateLeposOrder(pay_order_id, amount)   KV   the card order the reader pays for it:
+ * leshuaCreateLeposOrder(pay_order_id, amount)   JSON the card order the reader pays for it:
  *                                                     payorder_id, merchant_id; -1 unknown or paid
  *                                                     order of the merchant, other amount
  * queryQuickenLoansClosedBillList(page, size)    JSON data: the quick-loan bills repaid (date,
@@ -325,6 +327,24 @@ import java.util.function.Function;
  *                                                     up; -1 empty or over 24 characters
  * modifyLedAd(ad_id, ad_from, ad_status, ad_text)   JSON query_result [the ad changed]; the version
  *                                                     goes up; -1 unknown ad, empty or long text
+ * ---- the web pages' actions (issue 19, job 108) ----
+ * queryBankSupport(pay_order_id)                 JSON the banks a page's order can be paid from by
+ *                                                     quick payment (seed qpay.bin.*, but those of
+ *                                                     the UnionPay plugin): banks and defaults, each
+ *                                                     abbr, name, card_type (0 debit, 2 credit),
+ *                                                     paytype 0, paytype_name, enter; -1 the order
+ *                                                     is not the merchant's unpaid one
+ * leshuaQuickPay(pay_order_id, bank_code, pay_type, card_no, card_holder, id_card, mobile)
+ *                                                KV   pays the order with the card typed:
+ *                                                     pay_order_id, card_id (masked); -1 unknown or
+ *                                                     paid order, a card not of that bank, a debit
+ *                                                     card for pay_type 2 or a credit card for 0/1,
+ *                                                     no holder, id or 11-digit mobile
+ * upLoadFileToWebServer(data, upload_url)        KV   keeps the picture (Base64) a page uploads to
+ *                                                     its upload address (Platform.pageUploads):
+ *                                                     src, its address; -1 no picture or address
+ * upLoadFileToAdWebServer(data)                  KV   the same for the merchant's ad page
+ *                                                     (address Platform.AD_PAGE_PICTURES)
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -438,6 +458,11 @@ final class ProxyCommands {
 		commands.put("queryUserOpenReadCardAdStatue", this::queryUserOpenReadCardAdStatue);
 		commands.put("addLedAd", this::addLedAd);
 		commands.put("modifyLedAd", this::modifyLedAd);
+		// ---- the web pages' actions (issue 19, job 108) ----
+		commands.put("queryBankSupport", this::queryBankSupport);
+		commands.put("leshuaQuickPay", this::leshuaQuickPay);
+		commands.put("upLoadFileToWebServer", p -> upLoadFileFromPage(p, p.getOrDefault("upload_url", "")));
+		commands.put("upLoadFileToAdWebServer", p -> upLoadFileFromPage(p, Platform.AD_PAGE_PICTURES));
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -2325,8 +2350,13 @@ final class ProxyCommands {
 		}
 		String merchantId = s.account.merchant.merchantId;
 		Platform.Order o = platform.preordainOrder(merchantId, p.get("order_id"));
+		String[] product = { "快捷贷款还款", "快捷贷款账单" + p.get("order_id") };
 		if (o == null) {
-			return json(baseBean("-1", "订单不存在"));
+			o = platform.pageOrder(merchantId, p.get("order_id"));
+			if (o == null) {
+				return json(baseBean("-1", "订单不存在"));
+			}
+			product = platform.pageProduct(p.get("order_id"));
 		}
 		JsonObject reply = baseBean("0", "");
 		reply.addProperty("amount", String.valueOf(o.amount));
@@ -2335,27 +2365,27 @@ final class ProxyCommands {
 		reply.addProperty("pay_order_id", o.payOrderId);
 		reply.addProperty("merchant_uid", merchantId);
 		reply.addProperty("product_id", p.get("order_id"));
-		reply.addProperty("product_name", "快捷贷款还款");
-		reply.addProperty("product_desc", "快捷贷款账单" + p.get("order_id"));
+		reply.addProperty("product_name", product[0]);
+		reply.addProperty("product_desc", product[1]);
 		return json(reply);
 	}
 
 	private byte[] leshuaCreateLeposOrder(Map<String, String> p) {
 		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
 		if (s == null) {
-			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
 		}
 		Platform.Order o = platform.order(s.account.merchant.merchantId, p.get("pay_order_id"));
 		if (o == null || !"unpaid".equals(o.status)) {
-			return kv(error("-1", "订单不存在或已支付"));
+			return json(baseBean("-1", "订单不存在或已支付"));
 		}
 		if (parseInt(p.get("amount")) != o.amount) {
-			return kv(error("-1", "支付金额与订单不符"));
+			return json(baseBean("-1", "支付金额与订单不符"));
 		}
-		Map<String, String> r = ok();
-		r.put("payorder_id", o.payOrderId);
-		r.put("merchant_id", s.account.merchant.merchantId);
-		return kv(r);
+		JsonObject r = baseBean("0", "");
+		r.addProperty("payorder_id", o.payOrderId);
+		r.addProperty("merchant_id", s.account.merchant.merchantId);
+		return json(r);
 	}
 
 	private byte[] queryQuickenLoansClosedBillList(Map<String, String> p) {
@@ -2555,5 +2585,87 @@ final class ProxyCommands {
 		list.add(withFields(new JsonObject(), ad));
 		reply.add("query_result", list);
 		return reply;
+	}
+
+	// ---- the web pages' actions (issue 19, job 108) ----
+
+	private byte[] queryBankSupport(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		Platform.Order o = platform.order(s.account.merchant.merchantId, p.get("pay_order_id"));
+		if (o == null || !"unpaid".equals(o.status)) {
+			return json(baseBean("-1", "订单不存在或已支付"));
+		}
+		JsonArray banks = new JsonArray();
+		java.util.Set<String> listed = new java.util.HashSet<>();
+		for (String bin : new java.util.TreeSet<>(platform.settings("qpay.bin.").keySet())) {
+			String[] bank = platform.settings("qpay.bin.").get(bin).split(",");
+			boolean credit = "2".equals(bank[2].trim());
+			if (java.util.Arrays.asList(bank).contains("QCupSdk") || !listed.add(bank[0] + "_" + credit)) {
+				continue;
+			}
+			JsonObject item = new JsonObject();
+			item.addProperty("abbr", bank[0]);
+			item.addProperty("name", bank[1]);
+			item.addProperty("card_type", credit ? "2" : "0");
+			item.addProperty("paytype", "0");
+			item.addProperty("paytype_name", credit ? "快捷支付（信用卡）" : "快捷支付（借记卡）");
+			item.addProperty("enter", "");
+			banks.add(item);
+		}
+		JsonObject reply = baseBean("0", "");
+		reply.add("banks", banks);
+		reply.add("defaults", banks);
+		return json(reply);
+	}
+
+	private byte[] leshuaQuickPay(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		Platform.Order o = platform.order(s.account.merchant.merchantId, p.get("pay_order_id"));
+		if (o == null || !"unpaid".equals(o.status)) {
+			return kv(error("-1", "订单不存在或已支付"));
+		}
+		String pan = p.getOrDefault("card_no", "");
+		String[] bank = platform.cardBank(pan);
+		if (bank == null || !bank[0].equals(p.get("bank_code"))) {
+			return kv(error("-1", "卡号与所选银行不符"));
+		}
+		if ("2".equals(bank[2].trim()) != "2".equals(p.get("pay_type"))) {
+			return kv(error("-1", "卡类型与所选支付方式不符"));
+		}
+		if (p.getOrDefault("card_holder", "").trim().isEmpty() || p.getOrDefault("id_card", "").trim().isEmpty()
+				|| !p.getOrDefault("mobile", "").matches("\\d{11}")) {
+			return kv(error("-1", "持卡人信息不完整"));
+		}
+		o.maskedCard = pan.length() > 10 ? pan.substring(0, 6) + "******" + pan.substring(pan.length() - 4) : "******";
+		platform.pay(o, "0");
+		Map<String, String> r = ok();
+		r.put("pay_order_id", o.payOrderId);
+		r.put("card_id", o.maskedCard);
+		return kv(r);
+	}
+
+	private byte[] upLoadFileFromPage(Map<String, String> p, String address) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		byte[] data;
+		try {
+			data = java.util.Base64.getMimeDecoder().decode(p.getOrDefault("data", ""));
+		} catch (IllegalArgumentException e) {
+			data = new byte[0];
+		}
+		if (data.length == 0 || address.isEmpty()) {
+			return kv(error("-1", "图片或上传地址为空"));
+		}
+		Map<String, String> r = ok();
+		r.put("src", platform.serverUrl + platform.keepPageUpload(s.account.merchant, address, data));
+		return kv(r);
 	}
 }

@@ -999,16 +999,20 @@ public class Device {
 
 	/**
 	 * The preordained order of the id setQueryPreordainOrderID set, e.g. a quick-loan bill (JSON
-	 * text: amount, product_amount in fen, merchant_order_id, pay_order_id, product_...).
+	 * text, also as values: amount, product_amount in fen, merchant_order_id, pay_order_id, product_...).
 	 */
 	public ApiResult queryNetPreordainOrder() {
-		return jsonText(send("queryNetPreordainOrder", "order_id", queryPreordainOrderID));
+		ApiResult result = jsonText(send("queryNetPreordainOrder", "order_id", queryPreordainOrderID));
+		if (result.getCode() == 0) {
+			result.parseRawResponse();
+		}
+		return result;
 	}
 
-	/** The card order the reader pays for the preordained order set (KV: payorder_id, merchant_id). */
+	/** The card order the reader pays for the preordained order set (JSON, body LeshuaCreateLeposOrderResultBean: payorder_id, merchant_id). */
 	public ApiResult leshuaCreateLeposOrder() {
-		return keyValues(send("leshuaCreateLeposOrder", "pay_order_id", leshuaPayOrderId, "mach_order_id", machOrderID,
-				"amount", String.valueOf(payAmount)));
+		return beanReply(send("leshuaCreateLeposOrder", "pay_order_id", leshuaPayOrderId, "mach_order_id", machOrderID,
+				"amount", String.valueOf(payAmount)), com.ixdevo.mach.android.openpos.bean.LeshuaCreateLeposOrderResultBean.class);
 	}
 
 	/** A page of the quick-loan bills repaid (JSON text, data: date, amount, intruction, year, month, status). */
@@ -1274,6 +1278,37 @@ public class Device {
 			result.parseBody(type);
 		}
 		return result;
+	}
+
+	// ---- the web pages' actions (issue 19, job 108) ----
+
+	/**
+	 * The banks and pay types of the quick payment of a page's order (JSON text: banks, defaults,
+	 * each abbr, name, card_type, paytype, enter); kept as getLeShuaDevice().bankSupportJson.
+	 */
+	public ApiResult queryBankSupport() {
+		ApiResult result = jsonText(send("queryBankSupport", "pay_order_id", leshuaPayOrderId));
+		if (result.getCode() == 0) {
+			getLeShuaDevice().bankSupportJson = result.getRawResponse();
+		}
+		return result;
+	}
+
+	/** Pays the page's order (payOrderId) by quick payment with the card typed (KV: pay_order_id, card_id). */
+	public ApiResult leshuaQuickPay(String payOrderId, String bankCode, String payType, String cardNumber,
+			String cardHolder, String idCardNumber, String mobile) {
+		return keyValues(send("leshuaQuickPay", "pay_order_id", payOrderId, "bank_code", bankCode, "pay_type", payType,
+				"card_no", cardNumber, "card_holder", cardHolder, "id_card", idCardNumber, "mobile", mobile));
+	}
+
+	/** Uploads a picture (Base64 JPEG) a page asked for to the page's upload address (KV: src, its address). */
+	public ApiResult upLoadFileToWebServer(String merchantId, String data, String uploadUrl) {
+		return keyValues(send("upLoadFileToWebServer", "merchant_id", merchantId, "data", data, "upload_url", uploadUrl));
+	}
+
+	/** Uploads the picture (Base64 JPEG) of the merchant's ad page (KV: src, its address). */
+	public ApiResult upLoadFileToAdWebServer(String merchantId, String data) {
+		return keyValues(send("upLoadFileToAdWebServer", "merchant_id", merchantId, "data", data));
 	}
 
 	// ======================= request frames =======================

@@ -532,8 +532,9 @@ public class TransactionInfo {
         this.receiptNo = receiptNo;
     }
 
+    /** 读卡时的随机数取自小票号；网页、贷款的预订单没有小票号，取订单号 */
     public String getReceiptNo() {
-        return this.receiptNo;
+        return this.receiptNo == null ? this.orderNo : this.receiptNo;
     }
 
 

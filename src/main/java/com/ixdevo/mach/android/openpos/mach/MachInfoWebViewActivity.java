@@ -2501,7 +2501,7 @@ public class MachInfoWebViewActivity extends BaseMenuActivity implements LoginVi
             handleQueryBankSupport(apiResult);
         } else if (apiResult.matchesTag("leshuaCreateLeposOrder")) {
             hanleLeshuaCreateLeposOrder(apiResult);
-        } else if (apiResult.matchesTag("upLoadFileToTuiTuiWebServer")) {
+        } else if (apiResult.matchesTag("upLoadFileToAdWebServer")) {
             handleUpLoadFileToAdWebServer(apiResult);
         } else if (apiResult.matchesTag("upLoadFileToWebServer")) {
             handleUpLoadFileToAdWebServer(apiResult);
