@@ -5,37 +5,58 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.ixdevo.android.lepos.Device;
 
 import com.ixdevo.mach.android.openpos.AppDriver;
 import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.application.ApplicationCenterActivity;
 import com.ixdevo.mach.android.openpos.common.CardPaymentJobsTest;
+import com.ixdevo.mach.android.openpos.common.CommonClipViewActivity;
 import com.ixdevo.mach.android.openpos.mach.MachInfoWebViewActivity;
+import com.ixdevo.mach.android.openpos.tanpayNetOrderPay.PayCenterActivity;
 import com.ixdevo.stub.server.Platform;
 import com.ixdevo.stub.server.StandInServer;
 import com.pos.sdk.TestCard;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 // Job 108: what a page of the web screen asks the app to do (the bridge "yeahkalepos" called as a page would), against the stand-in.
 @RunWith(RobolectricTestRunner.class)
 public class WebPageActionsJobsTest {
+
+    private static String server;
 
     private Platform platform;
     private Platform.Merchant merchant;
 
     @Before
     public void startServer() throws Exception {
-        StandInServer.startShared();
+        server = StandInServer.startShared();
         platform = StandInServer.sharedPlatform();
         merchant = platform.account("13800138000").merchant;
     }
@@ -58,6 +79,150 @@ public class WebPageActionsJobsTest {
         assertTrue(platform.orders(merchant.merchantId, "card", "paid").contains(order));
         assertEquals("622202******0123", platform.transactionRecord(order, true).get("card_id")); // the swiped card
         assertLoaded(screen, MachInfoWebViewActivity.ICROFINANCE_PAY_SUCCESS_URL);
+    }
+
+    @Test
+    public void theVipPagesOrderIsPaidByQuickPaymentWithACardOfABankThePlatformSupports() throws Exception {
+        String id = platform.preordainPageOrder(merchant, 9900, "VIP会员");
+        Activity center = payCenter(id);
+        assertEquals(List.of("招商银行", "中国农业银行", "中国工商银行"), choose(center, R.id.tv_pay_bank_name, 0));
+        assertEquals(List.of("借记卡快捷支付", "信用卡快捷支付"), choose(center, R.id.tv_pay_type, 0));
+        Activity screen = quickPay(center, "6214830000001234");
+
+        Platform.Order order = platform.pageOrder(merchant.merchantId, id);
+        assertTrue(platform.orders(merchant.merchantId, "card", "paid").contains(order));
+        assertEquals("621483******1234", platform.transactionRecord(order, true).get("card_id"));
+        assertLoaded(screen, server + "/leposweb/vip/pay_ok.do");
+    }
+
+    @Test
+    public void anOrderThePlatformDoesNotKnowOrOnePaidAlreadyIsRefusedBeforeAnyCardIsRead() throws Exception {
+        Activity page = microfinancePage();
+        call(page, "changeToPayContent", "W000000000000");
+        assertEquals(page, AppDriver.settle(page));
+        assertTrue(AppDriver.visibleTexts(page).contains("订单不存在"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        String id = platform.preordainPageOrder(merchant, 5000, "小微贷款还款");
+        platform.pay(platform.pageOrder(merchant.merchantId, id), "0");
+        call(page, "changeToPayContent", id);
+        assertEquals(page, AppDriver.settle(page));
+        assertTrue(AppDriver.visibleTexts(page).contains("订单不存在或已支付"));
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    @Test
+    public void aQuickPaymentWithACardOfAnotherBankOrKindIsRefusedAndThePagesFailurePageOpens() throws Exception {
+        String id = platform.preordainPageOrder(merchant, 9900, "VIP会员");
+        Activity center = payCenter(id);
+        choose(center, R.id.tv_pay_bank_name, 0); // 招商银行
+        choose(center, R.id.tv_pay_type, 0); // 借记卡快捷支付
+        Activity failed = quickPay(center, "6228480000007654321"); // 中国农业银行
+        assertLoaded(failed, server + "/leposweb/vip/pay_fail.do");
+        assertTrue(shown("卡号与所选银行不符"));
+
+        center = payCenter(failed, id);
+        choose(center, R.id.tv_pay_bank_name, 0);
+        choose(center, R.id.tv_pay_type, 0);
+        quickPay(center, "6225880000001234"); // a credit card of 招商银行
+        assertTrue(shown("卡类型与所选支付方式不符"));
+        assertTrue(platform.orders(merchant.merchantId, "card", "unpaid").contains(platform.pageOrder(merchant.merchantId, id)));
+    }
+
+    @Test
+    public void aPictureAPageAsksForIsUploadedToItsAddressOrAsTheAdPagesAndThePageGetsItsAddress() throws Exception {
+        CardPaymentJobsTest.login();
+        MachInfoWebViewActivity.url = server + "/o2o/index/shop_edit.do";
+        Activity page = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MachInfoWebViewActivity.class));
+        String address = server + "/o2o/index/upload_shop_pic.do";
+        call(page, "uploadPhoto", 1, 2, address); // from the gallery, for the O2O shop
+        String src = uploadPicked(page);
+        assertEquals(List.of(src.substring(server.length())), platform.pageUploads(merchant, address));
+        assertTrue(platform.image(src.substring(server.length())).length > 0);
+
+        call(page, "uploadPhoto", 1); // the ad page's picture
+        src = uploadPicked(page);
+        assertTrue(platform.pageUploads(merchant, Platform.AD_PAGE_PICTURES).contains(src.substring(server.length())));
+    }
+
+    /** The user picks a picture in the gallery and crops it: the address the page is called back with. */
+    private static String uploadPicked(Activity page) throws Exception {
+        AppDriver.settle(page);
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        Intent crop = shadowOf(page).getNextStartedActivityForResult().intent;
+        Activity clip = Robolectric.buildActivity(CommonClipViewActivity.class, crop).setup().get();
+        clip.findViewById(R.id.bt_clip_confirm).performClick();
+        shadowOf(page).receiveResult(crop, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
+        AppDriver.settle(page);
+        String called = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(called, called.startsWith("javascript:uploadPhotoBack('" + server + "/"));
+        return called.substring("javascript:uploadPhotoBack('".length(), called.length() - 2);
+    }
+
+    private static File picture() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Whether a dialog shown shows the text; it is dismissed. */
+    private static boolean shown(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            ArrayList<View> found = new ArrayList<>();
+            dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (dialog.isShowing() && !found.isEmpty()) {
+                dialog.dismiss();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The VIP page of the merchant tab asks for the quick payment of its order: the pay center. */
+    private Activity payCenter(String id) throws Exception {
+        Activity home = CardPaymentJobsTest.login();
+        long now = SystemClock.uptimeMillis();
+        View tab = home.findViewById(R.id.MerchantInfo_rl);
+        tab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        tab.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        AppDriver.settle(home).findViewById(R.id.ll_my_vip).performClick();
+        Activity page = AppDriver.settle(home);
+        assertTrue(MachInfoWebViewActivity.url, MachInfoWebViewActivity.url.startsWith(Device.VIP_URL));
+        return payCenter(page, id);
+    }
+
+    private static Activity payCenter(Activity page, String id) throws Exception {
+        call(page, "changeToTenpayPayContent", id, server + "/leposweb/vip/pay_ok.do", server + "/leposweb/vip/pay_fail.do");
+        Activity center = AppDriver.settle(page);
+        assertEquals(PayCenterActivity.class, center.getClass());
+        return center;
+    }
+
+    /** Opens the choice the view offers and picks the item: the items offered. */
+    private static List<String> choose(Activity screen, int view, int item) {
+        screen.findViewById(view).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < dialog.getListView().getAdapter().getCount(); i++) {
+            items.add(dialog.getListView().getAdapter().getItem(i).toString());
+        }
+        shadowOf(dialog).clickOnItem(item);
+        return items;
+    }
+
+    private static Activity quickPay(Activity center, String card) throws Exception {
+        ((EditText) center.findViewById(R.id.et_pay_card_number)).setText(card);
+        ((EditText) center.findViewById(R.id.et_pay_card_holder)).setText("张三");
+        ((EditText) center.findViewById(R.id.et_pay_id_card)).setText("110101199001011234");
+        ((EditText) center.findViewById(R.id.et_pay_mobile)).setText("13800138000");
+        center.findViewById(R.id.bt_pay_quick).performClick();
+        return AppDriver.settle(center);
     }
 
     /** The seed merchant's microfinance page, from the old app center's entry. */
