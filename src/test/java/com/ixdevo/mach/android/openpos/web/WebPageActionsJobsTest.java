@@ -16,6 +16,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixdevo.android.lepos.Device;
 
@@ -24,7 +26,9 @@ import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.application.ApplicationCenterActivity;
 import com.ixdevo.mach.android.openpos.common.CardPaymentJobsTest;
 import com.ixdevo.mach.android.openpos.common.CommonClipViewActivity;
+import com.ixdevo.mach.android.openpos.coupon.CouponConfiguredDeviceActivity;
 import com.ixdevo.mach.android.openpos.mach.MachInfoWebViewActivity;
+import com.ixdevo.mach.android.openpos.wechatShake.BeaconShakeManagerActivity;
 import com.ixdevo.mach.android.openpos.tanpayNetOrderPay.PayCenterActivity;
 import com.ixdevo.stub.server.Platform;
 import com.ixdevo.stub.server.StandInServer;
@@ -44,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 // Job 108: what a page of the web screen asks the app to do (the bridge "yeahkalepos" called as a page would), against the stand-in.
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +148,33 @@ public class WebPageActionsJobsTest {
         call(page, "uploadPhoto", 1); // the ad page's picture
         src = uploadPicked(page);
         assertTrue(platform.pageUploads(merchant, Platform.AD_PAGE_PICTURES).contains(src.substring(server.length())));
+    }
+
+    @Test
+    public void theCloudStorePageShowsTheBeaconsItIsShownNearAndIsSetNearTheBeaconPicked() throws Exception {
+        Platform.H5Page store = platform.h5PageOfType(merchant, "3");
+        store.mainTitle = "本店云店";
+        store.subTitle = "欢迎光临";
+        store.picture = new byte[] { 1 };
+        store.beacons.clear();
+        Activity manager = AppDriver.start(new Intent(CardPaymentJobsTest.login(), BeaconShakeManagerActivity.class));
+        manager.findViewById(R.id.layoutCloudStore).performClick();
+        Activity page = AppDriver.settle(manager);
+        assertEquals(MachInfoWebViewActivity.class, page.getClass());
+        assertEquals("0", ((TextView) page.findViewById(R.id.textSetDeviceNum)).getText().toString());
+
+        page.findViewById(R.id.layoutSetDevice).performClick();
+        Activity devices = AppDriver.settle(page);
+        assertEquals(CouponConfiguredDeviceActivity.class, devices.getClass());
+        ((ListView) devices.findViewById(R.id.lv_ibeacon_devices)).performItemClick(null, 0, 0);
+        devices.findViewById(R.id.bt_confirm_devices).performClick();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, shadowOf(devices).getResultCode(),
+                shadowOf(devices).getResultIntent());
+        AppDriver.settle(page);
+        assertEquals("配置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", ((TextView) page.findViewById(R.id.textSetDeviceNum)).getText().toString());
+        Platform.Beacon first = platform.boundBeacons(merchant, "0").get(0);
+        assertEquals(java.util.Set.of(first.type + ":" + first.sn), store.beacons);
     }
 
     /** The user picks a picture in the gallery and crops it: the address the page is called back with. */
