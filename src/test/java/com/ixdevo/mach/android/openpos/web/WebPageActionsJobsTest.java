@@ -10,12 +10,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,8 +30,11 @@ import com.ixdevo.mach.android.openpos.common.CardPaymentJobsTest;
 import com.ixdevo.mach.android.openpos.common.CommonClipViewActivity;
 import com.ixdevo.mach.android.openpos.coupon.CouponConfiguredDeviceActivity;
 import com.ixdevo.mach.android.openpos.mach.MachInfoWebViewActivity;
+import com.ixdevo.mach.android.openpos.mach.ShowMachTrCodeActivity;
+import com.ixdevo.mach.android.openpos.mach.UserRegisterProtocolActivity;
 import com.ixdevo.mach.android.openpos.wechatShake.BeaconShakeManagerActivity;
 import com.ixdevo.mach.android.openpos.tanpayNetOrderPay.PayCenterActivity;
+import com.ixdevo.mach.android.openpos.user.register.RegisterPhoneVerifyActivity;
 import com.ixdevo.stub.server.Platform;
 import com.ixdevo.stub.server.StandInServer;
 import com.pos.sdk.TestCard;
@@ -136,9 +141,7 @@ public class WebPageActionsJobsTest {
 
     @Test
     public void aPictureAPageAsksForIsUploadedToItsAddressOrAsTheAdPagesAndThePageGetsItsAddress() throws Exception {
-        CardPaymentJobsTest.login();
-        MachInfoWebViewActivity.url = server + "/o2o/index/shop_edit.do";
-        Activity page = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MachInfoWebViewActivity.class));
+        Activity page = shopPage();
         String address = server + "/o2o/index/upload_shop_pic.do";
         call(page, "uploadPhoto", 1, 2, address); // from the gallery, for the O2O shop
         String src = uploadPicked(page);
@@ -175,6 +178,45 @@ public class WebPageActionsJobsTest {
         assertEquals("1", ((TextView) page.findViewById(R.id.textSetDeviceNum)).getText().toString());
         Platform.Beacon first = platform.boundBeacons(merchant, "0").get(0);
         assertEquals(java.util.Set.of(first.type + ":" + first.sn), store.beacons);
+    }
+
+    @Test
+    public void theShopPageShowsTheShopsQrCodeAndATelOrSmsLinkOpensTheDialer() throws Exception {
+        Activity page = shopPage();
+        call(page, "changetotrcodeview", "", "小张便利店", "0755-12345678", "深圳市南山区科技园", server + "/o2o/index/shop_view.do?merchant_id=1");
+        Activity code = AppDriver.settle(page);
+        assertEquals(ShowMachTrCodeActivity.class, code.getClass());
+        assertTrue(AppDriver.visibleTexts(code).containsAll(List.of("小张便利店", "0755-12345678", "深圳市南山区科技园")));
+        assertTrue(((ImageView) code.findViewById(R.id.iv_shop_trcode)).getDrawable() instanceof BitmapDrawable);
+
+        WebView web = page.findViewById(R.id.webview);
+        for (String link : List.of("tel:4008001234", "sms:4008001234")) {
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+            Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_DIAL, dial.getAction());
+            assertEquals(link, dial.getDataString());
+        }
+    }
+
+    @Test
+    public void agreeingOnTheAgreementPageOfTheRegistrationOpensTheRegistrationPage() throws Exception {
+        Activity phone = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), RegisterPhoneVerifyActivity.class));
+        phone.findViewById(R.id.tv_merchant_agrement).performClick();
+        Activity page = AppDriver.settle(phone);
+        assertLoaded(page, MachInfoWebViewActivity.LESHUA_OFFLINE_AGREMENT);
+        call(page, "alertInfoConfirm", "是否同意协议？");
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick(); // 确定
+        Activity register = AppDriver.settle(page);
+        assertEquals(UserRegisterProtocolActivity.class, register.getClass());
+        assertEquals(MachInfoWebViewActivity.LESHUA_USER_REGISTE_URL,
+                shadowOf((WebView) register.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    /** A page of the merchant's O2O shop, started by its intent after login. */
+    private static Activity shopPage() throws Exception {
+        CardPaymentJobsTest.login();
+        MachInfoWebViewActivity.url = server + "/o2o/index/shop_edit.do";
+        return AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MachInfoWebViewActivity.class));
     }
 
     /** The user picks a picture in the gallery and crops it: the address the page is called back with. */
