@@ -4,17 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -35,6 +40,7 @@ import com.ixdevo.mach.android.openpos.mach.UserRegisterProtocolActivity;
 import com.ixdevo.mach.android.openpos.wechatShake.BeaconShakeManagerActivity;
 import com.ixdevo.mach.android.openpos.tanpayNetOrderPay.PayCenterActivity;
 import com.ixdevo.mach.android.openpos.user.register.RegisterPhoneVerifyActivity;
+import com.ixdevo.mach.android.util.LocationUtil;
 import com.ixdevo.stub.server.Platform;
 import com.ixdevo.stub.server.StandInServer;
 import com.pos.sdk.TestCard;
@@ -140,7 +146,7 @@ public class WebPageActionsJobsTest {
     }
 
     @Test
-    public void aPictureAPageAsksForIsUploadedToItsAddressOrAsTheAdPagesAndThePageGetsItsAddress() throws Exception {
+    public void aPictureAPageAsksForIsUploadedToItsAddressOrAsTheAdPagesAndAFileFieldGetsTheFilePicked() throws Exception {
         Activity page = shopPage();
         String address = server + "/o2o/index/upload_shop_pic.do";
         call(page, "uploadPhoto", 1, 2, address); // from the gallery, for the O2O shop
@@ -151,6 +157,15 @@ public class WebPageActionsJobsTest {
         call(page, "uploadPhoto", 1); // the ad page's picture
         src = uploadPicked(page);
         assertTrue(platform.pageUploads(merchant, Platform.AD_PAGE_PICTURES).contains(src.substring(server.length())));
+
+        // a file field of the page: the file the user picks goes back to the page
+        List<Uri> picked = new ArrayList<>();
+        Object chrome = shadowOf((WebView) page.findViewById(R.id.webview)).getWebChromeClient();
+        chrome.getClass().getMethod("openFileChooser", ValueCallback.class).invoke(chrome, (ValueCallback<Uri>) picked::add);
+        Intent chooser = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        assertEquals(List.of(Uri.fromFile(picture())), picked);
     }
 
     @Test
@@ -210,6 +225,29 @@ public class WebPageActionsJobsTest {
         assertEquals(UserRegisterProtocolActivity.class, register.getClass());
         assertEquals(MachInfoWebViewActivity.LESHUA_USER_REGISTE_URL,
                 shadowOf((WebView) register.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPageAskingForTheLocationGetsThePhonesLatestFix() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.5431);
+        here.setLongitude(113.9365);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Activity page = shopPage();
+        Location moved = new Location(here);
+        moved.setLatitude(22.5440);
+        moved.setLongitude(113.9370);
+        shadowOf(locations).simulateLocation(moved); // a new fix since the start
+        AppDriver.settle(page);
+        call(page, "getlocation");
+        AppDriver.settle(page);
+        assertEquals("定位成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("javascript:ongetlocationresult('0','" + LocationUtil.getAddress() + "','" + LocationUtil.getCity() + "')",
+                shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals(22.5440, LocationUtil.getLatitude(), 0);
     }
 
     /** A page of the merchant's O2O shop, started by its intent after login. */
