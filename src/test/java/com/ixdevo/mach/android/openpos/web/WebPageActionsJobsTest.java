@@ -169,7 +169,7 @@ public class WebPageActionsJobsTest {
     }
 
     @Test
-    public void theCloudStorePageShowsTheBeaconsItIsShownNearAndIsSetNearTheBeaconPicked() throws Exception {
+    public void theCloudStorePageShowsTheBeaconsItIsShownNearIsSetNearTheBeaconPickedAndIsNotSharedWithoutWeChat() throws Exception {
         Platform.H5Page store = platform.h5PageOfType(merchant, "3");
         store.mainTitle = "本店云店";
         store.subTitle = "欢迎光临";
@@ -193,6 +193,16 @@ public class WebPageActionsJobsTest {
         assertEquals("1", ((TextView) page.findViewById(R.id.textSetDeviceNum)).getText().toString());
         Platform.Beacon first = platform.boundBeacons(merchant, "0").get(0);
         assertEquals(java.util.Set.of(first.type + ":" + first.sn), store.beacons);
+
+        // 分享 of the title menu: WeChat is not installed
+        page.findViewById(R.id.layoutTitleBarRight).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ArrayList<View> share = new ArrayList<>();
+        menu.findViewsWithText(share, "分享", View.FIND_VIEWS_WITH_TEXT);
+        share.get(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_timeline).performClick();
+        AppDriver.settle(page);
+        assertEquals("您还没有安装微信，请安装后再分享。", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
