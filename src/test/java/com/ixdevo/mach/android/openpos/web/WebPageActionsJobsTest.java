@@ -88,8 +88,7 @@ public class WebPageActionsJobsTest {
         Activity page = microfinancePage();
         CardPaymentJobsTest.insertCard(CardPaymentJobsTest.PIN_BLOCK);
         call(page, "changeToPayContent", id);
-        Activity pad = AppDriver.settle(page);
-        Activity screen = CardPaymentJobsTest.sign(pad);
+        Activity screen = CardPaymentJobsTest.sign(AppDriver.settle(page));
 
         Platform.Order order = platform.pageOrder(merchant.merchantId, id);
         assertTrue(platform.orders(merchant.merchantId, "card", "paid").contains(order));
