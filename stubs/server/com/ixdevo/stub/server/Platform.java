@@ -2585,4 +2585,59 @@ public final class Platform {
 	public String transactionState(Order o) {
 		return revoked(o) ? "2" : !"paid".equals(o.status) ? "0" : refunded(o) > 0 ? "3" : "1";
 	}
+
+	// ---- quick loan repaid by real-name pay, an order's recharge code resent (issues 14, 15) ----
+
+	/**
+	 * The merchant repays the bill billId of its quick loan from a card it bound by real-name pay
+	 * (bindId, or null: the first one bound): the bill's repayment order is paid with that card and
+	 * the bill closed. Null when done, else why not.
+	 */
+	public synchronized String repayQuickLoan(String merchantId, String billId, String bindId) {
+		Order o = preordainOrder(merchantId, billId);
+		if (o == null || !"unpaid".equals(o.status)) {
+			return "账单不存在或已还清";
+		}
+		Map<String, String> card = null;
+		for (Map<String, String> c : qpayCards(merchantId)) {
+			if (card == null && "3".equals(c.get("state")) && (bindId == null || bindId.equals(c.get("bind_id")))) {
+				card = c;
+			}
+		}
+		if (card == null) {
+			return bindId == null ? "请先绑定实名支付银行卡" : "银行卡不存在";
+		}
+		startQuickPayment(o, card, "快捷贷款还款", "0");
+		o.maskedCard = card.get("card_mask_id");
+		pay(o, "0");
+		settleQuickLoan(merchantId);
+		return null;
+	}
+
+	/** The masked number of the card the order was paid with, "" when none. */
+	public String maskedCard(Order o) {
+		return o.maskedCard;
+	}
+
+	/** pay order id of a paid Alipay recharge to its recharge code */
+	private final Map<String, String> rechargeCodes = new ConcurrentHashMap<>();
+
+	/** The recharge code of the merchant's paid Alipay recharge (store application 14), made once; null for another order. */
+	public String rechargeCode(String merchantId, String payOrderId) {
+		Order o = order(merchantId, payOrderId);
+		if (o == null || !"store".equals(o.kind) || !"14".equals(o.applicationId) || !"paid".equals(o.status)) {
+			return null;
+		}
+		return rechargeCodes.computeIfAbsent(o.payOrderId, id -> digits(16));
+	}
+
+	/** Sends the recharge code of the order to the account's login phone again (its inbox, lastSms); false for another order. */
+	public boolean resendRechargeCode(Account account, String payOrderId) {
+		String code = rechargeCode(account.merchant.merchantId, payOrderId);
+		if (code == null) {
+			return false;
+		}
+		inbox.put(account.mobile, new SentCode(account.mobile, code, Long.MAX_VALUE));
+		return true;
+	}
 }

@@ -371,6 +371,23 @@ import java.util.function.Function;
  *                                                     than was paid and not refunded yet, another
  *                                                     card. queryTransById's transaction_state is
  *                                                     then 3 (2 for a revoked order)
+ * ---- quick loan repaid by real-name pay, an order's recharge code resent (issues 14, 15) ----
+ * doQuickenLoansPayment(bill_id, amount)         JSON repays the session merchant's quick-loan bill
+ *                                                     from its first real-name-bound card (the
+ *                                                     bill's repayment order paid, the bill closed):
+ *                                                     pay_order_id, amount (fen), card_mask_id; -1
+ *                                                     no such bill owed, no card bound, an amount
+ *                                                     (yuan, the early repayment) not what is owed
+ * getRealNamepayResult(bill_id)                  JSON that bill's repayment: pay_order_id, amount,
+ *                                                     state (3 paid, 0 not yet); -1 none
+ * payQuickenLoans(bind_id)                       KV   repays the bill owed from the bound card of
+ *                                                     that bind id; -1 no bill owed, no such card
+ * resendAlipayCode(order_id)                     KV   sends the recharge code of the session
+ *                                                     merchant's paid Alipay recharge (store
+ *                                                     application 14, its pay order id) again to the
+ *                                                     login phone (Platform.lastSms); the code is
+ *                                                     the order's own (Platform.rechargeCode); -1
+ *                                                     another order
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -497,6 +514,11 @@ final class ProxyCommands {
 			commands.put(revoke, this::revokeTrans);
 		}
 		commands.put("annulGoodsRequest", this::annulGoodsRequest);
+		// ---- quick loan repaid by real-name pay, an order's recharge code resent (issues 14, 15) ----
+		commands.put("doQuickenLoansPayment", this::doQuickenLoansPayment);
+		commands.put("getRealNamepayResult", this::getRealNamepayResult);
+		commands.put("payQuickenLoans", this::payQuickenLoans);
+		commands.put("resendAlipayCode", this::resendAlipayCode);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -2794,5 +2816,63 @@ final class ProxyCommands {
 		}
 		String refused = platform.refund(s.account.merchant.merchantId, p.get("transaction_id"), parseInt(p.get("amount")), pan(p));
 		return kv(refused == null ? ok() : error("-1", refused));
+	}
+
+	// ---- quick loan repaid by real-name pay, an order's recharge code resent (issues 14, 15) ----
+
+	private byte[] doQuickenLoansPayment(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		String merchantId = s.account.merchant.merchantId;
+		String amount = p.getOrDefault("amount", "");
+		if (!amount.isEmpty() && !amount.equals(yuan(platform.quickLoan(merchantId).owed()))) {
+			return json(baseBean("-1", "还款金额与账单不符"));
+		}
+		String refused = platform.repayQuickLoan(merchantId, p.get("bill_id"), null);
+		return refused != null ? json(baseBean("-1", refused)) : quickLoanRepayment(platform.quickLoan(merchantId));
+	}
+
+	private byte[] getRealNamepayResult(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		Platform.QuickLoan loan = platform.settleQuickLoan(s.account.merchant.merchantId);
+		if (loan.repayOrder == null || !String.valueOf(loan.billId).equals(p.get("bill_id"))) {
+			return json(baseBean("-1", "订单不存在"));
+		}
+		return quickLoanRepayment(loan);
+	}
+
+	/** The repayment order of the loan's bill: pay_order_id, amount (fen), state, the card it was paid with. */
+	private byte[] quickLoanRepayment(Platform.QuickLoan loan) {
+		JsonObject reply = baseBean("0", "");
+		reply.addProperty("pay_order_id", loan.repayOrder.payOrderId);
+		reply.addProperty("amount", String.valueOf(loan.repayOrder.amount));
+		reply.addProperty("state", "0".equals(platform.transactionState(loan.repayOrder)) ? "0" : "3");
+		reply.addProperty("card_mask_id", platform.maskedCard(loan.repayOrder));
+		return json(reply);
+	}
+
+	private byte[] payQuickenLoans(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		String merchantId = s.account.merchant.merchantId;
+		String bindId = p.getOrDefault("bind_id", "");
+		String refused = bindId.isEmpty() ? "银行卡不存在"
+				: platform.repayQuickLoan(merchantId, platform.quickLoan(merchantId).billId, bindId);
+		return kv(refused == null ? ok() : error("-1", refused));
+	}
+
+	private byte[] resendAlipayCode(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		return kv(platform.resendRechargeCode(s.account, p.get("order_id")) ? ok() : error("-1", "订单不存在"));
 	}
 }

@@ -1389,6 +1389,37 @@ public class Device {
 				"card", readerCard(), "track2", readerTrack2()));
 	}
 
+	// ---- quick loan repaid by real-name pay, an order's recharge code resent (issues 14, 15) ----
+
+	/**
+	 * Repays the quick-loan bill billId from the merchant's real-name-bound card (JSON text:
+	 * pay_order_id, amount in fen, card_mask_id); the platform's refusal as error_code, error_msg.
+	 */
+	public ApiResult doQuickenLoansPayment(String userName, String sessionId, String billId) {
+		return doQuickenLoansPayment(userName, sessionId, billId, "");
+	}
+
+	/** As doQuickenLoansPayment, the early repayment of amount (yuan), which must be what the bill owes. */
+	public ApiResult doQuickenLoansPayment(String userName, String sessionId, String billId, String amount) {
+		return jsonText(send("doQuickenLoansPayment", "user_name", userName, "session_id", sessionId,
+				"bill_id", billId, "amount", amount));
+	}
+
+	/** The state of the real-name payment of the bill billId (JSON text: pay_order_id, amount, state 3 paid). */
+	public ApiResult getRealNamepayResult(String billId) {
+		return jsonText(send("getRealNamepayResult", "bill_id", billId));
+	}
+
+	/** Repays the merchant's quick-loan bill from its bound card of that bind id (KV). */
+	public ApiResult payQuickenLoans(String cardId) {
+		return keyValues(send("payQuickenLoans", "bind_id", cardId));
+	}
+
+	/** Sends the recharge code of a paid Alipay recharge (its pay order id) to the account's phone again (KV). */
+	public ApiResult resendAlipayCode(String deductOrderId) {
+		return keyValues(send("resendAlipayCode", "order_id", deductOrderId));
+	}
+
 	// ======================= request frames =======================
 	// QpayRequestApi builds its requests from these: a head naming the request, a body, then a
 	// frame = 2-byte head length (big-endian), head, 4-byte body length (little-endian, as the
