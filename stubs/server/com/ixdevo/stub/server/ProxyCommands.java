@@ -408,6 +408,9 @@ import java.util.function.Function;
  *                                                     login phone (Platform.lastSms); the code is
  *                                                     the order's own (Platform.rechargeCode); -1
  *                                                     another order
+ * updateSelectConnectType(operator_id, merchant_no, connect_type)  KV  keeps how the session
+ *                                                     merchant's reader is connected (merchant data
+ *                                                     connect_type)
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -544,6 +547,7 @@ final class ProxyCommands {
 		commands.put("getRealNamepayResult", this::getRealNamepayResult);
 		commands.put("payQuickenLoans", this::payQuickenLoans);
 		commands.put("resendAlipayCode", this::resendAlipayCode);
+		commands.put("updateSelectConnectType", this::updateSelectConnectType);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -2986,5 +2990,14 @@ final class ProxyCommands {
 			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
 		}
 		return kv(platform.resendRechargeCode(s.account, p.get("order_id")) ? ok() : error("-1", "订单不存在"));
+	}
+
+	private byte[] updateSelectConnectType(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		s.account.merchant.data.put("connect_type", p.getOrDefault("connect_type", ""));
+		return kv(ok());
 	}
 }

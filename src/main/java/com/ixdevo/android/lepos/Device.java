@@ -1451,6 +1451,14 @@ public class Device {
 		return keyValues(send("resendAlipayCode", "order_id", deductOrderId));
 	}
 
+	// ---- the reader's connect type (issue 9) ----
+
+	/** Tells the platform how the merchant's reader is connected after a payment (KV). */
+	public ApiResult updateSelectConnectType(String operatorId, String merchantNo, String connectType) {
+		return keyValues(send("updateSelectConnectType", "operator_id", operatorId, "merchant_no", merchantNo,
+				"connect_type", connectType));
+	}
+
 	// ======================= request frames =======================
 	// QpayRequestApi builds its requests from these: a head naming the request, a body, then a
 	// frame = 2-byte head length (big-endian), head, 4-byte body length (little-endian, as the

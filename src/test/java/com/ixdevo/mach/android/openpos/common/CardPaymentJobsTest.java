@@ -81,6 +81,8 @@ public class CardPaymentJobsTest {
         Platform.Order order = platform.order(merchantId(), MyApplication.getInstance().getTradeInfo().getBatchNo());
         assertTrue(orders.contains(order));
         assertEquals(12300, order.amount);
+        // the reader's connect type reported with the payment: "1" for Bluetooth (connect type 2)
+        assertEquals("1", platform.account("13800138000").merchant.data.get("connect_type"));
     }
 
     @Test
