@@ -2365,4 +2365,42 @@ public final class Platform {
 		o.status = "paying";
 		return o;
 	}
+
+	// ---- KTV and goods orders (issue 15) ----
+
+	/** pay order id to the KTV room its order is for */
+	private final Map<String, String> ktvRooms = new ConcurrentHashMap<>();
+
+	void setKtvRoom(String payOrderId, String room) {
+		ktvRooms.put(payOrderId, room);
+	}
+
+	/** The KTV room of the order (getWinddorKTVOrderId), or null. */
+	public String ktvRoomOf(Order o) {
+		return ktvRooms.get(o.payOrderId);
+	}
+
+	// ---- personal loan application (issue 14, job 56) ----
+
+	/** A merchant's personal-loan application as its pages save it, step by step. */
+	public static final class PersonalLoanApplication {
+		/** saveInfoLinkman: applyName, idCard, phone, province..., address, companyName, marry */
+		public final Map<String, String> basic = new ConcurrentHashMap<>();
+		/** saveLinkman: linkName, linkIdCard, linkPhone, relationship */
+		public final Map<String, String> linkman = new ConcurrentHashMap<>();
+		/** saveIdCard: headPath, backPath, handPath */
+		public final Map<String, String> idCard = new ConcurrentHashMap<>();
+	}
+
+	private final Map<String, PersonalLoanApplication> personalLoanApplications = new ConcurrentHashMap<>();
+
+	/** The merchant's application being filled in (an empty one when none yet). */
+	public PersonalLoanApplication personalLoanApplication(String merchantId) {
+		return personalLoanApplications.computeIfAbsent(merchantId, id -> new PersonalLoanApplication());
+	}
+
+	/** The platform forgets the merchant's application (a new one starts empty). */
+	public void dropPersonalLoanApplication(String merchantId) {
+		personalLoanApplications.remove(merchantId);
+	}
 }

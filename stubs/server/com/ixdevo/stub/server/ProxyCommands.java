@@ -325,6 +325,12 @@ import java.util.function.Function;
  *                                                     up; -1 empty or over 24 characters
  * modifyLedAd(ad_id, ad_from, ad_status, ad_text)   JSON query_result [the ad changed]; the version
  *                                                     goes up; -1 unknown ad, empty or long text
+ * ---- KTV and goods orders (issue 15) ----
+ * getWinddorKTVOrderId(amount, longitude, latitude, room_no)   KV as getMachOrderId: an unpaid
+ *                                                     order of amount fen for the KTV room room_no
+ *                                                     (Platform.ktvRoomOf); -1 no room, or the
+ *                                                     merchant is no KTV merchant (login
+ *                                                     SpecialMerchantType "1")
  * </pre>
  * Commands on a session answer -4010 without a valid session_id (and matching user_name).
  */
@@ -438,6 +444,8 @@ final class ProxyCommands {
 		commands.put("queryUserOpenReadCardAdStatue", this::queryUserOpenReadCardAdStatue);
 		commands.put("addLedAd", this::addLedAd);
 		commands.put("modifyLedAd", this::modifyLedAd);
+		// ---- KTV and goods orders (issue 15) ----
+		commands.put("getWinddorKTVOrderId", this::getWinddorKtvOrderId);
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -2555,5 +2563,26 @@ final class ProxyCommands {
 		list.add(withFields(new JsonObject(), ad));
 		reply.add("query_result", list);
 		return reply;
+	}
+
+	// ---------------- KTV and goods orders (issue 15) ----------------
+
+	private byte[] getWinddorKtvOrderId(Map<String, String> p) {
+		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+		if (s == null) {
+			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
+		}
+		if (!"1".equals(s.account.merchant.login.get("SpecialMerchantType"))) {
+			return kv(error("-1", "非KTV商户"));
+		}
+		String room = p.getOrDefault("room_no", "").trim();
+		if (room.isEmpty()) {
+			return kv(error("-1", "请填写包厢号"));
+		}
+		Map<String, String> order = wuHaoLingTip(s, openCardOrder(platform, s, parseInt(p.get("amount"))));
+		if ("0".equals(order.get("error_code"))) {
+			platform.setKtvRoom(order.get("pay_order_id"), room);
+		}
+		return kv(order);
 	}
 }

@@ -246,6 +246,23 @@ import java.util.concurrent.atomic.AtomicInteger;
  *                                               data.suMsg; -1 another bill, nothing owed
  * GET sysparam/getPageConfig.do                 data: needContatcAuth, needMobileAuth (seed
  *                                               personalloan.need_contact_auth, need_mobile_auth)
+ * GET /leposweb/home/update_product_type.do?uuid&amp;pwd&amp;matchid&amp;fCategoryId   ApiService.updateGoodsType
+ *                                               (issue 15): the WeChat goods type of the merchant
+ *                                               (login wx_goods_type) of the login name uuid, its
+ *                                               password pwd and merchant id matchid; -1 wrong
+ *                                               password or merchant, empty type
+ * The personal-loan application (issue 14, job 56; Platform.personalLoanApplication), on the session:
+ * POST personal/saveInfoLinkman.do  (applyName, idCard, phone, province..., address, companyName,
+ *                                               companyAddress, marry)  the applicant's basic
+ *                                               data; -1 no name, ID number, 11-digit phone or address
+ * POST personal/saveLinkman.do  (linkName, linkIdCard, linkPhone, relationship)  the contact;
+ *                                               -1 basic data not saved yet, the applicant's own
+ *                                               ID number or phone, no relationship
+ * POST personal/saveIdCard.do  (headPath, backPath, handPath)  the ID photos, each an image the
+ *                                               platform holds (upload_img.do); -1 a photo missing
+ *                                               or unknown
+ * getLoanStatus.do (above) with status 1 also gives data.content: baseInfo.phone, linkman, idCard
+ *                                               of the application saved so far
  * </pre>
  */
 final class RestEndpoints {
@@ -334,6 +351,12 @@ final class RestEndpoints {
 		endpoints.put("GET /sample-loan/personal/getLoanStatus.do", this::personalLoanStatus);
 		endpoints.put("GET /sample-loan/sysparam/getPageConfig.do", this::personalLoanPageConfig);
 		endpoints.put("POST /sample-loan/personal/repayment.do", this::personalLoanRepayment);
+		// ---- KTV and goods orders (issue 15) ----
+		endpoints.put("GET /leposweb/home/update_product_type.do", this::updateGoodsType);
+		// ---- personal loan application (issue 14, job 56) ----
+		endpoints.put("POST /sample-loan/personal/saveInfoLinkman.do", this::personalLoanBasicInfo);
+		endpoints.put("POST /sample-loan/personal/saveLinkman.do", this::personalLoanLinkman);
+		endpoints.put("POST /sample-loan/personal/saveIdCard.do", this::personalLoanIdCard);
 	}
 
 	/** The reply JSON, or null when no endpoint has this method and path. */
@@ -1773,6 +1796,8 @@ final class RestEndpoints {
 			repayments.add(repayment);
 			bill.add("repayments", repayments);
 			result.add("content", bill);
+		} else if (loan.status == 1) {
+			result.add("content", personalLoanApplicationContent(s.account.merchant.merchantId));
 		}
 		return data(result);
 	}
@@ -1801,5 +1826,97 @@ final class RestEndpoints {
 		result.addProperty("needContatcAuth", parseIntOr(seed.get("need_contact_auth"), 0));
 		result.addProperty("needMobileAuth", parseIntOr(seed.get("need_mobile_auth"), 0));
 		return data(result);
+	}
+
+	// ---- KTV and goods orders (issue 15) ----
+
+	private JsonObject updateGoodsType(Map<String, String> params, String body) {
+		Platform.Account account = platform.account(params.getOrDefault("uuid", ""));
+		if (account == null || !platform.passwordMatches(account, params.get("pwd"))
+				|| !account.merchant.merchantId.equals(params.get("matchid"))) {
+			return baseBean("-1", "用户名或密码错误");
+		}
+		String type = params.getOrDefault("fCategoryId", "").trim();
+		if (type.isEmpty()) {
+			return baseBean("-1", "商品类型不能为空");
+		}
+		account.merchant.login.put("wx_goods_type", type);
+		return baseBean("0", "");
+	}
+
+	// ---- personal loan application (issue 14, job 56) ----
+
+	private JsonObject personalLoanBasicInfo(Map<String, String> p, String body) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		if (p.getOrDefault("applyName", "").trim().isEmpty() || p.getOrDefault("idCard", "").trim().length() != 18
+				|| !p.getOrDefault("phone", "").matches("\\d{11}") || p.getOrDefault("address", "").trim().isEmpty()) {
+			return baseBean("-1", "请完整填写基本信息");
+		}
+		Platform.PersonalLoanApplication apply = platform.personalLoanApplication(s.account.merchant.merchantId);
+		for (String key : new String[] { "applyName", "idCard", "phone", "province", "provinceCode", "city", "cityCode",
+				"area", "areaCode", "address", "companyName", "companyAddress", "marry" }) {
+			apply.basic.put(key, p.getOrDefault(key, "").trim());
+		}
+		return baseBean("0", "");
+	}
+
+	private JsonObject personalLoanLinkman(Map<String, String> p, String body) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		Platform.PersonalLoanApplication apply = platform.personalLoanApplication(s.account.merchant.merchantId);
+		if (apply.basic.isEmpty()) {
+			return baseBean("-1", "请先填写基本信息");
+		}
+		String idCard = p.getOrDefault("linkIdCard", "").trim();
+		String phone = p.getOrDefault("linkPhone", "").trim();
+		if (idCard.equalsIgnoreCase(apply.basic.get("idCard")) || phone.equals(apply.basic.get("phone"))) {
+			return baseBean("-1", "联系人不能是申请人本人");
+		}
+		if (p.getOrDefault("linkName", "").trim().isEmpty() || "0".equals(p.getOrDefault("relationship", "0"))) {
+			return baseBean("-1", "请完整填写联系人信息");
+		}
+		apply.linkman.put("linkName", p.get("linkName").trim());
+		apply.linkman.put("linkIdCard", idCard);
+		apply.linkman.put("linkPhone", phone);
+		apply.linkman.put("relationship", p.get("relationship"));
+		return baseBean("0", "");
+	}
+
+	private JsonObject personalLoanIdCard(Map<String, String> p, String body) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		Platform.PersonalLoanApplication apply = platform.personalLoanApplication(s.account.merchant.merchantId);
+		for (String key : new String[] { "headPath", "backPath", "handPath" }) {
+			if (platform.image(p.getOrDefault(key, "")) == null) {
+				return baseBean("-1", "请上传身份证照片");
+			}
+		}
+		for (String key : new String[] { "headPath", "backPath", "handPath" }) {
+			apply.idCard.put(key, p.get(key));
+		}
+		return baseBean("0", "");
+	}
+
+	/** The application saved so far, as getLoanStatus's data.content gives it. */
+	private JsonObject personalLoanApplicationContent(String merchantId) {
+		Platform.PersonalLoanApplication apply = platform.personalLoanApplication(merchantId);
+		JsonObject content = new JsonObject();
+		JsonObject baseInfo = new JsonObject();
+		baseInfo.addProperty("phone", apply.basic.getOrDefault("phone", ""));
+		content.add("baseInfo", baseInfo);
+		JsonObject linkman = new JsonObject();
+		apply.linkman.forEach(linkman::addProperty);
+		content.add("linkman", linkman);
+		JsonObject idCard = new JsonObject();
+		apply.idCard.forEach(idCard::addProperty);
+		content.add("idCard", idCard);
+		return content;
 	}
 }

@@ -1276,6 +1276,17 @@ public class Device {
 		return result;
 	}
 
+	// ---- KTV and goods orders (issue 15, job 68) ----
+
+	/**
+	 * A KTV merchant's order (key-values as getMachOrderId): amount yuan, where it was taken and
+	 * the room it is for.
+	 */
+	public ApiResult getWinddorKTVOrderId(String amount, String longitude, String latitude, String roomNo) {
+		return keyValues(send("getWinddorKTVOrderId", "amount", String.valueOf(fen(amount)), "longitude", longitude,
+				"latitude", latitude, "room_no", roomNo));
+	}
+
 	// ======================= request frames =======================
 	// QpayRequestApi builds its requests from these: a head naming the request, a body, then a
 	// frame = 2-byte head length (big-endian), head, 4-byte body length (little-endian, as the

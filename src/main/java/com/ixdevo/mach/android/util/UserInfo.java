@@ -83,8 +83,6 @@ public class UserInfo extends LoginResult {
 	private String uuid;
 	private String cardNumber;
 	private String verifyCode;
-	private String ktvFlag;
-	private String windsorKtvFlag = "0";
 	private String payCouponOn;
 	private String couponMaxCount;
 	private String realNameT0Commission;
@@ -515,20 +513,13 @@ public class UserInfo extends LoginResult {
 		this.verifyCode = verifyCode;
 	}
 
+	/** KTV 商户（登录返回的 SpecialMerchantType 为 "1"）收款前要填包厢号 */
 	public String getKtvFlag() {
-		return ktvFlag;
-	}
-
-	public void setKtvFlag(String ktvFlag) {
-		this.ktvFlag = ktvFlag;
+		return getWindsorKtvFlag();
 	}
 
 	public String getWindsorKtvFlag() {
-		return windsorKtvFlag;
-	}
-
-	public void setWindsorKtvFlag(String windsorKtvFlag) {
-		this.windsorKtvFlag = windsorKtvFlag;
+		return specialMerchantType == null ? "0" : specialMerchantType;
 	}
 
 	public String getPayCouponOn() {

@@ -489,7 +489,7 @@ public class IncomeInputFragment extends BaseFragment
     private boolean showKtvInfoIfNeeded() {
         if ("1".equals(app.getUserInfo().getKtvFlag())) {
             new InputWindsorKtvInfoDialog(getActivity(),
-                    new KtvInfoCallback(this), app).show();
+                    new TradeHandler(this), app).show();
             return true;
         }
         return false;

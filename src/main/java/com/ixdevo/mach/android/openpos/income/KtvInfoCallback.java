@@ -1,15 +1,16 @@
 package com.ixdevo.mach.android.openpos.income;
 
+import android.os.Handler;
+import android.os.Message;
+
 import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.util.DialogUtil;
-import com.ixdevo.mach.android.util.LocationUtil;
 import com.ixdevo.mach.android.util.ReflectInvokeThread;
-import com.ixdevo.mach.android.widget.dialog.InputWindsorKtvInfoDialog;
 
 /**
- * KTV 商户填好包厢号后：记下包厢号和当前位置，向服务器取 KTV 订单号（回复走 handleOrderId）。
+ * KTV 商户填好包厢号后（what=1，包厢号和位置已记入当前交易）：向服务器取 KTV 订单号（回复走 handleOrderId）。
  */
-class KtvInfoCallback implements InputWindsorKtvInfoDialog.KtvInfoListener {
+class KtvInfoCallback extends Handler {
     final ShangHuiBaoActivity activity;
 
     KtvInfoCallback(ShangHuiBaoActivity activity) {
@@ -17,10 +18,10 @@ class KtvInfoCallback implements InputWindsorKtvInfoDialog.KtvInfoListener {
     }
 
     @Override
-    public void onKtvInfoInput(String roomNo) {
-        activity.myApplication.getOrderInfo().setKtvRoomNum(roomNo);
-        activity.myApplication.getOrderInfo().setKtvLatitude(LocationUtil.getLatitudeText());
-        activity.myApplication.getOrderInfo().setKtvLongitude(LocationUtil.getLongitudeText());
+    public void handleMessage(Message msg) {
+        if (msg.what != 1) {
+            return;
+        }
         DialogUtil.showProgressDialog(activity, activity.getString(R.string.deal_with_title),
                 activity.getString(R.string.deal_with_content));
         new ReflectInvokeThread(activity.device, activity.commHandler, "getWinddorKTVOrderId",

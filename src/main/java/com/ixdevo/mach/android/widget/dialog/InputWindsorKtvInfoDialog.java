@@ -1,25 +1,26 @@
 package com.ixdevo.mach.android.widget.dialog;
 
 import android.content.Context;
+import android.os.Handler;
 import android.text.TextUtils;
 
 import com.ixdevo.mach.android.openpos.MyApplication;
 import com.ixdevo.mach.android.util.DialogUtil;
+import com.ixdevo.mach.android.util.LocationUtil;
 
 /**
- * KTV 商户收款前填写包厢号。输入为空时提示并保持打开；否则关闭并把包厢号交给 KtvInfoListener。
+ * KTV 商户收款前填写包厢号。输入为空时提示并保持打开；否则关闭，把包厢号和当前位置记入当前交易，
+ * 再发 what=1 给 handler 接着收款。
  */
 public class InputWindsorKtvInfoDialog extends HintDialog {
 
-    public interface KtvInfoListener {
-        void onKtvInfoInput(String roomNo);
-    }
+    private final Handler handler;
+    private final MyApplication myApplication;
 
-    private final KtvInfoListener listener;
-
-    public InputWindsorKtvInfoDialog(Context context, KtvInfoListener listener, MyApplication myApplication) {
+    public InputWindsorKtvInfoDialog(Context context, Handler handler, MyApplication myApplication) {
         super(context);
-        this.listener = listener;
+        this.handler = handler;
+        this.myApplication = myApplication;
         setTitleText("请填写包厢号");
         setInputHint("包厢号");
         setButtonTexts("确定", "取消");
@@ -33,8 +34,11 @@ public class InputWindsorKtvInfoDialog extends HintDialog {
             return;
         }
         super.onOk();
-        if (listener != null) {
-            listener.onKtvInfoInput(roomNo);
+        myApplication.getOrderInfo().setKtvRoomNum(roomNo);
+        myApplication.getOrderInfo().setKtvLatitude(LocationUtil.getLatitudeText());
+        myApplication.getOrderInfo().setKtvLongitude(LocationUtil.getLongitudeText());
+        if (handler != null) {
+            handler.sendEmptyMessage(1);
         }
     }
 }
