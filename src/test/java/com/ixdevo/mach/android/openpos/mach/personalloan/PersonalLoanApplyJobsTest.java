@@ -1,0 +1,145 @@
+package com.ixdevo.mach.android.openpos.mach.personalloan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixdevo.mach.android.openpos.AppDriver;
+import com.ixdevo.mach.android.openpos.R;
+import com.ixdevo.mach.android.openpos.mach.SettingsJobsTest;
+import com.ixdevo.mach.android.openpos.mach.loan.LoanJobsTest;
+import com.ixdevo.mach.android.openpos.mach.personalloan.page.LoanBasicInfoActivity;
+import com.ixdevo.mach.android.openpos.mach.personalloan.page.LoanIdCardActivity;
+import com.ixdevo.mach.android.openpos.mach.personalloan.page.LoanLinkmanActivity;
+import com.ixdevo.stub.server.Platform;
+import com.ixdevo.stub.server.StandInServer;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+// Job 56: the personal (fast) loan application, from the app center's tile through its pages;
+// the platform keeps what each page saves (Platform.personalLoanApplication).
+@RunWith(RobolectricTestRunner.class)
+public class PersonalLoanApplyJobsTest {
+
+    private Platform platform;
+    private String merchantId;
+
+    @Before
+    public void noApplicationYet() throws Exception {
+        StandInServer.startShared();
+        platform = StandInServer.sharedPlatform();
+        merchantId = platform.account("13800138000").merchant.merchantId;
+        platform.dropPersonalLoanApplication(merchantId);
+        platform.personalLoan(merchantId).status = 1;
+        platform.putSetting("switch.easy_loan_show", "1");
+    }
+
+    @After
+    public void tileOff() {
+        platform.putSetting("switch.easy_loan_show", "0");
+        ShadowDialog.reset();
+    }
+
+    @Test
+    public void theApplicationSavesTheBasicDataAndTheContactThenAsksForTheIdPhotos() throws Exception {
+        Activity page = basicInfo(basicInfoPage());
+        assertEquals(LoanLinkmanActivity.class, page.getClass());
+        assertEquals("13912345678", platform.personalLoanApplication(merchantId).basic.get("phone"));
+
+        page = linkman(page, "13700001111");
+        assertEquals(LoanIdCardActivity.class, page.getClass());
+        Map<String, String> linkman = platform.personalLoanApplication(merchantId).linkman;
+        assertEquals("李四", linkman.get("linkName"));
+        assertEquals("2", linkman.get("relationship")); // 父母
+    }
+
+    @Test
+    public void theBasicDataNeedsAnAddressAndTheContactCannotBeTheApplicant() throws Exception {
+        Activity page = basicInfoPage();
+        fill(page, R.id.et_apply_name, "张三");
+        fill(page, R.id.et_id_card, "110101199001011237");
+        fill(page, R.id.et_phone, "13912345678");
+        page.findViewById(R.id.btn_next_step).performClick();
+        assertEquals("请填写居住地址", ShadowToast.getTextOfLatestToast());
+        assertTrue(platform.personalLoanApplication(merchantId).basic.isEmpty());
+
+        page = linkman(basicInfo(page), "13912345678");
+        assertEquals(LoanLinkmanActivity.class, page.getClass());
+        assertEquals("联系人不能是申请人本人", ShadowToast.getTextOfLatestToast());
+        assertTrue(platform.personalLoanApplication(merchantId).linkman.isEmpty());
+    }
+
+    /** From the home's app center, the loan tile's first page and its apply button: the basic information. */
+    private Activity basicInfoPage() throws Exception {
+        Activity home = SettingsJobsTest.login();
+        long now = SystemClock.uptimeMillis();
+        View tab = home.findViewById(R.id.Application_rl);
+        tab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        tab.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        Activity page = LoanJobsTest.tile(AppDriver.settle(home), R.string.lepos_appitem_loan);
+        page.findViewById(R.id.btn_apply_loan).performClick();
+        page = AppDriver.settle(page);
+        assertEquals(LoanBasicInfoActivity.class, page.getClass());
+        return page;
+    }
+
+    /** Fills the basic information (the region the picker offers first) and goes on. */
+    private static Activity basicInfo(Activity page) throws Exception {
+        fill(page, R.id.et_apply_name, "张三");
+        fill(page, R.id.et_id_card, "110101199001011237");
+        fill(page, R.id.et_phone, "13912345678");
+        page.findViewById(R.id.tv_area).performClick();
+        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        fill(page, R.id.et_address, "科技园路1号");
+        page.findViewById(R.id.btn_next_step).performClick();
+        return AppDriver.settle(page);
+    }
+
+    /** Fills the contact (a parent, with that phone) and goes on. */
+    private static Activity linkman(Activity page, String phone) throws Exception {
+        fill(page, R.id.edt_contacts_name, "李四");
+        fill(page, R.id.edt_linkman_idcard, "110101196505051239");
+        page.findViewById(R.id.lin_linkman_relationship).performClick();
+        ListView options = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
+        fill(page, R.id.edt_contacts_phone, phone);
+        shadowOf(Looper.getMainLooper()).idle(); // the buttons take one tap at a time
+        page.findViewById(R.id.btn_next_step).performClick();
+        return AppDriver.settle(page);
+    }
+
+    private static void fill(Activity page, int id, String text) {
+        ((EditText) page.findViewById(id)).setText(text);
+    }
+
+    private static View text(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = text(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
