@@ -2390,6 +2390,8 @@ public final class Platform {
 		public final Map<String, String> linkman = new ConcurrentHashMap<>();
 		/** saveIdCard: headPath, backPath, handPath */
 		public final Map<String, String> idCard = new ConcurrentHashMap<>();
+		/** saveBankCard: accountNo, mobile, bankCode, bankName, branchCode */
+		public final Map<String, String> bankCard = new ConcurrentHashMap<>();
 	}
 
 	private final Map<String, PersonalLoanApplication> personalLoanApplications = new ConcurrentHashMap<>();

@@ -261,6 +261,16 @@ import java.util.concurrent.atomic.AtomicInteger;
  * POST personal/saveIdCard.do  (headPath, backPath, handPath)  the ID photos, each an image the
  *                                               platform holds (upload_img.do); -1 a photo missing
  *                                               or unknown
+ * GET commons/query_bank_bin.do?cardBin        data.bankNameCode: the bank of the card (qpay.bin.*)
+ *                                               when it withholds (seed personalloan.withhold_bank.*);
+ *                                               -1 another bank
+ * GET commons/query_bank_branch.do?bankCode&amp;cityCode   data: [branch_code, branch_name] of the
+ *                                               bank in that city (seed personalloan.branch.*)
+ * GET commons/get_verify_code.do?channelId&amp;phone   sends a code to the phone (Platform.lastSms)
+ * POST personal/saveBankCard.do  (accountNo, mobile, verifyCode, bankCode, bankName, branchCode)
+ *                                               the card the loan is paid to and repaid from: -1
+ *                                               no ID photos yet, a bank other than the card's,
+ *                                               an unknown branch, a wrong code for that phone
  * getLoanStatus.do (above) with status 1 also gives data.content: baseInfo.phone, linkman, idCard
  *                                               of the application saved so far
  * </pre>
@@ -357,6 +367,10 @@ final class RestEndpoints {
 		endpoints.put("POST /sample-loan/personal/saveInfoLinkman.do", this::personalLoanBasicInfo);
 		endpoints.put("POST /sample-loan/personal/saveLinkman.do", this::personalLoanLinkman);
 		endpoints.put("POST /sample-loan/personal/saveIdCard.do", this::personalLoanIdCard);
+		endpoints.put("GET /sample-loan/commons/query_bank_bin.do", this::personalLoanBankBin);
+		endpoints.put("GET /sample-loan/commons/query_bank_branch.do", this::personalLoanBranches);
+		endpoints.put("GET /sample-loan/commons/get_verify_code.do", this::personalLoanVerifyCode);
+		endpoints.put("POST /sample-loan/personal/saveBankCard.do", this::personalLoanBankCard);
 	}
 
 	/** The reply JSON, or null when no endpoint has this method and path. */
@@ -1901,6 +1915,98 @@ final class RestEndpoints {
 		for (String key : new String[] { "headPath", "backPath", "handPath" }) {
 			apply.idCard.put(key, p.get(key));
 		}
+		return baseBean("0", "");
+	}
+
+	/** The withholding bank code of the card number, or null. */
+	private String withholdBank(String cardNo) {
+		String[] bank = platform.cardBank(cardNo);
+		return bank != null && platform.settings("personalloan.withhold_bank.").containsKey(bank[0]) ? bank[0] : null;
+	}
+
+	private JsonObject personalLoanBankBin(Map<String, String> p, String body) {
+		if (platform.session(p.get("sessionid"), p.get("username")) == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		String bank = withholdBank(p.getOrDefault("cardBin", ""));
+		if (bank == null) {
+			return baseBean("-1", "暂不支持该银行卡");
+		}
+		JsonObject result = new JsonObject();
+		result.addProperty("bankNameCode", bank);
+		return data(result);
+	}
+
+	/** The withholding branches of the bank in the city: {branch code, name}. */
+	private java.util.List<String[]> personalLoanBranchList(String bankCode, String cityCode) {
+		java.util.List<String[]> list = new java.util.ArrayList<>();
+		for (String branch : new java.util.TreeMap<>(platform.settings("personalloan.branch.")).values()) {
+			String[] f = branch.split(",");
+			if (f[0].equals(bankCode) && f[1].equals(cityCode)) {
+				list.add(new String[] { f[2], f[3] });
+			}
+		}
+		return list;
+	}
+
+	private JsonObject personalLoanBranches(Map<String, String> p, String body) {
+		if (platform.session(p.get("sessionid"), p.get("username")) == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		JsonArray list = new JsonArray();
+		for (String[] branch : personalLoanBranchList(p.getOrDefault("bankCode", ""), p.getOrDefault("cityCode", ""))) {
+			JsonObject item = new JsonObject();
+			item.addProperty("branch_code", branch[0]);
+			item.addProperty("branch_name", branch[1]);
+			list.add(item);
+		}
+		JsonObject reply = baseBean("0", "");
+		reply.add("data", list);
+		return reply;
+	}
+
+	private JsonObject personalLoanVerifyCode(Map<String, String> p, String body) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		String phone = p.getOrDefault("phone", "");
+		if (!phone.matches("\\d{11}")) {
+			return baseBean("-1", "手机号有误");
+		}
+		platform.sendCodeTo("personalloan:" + s.account.merchant.merchantId + ":" + phone, phone);
+		return baseBean("0", "");
+	}
+
+	private JsonObject personalLoanBankCard(Map<String, String> p, String body) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		String merchantId = s.account.merchant.merchantId;
+		Platform.PersonalLoanApplication apply = platform.personalLoanApplication(merchantId);
+		if (apply.idCard.isEmpty()) {
+			return baseBean("-1", "请先上传身份证照片");
+		}
+		String cardNo = p.getOrDefault("accountNo", "");
+		String bank = withholdBank(cardNo);
+		if (bank == null || !bank.equals(p.get("bankCode"))) {
+			return baseBean("-1", "暂不支持该银行卡");
+		}
+		String branch = p.getOrDefault("branchCode", "");
+		if (platform.settings("personalloan.branch.").values().stream()
+				.noneMatch(b -> b.startsWith(bank + ",") && b.split(",")[2].equals(branch))) {
+			return baseBean("-1", "开户支行有误");
+		}
+		String phone = p.getOrDefault("mobile", "");
+		if (!platform.useCodeOf("personalloan:" + merchantId + ":" + phone, p.get("verifyCode"))) {
+			return baseBean("-1", "验证码错误");
+		}
+		apply.bankCard.put("accountNo", cardNo);
+		apply.bankCard.put("mobile", phone);
+		apply.bankCard.put("bankCode", bank);
+		apply.bankCard.put("bankName", p.getOrDefault("bankName", ""));
+		apply.bankCard.put("branchCode", branch);
 		return baseBean("0", "");
 	}
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,12 +20,16 @@ import com.ixdevo.mach.android.openpos.AppDriver;
 import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.mach.SettingsJobsTest;
 import com.ixdevo.mach.android.openpos.mach.loan.LoanJobsTest;
+import com.ixdevo.mach.android.openpos.mach.personalloan.page.LoanBankCardActivity;
 import com.ixdevo.mach.android.openpos.mach.personalloan.page.LoanBasicInfoActivity;
 import com.ixdevo.mach.android.openpos.mach.personalloan.page.LoanIdCardActivity;
 import com.ixdevo.mach.android.openpos.mach.personalloan.page.LoanLinkmanActivity;
+import com.ixdevo.mach.android.openpos.mach.personalloan.page.LoanOperatorServiceVerifyActivity;
 import com.ixdevo.stub.server.Platform;
 import com.ixdevo.stub.server.StandInServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Map;
 
 import org.junit.After;
@@ -31,6 +37,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,10 +77,22 @@ public class PersonalLoanApplyJobsTest {
         Map<String, String> linkman = platform.personalLoanApplication(merchantId).linkman;
         assertEquals("李四", linkman.get("linkName"));
         assertEquals("2", linkman.get("relationship")); // 父母
+
+        page = idPhotos(page);
+        assertEquals(LoanBankCardActivity.class, page.getClass());
+        for (String photo : platform.personalLoanApplication(merchantId).idCard.values()) {
+            assertTrue(platform.image(photo).length > 0);
+        }
+
+        page = bankCard(page, "6214830123456789", null);
+        assertEquals(LoanOperatorServiceVerifyActivity.class, page.getClass());
+        Map<String, String> card = platform.personalLoanApplication(merchantId).bankCard;
+        assertEquals("6214830123456789", card.get("accountNo"));
+        assertEquals("308100005019", card.get("branchCode")); // the first branch of the bank in 北京市
     }
 
     @Test
-    public void theBasicDataNeedsAnAddressAndTheContactCannotBeTheApplicant() throws Exception {
+    public void eachStepRefusesWhatIsMissingOrWrong() throws Exception {
         Activity page = basicInfoPage();
         fill(page, R.id.et_apply_name, "张三");
         fill(page, R.id.et_id_card, "110101199001011237");
@@ -85,6 +105,17 @@ public class PersonalLoanApplyJobsTest {
         assertEquals(LoanLinkmanActivity.class, page.getClass());
         assertEquals("联系人不能是申请人本人", ShadowToast.getTextOfLatestToast());
         assertTrue(platform.personalLoanApplication(merchantId).linkman.isEmpty());
+
+        page = linkman(page, "13700001111");
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.btn_next_step).performClick();
+        assertEquals(page.getString(R.string.rules_headpath_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(page, AppDriver.settle(page));
+
+        page = bankCard(idPhotos(page), "6214830123456789", "000000");
+        assertEquals(LoanBankCardActivity.class, page.getClass());
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(platform.personalLoanApplication(merchantId).bankCard.isEmpty());
     }
 
     /** From the home's app center, the loan tile's first page and its apply button: the basic information. */
@@ -122,6 +153,46 @@ public class PersonalLoanApplyJobsTest {
         options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
         fill(page, R.id.edt_contacts_phone, phone);
         shadowOf(Looper.getMainLooper()).idle(); // the buttons take one tap at a time
+        page.findViewById(R.id.btn_next_step).performClick();
+        return AppDriver.settle(page);
+    }
+
+    /** Takes the three ID photos (the camera screen gives back the picture the test saved) and goes on. */
+    private static Activity idPhotos(Activity page) throws Exception {
+        for (int button : new int[] { R.id.btn_idcard_zheng, R.id.btn_idcard_fan, R.id.btn_idcard_hand }) {
+            shadowOf(Looper.getMainLooper()).idle();
+            page.findViewById(button).performClick();
+            ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the test is the camera
+            File picture = File.createTempFile("idcard", ".jpg");
+            Bitmap bitmap = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(0xff3366cc);
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("image", picture.getPath()));
+            AppDriver.settle(page);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.btn_next_step).performClick();
+        return AppDriver.settle(page);
+    }
+
+    /** Fills the bank card (its city the picker's first, its first branch) with the code sent to the phone, or that code. */
+    private Activity bankCard(Activity page, String cardNo, String code) throws Exception {
+        fill(page, R.id.et_bankcard_no, cardNo);
+        page.findViewById(R.id.tv_bankcard_bank).performClick();
+        AppDriver.settle(page);
+        page.findViewById(R.id.tv_bankcard_city).performClick();
+        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        page.findViewById(R.id.tv_bankcard_bank_detial).performClick();
+        AppDriver.settle(page);
+        ListView branches = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        branches.performItemClick(branches.getAdapter().getView(0, null, branches), 0, 0);
+        fill(page, R.id.et_bankcard_phone, "13912345678");
+        page.findViewById(R.id.btn_send_code).performClick();
+        AppDriver.settle(page);
+        fill(page, R.id.et_verify_code, code != null ? code : platform.lastSms("13912345678").code);
         page.findViewById(R.id.btn_next_step).performClick();
         return AppDriver.settle(page);
     }
