@@ -2392,6 +2392,11 @@ public final class Platform {
 		public final Map<String, String> idCard = new ConcurrentHashMap<>();
 		/** saveBankCard: accountNo, mobile, bankCode, bankName, branchCode */
 		public final Map<String, String> bankCard = new ConcurrentHashMap<>();
+		/** the phone whose operator data the applicant authorised (saveOperatorCode), or null */
+		public volatile String operatorMobile;
+		/** submitApply: its id, the amount asked (yuan) and term (days); the limit granted (fen) */
+		public volatile String applyId;
+		public volatile int amount, term, limit;
 	}
 
 	private final Map<String, PersonalLoanApplication> personalLoanApplications = new ConcurrentHashMap<>();
@@ -2399,6 +2404,20 @@ public final class Platform {
 	/** The merchant's application being filled in (an empty one when none yet). */
 	public PersonalLoanApplication personalLoanApplication(String merchantId) {
 		return personalLoanApplications.computeIfAbsent(merchantId, id -> new PersonalLoanApplication());
+	}
+
+	/**
+	 * The platform's staff review the merchant's submitted application (status 2): passed, it
+	 * waits for the merchant to confirm the limit granted (fen, status 3); else it is refused (8).
+	 */
+	public synchronized boolean reviewPersonalLoan(String merchantId, boolean pass, int limit) {
+		PersonalLoan loan = personalLoan(merchantId);
+		if (loan.status != 2) {
+			return false;
+		}
+		personalLoanApplication(merchantId).limit = pass ? limit : 0;
+		loan.status = pass ? 3 : 8;
+		return true;
 	}
 
 	/** The platform forgets the merchant's application (a new one starts empty). */

@@ -271,8 +271,20 @@ import java.util.concurrent.atomic.AtomicInteger;
  *                                               the card the loan is paid to and repaid from: -1
  *                                               no ID photos yet, a bank other than the card's,
  *                                               an unknown branch, a wrong code for that phone
- * getLoanStatus.do (above) with status 1 also gives data.content: baseInfo.phone, linkman, idCard
- *                                               of the application saved so far
+ * POST operator/saveOperatorCode.do  (mobile, password)  authorises the operator data of the
+ *                                               applicant's phone with its service password
+ *                                               (seed billloan.service_pwd.MOBILE); -1 another
+ *                                               phone than the application's, wrong password
+ * GET personal/getPersonalInfo.do               data.phone: the applicant's phone
+ * POST personal/submitApply.do  (applyAmount, term, loanType, apptype)  submits the application
+ *                                               (status 2, under review; an applyId): -1 a step
+ *                                               not done (contact and operator when the page
+ *                                               config asks them), an application already made;
+ *                                               Platform.reviewPersonalLoan is the staff's review
+ *                                               (3 passed with a limit, 8 refused)
+ * getLoanStatus.do (above) with status 1 to 5, 8, 17, 18 also gives data.content: baseInfo.phone, linkman, idCard
+ *                                               of the application saved so far, applyId and
+ *                                               amount: the limit granted (yuan)
  * </pre>
  */
 final class RestEndpoints {
@@ -371,6 +383,9 @@ final class RestEndpoints {
 		endpoints.put("GET /sample-loan/commons/query_bank_branch.do", this::personalLoanBranches);
 		endpoints.put("GET /sample-loan/commons/get_verify_code.do", this::personalLoanVerifyCode);
 		endpoints.put("POST /sample-loan/personal/saveBankCard.do", this::personalLoanBankCard);
+		endpoints.put("POST /sample-loan/operator/saveOperatorCode.do", this::personalLoanOperator);
+		endpoints.put("GET /sample-loan/personal/getPersonalInfo.do", this::personalLoanPersonalInfo);
+		endpoints.put("POST /sample-loan/personal/submitApply.do", this::personalLoanSubmit);
 	}
 
 	/** The reply JSON, or null when no endpoint has this method and path. */
@@ -1810,7 +1825,7 @@ final class RestEndpoints {
 			repayments.add(repayment);
 			bill.add("repayments", repayments);
 			result.add("content", bill);
-		} else if (loan.status == 1) {
+		} else if (loan.status <= 5 || loan.status == 8 || loan.status == 17 || loan.status == 18) {
 			result.add("content", personalLoanApplicationContent(s.account.merchant.merchantId));
 		}
 		return data(result);
@@ -2010,6 +2025,60 @@ final class RestEndpoints {
 		return baseBean("0", "");
 	}
 
+	private JsonObject personalLoanOperator(Map<String, String> p, String body) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		Platform.PersonalLoanApplication apply = platform.personalLoanApplication(s.account.merchant.merchantId);
+		String mobile = p.getOrDefault("mobile", "");
+		String pwd = platform.setting("billloan.service_pwd." + mobile, null);
+		if (!mobile.equals(apply.basic.get("phone")) || pwd == null || !pwd.equals(p.get("password"))) {
+			return baseBean("-1", "手机号或服务密码错误");
+		}
+		apply.operatorMobile = mobile;
+		return baseBean("0", "");
+	}
+
+	private JsonObject personalLoanPersonalInfo(Map<String, String> p, String body) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		JsonObject info = new JsonObject();
+		info.addProperty("phone", platform.personalLoanApplication(s.account.merchant.merchantId).basic.getOrDefault("phone", ""));
+		return data(info);
+	}
+
+	private JsonObject personalLoanSubmit(Map<String, String> p, String body) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		String merchantId = s.account.merchant.merchantId;
+		Platform.PersonalLoan loan = platform.personalLoan(merchantId);
+		Platform.PersonalLoanApplication apply = platform.personalLoanApplication(merchantId);
+		Map<String, String> config = platform.settings("personalloan.");
+		if (loan.status != 1) {
+			return baseBean("-1", "您已有一笔借款申请");
+		}
+		if (apply.basic.isEmpty() || apply.idCard.isEmpty() || apply.bankCard.isEmpty()
+				|| "1".equals(config.get("need_contact_auth")) && apply.linkman.isEmpty()
+				|| "1".equals(config.get("need_mobile_auth")) && apply.operatorMobile == null) {
+			return baseBean("-1", "请先完成全部认证");
+		}
+		int amount = parseIntOr(p.get("applyAmount"), 0);
+		int term = parseIntOr(p.get("term"), 0);
+		if (amount <= 0 || term <= 0) {
+			return baseBean("-1", "借款金额或期限有误");
+		}
+		apply.amount = amount;
+		apply.term = term;
+		apply.applyId = "PA" + System.currentTimeMillis();
+		loan.status = 2;
+		return baseBean("0", "");
+	}
+
 	/** The application saved so far, as getLoanStatus's data.content gives it. */
 	private JsonObject personalLoanApplicationContent(String merchantId) {
 		Platform.PersonalLoanApplication apply = platform.personalLoanApplication(merchantId);
@@ -2023,6 +2092,10 @@ final class RestEndpoints {
 		JsonObject idCard = new JsonObject();
 		apply.idCard.forEach(idCard::addProperty);
 		content.add("idCard", idCard);
+		if (apply.applyId != null) {
+			content.addProperty("applyId", apply.applyId);
+			content.addProperty("amount", yuan(apply.limit));
+		}
 		return content;
 	}
 }

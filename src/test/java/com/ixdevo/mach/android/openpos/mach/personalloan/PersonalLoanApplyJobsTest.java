@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,11 +21,14 @@ import com.ixdevo.mach.android.openpos.AppDriver;
 import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.mach.SettingsJobsTest;
 import com.ixdevo.mach.android.openpos.mach.loan.LoanJobsTest;
+import com.ixdevo.mach.android.openpos.mach.personalloan.page.InformationCheckActivity;
 import com.ixdevo.mach.android.openpos.mach.personalloan.page.LoanBankCardActivity;
 import com.ixdevo.mach.android.openpos.mach.personalloan.page.LoanBasicInfoActivity;
+import com.ixdevo.mach.android.openpos.mach.personalloan.page.LoanConfirmationLimitActivity;
 import com.ixdevo.mach.android.openpos.mach.personalloan.page.LoanIdCardActivity;
 import com.ixdevo.mach.android.openpos.mach.personalloan.page.LoanLinkmanActivity;
 import com.ixdevo.mach.android.openpos.mach.personalloan.page.LoanOperatorServiceVerifyActivity;
+import com.ixdevo.mach.android.openpos.mach.personalloan.page.LoanStatusActivity;
 import com.ixdevo.stub.server.Platform;
 import com.ixdevo.stub.server.StandInServer;
 
@@ -67,10 +71,10 @@ public class PersonalLoanApplyJobsTest {
     }
 
     @Test
-    public void theApplicationSavesTheBasicDataAndTheContactThenAsksForTheIdPhotos() throws Exception {
+    public void theApplicationSavedStepByStepIsSubmittedAndReviewedToTheLimitGranted() throws Exception {
         Activity page = basicInfo(basicInfoPage());
         assertEquals(LoanLinkmanActivity.class, page.getClass());
-        assertEquals("13912345678", platform.personalLoanApplication(merchantId).basic.get("phone"));
+        assertEquals("13800138000", platform.personalLoanApplication(merchantId).basic.get("phone"));
 
         page = linkman(page, "13700001111");
         assertEquals(LoanIdCardActivity.class, page.getClass());
@@ -89,6 +93,27 @@ public class PersonalLoanApplyJobsTest {
         Map<String, String> card = platform.personalLoanApplication(merchantId).bankCard;
         assertEquals("6214830123456789", card.get("accountNo"));
         assertEquals("308100005019", card.get("branchCode")); // the first branch of the bank in 北京市
+
+        fill(page, R.id.et_server_pwd, "135790"); // the phone's service password (seed)
+        ((CheckBox) page.findViewById(R.id.btn_loan_check)).setChecked(true);
+        page.findViewById(R.id.btn_confirm).performClick();
+        page = AppDriver.settle(page);
+        assertEquals(InformationCheckActivity.class, page.getClass());
+        assertEquals("13800138000", platform.personalLoanApplication(merchantId).operatorMobile);
+        assertEquals("13800138000", ((TextView) page.findViewById(R.id.tv_check_phone)).getText().toString());
+
+        page.findViewById(R.id.btn_submit_apply).performClick();
+        page = AppDriver.settle(page);
+        assertEquals(LoanStatusActivity.class, page.getClass());
+        assertEquals(2, platform.personalLoan(merchantId).status);
+        assertEquals(1000, platform.personalLoanApplication(merchantId).amount);
+        assertTrue(AppDriver.visibleTexts(page).contains("申请已提交，正在审核中"));
+
+        platform.reviewPersonalLoan(merchantId, true, 500000);
+        page.findViewById(R.id.btn_auditing).performClick();
+        page = AppDriver.settle(page);
+        assertEquals(LoanConfirmationLimitActivity.class, page.getClass());
+        assertEquals("5000.00", ((TextView) page.findViewById(R.id.tv_limit_amount)).getText().toString());
     }
 
     @Test
@@ -96,12 +121,12 @@ public class PersonalLoanApplyJobsTest {
         Activity page = basicInfoPage();
         fill(page, R.id.et_apply_name, "张三");
         fill(page, R.id.et_id_card, "110101199001011237");
-        fill(page, R.id.et_phone, "13912345678");
+        fill(page, R.id.et_phone, "13800138000");
         page.findViewById(R.id.btn_next_step).performClick();
         assertEquals("请填写居住地址", ShadowToast.getTextOfLatestToast());
         assertTrue(platform.personalLoanApplication(merchantId).basic.isEmpty());
 
-        page = linkman(basicInfo(page), "13912345678");
+        page = linkman(basicInfo(page), "13800138000");
         assertEquals(LoanLinkmanActivity.class, page.getClass());
         assertEquals("联系人不能是申请人本人", ShadowToast.getTextOfLatestToast());
         assertTrue(platform.personalLoanApplication(merchantId).linkman.isEmpty());
@@ -116,6 +141,14 @@ public class PersonalLoanApplyJobsTest {
         assertEquals(LoanBankCardActivity.class, page.getClass());
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(platform.personalLoanApplication(merchantId).bankCard.isEmpty());
+
+        page = bankCard(page, "6214830123456789", null);
+        fill(page, R.id.et_server_pwd, "000000");
+        ((CheckBox) page.findViewById(R.id.btn_loan_check)).setChecked(true);
+        page.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(page, AppDriver.settle(page));
+        assertEquals("手机号或服务密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, platform.personalLoanApplication(merchantId).operatorMobile);
     }
 
     /** From the home's app center, the loan tile's first page and its apply button: the basic information. */
@@ -136,7 +169,7 @@ public class PersonalLoanApplyJobsTest {
     private static Activity basicInfo(Activity page) throws Exception {
         fill(page, R.id.et_apply_name, "张三");
         fill(page, R.id.et_id_card, "110101199001011237");
-        fill(page, R.id.et_phone, "13912345678");
+        fill(page, R.id.et_phone, "13800138000");
         page.findViewById(R.id.tv_area).performClick();
         text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         fill(page, R.id.et_address, "科技园路1号");
@@ -189,10 +222,10 @@ public class PersonalLoanApplyJobsTest {
         AppDriver.settle(page);
         ListView branches = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
         branches.performItemClick(branches.getAdapter().getView(0, null, branches), 0, 0);
-        fill(page, R.id.et_bankcard_phone, "13912345678");
+        fill(page, R.id.et_bankcard_phone, "13800138000");
         page.findViewById(R.id.btn_send_code).performClick();
         AppDriver.settle(page);
-        fill(page, R.id.et_verify_code, code != null ? code : platform.lastSms("13912345678").code);
+        fill(page, R.id.et_verify_code, code != null ? code : platform.lastSms("13800138000").code);
         page.findViewById(R.id.btn_next_step).performClick();
         return AppDriver.settle(page);
     }
