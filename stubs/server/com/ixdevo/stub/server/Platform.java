@@ -2397,6 +2397,8 @@ public final class Platform {
 		/** submitApply: its id, the amount asked (yuan) and term (days); the limit granted (fen) */
 		public volatile String applyId;
 		public volatile int amount, term, limit;
+		/** saveVideo: the video (a file of fileUpload.do) the applicant recorded */
+		public volatile String video;
 	}
 
 	private final Map<String, PersonalLoanApplication> personalLoanApplications = new ConcurrentHashMap<>();
@@ -2418,6 +2420,17 @@ public final class Platform {
 		personalLoanApplication(merchantId).limit = pass ? limit : 0;
 		loan.status = pass ? 3 : 8;
 		return true;
+	}
+
+	/** The platform's staff pass the video and lend the limit granted to the application's bank card (status 18 to 6). */
+	public synchronized PersonalLoan lendPersonalLoanApplied(String merchantId, int monthlyFee, int days) {
+		PersonalLoanApplication apply = personalLoanApplication(merchantId);
+		if (personalLoan(merchantId).status != 18) {
+			return null;
+		}
+		String card = apply.bankCard.getOrDefault("accountNo", "");
+		return lendPersonalLoan(merchantId, apply.limit, monthlyFee, days,
+				apply.bankCard.getOrDefault("bankName", "") + "(" + card.substring(Math.max(0, card.length() - 4)) + ")");
 	}
 
 	/** The platform forgets the merchant's application (a new one starts empty). */

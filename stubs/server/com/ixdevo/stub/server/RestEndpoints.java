@@ -282,6 +282,14 @@ import java.util.concurrent.atomic.AtomicInteger;
  *                                               config asks them), an application already made;
  *                                               Platform.reviewPersonalLoan is the staff's review
  *                                               (3 passed with a limit, 8 refused)
+ * POST personal/confirmAmount.do  (applyId)    the applicant takes the limit granted (status 3
+ *                                               to 17); -1 another application or state
+ * POST filemanage/fileUpload.do  (multipart file, username, sessionid)   keeps the file:
+ *                                               data.fileId; -1 an empty file
+ * POST personal/saveVideo.do  (videoPath, applyId)   the video of the confirmed application
+ *                                               (status 17 to 18, the video under review; then
+ *                                               Platform.lendPersonalLoan); -1 unknown file, another
+ *                                               application or state
  * getLoanStatus.do (above) with status 1 to 5, 8, 17, 18 also gives data.content: baseInfo.phone, linkman, idCard
  *                                               of the application saved so far, applyId and
  *                                               amount: the limit granted (yuan)
@@ -386,6 +394,9 @@ final class RestEndpoints {
 		endpoints.put("POST /sample-loan/operator/saveOperatorCode.do", this::personalLoanOperator);
 		endpoints.put("GET /sample-loan/personal/getPersonalInfo.do", this::personalLoanPersonalInfo);
 		endpoints.put("POST /sample-loan/personal/submitApply.do", this::personalLoanSubmit);
+		endpoints.put("POST /sample-loan/personal/confirmAmount.do", this::personalLoanConfirmAmount);
+		endpoints.put("POST /sample-loan/filemanage/fileUpload.do", this::personalLoanFileUpload);
+		endpoints.put("POST /sample-loan/personal/saveVideo.do", this::personalLoanVideo);
 	}
 
 	/** The reply JSON, or null when no endpoint has this method and path. */
@@ -2077,6 +2088,67 @@ final class RestEndpoints {
 		apply.applyId = "PA" + System.currentTimeMillis();
 		loan.status = 2;
 		return baseBean("0", "");
+	}
+
+	/** Moves the session merchant's application applyId from status from to to; else the refusal. */
+	private JsonObject personalLoanStep(Map<String, String> p, int from, int to, java.util.function.Consumer<Platform.PersonalLoanApplication> step) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		String merchantId = s.account.merchant.merchantId;
+		Platform.PersonalLoan loan = platform.personalLoan(merchantId);
+		Platform.PersonalLoanApplication apply = platform.personalLoanApplication(merchantId);
+		synchronized (loan) {
+			if (loan.status != from || apply.applyId == null || !apply.applyId.equals(p.get("applyId"))) {
+				return baseBean("-1", "借款申请状态有误");
+			}
+			step.accept(apply);
+			loan.status = to;
+		}
+		return baseBean("0", "");
+	}
+
+	private JsonObject personalLoanConfirmAmount(Map<String, String> p, String body) {
+		return personalLoanStep(p, 3, 17, apply -> { });
+	}
+
+	private JsonObject personalLoanFileUpload(Map<String, String> p, String body) {
+		// multipart/form-data: parts "--boundary", headers, a blank line, the content
+		Map<String, String> fields = new HashMap<>();
+		byte[] file = null;
+		String boundary = body.substring(0, Math.max(0, body.indexOf("\r\n")));
+		for (String part : boundary.isEmpty() ? new String[0] : body.split(java.util.regex.Pattern.quote(boundary))) {
+			int split = part.indexOf("\r\n\r\n");
+			java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+			if (split < 0 || !name.find() || !part.endsWith("\r\n")) {
+				continue;
+			}
+			String content = part.substring(split + 4, part.length() - 2);
+			if (part.substring(0, split).contains("filename=")) {
+				file = content.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+			} else {
+				fields.put(name.group(1), new String(content.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1),
+						java.nio.charset.StandardCharsets.UTF_8));
+			}
+		}
+		Platform.Session s = platform.session(fields.get("sessionid"), fields.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		if (file == null || file.length == 0) {
+			return baseBean("-1", "文件为空");
+		}
+		JsonObject result = new JsonObject();
+		result.addProperty("fileId", platform.keepImage(s.account.merchant, "loan_video", "mp4", file));
+		return data(result);
+	}
+
+	private JsonObject personalLoanVideo(Map<String, String> p, String body) {
+		if (platform.image(p.getOrDefault("videoPath", "")) == null) {
+			return baseBean("-1", "视频不存在");
+		}
+		return personalLoanStep(p, 17, 18, apply -> apply.video = p.get("videoPath"));
 	}
 
 	/** The application saved so far, as getLoanStatus's data.content gives it. */

@@ -191,8 +191,10 @@ public final class StandInServer {
 				out.close();
 				return;
 			}
+			// a multipart body as one char a byte (ISO-8859-1), so its file parts keep their bytes
+			boolean multipart = contentType != null && contentType.startsWith("multipart/");
 			String json = endpoints.handle(exchange.getRequestMethod(), path, params,
-					form ? "" : new String(body, StandardCharsets.UTF_8));
+					form ? "" : new String(body, multipart ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8));
 			if (json == null) {
 				send(exchange, 404, "text/plain", "no such endpoint: " + path);
 			} else {

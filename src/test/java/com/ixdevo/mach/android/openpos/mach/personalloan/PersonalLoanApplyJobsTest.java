@@ -28,7 +28,9 @@ import com.ixdevo.mach.android.openpos.mach.personalloan.page.LoanConfirmationLi
 import com.ixdevo.mach.android.openpos.mach.personalloan.page.LoanIdCardActivity;
 import com.ixdevo.mach.android.openpos.mach.personalloan.page.LoanLinkmanActivity;
 import com.ixdevo.mach.android.openpos.mach.personalloan.page.LoanOperatorServiceVerifyActivity;
+import com.ixdevo.mach.android.openpos.mach.personalloan.page.LoanRepaymentActivity;
 import com.ixdevo.mach.android.openpos.mach.personalloan.page.LoanStatusActivity;
+import com.ixdevo.mach.android.openpos.mach.personalloan.page.VideoRecorderActivity;
 import com.ixdevo.stub.server.Platform;
 import com.ixdevo.stub.server.StandInServer;
 
@@ -71,7 +73,7 @@ public class PersonalLoanApplyJobsTest {
     }
 
     @Test
-    public void theApplicationSavedStepByStepIsSubmittedAndReviewedToTheLimitGranted() throws Exception {
+    public void theApplicationSavedStepByStepIsReviewedConfirmedAndLentToItsBankCard() throws Exception {
         Activity page = basicInfo(basicInfoPage());
         assertEquals(LoanLinkmanActivity.class, page.getClass());
         assertEquals("13800138000", platform.personalLoanApplication(merchantId).basic.get("phone"));
@@ -114,6 +116,25 @@ public class PersonalLoanApplyJobsTest {
         page = AppDriver.settle(page);
         assertEquals(LoanConfirmationLimitActivity.class, page.getClass());
         assertEquals("5000.00", ((TextView) page.findViewById(R.id.tv_limit_amount)).getText().toString());
+
+        ((CheckBox) page.findViewById(R.id.cb_agree)).setChecked(true);
+        page.findViewById(R.id.btn_confirm).performClick();
+        page = video(page);
+        assertEquals(LoanStatusActivity.class, page.getClass());
+        assertEquals(18, platform.personalLoan(merchantId).status);
+        assertEquals("录像", new String(platform.image(platform.personalLoanApplication(merchantId).video), "UTF-8"));
+        assertTrue(AppDriver.visibleTexts(page).contains("视频审核中，请耐心等待"));
+
+        Platform.PersonalLoan loan = platform.lendPersonalLoanApplied(merchantId, 7500, 30);
+        try {
+            page.findViewById(R.id.btn_auditing).performClick();
+            page = AppDriver.settle(page);
+            assertEquals(LoanRepaymentActivity.class, page.getClass());
+            assertEquals("CMB(6789)", loan.bankCard);
+            assertEquals(500000, loan.capital);
+        } finally {
+            loan.status = 1;
+        }
     }
 
     @Test
@@ -228,6 +249,23 @@ public class PersonalLoanApplyJobsTest {
         fill(page, R.id.et_verify_code, code != null ? code : platform.lastSms("13800138000").code);
         page.findViewById(R.id.btn_next_step).performClick();
         return AppDriver.settle(page);
+    }
+
+    /** Records the video the confirmed limit asks for (the camera records what the test writes) and returns to the caller. */
+    private static Activity video(Activity caller) throws Exception {
+        Activity recorder = AppDriver.settle(caller);
+        assertEquals(VideoRecorderActivity.class, recorder.getClass());
+        recorder.findViewById(R.id.btn_record).performClick();
+        File cache = recorder.getExternalCacheDir() != null ? recorder.getExternalCacheDir() : recorder.getCacheDir();
+        try (FileOutputStream out = new FileOutputStream(new File(cache, "loan_video.mp4"))) {
+            out.write("录像".getBytes("UTF-8"));
+        }
+        recorder.findViewById(R.id.video_overlay).performClick();
+        AppDriver.settle(recorder);
+        assertTrue(recorder.isFinishing());
+        shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
+                shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        return AppDriver.settle(caller);
     }
 
     private static void fill(Activity page, int id, String text) {
