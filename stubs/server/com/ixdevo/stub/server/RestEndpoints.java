@@ -290,6 +290,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  *                                               (status 17 to 18, the video under review; then
  *                                               Platform.lendPersonalLoan); -1 unknown file, another
  *                                               application or state
+ * POST personal/closeapply.do  (applyId)       closes the refused application (status 8 or 19):
+ *                                               the platform forgets it, status 1; -1 another
+ *                                               application or state
+ * GET commons/get_withhold_bank.do              data: [bankName, bankLogo ""] of the withholding banks
  * getLoanStatus.do (above) with status 1 to 5, 8, 17, 18 also gives data.content: baseInfo.phone, linkman, idCard
  *                                               of the application saved so far, applyId and
  *                                               amount: the limit granted (yuan)
@@ -397,6 +401,8 @@ final class RestEndpoints {
 		endpoints.put("POST /sample-loan/personal/confirmAmount.do", this::personalLoanConfirmAmount);
 		endpoints.put("POST /sample-loan/filemanage/fileUpload.do", this::personalLoanFileUpload);
 		endpoints.put("POST /sample-loan/personal/saveVideo.do", this::personalLoanVideo);
+		endpoints.put("POST /sample-loan/personal/closeapply.do", this::personalLoanClose);
+		endpoints.put("GET /sample-loan/commons/get_withhold_bank.do", this::personalLoanWithholdBanks);
 	}
 
 	/** The reply JSON, or null when no endpoint has this method and path. */
@@ -2149,6 +2155,40 @@ final class RestEndpoints {
 			return baseBean("-1", "视频不存在");
 		}
 		return personalLoanStep(p, 17, 18, apply -> apply.video = p.get("videoPath"));
+	}
+
+	private JsonObject personalLoanClose(Map<String, String> p, String body) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		String merchantId = s.account.merchant.merchantId;
+		Platform.PersonalLoan loan = platform.personalLoan(merchantId);
+		String applyId = platform.personalLoanApplication(merchantId).applyId;
+		synchronized (loan) {
+			if (loan.status != 8 && loan.status != 19 || applyId == null || !applyId.equals(p.get("applyId"))) {
+				return baseBean("-1", "借款申请状态有误");
+			}
+			platform.dropPersonalLoanApplication(merchantId);
+			loan.status = 1;
+		}
+		return baseBean("0", "");
+	}
+
+	private JsonObject personalLoanWithholdBanks(Map<String, String> p, String body) {
+		if (platform.session(p.get("sessionid"), p.get("username")) == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		JsonArray list = new JsonArray();
+		for (String name : new java.util.TreeMap<>(platform.settings("personalloan.withhold_bank.")).values()) {
+			JsonObject bank = new JsonObject();
+			bank.addProperty("bankName", name);
+			bank.addProperty("bankLogo", "");
+			list.add(bank);
+		}
+		JsonObject reply = baseBean("0", "");
+		reply.add("data", list);
+		return reply;
 	}
 
 	/** The application saved so far, as getLoanStatus's data.content gives it. */

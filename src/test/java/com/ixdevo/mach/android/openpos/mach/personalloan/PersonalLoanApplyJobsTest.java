@@ -25,17 +25,20 @@ import com.ixdevo.mach.android.openpos.mach.personalloan.page.InformationCheckAc
 import com.ixdevo.mach.android.openpos.mach.personalloan.page.LoanBankCardActivity;
 import com.ixdevo.mach.android.openpos.mach.personalloan.page.LoanBasicInfoActivity;
 import com.ixdevo.mach.android.openpos.mach.personalloan.page.LoanConfirmationLimitActivity;
+import com.ixdevo.mach.android.openpos.mach.personalloan.page.LoanFirstPageActivity;
 import com.ixdevo.mach.android.openpos.mach.personalloan.page.LoanIdCardActivity;
 import com.ixdevo.mach.android.openpos.mach.personalloan.page.LoanLinkmanActivity;
 import com.ixdevo.mach.android.openpos.mach.personalloan.page.LoanOperatorServiceVerifyActivity;
 import com.ixdevo.mach.android.openpos.mach.personalloan.page.LoanRepaymentActivity;
 import com.ixdevo.mach.android.openpos.mach.personalloan.page.LoanStatusActivity;
+import com.ixdevo.mach.android.openpos.mach.personalloan.page.SelcetBankCardActivity;
 import com.ixdevo.mach.android.openpos.mach.personalloan.page.VideoRecorderActivity;
 import com.ixdevo.stub.server.Platform;
 import com.ixdevo.stub.server.StandInServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.After;
@@ -158,7 +161,16 @@ public class PersonalLoanApplyJobsTest {
         assertEquals(page.getString(R.string.rules_headpath_empty), ShadowToast.getTextOfLatestToast());
         assertEquals(page, AppDriver.settle(page));
 
-        page = bankCard(idPhotos(page), "6214830123456789", "000000");
+        page = idPhotos(page);
+        page.findViewById(R.id.tv_support_bank).performClick();
+        Activity banks = AppDriver.settle(page);
+        assertEquals(SelcetBankCardActivity.class, banks.getClass());
+        assertTrue(AppDriver.visibleTexts(banks).containsAll(Arrays.asList("招商银行", "中国农业银行")));
+        fill(page, R.id.et_bankcard_no, "6217000123456789"); // a bank (CCB) that does not withhold
+        page.findViewById(R.id.tv_bankcard_bank).performClick();
+        AppDriver.settle(page);
+        assertEquals("暂不支持该银行卡", ShadowToast.getTextOfLatestToast());
+        page = bankCard(page, "6214830123456789", "000000");
         assertEquals(LoanBankCardActivity.class, page.getClass());
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(platform.personalLoanApplication(merchantId).bankCard.isEmpty());
@@ -172,18 +184,48 @@ public class PersonalLoanApplyJobsTest {
         assertEquals(null, platform.personalLoanApplication(merchantId).operatorMobile);
     }
 
+    @Test
+    public void anApplicationUnderReviewIsRefreshedAndARefusedOneIsClosedToApplyAgain() throws Exception {
+        Platform.PersonalLoanApplication apply = platform.personalLoanApplication(merchantId);
+        apply.basic.put("phone", "13800138000");
+        apply.applyId = "PA1";
+        platform.personalLoan(merchantId).status = 2; // submitted
+        Activity page = LoanJobsTest.tile(appCenter(), R.string.lepos_appitem_loan);
+        assertEquals(LoanStatusActivity.class, page.getClass());
+        assertTrue(AppDriver.visibleTexts(page).contains("申请已提交，正在审核中"));
+        page.findViewById(R.id.btn_auditing).performClick();
+        AppDriver.settle(page);
+        page.findViewById(R.id.btn_auditing).performClick();
+        AppDriver.settle(page);
+        assertEquals("我们正在加急处理，请稍等片刻", ShadowToast.getTextOfLatestToast());
+
+        platform.reviewPersonalLoan(merchantId, false, 0);
+        page.findViewById(R.id.btn_auditing).performClick();
+        AppDriver.settle(page);
+        assertTrue(AppDriver.visibleTexts(page).contains("很抱歉，您的申请未通过审核"));
+        page.findViewById(R.id.btn_auditing).performClick(); // 重新申请
+        assertEquals(LoanFirstPageActivity.class, AppDriver.settle(page).getClass());
+        assertEquals(1, platform.personalLoan(merchantId).status);
+        assertEquals(null, platform.personalLoanApplication(merchantId).applyId);
+    }
+
     /** From the home's app center, the loan tile's first page and its apply button: the basic information. */
     private Activity basicInfoPage() throws Exception {
+        Activity page = LoanJobsTest.tile(appCenter(), R.string.lepos_appitem_loan);
+        page.findViewById(R.id.btn_apply_loan).performClick();
+        page = AppDriver.settle(page);
+        assertEquals(LoanBasicInfoActivity.class, page.getClass());
+        return page;
+    }
+
+    /** The home's app-center tab. */
+    private static Activity appCenter() throws Exception {
         Activity home = SettingsJobsTest.login();
         long now = SystemClock.uptimeMillis();
         View tab = home.findViewById(R.id.Application_rl);
         tab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         tab.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        Activity page = LoanJobsTest.tile(AppDriver.settle(home), R.string.lepos_appitem_loan);
-        page.findViewById(R.id.btn_apply_loan).performClick();
-        page = AppDriver.settle(page);
-        assertEquals(LoanBasicInfoActivity.class, page.getClass());
-        return page;
+        return AppDriver.settle(home);
     }
 
     /** Fills the basic information (the region the picker offers first) and goes on. */
