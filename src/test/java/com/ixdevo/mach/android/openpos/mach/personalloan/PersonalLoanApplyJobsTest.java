@@ -1,6 +1,7 @@
 package com.ixdevo.mach.android.openpos.mach.personalloan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,7 @@ public class PersonalLoanApplyJobsTest {
         assertEquals(LoanConfirmationLimitActivity.class, page.getClass());
         assertEquals("5000.00", ((TextView) page.findViewById(R.id.tv_limit_amount)).getText().toString());
 
+        assertFalse(page.findViewById(R.id.btn_confirm).isEnabled()); // the agreement first
         ((CheckBox) page.findViewById(R.id.cb_agree)).setChecked(true);
         page.findViewById(R.id.btn_confirm).performClick();
         page = video(page);
