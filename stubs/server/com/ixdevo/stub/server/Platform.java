@@ -2684,4 +2684,76 @@ public final class Platform {
 		inbox.put(account.mobile, new SentCode(account.mobile, code, Long.MAX_VALUE));
 		return true;
 	}
+
+	// ---- KTV and goods orders (issue 15) ----
+
+	/** pay order id to the KTV room its order is for */
+	private final Map<String, String> ktvRooms = new ConcurrentHashMap<>();
+
+	void setKtvRoom(String payOrderId, String room) {
+		ktvRooms.put(payOrderId, room);
+	}
+
+	/** The KTV room of the order (getWinddorKTVOrderId), or null. */
+	public String ktvRoomOf(Order o) {
+		return ktvRooms.get(o.payOrderId);
+	}
+
+	// ---- personal loan application (issue 14, job 56) ----
+
+	/** A merchant's personal-loan application as its pages save it, step by step. */
+	public static final class PersonalLoanApplication {
+		/** saveInfoLinkman: applyName, idCard, phone, province..., address, companyName, marry */
+		public final Map<String, String> basic = new ConcurrentHashMap<>();
+		/** saveLinkman: linkName, linkIdCard, linkPhone, relationship */
+		public final Map<String, String> linkman = new ConcurrentHashMap<>();
+		/** saveIdCard: headPath, backPath, handPath */
+		public final Map<String, String> idCard = new ConcurrentHashMap<>();
+		/** saveBankCard: accountNo, mobile, bankCode, bankName, branchCode */
+		public final Map<String, String> bankCard = new ConcurrentHashMap<>();
+		/** the phone whose operator data the applicant authorised (saveOperatorCode), or null */
+		public volatile String operatorMobile;
+		/** submitApply: its id, the amount asked (yuan) and term (days); the limit granted (fen) */
+		public volatile String applyId;
+		public volatile int amount, term, limit;
+		/** saveVideo: the video (a file of fileUpload.do) the applicant recorded */
+		public volatile String video;
+	}
+
+	private final Map<String, PersonalLoanApplication> personalLoanApplications = new ConcurrentHashMap<>();
+
+	/** The merchant's application being filled in (an empty one when none yet). */
+	public PersonalLoanApplication personalLoanApplication(String merchantId) {
+		return personalLoanApplications.computeIfAbsent(merchantId, id -> new PersonalLoanApplication());
+	}
+
+	/**
+	 * The platform's staff review the merchant's submitted application (status 2): passed, it
+	 * waits for the merchant to confirm the limit granted (fen, status 3); else it is refused (8).
+	 */
+	public synchronized boolean reviewPersonalLoan(String merchantId, boolean pass, int limit) {
+		PersonalLoan loan = personalLoan(merchantId);
+		if (loan.status != 2) {
+			return false;
+		}
+		personalLoanApplication(merchantId).limit = pass ? limit : 0;
+		loan.status = pass ? 3 : 8;
+		return true;
+	}
+
+	/** The platform's staff pass the video and lend the limit granted to the application's bank card (status 18 to 6). */
+	public synchronized PersonalLoan lendPersonalLoanApplied(String merchantId, int monthlyFee, int days) {
+		PersonalLoanApplication apply = personalLoanApplication(merchantId);
+		if (personalLoan(merchantId).status != 18) {
+			return null;
+		}
+		String card = apply.bankCard.getOrDefault("accountNo", "");
+		return lendPersonalLoan(merchantId, apply.limit, monthlyFee, days,
+				apply.bankCard.getOrDefault("bankName", "") + "(" + card.substring(Math.max(0, card.length() - 4)) + ")");
+	}
+
+	/** The platform forgets the merchant's application (a new one starts empty). */
+	public void dropPersonalLoanApplication(String merchantId) {
+		personalLoanApplications.remove(merchantId);
+	}
 }

@@ -246,6 +246,57 @@ import java.util.concurrent.atomic.AtomicInteger;
  *                                               data.suMsg; -1 another bill, nothing owed
  * GET sysparam/getPageConfig.do                 data: needContatcAuth, needMobileAuth (seed
  *                                               personalloan.need_contact_auth, need_mobile_auth)
+ * GET /leposweb/home/update_product_type.do?uuid&amp;pwd&amp;matchid&amp;fCategoryId   ApiService.updateGoodsType
+ *                                               (issue 15): the WeChat goods type of the merchant
+ *                                               (login wx_goods_type) of the login name uuid, its
+ *                                               password pwd and merchant id matchid; -1 wrong
+ *                                               password or merchant, empty type
+ * The personal-loan application (issue 14, job 56; Platform.personalLoanApplication), on the session:
+ * POST personal/saveInfoLinkman.do  (applyName, idCard, phone, province..., address, companyName,
+ *                                               companyAddress, marry)  the applicant's basic
+ *                                               data; -1 no name, ID number, 11-digit phone or address
+ * POST personal/saveLinkman.do  (linkName, linkIdCard, linkPhone, relationship)  the contact;
+ *                                               -1 basic data not saved yet, the applicant's own
+ *                                               ID number or phone, no relationship
+ * POST personal/saveIdCard.do  (headPath, backPath, handPath)  the ID photos, each an image the
+ *                                               platform holds (upload_img.do); -1 a photo missing
+ *                                               or unknown
+ * GET commons/query_bank_bin.do?cardBin        data.bankNameCode: the bank of the card (qpay.bin.*)
+ *                                               when it withholds (seed personalloan.withhold_bank.*);
+ *                                               -1 another bank
+ * GET commons/query_bank_branch.do?bankCode&amp;cityCode   data: [branch_code, branch_name] of the
+ *                                               bank in that city (seed personalloan.branch.*)
+ * GET commons/get_verify_code.do?channelId&amp;phone   sends a code to the phone (Platform.lastSms)
+ * POST personal/saveBankCard.do  (accountNo, mobile, verifyCode, bankCode, bankName, branchCode)
+ *                                               the card the loan is paid to and repaid from: -1
+ *                                               no ID photos yet, a bank other than the card's,
+ *                                               an unknown branch, a wrong code for that phone
+ * POST operator/saveOperatorCode.do  (mobile, password)  authorises the operator data of the
+ *                                               applicant's phone with its service password
+ *                                               (seed billloan.service_pwd.MOBILE); -1 another
+ *                                               phone than the application's, wrong password
+ * GET personal/getPersonalInfo.do               data.phone: the applicant's phone
+ * POST personal/submitApply.do  (applyAmount, term, loanType, apptype)  submits the application
+ *                                               (status 2, under review; an applyId): -1 a step
+ *                                               not done (contact and operator when the page
+ *                                               config asks them), an application already made;
+ *                                               Platform.reviewPersonalLoan is the staff's review
+ *                                               (3 passed with a limit, 8 refused)
+ * POST personal/confirmAmount.do  (applyId)    the applicant takes the limit granted (status 3
+ *                                               to 17); -1 another application or state
+ * POST filemanage/fileUpload.do  (multipart file, username, sessionid)   keeps the file:
+ *                                               data.fileId; -1 an empty file
+ * POST personal/saveVideo.do  (videoPath, applyId)   the video of the confirmed application
+ *                                               (status 17 to 18, the video under review; then
+ *                                               Platform.lendPersonalLoan); -1 unknown file, another
+ *                                               application or state
+ * POST personal/closeapply.do  (applyId)       closes the refused application (status 8 or 19):
+ *                                               the platform forgets it, status 1; -1 another
+ *                                               application or state
+ * GET commons/get_withhold_bank.do              data: [bankName, bankLogo ""] of the withholding banks
+ * getLoanStatus.do (above) with status 1 to 5, 8, 17, 18 also gives data.content: baseInfo.phone, linkman, idCard
+ *                                               of the application saved so far, applyId and
+ *                                               amount: the limit granted (yuan)
  * </pre>
  */
 final class RestEndpoints {
@@ -334,6 +385,24 @@ final class RestEndpoints {
 		endpoints.put("GET /sample-loan/personal/getLoanStatus.do", this::personalLoanStatus);
 		endpoints.put("GET /sample-loan/sysparam/getPageConfig.do", this::personalLoanPageConfig);
 		endpoints.put("POST /sample-loan/personal/repayment.do", this::personalLoanRepayment);
+		// ---- KTV and goods orders (issue 15) ----
+		endpoints.put("GET /leposweb/home/update_product_type.do", this::updateGoodsType);
+		// ---- personal loan application (issue 14, job 56) ----
+		endpoints.put("POST /sample-loan/personal/saveInfoLinkman.do", this::personalLoanBasicInfo);
+		endpoints.put("POST /sample-loan/personal/saveLinkman.do", this::personalLoanLinkman);
+		endpoints.put("POST /sample-loan/personal/saveIdCard.do", this::personalLoanIdCard);
+		endpoints.put("GET /sample-loan/commons/query_bank_bin.do", this::personalLoanBankBin);
+		endpoints.put("GET /sample-loan/commons/query_bank_branch.do", this::personalLoanBranches);
+		endpoints.put("GET /sample-loan/commons/get_verify_code.do", this::personalLoanVerifyCode);
+		endpoints.put("POST /sample-loan/personal/saveBankCard.do", this::personalLoanBankCard);
+		endpoints.put("POST /sample-loan/operator/saveOperatorCode.do", this::personalLoanOperator);
+		endpoints.put("GET /sample-loan/personal/getPersonalInfo.do", this::personalLoanPersonalInfo);
+		endpoints.put("POST /sample-loan/personal/submitApply.do", this::personalLoanSubmit);
+		endpoints.put("POST /sample-loan/personal/confirmAmount.do", this::personalLoanConfirmAmount);
+		endpoints.put("POST /sample-loan/filemanage/fileUpload.do", this::personalLoanFileUpload);
+		endpoints.put("POST /sample-loan/personal/saveVideo.do", this::personalLoanVideo);
+		endpoints.put("POST /sample-loan/personal/closeapply.do", this::personalLoanClose);
+		endpoints.put("GET /sample-loan/commons/get_withhold_bank.do", this::personalLoanWithholdBanks);
 	}
 
 	/** The reply JSON, or null when no endpoint has this method and path. */
@@ -1773,6 +1842,8 @@ final class RestEndpoints {
 			repayments.add(repayment);
 			bill.add("repayments", repayments);
 			result.add("content", bill);
+		} else if (loan.status <= 5 || loan.status == 8 || loan.status == 17 || loan.status == 18) {
+			result.add("content", personalLoanApplicationContent(s.account.merchant.merchantId));
 		}
 		return data(result);
 	}
@@ -1801,5 +1872,342 @@ final class RestEndpoints {
 		result.addProperty("needContatcAuth", parseIntOr(seed.get("need_contact_auth"), 0));
 		result.addProperty("needMobileAuth", parseIntOr(seed.get("need_mobile_auth"), 0));
 		return data(result);
+	}
+
+	// ---- KTV and goods orders (issue 15) ----
+
+	private JsonObject updateGoodsType(Map<String, String> params, String body) {
+		Platform.Account account = platform.account(params.getOrDefault("uuid", ""));
+		if (account == null || !platform.passwordMatches(account, params.get("pwd"))
+				|| !account.merchant.merchantId.equals(params.get("matchid"))) {
+			return baseBean("-1", "用户名或密码错误");
+		}
+		String type = params.getOrDefault("fCategoryId", "").trim();
+		if (type.isEmpty()) {
+			return baseBean("-1", "商品类型不能为空");
+		}
+		account.merchant.login.put("wx_goods_type", type);
+		return baseBean("0", "");
+	}
+
+	// ---- personal loan application (issue 14, job 56) ----
+
+	private JsonObject personalLoanBasicInfo(Map<String, String> p, String body) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		if (p.getOrDefault("applyName", "").trim().isEmpty() || p.getOrDefault("idCard", "").trim().length() != 18
+				|| !p.getOrDefault("phone", "").matches("\\d{11}") || p.getOrDefault("address", "").trim().isEmpty()) {
+			return baseBean("-1", "请完整填写基本信息");
+		}
+		Platform.PersonalLoanApplication apply = platform.personalLoanApplication(s.account.merchant.merchantId);
+		for (String key : new String[] { "applyName", "idCard", "phone", "province", "provinceCode", "city", "cityCode",
+				"area", "areaCode", "address", "companyName", "companyAddress", "marry" }) {
+			apply.basic.put(key, p.getOrDefault(key, "").trim());
+		}
+		return baseBean("0", "");
+	}
+
+	private JsonObject personalLoanLinkman(Map<String, String> p, String body) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		Platform.PersonalLoanApplication apply = platform.personalLoanApplication(s.account.merchant.merchantId);
+		if (apply.basic.isEmpty()) {
+			return baseBean("-1", "请先填写基本信息");
+		}
+		String idCard = p.getOrDefault("linkIdCard", "").trim();
+		String phone = p.getOrDefault("linkPhone", "").trim();
+		if (idCard.equalsIgnoreCase(apply.basic.get("idCard")) || phone.equals(apply.basic.get("phone"))) {
+			return baseBean("-1", "联系人不能是申请人本人");
+		}
+		if (p.getOrDefault("linkName", "").trim().isEmpty() || "0".equals(p.getOrDefault("relationship", "0"))) {
+			return baseBean("-1", "请完整填写联系人信息");
+		}
+		apply.linkman.put("linkName", p.get("linkName").trim());
+		apply.linkman.put("linkIdCard", idCard);
+		apply.linkman.put("linkPhone", phone);
+		apply.linkman.put("relationship", p.get("relationship"));
+		return baseBean("0", "");
+	}
+
+	private JsonObject personalLoanIdCard(Map<String, String> p, String body) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		Platform.PersonalLoanApplication apply = platform.personalLoanApplication(s.account.merchant.merchantId);
+		for (String key : new String[] { "headPath", "backPath", "handPath" }) {
+			if (platform.image(p.getOrDefault(key, "")) == null) {
+				return baseBean("-1", "请上传身份证照片");
+			}
+		}
+		for (String key : new String[] { "headPath", "backPath", "handPath" }) {
+			apply.idCard.put(key, p.get(key));
+		}
+		return baseBean("0", "");
+	}
+
+	/** The withholding bank code of the card number, or null. */
+	private String withholdBank(String cardNo) {
+		String[] bank = platform.cardBank(cardNo);
+		return bank != null && platform.settings("personalloan.withhold_bank.").containsKey(bank[0]) ? bank[0] : null;
+	}
+
+	private JsonObject personalLoanBankBin(Map<String, String> p, String body) {
+		if (platform.session(p.get("sessionid"), p.get("username")) == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		String bank = withholdBank(p.getOrDefault("cardBin", ""));
+		if (bank == null) {
+			return baseBean("-1", "暂不支持该银行卡");
+		}
+		JsonObject result = new JsonObject();
+		result.addProperty("bankNameCode", bank);
+		return data(result);
+	}
+
+	/** The withholding branches of the bank in the city: {branch code, name}. */
+	private java.util.List<String[]> personalLoanBranchList(String bankCode, String cityCode) {
+		java.util.List<String[]> list = new java.util.ArrayList<>();
+		for (String branch : new java.util.TreeMap<>(platform.settings("personalloan.branch.")).values()) {
+			String[] f = branch.split(",");
+			if (f[0].equals(bankCode) && f[1].equals(cityCode)) {
+				list.add(new String[] { f[2], f[3] });
+			}
+		}
+		return list;
+	}
+
+	private JsonObject personalLoanBranches(Map<String, String> p, String body) {
+		if (platform.session(p.get("sessionid"), p.get("username")) == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		JsonArray list = new JsonArray();
+		for (String[] branch : personalLoanBranchList(p.getOrDefault("bankCode", ""), p.getOrDefault("cityCode", ""))) {
+			JsonObject item = new JsonObject();
+			item.addProperty("branch_code", branch[0]);
+			item.addProperty("branch_name", branch[1]);
+			list.add(item);
+		}
+		JsonObject reply = baseBean("0", "");
+		reply.add("data", list);
+		return reply;
+	}
+
+	private JsonObject personalLoanVerifyCode(Map<String, String> p, String body) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		String phone = p.getOrDefault("phone", "");
+		if (!phone.matches("\\d{11}")) {
+			return baseBean("-1", "手机号有误");
+		}
+		platform.sendCodeTo("personalloan:" + s.account.merchant.merchantId + ":" + phone, phone);
+		return baseBean("0", "");
+	}
+
+	private JsonObject personalLoanBankCard(Map<String, String> p, String body) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		String merchantId = s.account.merchant.merchantId;
+		Platform.PersonalLoanApplication apply = platform.personalLoanApplication(merchantId);
+		if (apply.idCard.isEmpty()) {
+			return baseBean("-1", "请先上传身份证照片");
+		}
+		String cardNo = p.getOrDefault("accountNo", "");
+		String bank = withholdBank(cardNo);
+		if (bank == null || !bank.equals(p.get("bankCode"))) {
+			return baseBean("-1", "暂不支持该银行卡");
+		}
+		String branch = p.getOrDefault("branchCode", "");
+		if (platform.settings("personalloan.branch.").values().stream()
+				.noneMatch(b -> b.startsWith(bank + ",") && b.split(",")[2].equals(branch))) {
+			return baseBean("-1", "开户支行有误");
+		}
+		String phone = p.getOrDefault("mobile", "");
+		if (!platform.useCodeOf("personalloan:" + merchantId + ":" + phone, p.get("verifyCode"))) {
+			return baseBean("-1", "验证码错误");
+		}
+		apply.bankCard.put("accountNo", cardNo);
+		apply.bankCard.put("mobile", phone);
+		apply.bankCard.put("bankCode", bank);
+		apply.bankCard.put("bankName", p.getOrDefault("bankName", ""));
+		apply.bankCard.put("branchCode", branch);
+		return baseBean("0", "");
+	}
+
+	private JsonObject personalLoanOperator(Map<String, String> p, String body) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		Platform.PersonalLoanApplication apply = platform.personalLoanApplication(s.account.merchant.merchantId);
+		String mobile = p.getOrDefault("mobile", "");
+		String pwd = platform.setting("billloan.service_pwd." + mobile, null);
+		if (!mobile.equals(apply.basic.get("phone")) || pwd == null || !pwd.equals(p.get("password"))) {
+			return baseBean("-1", "手机号或服务密码错误");
+		}
+		apply.operatorMobile = mobile;
+		return baseBean("0", "");
+	}
+
+	private JsonObject personalLoanPersonalInfo(Map<String, String> p, String body) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		JsonObject info = new JsonObject();
+		info.addProperty("phone", platform.personalLoanApplication(s.account.merchant.merchantId).basic.getOrDefault("phone", ""));
+		return data(info);
+	}
+
+	private JsonObject personalLoanSubmit(Map<String, String> p, String body) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		String merchantId = s.account.merchant.merchantId;
+		Platform.PersonalLoan loan = platform.personalLoan(merchantId);
+		Platform.PersonalLoanApplication apply = platform.personalLoanApplication(merchantId);
+		Map<String, String> config = platform.settings("personalloan.");
+		if (loan.status != 1) {
+			return baseBean("-1", "您已有一笔借款申请");
+		}
+		if (apply.basic.isEmpty() || apply.idCard.isEmpty() || apply.bankCard.isEmpty()
+				|| "1".equals(config.get("need_contact_auth")) && apply.linkman.isEmpty()
+				|| "1".equals(config.get("need_mobile_auth")) && apply.operatorMobile == null) {
+			return baseBean("-1", "请先完成全部认证");
+		}
+		int amount = parseIntOr(p.get("applyAmount"), 0);
+		int term = parseIntOr(p.get("term"), 0);
+		if (amount <= 0 || term <= 0) {
+			return baseBean("-1", "借款金额或期限有误");
+		}
+		apply.amount = amount;
+		apply.term = term;
+		apply.applyId = "PA" + System.currentTimeMillis();
+		loan.status = 2;
+		return baseBean("0", "");
+	}
+
+	/** Moves the session merchant's application applyId from status from to to; else the refusal. */
+	private JsonObject personalLoanStep(Map<String, String> p, int from, int to, java.util.function.Consumer<Platform.PersonalLoanApplication> step) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		String merchantId = s.account.merchant.merchantId;
+		Platform.PersonalLoan loan = platform.personalLoan(merchantId);
+		Platform.PersonalLoanApplication apply = platform.personalLoanApplication(merchantId);
+		synchronized (loan) {
+			if (loan.status != from || apply.applyId == null || !apply.applyId.equals(p.get("applyId"))) {
+				return baseBean("-1", "借款申请状态有误");
+			}
+			step.accept(apply);
+			loan.status = to;
+		}
+		return baseBean("0", "");
+	}
+
+	private JsonObject personalLoanConfirmAmount(Map<String, String> p, String body) {
+		return personalLoanStep(p, 3, 17, apply -> { });
+	}
+
+	private JsonObject personalLoanFileUpload(Map<String, String> p, String body) {
+		// multipart/form-data: parts "--boundary", headers, a blank line, the content
+		Map<String, String> fields = new HashMap<>();
+		byte[] file = null;
+		String boundary = body.substring(0, Math.max(0, body.indexOf("\r\n")));
+		for (String part : boundary.isEmpty() ? new String[0] : body.split(java.util.regex.Pattern.quote(boundary))) {
+			int split = part.indexOf("\r\n\r\n");
+			java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+			if (split < 0 || !name.find() || !part.endsWith("\r\n")) {
+				continue;
+			}
+			String content = part.substring(split + 4, part.length() - 2);
+			if (part.substring(0, split).contains("filename=")) {
+				file = content.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+			} else {
+				fields.put(name.group(1), new String(content.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1),
+						java.nio.charset.StandardCharsets.UTF_8));
+			}
+		}
+		Platform.Session s = platform.session(fields.get("sessionid"), fields.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		if (file == null || file.length == 0) {
+			return baseBean("-1", "文件为空");
+		}
+		JsonObject result = new JsonObject();
+		result.addProperty("fileId", platform.keepImage(s.account.merchant, "loan_video", "mp4", file));
+		return data(result);
+	}
+
+	private JsonObject personalLoanVideo(Map<String, String> p, String body) {
+		if (platform.image(p.getOrDefault("videoPath", "")) == null) {
+			return baseBean("-1", "视频不存在");
+		}
+		return personalLoanStep(p, 17, 18, apply -> apply.video = p.get("videoPath"));
+	}
+
+	private JsonObject personalLoanClose(Map<String, String> p, String body) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		String merchantId = s.account.merchant.merchantId;
+		Platform.PersonalLoan loan = platform.personalLoan(merchantId);
+		String applyId = platform.personalLoanApplication(merchantId).applyId;
+		synchronized (loan) {
+			if (loan.status != 8 && loan.status != 19 || applyId == null || !applyId.equals(p.get("applyId"))) {
+				return baseBean("-1", "借款申请状态有误");
+			}
+			platform.dropPersonalLoanApplication(merchantId);
+			loan.status = 1;
+		}
+		return baseBean("0", "");
+	}
+
+	private JsonObject personalLoanWithholdBanks(Map<String, String> p, String body) {
+		if (platform.session(p.get("sessionid"), p.get("username")) == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		JsonArray list = new JsonArray();
+		for (String name : new java.util.TreeMap<>(platform.settings("personalloan.withhold_bank.")).values()) {
+			JsonObject bank = new JsonObject();
+			bank.addProperty("bankName", name);
+			bank.addProperty("bankLogo", "");
+			list.add(bank);
+		}
+		JsonObject reply = baseBean("0", "");
+		reply.add("data", list);
+		return reply;
+	}
+
+	/** The application saved so far, as getLoanStatus's data.content gives it. */
+	private JsonObject personalLoanApplicationContent(String merchantId) {
+		Platform.PersonalLoanApplication apply = platform.personalLoanApplication(merchantId);
+		JsonObject content = new JsonObject();
+		JsonObject baseInfo = new JsonObject();
+		baseInfo.addProperty("phone", apply.basic.getOrDefault("phone", ""));
+		content.add("baseInfo", baseInfo);
+		JsonObject linkman = new JsonObject();
+		apply.linkman.forEach(linkman::addProperty);
+		content.add("linkman", linkman);
+		JsonObject idCard = new JsonObject();
+		apply.idCard.forEach(idCard::addProperty);
+		content.add("idCard", idCard);
+		if (apply.applyId != null) {
+			content.addProperty("applyId", apply.applyId);
+			content.addProperty("amount", yuan(apply.limit));
+		}
+		return content;
 	}
 }
