@@ -37,7 +37,8 @@ public class EveryScreenOpensTest {
             "ApplicationQueryResultDetailActivity", "CardTransQueryResultDetailActivity",
             "ReadCardAndPasswordActivity", "ProblemDetialActivity", "ProblemListActivity",
             "QuickenLoansOrderActivity", "EquipmentDetailsActivity", "BCMBankCardDataActivity",
-            "BankCardDetialActivity", "ScanPayHomeActivity", "RemainResultActivity", "WechatPayOpenActivity");
+            "BankCardDetialActivity", "ScanPayHomeActivity", "RemainResultActivity", "WechatPayOpenActivity",
+            "LoanOperatorServiceVerifyActivity");
 
     @Test
     public void everyActivityOfTheManifestOpens() throws Exception {
