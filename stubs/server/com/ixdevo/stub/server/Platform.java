@@ -2684,4 +2684,83 @@ public final class Platform {
 		inbox.put(account.mobile, new SentCode(account.mobile, code, Long.MAX_VALUE));
 		return true;
 	}
+
+	// ---- served calls of issue 20 ----
+
+	/**
+	 * A login to a phone's operator that a quick loan asks for to read the phone's data: the
+	 * service password, then the picture code it shows, then the code it sends to the phone.
+	 */
+	public static final class TeleLogin {
+		public final String loanId, mobile, hidden;
+		/** the code the picture shows */
+		public volatile String picCode;
+		/** the picture code was typed right: the code to the phone was sent */
+		public volatile boolean picPassed;
+		/** the phone's data is authorised to the loan */
+		public volatile boolean authorized;
+
+		TeleLogin(String loanId, String mobile, String hidden) {
+			this.loanId = loanId;
+			this.mobile = mobile;
+			this.hidden = hidden;
+		}
+	}
+
+	/** merchant id to its latest operator login */
+	private final Map<String, TeleLogin> teleLogins = new ConcurrentHashMap<>();
+
+	/** Starts the merchant's operator login of the phone with its service password (seed billloan.service_pwd.MOBILE): null when wrong. */
+	public TeleLogin startTeleLogin(String merchantId, String loanId, String mobile, String password) {
+		String pwd = setting("billloan.service_pwd." + mobile, null);
+		if (pwd == null || !pwd.equals(password)) {
+			return null;
+		}
+		TeleLogin login = new TeleLogin(loanId, mobile, digits(12));
+		login.picCode = digits(4);
+		teleLogins.put(merchantId, login);
+		return login;
+	}
+
+	/** The merchant's operator login that hidden names (of the phone, when hidden is null), or null. */
+	public TeleLogin teleLogin(String merchantId, String hidden, String mobile) {
+		TeleLogin login = teleLogins.get(merchantId);
+		if (login == null || (hidden != null ? !login.hidden.equals(hidden) : !login.mobile.equals(mobile))) {
+			return null;
+		}
+		return login;
+	}
+
+	/** A new picture code of the login. */
+	public void refreshPicCode(TeleLogin login) {
+		login.picCode = digits(4);
+	}
+
+	/** The picture code typed: when right, a code goes to the phone (lastSms). */
+	public boolean passPicCode(TeleLogin login, String code) {
+		if (login.picPassed || code == null || !login.picCode.equals(code.trim())) {
+			return false;
+		}
+		login.picPassed = true;
+		sendTeleCode(login);
+		return true;
+	}
+
+	/** The code to the phone again, once the picture code passed. */
+	public boolean sendTeleCode(TeleLogin login) {
+		if (!login.picPassed || login.authorized) {
+			return false;
+		}
+		sendCodeTo("tele:" + login.hidden, login.mobile);
+		return true;
+	}
+
+	/** The code the phone received typed: the phone's data is authorised to the loan. */
+	public boolean authorizeTeleData(TeleLogin login, String code) {
+		if (!login.picPassed || !useCodeOf("tele:" + login.hidden, code)) {
+			return false;
+		}
+		login.authorized = true;
+		return true;
+	}
 }

@@ -246,6 +246,19 @@ import java.util.concurrent.atomic.AtomicInteger;
  *                                               data.suMsg; -1 another bill, nothing owed
  * GET sysparam/getPageConfig.do                 data: needContatcAuth, needMobileAuth (seed
  *                                               personalloan.need_contact_auth, need_mobile_auth)
+ * The quick loan's operator login (LeposApi, issue 20), on the session (else -4010); the replies are
+ * TeleLoginBean: method the next step ("login": the picture code, "submitMessageCode": the code sent
+ * to the phone, "": done), pic_code (Base64 PNG, a QR code of the picture code), hidden (the login),
+ * id_card, real_name (the merchant's data idcard, applicant):
+ * GET /rong/login.do?loanId&amp;cellphone&amp;password   LeposApi.login: the phone's service password (seed
+ *                                               billloan.service_pwd.MOBILE): method "login"; -1 wrong
+ * GET /rong/login.do?hidden&amp;picCode          LeposApi.loginWithMessageCode: the picture code right,
+ *                                               a code goes to the phone: method "submitMessageCode";
+ *                                               -1 wrong code (a new picture), no such login
+ * GET /rong/submitMessageCode.do?hidden&amp;messageCode   the phone's code: its data is authorised
+ *                                               to the loan (Platform.teleLogin): method ""; -1 wrong
+ * GET /rong/refreshPicCode.do?cellphone          a new picture code of the phone's login: pic_code
+ * GET /rong/refreshMessageCode.do?cellphone      the code to the phone again; -1 picture code not passed
  * </pre>
  */
 final class RestEndpoints {
@@ -334,6 +347,11 @@ final class RestEndpoints {
 		endpoints.put("GET /sample-loan/personal/getLoanStatus.do", this::personalLoanStatus);
 		endpoints.put("GET /sample-loan/sysparam/getPageConfig.do", this::personalLoanPageConfig);
 		endpoints.put("POST /sample-loan/personal/repayment.do", this::personalLoanRepayment);
+		// ---- served calls of issue 20 ----
+		endpoints.put("GET /rong/login.do", this::teleLogin);
+		endpoints.put("GET /rong/submitMessageCode.do", this::teleSubmitCode);
+		endpoints.put("GET /rong/refreshPicCode.do", this::teleRefreshPicCode);
+		endpoints.put("GET /rong/refreshMessageCode.do", this::teleRefreshMessageCode);
 	}
 
 	/** The reply JSON, or null when no endpoint has this method and path. */
@@ -1530,10 +1548,14 @@ final class RestEndpoints {
 		if (o == null || platform.receiptOrder(o.merchantId, id) == null) {
 			return null;
 		}
+		return qrPng(platform.serverUrl + "/leposweb/home/receipt.do?orderId=" + o.payOrderId, 240);
+	}
+
+	/** A PNG of the QR code of the text, size pixels square; null when it cannot be drawn. */
+	static byte[] qrPng(String text, int size) {
 		try {
 			com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(
-					platform.serverUrl + "/leposweb/home/receipt.do?orderId=" + o.payOrderId,
-					com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+					text, com.google.zxing.BarcodeFormat.QR_CODE, size, size);
 			java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(m.getWidth(), m.getHeight(),
 					java.awt.image.BufferedImage.TYPE_INT_RGB);
 			for (int y = 0; y < m.getHeight(); y++) {
@@ -1801,5 +1823,90 @@ final class RestEndpoints {
 		result.addProperty("needContatcAuth", parseIntOr(seed.get("need_contact_auth"), 0));
 		result.addProperty("needMobileAuth", parseIntOr(seed.get("need_mobile_auth"), 0));
 		return data(result);
+	}
+
+	// ---- served calls of issue 20 ----
+
+	private JsonObject teleLogin(Map<String, String> p, String body) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		String merchantId = s.account.merchant.merchantId;
+		if (p.containsKey("password")) {
+			Platform.TeleLogin login = platform.startTeleLogin(merchantId, p.getOrDefault("loanId", ""),
+					p.getOrDefault("cellphone", ""), p.get("password"));
+			return login == null ? baseBean("-1", "服务密码错误") : teleStep(s, login, "login");
+		}
+		Platform.TeleLogin login = platform.teleLogin(merchantId, p.getOrDefault("hidden", ""), null);
+		if (login == null) {
+			return baseBean("-1", "请重新登录运营商");
+		}
+		if (!platform.passPicCode(login, p.get("picCode"))) {
+			platform.refreshPicCode(login);
+			JsonObject reply = teleStep(s, login, "login");
+			reply.addProperty("error_code", "-1");
+			reply.addProperty("error_msg", "图片验证码错误");
+			return reply;
+		}
+		return teleStep(s, login, "submitMessageCode");
+	}
+
+	private JsonObject teleSubmitCode(Map<String, String> p, String body) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		Platform.TeleLogin login = platform.teleLogin(s.account.merchant.merchantId, p.getOrDefault("hidden", ""), null);
+		if (login == null) {
+			return baseBean("-1", "请重新登录运营商");
+		}
+		if (!platform.authorizeTeleData(login, p.get("messageCode"))) {
+			return baseBean("-1", "短信验证码错误");
+		}
+		return teleStep(s, login, "");
+	}
+
+	private JsonObject teleRefreshPicCode(Map<String, String> p, String body) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		Platform.TeleLogin login = platform.teleLogin(s.account.merchant.merchantId, null, p.getOrDefault("cellphone", ""));
+		if (login == null || login.picPassed) {
+			return baseBean("-1", "请重新登录运营商");
+		}
+		platform.refreshPicCode(login);
+		JsonObject reply = baseBean("0", "");
+		reply.addProperty("pic_code", picture(login.picCode));
+		return reply;
+	}
+
+	private JsonObject teleRefreshMessageCode(Map<String, String> p, String body) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		Platform.TeleLogin login = platform.teleLogin(s.account.merchant.merchantId, null, p.getOrDefault("cellphone", ""));
+		if (login == null || !platform.sendTeleCode(login)) {
+			return baseBean("-1", "请先输入图片验证码");
+		}
+		return baseBean("0", "");
+	}
+
+	/** The TeleLoginBean of the login's next step. */
+	private JsonObject teleStep(Platform.Session s, Platform.TeleLogin login, String method) {
+		JsonObject reply = baseBean("0", "");
+		reply.addProperty("method", method);
+		reply.addProperty("pic_code", "login".equals(method) ? picture(login.picCode) : "");
+		reply.addProperty("hidden", login.hidden);
+		reply.addProperty("id_card", s.account.merchant.data.getOrDefault("idcard", ""));
+		reply.addProperty("real_name", s.account.merchant.data.getOrDefault("applicant", ""));
+		return reply;
+	}
+
+	/** A picture of the code (Base64 PNG): a QR code of it. */
+	private static String picture(String code) {
+		return java.util.Base64.getEncoder().encodeToString(qrPng(code, 120));
 	}
 }

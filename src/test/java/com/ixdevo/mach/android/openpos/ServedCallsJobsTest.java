@@ -1,0 +1,113 @@
+package com.ixdevo.mach.android.openpos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.ixdevo.mach.android.openpos.bean.TeleLoginBean;
+import com.ixdevo.mach.android.openpos.common.CardPaymentJobsTest;
+import com.ixdevo.mach.android.openpos.mach.quickenloans.QuickLoanInputCodeActivity;
+import com.ixdevo.mach.android.openpos.pay.ScanPayJobsTest;
+import com.ixdevo.mach.android.util.c.ApiClient;
+import com.ixdevo.stub.server.Platform;
+import com.ixdevo.stub.server.StandInServer;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+// Issue 20: the Retrofit calls of built screens that the stand-in serves, each run from its screen.
+@RunWith(RobolectricTestRunner.class)
+public class ServedCallsJobsTest {
+
+    private Platform platform;
+    private Platform.Account account;
+
+    @Before
+    public void startServer() throws Exception {
+        StandInServer.startShared();
+        platform = StandInServer.sharedPlatform();
+        account = platform.account("13800138000");
+    }
+
+    // job 52: the phone's operator data authorised to the quick loan with the picture code and the code sent to the phone
+    @Test
+    public void theTelecomDataIsAuthorisedWithThePictureCodeAndThePhonesCode() throws Exception {
+        Activity picture = codeScreen();
+        picture = confirm(picture, pictureCode(picture));
+
+        assertEquals(QuickLoanInputCodeActivity.class, picture.getClass()); // the next step: the phone's code
+        Platform.TeleLogin login = platform.teleLogin(account.merchant.merchantId, null, "13800138000");
+        assertTrue(login.picPassed);
+        Activity sms = confirm(picture, platform.lastSms("13800138000").code);
+
+        assertTrue(sms.isFinishing());
+        assertTrue(login.authorized);
+        assertEquals("QL42", login.loanId);
+    }
+
+    @Test
+    public void aWrongPictureCodeIsRefusedAndANewPictureTappedPasses() throws Exception {
+        Activity picture = codeScreen();
+        String shown = pictureCode(picture);
+        confirm(picture, shown.equals("0000") ? "1111" : "0000");
+
+        assertEquals("图片验证码错误", ShadowToast.getTextOfLatestToast());
+        Platform.TeleLogin login = platform.teleLogin(account.merchant.merchantId, null, "13800138000");
+        assertFalse(login.picPassed);
+        picture.findViewById(R.id.iv_verify_code).performClick();
+        AppDriver.settle(picture);
+        confirm(picture, pictureCode(picture));
+        assertTrue(login.picPassed);
+    }
+
+    /** Logs in and opens the code screen at the picture step, as the loan's operator login (LeposApi.login) leaves it. */
+    private Activity codeScreen() throws Exception {
+        CardPaymentJobsTest.login();
+        MyApplication.getInstance().getQuickLoanInfo().setApplyId("QL42");
+        AtomicReference<TeleLoginBean> reply = new AtomicReference<>();
+        ApiClient.getInstance().login("QL42", "13800138000", "135790", TeleLoginBean.VERSION, new Callback<TeleLoginBean>() {
+            public void success(TeleLoginBean bean, Response response) {
+                reply.set(bean);
+            }
+
+            public void failure(RetrofitError error) {
+                throw error;
+            }
+        });
+        for (int i = 0; i < 100 && reply.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("/rong/login.do", reply.get().getMethod());
+        return AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), QuickLoanInputCodeActivity.class)
+                .putExtra(TeleLoginBean.LOGIN_INFO, reply.get()).putExtra(TeleLoginBean.LOGIN_MOBILE, "13800138000"));
+    }
+
+    private static String pictureCode(Activity screen) throws Exception {
+        return ScanPayJobsTest.decode(((BitmapDrawable) ((ImageView) screen.findViewById(R.id.iv_verify_code)).getDrawable()).getBitmap());
+    }
+
+    private static Activity confirm(Activity screen, String code) throws Exception {
+        ((EditText) screen.findViewById(R.id.common_dialog_editText)).setText(code);
+        screen.findViewById(R.id.button_confirm).performClick();
+        return AppDriver.settle(screen);
+    }
+}
