@@ -259,6 +259,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  *                                               to the loan (Platform.teleLogin): method ""; -1 wrong
  * GET /rong/refreshPicCode.do?cellphone          a new picture code of the phone's login: pic_code
  * GET /rong/refreshMessageCode.do?cellphone      the code to the phone again; -1 picture code not passed
+ * GET /pay/get-paytypes.do                     LeposApi.getPayTypes: data, the ways the session merchant
+ *                                               can pay an investment (invest_loan's payType): 2 its
+ *                                               finance account, pay_name with what it holds; -4010
  * </pre>
  */
 final class RestEndpoints {
@@ -352,6 +355,7 @@ final class RestEndpoints {
 		endpoints.put("GET /rong/submitMessageCode.do", this::teleSubmitCode);
 		endpoints.put("GET /rong/refreshPicCode.do", this::teleRefreshPicCode);
 		endpoints.put("GET /rong/refreshMessageCode.do", this::teleRefreshMessageCode);
+		endpoints.put("GET /pay/get-paytypes.do", this::financePayTypes);
 	}
 
 	/** The reply JSON, or null when no endpoint has this method and path. */
@@ -1892,6 +1896,21 @@ final class RestEndpoints {
 			return baseBean("-1", "请先输入图片验证码");
 		}
 		return baseBean("0", "");
+	}
+
+	private JsonObject financePayTypes(Map<String, String> p, String body) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		JsonObject account = new JsonObject();
+		account.addProperty("pay_type", 2);
+		account.addProperty("pay_name", "理财账户余额(" + yuan(platform.financeBalance(s.account.merchant)) + "元)");
+		JsonArray types = new JsonArray();
+		types.add(account);
+		JsonObject reply = baseBean("0", "");
+		reply.add("data", types);
+		return reply;
 	}
 
 	/** The TeleLoginBean of the login's next step. */

@@ -9,11 +9,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.ixdevo.mach.android.openpos.bean.TeleLoginBean;
 import com.ixdevo.mach.android.openpos.common.CardPaymentJobsTest;
+import com.ixdevo.mach.android.openpos.mach.finance.FinanceBuySuccessActivity;
+import com.ixdevo.mach.android.openpos.mach.finance.FinanceConfirmBuyActivity;
 import com.ixdevo.mach.android.openpos.mach.quickenloans.QuickLoanInputCodeActivity;
 import com.ixdevo.mach.android.openpos.pay.ScanPayJobsTest;
 import com.ixdevo.mach.android.util.c.ApiClient;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import retrofit.Callback;
@@ -76,6 +81,31 @@ public class ServedCallsJobsTest {
         AppDriver.settle(picture);
         confirm(picture, pictureCode(picture));
         assertTrue(login.picPassed);
+    }
+
+    // job 59: a buy beyond the balance the screen shows asks the platform's pay types; the finance account picked pays it
+    @Test
+    public void aBuyBeyondTheShownBalanceIsPaidFromTheFinanceAccountPicked() throws Exception {
+        CardPaymentJobsTest.login();
+        long balance = platform.financeBalance(account.merchant);
+        FinanceConfirmBuyActivity.DataTransferBean buy = new FinanceConfirmBuyActivity.DataTransferBean();
+        buy.buyAmount = "100";
+        buy.accountBalance = "50.00";
+        buy.loanId = "2";
+        buy.type = "1";
+        buy.financeTitle = platform.financeLoans().get("2").title;
+        buy.period = 3;
+        Activity page = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), FinanceConfirmBuyActivity.class).putExtra("transfer_data", buy));
+        page.findViewById(R.id.tv_confirm).performClick();
+        AppDriver.settle(page);
+
+        ViewGroup types = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        TextView account = (TextView) types.getChildAt(0);
+        assertEquals("理财账户余额(" + String.format("%d.%02d", balance / 100, balance % 100) + "元)", account.getText().toString());
+        account.performClick();
+        page = AppDriver.settle(page);
+        assertEquals(FinanceBuySuccessActivity.class, page.getClass());
+        assertEquals(balance - 10000, platform.financeBalance(this.account.merchant));
     }
 
     /** Logs in and opens the code screen at the picture step, as the loan's operator login (LeposApi.login) leaves it. */
