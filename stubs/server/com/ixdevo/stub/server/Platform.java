@@ -2763,4 +2763,65 @@ public final class Platform {
 		login.authorized = true;
 		return true;
 	}
+
+	/** A manual real-name check of a card: the holder's data and photos a merchant sent, waiting for the platform's staff. */
+	public static final class CardCheck {
+		public final Card card;
+		public final String merchantId, name, mobile, idCard, bankCardPhoto, idCardHandPhoto;
+		/** "review", then "passed" or "refused" */
+		public volatile String state = "review";
+
+		CardCheck(Card card, String merchantId, String name, String mobile, String idCard, String bankCardPhoto, String idCardHandPhoto) {
+			this.card = card;
+			this.merchantId = merchantId;
+			this.name = name;
+			this.mobile = mobile;
+			this.idCard = idCard;
+			this.bankCardPhoto = bankCardPhoto;
+			this.idCardHandPhoto = idCardHandPhoto;
+		}
+	}
+
+	/** address of a card check photo to merchant id, photo name and the picture */
+	private final Map<String, Object[]> cardCheckPhotos = new ConcurrentHashMap<>();
+	/** card number to its latest manual check */
+	private final Map<String, CardCheck> cardChecks = new ConcurrentHashMap<>();
+
+	/** Keeps a photo of a card check that the merchant uploaded: its address. */
+	public String keepCardCheckPhoto(String merchantId, String photoName, byte[] picture) {
+		String address = serverUrl + "/leposweb/level/card_check/" + merchantId + "/" + digits(10) + "_" + photoName + ".jpg";
+		cardCheckPhotos.put(address, new Object[] { merchantId, photoName, picture });
+		return address;
+	}
+
+	/** The picture the merchant uploaded at that address as that photo, or null. */
+	public byte[] cardCheckPhoto(String merchantId, String photoName, String address) {
+		Object[] photo = address == null ? null : cardCheckPhotos.get(address);
+		return photo == null || !photo[0].equals(merchantId) || !photo[1].equals(photoName) ? null : (byte[]) photo[2];
+	}
+
+	public CardCheck submitCardCheck(Card card, String merchantId, String name, String mobile, String idCard,
+			String bankCardPhoto, String idCardHandPhoto) {
+		CardCheck check = new CardCheck(card, merchantId, name, mobile, idCard, bankCardPhoto, idCardHandPhoto);
+		cardChecks.put(card.pan, check);
+		return check;
+	}
+
+	/** The card's latest manual check, or null. */
+	public CardCheck cardCheck(String pan) {
+		return cardChecks.get(pan);
+	}
+
+	/** The platform's staff decide a card's manual check: passed, the card is swiped without a check again. */
+	public boolean reviewCardCheck(String pan, boolean pass) {
+		CardCheck check = cardChecks.get(pan);
+		if (check == null || !"review".equals(check.state)) {
+			return false;
+		}
+		check.state = pass ? "passed" : "refused";
+		if (pass) {
+			check.card.certification = "0";
+		}
+		return true;
+	}
 }

@@ -262,6 +262,15 @@ import java.util.concurrent.atomic.AtomicInteger;
  * GET /pay/get-paytypes.do                     LeposApi.getPayTypes: data, the ways the session merchant
  *                                               can pay an investment (invest_loan's payType): 2 its
  *                                               finance account, pay_name with what it holds; -4010
+ * POST /leposweb/level/submit_magnetic_authentication_photo.do  ApiService.uploadPhoto, JSON MgcCardAuthBean
+ *                                               (merchant_id, photo_name, data = Base64 picture): keeps
+ *                                               the photo of a card's manual check, error_url its address;
+ *                                               -1 no picture or another merchant, -4010
+ * GET /leposweb/level/submit_artificial_authentication.do?merchantid&amp;name&amp;mobile&amp;cardid&amp;identityid
+ *                                               &amp;bankcard_front_photo&amp;idcard_hand_photo   ApiService.cardAuthWithPhotos:
+ *                                               the manual real-name check of the card with the photos the
+ *                                               merchant uploaded goes to the staff (Platform.reviewCardCheck);
+ *                                               -1 a photo not uploaded, -2101 unknown card, -4010
  * </pre>
  */
 final class RestEndpoints {
@@ -356,6 +365,8 @@ final class RestEndpoints {
 		endpoints.put("GET /rong/refreshPicCode.do", this::teleRefreshPicCode);
 		endpoints.put("GET /rong/refreshMessageCode.do", this::teleRefreshMessageCode);
 		endpoints.put("GET /pay/get-paytypes.do", this::financePayTypes);
+		endpoints.put("POST /leposweb/level/submit_magnetic_authentication_photo.do", this::cardCheckPhoto);
+		endpoints.put("GET /leposweb/level/submit_artificial_authentication.do", this::submitCardCheck);
 	}
 
 	/** The reply JSON, or null when no endpoint has this method and path. */
@@ -1911,6 +1922,52 @@ final class RestEndpoints {
 		JsonObject reply = baseBean("0", "");
 		reply.add("data", types);
 		return reply;
+	}
+
+	private JsonObject cardCheckPhoto(Map<String, String> p, String body) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		JsonObject photo;
+		byte[] picture;
+		try {
+			photo = JsonParser.parseString(body).getAsJsonObject();
+			picture = java.util.Base64.getMimeDecoder().decode(photo.get("data").getAsString());
+			if (javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(picture)) == null) {
+				return baseBean("-1", "请上传图片");
+			}
+		} catch (RuntimeException | java.io.IOException e) {
+			return baseBean("-1", "请上传图片");
+		}
+		String merchantId = s.account.merchant.merchantId;
+		if (!photo.has("merchant_id") || !merchantId.equals(photo.get("merchant_id").getAsString()) || !photo.has("photo_name")) {
+			return baseBean("-1", "商户信息有误");
+		}
+		JsonObject reply = baseBean("0", "上传成功");
+		reply.addProperty("error_url", platform.keepCardCheckPhoto(merchantId, photo.get("photo_name").getAsString(), picture));
+		return reply;
+	}
+
+	private JsonObject submitCardCheck(Map<String, String> p, String body) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		String merchantId = s.account.merchant.merchantId;
+		Platform.Card card = platform.card(p.get("cardid"));
+		if (card == null) {
+			return baseBean("-2101", "无效卡号，请换卡重试");
+		}
+		if (platform.cardCheckPhoto(merchantId, "bankcard_front_photo", p.get("bankcard_front_photo")) == null) {
+			return baseBean("-1", "请上传银行卡正面照");
+		}
+		if (platform.cardCheckPhoto(merchantId, "idcard_hand_photo", p.get("idcard_hand_photo")) == null) {
+			return baseBean("-1", "请上传手持身份证照");
+		}
+		platform.submitCardCheck(card, merchantId, p.getOrDefault("name", ""), p.getOrDefault("mobile", ""),
+				p.getOrDefault("identityid", ""), p.get("bankcard_front_photo"), p.get("idcard_hand_photo"));
+		return baseBean("0", "已提交人工审核，请耐心等待");
 	}
 
 	/** The TeleLoginBean of the login's next step. */

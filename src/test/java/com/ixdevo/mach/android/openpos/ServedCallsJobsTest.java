@@ -16,13 +16,17 @@ import android.widget.TextView;
 
 import com.ixdevo.mach.android.openpos.bean.TeleLoginBean;
 import com.ixdevo.mach.android.openpos.common.CardPaymentJobsTest;
+import com.ixdevo.mach.android.openpos.income.IncomeInputActivity;
 import com.ixdevo.mach.android.openpos.mach.finance.FinanceBuySuccessActivity;
 import com.ixdevo.mach.android.openpos.mach.finance.FinanceConfirmBuyActivity;
 import com.ixdevo.mach.android.openpos.mach.quickenloans.QuickLoanInputCodeActivity;
+import com.ixdevo.mach.android.openpos.merchantdata.MerchantDataJobsTest;
+import com.ixdevo.mach.android.openpos.merchantdata.magiccard.MagneticCardAuthActivity;
 import com.ixdevo.mach.android.openpos.pay.ScanPayJobsTest;
 import com.ixdevo.mach.android.util.c.ApiClient;
 import com.ixdevo.stub.server.Platform;
 import com.ixdevo.stub.server.StandInServer;
+import com.pos.sdk.TestCard;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -106,6 +110,40 @@ public class ServedCallsJobsTest {
         page = AppDriver.settle(page);
         assertEquals(FinanceBuySuccessActivity.class, page.getClass());
         assertEquals(balance - 10000, platform.financeBalance(this.account.merchant));
+    }
+
+    // issue 13: a card the platform checks by hand is swiped; its holder's data and photos go to the platform's staff
+    @Test
+    public void aCardThatAsksForAManualCheckIsSwipedOnceTheStaffPassItsPhotos() throws Exception {
+        Platform.Card card = platform.card("6222020000000000017");
+        card.certification = "4";
+        try {
+            Activity home = CardPaymentJobsTest.login();
+            TestCard.insertMagneticCard(card.pan, card.pan + "=30121010000000000", null, "3012", CardPaymentJobsTest.PIN_BLOCK);
+            Activity screen = CardPaymentJobsTest.collect(home, R.id.keyboard_5);
+            assertEquals(MagneticCardAuthActivity.class, screen.getClass());
+            ((EditText) screen.findViewById(R.id.et_bkcd_holder)).setText("李四");
+            ((EditText) screen.findViewById(R.id.et_bkrs_phonno)).setText("13900139000");
+            ((EditText) screen.findViewById(R.id.et_idcd_number)).setText("110101198001011234");
+            screen.findViewById(R.id.bt_commit_audit).performClick();
+            assertEquals("请上传银行卡正面照", ShadowToast.getTextOfLatestToast()); // no photo yet: nothing sent
+            MerchantDataJobsTest.takePhoto(screen, R.id.iv_bank_card_frot_pic);
+            MerchantDataJobsTest.takePhoto(screen, R.id.iv_idty_card_hand_pic);
+            screen.findViewById(R.id.bt_commit_audit).performClick();
+            Activity next = AppDriver.settle(screen);
+
+            assertEquals("已提交人工审核，请耐心等待", ShadowToast.getTextOfLatestToast());
+            assertEquals(IncomeInputActivity.class, next.getClass());
+            Platform.CardCheck check = platform.cardCheck(card.pan);
+            assertEquals("李四", check.name);
+            assertTrue(platform.cardCheckPhoto(account.merchant.merchantId, "idcard_hand_photo", check.idCardHandPhoto).length > 0);
+            assertEquals("4", card.certification);
+            platform.reviewCardCheck(card.pan, true);
+            assertEquals("0", card.certification);
+        } finally {
+            card.certification = "3";
+            TestCard.remove();
+        }
     }
 
     /** Logs in and opens the code screen at the picture step, as the loan's operator login (LeposApi.login) leaves it. */

@@ -562,7 +562,7 @@ public class MerchantDataJobsTest {
     }
 
     /** Taps a photo slot, takes the camera's picture (one the test gives) and confirms its crop: the upload follows. */
-    private static void takePhoto(Activity screen, int slot) throws Exception {
+    public static void takePhoto(Activity screen, int slot) throws Exception {
         screen.findViewById(slot).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
         Activity crop = camera(screen, "temp.jpg", Color.BLUE);
