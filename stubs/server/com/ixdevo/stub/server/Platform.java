@@ -2824,4 +2824,12 @@ public final class Platform {
 		}
 		return true;
 	}
+
+	/** merchant id to the id of its quick loan application */
+	private final Map<String, String> quickLoanApplyIds = new ConcurrentHashMap<>();
+
+	/** The id of the merchant's quick loan application (its repayment plan's), made once. */
+	public String quickLoanApplyId(String merchantId) {
+		return quickLoanApplyIds.computeIfAbsent(merchantId, id -> "QA" + digits(10));
+	}
 }

@@ -271,6 +271,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  *                                               the manual real-name check of the card with the photos the
  *                                               merchant uploaded goes to the staff (Platform.reviewCardCheck);
  *                                               -1 a photo not uploaded, -2101 unknown card, -4010
+ * GET /loan/get_repayment_list.do?applyId     LeposApi.getRepaymentList: data, the repayment plan of
+ *                                               the session merchant's quick loan (Platform.quickLoanApplyId):
+ *                                               its bill once lent (period, repayDate, amount yuan, state
+ *                                               待还款 / 已还款), none before; -1 another application, -4010
  * </pre>
  */
 final class RestEndpoints {
@@ -367,6 +371,7 @@ final class RestEndpoints {
 		endpoints.put("GET /pay/get-paytypes.do", this::financePayTypes);
 		endpoints.put("POST /leposweb/level/submit_magnetic_authentication_photo.do", this::cardCheckPhoto);
 		endpoints.put("GET /leposweb/level/submit_artificial_authentication.do", this::submitCardCheck);
+		endpoints.put("GET /loan/get_repayment_list.do", this::quickLoanRepayPlan);
 	}
 
 	/** The reply JSON, or null when no endpoint has this method and path. */
@@ -1968,6 +1973,30 @@ final class RestEndpoints {
 		platform.submitCardCheck(card, merchantId, p.getOrDefault("name", ""), p.getOrDefault("mobile", ""),
 				p.getOrDefault("identityid", ""), p.get("bankcard_front_photo"), p.get("idcard_hand_photo"));
 		return baseBean("0", "已提交人工审核，请耐心等待");
+	}
+
+	private JsonObject quickLoanRepayPlan(Map<String, String> p, String body) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		String merchantId = s.account.merchant.merchantId;
+		if (!platform.quickLoanApplyId(merchantId).equals(p.get("applyId"))) {
+			return baseBean("-1", "没有该笔贷款");
+		}
+		Platform.QuickLoan loan = platform.settleQuickLoan(merchantId);
+		JsonArray plan = new JsonArray();
+		if (loan.status == 6 || loan.status == 7) {
+			JsonObject bill = new JsonObject();
+			bill.addProperty("period", "1");
+			bill.addProperty("repayDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(loan.repayBy())));
+			bill.addProperty("amount", yuan(loan.owed()));
+			bill.addProperty("state", loan.status == 6 ? "待还款" : "已还款");
+			plan.add(bill);
+		}
+		JsonObject reply = baseBean("0", "");
+		reply.add("data", plan);
+		return reply;
 	}
 
 	/** The TeleLoginBean of the login's next step. */

@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdevo.mach.android.openpos.bean.TeleLoginBean;
@@ -20,6 +22,7 @@ import com.ixdevo.mach.android.openpos.income.IncomeInputActivity;
 import com.ixdevo.mach.android.openpos.mach.finance.FinanceBuySuccessActivity;
 import com.ixdevo.mach.android.openpos.mach.finance.FinanceConfirmBuyActivity;
 import com.ixdevo.mach.android.openpos.mach.quickenloans.QuickLoanInputCodeActivity;
+import com.ixdevo.mach.android.openpos.mach.quickenloans.QuickLoanRepayPlanActivity;
 import com.ixdevo.mach.android.openpos.merchantdata.MerchantDataJobsTest;
 import com.ixdevo.mach.android.openpos.merchantdata.magiccard.MagneticCardAuthActivity;
 import com.ixdevo.mach.android.openpos.pay.ScanPayJobsTest;
@@ -143,6 +146,33 @@ public class ServedCallsJobsTest {
         } finally {
             card.certification = "3";
             TestCard.remove();
+        }
+    }
+
+    // the quick loan's repayment plan (started by its intent with the application's id): the bill of the loan lent
+    @Test
+    public void theRepaymentPlanOfALentQuickLoanListsItsBillAndAnotherApplicationHasNone() throws Exception {
+        String merchantId = account.merchant.merchantId;
+        Platform.QuickLoan loan = platform.quickLoan(merchantId);
+        loan.status = 5; // as applied for
+        assertTrue(platform.lendQuickLoan(merchantId, 100000, 1500));
+        try {
+            CardPaymentJobsTest.login();
+            Activity plan = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), QuickLoanRepayPlanActivity.class)
+                    .putExtra("apply_id", platform.quickLoanApplyId(merchantId)));
+            ListView list = (ListView) plan.findViewById(R.id.list_view);
+            assertEquals(1, list.getAdapter().getCount());
+            View bill = list.getAdapter().getView(0, null, list);
+            assertEquals("1015.00", ((TextView) bill.findViewById(R.id.tv_plan_amount)).getText().toString());
+            assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(loan.repayBy())),
+                    ((TextView) bill.findViewById(R.id.tv_plan_date)).getText().toString());
+            assertEquals("待还款", ((TextView) bill.findViewById(R.id.tv_plan_state)).getText().toString());
+
+            plan = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), QuickLoanRepayPlanActivity.class).putExtra("apply_id", "QA0"));
+            assertEquals("没有该笔贷款", ShadowToast.getTextOfLatestToast());
+            assertEquals(0, ((ListView) plan.findViewById(R.id.list_view)).getAdapter().getCount());
+        } finally {
+            loan.status = 1;
         }
     }
 
