@@ -275,6 +275,11 @@ import java.util.concurrent.atomic.AtomicInteger;
  *                                               the session merchant's quick loan (Platform.quickLoanApplyId):
  *                                               its bill once lent (period, repayDate, amount yuan, state
  *                                               待还款 / 已还款), none before; -1 another application, -4010
+ * GET /leposweb/home/queryWeekdayDefine.do?startDate&amp;endDate   ApiService.queryWeekdayDefine: data, each
+ *                                               day (yyyy-MM-dd) of the range, at most a year: "1" a
+ *                                               holiday, "0" a working day (the platform's calendar, seed
+ *                                               holiday.DAY=1 or 0; else Saturdays and Sundays are
+ *                                               holidays); -1 bad dates
  * </pre>
  */
 final class RestEndpoints {
@@ -372,6 +377,7 @@ final class RestEndpoints {
 		endpoints.put("POST /leposweb/level/submit_magnetic_authentication_photo.do", this::cardCheckPhoto);
 		endpoints.put("GET /leposweb/level/submit_artificial_authentication.do", this::submitCardCheck);
 		endpoints.put("GET /loan/get_repayment_list.do", this::quickLoanRepayPlan);
+		endpoints.put("GET /leposweb/home/queryWeekdayDefine.do", this::weekdays);
 	}
 
 	/** The reply JSON, or null when no endpoint has this method and path. */
@@ -1996,6 +2002,28 @@ final class RestEndpoints {
 		}
 		JsonObject reply = baseBean("0", "");
 		reply.add("data", plan);
+		return reply;
+	}
+
+	private JsonObject weekdays(Map<String, String> p, String body) {
+		java.time.LocalDate day, end;
+		try {
+			day = java.time.LocalDate.parse(p.getOrDefault("startDate", ""));
+			end = java.time.LocalDate.parse(p.getOrDefault("endDate", ""));
+		} catch (java.time.format.DateTimeParseException e) {
+			return baseBean("-1", "日期有误");
+		}
+		if (end.isBefore(day) || end.isAfter(day.plusYears(1))) {
+			return baseBean("-1", "日期有误");
+		}
+		JsonObject days = new JsonObject();
+		for (; !day.isAfter(end); day = day.plusDays(1)) {
+			String set = platform.setting("holiday." + day, "").trim();
+			boolean holiday = set.equals("1") || !set.equals("0") && day.getDayOfWeek().getValue() >= 6;
+			days.addProperty(day.toString(), holiday ? "1" : "0");
+		}
+		JsonObject reply = baseBean("0", "");
+		reply.add("data", days);
 		return reply;
 	}
 

@@ -25,6 +25,7 @@ import com.ixdevo.mach.android.openpos.mach.quickenloans.QuickLoanInputCodeActiv
 import com.ixdevo.mach.android.openpos.mach.quickenloans.QuickLoanRepayPlanActivity;
 import com.ixdevo.mach.android.openpos.merchantdata.MerchantDataJobsTest;
 import com.ixdevo.mach.android.openpos.merchantdata.magiccard.MagneticCardAuthActivity;
+import com.ixdevo.mach.android.openpos.pay.PaySuccActivity;
 import com.ixdevo.mach.android.openpos.pay.ScanPayJobsTest;
 import com.ixdevo.mach.android.util.c.ApiClient;
 import com.ixdevo.stub.server.Platform;
@@ -173,6 +174,27 @@ public class ServedCallsJobsTest {
             assertEquals(0, ((ListView) plan.findViewById(R.id.list_view)).getAdapter().getCount());
         } finally {
             loan.status = 1;
+        }
+    }
+
+    // the success screen of a card payment names the day it settles: the platform's next working day
+    @Test
+    public void aCardPaymentSettlesOnThePlatformsNextWorkingDay() throws Exception {
+        java.time.LocalDate tomorrow = java.time.LocalDate.now().plusDays(1);
+        platform.putSetting("holiday." + tomorrow, "1");
+        platform.putSetting("holiday." + tomorrow.plusDays(1), "0"); // a working day even on a weekend
+        try {
+            Activity home = CardPaymentJobsTest.login();
+            CardPaymentJobsTest.insertCard(CardPaymentJobsTest.PIN_BLOCK);
+            Activity screen = CardPaymentJobsTest.sign(CardPaymentJobsTest.collect(home, R.id.keyboard_1));
+            assertEquals(PaySuccActivity.class, screen.getClass());
+            String hint = ((TextView) screen.findViewById(R.id.tv_settle_hint)).getText().toString();
+            java.time.LocalDate settles = tomorrow.plusDays(1);
+            assertTrue(hint, hint.startsWith("预计" + settles.getMonthValue() + "月" + settles.getDayOfMonth() + "日结算至您尾号"));
+        } finally {
+            platform.putSetting("holiday." + tomorrow, "");
+            platform.putSetting("holiday." + tomorrow.plusDays(1), "");
+            TestCard.remove();
         }
     }
 
