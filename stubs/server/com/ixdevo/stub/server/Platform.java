@@ -2756,4 +2756,152 @@ public final class Platform {
 	public void dropPersonalLoanApplication(String merchantId) {
 		personalLoanApplications.remove(merchantId);
 	}
+
+	// ---- served calls of issue 20 ----
+
+	/**
+	 * A login to a phone's operator that a quick loan asks for to read the phone's data: the
+	 * service password, then the picture code it shows, then the code it sends to the phone.
+	 */
+	public static final class TeleLogin {
+		public final String loanId, mobile, hidden;
+		/** the code the picture shows */
+		public volatile String picCode;
+		/** the picture code was typed right: the code to the phone was sent */
+		public volatile boolean picPassed;
+		/** the phone's data is authorised to the loan */
+		public volatile boolean authorized;
+
+		TeleLogin(String loanId, String mobile, String hidden) {
+			this.loanId = loanId;
+			this.mobile = mobile;
+			this.hidden = hidden;
+		}
+	}
+
+	/** merchant id to its latest operator login */
+	private final Map<String, TeleLogin> teleLogins = new ConcurrentHashMap<>();
+
+	/** Starts the merchant's operator login of the phone with its service password (seed billloan.service_pwd.MOBILE): null when wrong. */
+	public TeleLogin startTeleLogin(String merchantId, String loanId, String mobile, String password) {
+		String pwd = setting("billloan.service_pwd." + mobile, null);
+		if (pwd == null || !pwd.equals(password)) {
+			return null;
+		}
+		TeleLogin login = new TeleLogin(loanId, mobile, digits(12));
+		login.picCode = digits(4);
+		teleLogins.put(merchantId, login);
+		return login;
+	}
+
+	/** The merchant's operator login that hidden names (of the phone, when hidden is null), or null. */
+	public TeleLogin teleLogin(String merchantId, String hidden, String mobile) {
+		TeleLogin login = teleLogins.get(merchantId);
+		if (login == null || (hidden != null ? !login.hidden.equals(hidden) : !login.mobile.equals(mobile))) {
+			return null;
+		}
+		return login;
+	}
+
+	/** A new picture code of the login. */
+	public void refreshPicCode(TeleLogin login) {
+		login.picCode = digits(4);
+	}
+
+	/** The picture code typed: when right, a code goes to the phone (lastSms). */
+	public boolean passPicCode(TeleLogin login, String code) {
+		if (login.picPassed || code == null || !login.picCode.equals(code.trim())) {
+			return false;
+		}
+		login.picPassed = true;
+		sendTeleCode(login);
+		return true;
+	}
+
+	/** The code to the phone again, once the picture code passed. */
+	public boolean sendTeleCode(TeleLogin login) {
+		if (!login.picPassed || login.authorized) {
+			return false;
+		}
+		sendCodeTo("tele:" + login.hidden, login.mobile);
+		return true;
+	}
+
+	/** The code the phone received typed: the phone's data is authorised to the loan. */
+	public boolean authorizeTeleData(TeleLogin login, String code) {
+		if (!login.picPassed || !useCodeOf("tele:" + login.hidden, code)) {
+			return false;
+		}
+		login.authorized = true;
+		return true;
+	}
+
+	/** A manual real-name check of a card: the holder's data and photos a merchant sent, waiting for the platform's staff. */
+	public static final class CardCheck {
+		public final Card card;
+		public final String merchantId, name, mobile, idCard, bankCardPhoto, idCardHandPhoto;
+		/** "review", then "passed" or "refused" */
+		public volatile String state = "review";
+
+		CardCheck(Card card, String merchantId, String name, String mobile, String idCard, String bankCardPhoto, String idCardHandPhoto) {
+			this.card = card;
+			this.merchantId = merchantId;
+			this.name = name;
+			this.mobile = mobile;
+			this.idCard = idCard;
+			this.bankCardPhoto = bankCardPhoto;
+			this.idCardHandPhoto = idCardHandPhoto;
+		}
+	}
+
+	/** address of a card check photo to merchant id, photo name and the picture */
+	private final Map<String, Object[]> cardCheckPhotos = new ConcurrentHashMap<>();
+	/** card number to its latest manual check */
+	private final Map<String, CardCheck> cardChecks = new ConcurrentHashMap<>();
+
+	/** Keeps a photo of a card check that the merchant uploaded: its address. */
+	public String keepCardCheckPhoto(String merchantId, String photoName, byte[] picture) {
+		String address = serverUrl + "/leposweb/level/card_check/" + merchantId + "/" + digits(10) + "_" + photoName + ".jpg";
+		cardCheckPhotos.put(address, new Object[] { merchantId, photoName, picture });
+		return address;
+	}
+
+	/** The picture the merchant uploaded at that address as that photo, or null. */
+	public byte[] cardCheckPhoto(String merchantId, String photoName, String address) {
+		Object[] photo = address == null ? null : cardCheckPhotos.get(address);
+		return photo == null || !photo[0].equals(merchantId) || !photo[1].equals(photoName) ? null : (byte[]) photo[2];
+	}
+
+	public CardCheck submitCardCheck(Card card, String merchantId, String name, String mobile, String idCard,
+			String bankCardPhoto, String idCardHandPhoto) {
+		CardCheck check = new CardCheck(card, merchantId, name, mobile, idCard, bankCardPhoto, idCardHandPhoto);
+		cardChecks.put(card.pan, check);
+		return check;
+	}
+
+	/** The card's latest manual check, or null. */
+	public CardCheck cardCheck(String pan) {
+		return cardChecks.get(pan);
+	}
+
+	/** The platform's staff decide a card's manual check: passed, the card is swiped without a check again. */
+	public boolean reviewCardCheck(String pan, boolean pass) {
+		CardCheck check = cardChecks.get(pan);
+		if (check == null || !"review".equals(check.state)) {
+			return false;
+		}
+		check.state = pass ? "passed" : "refused";
+		if (pass) {
+			check.card.certification = "0";
+		}
+		return true;
+	}
+
+	/** merchant id to the id of its quick loan application */
+	private final Map<String, String> quickLoanApplyIds = new ConcurrentHashMap<>();
+
+	/** The id of the merchant's quick loan application (its repayment plan's), made once. */
+	public String quickLoanApplyId(String merchantId) {
+		return quickLoanApplyIds.computeIfAbsent(merchantId, id -> "QA" + digits(10));
+	}
 }

@@ -297,6 +297,40 @@ import java.util.concurrent.atomic.AtomicInteger;
  * getLoanStatus.do (above) with status 1 to 5, 8, 17, 18 also gives data.content: baseInfo.phone, linkman, idCard
  *                                               of the application saved so far, applyId and
  *                                               amount: the limit granted (yuan)
+ * The quick loan's operator login (LeposApi, issue 20), on the session (else -4010); the replies are
+ * TeleLoginBean: method the next step ("login": the picture code, "submitMessageCode": the code sent
+ * to the phone, "": done), pic_code (Base64 PNG, a QR code of the picture code), hidden (the login),
+ * id_card, real_name (the merchant's data idcard, applicant):
+ * GET /rong/login.do?loanId&amp;cellphone&amp;password   LeposApi.login: the phone's service password (seed
+ *                                               billloan.service_pwd.MOBILE): method "login"; -1 wrong
+ * GET /rong/login.do?hidden&amp;picCode          LeposApi.loginWithMessageCode: the picture code right,
+ *                                               a code goes to the phone: method "submitMessageCode";
+ *                                               -1 wrong code (a new picture), no such login
+ * GET /rong/submitMessageCode.do?hidden&amp;messageCode   the phone's code: its data is authorised
+ *                                               to the loan (Platform.teleLogin): method ""; -1 wrong
+ * GET /rong/refreshPicCode.do?cellphone          a new picture code of the phone's login: pic_code
+ * GET /rong/refreshMessageCode.do?cellphone      the code to the phone again; -1 picture code not passed
+ * GET /pay/get-paytypes.do                     LeposApi.getPayTypes: data, the ways the session merchant
+ *                                               can pay an investment (invest_loan's payType): 2 its
+ *                                               finance account, pay_name with what it holds; -4010
+ * POST /leposweb/level/submit_magnetic_authentication_photo.do  ApiService.uploadPhoto, JSON MgcCardAuthBean
+ *                                               (merchant_id, photo_name, data = Base64 picture): keeps
+ *                                               the photo of a card's manual check, error_url its address;
+ *                                               -1 no picture or another merchant, -4010
+ * GET /leposweb/level/submit_artificial_authentication.do?merchantid&amp;name&amp;mobile&amp;cardid&amp;identityid
+ *                                               &amp;bankcard_front_photo&amp;idcard_hand_photo   ApiService.cardAuthWithPhotos:
+ *                                               the manual real-name check of the card with the photos the
+ *                                               merchant uploaded goes to the staff (Platform.reviewCardCheck);
+ *                                               -1 a photo not uploaded, -2101 unknown card, -4010
+ * GET /loan/get_repayment_list.do?applyId     LeposApi.getRepaymentList: data, the repayment plan of
+ *                                               the session merchant's quick loan (Platform.quickLoanApplyId):
+ *                                               its bill once lent (period, repayDate, amount yuan, state
+ *                                               待还款 / 已还款), none before; -1 another application, -4010
+ * GET /leposweb/home/queryWeekdayDefine.do?startDate&amp;endDate   ApiService.queryWeekdayDefine: data, each
+ *                                               day (yyyy-MM-dd) of the range, at most a year: "1" a
+ *                                               holiday, "0" a working day (the platform's calendar, seed
+ *                                               holiday.DAY=1 or 0; else Saturdays and Sundays are
+ *                                               holidays); -1 bad dates
  * </pre>
  */
 final class RestEndpoints {
@@ -403,6 +437,16 @@ final class RestEndpoints {
 		endpoints.put("POST /sample-loan/personal/saveVideo.do", this::personalLoanVideo);
 		endpoints.put("POST /sample-loan/personal/closeapply.do", this::personalLoanClose);
 		endpoints.put("GET /sample-loan/commons/get_withhold_bank.do", this::personalLoanWithholdBanks);
+		// ---- served calls of issue 20 ----
+		endpoints.put("GET /rong/login.do", this::teleLogin);
+		endpoints.put("GET /rong/submitMessageCode.do", this::teleSubmitCode);
+		endpoints.put("GET /rong/refreshPicCode.do", this::teleRefreshPicCode);
+		endpoints.put("GET /rong/refreshMessageCode.do", this::teleRefreshMessageCode);
+		endpoints.put("GET /pay/get-paytypes.do", this::financePayTypes);
+		endpoints.put("POST /leposweb/level/submit_magnetic_authentication_photo.do", this::cardCheckPhoto);
+		endpoints.put("GET /leposweb/level/submit_artificial_authentication.do", this::submitCardCheck);
+		endpoints.put("GET /loan/get_repayment_list.do", this::quickLoanRepayPlan);
+		endpoints.put("GET /leposweb/home/queryWeekdayDefine.do", this::weekdays);
 	}
 
 	/** The reply JSON, or null when no endpoint has this method and path. */
@@ -1599,10 +1643,14 @@ final class RestEndpoints {
 		if (o == null || platform.receiptOrder(o.merchantId, id) == null) {
 			return null;
 		}
+		return qrPng(platform.serverUrl + "/leposweb/home/receipt.do?orderId=" + o.payOrderId, 240);
+	}
+
+	/** A PNG of the QR code of the text, size pixels square; null when it cannot be drawn. */
+	static byte[] qrPng(String text, int size) {
 		try {
 			com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(
-					platform.serverUrl + "/leposweb/home/receipt.do?orderId=" + o.payOrderId,
-					com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+					text, com.google.zxing.BarcodeFormat.QR_CODE, size, size);
 			java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(m.getWidth(), m.getHeight(),
 					java.awt.image.BufferedImage.TYPE_INT_RGB);
 			for (int y = 0; y < m.getHeight(); y++) {
@@ -2209,5 +2257,197 @@ final class RestEndpoints {
 			content.addProperty("amount", yuan(apply.limit));
 		}
 		return content;
+	}
+
+	// ---- served calls of issue 20 ----
+
+	private JsonObject teleLogin(Map<String, String> p, String body) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		String merchantId = s.account.merchant.merchantId;
+		if (p.containsKey("password")) {
+			Platform.TeleLogin login = platform.startTeleLogin(merchantId, p.getOrDefault("loanId", ""),
+					p.getOrDefault("cellphone", ""), p.get("password"));
+			return login == null ? baseBean("-1", "服务密码错误") : teleStep(s, login, "login");
+		}
+		Platform.TeleLogin login = platform.teleLogin(merchantId, p.getOrDefault("hidden", ""), null);
+		if (login == null) {
+			return baseBean("-1", "请重新登录运营商");
+		}
+		if (!platform.passPicCode(login, p.get("picCode"))) {
+			platform.refreshPicCode(login);
+			JsonObject reply = teleStep(s, login, "login");
+			reply.addProperty("error_code", "-1");
+			reply.addProperty("error_msg", "图片验证码错误");
+			return reply;
+		}
+		return teleStep(s, login, "submitMessageCode");
+	}
+
+	private JsonObject teleSubmitCode(Map<String, String> p, String body) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		Platform.TeleLogin login = platform.teleLogin(s.account.merchant.merchantId, p.getOrDefault("hidden", ""), null);
+		if (login == null) {
+			return baseBean("-1", "请重新登录运营商");
+		}
+		if (!platform.authorizeTeleData(login, p.get("messageCode"))) {
+			return baseBean("-1", "短信验证码错误");
+		}
+		return teleStep(s, login, "");
+	}
+
+	private JsonObject teleRefreshPicCode(Map<String, String> p, String body) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		Platform.TeleLogin login = platform.teleLogin(s.account.merchant.merchantId, null, p.getOrDefault("cellphone", ""));
+		if (login == null || login.picPassed) {
+			return baseBean("-1", "请重新登录运营商");
+		}
+		platform.refreshPicCode(login);
+		JsonObject reply = baseBean("0", "");
+		reply.addProperty("pic_code", picture(login.picCode));
+		return reply;
+	}
+
+	private JsonObject teleRefreshMessageCode(Map<String, String> p, String body) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		Platform.TeleLogin login = platform.teleLogin(s.account.merchant.merchantId, null, p.getOrDefault("cellphone", ""));
+		if (login == null || !platform.sendTeleCode(login)) {
+			return baseBean("-1", "请先输入图片验证码");
+		}
+		return baseBean("0", "");
+	}
+
+	private JsonObject financePayTypes(Map<String, String> p, String body) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		JsonObject account = new JsonObject();
+		account.addProperty("pay_type", 2);
+		account.addProperty("pay_name", "理财账户余额(" + yuan(platform.financeBalance(s.account.merchant)) + "元)");
+		JsonArray types = new JsonArray();
+		types.add(account);
+		JsonObject reply = baseBean("0", "");
+		reply.add("data", types);
+		return reply;
+	}
+
+	private JsonObject cardCheckPhoto(Map<String, String> p, String body) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		JsonObject photo;
+		byte[] picture;
+		try {
+			photo = JsonParser.parseString(body).getAsJsonObject();
+			picture = java.util.Base64.getMimeDecoder().decode(photo.get("data").getAsString());
+			if (javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(picture)) == null) {
+				return baseBean("-1", "请上传图片");
+			}
+		} catch (RuntimeException | java.io.IOException e) {
+			return baseBean("-1", "请上传图片");
+		}
+		String merchantId = s.account.merchant.merchantId;
+		if (!photo.has("merchant_id") || !merchantId.equals(photo.get("merchant_id").getAsString()) || !photo.has("photo_name")) {
+			return baseBean("-1", "商户信息有误");
+		}
+		JsonObject reply = baseBean("0", "上传成功");
+		reply.addProperty("error_url", platform.keepCardCheckPhoto(merchantId, photo.get("photo_name").getAsString(), picture));
+		return reply;
+	}
+
+	private JsonObject submitCardCheck(Map<String, String> p, String body) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		String merchantId = s.account.merchant.merchantId;
+		Platform.Card card = platform.card(p.get("cardid"));
+		if (card == null) {
+			return baseBean("-2101", "无效卡号，请换卡重试");
+		}
+		if (platform.cardCheckPhoto(merchantId, "bankcard_front_photo", p.get("bankcard_front_photo")) == null) {
+			return baseBean("-1", "请上传银行卡正面照");
+		}
+		if (platform.cardCheckPhoto(merchantId, "idcard_hand_photo", p.get("idcard_hand_photo")) == null) {
+			return baseBean("-1", "请上传手持身份证照");
+		}
+		platform.submitCardCheck(card, merchantId, p.getOrDefault("name", ""), p.getOrDefault("mobile", ""),
+				p.getOrDefault("identityid", ""), p.get("bankcard_front_photo"), p.get("idcard_hand_photo"));
+		return baseBean("0", "已提交人工审核，请耐心等待");
+	}
+
+	private JsonObject quickLoanRepayPlan(Map<String, String> p, String body) {
+		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
+		if (s == null) {
+			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
+		}
+		String merchantId = s.account.merchant.merchantId;
+		if (!platform.quickLoanApplyId(merchantId).equals(p.get("applyId"))) {
+			return baseBean("-1", "没有该笔贷款");
+		}
+		Platform.QuickLoan loan = platform.settleQuickLoan(merchantId);
+		JsonArray plan = new JsonArray();
+		if (loan.status == 6 || loan.status == 7) {
+			JsonObject bill = new JsonObject();
+			bill.addProperty("period", "1");
+			bill.addProperty("repayDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(loan.repayBy())));
+			bill.addProperty("amount", yuan(loan.owed()));
+			bill.addProperty("state", loan.status == 6 ? "待还款" : "已还款");
+			plan.add(bill);
+		}
+		JsonObject reply = baseBean("0", "");
+		reply.add("data", plan);
+		return reply;
+	}
+
+	private JsonObject weekdays(Map<String, String> p, String body) {
+		java.time.LocalDate day, end;
+		try {
+			day = java.time.LocalDate.parse(p.getOrDefault("startDate", ""));
+			end = java.time.LocalDate.parse(p.getOrDefault("endDate", ""));
+		} catch (java.time.format.DateTimeParseException e) {
+			return baseBean("-1", "日期有误");
+		}
+		if (end.isBefore(day) || end.isAfter(day.plusYears(1))) {
+			return baseBean("-1", "日期有误");
+		}
+		JsonObject days = new JsonObject();
+		for (; !day.isAfter(end); day = day.plusDays(1)) {
+			String set = platform.setting("holiday." + day, "").trim();
+			boolean holiday = set.equals("1") || !set.equals("0") && day.getDayOfWeek().getValue() >= 6;
+			days.addProperty(day.toString(), holiday ? "1" : "0");
+		}
+		JsonObject reply = baseBean("0", "");
+		reply.add("data", days);
+		return reply;
+	}
+
+	/** The TeleLoginBean of the login's next step. */
+	private JsonObject teleStep(Platform.Session s, Platform.TeleLogin login, String method) {
+		JsonObject reply = baseBean("0", "");
+		reply.addProperty("method", method);
+		reply.addProperty("pic_code", "login".equals(method) ? picture(login.picCode) : "");
+		reply.addProperty("hidden", login.hidden);
+		reply.addProperty("id_card", s.account.merchant.data.getOrDefault("idcard", ""));
+		reply.addProperty("real_name", s.account.merchant.data.getOrDefault("applicant", ""));
+		return reply;
+	}
+
+	/** A picture of the code (Base64 PNG): a QR code of it. */
+	private static String picture(String code) {
+		return java.util.Base64.getEncoder().encodeToString(qrPng(code, 120));
 	}
 }
