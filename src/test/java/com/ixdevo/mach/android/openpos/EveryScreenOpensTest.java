@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.WindowManagerGlobal;
 
 import com.ixdevo.mach.android.openpos.common.CardPaymentJobsTest;
 import com.ixdevo.mach.android.openpos.common.SingleSelectActivity;
@@ -73,6 +74,11 @@ public class EveryScreenOpensTest {
                 }
                 crashes.add(info.name + ": " + e + " at " + at);
             }
+        }
+        // the screens' windows go while their frames are still pending, as the next test starts afresh
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
         }
         assertTrue(crashes.size() + " crashes:\n" + String.join("\n", crashes), crashes.isEmpty());
     }

@@ -89,7 +89,14 @@ public class PrintJobsTest {
         home.findViewById(R.id.rl_TransactionManager).performClick();
         Activity trades = AppDriver.settle(home);
         RecyclerView list = (RecyclerView) trades.findViewById(R.id.recyclerView);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_root).performClick();
+        for (int row = 0;; row++) { // this payment's row
+            View item = list.findViewHolderForAdapterPosition(row).itemView;
+            TextView id = (TextView) item.findViewById(R.id.tv_odid);
+            if (id != null && id.getText().toString().contains(order.payOrderId)) {
+                item.findViewById(R.id.rl_root).performClick();
+                break;
+            }
+        }
         Activity detail = AppDriver.settle(trades);
         assertEquals(OrderDetailActivity.class, detail.getClass());
         detail.findViewById(R.id.bt_order_more).performClick();
