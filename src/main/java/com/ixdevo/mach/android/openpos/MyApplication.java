@@ -734,6 +734,9 @@ public class MyApplication extends Application {
 		transactionInfo.setWxFlag(transactionItem.getWx_flag());
 		transactionInfo.setT0Flag(transactionItem.getT0_flag());
 		transactionInfo.setBatchId(transactionItem.getBatch_id());
+		transactionInfo.setMaskedCardNo(transactionItem.getCard_id());
+		transactionInfo.setReferenceId(transactionItem.getReference_number());
+		transactionInfo.setAuthCode(transactionItem.getAuthorize_code());
 	}
 
 	public TransactionInfo getCurrentTransaction() {
