@@ -490,6 +490,7 @@ public class MerchantDataJobsTest {
     public void theLedTerminalPhotoTakenGoesToReview() throws Exception {
         Map<String, String> base = account().merchant.base;
         Map<String, String> before = new HashMap<>(base);
+        base.remove("lb305_state"); // no photo yet, whatever other tests had reviewed
         try {
             Activity info = AppDriver.start(new Intent(merchantTab(), MachShangHuiBaoInfoActivity.class));
             assertEquals("未完善", text(info, R.id.textViewShangHuiBaoPhoto));
