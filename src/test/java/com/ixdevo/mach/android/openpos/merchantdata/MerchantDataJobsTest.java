@@ -29,13 +29,18 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ixdevo.mach.android.openpos.AppDriver;
 import com.ixdevo.mach.android.openpos.R;
+import com.ixdevo.mach.android.openpos.bean.TradeItemBean;
 import com.ixdevo.mach.android.openpos.common.BaseModifyInfoActivity;
 import com.ixdevo.mach.android.openpos.common.BaseUploadPhotoActivity;
 import com.ixdevo.mach.android.openpos.mach.AppSetActivity;
 import com.ixdevo.mach.android.openpos.mach.BankInfoModifyCheckCodeActivity;
 import com.ixdevo.mach.android.openpos.mach.MachShangHuiBaoInfoActivity;
+import com.ixdevo.mach.android.openpos.mach.SelectTradeActivity;
+import com.ixdevo.mach.android.openpos.mach.SelectTradeChildActivity;
 import com.ixdevo.mach.android.openpos.merchantdata.recognition.FaceRcgBankCardActivity;
 import com.ixdevo.mach.android.openpos.merchantdata.recognition.FaceRcgIDCardBackSideActivity;
 import com.ixdevo.mach.android.openpos.merchantdata.recognition.FacesRecognitionActivity;
@@ -50,6 +55,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -484,6 +490,28 @@ public class MerchantDataJobsTest {
         } finally {
             vip.put("isVip", "0");
         }
+    }
+
+    @Test
+    public void theTradePickerReturnsTheTradeWithTheSubTradeChosenAndATradeWithoutOnesAtOnce() throws Exception {
+        ArrayList<TradeItemBean> trades = new Gson().fromJson("[{\"trade_id\":\"1\",\"trade_name\":\"餐饮\","
+                + "\"trade_child_list\":[{\"trade_id\":\"11\",\"trade_name\":\"快餐\"}]},"
+                + "{\"trade_id\":\"2\",\"trade_name\":\"零售\"}]", new TypeToken<ArrayList<TradeItemBean>>() { }.getType());
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), SelectTradeActivity.class).putExtra("trade_list", trades);
+        Activity picker = Robolectric.buildActivity(SelectTradeActivity.class, start).setup().get();
+        ((ListView) picker.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        Intent sub = shadowOf(picker).getNextStartedActivityForResult().intent;
+        Activity child = Robolectric.buildActivity(SelectTradeChildActivity.class, sub).setup().get();
+        ((ListView) child.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        shadowOf(picker).receiveResult(sub, Activity.RESULT_OK, shadowOf(child).getResultIntent());
+        Intent chosen = shadowOf(picker).getResultIntent();
+        assertEquals(Arrays.asList("1", "餐饮", "11", "快餐"), Arrays.asList(chosen.getStringExtra("trade_id"),
+                chosen.getStringExtra("trade_name"), chosen.getStringExtra("trade_child_id"), chosen.getStringExtra("trade_child_name")));
+
+        picker = Robolectric.buildActivity(SelectTradeActivity.class, start).setup().get();
+        ((ListView) picker.findViewById(R.id.listView)).performItemClick(null, 1, 1);
+        assertTrue(picker.isFinishing());
+        assertEquals("2", shadowOf(picker).getResultIntent().getStringExtra("trade_id"));
     }
 
     @Test
