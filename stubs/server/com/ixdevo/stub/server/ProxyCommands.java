@@ -427,6 +427,27 @@ final class ProxyCommands {
 	private final Platform platform;
 	private final Map<String, Function<Map<String, String>, byte[]>> commands = new HashMap<>();
 
+	/** A command on a session: the session the request names, and the request's fields. */
+	private interface SessionCommand {
+		byte[] run(Platform.Session s, Map<String, String> p);
+	}
+
+	/** The command on the request's session; without a valid one the key-value answer -4010. */
+	private Function<Map<String, String>, byte[]> kvSession(SessionCommand command) {
+		return p -> {
+			Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+			return s == null ? kv(error(NO_SESSION, "登录已失效，请重新登录")) : command.run(s, p);
+		};
+	}
+
+	/** The command on the request's session; without a valid one the JSON answer -4010. */
+	private Function<Map<String, String>, byte[]> jsonSession(SessionCommand command) {
+		return p -> {
+			Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
+			return s == null ? json(baseBean(NO_SESSION, "登录已失效，请重新登录")) : command.run(s, p);
+		};
+	}
+
 	ProxyCommands(Platform platform) {
 		this.platform = platform;
 		commands.put("checkVersion", this::checkVersion);
@@ -436,16 +457,16 @@ final class ProxyCommands {
 		commands.put("userLoginByVerifyCode", this::userLoginByVerifyCode);
 		commands.put("userLogout", this::userLogout);
 		commands.put("merchantBaseInfo", this::merchantBaseInfo);
-		commands.put("queryO2OAdInfo", this::queryO2OAdInfo);
-		commands.put("queryO2OShopInfo", this::queryO2OShopInfo);
-		commands.put("queryLedData", this::queryLedData);
-		commands.put("createStoreOrder", this::createStoreOrder);
-		commands.put("submitPayParams", this::submitPayParams);
+		commands.put("queryO2OAdInfo", jsonSession(this::queryO2OAdInfo));
+		commands.put("queryO2OShopInfo", jsonSession(this::queryO2OShopInfo));
+		commands.put("queryLedData", jsonSession(this::queryLedData));
+		commands.put("createStoreOrder", kvSession(this::createStoreOrder));
+		commands.put("submitPayParams", jsonSession(this::submitPayParams));
 		commands.put("sendTransactionSign", this::sendTransactionSign);
 		commands.put("sendResign", this::sendResign);
-		commands.put("sendWuHaoLingTransactionSign", this::sendWuHaoLingTransactionSign);
-		commands.put("upLoadDownCardResult", this::upLoadDownCardResult);
-		commands.put("queryO2OOrderCount", this::queryO2OOrderCount);
+		commands.put("sendWuHaoLingTransactionSign", kvSession(this::sendWuHaoLingTransactionSign));
+		commands.put("upLoadDownCardResult", kvSession(this::upLoadDownCardResult));
+		commands.put("queryO2OOrderCount", jsonSession(this::queryO2OOrderCount));
 		commands.put("getAdMessage", this::getAdMessage);
 		commands.put("requestVerifyCode", this::requestVerifyCode);
 		commands.put("checkVerifyCode", this::checkVerifyCode);
@@ -455,31 +476,31 @@ final class ProxyCommands {
 		commands.put("verifyRegister", this::verifyRegister);
 		commands.put("changePassword", this::changePassword);
 		// ---- card reader and card payment ----
-		commands.put("getMachOrderId", this::getMachOrderId);
+		commands.put("getMachOrderId", kvSession(this::getMachOrderId));
 		for (String pay : new String[] { "payByLeshuaWithPinpad", "newPayByLeshuaWithPinpad", "ICCardPayByLeshuaWithPinpad",
 				"zhongciPayByLeshuaWithPinpad", "zhongciICPayByLeshuaWithPinpad" }) {
-			commands.put(pay, this::payWithPinpad);
+			commands.put(pay, jsonSession(this::payWithPinpad));
 		}
 		for (String balance : new String[] { "checkCardBalance", "checkICCardBalance", "checkCardBalanceByZhongci" }) {
-			commands.put(balance, this::checkCardBalance);
+			commands.put(balance, kvSession(this::checkCardBalance));
 		}
-		commands.put("machBindLeposDevice", this::machBindLeposDevice);
-		commands.put("machUnBindLeposDevice", this::machUnBindLeposDevice);
-		commands.put("queryMachBindLeposDeviceList", this::queryMachBindLeposDeviceList);
+		commands.put("machBindLeposDevice", kvSession(this::machBindLeposDevice));
+		commands.put("machUnBindLeposDevice", kvSession(this::machUnBindLeposDevice));
+		commands.put("queryMachBindLeposDeviceList", jsonSession(this::queryMachBindLeposDeviceList));
 		commands.put("authShareLoginToken", this::authShareLoginToken);
-		commands.put("getThirdMachOrderId", this::getThirdMachOrderId);
+		commands.put("getThirdMachOrderId", kvSession(this::getThirdMachOrderId));
 		commands.put("queryMachOperatorList", this::queryMachOperatorList);
 		commands.put("getOperatorDetail", this::getOperatorDetail);
 		commands.put("registerUser", this::registerUser);
 		commands.put("unregisterUser", this::unregisterUser);
-		commands.put("queryTransNote", this::queryTransNote);
-		commands.put("queryTransById", this::queryTransById);
-		commands.put("queryPayRecord", this::queryPayRecord);
-		commands.put("orderQuery", this::orderQuery);
-		commands.put("querySpecificOrderInfo", this::querySpecificOrderInfo);
-		commands.put("bindO2OUserOrderInfo", this::bindO2OUserOrderInfo);
-		commands.put("queryUserPushInfo", this::queryUserPushInfo);
-		commands.put("uploadFile", this::uploadFile);
+		commands.put("queryTransNote", kvSession(this::queryTransNote));
+		commands.put("queryTransById", kvSession(this::queryTransById));
+		commands.put("queryPayRecord", jsonSession(this::queryPayRecord));
+		commands.put("orderQuery", jsonSession(this::orderQuery));
+		commands.put("querySpecificOrderInfo", jsonSession(this::querySpecificOrderInfo));
+		commands.put("bindO2OUserOrderInfo", kvSession(this::bindO2OUserOrderInfo));
+		commands.put("queryUserPushInfo", jsonSession(this::queryUserPushInfo));
+		commands.put("uploadFile", kvSession(this::uploadFile));
 		// ---- QR, scan and quick payment ----
 		commands.put("getWechatPayTdCode", p -> tdCode(p, "0"));
 		commands.put("getAlipayPayTdCode", p -> tdCode(p, "1"));
@@ -488,74 +509,74 @@ final class ProxyCommands {
 		commands.put("queryBank", this::queryBank);
 		commands.put("queryBranchBank", this::queryBranchBank);
 		commands.put("uploadPictureInfo", this::uploadPictureInfo);
-		commands.put("getPinPadInfoByPinpadIds", this::getPinPadInfoByPinpadIds);
+		commands.put("getPinPadInfoByPinpadIds", jsonSession(this::getPinPadInfoByPinpadIds));
 		// ---- transaction queries by card, machine settlement (issue 12) ----
-		commands.put("queryTransByCardId", this::queryTransByCardId);
-		commands.put("queryMachSettledData", this::queryMachSettledData);
+		commands.put("queryTransByCardId", kvSession(this::queryTransByCardId));
+		commands.put("queryMachSettledData", jsonSession(this::queryMachSettledData));
 		commands.put("queryCardTransBankList", this::queryCardTransBankList);
 		commands.put("queryCardTransBankSettleTimeInfo", this::queryCardTransBankSettleTimeInfo);
 		commands.put("queryCardTransBankSpecificBankBranchInfo", this::queryCardTransBankSpecificBankBranchInfo);
 		// ---- loans, credit and finance (issue 14) ----
-		commands.put("queryQuickenLoansStatus", this::queryQuickenLoansStatus);
-		commands.put("doQuickenLoansSendCreditAndApply", this::doQuickenLoansSendCreditAndApply);
+		commands.put("queryQuickenLoansStatus", jsonSession(this::queryQuickenLoansStatus));
+		commands.put("doQuickenLoansSendCreditAndApply", jsonSession(this::doQuickenLoansSendCreditAndApply));
 		// ---- after a payment (issue 10) ----
-		commands.put("sendPhotoPicByMail", this::sendPhotoPicByMail);
+		commands.put("sendPhotoPicByMail", kvSession(this::sendPhotoPicByMail));
 		// ---- app-center services (issue 15) ----
-		commands.put("logoutCard", this::logoutCard);
+		commands.put("logoutCard", kvSession(this::logoutCard));
 		commands.put("downloadFangTeGameXml", this::downloadFangTeGameXml);
 		commands.put("downloadFangTeProductXml", this::downloadFangTeProductXml);
-		commands.put("checkMachCanUseMicrofinance", this::checkMachCanUseMicrofinance);
+		commands.put("checkMachCanUseMicrofinance", kvSession(this::checkMachCanUseMicrofinance));
 		// ---- marketing: red envelopes, iBeacons, WeChat shake (issue 16) ----
-		commands.put("hongbaoQueryHongbaoList", this::hongbaoQueryHongbaoList);
-		commands.put("hongbaoAddHongbao", this::hongbaoAddHongbao);
-		commands.put("hongbaoModifyHongbaoStatus", this::hongbaoModifyHongbaoStatus);
-		commands.put("hongbaoQueryBindIbeaconDeviceList", this::hongbaoQueryBindIbeaconDeviceList);
-		commands.put("hongbaoModifyIbeaconBindHongbaoList", this::hongbaoModifyIbeaconBindHongbaoList);
-		commands.put("hongbaoBindIbeaconDevice", this::hongbaoBindIbeaconDevice);
-		commands.put("queryMachWechatShakeStatue", this::queryMachWechatShakeStatue);
-		commands.put("submitMachWechatShakeInfo", this::submitMachWechatShakeInfo);
-		commands.put("queryMonitorInfo", this::queryMonitorInfo);
-		commands.put("wechatShakeQueryH5PageInfo", this::wechatShakeQueryH5PageInfo);
-		commands.put("wechatShakeUploadH5PageInfo", this::wechatShakeUploadH5PageInfo);
-		commands.put("queryH5PagesList", this::queryH5PagesList);
-		commands.put("operateIbeaconH5Pages", this::operateIbeaconH5Pages);
-		commands.put("tuituiCancleWechatShare", this::tuituiCancleWechatShare);
-		commands.put("queryNetPreordainOrder", this::queryNetPreordainOrder);
-		commands.put("leshuaCreateLeposOrder", this::leshuaCreateLeposOrder);
-		commands.put("queryQuickenLoansClosedBillList", this::queryQuickenLoansClosedBillList);
-		commands.put("queryCardTransBankOrderListInfo", this::queryCardTransBankOrderListInfo);
-		commands.put("querySpecificCardTransBankOrderInfo", this::querySpecificCardTransBankOrderInfo);
+		commands.put("hongbaoQueryHongbaoList", jsonSession(this::hongbaoQueryHongbaoList));
+		commands.put("hongbaoAddHongbao", kvSession(this::hongbaoAddHongbao));
+		commands.put("hongbaoModifyHongbaoStatus", kvSession(this::hongbaoModifyHongbaoStatus));
+		commands.put("hongbaoQueryBindIbeaconDeviceList", jsonSession(this::hongbaoQueryBindIbeaconDeviceList));
+		commands.put("hongbaoModifyIbeaconBindHongbaoList", kvSession(this::hongbaoModifyIbeaconBindHongbaoList));
+		commands.put("hongbaoBindIbeaconDevice", kvSession(this::hongbaoBindIbeaconDevice));
+		commands.put("queryMachWechatShakeStatue", jsonSession(this::queryMachWechatShakeStatue));
+		commands.put("submitMachWechatShakeInfo", kvSession(this::submitMachWechatShakeInfo));
+		commands.put("queryMonitorInfo", jsonSession(this::queryMonitorInfo));
+		commands.put("wechatShakeQueryH5PageInfo", jsonSession(this::wechatShakeQueryH5PageInfo));
+		commands.put("wechatShakeUploadH5PageInfo", kvSession(this::wechatShakeUploadH5PageInfo));
+		commands.put("queryH5PagesList", jsonSession(this::queryH5PagesList));
+		commands.put("operateIbeaconH5Pages", kvSession(this::operateIbeaconH5Pages));
+		commands.put("tuituiCancleWechatShare", kvSession(this::tuituiCancleWechatShare));
+		commands.put("queryNetPreordainOrder", jsonSession(this::queryNetPreordainOrder));
+		commands.put("leshuaCreateLeposOrder", jsonSession(this::leshuaCreateLeposOrder));
+		commands.put("queryQuickenLoansClosedBillList", jsonSession(this::queryQuickenLoansClosedBillList));
+		commands.put("queryCardTransBankOrderListInfo", jsonSession(this::queryCardTransBankOrderListInfo));
+		commands.put("querySpecificCardTransBankOrderInfo", jsonSession(this::querySpecificCardTransBankOrderInfo));
 		// ---- LED terminal (商惠宝), my shop (issue 17) ----
-		commands.put("ledCheckOpen", this::ledCheckOpen);
-		commands.put("queryUserOpenReadCardAdStatue", this::queryUserOpenReadCardAdStatue);
-		commands.put("addLedAd", this::addLedAd);
-		commands.put("modifyLedAd", this::modifyLedAd);
+		commands.put("ledCheckOpen", jsonSession(this::ledCheckOpen));
+		commands.put("queryUserOpenReadCardAdStatue", jsonSession(this::queryUserOpenReadCardAdStatue));
+		commands.put("addLedAd", jsonSession(this::addLedAd));
+		commands.put("modifyLedAd", jsonSession(this::modifyLedAd));
 		// ---- printing: O2O order slips, the GPRS printer (issue 10) ----
-		commands.put("queryO2OPrintOrderInfo", this::queryO2OPrintOrderInfo);
-		commands.put("gprsPrintDeal", this::gprsPrintDeal);
-		commands.put("payRequest", this::payRequest);
+		commands.put("queryO2OPrintOrderInfo", jsonSession(this::queryO2OPrintOrderInfo));
+		commands.put("gprsPrintDeal", kvSession(this::gprsPrintDeal));
+		commands.put("payRequest", kvSession(this::payRequest));
 		// ---- scan the customer's pay code, open WeChat pay (issue 11) ----
-		commands.put("payByScannedCode", this::payByScannedCode);
+		commands.put("payByScannedCode", kvSession(this::payByScannedCode));
 		commands.put("getWechatOpenFeeInfo", this::getWechatOpenFeeInfo);
-		commands.put("createWechatOpenOrder", this::createWechatOpenOrder);
+		commands.put("createWechatOpenOrder", jsonSession(this::createWechatOpenOrder));
 		// ---- revoke and refund (issue 10) ----
 		for (String revoke : new String[] { "revokeTransRequest", "ICCardRevokeTransRequest", "zhognciRevokeTransRequest" }) {
-			commands.put(revoke, this::revokeTrans);
+			commands.put(revoke, kvSession(this::revokeTrans));
 		}
-		commands.put("annulGoodsRequest", this::annulGoodsRequest);
+		commands.put("annulGoodsRequest", kvSession(this::annulGoodsRequest));
 		// ---- the web pages' actions (issue 19, job 108) ----
-		commands.put("queryBankSupport", this::queryBankSupport);
-		commands.put("leshuaQuickPay", this::leshuaQuickPay);
+		commands.put("queryBankSupport", jsonSession(this::queryBankSupport));
+		commands.put("leshuaQuickPay", kvSession(this::leshuaQuickPay));
 		commands.put("upLoadFileToWebServer", p -> upLoadFileFromPage(p, p.getOrDefault("upload_url", "")));
 		commands.put("upLoadFileToAdWebServer", p -> upLoadFileFromPage(p, Platform.AD_PAGE_PICTURES));
 		// ---- quick loan repaid by real-name pay, an order's recharge code resent (issues 14, 15) ----
-		commands.put("doQuickenLoansPayment", this::doQuickenLoansPayment);
-		commands.put("getRealNamepayResult", this::getRealNamepayResult);
-		commands.put("payQuickenLoans", this::payQuickenLoans);
-		commands.put("resendAlipayCode", this::resendAlipayCode);
-		commands.put("updateSelectConnectType", this::updateSelectConnectType);
+		commands.put("doQuickenLoansPayment", jsonSession(this::doQuickenLoansPayment));
+		commands.put("getRealNamepayResult", jsonSession(this::getRealNamepayResult));
+		commands.put("payQuickenLoans", kvSession(this::payQuickenLoans));
+		commands.put("resendAlipayCode", kvSession(this::resendAlipayCode));
+		commands.put("updateSelectConnectType", kvSession(this::updateSelectConnectType));
 		// ---- KTV and goods orders (issue 15) ----
-		commands.put("getWinddorKTVOrderId", this::getWinddorKtvOrderId);
+		commands.put("getWinddorKTVOrderId", kvSession(this::getWinddorKtvOrderId));
 	}
 
 	/** Runs the packet's command and returns the reply bytes. */
@@ -700,11 +721,7 @@ final class ProxyCommands {
 		return json(reply);
 	}
 
-	private byte[] queryO2OAdInfo(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] queryO2OAdInfo(Platform.Session s, Map<String, String> p) {
 		Map<String, String> ad = s.account.merchant.o2oAd;
 		if (ad.isEmpty()) {
 			return json(baseBean("-3001", "暂无广告"));
@@ -712,11 +729,7 @@ final class ProxyCommands {
 		return json(withFields(baseBean("0", ""), ad));
 	}
 
-	private byte[] queryO2OShopInfo(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] queryO2OShopInfo(Platform.Session s, Map<String, String> p) {
 		Map<String, String> shop = s.account.merchant.o2oShop;
 		if (shop.isEmpty()) {
 			return json(baseBean("-3002", "未开通O2O店铺"));
@@ -724,11 +737,7 @@ final class ProxyCommands {
 		return json(withFields(baseBean("0", ""), shop));
 	}
 
-	private byte[] queryLedData(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] queryLedData(Platform.Session s, Map<String, String> p) {
 		JsonObject reply = baseBean("0", "");
 		JsonArray list = new JsonArray();
 		synchronized (s.account.merchant.ledAds) {
@@ -753,11 +762,7 @@ final class ProxyCommands {
 		STORE_GOODS.put("21", "转账汇款");
 	}
 
-	private byte[] createStoreOrder(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] createStoreOrder(Platform.Session s, Map<String, String> p) {
 		int amount = parseInt(p.get("amount"));
 		String account = p.getOrDefault("account", "").trim();
 		String goods = STORE_GOODS.get(p.getOrDefault("application_id", ""));
@@ -778,11 +783,7 @@ final class ProxyCommands {
 		return kv(r);
 	}
 
-	private byte[] submitPayParams(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] submitPayParams(Platform.Session s, Map<String, String> p) {
 		String merchantId = s.account.merchant.merchantId;
 		int amount = parseInt(p.get("amount"));
 		if (amount <= 0) {
@@ -883,22 +884,14 @@ final class ProxyCommands {
 		return kv(ok());
 	}
 
-	private byte[] sendWuHaoLingTransactionSign(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] sendWuHaoLingTransactionSign(Platform.Session s, Map<String, String> p) {
 		if (!platform.signUpWuHaoLing(s.account.merchant.merchantId)) {
 			return kv(error("-1", "您已报名，无需重复提交"));
 		}
 		return kv(ok());
 	}
 
-	private byte[] upLoadDownCardResult(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] upLoadDownCardResult(Platform.Session s, Map<String, String> p) {
 		Platform.Order last = null;
 		for (Platform.Order o : platform.orders(s.account.merchant.merchantId, "card", "paid")) {
 			if (last == null || o.payOrderId.compareTo(last.payOrderId) > 0) {
@@ -912,11 +905,7 @@ final class ProxyCommands {
 		return kv(ok());
 	}
 
-	private byte[] queryO2OOrderCount(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] queryO2OOrderCount(Platform.Session s, Map<String, String> p) {
 		int n = platform.orders(s.account.merchant.merchantId, "o2o", "paying").size();
 		JsonObject r = baseBean("0", "");
 		r.addProperty("deal_merchant_paying_num", String.valueOf(n));
@@ -1057,11 +1046,7 @@ final class ProxyCommands {
 		return kv(openSession(account, p));
 	}
 
-	private byte[] getThirdMachOrderId(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] getThirdMachOrderId(Platform.Session s, Map<String, String> p) {
 		int fen;
 		try {
 			fen = new java.math.BigDecimal(p.getOrDefault("amount", "").trim()).movePointRight(2).intValueExact();
@@ -1155,11 +1140,7 @@ final class ProxyCommands {
 		return kv(ok());
 	}
 
-	private byte[] queryTransNote(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] queryTransNote(Platform.Session s, Map<String, String> p) {
 		java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyyMMddHHmmss");
 		long from;
 		long to;
@@ -1188,11 +1169,7 @@ final class ProxyCommands {
 		return xml.append("</items></root>").toString().getBytes(StandardCharsets.UTF_8);
 	}
 
-	private byte[] queryTransById(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] queryTransById(Platform.Session s, Map<String, String> p) {
 		Platform.Order o = platform.order(s.account.merchant.merchantId, p.get("transaction_id"));
 		if (o == null) {
 			return kv(error("-1", "交易不存在"));
@@ -1289,11 +1266,7 @@ final class ProxyCommands {
 	 * Opens a card order of the session's merchant for amount fen (0 or none: the payment fixes
 	 * it), as the request frame of QpayRequestApi and the command of the older screens ask.
 	 */
-	private byte[] getMachOrderId(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] getMachOrderId(Platform.Session s, Map<String, String> p) {
 		return kv(wuHaoLingTip(s, openCardOrder(platform, s, parseInt(p.get("amount")))));
 	}
 
@@ -1332,11 +1305,7 @@ final class ProxyCommands {
 	 * and the PIN block it took (pin). JSON PayResultBean as submitPayParams; -2007 the reader
 	 * (pinpad_id) is not bound to the merchant.
 	 */
-	private byte[] payWithPinpad(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] payWithPinpad(Platform.Session s, Map<String, String> p) {
 		String pinpadId = p.getOrDefault("pinpad_id", "");
 		if (!pinpadId.isEmpty() && !platform.boundReaders(s.account.merchant.merchantId).contains(pinpadId)) {
 			return json(baseBean("-2007", "该刷卡器未绑定，请先绑定"));
@@ -1350,18 +1319,14 @@ final class ProxyCommands {
 		if (parseInt(q.get("amount")) <= 0) {
 			q.put("amount", String.valueOf(o.amount));
 		}
-		return submitPayParams(q);
+		return submitPayParams(s, q);
 	}
 
 	/**
 	 * The balance of the card the reader read (card or track2, PIN block pin): KV card_bank,
 	 * card_id (masked), account_balance (fen), ic_field_55; the refusals of checkCard.
 	 */
-	private byte[] checkCardBalance(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] checkCardBalance(Platform.Session s, Map<String, String> p) {
 		String pan = pan(p);
 		JsonObject refused = checkCard(pan, p.get("pin"));
 		if (refused != null) {
@@ -1377,11 +1342,7 @@ final class ProxyCommands {
 	}
 
 	/** Binds the reader pinpad_id to the session's merchant; -1 no reader, -2008 bound already. */
-	private byte[] machBindLeposDevice(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] machBindLeposDevice(Platform.Session s, Map<String, String> p) {
 		String pinpadId = p.getOrDefault("pinpad_id", "").trim();
 		if (pinpadId.isEmpty()) {
 			return kv(error("-1", "未读到刷卡器序列号"));
@@ -1393,11 +1354,7 @@ final class ProxyCommands {
 	}
 
 	/** Unbinds the merchant's reader pinpad_id, the login password (MD5 hex) confirming it. */
-	private byte[] machUnBindLeposDevice(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] machUnBindLeposDevice(Platform.Session s, Map<String, String> p) {
 		if (!platform.passwordMatches(s.account, p.get("password"))) {
 			return kv(error("-4016", "登录密码错误"));
 		}
@@ -1408,11 +1365,7 @@ final class ProxyCommands {
 	}
 
 	/** JSON QueryMachBindDeviceListResult: leshuaPOSList [{pinpad_id, uuid}], query_result (their count). */
-	private byte[] queryMachBindLeposDeviceList(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] queryMachBindLeposDeviceList(Platform.Session s, Map<String, String> p) {
 		JsonArray list = new JsonArray();
 		for (String pinpadId : platform.boundReaders(s.account.merchant.merchantId)) {
 			JsonObject item = new JsonObject();
@@ -1428,11 +1381,7 @@ final class ProxyCommands {
 
 	// ---------------- orders, transaction queries and settlement ----------------
 
-	private byte[] queryPayRecord(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] queryPayRecord(Platform.Session s, Map<String, String> p) {
 		String start = p.getOrDefault("start_time", "").trim();
 		String end = p.getOrDefault("end_time", "").trim();
 		Long from = start.isEmpty() ? Long.valueOf(0) : Platform.parseTime(start, false);
@@ -1477,11 +1426,7 @@ final class ProxyCommands {
 		return json(r);
 	}
 
-	private byte[] orderQuery(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] orderQuery(Platform.Session s, Map<String, String> p) {
 		Long from = Platform.parseTime(p.getOrDefault("start_time", ""), false);
 		Long to = Platform.parseTime(p.getOrDefault("end_time", ""), true);
 		if (from == null || to == null || from > to) {
@@ -1499,11 +1444,7 @@ final class ProxyCommands {
 		return json(r);
 	}
 
-	private byte[] querySpecificOrderInfo(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] querySpecificOrderInfo(Platform.Session s, Map<String, String> p) {
 		Platform.Order o = platform.order(s.account.merchant.merchantId, p.get("order_id"));
 		if (o == null || !(platform.transactionFlag(o) != null || "store".equals(o.kind) && "paid".equals(o.status))) {
 			return json(baseBean("-1", "订单不存在"));
@@ -1517,11 +1458,7 @@ final class ProxyCommands {
 
 	// ---- push, notifications, settings (issue 18) ----
 
-	private byte[] bindO2OUserOrderInfo(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] bindO2OUserOrderInfo(Platform.Session s, Map<String, String> p) {
 		String channelId = p.getOrDefault("channel_id", "");
 		if (channelId.isEmpty()) {
 			return kv(error("-1", "缺少推送通道"));
@@ -1530,11 +1467,7 @@ final class ProxyCommands {
 		return kv(ok());
 	}
 
-	private byte[] queryUserPushInfo(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] queryUserPushInfo(Platform.Session s, Map<String, String> p) {
 		JsonArray list = new JsonArray();
 		for (Map<String, String> info : platform.fetchUserPushInfos(s.account)) {
 			JsonObject item = new JsonObject();
@@ -1548,11 +1481,7 @@ final class ProxyCommands {
 		return json(r);
 	}
 
-	private byte[] uploadFile(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] uploadFile(Platform.Session s, Map<String, String> p) {
 		byte[] data;
 		try {
 			data = java.util.Base64.getMimeDecoder().decode(p.getOrDefault("data", ""));
@@ -1697,11 +1626,7 @@ final class ProxyCommands {
 	}
 
 
-	private byte[] getPinPadInfoByPinpadIds(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] getPinPadInfoByPinpadIds(Platform.Session s, Map<String, String> p) {
 		JsonArray asked;
 		try {
 			asked = com.google.gson.JsonParser.parseString(p.getOrDefault("json", "")).getAsJsonObject()
@@ -1726,11 +1651,7 @@ final class ProxyCommands {
 
 	// ---- transaction queries by card, machine settlement (issue 12) ----
 
-	private byte[] queryTransByCardId(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] queryTransByCardId(Platform.Session s, Map<String, String> p) {
 		String pan = p.getOrDefault("card_id", "").trim();
 		if (!pan.matches("\\d{12,19}")) {
 			return kv(error("-1", "卡号有误"));
@@ -1751,11 +1672,7 @@ final class ProxyCommands {
 		return xml.append("</items></root>").toString().getBytes(StandardCharsets.UTF_8);
 	}
 
-	private byte[] queryMachSettledData(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] queryMachSettledData(Platform.Session s, Map<String, String> p) {
 		Long day = Platform.parseTime(p.getOrDefault("settle_date", "") + " 00:00:00", false);
 		if (day == null) {
 			return json(baseBean("-1", "查询日期有误"));
@@ -1830,11 +1747,7 @@ final class ProxyCommands {
 	static final String[] QUICK_LOAN_FIELDS = { "marry", "education", "housingLoan", "companyPayWay", "socialSecurity",
 			"fundDetails" };
 
-	private byte[] queryQuickenLoansStatus(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] queryQuickenLoansStatus(Platform.Session s, Map<String, String> p) {
 		Platform.QuickLoan loan = platform.settleQuickLoan(s.account.merchant.merchantId);
 		JsonObject reply = baseBean("0", "");
 		reply.addProperty("status", loan.status);
@@ -1870,11 +1783,7 @@ final class ProxyCommands {
 		return bill;
 	}
 
-	private byte[] doQuickenLoansSendCreditAndApply(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] doQuickenLoansSendCreditAndApply(Platform.Session s, Map<String, String> p) {
 		Platform.QuickLoan loan = platform.quickLoan(s.account.merchant.merchantId);
 		JsonObject data;
 		try {
@@ -1909,11 +1818,7 @@ final class ProxyCommands {
 
 	// ---- after a payment: e-receipt (issue 10) ----
 
-	private byte[] sendPhotoPicByMail(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] sendPhotoPicByMail(Platform.Session s, Map<String, String> p) {
 		Platform.Order o = platform.receiptOrder(s.account.merchant.merchantId, p.get("qr_code_url"));
 		if (o == null) {
 			return kv(error("-1", "订单不存在"));
@@ -1933,11 +1838,7 @@ final class ProxyCommands {
 		STORE_GOODS.put("20", "QQ/游戏充值");
 	}
 
-	private byte[] logoutCard(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] logoutCard(Platform.Session s, Map<String, String> p) {
 		String code = p.getOrDefault("card_no", "").trim();
 		String title = platform.voucher(s.account.merchant.merchantId, code);
 		if (title == null) {
@@ -2008,11 +1909,7 @@ final class ProxyCommands {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
-	private byte[] checkMachCanUseMicrofinance(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] checkMachCanUseMicrofinance(Platform.Session s, Map<String, String> p) {
 		if (!"1".equals(platform.setting("microfinance." + s.account.merchant.merchantId, "0"))) {
 			return kv(error("-1", "您暂未开通小额贷款"));
 		}
@@ -2021,11 +1918,7 @@ final class ProxyCommands {
 
 	// ---- marketing: red envelopes, iBeacons, WeChat shake (issue 16) ----
 
-	private byte[] hongbaoQueryHongbaoList(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] hongbaoQueryHongbaoList(Platform.Session s, Map<String, String> p) {
 		String sn = p.getOrDefault("sn", "");
 		JsonArray data = new JsonArray();
 		for (Platform.Envelope e : platform.envelopes(s.account.merchant,
@@ -2079,11 +1972,7 @@ final class ProxyCommands {
 		}
 	}
 
-	private byte[] hongbaoAddHongbao(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] hongbaoAddHongbao(Platform.Session s, Map<String, String> p) {
 		long amount = parseInt(p.get("amount"));
 		long condition = parseInt(p.get("use_condition"));
 		int count = parseInt(p.get("count"));
@@ -2121,11 +2010,7 @@ final class ProxyCommands {
 		}
 	}
 
-	private byte[] hongbaoModifyHongbaoStatus(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] hongbaoModifyHongbaoStatus(Platform.Session s, Map<String, String> p) {
 		Platform.Envelope e = platform.envelope(s.account.merchant, p.get("envelop"));
 		String status = p.getOrDefault("status", "");
 		if (e == null || "2".equals(e.status)) {
@@ -2141,11 +2026,7 @@ final class ProxyCommands {
 		return kv(ok());
 	}
 
-	private byte[] hongbaoQueryBindIbeaconDeviceList(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] hongbaoQueryBindIbeaconDeviceList(Platform.Session s, Map<String, String> p) {
 		JsonArray list = new JsonArray();
 		for (Platform.Beacon b : platform.boundBeacons(s.account.merchant, p.get("device_type"))) {
 			list.add(beaconJson(b));
@@ -2159,11 +2040,7 @@ final class ProxyCommands {
 		return json(r);
 	}
 
-	private byte[] hongbaoModifyIbeaconBindHongbaoList(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] hongbaoModifyIbeaconBindHongbaoList(Platform.Session s, Map<String, String> p) {
 		Platform.Beacon b = platform.beacon(p.getOrDefault("ibeacon_type", ""), p.getOrDefault("sn", ""));
 		if (b == null || !s.account.merchant.merchantId.equals(b.merchantId)) {
 			return kv(error("-1", "设备不属于该商户"));
@@ -2192,21 +2069,13 @@ final class ProxyCommands {
 		return kv(ok());
 	}
 
-	private byte[] hongbaoBindIbeaconDevice(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] hongbaoBindIbeaconDevice(Platform.Session s, Map<String, String> p) {
 		String refused = platform.bindBeacon(s.account.merchant, p.getOrDefault("ibeacon_type", ""),
 				p.getOrDefault("sn", ""), p.get("nick_name"));
 		return kv(refused == null ? ok() : error("-1", refused));
 	}
 
-	private byte[] queryMachWechatShakeStatue(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] queryMachWechatShakeStatue(Platform.Session s, Map<String, String> p) {
 		Platform.ShakePage page = platform.shakePage(s.account.merchant);
 		JsonObject r = baseBean("0", "");
 		r.addProperty("verifyStatus", page == null ? "4" : page.verifyStatus);
@@ -2234,11 +2103,7 @@ final class ProxyCommands {
 		return wide + (ascii + 1) / 2;
 	}
 
-	private byte[] submitMachWechatShakeInfo(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] submitMachWechatShakeInfo(Platform.Session s, Map<String, String> p) {
 		String main = p.getOrDefault("main_title", "").trim();
 		String sub = p.getOrDefault("sub_title", "").trim();
 		if (main.isEmpty() || sub.isEmpty() || shownLength(main) > 6 || shownLength(sub) > 7) {
@@ -2248,11 +2113,7 @@ final class ProxyCommands {
 		return kv(ok());
 	}
 
-	private byte[] queryMonitorInfo(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] queryMonitorInfo(Platform.Session s, Map<String, String> p) {
 		String start = p.getOrDefault("start_date", "");
 		String end = p.getOrDefault("end_date", "");
 		if (!start.matches("\\d{8}") || !end.matches("\\d{8}") || start.compareTo(end) > 0) {
@@ -2304,11 +2165,7 @@ final class ProxyCommands {
 		return o;
 	}
 
-	private byte[] wechatShakeQueryH5PageInfo(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] wechatShakeQueryH5PageInfo(Platform.Session s, Map<String, String> p) {
 		JsonArray data = new JsonArray();
 		for (Platform.H5Page page : platform.h5Pages(s.account.merchant, p.getOrDefault("page_type", ""))) {
 			if (!page.mainTitle.isEmpty()) {
@@ -2320,11 +2177,7 @@ final class ProxyCommands {
 		return json(r);
 	}
 
-	private byte[] wechatShakeUploadH5PageInfo(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] wechatShakeUploadH5PageInfo(Platform.Session s, Map<String, String> p) {
 		Platform.Merchant m = s.account.merchant;
 		String type = p.getOrDefault("h5_type", "");
 		String pageId = p.getOrDefault("page_id", "");
@@ -2371,11 +2224,7 @@ final class ProxyCommands {
 		return kv(ok());
 	}
 
-	private byte[] queryH5PagesList(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] queryH5PagesList(Platform.Session s, Map<String, String> p) {
 		String sn = p.getOrDefault("sn", "");
 		Platform.Beacon b = sn.equals("all") ? null : platform.beacon(p.getOrDefault("ibeacon_type", ""), sn);
 		if (!sn.equals("all") && (b == null || !s.account.merchant.merchantId.equals(b.merchantId))) {
@@ -2400,11 +2249,7 @@ final class ProxyCommands {
 		return json(r);
 	}
 
-	private byte[] operateIbeaconH5Pages(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] operateIbeaconH5Pages(Platform.Session s, Map<String, String> p) {
 		Platform.Beacon b = platform.beacon(p.getOrDefault("ibeacon_type", ""), p.getOrDefault("sn", ""));
 		String action = p.getOrDefault("action", "");
 		if (b == null || !s.account.merchant.merchantId.equals(b.merchantId) || !(action.equals("1") || action.equals("2"))) {
@@ -2428,11 +2273,7 @@ final class ProxyCommands {
 		return kv(ok());
 	}
 
-	private byte[] tuituiCancleWechatShare(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] tuituiCancleWechatShare(Platform.Session s, Map<String, String> p) {
 		if (!platform.passwordMatches(s.account, p.get("password"))) {
 			return kv(error("-4016", "密码错误"));
 		}
@@ -2440,11 +2281,7 @@ final class ProxyCommands {
 		return kv(ok());
 	}
 
-	private byte[] queryNetPreordainOrder(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] queryNetPreordainOrder(Platform.Session s, Map<String, String> p) {
 		String merchantId = s.account.merchant.merchantId;
 		if (platform.wechatOpenOrder(merchantId, p.get("order_id")) != null) {
 			return wechatOpenPreordainOrder(s, platform.wechatOpenOrder(merchantId, p.get("order_id")));
@@ -2470,11 +2307,7 @@ final class ProxyCommands {
 		return json(reply);
 	}
 
-	private byte[] leshuaCreateLeposOrder(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] leshuaCreateLeposOrder(Platform.Session s, Map<String, String> p) {
 		Platform.Order o = platform.order(s.account.merchant.merchantId, p.get("pay_order_id"));
 		if (o == null || !"unpaid".equals(o.status)) {
 			return json(baseBean("-1", "订单不存在或已支付"));
@@ -2488,11 +2321,7 @@ final class ProxyCommands {
 		return json(r);
 	}
 
-	private byte[] queryQuickenLoansClosedBillList(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] queryQuickenLoansClosedBillList(Platform.Session s, Map<String, String> p) {
 		java.util.List<String[]> bills = platform.settleQuickLoan(s.account.merchant.merchantId).closedBills;
 		int size = Math.max(1, parseInt(p.get("size")));
 		int from = Math.max(0, parseInt(p.get("page")) - 1) * size;
@@ -2528,11 +2357,7 @@ final class ProxyCommands {
 		return list;
 	}
 
-	private byte[] queryCardTransBankOrderListInfo(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] queryCardTransBankOrderListInfo(Platform.Session s, Map<String, String> p) {
 		Long end = Platform.parseTime(p.getOrDefault("end_time", ""), false);
 		if (end == null) {
 			return json(baseBean("-1", "查询时间有误"));
@@ -2558,11 +2383,7 @@ final class ProxyCommands {
 		return json(r);
 	}
 
-	private byte[] querySpecificCardTransBankOrderInfo(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] querySpecificCardTransBankOrderInfo(Platform.Session s, Map<String, String> p) {
 		for (Platform.Order o : transfers(s.account.merchant.merchantId)) {
 			if (o.payOrderId.equals(p.get("order_id"))) {
 				JsonObject r = baseBean("0", "");
@@ -2589,11 +2410,7 @@ final class ProxyCommands {
 		return order;
 	}
 
-	private byte[] ledCheckOpen(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] ledCheckOpen(Platform.Session s, Map<String, String> p) {
 		Map<String, String> base = s.account.merchant.base;
 		if (!base.containsKey("shb_pic")) {
 			return json(baseBean("-1", "请上传手持商惠宝照片"));
@@ -2610,11 +2427,7 @@ final class ProxyCommands {
 		return json(reply);
 	}
 
-	private byte[] queryUserOpenReadCardAdStatue(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] queryUserOpenReadCardAdStatue(Platform.Session s, Map<String, String> p) {
 		Map<String, String> data = s.account.merchant.data;
 		String message;
 		if (parseInt(data.getOrDefault("audit_pass_level", "0")) >= 2) {
@@ -2630,11 +2443,7 @@ final class ProxyCommands {
 		return json(reply);
 	}
 
-	private byte[] addLedAd(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] addLedAd(Platform.Session s, Map<String, String> p) {
 		String text = p.getOrDefault("ad_text", "").trim();
 		if (text.isEmpty() || text.length() > 24) {
 			return json(baseBean("-1", "广告内容不能为空，最多24个字"));
@@ -2656,11 +2465,7 @@ final class ProxyCommands {
 		return json(ledAdReply(ad));
 	}
 
-	private byte[] modifyLedAd(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] modifyLedAd(Platform.Session s, Map<String, String> p) {
 		String text = p.getOrDefault("ad_text", "").trim();
 		if (text.isEmpty() || text.length() > 24) {
 			return json(baseBean("-1", "广告内容不能为空，最多24个字"));
@@ -2689,11 +2494,7 @@ final class ProxyCommands {
 
 	// ---------------- printing: O2O order slips, the GPRS printer (issue 10) ----------------
 
-	private byte[] queryO2OPrintOrderInfo(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] queryO2OPrintOrderInfo(Platform.Session s, Map<String, String> p) {
 		Map<String, String> slip = shopOrderSlip(s, p);
 		if (slip == null) {
 			return json(baseBean("-1", "订单不存在"));
@@ -2701,11 +2502,7 @@ final class ProxyCommands {
 		return json(withFields(baseBean("0", ""), slip));
 	}
 
-	private byte[] gprsPrintDeal(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] gprsPrintDeal(Platform.Session s, Map<String, String> p) {
 		Map<String, String> slip = shopOrderSlip(s, p);
 		if (slip == null) {
 			return kv(error("-1", "订单不存在"));
@@ -2739,11 +2536,7 @@ final class ProxyCommands {
 		return platform.shopOrderSlip(shopId, p.get("order_id"));
 	}
 
-	private byte[] payRequest(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] payRequest(Platform.Session s, Map<String, String> p) {
 		Platform.Order o = platform.orderById(s.account.merchant.merchantId, p.getOrDefault("order_id", ""));
 		if (o == null || !"card".equals(o.kind) || !"unpaid".equals(o.status)) {
 			return kv(error("-1", o == null ? "订单不存在" : "该订单已支付"));
@@ -2775,11 +2568,7 @@ final class ProxyCommands {
 
 	// ---- scan the customer's pay code, open WeChat pay (issue 11) ----
 
-	private byte[] payByScannedCode(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] payByScannedCode(Platform.Session s, Map<String, String> p) {
 		Platform.Order o = platform.order(s.account.merchant.merchantId, p.get("mach_order_id"));
 		if (o == null || !"unpaid".equals(o.status) || o.amount <= 0) {
 			return kv(error("-1", "订单不存在或已支付"));
@@ -2801,11 +2590,7 @@ final class ProxyCommands {
 		return json(reply);
 	}
 
-	private byte[] createWechatOpenOrder(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] createWechatOpenOrder(Platform.Session s, Map<String, String> p) {
 		if (!platform.passwordMatches(s.account, p.get("password"))) {
 			return json(baseBean("-4016", "密码错误"));
 		}
@@ -2837,11 +2622,7 @@ final class ProxyCommands {
 
 	// ---- revoke and refund (issue 10) ----
 
-	private byte[] revokeTrans(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] revokeTrans(Platform.Session s, Map<String, String> p) {
 		String refused = platform.revoke(s.account, p.get("order_id"), p.get("password"), pan(p));
 		if (refused != null) {
 			return kv(error("登录密码错误".equals(refused) ? "-4016" : "-1", refused));
@@ -2851,22 +2632,14 @@ final class ProxyCommands {
 		return kv(r);
 	}
 
-	private byte[] annulGoodsRequest(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] annulGoodsRequest(Platform.Session s, Map<String, String> p) {
 		String refused = platform.refund(s.account.merchant.merchantId, p.get("transaction_id"), parseInt(p.get("amount")), pan(p));
 		return kv(refused == null ? ok() : error("-1", refused));
 	}
 
 	// ---- the web pages' actions (issue 19, job 108) ----
 
-	private byte[] queryBankSupport(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] queryBankSupport(Platform.Session s, Map<String, String> p) {
 		Platform.Order o = platform.order(s.account.merchant.merchantId, p.get("pay_order_id"));
 		if (o == null || !"unpaid".equals(o.status)) {
 			return json(baseBean("-1", "订单不存在或已支付"));
@@ -2894,11 +2667,7 @@ final class ProxyCommands {
 		return json(reply);
 	}
 
-	private byte[] leshuaQuickPay(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] leshuaQuickPay(Platform.Session s, Map<String, String> p) {
 		Platform.Order o = platform.order(s.account.merchant.merchantId, p.get("pay_order_id"));
 		if (o == null || !"unpaid".equals(o.status)) {
 			return kv(error("-1", "订单不存在或已支付"));
@@ -2944,11 +2713,7 @@ final class ProxyCommands {
 
 	// ---- quick loan repaid by real-name pay, an order's recharge code resent (issues 14, 15) ----
 
-	private byte[] doQuickenLoansPayment(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] doQuickenLoansPayment(Platform.Session s, Map<String, String> p) {
 		String merchantId = s.account.merchant.merchantId;
 		String amount = p.getOrDefault("amount", "");
 		if (!amount.isEmpty() && !amount.equals(yuan(platform.quickLoan(merchantId).owed()))) {
@@ -2958,11 +2723,7 @@ final class ProxyCommands {
 		return refused != null ? json(baseBean("-1", refused)) : quickLoanRepayment(platform.quickLoan(merchantId));
 	}
 
-	private byte[] getRealNamepayResult(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return json(baseBean(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] getRealNamepayResult(Platform.Session s, Map<String, String> p) {
 		Platform.QuickLoan loan = platform.settleQuickLoan(s.account.merchant.merchantId);
 		if (loan.repayOrder == null || !String.valueOf(loan.billId).equals(p.get("bill_id"))) {
 			return json(baseBean("-1", "订单不存在"));
@@ -2980,11 +2741,7 @@ final class ProxyCommands {
 		return json(reply);
 	}
 
-	private byte[] payQuickenLoans(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] payQuickenLoans(Platform.Session s, Map<String, String> p) {
 		String merchantId = s.account.merchant.merchantId;
 		String bindId = p.getOrDefault("bind_id", "");
 		String refused = bindId.isEmpty() ? "银行卡不存在"
@@ -2992,30 +2749,18 @@ final class ProxyCommands {
 		return kv(refused == null ? ok() : error("-1", refused));
 	}
 
-	private byte[] resendAlipayCode(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] resendAlipayCode(Platform.Session s, Map<String, String> p) {
 		return kv(platform.resendRechargeCode(s.account, p.get("order_id")) ? ok() : error("-1", "订单不存在"));
 	}
 
-	private byte[] updateSelectConnectType(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] updateSelectConnectType(Platform.Session s, Map<String, String> p) {
 		s.account.merchant.data.put("connect_type", p.getOrDefault("connect_type", ""));
 		return kv(ok());
 	}
 
 	// ---------------- KTV and goods orders (issue 15) ----------------
 
-	private byte[] getWinddorKtvOrderId(Map<String, String> p) {
-		Platform.Session s = platform.session(p.get("session_id"), p.get("user_name"));
-		if (s == null) {
-			return kv(error(NO_SESSION, "登录已失效，请重新登录"));
-		}
+	private byte[] getWinddorKtvOrderId(Platform.Session s, Map<String, String> p) {
 		if (!"1".equals(s.account.merchant.login.get("SpecialMerchantType"))) {
 			return kv(error("-1", "非KTV商户"));
 		}
