@@ -232,6 +232,9 @@ public class ScanPayJobsTest {
         type(home, R.id.keyboard_3, R.id.keyboard_0);
         home.findViewById(R.id.keyboard_immediately_account).performClick();
         Activity pay = AppDriver.settle(home);
+        for (int i = 0; i < 5 && !AppDriver.visibleTexts(pay).contains("中国建设银行(1111)"); i++) {
+            AppDriver.settle(pay); // the bound cards may come later than a settle
+        }
         assertTrue(AppDriver.visibleTexts(pay).contains("中国建设银行(1111)"));
         pay.findViewById(R.id.rl_select_tradename).performClick();
         AppDriver.settle(pay);
