@@ -210,9 +210,13 @@ public class ScanPayJobsTest {
         AppDriver.settle(pay);
         ListView goods = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
         goods.performItemClick(goods.getChildAt(0), 0, 0);
+        Platform.SentCode bindCode = StandInServer.sharedPlatform().lastSms("13900001111");
         pay.findViewById(R.id.bt_todo_nextstep).performClick();
         Activity verify = AppDriver.settle(pay);
         assertEquals(QpayCheckVerifyCodeActivity.class, verify.getClass());
+        for (int i = 0; i < 100 && StandInServer.sharedPlatform().lastSms("13900001111") == bindCode; i++) {
+            Thread.sleep(50); // the payment's code may reach the phone after the screen settles
+        }
         ((EditText) verify.findViewById(R.id.et_verify__code)).setText(StandInServer.sharedPlatform().lastSms("13900001111").code);
         verify.findViewById(R.id.bt_todo_confirm).performClick();
         Activity done = AppDriver.settle(verify);
