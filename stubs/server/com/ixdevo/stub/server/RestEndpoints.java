@@ -340,6 +340,11 @@ final class RestEndpoints {
 		JsonObject handle(Map<String, String> params, String body);
 	}
 
+	/** An endpoint on a session: the session the request names, its parameters and body. */
+	interface SessionEndpoint {
+		JsonObject handle(Platform.Session s, Map<String, String> params, String body);
+	}
+
 	/** the fields of an advertisement that are numbers */
 	private static final Set<String> AD_NUMBERS = new HashSet<>(Arrays.asList(
 			"ad_priority", "ad_position", "ad_jtype", "ad_appto", "pTime", "pNum"));
@@ -347,29 +352,37 @@ final class RestEndpoints {
 	private final Platform platform;
 	private final Map<String, Endpoint> endpoints = new HashMap<>();
 
+	/** The endpoint on the request's session (sessionid, username); without a valid one -4010. */
+	private Endpoint session(SessionEndpoint endpoint) {
+		return (params, body) -> {
+			Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
+			return s == null ? baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录") : endpoint.handle(s, params, body);
+		};
+	}
+
 	RestEndpoints(Platform platform) {
 		this.platform = platform;
-		endpoints.put("GET /leposweb/fastpay/query_config_data.do", this::queryQpayConfig);
+		endpoints.put("GET /leposweb/fastpay/query_config_data.do", session(this::queryQpayConfig));
 		endpoints.put("GET /leposweb/level/query_all_data.do", this::queryMerchantDataLimit);
 		endpoints.put("GET /leposweb/mobile/queryUsername.do", this::lookupUserName);
 		endpoints.put("GET /app/get_channel_info.do", this::channelInfo);
 		endpoints.put("GET /stand-in/sms", this::sms);
 		endpoints.put("GET /financing/is-show.do", this::functionSwitch);
-		endpoints.put("GET /leposweb/mobile/send_phone_check_code.do", this::sendPhoneCheckCode);
-		endpoints.put("GET /leposweb/mobile/oldMobileCheck.do", this::oldMobileCheck);
-		endpoints.put("GET /leposweb/mobile/newMobileSet.do", this::newMobileSet);
-		endpoints.put("GET /leposweb/activity/isShow.do", this::generalAd);
+		endpoints.put("GET /leposweb/mobile/send_phone_check_code.do", session(this::sendPhoneCheckCode));
+		endpoints.put("GET /leposweb/mobile/oldMobileCheck.do", session(this::oldMobileCheck));
+		endpoints.put("GET /leposweb/mobile/newMobileSet.do", session(this::newMobileSet));
+		endpoints.put("GET /leposweb/activity/isShow.do", session(this::generalAd));
 		endpoints.put("GET /leshua/adv/advInfoList.do", this::advertiseList);
 		endpoints.put("GET /leposweb/adv/ad_view.do", this::advertiseView);
 		endpoints.put("GET /leposweb/activity/msg_list.do", this::noticeAndSysNews);
-		endpoints.put("GET /leposweb/app/has_new_reply.do", this::hasNewReply);
-		endpoints.put("GET /leposweb/app/read_feedback.do", this::readFeedback);
+		endpoints.put("GET /leposweb/app/has_new_reply.do", session(this::hasNewReply));
+		endpoints.put("GET /leposweb/app/read_feedback.do", session(this::readFeedback));
 		endpoints.put("GET /leposweb/activity/skj_task_list.do", this::swipeCouponTasks);
 		// ---- card reader and card payment ----
-		endpoints.put("GET /cgi-bin/check_card_certification.cgi", this::swipeCardCheck);
-		endpoints.put("GET /o2o/pay/queryBitFlag.do", this::queryBitFlag);
-		endpoints.put("GET /o2o/pay/updateBitFlag.do", this::updateBitFlag);
-		endpoints.put("GET /commonserver/pushMessageRead.do", this::pushMessageRead);
+		endpoints.put("GET /cgi-bin/check_card_certification.cgi", session(this::swipeCardCheck));
+		endpoints.put("GET /o2o/pay/queryBitFlag.do", session(this::queryBitFlag));
+		endpoints.put("GET /o2o/pay/updateBitFlag.do", session(this::updateBitFlag));
+		endpoints.put("GET /commonserver/pushMessageRead.do", session(this::pushMessageRead));
 		endpoints.put("GET /leposweb/activity/msg_readed.do", this::messageRead);
 		endpoints.put("POST /leposweb/app/upload_log.do", this::uploadLog);
 		endpoints.put("GET /leposweb/delay_insure/isShow.do", this::delayInsureConfig);
@@ -377,7 +390,7 @@ final class RestEndpoints {
 		endpoints.put("GET /leposweb/t0_manager/getT0TxTime.do", this::t0Times);
 		endpoints.put("GET /leposweb/activity/getT0AtNightInfo.do", this::nightT0Config);
 		// ---- QR, scan and quick payment ----
-		endpoints.put("GET /leposweb/home/bindcardCallback.do", this::bindCardCallback);
+		endpoints.put("GET /leposweb/home/bindcardCallback.do", session(this::bindCardCallback));
 		endpoints.put("GET /leposweb/fastpay/query_product_data.do", this::queryGoodsNames);
 		// merchant data, certification and limits
 		endpoints.put("POST /leposweb/level/get_check_code.do", this::sendBankPhoneCode);
@@ -398,54 +411,54 @@ final class RestEndpoints {
 				"repay_resend_code", "repay_verify_code" }) {
 			endpoints.put("POST " + BILL_LOAN + name, this::billLoan);
 		}
-		endpoints.put("POST /personalloans/save-data.do", this::saveQuickLoanData);
+		endpoints.put("POST /personalloans/save-data.do", session(this::saveQuickLoanData));
 		// ---- help and feedback (issue 19) ----
-		endpoints.put("GET /leposweb/app/upload_suggestion.do", this::submitOpinion);
-		endpoints.put("POST /leposweb/app/upload_img.do", this::uploadImage);
-		endpoints.put("GET /leposweb/app/get_suggestion_list.do", this::suggestionList);
-		endpoints.put("GET /leposweb/app/get_suggestion_detail.do", this::suggestionDetail);
+		endpoints.put("GET /leposweb/app/upload_suggestion.do", session(this::submitOpinion));
+		endpoints.put("POST /leposweb/app/upload_img.do", session(this::uploadImage));
+		endpoints.put("GET /leposweb/app/get_suggestion_list.do", session(this::suggestionList));
+		endpoints.put("GET /leposweb/app/get_suggestion_detail.do", session(this::suggestionDetail));
 		// ---- after a payment (issue 10) ----
 		endpoints.put("GET /leposweb/home/getOrderQrCode.do", this::orderQrCode);
-		endpoints.put("GET /leposweb/home/updAgainSignatureByOrderId.do", this::signatureUpdated);
+		endpoints.put("GET /leposweb/home/updAgainSignatureByOrderId.do", session(this::signatureUpdated));
 		// ---- marketing: swipe coupons, invites (issue 16) ----
 		endpoints.put("GET /leposweb/activity/myskj.do", this::mySwipeCoupon);
-		endpoints.put("GET /leposweb/activity/skj_task_click.do", this::swipeCouponTaskClick);
+		endpoints.put("GET /leposweb/activity/skj_task_click.do", session(this::swipeCouponTaskClick));
 		endpoints.put("GET /leposweb/activity/skj_task_money.do", this::claimSwipeCouponTask);
 		endpoints.put("GET /leposweb/activity/myskj_share_regist.do", this::inviteProfit);
 		endpoints.put("GET /financing/advertisement.do", this::financeAds);
 		endpoints.put("GET /financing/get_loan_list.do", this::financeLoans);
-		endpoints.put("GET /financing/invest_loan.do", this::investLoan);
+		endpoints.put("GET /financing/invest_loan.do", session(this::investLoan));
 		endpoints.put("GET /financing/get_loan_investment.do", this::loanInvestments);
-		endpoints.put("GET /sample-loan/personal/getLoanStatus.do", this::personalLoanStatus);
+		endpoints.put("GET /sample-loan/personal/getLoanStatus.do", session(this::personalLoanStatus));
 		endpoints.put("GET /sample-loan/sysparam/getPageConfig.do", this::personalLoanPageConfig);
-		endpoints.put("POST /sample-loan/personal/repayment.do", this::personalLoanRepayment);
+		endpoints.put("POST /sample-loan/personal/repayment.do", session(this::personalLoanRepayment));
 		// ---- KTV and goods orders (issue 15) ----
 		endpoints.put("GET /leposweb/home/update_product_type.do", this::updateGoodsType);
 		// ---- personal loan application (issue 14, job 56) ----
-		endpoints.put("POST /sample-loan/personal/saveInfoLinkman.do", this::personalLoanBasicInfo);
-		endpoints.put("POST /sample-loan/personal/saveLinkman.do", this::personalLoanLinkman);
-		endpoints.put("POST /sample-loan/personal/saveIdCard.do", this::personalLoanIdCard);
+		endpoints.put("POST /sample-loan/personal/saveInfoLinkman.do", session(this::personalLoanBasicInfo));
+		endpoints.put("POST /sample-loan/personal/saveLinkman.do", session(this::personalLoanLinkman));
+		endpoints.put("POST /sample-loan/personal/saveIdCard.do", session(this::personalLoanIdCard));
 		endpoints.put("GET /sample-loan/commons/query_bank_bin.do", this::personalLoanBankBin);
 		endpoints.put("GET /sample-loan/commons/query_bank_branch.do", this::personalLoanBranches);
-		endpoints.put("GET /sample-loan/commons/get_verify_code.do", this::personalLoanVerifyCode);
-		endpoints.put("POST /sample-loan/personal/saveBankCard.do", this::personalLoanBankCard);
-		endpoints.put("POST /sample-loan/operator/saveOperatorCode.do", this::personalLoanOperator);
-		endpoints.put("GET /sample-loan/personal/getPersonalInfo.do", this::personalLoanPersonalInfo);
-		endpoints.put("POST /sample-loan/personal/submitApply.do", this::personalLoanSubmit);
+		endpoints.put("GET /sample-loan/commons/get_verify_code.do", session(this::personalLoanVerifyCode));
+		endpoints.put("POST /sample-loan/personal/saveBankCard.do", session(this::personalLoanBankCard));
+		endpoints.put("POST /sample-loan/operator/saveOperatorCode.do", session(this::personalLoanOperator));
+		endpoints.put("GET /sample-loan/personal/getPersonalInfo.do", session(this::personalLoanPersonalInfo));
+		endpoints.put("POST /sample-loan/personal/submitApply.do", session(this::personalLoanSubmit));
 		endpoints.put("POST /sample-loan/personal/confirmAmount.do", this::personalLoanConfirmAmount);
 		endpoints.put("POST /sample-loan/filemanage/fileUpload.do", this::personalLoanFileUpload);
 		endpoints.put("POST /sample-loan/personal/saveVideo.do", this::personalLoanVideo);
-		endpoints.put("POST /sample-loan/personal/closeapply.do", this::personalLoanClose);
+		endpoints.put("POST /sample-loan/personal/closeapply.do", session(this::personalLoanClose));
 		endpoints.put("GET /sample-loan/commons/get_withhold_bank.do", this::personalLoanWithholdBanks);
 		// ---- served calls of issue 20 ----
-		endpoints.put("GET /rong/login.do", this::teleLogin);
-		endpoints.put("GET /rong/submitMessageCode.do", this::teleSubmitCode);
-		endpoints.put("GET /rong/refreshPicCode.do", this::teleRefreshPicCode);
-		endpoints.put("GET /rong/refreshMessageCode.do", this::teleRefreshMessageCode);
-		endpoints.put("GET /pay/get-paytypes.do", this::financePayTypes);
-		endpoints.put("POST /leposweb/level/submit_magnetic_authentication_photo.do", this::cardCheckPhoto);
-		endpoints.put("GET /leposweb/level/submit_artificial_authentication.do", this::submitCardCheck);
-		endpoints.put("GET /loan/get_repayment_list.do", this::quickLoanRepayPlan);
+		endpoints.put("GET /rong/login.do", session(this::teleLogin));
+		endpoints.put("GET /rong/submitMessageCode.do", session(this::teleSubmitCode));
+		endpoints.put("GET /rong/refreshPicCode.do", session(this::teleRefreshPicCode));
+		endpoints.put("GET /rong/refreshMessageCode.do", session(this::teleRefreshMessageCode));
+		endpoints.put("GET /pay/get-paytypes.do", session(this::financePayTypes));
+		endpoints.put("POST /leposweb/level/submit_magnetic_authentication_photo.do", session(this::cardCheckPhoto));
+		endpoints.put("GET /leposweb/level/submit_artificial_authentication.do", session(this::submitCardCheck));
+		endpoints.put("GET /loan/get_repayment_list.do", session(this::quickLoanRepayPlan));
 		endpoints.put("GET /leposweb/home/queryWeekdayDefine.do", this::weekdays);
 	}
 
@@ -458,11 +471,7 @@ final class RestEndpoints {
 		return endpoint == null ? null : new Gson().toJson(endpoint.handle(params, body));
 	}
 
-	private JsonObject queryQpayConfig(Map<String, String> params, String body) {
-		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
-		if (s == null) {
-			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
-		}
+	private JsonObject queryQpayConfig(Platform.Session s, Map<String, String> params, String body) {
 		JsonObject reply = baseBean("0", "");
 		JsonObject data = new JsonObject();
 		for (Map.Entry<String, String> e : s.account.merchant.qpay.entrySet()) {
@@ -531,11 +540,7 @@ final class RestEndpoints {
 		return reply;
 	}
 
-	private JsonObject generalAd(Map<String, String> params, String body) {
-		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
-		if (s == null) {
-			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
-		}
+	private JsonObject generalAd(Platform.Session s, Map<String, String> params, String body) {
 		Map<String, String> config = platform.settings("config.");
 		Map<String, String> switches = platform.settings("general_ad.");
 		JsonObject reply = baseBean("0", "");
@@ -590,21 +595,13 @@ final class RestEndpoints {
 		return reply;
 	}
 
-	private JsonObject hasNewReply(Map<String, String> params, String body) {
-		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
-		if (s == null) {
-			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
-		}
+	private JsonObject hasNewReply(Platform.Session s, Map<String, String> params, String body) {
 		JsonObject reply = baseBean("0", "");
 		reply.addProperty("count", String.valueOf(platform.unreadReplies(s.account.merchant)));
 		return reply;
 	}
 
-	private JsonObject readFeedback(Map<String, String> params, String body) {
-		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
-		if (s == null) {
-			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
-		}
+	private JsonObject readFeedback(Platform.Session s, Map<String, String> params, String body) {
 		Platform.Suggestion suggestion = platform.suggestion(params.getOrDefault("id", ""));
 		if (suggestion == null || suggestion.merchant != s.account.merchant) {
 			return baseBean("-1", "没有这条反馈");
@@ -640,11 +637,7 @@ final class RestEndpoints {
 		return endpoints.containsKey(method + " " + path);
 	}
 
-	private JsonObject swipeCardCheck(Map<String, String> params, String body) {
-		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
-		if (s == null) {
-			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
-		}
+	private JsonObject swipeCardCheck(Platform.Session s, Map<String, String> params, String body) {
 		String track2 = params.getOrDefault("track2", "");
 		int end = 0;
 		while (end < track2.length() && Character.isDigit(track2.charAt(end))) {
@@ -675,11 +668,7 @@ final class RestEndpoints {
 
 	// ---------------- the login phone ----------------
 
-	private JsonObject sendPhoneCheckCode(Map<String, String> params, String body) {
-		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
-		if (s == null) {
-			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
-		}
+	private JsonObject sendPhoneCheckCode(Platform.Session s, Map<String, String> params, String body) {
 		String mobile = params.getOrDefault("mobile", "");
 		if (!mobile.matches("1\\d{10}")) {
 			return message(baseBean("-1", "请输入正确的手机号"));
@@ -691,11 +680,7 @@ final class RestEndpoints {
 		return message(baseBean("0", "验证码已发送"));
 	}
 
-	private JsonObject oldMobileCheck(Map<String, String> params, String body) {
-		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
-		if (s == null) {
-			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
-		}
+	private JsonObject oldMobileCheck(Platform.Session s, Map<String, String> params, String body) {
 		String mobile = params.getOrDefault("mobile", "");
 		boolean proved = params.containsKey("valicode")
 				? platform.useCode("oldmobile", mobile, params.get("valicode"))
@@ -708,11 +693,7 @@ final class RestEndpoints {
 		return baseBean("0", "");
 	}
 
-	private JsonObject newMobileSet(Map<String, String> params, String body) {
-		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
-		if (s == null) {
-			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
-		}
+	private JsonObject newMobileSet(Platform.Session s, Map<String, String> params, String body) {
 		String mobile = params.getOrDefault("mobile", "");
 		if (!platform.useCode("newmobile", mobile, params.get("valicode"))) {
 			return baseBean("-1", "验证码错误或已过期");
@@ -737,11 +718,7 @@ final class RestEndpoints {
 				? s.account.merchant : null;
 	}
 
-	private JsonObject queryBitFlag(Map<String, String> params, String body) {
-		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
-		if (s == null) {
-			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
-		}
+	private JsonObject queryBitFlag(Platform.Session s, Map<String, String> params, String body) {
 		Platform.Merchant m = flagOwner(s, params.get("merchantId"));
 		if (m == null) {
 			return baseBean("-1", "商户不存在");
@@ -751,11 +728,7 @@ final class RestEndpoints {
 		return reply;
 	}
 
-	private JsonObject updateBitFlag(Map<String, String> params, String body) {
-		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
-		if (s == null) {
-			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
-		}
+	private JsonObject updateBitFlag(Platform.Session s, Map<String, String> params, String body) {
 		Platform.Merchant m = flagOwner(s, params.get("merchantId"));
 		if (m == null) {
 			return baseBean("-1", "商户不存在");
@@ -774,11 +747,7 @@ final class RestEndpoints {
 		return baseBean("0", "");
 	}
 
-	private JsonObject pushMessageRead(Map<String, String> params, String body) {
-		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
-		if (s == null) {
-			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
-		}
+	private JsonObject pushMessageRead(Platform.Session s, Map<String, String> params, String body) {
 		return platform.markPushRead(s.account.merchant, params.getOrDefault("orderId", ""))
 				? baseBean("0", "") : baseBean("-1", "无此推送");
 	}
@@ -889,11 +858,7 @@ final class RestEndpoints {
 
 	// ---- QR, scan and quick payment ----
 
-	private JsonObject bindCardCallback(Map<String, String> params, String body) {
-		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
-		if (s == null) {
-			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
-		}
+	private JsonObject bindCardCallback(Platform.Session s, Map<String, String> params, String body) {
 		Map<String, String> card = platform.qpayCard(s.account.merchant.merchantId, params.get("FBindId"));
 		return card != null && "3".equals(card.get("state")) ? baseBean("0", "") : baseBean("-1", "银行卡不存在");
 	}
@@ -1496,11 +1461,7 @@ final class RestEndpoints {
 	}
 
 
-	private JsonObject saveQuickLoanData(Map<String, String> p, String body) {
-		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
-		if (s == null) {
-			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
-		}
+	private JsonObject saveQuickLoanData(Platform.Session s, Map<String, String> p, String body) {
 		Map<String, String> saved = new HashMap<>(p);
 		saved.remove("username");
 		saved.remove("sessionid");
@@ -1513,11 +1474,7 @@ final class RestEndpoints {
 
 	// ---- help and feedback (issue 19) ----
 
-	private JsonObject submitOpinion(Map<String, String> params, String body) {
-		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
-		if (s == null) {
-			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
-		}
+	private JsonObject submitOpinion(Platform.Session s, Map<String, String> params, String body) {
 		String content = params.getOrDefault("suggestion_content", "").trim();
 		if (!s.account.merchant.merchantId.equals(params.get("merchant_id"))) {
 			return baseBean("-1", "商户号错误");
@@ -1529,11 +1486,7 @@ final class RestEndpoints {
 		return baseBean("0", "提交成功，感谢您的反馈");
 	}
 
-	private JsonObject uploadImage(Map<String, String> params, String body) {
-		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
-		if (s == null) {
-			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
-		}
+	private JsonObject uploadImage(Platform.Session s, Map<String, String> params, String body) {
 		JsonObject request = new Gson().fromJson(body, JsonObject.class);
 		byte[] data = request == null || !request.has("data") ? new byte[0]
 				: java.util.Base64.getMimeDecoder().decode(request.get("data").getAsString());
@@ -1547,11 +1500,7 @@ final class RestEndpoints {
 		return reply;
 	}
 
-	private JsonObject suggestionList(Map<String, String> params, String body) {
-		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
-		if (s == null) {
-			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
-		}
+	private JsonObject suggestionList(Platform.Session s, Map<String, String> params, String body) {
 		String named = params.getOrDefault("merchant_id", "");
 		if (!named.equals(s.account.merchant.merchantId) && !named.equals(s.account.userName)) {
 			return baseBean("-1", "商户号错误");
@@ -1570,11 +1519,7 @@ final class RestEndpoints {
 		return reply;
 	}
 
-	private JsonObject suggestionDetail(Map<String, String> params, String body) {
-		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
-		if (s == null) {
-			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
-		}
+	private JsonObject suggestionDetail(Platform.Session s, Map<String, String> params, String body) {
 		Platform.Suggestion suggestion = platform.suggestion(params.getOrDefault("id", ""));
 		if (suggestion == null || suggestion.merchant != s.account.merchant) {
 			return baseBean("-1", "没有这条反馈");
@@ -1617,11 +1562,7 @@ final class RestEndpoints {
 		return reply;
 	}
 
-	private JsonObject signatureUpdated(Map<String, String> params, String body) {
-		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
-		if (s == null) {
-			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
-		}
+	private JsonObject signatureUpdated(Platform.Session s, Map<String, String> params, String body) {
 		Platform.Order o = platform.order(s.account.merchant.merchantId, params.get("orderid"));
 		if (o == null || !platform.resigned(o)) {
 			return baseBean("-1", "订单不存在或未补签");
@@ -1720,11 +1661,7 @@ final class RestEndpoints {
 		return reply;
 	}
 
-	private JsonObject swipeCouponTaskClick(Map<String, String> params, String body) {
-		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
-		if (s == null) {
-			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
-		}
+	private JsonObject swipeCouponTaskClick(Platform.Session s, Map<String, String> params, String body) {
 		platform.clickTask(s.account.merchant, params.getOrDefault("task_id", ""));
 		return baseBean("0", "");
 	}
@@ -1797,11 +1734,7 @@ final class RestEndpoints {
 		return data(result);
 	}
 
-	private JsonObject investLoan(Map<String, String> p, String body) {
-		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
-		if (s == null) {
-			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
-		}
+	private JsonObject investLoan(Platform.Session s, Map<String, String> p, String body) {
 		Platform.FinanceLoan loan = platform.financeLoans().get(p.getOrDefault("loanId", ""));
 		if (loan == null) {
 			return baseBean("-1", "产品不存在");
@@ -1862,11 +1795,7 @@ final class RestEndpoints {
 		return String.format("%d.%02d", fen / 100, fen % 100);
 	}
 
-	private JsonObject personalLoanStatus(Map<String, String> p, String body) {
-		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
-		if (s == null) {
-			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
-		}
+	private JsonObject personalLoanStatus(Platform.Session s, Map<String, String> p, String body) {
 		Platform.PersonalLoan loan = platform.personalLoan(s.account.merchant.merchantId);
 		JsonObject result = new JsonObject();
 		result.addProperty("status", loan.status);
@@ -1896,11 +1825,7 @@ final class RestEndpoints {
 		return data(result);
 	}
 
-	private JsonObject personalLoanRepayment(Map<String, String> p, String body) {
-		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
-		if (s == null) {
-			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
-		}
+	private JsonObject personalLoanRepayment(Platform.Session s, Map<String, String> p, String body) {
 		Platform.PersonalLoan loan = platform.personalLoan(s.account.merchant.merchantId);
 		int owed = loan.owed();
 		if (!platform.repayPersonalLoan(s.account.merchant.merchantId, p.get("billId"))) {
@@ -1940,11 +1865,7 @@ final class RestEndpoints {
 
 	// ---- personal loan application (issue 14, job 56) ----
 
-	private JsonObject personalLoanBasicInfo(Map<String, String> p, String body) {
-		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
-		if (s == null) {
-			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
-		}
+	private JsonObject personalLoanBasicInfo(Platform.Session s, Map<String, String> p, String body) {
 		if (p.getOrDefault("applyName", "").trim().isEmpty() || p.getOrDefault("idCard", "").trim().length() != 18
 				|| !p.getOrDefault("phone", "").matches("\\d{11}") || p.getOrDefault("address", "").trim().isEmpty()) {
 			return baseBean("-1", "请完整填写基本信息");
@@ -1957,11 +1878,7 @@ final class RestEndpoints {
 		return baseBean("0", "");
 	}
 
-	private JsonObject personalLoanLinkman(Map<String, String> p, String body) {
-		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
-		if (s == null) {
-			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
-		}
+	private JsonObject personalLoanLinkman(Platform.Session s, Map<String, String> p, String body) {
 		Platform.PersonalLoanApplication apply = platform.personalLoanApplication(s.account.merchant.merchantId);
 		if (apply.basic.isEmpty()) {
 			return baseBean("-1", "请先填写基本信息");
@@ -1981,11 +1898,7 @@ final class RestEndpoints {
 		return baseBean("0", "");
 	}
 
-	private JsonObject personalLoanIdCard(Map<String, String> p, String body) {
-		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
-		if (s == null) {
-			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
-		}
+	private JsonObject personalLoanIdCard(Platform.Session s, Map<String, String> p, String body) {
 		Platform.PersonalLoanApplication apply = platform.personalLoanApplication(s.account.merchant.merchantId);
 		for (String key : new String[] { "headPath", "backPath", "handPath" }) {
 			if (platform.image(p.getOrDefault(key, "")) == null) {
@@ -2045,11 +1958,7 @@ final class RestEndpoints {
 		return reply;
 	}
 
-	private JsonObject personalLoanVerifyCode(Map<String, String> p, String body) {
-		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
-		if (s == null) {
-			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
-		}
+	private JsonObject personalLoanVerifyCode(Platform.Session s, Map<String, String> p, String body) {
 		String phone = p.getOrDefault("phone", "");
 		if (!phone.matches("\\d{11}")) {
 			return baseBean("-1", "手机号有误");
@@ -2058,11 +1967,7 @@ final class RestEndpoints {
 		return baseBean("0", "");
 	}
 
-	private JsonObject personalLoanBankCard(Map<String, String> p, String body) {
-		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
-		if (s == null) {
-			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
-		}
+	private JsonObject personalLoanBankCard(Platform.Session s, Map<String, String> p, String body) {
 		String merchantId = s.account.merchant.merchantId;
 		Platform.PersonalLoanApplication apply = platform.personalLoanApplication(merchantId);
 		if (apply.idCard.isEmpty()) {
@@ -2090,11 +1995,7 @@ final class RestEndpoints {
 		return baseBean("0", "");
 	}
 
-	private JsonObject personalLoanOperator(Map<String, String> p, String body) {
-		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
-		if (s == null) {
-			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
-		}
+	private JsonObject personalLoanOperator(Platform.Session s, Map<String, String> p, String body) {
 		Platform.PersonalLoanApplication apply = platform.personalLoanApplication(s.account.merchant.merchantId);
 		String mobile = p.getOrDefault("mobile", "");
 		String pwd = platform.setting("billloan.service_pwd." + mobile, null);
@@ -2105,21 +2006,13 @@ final class RestEndpoints {
 		return baseBean("0", "");
 	}
 
-	private JsonObject personalLoanPersonalInfo(Map<String, String> p, String body) {
-		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
-		if (s == null) {
-			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
-		}
+	private JsonObject personalLoanPersonalInfo(Platform.Session s, Map<String, String> p, String body) {
 		JsonObject info = new JsonObject();
 		info.addProperty("phone", platform.personalLoanApplication(s.account.merchant.merchantId).basic.getOrDefault("phone", ""));
 		return data(info);
 	}
 
-	private JsonObject personalLoanSubmit(Map<String, String> p, String body) {
-		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
-		if (s == null) {
-			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
-		}
+	private JsonObject personalLoanSubmit(Platform.Session s, Map<String, String> p, String body) {
 		String merchantId = s.account.merchant.merchantId;
 		Platform.PersonalLoan loan = platform.personalLoan(merchantId);
 		Platform.PersonalLoanApplication apply = platform.personalLoanApplication(merchantId);
@@ -2205,11 +2098,7 @@ final class RestEndpoints {
 		return personalLoanStep(p, 17, 18, apply -> apply.video = p.get("videoPath"));
 	}
 
-	private JsonObject personalLoanClose(Map<String, String> p, String body) {
-		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
-		if (s == null) {
-			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
-		}
+	private JsonObject personalLoanClose(Platform.Session s, Map<String, String> p, String body) {
 		String merchantId = s.account.merchant.merchantId;
 		Platform.PersonalLoan loan = platform.personalLoan(merchantId);
 		String applyId = platform.personalLoanApplication(merchantId).applyId;
@@ -2261,11 +2150,7 @@ final class RestEndpoints {
 
 	// ---- served calls of issue 20 ----
 
-	private JsonObject teleLogin(Map<String, String> p, String body) {
-		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
-		if (s == null) {
-			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
-		}
+	private JsonObject teleLogin(Platform.Session s, Map<String, String> p, String body) {
 		String merchantId = s.account.merchant.merchantId;
 		if (p.containsKey("password")) {
 			Platform.TeleLogin login = platform.startTeleLogin(merchantId, p.getOrDefault("loanId", ""),
@@ -2286,11 +2171,7 @@ final class RestEndpoints {
 		return teleStep(s, login, "submitMessageCode");
 	}
 
-	private JsonObject teleSubmitCode(Map<String, String> p, String body) {
-		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
-		if (s == null) {
-			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
-		}
+	private JsonObject teleSubmitCode(Platform.Session s, Map<String, String> p, String body) {
 		Platform.TeleLogin login = platform.teleLogin(s.account.merchant.merchantId, p.getOrDefault("hidden", ""), null);
 		if (login == null) {
 			return baseBean("-1", "请重新登录运营商");
@@ -2301,11 +2182,7 @@ final class RestEndpoints {
 		return teleStep(s, login, "");
 	}
 
-	private JsonObject teleRefreshPicCode(Map<String, String> p, String body) {
-		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
-		if (s == null) {
-			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
-		}
+	private JsonObject teleRefreshPicCode(Platform.Session s, Map<String, String> p, String body) {
 		Platform.TeleLogin login = platform.teleLogin(s.account.merchant.merchantId, null, p.getOrDefault("cellphone", ""));
 		if (login == null || login.picPassed) {
 			return baseBean("-1", "请重新登录运营商");
@@ -2316,11 +2193,7 @@ final class RestEndpoints {
 		return reply;
 	}
 
-	private JsonObject teleRefreshMessageCode(Map<String, String> p, String body) {
-		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
-		if (s == null) {
-			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
-		}
+	private JsonObject teleRefreshMessageCode(Platform.Session s, Map<String, String> p, String body) {
 		Platform.TeleLogin login = platform.teleLogin(s.account.merchant.merchantId, null, p.getOrDefault("cellphone", ""));
 		if (login == null || !platform.sendTeleCode(login)) {
 			return baseBean("-1", "请先输入图片验证码");
@@ -2328,11 +2201,7 @@ final class RestEndpoints {
 		return baseBean("0", "");
 	}
 
-	private JsonObject financePayTypes(Map<String, String> p, String body) {
-		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
-		if (s == null) {
-			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
-		}
+	private JsonObject financePayTypes(Platform.Session s, Map<String, String> p, String body) {
 		JsonObject account = new JsonObject();
 		account.addProperty("pay_type", 2);
 		account.addProperty("pay_name", "理财账户余额(" + yuan(platform.financeBalance(s.account.merchant)) + "元)");
@@ -2343,11 +2212,7 @@ final class RestEndpoints {
 		return reply;
 	}
 
-	private JsonObject cardCheckPhoto(Map<String, String> p, String body) {
-		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
-		if (s == null) {
-			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
-		}
+	private JsonObject cardCheckPhoto(Platform.Session s, Map<String, String> p, String body) {
 		JsonObject photo;
 		byte[] picture;
 		try {
@@ -2368,11 +2233,7 @@ final class RestEndpoints {
 		return reply;
 	}
 
-	private JsonObject submitCardCheck(Map<String, String> p, String body) {
-		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
-		if (s == null) {
-			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
-		}
+	private JsonObject submitCardCheck(Platform.Session s, Map<String, String> p, String body) {
 		String merchantId = s.account.merchant.merchantId;
 		Platform.Card card = platform.card(p.get("cardid"));
 		if (card == null) {
@@ -2389,11 +2250,7 @@ final class RestEndpoints {
 		return baseBean("0", "已提交人工审核，请耐心等待");
 	}
 
-	private JsonObject quickLoanRepayPlan(Map<String, String> p, String body) {
-		Platform.Session s = platform.session(p.get("sessionid"), p.get("username"));
-		if (s == null) {
-			return baseBean(ProxyCommands.NO_SESSION, "登录已失效，请重新登录");
-		}
+	private JsonObject quickLoanRepayPlan(Platform.Session s, Map<String, String> p, String body) {
 		String merchantId = s.account.merchant.merchantId;
 		if (!platform.quickLoanApplyId(merchantId).equals(p.get("applyId"))) {
 			return baseBean("-1", "没有该笔贷款");
