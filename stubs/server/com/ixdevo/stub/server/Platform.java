@@ -2630,6 +2630,19 @@ public final class Platform {
 		return pageUploads.getOrDefault(merchant.merchantId + " " + address, new ArrayList<>());
 	}
 
+	/** the installation packages the platform offers for download, by path (a page's .apk link) */
+	private final Map<String, byte[]> packages = new ConcurrentHashMap<>();
+
+	/** The platform offers the package under the path (e.g. /android_download/openpos.apk). */
+	public void publishPackage(String path, byte[] data) {
+		packages.put(path, data);
+	}
+
+	/** The package offered under the path, or null. */
+	public byte[] appPackage(String path) {
+		return packages.get(path);
+	}
+
 	// ---- quick loan repaid by real-name pay, an order's recharge code resent (issues 14, 15) ----
 
 	/**

@@ -54,7 +54,8 @@ import java.util.concurrent.Executors;
  * interface declares. The logged-in session travels as the query parameters username and
  * sessionid (both SessionInterceptors add them).
  * Reply: JSON in the shape of the bean the interface declares (BaseBean: error_code, error_msg,
- * plus the bean's own fields). Unknown path: HTTP 404.
+ * plus the bean's own fields). A path ending in .apk: the package the platform offers there
+ * (Platform.publishPackage). Unknown path: HTTP 404.
  * Endpoints: see {@link RestEndpoints}.
  *
  * <h3>3. Online chat (im.baida HttpRequest): /index.php and /socket.io/</h3>
@@ -182,12 +183,12 @@ public final class StandInServer {
 				send(exchange, 200, "application/json; charset=UTF-8", chat.handle(params));
 				return;
 			}
-			byte[] image = endpoints.receiptQr(path, params);
-			if (image != null) {
-				exchange.getResponseHeaders().set("Content-Type", "image/png");
-				exchange.sendResponseHeaders(200, image.length);
+			byte[] file = path.endsWith(".apk") ? platform.appPackage(path) : endpoints.receiptQr(path, params);
+			if (file != null) {
+				exchange.getResponseHeaders().set("Content-Type", path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png");
+				exchange.sendResponseHeaders(200, file.length);
 				OutputStream out = exchange.getResponseBody();
-				out.write(image);
+				out.write(file);
 				out.close();
 				return;
 			}

@@ -63,7 +63,7 @@ public class Device {
 	private static final String SERVER = System.getProperty(SERVER_PROPERTY, "").trim();
 
 	/** named when the setting is empty, else the setting (without a trailing '/'). */
-	private static String host(String named) {
+	public static String host(String named) {
 		if (SERVER.length() == 0) {
 			return named;
 		}

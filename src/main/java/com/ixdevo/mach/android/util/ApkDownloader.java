@@ -69,7 +69,8 @@ public class ApkDownloader {
 	private boolean fetch(String url, File file) {
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
+			URL named = new URL(url); // the app's host, or the one setting's
+			conn = (HttpURLConnection) new URL(Device.host(named.getProtocol() + "://" + named.getHost()) + named.getFile()).openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(30000);
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {

@@ -1,5 +1,6 @@
 package com.ixdevo.mach.android.openpos.web;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,6 +50,8 @@ import com.pos.sdk.TestCard;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -220,6 +224,27 @@ public class WebPageActionsJobsTest {
             assertEquals(Intent.ACTION_DIAL, dial.getAction());
             assertEquals(link, dial.getDataString());
         }
+    }
+
+    @Test
+    public void anApkLinkOfAPageDownloadsThePackageThePlatformOffersAndOpensItsInstallation() throws Exception {
+        byte[] apk = "openpos 2.3.0".getBytes(StandardCharsets.UTF_8);
+        platform.publishPackage("/android_download/openpos.apk", apk);
+        Activity page = shopPage();
+        WebView web = page.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.payments.example/android_download/openpos.apk"));
+        Intent install = null;
+        for (int i = 0; i < 200 && install == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.payments.example/android_download/none.apk"));
+        AppDriver.settle(page);
+        assertEquals("下载失败，请稍后重试", ShadowToast.getTextOfLatestToast()); // nothing offered there
     }
 
     @Test
