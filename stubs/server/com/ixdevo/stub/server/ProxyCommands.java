@@ -62,7 +62,8 @@ import java.util.function.Function;
  *                                                     1: the order is insured (delay_insurance_*);
  *                                                     t0 1 with night_t0_flag 1: a night T+0 order
  * sendTransactionSign(merchant_id, pay_order_id, signature)   KV   stores the signature of an
- *                                                     order (paid or about to be); -1 unknown
+ *                                                     order (paid or about to be; an unpaid
+ *                                                     order's replaces the last); -1 unknown
  *                                                     order, no signature
  * sendResign(merchant_id, pay_order_id, transaction_id, signature)  KV  replaces it
  * sendWuHaoLingTransactionSign()                 KV   signs the merchant up for zero-fee
@@ -875,8 +876,8 @@ final class ProxyCommands {
 		if (p.getOrDefault("signature", "").isEmpty()) {
 			return kv(error("-1", "签名为空"));
 		}
-		if (!again && o.signature != null) {
-			// a payment of today signed again: the signature of its revoke
+		if (!again && o.signature != null && "paid".equals(o.status)) {
+			// a payment signed again: the signature of its revoke (an unpaid order's replaces the last)
 			return kv(platform.signRevoke(o, p.get("signature")) ? ok() : error("-1", "该订单已签名"));
 		}
 		o.signature = p.get("signature");

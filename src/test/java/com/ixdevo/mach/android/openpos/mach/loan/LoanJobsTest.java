@@ -277,10 +277,19 @@ public class LoanJobsTest {
             assertEquals(QuickenLoansOrderActivity.class, page.getClass());
             assertTrue(AppDriver.visibleTexts(page).toString(), AppDriver.visibleTexts(page).contains("1015.00"));
 
-            CardPaymentJobsTest.insertCard(CardPaymentJobsTest.PIN_BLOCK);
-            page.findViewById(R.id.quicken_loans_order_button_repayment).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick(); // 银行卡还款
-            Activity screen = CardPaymentJobsTest.sign(AppDriver.settle(page));
+            Activity screen = null;
+            for (String pinBlock : new String[] { "06122662A9876FEE", CardPaymentJobsTest.PIN_BLOCK }) { // a wrong PIN first
+                CardPaymentJobsTest.insertCard(pinBlock);
+                page.findViewById(R.id.quicken_loans_order_button_repayment).performClick();
+                ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick(); // 银行卡还款
+                screen = CardPaymentJobsTest.sign(AppDriver.settle(page));
+                if (!pinBlock.equals(CardPaymentJobsTest.PIN_BLOCK)) {
+                    assertTrue(AppDriver.visibleTexts(screen).contains("密码错误，请重新刷卡"));
+                    ShadowDialog.getLatestDialog().dismiss();
+                    screen.findViewById(R.id.btnReturn).performClick();
+                    AppDriver.settle(screen);
+                }
+            }
 
             assertEquals(QuickenLoansApplicationResultMessageActivity.class, screen.getClass());
             assertTrue(AppDriver.visibleTexts(screen).contains("付款成功"));
