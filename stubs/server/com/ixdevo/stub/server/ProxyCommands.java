@@ -812,10 +812,7 @@ final class ProxyCommands {
 		}
 		o.amount = amount;
 		o.maskedCard = pan.length() > 10 ? pan.substring(0, 6) + "******" + pan.substring(pan.length() - 4) : "******";
-		o.referenceNumber = platform.digits(12);
-		o.authorizeCode = platform.digits(6);
-		o.t0Flag = "1".equals(p.get("t0")) ? "1" : "0";
-		o.status = "paid";
+		platform.pay(o, p.get("t0"));
 		boolean insured = "1".equals(p.get("delay_insurance_flag"));
 		platform.insure(o, insured);
 		platform.markNightT0(o, "1".equals(p.get("night_t0_flag")) && "1".equals(o.t0Flag));
@@ -2556,9 +2553,7 @@ final class ProxyCommands {
 		}
 		o.amount = amount;
 		o.maskedCard = pan.substring(0, 6) + "******" + pan.substring(pan.length() - 4);
-		o.referenceNumber = platform.digits(12);
-		o.authorizeCode = platform.digits(6);
-		o.status = "paid";
+		platform.pay(o, o.t0Flag);
 		Map<String, String> r = ok();
 		r.put("BankName", platform.card(pan).bank);
 		r.put("BatchId", o.payOrderId.substring(o.payOrderId.length() - 6));

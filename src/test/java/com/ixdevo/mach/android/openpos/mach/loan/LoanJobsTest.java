@@ -297,7 +297,7 @@ public class LoanJobsTest {
             assertEquals(101500, loan.repayOrder.amount);
             assertEquals(7, platform.settleQuickLoan(merchantId).status);
             page = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), QuickenLoansOrderListActivity.class));
-            assertTrue(AppDriver.visibleTexts(page).toString(), AppDriver.visibleTexts(page).contains("1015.00"));
+            assertTrue(AppDriver.visibleTexts(page).toString(), AppDriver.visibleTexts(page).containsAll(List.of("1015.00", today("yyyy-MM-dd"))));
         } finally {
             platform.putSetting("switch.Quickloan_show", "0");
             loan.status = 1;
@@ -363,6 +363,7 @@ public class LoanJobsTest {
         page = AppDriver.settle(page);
         assertEquals(CardTransQueryResultDetailActivity.class, page.getClass());
         assertTrue(AppDriver.visibleTexts(page).toString(), AppDriver.visibleTexts(page).containsAll(List.of("张三", "转账成功")));
+        assertTrue(AppDriver.visibleTexts(page).toString(), AppDriver.visibleTexts(page).stream().anyMatch(t -> t.startsWith(today("yyyy-MM-dd "))));
     }
 
     @Test
@@ -394,6 +395,10 @@ public class LoanJobsTest {
         } finally {
             platform.putSetting("switch.credit_withhold_repay", "0");
         }
+    }
+
+    static String today(String pattern) {
+        return new java.text.SimpleDateFormat(pattern).format(new java.util.Date());
     }
 
     /** The view showing that text under the view. */
