@@ -1,7 +1,8 @@
 // Stand-in for the Baidu push SDK's PushManager: no push service here. startWork binds at once, as the
 // service answers: it broadcasts the bind result (the ids of this installation) to the app's
 // PushMessageReceiver. The messages themselves reach the receiver as the service's broadcasts
-// (PushMessageReceiver.ACTION_MESSAGE, extra message_string) to the channel id given here.
+// (PushMessageReceiver.ACTION_MESSAGE, extra message_string; a notification the service shows itself:
+// ACTION_NOTIFICATION_ARRIVED, extras title, description, custom_content) to the channel id given here.
 package com.baidu.android.pushservice;
 
 import android.content.Context;

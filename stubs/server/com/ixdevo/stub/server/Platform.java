@@ -826,13 +826,16 @@ public final class Platform {
 		/** the push's id (f_id) for the pushes that carry one, else "" */
 		public final String pushId;
 		public final String message;
+		/** 0 a message the service hands to the app, 1 a notification the service shows itself (title, description, custom_content) */
+		public final int messageType;
 		volatile boolean read;
 
-		Push(String channelId, String merchantId, String pushId, String message) {
+		Push(String channelId, String merchantId, String pushId, String message, int messageType) {
 			this.channelId = channelId;
 			this.merchantId = merchantId;
 			this.pushId = pushId;
 			this.message = message;
+			this.messageType = messageType;
 		}
 	}
 
@@ -852,7 +855,9 @@ public final class Platform {
 
 	/**
 	 * A payment to the merchant arrived by WeChat ("wechat", push type 3) or Alipay ("alipay", type
-	 * 4): the platform pushes it to the merchant's channel. Null when its app bound none.
+	 * 4): the platform pushes it to the merchant's channel, a message the app speaks while the
+	 * merchant's flag bit 0 is set, else a notification the push service shows with the message
+	 * as its custom content. Null when its app bound none.
 	 */
 	public Push pushPaymentArrived(Merchant merchant, String payType, int amountFen) {
 		com.google.gson.JsonObject m = new com.google.gson.JsonObject();
@@ -861,7 +866,14 @@ public final class Platform {
 		m.addProperty("amount", String.valueOf(amountFen));
 		m.addProperty("title", "收款到账");
 		m.addProperty("description", String.format("%s收款%d.%02d元", wechat ? "微信支付" : "支付宝", amountFen / 100, amountFen % 100));
-		return push(merchant, "", m);
+		if ((bitFlags(merchant) & 1) == 0) {
+			com.google.gson.JsonObject n = new com.google.gson.JsonObject();
+			n.add("title", m.get("title"));
+			n.add("description", m.get("description"));
+			n.add("custom_content", m);
+			return push(merchant, "", n, 1);
+		}
+		return push(merchant, "", m, 0);
 	}
 
 	/**
@@ -877,15 +889,15 @@ public final class Platform {
 		m.addProperty("title", title);
 		m.addProperty("contant", content);
 		m.addProperty("f_app_address", appAddress);
-		return push(merchant, id, m);
+		return push(merchant, id, m, 0);
 	}
 
-	private Push push(Merchant merchant, String pushId, com.google.gson.JsonObject message) {
+	private Push push(Merchant merchant, String pushId, com.google.gson.JsonObject message, int messageType) {
 		String channel = pushChannel(merchant);
 		if (channel == null) {
 			return null;
 		}
-		Push p = new Push(channel, merchant.merchantId, pushId, message.toString());
+		Push p = new Push(channel, merchant.merchantId, pushId, message.toString(), messageType);
 		pushes.add(p);
 		return p;
 	}
@@ -2399,7 +2411,7 @@ public final class Platform {
 		m.addProperty("isNew", "3");
 		m.addProperty("title", "新订单");
 		m.addProperty("description", String.format("您有一笔新订单，金额%d.%02d元", order.amount / 100, order.amount % 100));
-		return push(merchant, "", m);
+		return push(merchant, "", m, 0);
 	}
 
 	/**

@@ -60,7 +60,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void aWechatPaymentThatArrivesIsNotifiedAndSpoken() throws Exception {
+    public void aWechatPaymentThatArrivesIsNotifiedAndSpokenOnlyWhileTheVoiceSwitchIsOn() throws Exception {
         Activity home = SettingsJobsTest.login();
         Platform.Push push = platform.pushPaymentArrived(merchant, "wechat", 1250);
         assertNotNull(push);
@@ -74,6 +74,14 @@ public class PushJobsTest {
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(OpenPosActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(IncomeInputActivity.class, AppDriver.start(tap).getClass());
+
+        platform.setBitFlag(merchant, 0, false); // as the settings' voice switch turned off leaves it
+        try {
+            deliver(home, platform.pushPaymentArrived(merchant, "wechat", 3300));
+            assertEquals("您收到一笔微信支付收款12.5元", SpeechSynthesizer.getInstance().getLastText());
+        } finally {
+            platform.setBitFlag(merchant, 0, true);
+        }
     }
 
     @Test
@@ -128,6 +136,13 @@ public class PushJobsTest {
 
     /** Delivers the platform's push as the push service does: a broadcast to the receiver of the app. */
     static Activity deliver(Activity current, Platform.Push push) throws Exception {
+        if (push.messageType == 1) { // a notification the service shows itself: the app hears of its arrival
+            org.json.JSONObject shown = new org.json.JSONObject(push.message);
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(PushMessageReceiver.ACTION_NOTIFICATION_ARRIVED)
+                    .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("title", shown.getString("title"))
+                    .putExtra("description", shown.getString("description")).putExtra("custom_content", shown.get("custom_content").toString()));
+            return AppDriver.settle(current);
+        }
         return deliver(current, push.message);
     }
 
