@@ -61,11 +61,10 @@ public class DeviceFactory extends LeposDevice {
         return BluetoothAdapter.getDefaultAdapter().getRemoteDevice(reader.getAddress());
     }
 
-    /** Asks the reader for its serial number (a Bluetooth reader is linked first, at the saved address or else the saved reader's); 0 when it answered, -1 when not. */
+    /** Asks the reader for its serial number (a Bluetooth reader is linked first, at the address the app chose last); 0 when it answered, -1 when not. */
     public int ReadProductSN() {
         if (connectType != 2 && !reader.isConnected()) {
-            String address = DeviceStateUtil.getDeviceAddress(context);
-            reader.connect(address.length() > 0 ? address : DeviceStateUtil.getDeviceState(context));
+            reader.connect(DeviceStateUtil.getDeviceAddress(context));
         }
         snRead = reader.isConnected();
         return snRead ? 0 : -1;

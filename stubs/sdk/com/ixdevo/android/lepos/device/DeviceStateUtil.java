@@ -6,7 +6,6 @@ import android.content.Context;
 public class DeviceStateUtil {
     private static final String PREFS = "UserInfo";
     private static final String KEY_ADDRESS = "leposDeviceAddress";
-    private static final String KEY_STATE = "leposDeviceState";
 
     public static void setDeviceAddress(Context context, String address) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY_ADDRESS, address).apply();
@@ -16,14 +15,11 @@ public class DeviceStateUtil {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_ADDRESS, "");
     }
 
-    /** Saves the MAC of the bound reader ("" when none is bound). */
+    /** The MAC of the reader the app chose to bind ("" when none is bound): the address linked from then on. */
     public static void setDeviceState(Context context, String mac) {
-        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY_STATE, mac).apply();
-    }
-
-    /** The MAC of the bound reader; "" when none. */
-    public static String getDeviceState(Context context) {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_STATE, "");
+        if (!mac.isEmpty()) {
+            setDeviceAddress(context, mac);
+        }
     }
 
     /** The status byte of a response frame (hex): the third byte; 0 means success. */

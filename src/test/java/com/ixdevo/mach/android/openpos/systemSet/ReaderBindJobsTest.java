@@ -69,7 +69,7 @@ public class ReaderBindJobsTest {
     }
 
     @Test
-    public void withNoReaderConnectedTheKeypadGuidesToTheFoundReaderBindsItAndReadsTheCard() throws Exception {
+    public void withNoReaderConnectedTheKeypadGuidesToTheFoundReaderBindsItAndASecondTappedLaterUnderBluetoothIsBound() throws Exception {
         Activity home = CardPaymentJobsTest.login(false);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         BluetoothDevice reader = adapter.getRemoteDevice("00:11:22:33:44:55");
@@ -88,8 +88,25 @@ public class ReaderBindJobsTest {
             assertEquals(ReadCardAndPasswordActivity.class, screen.getClass());
             assertTrue(platform.boundReaders(merchantId).contains("001122334455"));
             assertEquals("00:11:22:33:44:55", PosDevConfig.getInstance().getBluetoothMac());
+
+            // later, under 设备配置 → 蓝牙, a second paired reader tapped is the one bound
+            BluetoothDevice second = adapter.getRemoteDevice("00:11:22:33:44:66");
+            shadowOf(second).setName("LP1056666");
+            shadowOf(adapter).setBondedDevices(new java.util.LinkedHashSet<>(java.util.List.of(reader, second)));
+            Activity config = openHardwareConfig(home);
+            config.findViewById(R.id.rl_device_pos_bluetooth).performClick();
+            screen = AppDriver.settle(config);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12)); // the search ends
+            AppDriver.settle(screen);
+            screen.findViewById(10).performClick();
+            AppDriver.settle(screen);
+            assertTrue(String.join("\n", AppDriver.visibleTexts(screen)).contains("SN：001122334466"));
+            ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+            AppDriver.settle(screen);
+            assertTrue(platform.boundReaders(merchantId).contains("001122334466"));
         } finally {
             platform.unbindReader(merchantId, "001122334455");
+            platform.unbindReader(merchantId, "001122334466");
         }
     }
 
@@ -188,7 +205,10 @@ public class ReaderBindJobsTest {
 
     /** From the home: the merchant tab, 设备配置. */
     private static Activity openHardwareConfig() throws Exception {
-        Activity home = CardPaymentJobsTest.login();
+        return openHardwareConfig(CardPaymentJobsTest.login());
+    }
+
+    private static Activity openHardwareConfig(Activity home) throws Exception {
         long now = SystemClock.uptimeMillis();
         View tab = home.findViewById(R.id.MerchantInfo_rl);
         tab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
