@@ -2,6 +2,7 @@ package com.ixdevo.mach.android.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -15,7 +16,7 @@ import com.ixdevo.mach.android.openpos.R;
 
 /**
  * 通用标题栏：左侧返回，中间标题，右侧图片按钮(right1)和文字按钮(right2)。
- * 标题可在布局中用 android:text 给出，也可用 setTitle 设置。
+ * 标题可在布局中用 android:text 给出，也可用 setTitle 设置；右侧文字按钮可在布局中用 app:rightText 给出。
  */
 public class CommonActionBar extends RelativeLayout implements View.OnClickListener {
 
@@ -55,9 +56,9 @@ public class CommonActionBar extends RelativeLayout implements View.OnClickListe
         if (right1View.getDrawable() == null) {
             right1View.setVisibility(View.GONE);
         }
-        if (TextUtils.isEmpty(right2View.getText())) {
-            right2View.setVisibility(View.GONE);
-        }
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[] {R.attr.rightText});
+        setRightText(a.getString(0));
+        a.recycle();
     }
 
     public void setTitle(CharSequence title) {
