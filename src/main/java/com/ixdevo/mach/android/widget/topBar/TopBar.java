@@ -239,6 +239,7 @@ public class TopBar extends RelativeLayout {
 			leftText = leftText.trim();
 		}
 		if (!TextUtils.isEmpty(leftText) && leftText.length() > 0) {
+			leftButton.setText(leftText);
 			// Three-character left text widens the button to 110dp and four characters to 130dp.
 			// Other lengths keep the layout width.
 			if(leftText.length() == 3){
