@@ -128,6 +128,7 @@ public class CardPaymentJobsTest {
             screen.findViewById(R.id.rl_t0_choose).performClick();
             List<String> texts = AppDriver.visibleTexts(screen);
             assertTrue(texts.contains("夜间立即到账"));
+            assertTrue(texts.contains(screen.getString(R.string.nextday_to_account)));
             assertTrue(String.join("\n", texts).contains("夜间实时到账费率0.7%，每笔加收5元"));
 
             insertCard(PIN_BLOCK);

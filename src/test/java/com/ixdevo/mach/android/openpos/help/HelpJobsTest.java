@@ -21,7 +21,9 @@ import android.widget.ListView;
 
 import com.ixdevo.mach.android.openpos.AppDriver;
 import com.ixdevo.mach.android.openpos.R;
+import com.ixdevo.mach.android.openpos.common.CardPaymentJobsTest;
 import com.ixdevo.mach.android.openpos.common.CommonClipViewActivity;
+import com.ixdevo.mach.android.openpos.common.readcardhelp.HelpReadCardActivity;
 import com.ixdevo.mach.android.openpos.mach.SettingsJobsTest;
 import com.ixdevo.stub.server.Platform;
 import com.ixdevo.stub.server.StandInServer;
@@ -57,7 +59,7 @@ public class HelpJobsTest {
     }
 
     @Test
-    public void theHelpCentreShowsTheHotProblemsACategoryAndAnAnswer() throws Exception {
+    public void theHelpCentreShowsTheHotProblemsACategoryAndAnAnswerAndTheReadCardScreenItsHelp() throws Exception {
         Activity help = openHelp();
         assertEquals(HelpFeedBackActivity.class, help.getClass());
         RecyclerView hot = help.findViewById(R.id.help_problem_list);
@@ -76,6 +78,13 @@ public class HelpJobsTest {
         Activity detail = AppDriver.settle(list);
         assertEquals(ProblemDetialActivity.class, detail.getClass());
         assertTrue(AppDriver.visibleTexts(detail).contains("芯片卡请插卡交易，交易完成前请勿拔卡。"));
+
+        // the card-reading help, from the read-card screen of a payment
+        Activity read = CardPaymentJobsTest.collect(CardPaymentJobsTest.login(), R.id.keyboard_5);
+        View helpButton = read.findViewById(R.id.action_bar_right2);
+        assertTrue(helpButton.isShown());
+        helpButton.performClick();
+        assertEquals(HelpReadCardActivity.class, AppDriver.settle(read).getClass());
     }
 
     @Test
