@@ -197,6 +197,7 @@ public class MerchantManageFragment extends BaseFragment implements VipStatusLis
     private void setupViews(View view) {
         bindViews(view);
         setClickListeners();
+        view.findViewById(R.id.rl_O2OMarket).setOnClickListener(this);
 
         // The listener is registered before the unread-count request below, so the count that
         // comes back reaches this fragment.

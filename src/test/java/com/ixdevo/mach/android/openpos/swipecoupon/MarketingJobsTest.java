@@ -226,7 +226,7 @@ public class MarketingJobsTest {
     }
 
     @Test
-    public void myStoreCountsTheShopOrdersWaitingAndOpensAdsAndTheO2OMarketingMenu() throws Exception {
+    public void myStoreCountsTheShopOrdersWaitingAndOpensAdsAndTheO2OMarketingMenuAsTheMerchantTabDoes() throws Exception {
         platform.placeO2OOrder(merchant, 3600);
         int waiting = platform.orders(merchant.merchantId, "o2o", "paying").size();
         Activity home = SettingsJobsTest.login();
@@ -249,6 +249,13 @@ public class MarketingJobsTest {
         assertEquals("未开通", ((TextView) marketing.findViewById(R.id.textViewIbeaconStatue)).getText().toString());
         marketing.findViewById(R.id.relativeLayoutIBeacon).performClick();
         assertEquals(BeaconShakeManagerActivity.class, AppDriver.settle(marketing).getClass());
+
+        // the same menu from the merchant tab's entry
+        tab(home, R.id.MerchantInfo_rl);
+        View entry = home.findViewById(R.id.rl_O2OMarket);
+        assertTrue(entry.isShown());
+        entry.performClick();
+        assertEquals(O2OMarketingActivity.class, AppDriver.settle(home).getClass());
     }
 
     @Test
