@@ -687,8 +687,10 @@ public class MyApplication extends Application {
 		return cardInfo;
 	}
 
+	/** 读到的卡：确认页等按当前交易的卡号显示它 */
 	public void setCardInfo(CardInfoModel cardInfo) {
 		this.cardInfo = cardInfo;
+		transactionInfo.setMaskedCardNo(cardInfo.getPan());
 	}
 
 	public CardInfoModel getCardData() {

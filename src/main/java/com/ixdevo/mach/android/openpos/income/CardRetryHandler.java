@@ -3,11 +3,11 @@ package com.ixdevo.mach.android.openpos.income;
 import android.os.Handler;
 import android.os.Message;
 
-import com.ixdevo.mach.android.openpos.common.ReadCardAndPasswordActivity;
+import com.ixdevo.mach.android.openpos.AppNavigator;
 
 /**
- * "重新刷卡" (what 1) of a failed payment: goes back to the read-card screen for a new swipe and
- * closes the confirm screen.
+ * "重新刷卡" (what 1) of a failed payment: the transaction was cleared with the failure, so the new
+ * swipe starts from the home's amount keypad; the confirm screen closes.
  */
 class CardRetryHandler extends Handler {
     final ConfirmAutographActivity activity;
@@ -25,7 +25,7 @@ class CardRetryHandler extends Handler {
     }
 
     static void swipeAgain(ConfirmAutographActivity activity) {
-        activity.startActivity(ReadCardAndPasswordActivity.class);
+        AppNavigator.getInstance().navigateHome(activity);
         activity.finish();
     }
 }

@@ -5,7 +5,7 @@ import android.os.Message;
 
 /**
  * Network timeout of the pinpad payment: "重试" (what 1) sends the pinpad payment again,
- * "重新刷卡" (what 0) goes back to the read-card screen.
+ * "重新刷卡" (what 0) starts a new swipe from the home (CardRetryHandler.swipeAgain).
  */
 class RetryCardHandler extends Handler {
     final ConfirmAutographActivity activity;

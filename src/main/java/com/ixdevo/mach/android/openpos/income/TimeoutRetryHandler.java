@@ -8,7 +8,7 @@ import com.ixdevo.mach.android.util.DialogUtil;
 
 /**
  * Network timeout of the card payment: "重试" (what 1) sends the same payment again, "重新刷卡"
- * (what 0) goes back to the read-card screen.
+ * (what 0) starts a new swipe from the home (CardRetryHandler.swipeAgain).
  */
 class TimeoutRetryHandler extends Handler {
     final ConfirmAutographActivity activity;

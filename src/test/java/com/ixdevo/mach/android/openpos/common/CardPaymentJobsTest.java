@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 // Jobs 17, 18, 19, 20 and 74: collecting by card from the home's keypad (with the real-name card check, night-time
@@ -92,9 +93,13 @@ public class CardPaymentJobsTest {
         insertCard("06122662A9876FEE");
         Activity screen = sign(collect(home, R.id.keyboard_5));
         assertEquals(ConfirmAutographActivity.class, screen.getClass());
-        assertTrue(AppDriver.visibleTexts(screen).contains("密码错误，请重新刷卡"));
+        List<String> texts = AppDriver.visibleTexts(screen);
+        assertTrue(texts.contains("密码错误，请重新刷卡") && texts.contains("银行卡号:622202*********0123"));
 
-        home = login();
+        // 重新刷卡: the transaction is cleared, so the new swipe starts from the keypad
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        home = AppDriver.settle(screen);
+        assertEquals(IncomeInputActivity.class, home.getClass());
         TestCard.insertMagneticCard("6222029999999999999", "6222029999999999999=30121010000000000", null, "3012", PIN_BLOCK);
         collect(home, R.id.keyboard_5);
         assertEquals("无效卡号，请换卡重试", ShadowToast.getTextOfLatestToast());
