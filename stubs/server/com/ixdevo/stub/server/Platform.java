@@ -761,9 +761,14 @@ public final class Platform {
 			r.put("card_id", o.maskedCard);
 			r.put("reference_number", o.referenceNumber);
 			r.put("authorize_code", o.authorizeCode);
-			r.put("batch_id", new java.text.SimpleDateFormat("yyMMdd").format(new java.util.Date(o.createdAt)));
+			r.put("batch_id", batchId(o));
 		}
 		return r;
+	}
+
+	/** The batch an order was settled in: the day it was made, "yyMMdd". */
+	public String batchId(Order o) {
+		return new java.text.SimpleDateFormat("yyMMdd").format(new java.util.Date(o.createdAt));
 	}
 
 	/**

@@ -1186,6 +1186,7 @@ final class ProxyCommands {
 		t.put("mach_id", account.merchant.merchantId);
 		t.put("operator_name", o.operator);
 		t.put("terminal_id", o.terminalId);
+		t.put("batch_id", platform.batchId(o));
 		t.put("card_id", o.maskedCard);
 		t.put("transaction_id", o.payOrderId);
 		t.put("transaction_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(o.createdAt)));

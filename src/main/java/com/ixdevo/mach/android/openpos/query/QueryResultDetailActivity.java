@@ -62,7 +62,7 @@ public class QueryResultDetailActivity extends BaseActivity {
             machNameText.setText(transInfo.getString("mach_name"));
             machIdText.setText(transInfo.getString("mach_id"));
             operatorNameText.setText(transInfo.getString("operator_name"));
-            batchText.setText("batch_id");
+            batchText.setText(transInfo.getString("batch_id"));
             terminalIdText.setText(transInfo.getString("terminal_id"));
             bankNameText.setText(transInfo.getString("bank_name"));
             cardIdText.setText(transInfo.getString("card_id"));

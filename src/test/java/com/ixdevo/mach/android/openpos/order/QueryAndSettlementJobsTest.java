@@ -78,7 +78,7 @@ public class QueryAndSettlementJobsTest {
         assertTrue(texts.toString(), texts.contains(first.payOrderId));
         assertTrue(texts.contains("622202******4567"));
         assertTrue(texts.contains(DialogUtil.formatAmount(first.amount) + "元"));
-        assertTrue(texts.contains("订单扣款成功"));
+        assertTrue(texts.contains("订单扣款成功") && texts.contains(platform.batchId(first)));
     }
 
     @Test

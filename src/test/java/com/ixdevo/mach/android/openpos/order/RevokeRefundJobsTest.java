@@ -106,7 +106,7 @@ public class RevokeRefundJobsTest {
     public void aPaymentIsRefundedToItsCardFromTheRefundQueryAndIsNotRefundedTwice() throws Exception {
         Platform.Order order = pay(CardPaymentJobsTest.login());
         Activity detail = refundDetail(order);
-        assertTrue(AppDriver.visibleTexts(detail).contains("订单扣款成功"));
+        assertTrue(AppDriver.visibleTexts(detail).containsAll(java.util.Arrays.asList("订单扣款成功", platform.batchId(order))));
         CardPaymentJobsTest.insertCard(CardPaymentJobsTest.PIN_BLOCK);
         detail.findViewById(R.id.buttonPost).performClick();
         Activity confirm = AppDriver.settle(detail);
