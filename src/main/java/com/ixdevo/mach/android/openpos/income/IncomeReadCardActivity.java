@@ -9,11 +9,12 @@ import com.ixdevo.mach.android.openpos.back.BackReadCardActivity;
 import com.ixdevo.mach.android.util.ApplicationInitializer;
 import com.ixdevo.mach.android.util.BluetoothHelper;
 import com.ixdevo.mach.android.util.DialogUtil;
+import com.ixdevo.mach.android.widget.topBar.TopBar;
 import com.ixdevo.mach.android.widget.topBar.TopBarActionListener;
 
 /**
  * 收款读卡（旧版界面）：startReadCard 在刷卡器上等一张卡，读到后（CardReadHandler 存好卡信息）
- * 到输密码页 IncomeReadPasswordActivity（退货的 BackReadCardActivity 到确认退货页 BackConfirmActivity）。子类给出布局和顶栏。
+ * 到输密码页 IncomeReadPasswordActivity（退货的 BackReadCardActivity 换上自己的布局和顶栏，到确认退货页 BackConfirmActivity）。
  */
 public class IncomeReadCardActivity extends BaseReadCardActivity {
 
@@ -32,6 +33,13 @@ public class IncomeReadCardActivity extends BaseReadCardActivity {
 			} catch (NumberFormatException e) {
 				myApplication.getTransactionInfo().setAmount(0);
 			}
+		}
+		setContentView(R.layout.income_read_card);
+		topBar = (TopBar) findViewById(R.id.topBar);
+		topBar.setTitle(getTipText());
+		// 退货读卡换上自己的布局后才开始等卡
+		if (!(this instanceof BackReadCardActivity)) {
+			startReadCard();
 		}
 	}
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.ixdevo.android.lepos.device.PosDevice;
 import com.ixdevo.mach.android.openpos.AppDriver;
 import com.ixdevo.mach.android.openpos.MyApplication;
 import com.ixdevo.mach.android.openpos.R;
@@ -24,9 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-// Job 26: the older card payment screens, which nothing in the app opens: IncomeReadPasswordActivity started by its
-// intent once the card is read (its amount and card in the application, as the read-card screen leaves them), the PIN
-// keyed on the reader, the order opened and paid on the stand-in, then the success screen and the receipt.
+// Job 26: the older card payment screens, which nothing in the app opens: IncomeReadCardActivity started by its
+// intent with the amount in the application, the card read, the PIN keyed on the reader, the order opened and paid on
+// the stand-in, then the success screen and the receipt.
 @RunWith(RobolectricTestRunner.class)
 public class OlderCardPaymentJobsTest {
 
@@ -84,12 +83,11 @@ public class OlderCardPaymentJobsTest {
         return readAndPay(amount);
     }
 
-    /** The reader reads the card in it, and the password screen takes amount for it. */
+    /** The read-card screen, opened for amount, reads the card in the reader and the password screen takes it. */
     private Activity readAndPay(String amount) throws Exception {
         MyApplication app = MyApplication.getInstance();
         app.getTransactionInfo().setAmount(amount);
-        app.setCardInfo(PosDevice.getInstance(app).readCard());
-        return AppDriver.start(new Intent(app, IncomeReadPasswordActivity.class));
+        return AppDriver.start(new Intent(app, IncomeReadCardActivity.class));
     }
 
     private String merchantId() {
