@@ -38,8 +38,9 @@ import java.util.function.Function;
  *                                  pay_order_id, time, amount (fen), state "1", wx_flag, t0_flag;
  *                                  -1 bad time range, -4010 no session
  * queryPayOrderDetail(merchant_id, pay_order_id)   query_result: that order's record (as above,
- *                                  with card_id, reference_number, authorize_code); -1 no such
- *                                  order of the session merchant
+ *                                  with card_id, reference_number, authorize_code, batch_id,
+ *                                  card_bank, trans_seq: its voucher number); -1 no such order of
+ *                                  the session merchant
  * requestSettlement(json)          json {merchant_id[, start_time, end_time]}: without a range
  *                                  the session merchant's T0 transactions paid today (data of
  *                                  order_id, amount, state, trans_time); with one, the sums it

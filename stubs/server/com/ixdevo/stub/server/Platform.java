@@ -131,6 +131,8 @@ public final class Platform {
 		/** "unpaid", "paid", "paying" (O2O, waiting for the merchant) */
 		volatile String status = "unpaid";
 		volatile String maskedCard = "";
+		/** the bank of the card it was paid with ("" when the platform does not know it) */
+		volatile String bank = "";
 		volatile String referenceNumber = "";
 		volatile String authorizeCode = "";
 		volatile String t0Flag = "0";
@@ -719,6 +721,7 @@ public final class Platform {
 				o.createdAt -= Long.parseLong(seed.getOrDefault("days_ago", "0").trim()) * 24L * 3600 * 1000;
 				String pan = seed.getOrDefault("card", "");
 				o.maskedCard = pan.length() > 10 ? pan.substring(0, 6) + "******" + pan.substring(pan.length() - 4) : "";
+				o.bank = bankOf(pan);
 				o.referenceNumber = digits(12);
 				o.authorizeCode = digits(6);
 				o.t0Flag = "1".equals(seed.get("t0")) ? "1" : "0";
@@ -762,6 +765,8 @@ public final class Platform {
 			r.put("reference_number", o.referenceNumber);
 			r.put("authorize_code", o.authorizeCode);
 			r.put("batch_id", batchId(o));
+			r.put("card_bank", o.bank);
+			r.put("trans_seq", o.payOrderId.substring(o.payOrderId.length() - 6));
 		}
 		return r;
 	}

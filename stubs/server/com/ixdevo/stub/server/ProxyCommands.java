@@ -811,6 +811,7 @@ final class ProxyCommands {
 		}
 		o.amount = amount;
 		o.maskedCard = pan.length() > 10 ? pan.substring(0, 6) + "******" + pan.substring(pan.length() - 4) : "******";
+		o.bank = platform.bankOf(pan);
 		o.referenceNumber = platform.digits(12);
 		o.authorizeCode = platform.digits(6);
 		o.t0Flag = "1".equals(p.get("t0")) ? "1" : "0";
@@ -2556,11 +2557,12 @@ final class ProxyCommands {
 		}
 		o.amount = amount;
 		o.maskedCard = pan.substring(0, 6) + "******" + pan.substring(pan.length() - 4);
+		o.bank = platform.card(pan).bank;
 		o.referenceNumber = platform.digits(12);
 		o.authorizeCode = platform.digits(6);
 		o.status = "paid";
 		Map<String, String> r = ok();
-		r.put("BankName", platform.card(pan).bank);
+		r.put("BankName", o.bank);
 		r.put("BatchId", o.payOrderId.substring(o.payOrderId.length() - 6));
 		r.put("TranstactionId", o.payOrderId);
 		r.put("TransactionTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
@@ -2686,6 +2688,7 @@ final class ProxyCommands {
 			return kv(error("-1", "持卡人信息不完整"));
 		}
 		o.maskedCard = pan.length() > 10 ? pan.substring(0, 6) + "******" + pan.substring(pan.length() - 4) : "******";
+		o.bank = bank[1];
 		platform.pay(o, "0");
 		Map<String, String> r = ok();
 		r.put("pay_order_id", o.payOrderId);

@@ -725,7 +725,8 @@ public class MyApplication extends Application {
 	}
 
 	/**
-	 * 订单列表选中的一笔：保留原记录，并按其字段换上当前交易（TransactionInfo），订单详情显示它，撤销、补签也对它做
+	 * 订单列表选中的一笔：保留原记录，并按其字段换上当前交易（TransactionInfo），订单详情显示它，撤销、补签也对它做；
+	 * 商户编号、终端编号取自登录
 	 */
 	public void setCurrentTransaction(TransactionItemBean transactionItem) {
 		this.transactionItem = transactionItem;
@@ -737,8 +738,12 @@ public class MyApplication extends Application {
 		transactionInfo.setT0Flag(transactionItem.getT0_flag());
 		transactionInfo.setBatchId(transactionItem.getBatch_id());
 		transactionInfo.setMaskedCardNo(transactionItem.getCard_id());
-		transactionInfo.setReferenceId(transactionItem.getReference_number());
+		transactionInfo.setRefNo(transactionItem.getReference_number());
 		transactionInfo.setAuthCode(transactionItem.getAuthorize_code());
+		transactionInfo.setBankName(transactionItem.getCard_bank());
+		transactionInfo.setTraceSn(transactionItem.getTrans_seq());
+		transactionInfo.setPointsBalance(userInfo.getMerchantId());
+		transactionInfo.setTerminalId(sessionInfo.getTerminalId());
 	}
 
 	public TransactionInfo getCurrentTransaction() {

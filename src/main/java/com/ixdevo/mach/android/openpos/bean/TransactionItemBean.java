@@ -15,6 +15,8 @@ public class TransactionItemBean extends BaseOrderBean {
     private String reference_number;
     private String authorize_code;
     private String batch_id;
+    private String card_bank;
+    private String trans_seq;
 
     public String getPay_order_id() {
         return pay_order_id;
@@ -95,6 +97,24 @@ public class TransactionItemBean extends BaseOrderBean {
 
     public void setBatch_id(String batch_id) {
         this.batch_id = batch_id;
+    }
+
+    /** 发卡行 */
+    public String getCard_bank() {
+        return card_bank;
+    }
+
+    public void setCard_bank(String card_bank) {
+        this.card_bank = card_bank;
+    }
+
+    /** 凭证号 */
+    public String getTrans_seq() {
+        return trans_seq;
+    }
+
+    public void setTrans_seq(String trans_seq) {
+        this.trans_seq = trans_seq;
     }
 
     /**

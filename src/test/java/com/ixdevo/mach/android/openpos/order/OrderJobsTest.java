@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.ixdevo.android.lepos.Device;
 import com.ixdevo.mach.android.openpos.AppDriver;
+import com.ixdevo.mach.android.openpos.MyApplication;
 import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.cancel.OrderCenter;
 import com.ixdevo.mach.android.openpos.income.IncomeInputActivity;
@@ -37,6 +38,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,6 +78,11 @@ public class OrderJobsTest {
         List<String> texts = AppDriver.visibleTexts(detail);
         assertTrue(texts.toString(), texts.contains(String.format("￥%d.%02d", first.amount / 100, first.amount % 100)));
         assertTrue(texts.contains(first.payOrderId));
+        // the merchant and terminal of the login, the bank, voucher and reference of the record
+        Map<String, String> record = platform.transactionRecord(first, true);
+        String terminal = platform.session(MyApplication.getInstance().getUserInfo().getSessionId(), null).terminalId;
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("测试便利店", merchantId, terminal,
+                record.get("card_bank"), record.get("trans_seq"), record.get("reference_number"))));
     }
 
     @Test

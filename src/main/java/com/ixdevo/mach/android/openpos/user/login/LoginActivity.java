@@ -318,6 +318,7 @@ public class LoginActivity extends BaseActivity {
 		myApplication.getUserInfo().setSessionId(result.getString("session_id"));
 		myApplication.getSessionInfo().setMachId(result.getString("login_mach_id"));
 		myApplication.getSessionInfo().setTerminalId(result.getString("login_mach_id"));
+		myApplication.getMachInfo().setPosSn(result.getString("merchant_myself_name"));
 		myApplication.getSessionInfo().setOperatorName(userName);
 		myApplication.getSessionInfo().setOperatorPassword(PasswordEncryptor.encrypt(password));
 		myApplication.getSessionInfo().setManager("1".equals(result.getString("is_manager")));
