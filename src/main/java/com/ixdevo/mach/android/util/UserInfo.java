@@ -659,6 +659,10 @@ public class UserInfo extends LoginResult {
 		return mainAccountFlag;
 	}
 
+	public void setMainAccountFlag(String mainAccountFlag) {
+		this.mainAccountFlag = mainAccountFlag;
+	}
+
 	public boolean isLoggedIn() {
 		return loggedIn;
 	}

@@ -64,6 +64,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -75,11 +76,25 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ScanPayJobsTest {
 
+    @After
+    public void couponsOff() {
+        StandInServer.sharedPlatform().account("13800138000").merchant.login.put("pay_coupon_on", "0");
+    }
+
     @Test
     public void theQrCodeOfTheTypedAmountIsPolledUntilTheCustomerPaysIt() throws Exception {
+        StandInServer.sharedPlatform().account("13800138000").merchant.login.put("pay_coupon_on", "1");
         Activity home = login();
         type(home, R.id.keyboard_1, R.id.keyboard_2);
         home.findViewById(R.id.aliy_wechat_rl).performClick();
+        assertEquals(home, AppDriver.settle(home));
+        // coupons on: the wallet chooser first
+        ListView wallets = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        int alipay = 0;
+        while (!"支付宝支付".equals(String.valueOf(wallets.getAdapter().getItem(alipay)))) {
+            alipay++;
+        }
+        wallets.performItemClick(wallets.getAdapter().getView(alipay, null, wallets), alipay, alipay);
         Activity qr = AppDriver.settle(home);
         assertEquals(ScanPayHomeActivity.class, qr.getClass());
         String code = decode(((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap());
@@ -88,6 +103,7 @@ public class ScanPayJobsTest {
         Platform.Order paid = StandInServer.sharedPlatform().payByCode(code);
         assertNotNull(paid);
         assertEquals(1200, paid.amount);
+        assertEquals("1", StandInServer.sharedPlatform().wallet(paid));
         Activity done = pollFor(qr, 3);
         assertEquals(PaySuccActivity.class, done.getClass());
         assertTrue(AppDriver.visibleTexts(done).containsAll(java.util.Arrays.asList("支付成功", "12.00")));
@@ -296,7 +312,8 @@ public class ScanPayJobsTest {
         assertTrue(AppDriver.visibleTexts(bound).contains("添加信用卡成功"));
 
         pay = openRealNamePay();
-        assertTrue(AppDriver.visibleTexts(pay).contains("招商银行(4321)"));
+        String fee = StandInServer.sharedPlatform().account("13800138000").merchant.login.get("realname_t1_commisson");
+        assertTrue(AppDriver.visibleTexts(pay).containsAll(java.util.Arrays.asList("招商银行(4321)", "次日到账，手续费" + fee)));
         ((EditText) pay.findViewById(R.id.et_input_amount)).setText("100");
         pay.findViewById(R.id.rl_select_tradename).performClick();
         AppDriver.settle(pay);

@@ -368,6 +368,12 @@ public class LoginActivity extends BaseActivity {
 		myApplication.getUserInfo().setNoCommissionLimit(result.getString("no_commisson_limit"));
 		myApplication.getUserInfo().setUpsmFlag(result.getString("upsm_flag"));
 		myApplication.getUserInfo().setUpqpFlag(result.getString("upqp_flag"));
+		myApplication.getUserInfo().setPayCouponOn(result.getString("pay_coupon_on"));
+		myApplication.getUserInfo().setCouponMaxCount(result.getString("coupon_max_count"));
+		myApplication.getUserInfo().setRealNameT0Commission(result.getString("realname_t0_commisson"));
+		myApplication.getUserInfo().setRealNameT1Commission(result.getString("realname_t1_commisson"));
+		myApplication.getUserInfo().setMachId(result.getString("login_mach_id"));
+		myApplication.getUserInfo().setMainAccountFlag(result.getString("is_manager"));
 		LogUtil2.logInfo(logTag, myApplication.getUserInfo().toString());
 		if (TextUtils.isEmpty(result.getString("alipay_status"))) {
 			settingsForNormal.edit().putString("alipay_status", "-1").apply();
