@@ -65,6 +65,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -76,6 +77,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ScanPayJobsTest {
 
+    @Before
+    public void startServer() throws Exception {
+        StandInServer.startShared();
+    }
+
+    /** Coupons off, as the seed has them (a test turns them on). */
     @After
     public void couponsOff() {
         StandInServer.sharedPlatform().account("13800138000").merchant.login.put("pay_coupon_on", "0");
