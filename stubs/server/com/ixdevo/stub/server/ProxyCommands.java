@@ -812,6 +812,7 @@ final class ProxyCommands {
 		}
 		o.amount = amount;
 		o.maskedCard = pan.length() > 10 ? pan.substring(0, 6) + "******" + pan.substring(pan.length() - 4) : "******";
+		o.bank = platform.bankOf(pan);
 		platform.pay(o, p.get("t0"));
 		boolean insured = "1".equals(p.get("delay_insurance_flag"));
 		platform.insure(o, insured);
@@ -1184,6 +1185,7 @@ final class ProxyCommands {
 		t.put("mach_id", account.merchant.merchantId);
 		t.put("operator_name", o.operator);
 		t.put("terminal_id", o.terminalId);
+		t.put("batch_id", platform.batchId(o));
 		t.put("card_id", o.maskedCard);
 		t.put("transaction_id", o.payOrderId);
 		t.put("transaction_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(o.createdAt)));
@@ -2553,9 +2555,10 @@ final class ProxyCommands {
 		}
 		o.amount = amount;
 		o.maskedCard = pan.substring(0, 6) + "******" + pan.substring(pan.length() - 4);
+		o.bank = platform.card(pan).bank;
 		platform.pay(o, o.t0Flag);
 		Map<String, String> r = ok();
-		r.put("BankName", platform.card(pan).bank);
+		r.put("BankName", o.bank);
 		r.put("BatchId", o.payOrderId.substring(o.payOrderId.length() - 6));
 		r.put("TranstactionId", o.payOrderId);
 		r.put("TransactionTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
@@ -2681,6 +2684,7 @@ final class ProxyCommands {
 			return kv(error("-1", "持卡人信息不完整"));
 		}
 		o.maskedCard = pan.length() > 10 ? pan.substring(0, 6) + "******" + pan.substring(pan.length() - 4) : "******";
+		o.bank = bank[1];
 		platform.pay(o, "0");
 		Map<String, String> r = ok();
 		r.put("pay_order_id", o.payOrderId);

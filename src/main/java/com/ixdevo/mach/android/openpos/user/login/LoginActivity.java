@@ -318,6 +318,7 @@ public class LoginActivity extends BaseActivity {
 		myApplication.getUserInfo().setSessionId(result.getString("session_id"));
 		myApplication.getSessionInfo().setMachId(result.getString("login_mach_id"));
 		myApplication.getSessionInfo().setTerminalId(result.getString("login_mach_id"));
+		myApplication.getMachInfo().setPosSn(result.getString("merchant_myself_name"));
 		myApplication.getSessionInfo().setOperatorName(userName);
 		myApplication.getSessionInfo().setOperatorPassword(PasswordEncryptor.encrypt(password));
 		myApplication.getSessionInfo().setManager("1".equals(result.getString("is_manager")));
@@ -367,6 +368,12 @@ public class LoginActivity extends BaseActivity {
 		myApplication.getUserInfo().setNoCommissionLimit(result.getString("no_commisson_limit"));
 		myApplication.getUserInfo().setUpsmFlag(result.getString("upsm_flag"));
 		myApplication.getUserInfo().setUpqpFlag(result.getString("upqp_flag"));
+		myApplication.getUserInfo().setPayCouponOn(result.getString("pay_coupon_on"));
+		myApplication.getUserInfo().setCouponMaxCount(result.getString("coupon_max_count"));
+		myApplication.getUserInfo().setRealNameT0Commission(result.getString("realname_t0_commisson"));
+		myApplication.getUserInfo().setRealNameT1Commission(result.getString("realname_t1_commisson"));
+		myApplication.getUserInfo().setMachId(result.getString("login_mach_id"));
+		myApplication.getUserInfo().setMainAccountFlag(result.getString("is_manager"));
 		LogUtil2.logInfo(logTag, myApplication.getUserInfo().toString());
 		if (TextUtils.isEmpty(result.getString("alipay_status"))) {
 			settingsForNormal.edit().putString("alipay_status", "-1").apply();
