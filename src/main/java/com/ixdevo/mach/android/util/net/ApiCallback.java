@@ -15,7 +15,8 @@ import retrofit.client.Response;
 /**
  * A Retrofit 1 callback that hands the screen the reply as an ApiResult: the code and message of
  * a BaseBean reply (error_code, error_msg), its text fields as values and the bean as the body
- * (getObj). A failed request shows the network error and does not reach doWork.
+ * (getObj). The reply closes the progress dialog; a failed request shows the network error and does
+ * not reach doWork.
  */
 public abstract class ApiCallback<T> implements Callback<T> {
 
@@ -34,6 +35,7 @@ public abstract class ApiCallback<T> implements Callback<T> {
 			result = new ApiResult(new Gson().toJson(bean));
 			result.parseBody(bean.getClass());
 		}
+		CommonUtils.dismissDialog();
 		doWork(result);
 	}
 

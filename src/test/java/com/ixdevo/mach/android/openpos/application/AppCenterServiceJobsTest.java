@@ -1,6 +1,7 @@
 package com.ixdevo.mach.android.openpos.application;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -190,11 +191,13 @@ public class AppCenterServiceJobsTest {
         list.layout(0, 0, 1080, 2000);
         List<String> texts = AppDriver.visibleTexts(orders);
         assertEquals("订单号:" + order.payOrderId, texts.get(texts.indexOf("30.00元") - 2));
+        assertFalse(texts.contains("正在处理，请稍候…"));
         list.performItemClick(null, 0, 0);
         screen = AppDriver.settle(orders);
         assertEquals(ApplicationQueryResultDetailActivity.class, screen.getClass());
         texts = AppDriver.visibleTexts(screen);
         assertTrue(texts.contains("充值手机号:") && texts.contains("13911112222") && texts.contains("手机充值"));
+        assertFalse(texts.contains("正在查询，请稍候…"));
     }
 
     @Test

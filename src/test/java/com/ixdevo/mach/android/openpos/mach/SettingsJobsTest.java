@@ -58,6 +58,7 @@ public class SettingsJobsTest {
         SwitchButton voice = (SwitchButton) settings.findViewById(R.id.switchbutton_voice);
         assertTrue(voice.isChecked());
         assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertFalse(AppDriver.visibleTexts(settings).contains("修改中，请稍后..."));
 
         voice.performClick();
         AppDriver.settle(settings);

@@ -140,6 +140,7 @@ public class OrderJobsTest {
         mach.findViewById(R.id.relativeLayoutOrderCenter).performClick();
         Activity center = AppDriver.settle(mach);
         assertEquals(OrderCenter.class, center.getClass());
+        assertFalse(AppDriver.visibleTexts(center).contains("正在查询，请稍候…"));
         List<String> expected = new ArrayList<>();
         for (Platform.Order o : listed(platform.transactions(merchantId, dayStart(0), dayStart(1) - 1), dayStart(0))) {
             expected.add("订单号:" + o.payOrderId + " " + DialogUtil.formatAmount(o.amount) + "元");

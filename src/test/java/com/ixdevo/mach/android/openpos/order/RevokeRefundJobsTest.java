@@ -117,6 +117,7 @@ public class RevokeRefundJobsTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppDriver.settle(confirm);
         assertEquals("退货成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppDriver.visibleTexts(confirm).contains("正在处理，请稍候..."));
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.buttonSend).getVisibility());
         assertEquals(order.amount, platform.refunded(order));
 
@@ -143,6 +144,7 @@ public class RevokeRefundJobsTest {
         }
         Activity detail = AppDriver.settle(center);
         assertEquals(CancelQueryResultDetailActivity.class, detail.getClass());
+        assertFalse(AppDriver.visibleTexts(detail).contains("正在查询，请稍候…"));
         detail.findViewById(R.id.topBar_right_bt).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.common_dialog_input)).setText("Abc12345");

@@ -308,10 +308,12 @@ public class AccountJobsTest {
         Platform.Account manager = merchant("13900000082", "Mgr12345");
         Platform.Account cashier = StandInServer.sharedPlatform().addOperator(manager, "cashier82", PasswordEncryptor.encrypt("Op123456"));
         Activity list = AppDriver.start(new Intent(login("13900000082", "Mgr12345"), AccountListActivity.class));
+        assertFalse(AppDriver.visibleTexts(list).contains("正在处理，请稍候..."));
         ((ListView) list.findViewById(R.id.listView)).performItemClick(null, 0, 0);
         Activity detail = AppDriver.settle(list);
         assertEquals(AccountDetailActivity.class, detail.getClass());
         assertEquals("正常", ((TextView) detail.findViewById(R.id.textViewOperatorState)).getText().toString());
+        assertFalse(AppDriver.visibleTexts(detail).contains("正在处理，请稍候..."));
 
         detail.findViewById(R.id.buttonResetPass).performClick();
         Activity reset = AppDriver.settle(detail);
