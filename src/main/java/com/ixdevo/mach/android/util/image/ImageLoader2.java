@@ -174,7 +174,7 @@ public class ImageLoader2 {
     // ---------------- 取位图 ----------------
 
     /**
-     * @return 已缓存的位图；没有时返回 null，加载完成后回调
+     * @return 已缓存的位图，没有时返回 null；位图到达（已缓存时也）回调
      */
     public Bitmap loadBitmap(String url, int viewType, BitmapCallback callback) {
         return request(url, new Listener(callback, null, viewType));
@@ -197,9 +197,6 @@ public class ImageLoader2 {
             return null;
         }
         Bitmap cached = memoryCache.get(url);
-        if (cached != null) {
-            return cached;
-        }
         boolean running;
         synchronized (listeners) {
             List<Listener> list = listeners.get(url);
@@ -210,7 +207,9 @@ public class ImageLoader2 {
             }
             list.add(listener);
         }
-        if (!running) {
+        if (cached != null) {
+            notifyListeners(url, cached);
+        } else if (!running) {
             Handler ignore = new Handler(Looper.getMainLooper());
             if (isRemote(url)) {
                 executor.execute(new LoggingBitmapLoadTask(this, url, url, ignore));
@@ -218,7 +217,7 @@ public class ImageLoader2 {
                 executor.execute(new SizedBitmapLoadTask(this, url, SIZED_MAX, SIZED_MAX, ignore, url));
             }
         }
-        return null;
+        return cached;
     }
 
     /**

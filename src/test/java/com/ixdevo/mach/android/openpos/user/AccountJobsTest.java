@@ -81,12 +81,16 @@ public class AccountJobsTest {
         ad.put("ad_able", "1");
         try {
             prefs().edit().putBoolean("welcome_pager_is_displayed", true).apply();
-            Activity shown = AppDriver.launch();
-            assertEquals(ADActivity.class, shown.getClass());
-            assertTrue(AppDriver.visibleTexts(shown).contains("3"));
-            shown.findViewById(R.id.imageViewADPic).performClick();
-            assertEquals(MachInfoWebViewActivity.class, AppDriver.settle(shown).getClass());
-            assertEquals(ad.get("ad_url"), MachInfoWebViewActivity.url);
+            for (int time = 0; time < 2; time++) { // the second time in the same process its picture is cached
+                Activity shown = AppDriver.launch();
+                assertEquals(ADActivity.class, shown.getClass());
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                assertTrue(((android.widget.ImageView) shown.findViewById(R.id.imageViewADPic)).getDrawable() != null);
+                assertTrue(AppDriver.visibleTexts(shown).contains("2")); // counts down from 3
+                shown.findViewById(R.id.imageViewADPic).performClick();
+                assertEquals(MachInfoWebViewActivity.class, AppDriver.settle(shown).getClass());
+                assertEquals(ad.get("ad_url"), MachInfoWebViewActivity.url);
+            }
         } finally {
             ad.put("ad_able", "0");
         }
