@@ -473,8 +473,9 @@ public class UserInfo extends LoginResult {
 		this.userName = loginName;
 	}
 
+	/** The machine id the login keeps in the session (SessionInfo). */
 	public String getMachId() {
-		return machId;
+		return com.ixdevo.mach.android.openpos.MyApplication.getInstance().getSessionInfo().getMachId();
 	}
 
 	public void setMachId(String machId) {

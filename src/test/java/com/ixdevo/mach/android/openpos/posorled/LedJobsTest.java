@@ -26,6 +26,7 @@ import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.income.IncomeInputActivity;
 import com.ixdevo.mach.android.openpos.income.ShangHuiBaoActivity;
 import com.ixdevo.mach.android.openpos.mach.AddOrChangeShangHuiBaoAdActivity;
+import com.ixdevo.mach.android.openpos.mach.MachInfoWebViewActivity;
 import com.ixdevo.mach.android.openpos.mach.SettingsJobsTest;
 import com.ixdevo.mach.android.openpos.mach.ShangHuiBaoPublishListActivity;
 import com.ixdevo.mach.android.openpos.mach.ShangHuiBaoSwitchAdPostionActivity;
@@ -170,6 +171,11 @@ public class LedJobsTest {
         Activity devices = AppDriver.settle(shop);
         assertEquals(DeviceManagerActivity.class, devices.getClass());
         assertTrue(AppDriver.visibleTexts(devices).contains("点击上传手持商惠宝照片"));
+        String machId = platform.session(MyApplication.getInstance().getUserInfo().getSessionId(), null).terminalId;
+        assertEquals(machId, ((TextView) devices.findViewById(R.id.textViewMachId)).getText().toString());
+        devices.findViewById(R.id.layoutNeedUploadLedPic).performClick();
+        assertEquals(MachInfoWebViewActivity.class, AppDriver.settle(devices).getClass());
+        assertTrue(MachInfoWebViewActivity.url, MachInfoWebViewActivity.url.contains("?merchant_id=" + machId + "&"));
         devices.findViewById(R.id.btnMyShop).performClick();
         assertEquals(MyShopActivity.class, AppDriver.settle(devices).getClass());
     }
