@@ -87,7 +87,7 @@ class AuditStatusCallback implements Callback<ResponseMerchantDataLimitBean> {
                                 }
                                 activity.showTitleDialog("资料审核通过！", "您已获得基础用户额度", msg, activity.getString(R.string.button_good), new AuditPassHandler(this));
                                 break;
-                            // Types "3" and "4" share one failure dialog.
+                            // Types "3" and "4" share one dialog: the data was submitted and waits for review.
                             case 1:
                             case 2:
                                 activity.showOneButtonDialog(activity.getString(R.string.hin_submit_audit_fail_advance), new AuditFailHandler(this));

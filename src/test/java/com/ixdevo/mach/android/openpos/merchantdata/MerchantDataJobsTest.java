@@ -352,6 +352,7 @@ public class MerchantDataJobsTest {
 
             certified.findViewById(R.id.bt_commit_audit).performClick();
             AppDriver.settle(certified);
+            assertTrue(AppDriver.visibleTexts(certified).contains("资料已提交，请耐心等待审核"));
             assertEquals("0", data.get("audit_status"));
             assertEquals(certified.getString(R.string.hint_priv_is_under_auditing), text(certified, R.id.tv_audit_status));
 

@@ -153,7 +153,8 @@ public class LoanJobsTest {
         assertEquals("2", order.state);
         assertEquals(100000, order.amount);
         List<String> texts = AppDriver.visibleTexts(page);
-        assertTrue(texts.toString(), texts.contains("审核中") && texts.contains("申请借款1000.00元"));
+        assertTrue(texts.toString(), texts.contains("审核中") && texts.contains("申请借款1000.00元")
+                && texts.contains("预计出款时间未知，将向招商银行尾号1234的信用卡还款"));
     }
 
     @Test
@@ -185,7 +186,8 @@ public class LoanJobsTest {
         assertEquals(0, loan.owed());
         assertEquals("9", loan.state);
         page = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), BillLoanStateActivity.class).putExtra("orderId", loan.orderId));
-        assertTrue(AppDriver.visibleTexts(page).toString(), AppDriver.visibleTexts(page).contains("借款已结清"));
+        assertTrue(AppDriver.visibleTexts(page).toString(), AppDriver.visibleTexts(page).contains("借款已结清")
+                && AppDriver.visibleTexts(page).contains("已从尾号1234的银行卡扣款"));
         page = click(page, R.id.tv_order_info_repaid_amount);
         assertEquals(BLPaymentHistoryListActivity.class, page.getClass());
         ListView records = (ListView) page.findViewById(R.id.list_view);
