@@ -2071,6 +2071,7 @@ public final class Platform {
 		public volatile String mainTitle;
 		public volatile String subTitle;
 		public volatile String picUrl;
+		public volatile byte[] picture;
 		/** 0 waiting for review, 1 approved, 2 refused (failedReason) */
 		public volatile String verifyStatus = "0";
 		public volatile String failedReason = "";
@@ -2085,12 +2086,14 @@ public final class Platform {
 		return shakePages.get(merchant.merchantId);
 	}
 
-	/** The merchant submits (again) its shake page: it waits for review. */
-	public ShakePage submitShakePage(Merchant merchant, String mainTitle, String subTitle, String picUrl) {
+	/** The merchant submits (again) its shake page, with a new picture or null to keep the one it has: it waits for review. */
+	public ShakePage submitShakePage(Merchant merchant, String mainTitle, String subTitle, byte[] picture) {
+		ShakePage old = shakePages.get(merchant.merchantId);
 		ShakePage page = new ShakePage();
 		page.mainTitle = mainTitle;
 		page.subTitle = subTitle;
-		page.picUrl = picUrl == null ? "" : picUrl;
+		page.picture = picture != null || old == null ? picture : old.picture;
+		page.picUrl = page.picture == null ? "" : "shake/" + merchant.merchantId + ".jpg";
 		shakePages.put(merchant.merchantId, page);
 		return page;
 	}

@@ -256,8 +256,9 @@ import java.util.function.Function;
  *                                                     subTitle, picUrl), verifyStatus 0 waiting, 1
  *                                                     approved, 2 refused (failedReason), 4 none yet
  *                                                     (Platform.reviewShakePage reviews)
- * submitMachWechatShakeInfo(merchant_id, main_title, sub_title, pic_url)   KV   the page, waiting for
- *                                                     review; -1 no title, main over 6 or sub over 7
+ * submitMachWechatShakeInfo(merchant_id, main_title, sub_title, picture)   KV   the page (picture
+ *                                                     Base64 JPEG, empty keeps the one it has), waiting
+ *                                                     for review; -1 no title, main over 6 or sub over 7
  *                                                     characters (two ASCII count one)
  * queryMonitorInfo(start_date, end_date)         JSON of the shakes WeChat reported
  *                                                     (Platform.recordShake) from start to end
@@ -2109,7 +2110,8 @@ final class ProxyCommands {
 		if (main.isEmpty() || sub.isEmpty() || shownLength(main) > 6 || shownLength(sub) > 7) {
 			return kv(error("-1", "主标题最多6个字，副标题最多7个字"));
 		}
-		platform.submitShakePage(s.account.merchant, main, sub, p.get("pic_url"));
+		String picture = p.getOrDefault("picture", "");
+		platform.submitShakePage(s.account.merchant, main, sub, picture.isEmpty() ? null : java.util.Base64.getDecoder().decode(picture));
 		return kv(ok());
 	}
 

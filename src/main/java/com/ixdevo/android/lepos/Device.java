@@ -1172,10 +1172,11 @@ public class Device {
 				com.ixdevo.mach.android.openpos.bean.WechatShakeStatueBean.class);
 	}
 
-	/** Submits the shake page (main title up to 6, subtitle up to 7 characters, a picture's address) for review (KV). */
-	public ApiResult submitMachWechatShakeInfo(String merchantId, String mainTitle, String subTitle, String picUrl) {
+	/** Submits the shake page (main title up to 6, subtitle up to 7 characters, its picture as JPEG, null keeps the one submitted) for review (KV). */
+	public ApiResult submitMachWechatShakeInfo(String merchantId, String mainTitle, String subTitle, byte[] picture) {
 		return keyValues(send("submitMachWechatShakeInfo", "merchant_id", merchantId, "main_title", mainTitle,
-				"sub_title", subTitle, "pic_url", picUrl));
+				"sub_title", subTitle,
+				"picture", picture == null ? "" : android.util.Base64.encodeToString(picture, android.util.Base64.NO_WRAP)));
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.ixdevo.mach.android.openpos.coupon;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -33,7 +34,7 @@ import java.io.InputStream;
  * 图片，自定义页另有活动链接。extra "isModify" 为 true 时先查询已配置的页面并带出内容，保存时带上其 pageId。
  * 保存用 wechatShakeUploadH5PageInfo（operateType "0"：保存页面内容），成功后重新查询页面并交给 onPageSaved。
  */
-abstract class CouponPageEditActivity extends BaseActivity {
+public abstract class CouponPageEditActivity extends BaseActivity {
 
     private static final int REQUEST_PICK_PICTURE = 1;
     /** wechatShakeUploadH5PageInfo 的 operateType：保存页面内容（1 为配置投放设备）。 */
@@ -138,25 +139,33 @@ abstract class CouponPageEditActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PICK_PICTURE && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            Bitmap bitmap = decodePicture(data.getData());
-            if (bitmap == null) {
-                DialogUtil.showToast(context, "图片读取失败，请重新选择");
-                return;
+            byte[] picture = pickedPicture(this, data.getData(), pictureView);
+            if (picture != null) {
+                pictureData = picture;
+                hasPicture = true;
             }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-            pictureData = out.toByteArray();
-            hasPicture = true;
-            pictureView.setImageBitmap(bitmap);
         }
     }
 
+    /** 所选图片显示到 view 上，返回其 JPEG 数据；读取失败时提示并返回 null。摇一摇页面的编辑页也用它。 */
+    public static byte[] pickedPicture(Context context, Uri uri, ImageView view) {
+        Bitmap bitmap = decodePicture(context, uri);
+        if (bitmap == null) {
+            DialogUtil.showToast(context, "图片读取失败，请重新选择");
+            return null;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        view.setImageBitmap(bitmap);
+        return out.toByteArray();
+    }
+
     /** 读取所选图片，长边缩到 640 像素以内。 */
-    private Bitmap decodePicture(Uri uri) {
+    private static Bitmap decodePicture(Context context, Uri uri) {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            InputStream in = getContentResolver().openInputStream(uri);
+            InputStream in = context.getContentResolver().openInputStream(uri);
             BitmapFactory.decodeStream(in, null, options);
             in.close();
             int sampleSize = 1;
@@ -165,7 +174,7 @@ abstract class CouponPageEditActivity extends BaseActivity {
             }
             options = new BitmapFactory.Options();
             options.inSampleSize = sampleSize;
-            in = getContentResolver().openInputStream(uri);
+            in = context.getContentResolver().openInputStream(uri);
             Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
             in.close();
             return bitmap;

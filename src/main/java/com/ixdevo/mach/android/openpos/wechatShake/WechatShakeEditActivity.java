@@ -1,5 +1,6 @@
 package com.ixdevo.mach.android.openpos.wechatShake;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.ImageView;
 
 import com.ixdevo.mach.android.openpos.BaseActivity;
 import com.ixdevo.mach.android.openpos.R;
+import com.ixdevo.mach.android.openpos.coupon.CouponPageEditActivity;
 import com.ixdevo.mach.android.util.ApiResult;
 import com.ixdevo.mach.android.util.DialogUtil;
 import com.ixdevo.mach.android.util.MessageUtils;
@@ -17,7 +19,8 @@ import com.ixdevo.mach.android.util.image.ImageLoader2;
 import com.ixdevo.mach.android.widget.topBar.TopBar;
 
 /**
- * 编辑微信摇一摇页面：主标题（最多 6 个字）、副标题（最多 7 个字）、图片。提交后进入审核结果页。
+ * 编辑微信摇一摇页面：主标题（最多 6 个字）、副标题（最多 7 个字）、图片（点击选图，与优惠券页面的编辑页相同，
+ * 随页面提交；未选新图时沿用已提交的图片）。提交后进入审核结果页。
  * 进入前由调用方设置静态字段（新建时为空）。
  */
 public class WechatShakeEditActivity extends BaseActivity {
@@ -31,6 +34,7 @@ public class WechatShakeEditActivity extends BaseActivity {
     EditText sixCharEditText;
     EditText sevenCharEditText;
     ImageView pictureView;
+    private byte[] pictureData;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -48,6 +52,7 @@ public class WechatShakeEditActivity extends BaseActivity {
         sixCharEditText.addTextChangedListener(new SixCharLimitWatcher(this));
         sevenCharEditText.addTextChangedListener(new SevenCharLimitWatcher(this));
         commitButton.setOnClickListener(this);
+        pictureView.setOnClickListener(this);
 
         if (!TextUtils.isEmpty(picUrl)) {
             pictureView.setTag(picUrl + 0);
@@ -74,6 +79,9 @@ public class WechatShakeEditActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.iv_shake_picture) {
+            startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 1);
+        }
         if (v.getId() != R.id.bt_commit) {
             return;
         }
@@ -85,7 +93,16 @@ public class WechatShakeEditActivity extends BaseActivity {
         }
         DialogUtil.showProgressDialog(this, getString(R.string.deal_with_title), getString(R.string.deal_with_content));
         new ReflectInvokeThread(device, commHandler, "submitMachWechatShakeInfo",
-                myApplication.getMerchantInfo().getMerchantId(), main, sub, picUrl).start();
+                myApplication.getMerchantInfo().getMerchantId(), main, sub, pictureData).start();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            byte[] picture = CouponPageEditActivity.pickedPicture(this, data.getData(), pictureView);
+            pictureData = picture == null ? pictureData : picture;
+        }
     }
 
     @Override

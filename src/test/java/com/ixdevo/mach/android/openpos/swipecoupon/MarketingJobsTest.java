@@ -259,11 +259,14 @@ public class MarketingJobsTest {
         assertEquals(WechatShakeEditActivity.class, edit.getClass());
         ((EditText) edit.findViewById(R.id.et_main_title)).setText("开业大吉");
         ((EditText) edit.findViewById(R.id.et_sub_title)).setText("摇一摇领红包");
+        pickPicture(edit, R.id.iv_shake_picture);
         edit.findViewById(R.id.bt_commit).performClick();
         Activity result = AppDriver.settle(edit);
         assertEquals(WechatShakeResultActivity.class, result.getClass());
         assertEquals("审核中，请耐心等待", text(result.getWindow().getDecorView(), R.id.tv_verify_status));
         assertEquals("开业大吉", platform.shakePage(merchant).mainTitle);
+        byte[] picture = platform.shakePage(merchant).picture;
+        assertTrue(android.graphics.BitmapFactory.decodeByteArray(picture, 0, picture.length).getWidth() > 0);
 
         platform.reviewShakePage(merchant, false, "图片不清晰");
         manager.findViewById(R.id.relayoutEditMachInfo).performClick();
@@ -373,7 +376,7 @@ public class MarketingJobsTest {
         edit.findViewById(R.id.bt_page_commit).performClick();
         assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
 
-        pickPicture(edit);
+        pickPicture(edit, R.id.iv_page_picture);
         edit.findViewById(R.id.bt_page_commit).performClick();
         Activity page = AppDriver.settle(edit);
         assertEquals(MachInfoWebViewActivity.class, page.getClass());
@@ -492,7 +495,7 @@ public class MarketingJobsTest {
         assertEquals(CouponPublishActivity.class, edit.getClass());
         ((EditText) edit.findViewById(R.id.et_page_main_title)).setText("满百减十");
         ((EditText) edit.findViewById(R.id.et_page_sub_title)).setText("到店可用");
-        pickPicture(edit);
+        pickPicture(edit, R.id.iv_page_picture);
         edit.findViewById(R.id.bt_page_commit).performClick();
         Activity preview = AppDriver.settle(edit);
         assertEquals(CouponPreviewActivity.class, preview.getClass());
@@ -542,13 +545,13 @@ public class MarketingJobsTest {
     }
 
     /** Picks a picture for the page being edited, as the gallery would return it. */
-    private static void pickPicture(Activity edit) throws Exception {
+    private static void pickPicture(Activity edit, int view) throws Exception {
         java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "shake.jpg");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
             android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
-        edit.findViewById(R.id.iv_page_picture).performClick();
+        edit.findViewById(view).performClick();
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
