@@ -81,12 +81,16 @@ public class AccountJobsTest {
         ad.put("ad_able", "1");
         try {
             prefs().edit().putBoolean("welcome_pager_is_displayed", true).apply();
-            Activity shown = AppDriver.launch();
-            assertEquals(ADActivity.class, shown.getClass());
-            assertTrue(AppDriver.visibleTexts(shown).contains("3"));
-            shown.findViewById(R.id.imageViewADPic).performClick();
-            assertEquals(MachInfoWebViewActivity.class, AppDriver.settle(shown).getClass());
-            assertEquals(ad.get("ad_url"), MachInfoWebViewActivity.url);
+            for (int time = 0; time < 2; time++) { // the second time in the same process its picture is cached
+                Activity shown = AppDriver.launch();
+                assertEquals(ADActivity.class, shown.getClass());
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                assertTrue(((android.widget.ImageView) shown.findViewById(R.id.imageViewADPic)).getDrawable() != null);
+                assertTrue(AppDriver.visibleTexts(shown).contains("2")); // counts down from 3
+                shown.findViewById(R.id.imageViewADPic).performClick();
+                assertEquals(MachInfoWebViewActivity.class, AppDriver.settle(shown).getClass());
+                assertEquals(ad.get("ad_url"), MachInfoWebViewActivity.url);
+            }
         } finally {
             ad.put("ad_able", "0");
         }
@@ -308,10 +312,12 @@ public class AccountJobsTest {
         Platform.Account manager = merchant("13900000082", "Mgr12345");
         Platform.Account cashier = StandInServer.sharedPlatform().addOperator(manager, "cashier82", PasswordEncryptor.encrypt("Op123456"));
         Activity list = AppDriver.start(new Intent(login("13900000082", "Mgr12345"), AccountListActivity.class));
+        assertFalse(AppDriver.visibleTexts(list).contains("正在处理，请稍候..."));
         ((ListView) list.findViewById(R.id.listView)).performItemClick(null, 0, 0);
         Activity detail = AppDriver.settle(list);
         assertEquals(AccountDetailActivity.class, detail.getClass());
         assertEquals("正常", ((TextView) detail.findViewById(R.id.textViewOperatorState)).getText().toString());
+        assertFalse(AppDriver.visibleTexts(detail).contains("正在处理，请稍候..."));
 
         detail.findViewById(R.id.buttonResetPass).performClick();
         Activity reset = AppDriver.settle(detail);
