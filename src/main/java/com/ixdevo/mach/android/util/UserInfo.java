@@ -473,9 +473,8 @@ public class UserInfo extends LoginResult {
 		this.userName = loginName;
 	}
 
-	/** The machine id the login keeps in the session (SessionInfo). */
 	public String getMachId() {
-		return com.ixdevo.mach.android.openpos.MyApplication.getInstance().getSessionInfo().getMachId();
+		return machId;
 	}
 
 	public void setMachId(String machId) {
