@@ -206,6 +206,8 @@ public class ScanPayJobsTest {
         home.findViewById(R.id.keyboard_immediately_account).performClick();
         Activity pay = AppDriver.settle(home);
         assertEquals(QuickPayActivity.class, pay.getClass());
+        pay.findViewById(R.id.rl_select_t0mode).performClick(); // 到账方式: its list, and 实时到账 again
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_options)).getChildAt(1).performClick();
         pay.findViewById(R.id.rl_select_tradename).performClick();
         AppDriver.settle(pay);
         ListView goods = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
