@@ -17,6 +17,7 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * STAND-IN for the merchant platform behind com.ixdevo.android.lepos.Device and the Retrofit APIs
@@ -83,6 +84,7 @@ public final class StandInServer {
 	static final String FRAME_PATH = "/cgi-bin/lepos_proxy.cgi";
 
 	private static StandInServer shared;
+	private static final AtomicInteger inHand = new AtomicInteger();
 
 	private final HttpServer http;
 	private final ProxyCommands commands;
@@ -106,12 +108,28 @@ public final class StandInServer {
 		return shared == null ? null : shared.platform;
 	}
 
+	/** The requests the servers of this class loader are answering now (tests wait on the app by it). */
+	public static int requestsInHand() {
+		return inHand.get();
+	}
+
 	/** Starts a server on 127.0.0.1:port (0 = a free port) with the given platform. */
 	public static StandInServer start(int port, Platform platform) throws IOException {
 		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		StandInServer server = new StandInServer(http, platform);
 		platform.serverUrl = server.baseUrl();
-		http.createContext("/", server::handle);
+		http.createContext("/", exchange -> {
+			if (exchange.getRequestURI().getPath().startsWith(ChatServer.SOCKET_PATH)) {
+				server.handle(exchange); // a poll of the chat's socket waits for news: not a request in hand
+				return;
+			}
+			inHand.incrementAndGet();
+			try {
+				server.handle(exchange);
+			} finally {
+				inHand.decrementAndGet();
+			}
+		});
 		http.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stand-in-server");
 			t.setDaemon(true);

@@ -18,6 +18,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,12 +49,32 @@ public final class AppDriver {
         return settle(Robolectric.buildActivity(type, intent).setup().get());
     }
 
-    /** Lets the main looper and the app's threads run; each activity the app starts is launched in turn. */
+    /**
+     * Lets the main looper and the app's threads run until the app is quiet: for half a second no
+     * thread of the app at work and no request in the stand-in server's hand, and for a moment no
+     * work due on the main looper (a screen's timer may post to it every 300 ms). Each activity the
+     * app starts is launched in turn. Fails when the app is still busy after 60 s.
+     */
     public static Activity settle(Activity current) throws Exception {
-        int quiet = 0;
-        for (int i = 0; i < 400 && quiet < 20; i++) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+        return settleUntil(current, () -> true);
+    }
+
+    /**
+     * Lets the app run until the condition holds, checked after each turn of the main looper (what
+     * a timer of the app's own threads brings), then until it is quiet, as settle does.
+     */
+    public static Activity settleUntil(Activity current, BooleanSupplier condition) throws Exception {
+        long start = System.nanoTime();
+        long worked = start;
+        long posted = start;
+        boolean met = false;
+        for (int quiet = 0; ; Thread.sleep(50)) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                posted = System.nanoTime();
+            }
+            String busy = busy();
             shadowOf(Looper.getMainLooper()).idle();
+            met = met || condition.getAsBoolean();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) {
                 next = shadowOf(current).getNextStartedActivity();
@@ -60,13 +82,42 @@ public final class AppDriver {
             if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 current = Robolectric.buildActivity(type, next).setup().get();
-                quiet = 0;
-                continue;
+                busy = "starting " + type.getSimpleName();
             }
-            quiet = busy ? 0 : quiet + 1;
-            Thread.sleep(50);
+            if (System.nanoTime() - start > 60_000_000_000L) {
+                throw new AssertionError(!met ? "the condition does not hold after 60 s"
+                        : "the app is still busy after 60 s: " + (busy == null ? "the main looper" : busy));
+            }
+            if (busy == null && met) {
+                quiet++;
+            } else {
+                worked = System.nanoTime();
+                quiet = 0;
+            }
+            if (quiet >= 5 && System.nanoTime() - worked >= 500_000_000L && System.nanoTime() - posted >= 150_000_000L) {
+                return current;
+            }
         }
-        return current;
+    }
+
+    /**
+     * What keeps the app at work, null when nothing: a request the stand-in server holds in hand,
+     * or a thread of the app (its thread group) just started, or running and not waiting in a
+     * native call (a socket read, a poll) for news.
+     */
+    private static String busy() {
+        if (StandInServer.requestsInHand() > 0) {
+            return "the stand-in server";
+        }
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            Thread t = thread.getKey();
+            StackTraceElement[] stack = thread.getValue();
+            if (t != Thread.currentThread() && t.getThreadGroup() == Thread.currentThread().getThreadGroup()
+                    && t.getState() == Thread.State.RUNNABLE && (stack.length == 0 || !stack[0].isNativeMethod())) {
+                return t.getName() + (stack.length == 0 ? "" : " at " + stack[0]);
+            }
+        }
+        return null;
     }
 
     /** The texts a user sees: the shown dialog's, else the activity's. */
