@@ -63,9 +63,7 @@ public class ChannelAndLogJobsTest {
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         Intent upload = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
         Robolectric.buildService(LogManager.LogUploadService.class, upload).create().startCommand(0, 1);
-        for (int i = 0; i < 100 && platform.logs("open_app_by_click").size() == before; i++) {
-            Thread.sleep(50);
-        }
+        AppDriver.settle(home);
         List<Map<String, String>> rows = platform.logs("open_app_by_click");
         assertEquals(before + 1, rows.size());
         assertEquals("13800138000", rows.get(rows.size() - 1).get("uname"));

@@ -3,12 +3,10 @@ package com.ixdevo.mach.android.openpos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -200,7 +198,7 @@ public class ServedCallsJobsTest {
 
     /** Logs in and opens the code screen at the picture step, as the loan's operator login (LeposApi.login) leaves it. */
     private Activity codeScreen() throws Exception {
-        CardPaymentJobsTest.login();
+        Activity home = CardPaymentJobsTest.login();
         MyApplication.getInstance().getQuickLoanInfo().setApplyId("QL42");
         AtomicReference<TeleLoginBean> reply = new AtomicReference<>();
         ApiClient.getInstance().login("QL42", "13800138000", "135790", TeleLoginBean.VERSION, new Callback<TeleLoginBean>() {
@@ -212,10 +210,7 @@ public class ServedCallsJobsTest {
                 throw error;
             }
         });
-        for (int i = 0; i < 100 && reply.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        AppDriver.settle(home);
         assertEquals("/rong/login.do", reply.get().getMethod());
         return AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), QuickLoanInputCodeActivity.class)
                 .putExtra(TeleLoginBean.LOGIN_INFO, reply.get()).putExtra(TeleLoginBean.LOGIN_MOBILE, "13800138000"));

@@ -26,7 +26,6 @@ import com.ixdevo.mach.android.util.LocationUtil;
 import com.ixdevo.stub.server.Platform;
 import com.ixdevo.stub.server.StandInServer;
 
-import java.time.Duration;
 import java.util.Map;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -79,8 +78,7 @@ public class LedGoodsOrderJobsTest {
         led.findViewById(R.id.buttonSelectWechatType).performClick();
         led.findViewById(R.id.imageButton1).performClick();
         led.findViewById(R.id.imageButton2).performClick();
-        Thread.sleep(1700);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        AppDriver.settleUntil(led, () -> led.findViewById(R.id.imageViewConfirmReadCardIco).isShown()); // taken 1.5 s after the last key
         led.findViewById(R.id.inputLayout).performClick();
         answer("A08");
         Activity qr = AppDriver.settle(led);

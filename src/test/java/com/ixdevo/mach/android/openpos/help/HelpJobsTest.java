@@ -160,9 +160,7 @@ public class HelpJobsTest {
         String customer = OnlineServiceManager.getInstance().getCustomInfo().getOpenid();
         List<Platform.ChatMessage> messages = platform.chat(customer);
         String answer = "您好，关于“刷卡器怎么绑定？”，客服已收到，正在为您处理。";
-        for (int i = 0; i < 20 && !AppDriver.visibleTexts(chat).contains(answer); i++) {
-            AppDriver.settle(chat);
-        }
+        AppDriver.settle(chat);
         assertTrue(AppDriver.visibleTexts(chat).contains(answer));
         assertEquals("刷卡器怎么绑定？", messages.get(messages.size() - 2).content);
         assertEquals(0, platform.unreadChatMessages(customer));

@@ -59,7 +59,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
@@ -235,18 +234,20 @@ public class MerchantDataJobsTest {
             Activity check = AppDriver.start(new Intent(merchantTab(), BankInfoModifyCheckCodeActivity.class));
             Platform.SentCode earlier = platform.lastSms(account().mobile);
             check.findViewById(R.id.btnReSendCheckCode).performClick();
-            // the resend button counts down on a thread of its own: the screen never settles
-            until(() -> platform.lastSms(account().mobile) != earlier);
+            AppDriver.settle(check);
+            assertTrue(platform.lastSms(account().mobile) != earlier);
             String code = platform.lastSms(account().mobile).code;
             assertTrue(text(check, R.id.btnReSendCheckCode).startsWith("重新发送 ("));
             ((EditText) check.findViewById(R.id.editTextCheckCode)).setText(code.equals("000000") ? "111111" : "000000");
             check.findViewById(R.id.buttonNext).performClick();
-            until(() -> AppDriver.visibleTexts(check).contains("验证码错误或已过期"));
+            AppDriver.settle(check);
+            assertTrue(AppDriver.visibleTexts(check).contains("验证码错误或已过期"));
             assertEquals("0", base.get("is_verify"));
 
             ((EditText) check.findViewById(R.id.editTextCheckCode)).setText(code);
             check.findViewById(R.id.buttonNext).performClick();
-            until(check::isFinishing);
+            AppDriver.settle(check);
+            assertTrue(check.isFinishing());
             assertEquals("1", base.get("is_verify"));
             Field countdown = BankInfoModifyCheckCodeActivity.class.getDeclaredField("countdownTimer");
             countdown.setAccessible(true);
@@ -660,15 +661,6 @@ public class MerchantDataJobsTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
-    }
-
-    /** Lets the app run until the condition holds (or fails after 10 s). */
-    private static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.call());
     }
 
     /** Logs the seed merchant in from the launcher and opens the merchant tab of the home. */

@@ -210,19 +210,12 @@ public class ScanPayJobsTest {
         AppDriver.settle(pay);
         ListView goods = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
         goods.performItemClick(goods.getChildAt(0), 0, 0);
-        Platform.SentCode bindCode = StandInServer.sharedPlatform().lastSms("13900001111");
         pay.findViewById(R.id.bt_todo_nextstep).performClick();
         Activity verify = AppDriver.settle(pay);
         assertEquals(QpayCheckVerifyCodeActivity.class, verify.getClass());
-        for (int i = 0; i < 100 && StandInServer.sharedPlatform().lastSms("13900001111") == bindCode; i++) {
-            Thread.sleep(50); // the payment's code may reach the phone after the screen settles
-        }
         ((EditText) verify.findViewById(R.id.et_verify__code)).setText(StandInServer.sharedPlatform().lastSms("13900001111").code);
         verify.findViewById(R.id.bt_todo_confirm).performClick();
         Activity done = AppDriver.settle(verify);
-        for (int i = 0; i < 5 && done == verify; i++) {
-            done = AppDriver.settle(verify); // the payment's reply may take longer than a settle
-        }
         assertEquals(PaySuccActivity.class, done.getClass());
         assertTrue(AppDriver.visibleTexts(done).containsAll(java.util.Arrays.asList("支付成功", "12.00")));
     }
@@ -236,9 +229,6 @@ public class ScanPayJobsTest {
         type(home, R.id.keyboard_3, R.id.keyboard_0);
         home.findViewById(R.id.keyboard_immediately_account).performClick();
         Activity pay = AppDriver.settle(home);
-        for (int i = 0; i < 5 && !AppDriver.visibleTexts(pay).contains("中国建设银行(1111)"); i++) {
-            AppDriver.settle(pay); // the bound cards may come later than a settle
-        }
         assertTrue(AppDriver.visibleTexts(pay).contains("中国建设银行(1111)"));
         pay.findViewById(R.id.rl_select_tradename).performClick();
         AppDriver.settle(pay);
@@ -313,7 +303,7 @@ public class ScanPayJobsTest {
 
     @Test
     public void theOlderWechatQrScreenShowsTheOrdersCodeAndOpensTheReceiptOnceTheCustomerPays() throws Exception {
-        login();
+        Activity home = login();
         // what the LED home does before this screen: an order of the amount, its WeChat pay code
         MyApplication app = MyApplication.getInstance();
         app.getOrderInfo().setAmount(800);
@@ -328,10 +318,7 @@ public class ScanPayJobsTest {
             public void onError(int error, String message) {
             }
         });
-        for (int i = 0; i < 100 && order[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        AppDriver.settle(home);
         app.getOrderInfo().setOrderId(order[0]);
         ApiResult code = app.getDevice().getWechatPayTdCode(order[0], "22.54", "114.06");
         assertEquals(0, code.getCode());
@@ -343,10 +330,7 @@ public class ScanPayJobsTest {
         Platform.Order paid = StandInServer.sharedPlatform().payByCode(shown);
         assertEquals(800, paid.amount);
         assertEquals("0", StandInServer.sharedPlatform().wallet(paid));
-        Activity done = qr;
-        for (int i = 0; i < 20 && done == qr; i++) {
-            done = AppDriver.settle(qr);
-        }
+        Activity done = AppDriver.settleUntil(qr, qr::isFinishing); // the screen asks every 3 s
         assertEquals(IncomeWechatPayOkConfirmActivity.class, done.getClass());
         assertTrue(AppDriver.visibleTexts(done).containsAll(java.util.Arrays.asList("交易成功", "8.00元")));
     }

@@ -36,7 +36,6 @@ import com.ixdevo.stub.device.LedTerminal;
 import com.ixdevo.stub.server.Platform;
 import com.ixdevo.stub.server.StandInServer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -95,8 +94,7 @@ public class LedJobsTest {
         led.findViewById(R.id.buttonSelectWechatType).performClick();
         led.findViewById(R.id.imageButton1).performClick();
         led.findViewById(R.id.imageButton2).performClick();
-        Thread.sleep(1700);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        AppDriver.settleUntil(led, () -> led.findViewById(R.id.imageViewConfirmReadCardIco).isShown()); // taken 1.5 s after the last key
         assertEquals("12.00", ((TextView) led.findViewById(R.id.textViewInputAmount)).getText().toString());
         led.findViewById(R.id.inputLayout).performClick();
         Activity qr = AppDriver.settle(led);
@@ -115,8 +113,7 @@ public class LedJobsTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.switch_pos_led_cancel));
         led.findViewById(R.id.buttonSelectWechatType).performClick();
         led.findViewById(R.id.imageButton8).performClick();
-        Thread.sleep(1700);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        AppDriver.settleUntil(led, () -> led.findViewById(R.id.imageViewConfirmReadCardIco).isShown()); // taken 1.5 s after the last key
         click(led.findViewById(R.id.inputLayout));
         assertTrue(AppDriver.visibleTexts(led).contains("无法获取您的位置，请在设置中打开定位权限"));
         assertEquals(null, shadowOf(led).getNextStartedActivity());

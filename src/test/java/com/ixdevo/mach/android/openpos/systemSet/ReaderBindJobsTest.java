@@ -79,11 +79,12 @@ public class ReaderBindJobsTest {
         String merchantId = platform.account("13800138000").merchant.merchantId;
 
         // the guide searches (bonded readers first), connects the one it found, reads its serial number and binds it
-        Activity screen = CardPaymentJobsTest.collect(home, R.id.keyboard_8);
-        for (int i = 0; i < 10 && screen instanceof GuideUserConnectPOSActivity; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            screen = AppDriver.settle(screen);
-        }
+        Activity guide = CardPaymentJobsTest.collect(home, R.id.keyboard_8);
+        AppDriver.settleUntil(guide, adapter::isDiscovering); // after a pause of its own
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the search's end
+        AppDriver.settle(guide);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the success shows for 1.8 s
+        Activity screen = AppDriver.settle(guide);
         try {
             assertEquals(ReadCardAndPasswordActivity.class, screen.getClass());
             assertTrue(platform.boundReaders(merchantId).contains("001122334455"));
@@ -131,14 +132,10 @@ public class ReaderBindJobsTest {
             Activity config = openHardwareConfig();
             config.findViewById(R.id.rl_device_pos_bluetooth).performClick();
             Activity screen = AppDriver.settle(config);
-            for (int i = 0; i < 10 && screen.findViewById(0) == null; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-                AppDriver.settle(screen);
-            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12)); // the search's end
+            AppDriver.settle(screen);
             screen.findViewById(0).performClick();
-            for (int i = 0; i < 5 && ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk) == null; i++) {
-                AppDriver.settle(screen);
-            }
+            AppDriver.settle(screen);
             assertTrue(String.join("\n", AppDriver.visibleTexts(screen)).contains("SN：001122334488"));
             ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
             AppDriver.settle(screen);
@@ -158,9 +155,7 @@ public class ReaderBindJobsTest {
         Activity screen = AppDriver.settle(machine);
         assertEquals(GetLeposDeviceVolumeActivity.class, screen.getClass());
 
-        for (int i = 0; i < 5 && !String.join("\n", AppDriver.visibleTexts(screen)).contains("传输完成"); i++) {
-            AppDriver.settle(screen);
-        }
+        AppDriver.settle(screen);
         assertTrue(String.join("\n", AppDriver.visibleTexts(screen)).contains("传输完成"));
         // 3 s of 16-bit mono samples at 44.1 kHz
         Platform platform = StandInServer.sharedPlatform();

@@ -17,7 +17,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -233,14 +232,10 @@ public class WebPageActionsJobsTest {
         Activity page = shopPage();
         WebView web = page.findViewById(R.id.webview);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.payments.example/android_download/openpos.apk"));
-        Intent install = null;
-        for (int i = 0; i < 200 && install == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+        Intent[] install = new Intent[1];
+        AppDriver.settleUntil(page, () -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertArrayEquals(apk, Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.payments.example/android_download/none.apk"));
         AppDriver.settle(page);
