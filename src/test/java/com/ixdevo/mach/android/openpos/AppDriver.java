@@ -60,8 +60,9 @@ public final class AppDriver {
     }
 
     /**
-     * Lets the app run until the condition holds, checked after each turn of the main looper (what
-     * a timer of the app's own threads brings), then until it is quiet, as settle does.
+     * Lets the app run until the condition holds, then until it is quiet, as settle does. The
+     * condition is checked after each turn of the main looper, before a started activity is
+     * launched: for what a timer of the app's own threads brings, or another app's screen started.
      */
     public static Activity settleUntil(Activity current, BooleanSupplier condition) throws Exception {
         long start = System.nanoTime();

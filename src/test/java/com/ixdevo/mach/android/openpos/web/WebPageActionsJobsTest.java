@@ -232,7 +232,7 @@ public class WebPageActionsJobsTest {
         Activity page = shopPage();
         WebView web = page.findViewById(R.id.webview);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.payments.example/android_download/openpos.apk"));
-        Intent[] install = new Intent[1];
+        Intent[] install = new Intent[1]; // the installer's screen, taken before settle passes it over
         AppDriver.settleUntil(page, () -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertArrayEquals(apk, Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
