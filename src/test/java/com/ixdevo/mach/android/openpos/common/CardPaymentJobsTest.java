@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.os.SystemClock;
@@ -232,7 +233,9 @@ public class CardPaymentJobsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 60, 20, 0));
-        pad.findViewById(R.id.autograph_confirm).performClick();
+        View confirmButton = pad.findViewById(R.id.autograph_confirm);
+        assertTrue(confirmButton.getGlobalVisibleRect(new Rect())); // shown below the pad
+        confirmButton.performClick();
         assertEquals(IncomeInputAutographActivity.class, pad.getClass());
         Activity confirm = AppDriver.settle(pad);
         assertEquals(ConfirmAutographActivity.class, confirm.getClass());

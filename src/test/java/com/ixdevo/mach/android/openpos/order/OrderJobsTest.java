@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -226,9 +228,11 @@ public class OrderJobsTest {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, offset);
         Dialog picker = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle(); // the picker is laid out
         ((NumberPicker) picker.findViewById(R.id.year)).setValue(c.get(Calendar.YEAR));
         ((NumberPicker) picker.findViewById(R.id.month)).setValue(c.get(Calendar.MONTH) + 1);
         ((NumberPicker) picker.findViewById(R.id.day)).setValue(c.get(Calendar.DAY_OF_MONTH));
+        assertTrue(picker.findViewById(R.id.btnSubmit).getGlobalVisibleRect(new Rect())); // below the wheels, on screen
         picker.findViewById(R.id.btnSubmit).performClick();
     }
 

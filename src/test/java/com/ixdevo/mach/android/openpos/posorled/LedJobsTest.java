@@ -93,6 +93,7 @@ public class LedJobsTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.switch_pos_led_go));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.switch_pos_led_cancel));
         led.findViewById(R.id.buttonSelectWechatType).performClick();
+        assertTrue(AppDriver.visibleTexts(led).containsAll(java.util.Arrays.asList("1", "2"))); // the keys show their digits
         led.findViewById(R.id.imageButton1).performClick();
         led.findViewById(R.id.imageButton2).performClick();
         Thread.sleep(1700);

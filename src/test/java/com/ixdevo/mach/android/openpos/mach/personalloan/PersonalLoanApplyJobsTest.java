@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -299,6 +300,7 @@ public class PersonalLoanApplyJobsTest {
     private static Activity video(Activity caller) throws Exception {
         Activity recorder = AppDriver.settle(caller);
         assertEquals(VideoRecorderActivity.class, recorder.getClass());
+        assertTrue(recorder.findViewById(R.id.btn_record).getGlobalVisibleRect(new Rect())); // below the preview
         recorder.findViewById(R.id.btn_record).performClick();
         File cache = recorder.getExternalCacheDir() != null ? recorder.getExternalCacheDir() : recorder.getCacheDir();
         try (FileOutputStream out = new FileOutputStream(new File(cache, "loan_video.mp4"))) {
