@@ -145,6 +145,7 @@ public class HelpJobsTest {
         RecyclerView records = center.findViewById(R.id.feedback_list);
         View row = records.getChildAt(0);
         assertTrue(AppDriver.visibleTexts(center).contains("怎样修改结算卡？"));
+        assertFalse(AppDriver.visibleTexts(center).contains("暂无反馈记录"));
         assertEquals(View.VISIBLE, row.findViewById(R.id.img_has_answer).getVisibility());
 
         ((View) row.findViewById(R.id.suggestion_content).getParent()).performClick();
