@@ -152,7 +152,7 @@ public class CommunicationImpl implements Communication {
     }
 
     private void unregisterEventBus() {
-        if (!EventBus.getDefault().isRegistered(this)) {
+        if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
     }
@@ -337,7 +337,7 @@ public class CommunicationImpl implements Communication {
     @Override
     public PinPad getPinPad() {
         if (pinPad == null){
-            return new PinPadImpl();
+            pinPad = new PinPadImpl();
         }
         return pinPad;
     }
