@@ -107,7 +107,7 @@ public class CardAPI implements RequestCardInterface {
             // This is an ISO 7816 GET DATA for tag 9F79 with Le 00.
             final byte[] CMD_APDU = new byte[]{(byte) 0x80, (byte) 0xCA, (byte) 0x9F, 0x79, (byte) 0x00};
             byte[] RES_RSP = apduFetcher.sendApdu(CMD_APDU);
-            byte[] sw = Arrays.copyOf(RES_RSP, RES_RSP.length - 2);
+            byte[] sw = Arrays.copyOfRange(RES_RSP, RES_RSP.length - 2, RES_RSP.length);
             if (sw[0] == (byte) 0x6C) {
                 final byte[] CMD_APDU2 = new byte[]{(byte) 0x80, (byte) 0xCA, (byte) 0x9F, 0x79, sw[1]};
                 apduFetcher.sendApdu(CMD_APDU2);
@@ -647,6 +647,7 @@ public class CardAPI implements RequestCardInterface {
         public byte[] fetchIcTrackInfo() {
             EventBus.getDefault().register(this);
             latch = new CountDownLatch(1);
+            result = null;
             requestIcTrack();
             try {
                 latch.await();
