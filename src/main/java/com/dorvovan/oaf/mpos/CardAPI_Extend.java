@@ -535,6 +535,7 @@ public class CardAPI_Extend implements RequestCardInterface_Extend {
                 EventBus.getDefault().register(this);
                 // The latch must be set before the request is posted. The handlers drop any event
                 // that arrives while latch is null.
+                responseData = null;
                 latch = new CountDownLatch(1);
                 requestSendApduEx(0,data,data.length,cmd, cmd.length);
                 try {
@@ -547,8 +548,8 @@ public class CardAPI_Extend implements RequestCardInterface_Extend {
                 }
                 latch = null;
                 EventBus.getDefault().unregister(this);
-                // responseData is never cleared between calls. A call whose reply does not set it
-                // returns the value from the previous call.
+                // responseData is cleared before each request. A call whose reply does not set it
+                // returns null.
                 return responseData;
         }
 
@@ -556,6 +557,7 @@ public class CardAPI_Extend implements RequestCardInterface_Extend {
         public byte[] fetchIcTrackInfo() {
             // wait for the result
             EventBus.getDefault().register(this);
+            responseData = null;
             latch = new CountDownLatch(1);
             requestIcTrack();
             try {
