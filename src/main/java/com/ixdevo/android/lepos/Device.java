@@ -1667,7 +1667,7 @@ public class Device {
 		}
 	}
 
-	/** cmd, the arguments, then the session (unless an argument named it) and the terminal. */
+	/** cmd, the arguments, then the session and the terminal id (unless an argument named them) and the device. */
 	private Map<String, String> fields(String command, String... namesAndValues) {
 		Map<String, String> fields = new LinkedHashMap<String, String>();
 		fields.put("cmd", command);
@@ -1680,7 +1680,7 @@ public class Device {
 		fields.put("app_type", String.valueOf(appType));
 		fields.put("app_version", String.valueOf(DEVICE_VERSION));
 		fields.put("sim_serial", simSerialNumber);
-		fields.put("terminal_id", terminalId);
+		putIfAbsent(fields, "terminal_id", terminalId);
 		fields.put("local_device_id", localDeviceId);
 		fields.put("local_mobile", localMobile);
 		fields.put("local_ip", localIP);
