@@ -151,7 +151,7 @@ public class LogHelper {
 			if(cursor.getCount() > 0){
 				LogUtil2.logDebug(tag, "cursor more than 0: " + cursor.getCount());
 				try {
-					while (cursor.moveToNext()) {
+					while (logs.size() < limit && cursor.moveToNext()) {
 						logs.add(readLogInfo(cursor));
 					}
 				} finally {
