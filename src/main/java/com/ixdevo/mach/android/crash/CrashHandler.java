@@ -106,13 +106,12 @@ public class CrashHandler implements UncaughtExceptionHandler {
 			// commit, not apply, so the write is finished before the process goes down.
 			app.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit().putString("share_login_statue", "2").commit();
 
-			if (DialogUtil.isEmpty(BaseActivity.activityList)) {	//没有需要关闭的界面
-				return;
-			}
-			for (Activity activity : BaseActivity.activityList) {	//关闭所有界面
-				try {
-					activity.finish();
-				} catch (Exception ex2) {}
+			if (!DialogUtil.isEmpty(BaseActivity.activityList)) {	//有需要关闭的界面
+				for (Activity activity : BaseActivity.activityList) {	//关闭所有界面
+					try {
+						activity.finish();
+					} catch (Exception ex2) {}
+				}
 			}
 			
 
