@@ -814,11 +814,16 @@ public class PosManager {
                     listener.onDeviceUnavailable(posType);
                 }
                 break;
-            // Neither onDeviceReady nor onDeviceUnavailable is called for this type, whether or
-            // not it is connected.
+            // Unlike most other types, no reset and no read handler install is done here.
             case QPOS_POS:
                 if (this.qposDriver.isConnected()) {
+                    if (listener != null) {
+                        listener.onDeviceReady(posType);
+                    }
+
                     this.qposDriver.startReadCard();
+                } else if (listener != null) {
+                    listener.onDeviceUnavailable(posType);
                 }
                 break;
             case JHL_POS:
