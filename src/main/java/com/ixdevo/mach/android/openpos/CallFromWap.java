@@ -31,19 +31,19 @@ public class CallFromWap extends Activity {
         String signParameter = "";
         Map<String, String> map = new TreeMap<String, String>();
         Uri data = getIntent().getData();
-        String paramString = data == null ? null : data.getQuery();
+        String paramString = data == null ? null : data.getEncodedQuery();
         if (paramString == null) {
             finish();
             return;
         }
         String[] paramStrings = paramString.split("&");
         for (String temp : paramStrings) {
-            String[] keyvalue = temp.split("=");
-            if (keyvalue.length < 2) {
+            String[] keyvalue = temp.split("=", 2);
+            if (keyvalue.length < 2 || keyvalue[1].length() == 0) {
                 continue;
             }
-            String key = keyvalue[0];
-            String value = keyvalue[1];
+            String key = Uri.decode(keyvalue[0]);
+            String value = Uri.decode(keyvalue[1]);
 
             if (key.compareTo("openpos_sign") == 0) {
                 signParameter = value;
