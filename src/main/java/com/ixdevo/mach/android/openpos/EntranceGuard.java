@@ -760,7 +760,7 @@ public class EntranceGuard extends AppNavigator {
     public boolean isAuditLevelReached(String level) {
         try {
             MerchantDataBean bean = this.app.getMerchantData();
-            String audit_pass_level = bean.getAudit_pass_level();
+            String audit_pass_level = bean != null ? bean.getAudit_pass_level() : null;
             if (!TextUtils.isEmpty(audit_pass_level)) {
                 int currentLevel = Integer.parseInt(audit_pass_level);
                 int targetLevel = Integer.parseInt(level);
