@@ -462,7 +462,6 @@ public abstract class MyActivity extends Activity implements View.OnClickListene
 			
 			//音频盒连接
 			if(connectType == MyActivity.BLUTOOTH_CONNECT_BOX) {
-				initCommunicationParam();
 				PosDevice.setConnectType(MyActivity.BLUTOOTH_CONNECT_BOX);
 			}else {
 				PosDevice.setConnectType(3);
@@ -470,6 +469,10 @@ public abstract class MyActivity extends Activity implements View.OnClickListene
 			
 			PosDevice posDevice = PosDevice.getInstance(this);
 			myApplication.setPosDevice(posDevice);
+			
+			if(connectType == MyActivity.BLUTOOTH_CONNECT_BOX) {
+				initCommunicationParam();
+			}
 			
 			// BLUTOOTH_CONNECT_TYPE equals BLUTOOTH_CONNECT_BOX (2), so the box branch runs. That
 			// branch never uses the handler, so null is accepted.
