@@ -604,23 +604,23 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         .setContentText(text)
         .setTicker(ticker).setWhen(System.currentTimeMillis())
         .setPriority(1).setOngoing(false)
-        .setDefaults(3)
+        .setDefaults(0)
         .setSmallIcon(icon);
         if (sharedPreferences.getBoolean(
 				"o2opushvoiceopenStatue", true)){
 	      //设置提示音
-        	notification.sound = Uri.parse("android.resource://" // 前缀
+        	builder.setSound(Uri.parse("android.resource://" // 前缀
 	   		+ myApplication.getPackageName() // 包名
-	   		 + "/2131165191"); // id
+	   		 + "/2131165191")); // id
         }
       
         if (sharedPreferences.getBoolean(
 				"o2opushvibrateopenStatue", true)){
         	//震动
-        	notification.defaults = Notification.DEFAULT_VIBRATE;
+        	builder.setDefaults(Notification.DEFAULT_VIBRATE);
         }
 
-        notification.flags = Notification.FLAG_AUTO_CANCEL;
+        builder.setAutoCancel(true);
         
         // These are the same writes as a type 1 click, so opening from this notification keeps the
         // process alive and takes the full start path.
@@ -662,9 +662,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 	    //获取notification创建者  
 	    android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(context.getApplicationContext());  
 	  
-	    //获取notification对象  
-	    Notification notification = builder.build();  
-	    notification.flags = Notification.FLAG_AUTO_CANCEL;
+	    builder.setAutoCancel(true);
 	  
 	    //设置通知的属性  
 	    builder.setContentTitle(title)
