@@ -55,7 +55,10 @@ public class SelectProvinceActivity extends BaseActivity {
         else {
             dataArray = extras.getStringArray("dataArray");
 
-            initList();
+            if (dataArray == null)
+                finish();
+            else
+                initList();
         }
     }
 
