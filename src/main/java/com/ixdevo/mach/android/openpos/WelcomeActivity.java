@@ -214,7 +214,7 @@ public class WelcomeActivity extends LoginActivity {
                 DialogUtil.showErrorDialog(this, message, _this, device, deviceIndex);
             }
         } else if(apiResult.matchesTag("getAdMessage")){   //获取启动页广告信息
-            // Any JSON or date-parse exception ends this branch with no further step.
+            // Any JSON or date-parse exception falls back to the login path.
             try {
                 Intent adIntent = new Intent();
                 if(apiResult.getCode() == 0) {
@@ -263,6 +263,8 @@ public class WelcomeActivity extends LoginActivity {
                     showAccountNotRegistered();
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                showAccountNotRegistered();
             }
         }
     }
