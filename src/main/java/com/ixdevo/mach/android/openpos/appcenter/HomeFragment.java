@@ -230,6 +230,7 @@ public class HomeFragment extends BaseFragment
 		recyclerView.setAdapter(adapter);
 
 		//默认显示的应用项
+		appItems.clear();
 		appItems.add( new AppItemBean( 1,  getString(R.string.lepos_appitem_applycreditcard),R.drawable.icon_app_apply_creditcard ));
 		appItems.add( new AppItemBean( 5, getString(R.string.lepos_appitem_tuitui),R.drawable.icon_app_tui_jian_hong_bao ));
 		appItems.add( new AppItemBean( 10, getString(R.string.lepos_appitem_transfer),R.drawable.icon_app_transfer_accounts ));
