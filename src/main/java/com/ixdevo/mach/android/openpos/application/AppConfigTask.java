@@ -88,6 +88,10 @@ public class AppConfigTask extends Thread {
             }
         } catch (Exception e) {
             LogUtil2.logInfo("AppConfigTask", "copyDataBaseFile: " + e);
+            if (out != null) {
+                target.delete();
+                return new ApiResult(-1, "银行库复制失败");
+            }
         } finally {
             try {
                 if (in != null) in.close();
