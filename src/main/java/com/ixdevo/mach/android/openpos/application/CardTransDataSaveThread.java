@@ -157,7 +157,7 @@ public class CardTransDataSaveThread extends Thread {
 			try {
 				return JsonParser.parseString(new String(raw, "UTF-8"));
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new IllegalStateException(e);
 			}
 		}
 		return null;
