@@ -152,13 +152,21 @@ public class CardTransOrderActivity extends BaseActivity implements XListView.Lo
 	public void showOrderRecords(ApiResult apiResult) {
 		payRecord = (ApplicationPayRecordBean) apiResult.getBody();
 		int RecordSize = 0;
+		int receivedSize = 0;
 
 		if (payRecord != null) {
 			if (payRecord.getOrders() != null) {
 				List<ApplicationPayRecordItemBean> orders = payRecord.getOrders();
+				receivedSize = orders.size();
 				for (int i = 0; i < orders.size(); ++i) {
 					ApplicationPayRecordItemBean item = orders.get(i);
-					if (item == null || !item.getProduct_id().equalsIgnoreCase("21"))
+					if (item == null)
+						continue;
+
+					// the next page is requested from the last loaded order's time
+					queryEndTime = item.getCreate_time();
+
+					if (!item.getProduct_id().equalsIgnoreCase("21"))
 						continue;
 
 					String descPrefix = "";
@@ -185,9 +193,6 @@ public class CardTransOrderActivity extends BaseActivity implements XListView.Lo
 					resultMaps.add(resultMap);
 					orderItems.add(orders.get(i));
 
-					// the next page is requested from the last loaded order's time
-					queryEndTime = orders.get(i).getCreate_time();
-
 					RecordSize++;
 					pageIndex++;
 				}
@@ -199,7 +204,7 @@ public class CardTransOrderActivity extends BaseActivity implements XListView.Lo
 		}
 
 		listView.setFooterNormal(getString(R.string.xlistview_footer_hint_normal));
-		if (RecordSize != pageSize) {
+		if (receivedSize != pageSize) {
 			noMoreData = true;
 		}
 		if (noMoreData) {
