@@ -32,10 +32,13 @@ class FangTeGameStoreProductSelectListener
             int index = 0;
             do
             {
-                // If the default game is not in the list, nothing loads and isFirstSelection stays
-                // true, so the next selection at position 0 searches again.
+                // If the default game is not in the list, the search ends and the game at
+                // gameIndex loads below.
                 if(index >= activity.gameList.size())
-                    return;
+                {
+                    activity.isFirstSelection = false;
+                    break;
+                }
                 String name = activity.gameList.get(index).gameName;
                 if(InputFangTeGameStoreInfoActivity.defaultGameName.equals(name))
                 {
@@ -45,14 +48,15 @@ class FangTeGameStoreProductSelectListener
                     activity.gameSpinner.setSelection(index);
                     activity.isFirstSelection = false;
                     activity.gameIndex = index;
-                    return;
+                    // the default game's products load below in this same call
+                    break;
                 }
                 index++;
             } while(true);
         }
         // A different game resets product, area and server to 0. The same game only refreshes the
         // name, with no reload.
-        if(activity.gameIndex != position)
+        else if(activity.gameIndex != position)
         {
             activity.gameIndex = position;
             activity.productIndex = 0;
