@@ -13,7 +13,7 @@ public class SwipeCouponBalanceBean extends BaseBean{
 		try {
 			double fBalance = Double.parseDouble(balance);
 			b = fBalance > 0;
-		} catch (NumberFormatException e) {
+		} catch (NumberFormatException | NullPointerException e) {
 			e.printStackTrace();
 		}
 
