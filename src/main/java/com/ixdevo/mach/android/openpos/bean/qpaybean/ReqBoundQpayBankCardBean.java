@@ -246,12 +246,12 @@ public class ReqBoundQpayBankCardBean {
         }
 
         /**
-         * A switch on a String throws NullPointerException when card_type is null. Any code other
-         * than 0-4 yields "". toString calls this method, so it shares both behaviours.
+         * A null card_type yields "", as does any code other
+         * than 0-4. toString calls this method, so it shares this behaviour.
          */
         public String getCard_type_Txt() {
             String txt = "";
-            switch (card_type) {
+            switch (card_type == null ? "" : card_type) {
                 case "2":
                     txt = "信用卡";
                     break;
