@@ -71,6 +71,7 @@ public class SpeechManager implements SpeechSynthesizerListener {
         ensureDirectory(ttsDir);
         // isCover is false, so an existing file is kept and the copy happens only on first use.
         copyAssetFile( false, "bd_etts_speech_female.dat", ttsDir + "/bd_etts_speech_female.dat");
+        copyAssetFile( false, "bd_etts_text.dat", ttsDir + "/bd_etts_text.dat");
     }
 
     private void ensureDirectory(final String path){
