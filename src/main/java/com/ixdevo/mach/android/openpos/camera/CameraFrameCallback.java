@@ -20,7 +20,10 @@ class CameraFrameCallback implements Choreographer.FrameCallback {
         }
         WebViewKeyListener.getInstance().update();
 
-        // Posting itself again from inside doFrame keeps this callback running on every frame.
-        Choreographer.getInstance().postFrameCallback(this);
+        // Posting itself again from inside doFrame keeps this callback running on every frame
+        // until the activity is destroyed.
+        if (!activity.isDestroyed()) {
+            Choreographer.getInstance().postFrameCallback(this);
+        }
     }
 }
