@@ -183,6 +183,7 @@ public class OrderCenter extends MyActivity implements XListViewListener {
             // recordList holds both TransactionItemBean and ApplicationPayRecordItemBean, so the
             // comparator receives either type.
             Collections.sort(recordList,comparator);
+            adapterData.clear();
             int count = recordList.size();
             for(int i = 0; i < count; i++){
                 Object itemBean = recordList.get(i);
@@ -306,6 +307,10 @@ public class OrderCenter extends MyActivity implements XListViewListener {
                 if(errorMessage == null || errorMessage.equals("")){
                     errorMessage = "错误码：" + serverResponse.resultCode;
                 }
+                device.setQueryPayRecordCount(defaultPageSize);
+                device.setQueryPayRecordStartTime(queryStartTime);
+                DialogUtil.showProgressDialog(_this,getString(R.string.query_title),getString(R.string.query_content));
+                new CommandTask(device, commHandler, "queryPayRecord").start();
             }
         }else if(serverResponse.isCommand("queryPayRecord")){
             if(serverResponse.resultCode == 0){
@@ -343,6 +348,7 @@ public class OrderCenter extends MyActivity implements XListViewListener {
         }else{
             listView.showLoadingFooter(getString(R.string.xlistview_footer_hint_loading));
             DialogUtil.showProgressDialog(this,getString(R.string.query_title),getString(R.string.query_content));
+            recordList.clear();
             // Starts the orderQuery → queryPayRecord chain for the current page and today's time
             // range.
             new CommandTask(device, commHandler, "orderQuery", pageSize, pageIndex, startTime, endTime).start();
