@@ -64,7 +64,6 @@ public abstract class QrCodeDetailActivity extends BaseActivity {
                     findViewById(R.id.scrollView).scrollTo(0, 0);
                 }
             } else {
-                finish();
                 if (qrLayout.getVisibility() == View.GONE) {
                     LogUtil2.logInfo(logTag, "condition 2");
                     finish();
