@@ -168,7 +168,7 @@ public class CommonReadCardActivity extends BaseReadCardActivity {
     }
 
     public void handleCommand(ServerResponse serverResponse) {
-        if(serverResponse.isCommand("annulTransRequest")){
+        if(serverResponse.isCommand("revokeTransRequest")){
             if(serverResponse.resultCode == 0){
                 // USAGE_TYPE is set to 3 before the signature page starts.
                 USAGE_TYPE = 3;
