@@ -395,7 +395,7 @@ public class ReadCardAndPasswordActivity extends BaseActivity {
             String strRandomNum = myApplication.getTradeInfo().getOrderNo();
 
             if (TextUtils.isEmpty(strRandomNum)) {
-                strRandomNum = "";
+                strRandomNum = "00000000";
             } else {
                 strRandomNum = PasswordEncryptor.encrypt(strRandomNum);
             }
