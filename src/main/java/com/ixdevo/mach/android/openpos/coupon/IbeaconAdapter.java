@@ -109,7 +109,7 @@ public class IbeaconAdapter   extends BaseAdapter  implements  Filterable
 		// Shows only the first 10 characters of a non-empty SN. The filter matches against the
 		// same 10 characters.
 		if(!TextUtils.isEmpty(bean.getSN()))
-			holder.snView.setText(bean.getSN().substring(0, 10));		
+			holder.snView.setText(bean.getSN().substring(0, Math.min(10, bean.getSN().length())));		
 		if(bean.isWxStatusActive()==true)
 		{
 			holder.checkBox.setEnabled(true);
@@ -200,9 +200,10 @@ public class IbeaconAdapter   extends BaseAdapter  implements  Filterable
 								iBeaconName = "星联iBeacon："+bean.getNickName();
 						}					
 						
-						boolean nameMatch = iBeaconName.contains(prefixString);
+						boolean nameMatch = iBeaconName.toLowerCase().contains(prefixString);
 						
-						if(nameMatch || bean.getSN().substring(0, 10).startsWith(prefixString))
+						String sn = bean.getSN();
+						if(nameMatch || (sn != null && sn.substring(0, Math.min(10, sn.length())).toLowerCase().startsWith(prefixString)))
 							newValues.add(bean);
 					}
 				}
