@@ -97,6 +97,7 @@ public class FeedBackRecordFragment extends Fragment {
 		if (suggestions2 == null || suggestions2.size() == 0) {
 			showEmptyView(true);
 		} else {
+			showEmptyView(false);
 			// The adapter and layout setup run only once. Later loads only call notifyDataSetChanged on the existing
 			// adapter.
 			if (adapter == null) {
