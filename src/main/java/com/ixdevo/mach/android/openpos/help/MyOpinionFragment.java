@@ -167,9 +167,15 @@ public class MyOpinionFragment extends Fragment{
                                 Toast.makeText(getActivity(), "图片没找到", Toast.LENGTH_SHORT).show();
                                 return;
                             } else {
-                                cursor.moveToFirst();
-                                photoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                                int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                                boolean found = cursor.moveToFirst() && columnIndex >= 0;
+                                if (found)
+                                    photoPath = cursor.getString(columnIndex);
                                 cursor.close();
+                                if (!found) {
+                                    Toast.makeText(getActivity(), "图片没找到", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                             }
                         }
                         if (imageListener != null)
