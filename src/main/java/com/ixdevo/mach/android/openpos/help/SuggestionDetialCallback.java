@@ -37,13 +37,17 @@ class SuggestionDetialCallback extends BaseResponseCallback<SuggestionDetialBean
           this.activity.showDetail(bean.getData());
           // Runs after showDetail, so a suggestion is only marked read once it is on screen.
           this.activity.markRead(this.suggestionId);
+        } else {
+          DialogUtil.dismissLoading();
         }
       } else {
+        DialogUtil.dismissLoading();
         MessageUtils.showPlainToast(this.activity._this, bean.getError_msg());
       }
       return;
     } catch (Exception e) {
       // This catch also covers exceptions thrown while filling the views in showDetail.
+      DialogUtil.dismissLoading();
       MessageUtils.showPlainToast(this.activity._this, "请求异常！");
     }
   }
