@@ -315,7 +315,12 @@ public class HongBaoAddActivity extends BaseActivity{
 			return;
 		}
 		
-		double amount = Double.parseDouble(strSigleAmount);
+		double amount;
+		try {
+			amount = Double.parseDouble(strSigleAmount);
+		} catch (NumberFormatException e) {
+			amount = -1;
+		}
 		// The single amount must lie in (0, 10000]. The count must be 1 to 10000.
 		if(amount <=0 || amount > 10000){
 			CommonUtils.showMessage(this, "金额仅支持大于0小于等于10000的数字，支持小数点后2位。");
@@ -328,7 +333,12 @@ public class HongBaoAddActivity extends BaseActivity{
 			return;
 		}
 		
-		int count = Integer.parseInt(strCount);
+		int count;
+		try {
+			count = Integer.parseInt(strCount);
+		} catch (NumberFormatException e) {
+			count = -1;
+		}
 		if(count <= 0 || count > 10000){
 			CommonUtils.showMessage(this, "发放个数必须为小于等于10000的整数.");
 			return;
@@ -340,7 +350,12 @@ public class HongBaoAddActivity extends BaseActivity{
 			return;
 		}
 		
-		double dUseCondition = Double.parseDouble(useCondition);
+		double dUseCondition;
+		try {
+			dUseCondition = Double.parseDouble(useCondition);
+		} catch (NumberFormatException e) {
+			dUseCondition = -1;
+		}
 		// The use condition must lie in [0, 20000] and be strictly above the amount. For example,
 		// amount 10 with condition 10 is rejected.
 		if(dUseCondition < 0 || dUseCondition > 20000){
