@@ -156,6 +156,8 @@ public class LeShuaXiaoiActivity extends BaseActivity {
 	private void handleIbeaconListResult(ApiResult result) {
 		ibeacons.clear();
 		leshuaXiaoiBean = (LeshuaXiaoiBean) result.getBody();
+		if (leshuaXiaoiBean == null)
+			leshuaXiaoiBean = new LeshuaXiaoiBean();
 
 		if (leshuaXiaoiBean != null && leshuaXiaoiBean.getIbeacons() != null) {
 			for (IbeaconBean ibeacon : leshuaXiaoiBean.getIbeacons()) {
