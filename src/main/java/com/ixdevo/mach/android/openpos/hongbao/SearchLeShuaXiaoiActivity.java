@@ -85,6 +85,7 @@ public class SearchLeShuaXiaoiActivity extends BaseActivity {
             case R.id.btnProductDsc:
                 // The description URL comes from the last query reply. Before any reply arrives,
                 // it is whatever a new LeshuaXiaoiBean holds.
+                ensureData();
                 MachInfoWebViewActivity.url = leshuaBean.getIntroduce();
                 startActivity(MachInfoWebViewActivity.class);
                 break;
