@@ -521,7 +521,7 @@ public class ConfirmAutographActivity extends QpayBindCardActivity {
                             myApplication.getPosConfig().getPinCode(), myApplication
                             .getPosConfig().getKsn(), myApplication.getPosConfig()
                             .getDeviceName()).start();
-                } else if (myApplication.getPosConfig().getMode().equals("1")) {
+                } else if ("0".equalsIgnoreCase(myApplication.getPosConfig().getMode())) {
                     new ReflectInvokeThread(this.device, commHandler,
                             "newPayByLeshuaWithPinpad", myApplication.getPosConfig()
                             .getTerminalNo(), myApplication.getPosConfig()
@@ -907,9 +907,7 @@ public class ConfirmAutographActivity extends QpayBindCardActivity {
                     BaseActivity.USAGE_TYPE_REALNAME_PAYMENT_TYPE = 99;
                     myApplication.getMsgInfo().setMsgStatus(1);
                     startActivity(QuickenLoansApplicationResultMessageActivity.class);
-                }
-
-                if(BaseActivity.USAGE_TYPE_REALNAME_PAYMENT_TYPE == 13){
+                } else if(BaseActivity.USAGE_TYPE_REALNAME_PAYMENT_TYPE == 13){
                     BaseActivity.USAGE_TYPE_REALNAME_PAYMENT_TYPE = 99;
                     Intent intent = new Intent(this, QuickLoanRepayInAdvanceActivity.class);
                     intent.putExtra("repay_staus", QuickLoanRepayInAdvanceActivity.MODE_RESULT);
@@ -1045,7 +1043,7 @@ public class ConfirmAutographActivity extends QpayBindCardActivity {
                 setResult(RESULT_OK);
                 finish();
             } else {
-                DialogUtil.showErrorMessage(_this, result.getMessage());
+                DialogUtil.showErrorMessage(_this, result != null ? result.getMessage() : getString(R.string.system_fail));
             }
         }
     }
