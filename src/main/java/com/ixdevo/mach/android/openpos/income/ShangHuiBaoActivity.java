@@ -948,7 +948,7 @@ public class ShangHuiBaoActivity extends BaseMenuActivity implements View.OnLong
                 onKeyClick(InputKeys.KEY_6);
                 break;
             case R.id.imageButtonDel:
-                startActivity(IncomeInputActivity.class);
+                onKeyClick(InputKeys.KEY_DEL);
                 break;
             case R.id.imageButton7:
                 onKeyClick(InputKeys.KEY_7);
