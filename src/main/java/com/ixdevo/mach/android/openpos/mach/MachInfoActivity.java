@@ -175,6 +175,7 @@ public class MachInfoActivity extends MyActivity {
 			
 		}else if (sr.isCommand("queryCardTransBankList")) {
 			if (errorCode != 0) {
+				transInfoUpdating = false;
 				DialogUtil.showResponseError(this, sr);
 			} else {				
 				QueryCardTransBankListBean bankDataBean = (QueryCardTransBankListBean)sr.getResultBean();
@@ -197,9 +198,14 @@ public class MachInfoActivity extends MyActivity {
 				}
 			}
 		}else if (sr.isCommand("queryCardTransBankSettleTimeInfo")) {
-			if (errorCode != 0)
+			if (errorCode != 0) {
+				transInfoUpdating = false;
+				if (bankInfoDialog != null) {
+					bankInfoDialog.cancel();
+					bankInfoDialog = null;
+				}
 				DialogUtil.showResponseError(_this, sr);
-			else
+			} else
 				new CardTransDataSaveThread(_this, sr, 4,
 							MachInfoActivity.this.commHandler).start();
 		}else if (sr.isCommand("saveCardTransBankSettleTimeData")) {
@@ -254,6 +260,13 @@ public class MachInfoActivity extends MyActivity {
 					bankInfoDialog = null;
 				}
 				DialogUtil.showMessage(_this, "数据更新成功!");
+			} else if (errorCode != 0) {
+				transInfoUpdating = false;
+				if (bankInfoDialog != null) {
+					bankInfoDialog.cancel();
+					bankInfoDialog = null;
+				}
+				DialogUtil.showResponseError(_this, sr);
 			}
 		}
 	}
