@@ -114,6 +114,11 @@ public class MachQueryActivity extends BaseActivity {
 			handleBankListInfo(apiResult);
 		}else if(apiResult.matchesTag("queryCardTransBankSettleTimeInfo")){//收到查询支持银行到账时间返回API
 			if(apiResult.getCode() != 0){
+				isUpdating = false;
+				if(progressDialog != null){
+					progressDialog.cancel();
+					progressDialog = null;
+				}
 				DialogUtil.showErrorResult(_this, apiResult);
 			}else{
 				handleSettleTimeInfo(apiResult);
@@ -125,6 +130,14 @@ public class MachQueryActivity extends BaseActivity {
 		}else if(apiResult.matchesTag("saveCardTransBankSpecificBankBranchData")){//收到支行信息保存API
 			if(apiResult.getCode() == 0)
 				onBankInfoUpdateSuccess();
+			else{
+				isUpdating = false;
+				if(progressDialog != null){
+					progressDialog.cancel();
+					progressDialog = null;
+				}
+				DialogUtil.showErrorResult(_this, apiResult);
+			}
 		}
 	}
 	
