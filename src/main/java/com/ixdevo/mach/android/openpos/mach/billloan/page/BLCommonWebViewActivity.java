@@ -122,7 +122,7 @@ public class BLCommonWebViewActivity extends BillLoanBaseActivity {
         }
         webView.getSettings().setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setAllowFileAccess(true);
 
@@ -168,7 +168,7 @@ public class BLCommonWebViewActivity extends BillLoanBaseActivity {
         @Override
         public boolean onJsAlert(WebView view, String url,
                                  String message, JsResult result) {
-            return true;
+            return super.onJsAlert(view, url, message, result);
         }
 
         /**
