@@ -195,7 +195,13 @@ public class BillLoanApplyFirstActivity extends BillLoanBaseActivity {
             tvNeedTotalDueMoney.setText(context.getString(R.string.bl_unknown));
             this.dueMoney = 0;
         } else {
-            this.dueMoney = Double.valueOf(moneyText);
+            try {
+                this.dueMoney = Double.valueOf(moneyText);
+            } catch (NumberFormatException e) {
+                tvNeedTotalDueMoney.setText(context.getString(R.string.bl_unknown));
+                this.dueMoney = 0;
+                return;
+            }
             BLChargeInfo costInfo = BillLoanManager.getInstance().getChargeInfo();
             double total = BillLoanHelper.calculateRepayAmount(costInfo, dueMoney, 1);
             tvNeedTotalDueMoney.setText(String.format("%.2f", total));
@@ -222,7 +228,13 @@ public class BillLoanApplyFirstActivity extends BillLoanBaseActivity {
         }
 
         int cardCount = bankCards.size();
-        double costAmount = Double.valueOf(amountText);
+        double costAmount;
+        try {
+            costAmount = Double.valueOf(amountText);
+        } catch (NumberFormatException e) {
+            MessageUtils.showDefaultToast(context, getString(R.string.bl_input_need_due_money_error_tip1));
+            return;
+        }
         BLChargeInfo chargeInfo = BillLoanManager.getInstance().getChargeInfo();
         // The upper bound depends on how many cards are bound.
         double maxAmount = BillLoanHelper.calculateLoanLimit(chargeInfo, cardCount);
