@@ -65,6 +65,13 @@ public class BillLoanApplyForthActivity extends BillLoanBaseActivity {
         super.initView();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        handler.removeCallbacks(navigateRunnable);
+        super.onDestroy();
+    }
+
     public void initViews()
     {
         this.topBar = findViewById(R.id.topBar);
