@@ -30,9 +30,8 @@ final class BillLoanLogInterceptor implements Interceptor {
 
         request.body();
 
-        String requestStartMessage = "--> " + request.method() + ' ' + request.url();
-        // All output goes to Log.e with tag BillLoanNetWorkService, including full response
-        // bodies.
+        String requestStartMessage = "--> " + request.method() + ' ' + request.url().host();
+        // All output goes to Log.e with tag BillLoanNetWorkService.
         Log.e("BillLoanNetWorkService", "requestStartMessage:" + requestStartMessage);
         Response response;
         try {
@@ -61,12 +60,12 @@ final class BillLoanLogInterceptor implements Interceptor {
 
             StringBuilder builder = new StringBuilder();
             builder.append("method:").append(request.method()).append(";");
-            builder.append("url:").append(request.url()).append(";");
+            builder.append("url:").append(request.url().host()).append(";");
 
             Log.e("BillLoanNetWorkService", "request info:" + builder.toString());
 
             Log.e("BillLoanNetWorkService", "resp http code" + response.code() + ";" +
-                    "resp result:" + result);
+                    "resp length:" + result.length());
         }
 
         // The same response object is returned to the caller after logging.
