@@ -93,6 +93,7 @@ public class FinanceWebViewActivity extends BaseMenuActivity {
             initView();
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
@@ -201,9 +202,11 @@ public class FinanceWebViewActivity extends BaseMenuActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mWebView.stopLoading();
-        mWebView.destroy();
-        mWebView = null;
+        if (mWebView != null) {
+            mWebView.stopLoading();
+            mWebView.destroy();
+            mWebView = null;
+        }
     }
 
     WebViewClient mWebViewClient = new WebViewClient() {
