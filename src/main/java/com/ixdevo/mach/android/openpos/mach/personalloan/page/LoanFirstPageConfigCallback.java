@@ -18,6 +18,10 @@ class LoanFirstPageConfigCallback extends ApiCallbacks.BaseResponseCallback<Page
   @Override
   public void onSucceed(Response<PageConfigBean> response) {
     PageConfigBean bean = response.body();
+    if(bean == null || (bean.isSucceed() && bean.getData() == null)) {
+      DialogUtil.showMessage(this.activity.context, this.activity.getString(R.string.finance_get_response_error));
+      return;
+    }
     if(bean.isSucceed()) {
       // Each flag counts as set only when the server sends exactly 1; any other value stores
       // false. Both flags are saved before the basic info page starts, so that page can read them.
