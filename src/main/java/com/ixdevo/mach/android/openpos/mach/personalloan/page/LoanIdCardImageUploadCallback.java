@@ -15,27 +15,29 @@ import retrofit2.Response;
 class LoanIdCardImageUploadCallback extends ApiCallbacks.BaseResponseCallback<SubmitImgBean> {
   final LoanIdCardActivity activity;
   final Bitmap bitmap;
+  final int cameraMode;
 
   LoanIdCardImageUploadCallback(LoanIdCardActivity activity, Bitmap bitmap) {
     this.activity = activity;
     this.bitmap = bitmap;
+    this.cameraMode = activity.cameraMode;
   }
 
   @Override
   public void onSucceed(Response<SubmitImgBean> response) {
     try {
       SubmitImgBean bean = response.body();
-      // cameraMode is read when the response arrives, not when the upload started. If it changes in
-      // between, the URL and preview go to the new slot.
+      // cameraMode is read when the upload started, so the URL and preview go to the slot that was
+      // active then.
       if(bean != null && bean.isSucceed()) {
         // cameraMode: 1 front side, 2 back side, 0 holding the card
-        if(this.activity.cameraMode == 1) {
+        if(this.cameraMode == 1) {
           this.activity.headImagePath = bean.getUrl();
           this.activity.img_idcard_zheng.setImageBitmap(this.bitmap);
-        } else if(this.activity.cameraMode == 2) {
+        } else if(this.cameraMode == 2) {
           this.activity.backImagePath = bean.getUrl();
           this.activity.img_idcard_fan.setImageBitmap(this.bitmap);
-        } else if(this.activity.cameraMode == 0) {
+        } else if(this.cameraMode == 0) {
           this.activity.handImagePath = bean.getUrl();
           this.activity.img_idcard_hand.setImageBitmap(this.bitmap);
         }
