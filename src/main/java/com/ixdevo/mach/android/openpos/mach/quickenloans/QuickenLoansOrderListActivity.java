@@ -125,7 +125,7 @@ public class QuickenLoansOrderListActivity extends BaseActivity {
 				holder.moneyMessageView = (TextView) view
 						.findViewById(R.id.quicken_loans_order_history_list_item_textView_money_message);
 				holder.moneyTimeView = (TextView) view
-						.findViewById(R.id.quicken_loans_order_history_list_item_textView_money_message);
+						.findViewById(R.id.quicken_loans_order_history_list_item_textView_money_time);
 				holder.status4View = (TextView) view
 						.findViewById(R.id.quicken_loanss_order_history_list_item_textView_status_4);
 				holder.paymentMessageView = (TextView) view
