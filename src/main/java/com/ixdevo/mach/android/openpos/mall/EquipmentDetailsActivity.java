@@ -107,7 +107,7 @@ public class EquipmentDetailsActivity extends BaseActivity {
         if (!TextUtils.isEmpty(ibeaconBean.getSN())) {
             // Only the first 10 characters of the serial are displayed; requests still send the
             // full value.
-            ibeaconSNText.setText(ibeaconBean.getSN().substring(0, 10));
+            ibeaconSNText.setText(ibeaconBean.getSN().substring(0, Math.min(10, ibeaconBean.getSN().length())));
         }
         findViewById(R.id.layoutShake).setOnClickListener(this);
         wechatStatusText = (TextView) findViewById(R.id.textWechatStatus);
