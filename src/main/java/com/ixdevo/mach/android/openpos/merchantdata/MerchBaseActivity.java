@@ -306,9 +306,19 @@ public class MerchBaseActivity extends BaseActivity implements PhotoKeys {
                                 Toast.makeText(_this, "图片没找到", Toast.LENGTH_SHORT).show();
                                 return; //图片未找到
                             }
-                            cursor.moveToFirst();
-                            String imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                            cursor.close();
+                            String imagePath = null;
+                            try {
+                                int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                                if (columnIndex >= 0 && cursor.moveToFirst()) {
+                                    imagePath = cursor.getString(columnIndex);
+                                }
+                            } finally {
+                                cursor.close();
+                            }
+                            if (TextUtils.isEmpty(imagePath)) {
+                                Toast.makeText(_this, "图片没找到", Toast.LENGTH_SHORT).show();
+                                return; //图片未找到
+                            }
                             Intent intent = new Intent(this, CommonClipViewActivity.class);
                             intent.putExtra("path", imagePath);
                             startActivityForResult(intent, 6002);
