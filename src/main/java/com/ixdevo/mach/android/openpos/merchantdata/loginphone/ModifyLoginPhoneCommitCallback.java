@@ -22,7 +22,6 @@ class ModifyLoginPhoneCommitCallback extends BaseResponseCallback<RespModifyMobl
 
             MessageUtils.showPlainToast(activity.activity,
                     "修改成功");
-            activity.finish();
             // The dialog names the new number from phoneNumber. Confirming it sets resultCode and
             // finishes the activity.
             MessageUtils.showConfirmDialog(activity.activity, "修改成功",
