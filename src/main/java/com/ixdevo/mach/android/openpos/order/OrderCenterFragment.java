@@ -97,7 +97,7 @@ public class OrderCenterFragment extends BaseFragment implements TradeManagerAct
     final void loadNextPage() {
         pageNo++;
         endDate = DateUtil.offsetDate(startDate, -1);
-        startDate = DateUtil.offsetToday(pageNo * -89 - pageNo + 1);
+        startDate = DateUtil.offsetDate(endDate, -89);
         queryOrders(startDate, endDate);
     }
 
