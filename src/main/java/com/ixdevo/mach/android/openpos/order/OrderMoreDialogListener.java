@@ -39,8 +39,7 @@ class OrderMoreDialogListener implements CustomListBottomiOSDialog.IosListListen
                 if (BaseActivity.USAGE_TYPE_REALNAME_PAYMENT_TYPE == 11) {
                     BaseActivity.USAGE_TYPE_REALNAME_PAYMENT_TYPE = 99;
                     activity.startActivity(QuickenLoansApplicationActivity.class);
-                }
-                if (BaseActivity.USAGE_TYPE == 4)
+                } else if (BaseActivity.USAGE_TYPE == 4)
                     EntranceGuard.getInstance().openBindCard(activity._this);
                 else
                     activity.startActivity(IncomeInputActivity.class);
