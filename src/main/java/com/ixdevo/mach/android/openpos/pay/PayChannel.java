@@ -74,7 +74,7 @@ public class PayChannel implements Comparable {
                         withinLimit = true;
 
                         // 本次支付金额超出单笔支付限额
-                        amountExceeded = Integer.parseInt(payLimitConfig.getCode().getWechat().getOnce_amountbyFen())
+                        amountExceeded = Integer.parseInt(payLimitConfig.getCode().getAlipay().getOnce_amountbyFen())
                                 < totalFee;
                     } else {
 
