@@ -27,7 +27,7 @@ public class CouponMainRespBean extends BaseBean {
 		try {
 			// A non-numeric balance is logged and counts as no balance, as does zero or a negative
 			// value.
-			if (Double.parseDouble(balance) > 0)
+			if (balance != null && Double.parseDouble(balance) > 0)
 				isHaveBalance = true;
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
