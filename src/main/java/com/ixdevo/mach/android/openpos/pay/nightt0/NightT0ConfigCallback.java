@@ -12,7 +12,7 @@ final class NightT0ConfigCallback extends BaseResponseCallback<RespNightT0Config
         // Only a succeeded response that also reports open stores the server's fee and rate. A
         // closed or failed response resets the config to closed with empty fee and rate, so an
         // earlier open flag does not survive.
-        if (response.body().isSucceed() && response.body().isOpen()){
+        if (response.body() != null && response.body().isSucceed() && response.body().isOpen()){
             NightT0Control.saveNightT0Config(response.body().isOpen(),response.body().getFee(),response.body().getRate());
         } else {
             NightT0Control.saveNightT0Config(false,"","");
