@@ -769,7 +769,7 @@ public class QuickPayActivity extends QpayBindCardActivity {
 			skjSwitch.setCheckedImmediatelyNoEvent(false);
 			couponManager.resetSkj();
 		} else {
-			refreshSkj(skjSwitch.getVisibility(), skjSwitch.isEnabled(), skjSwitch.isChecked(), "", "");
+			refreshSkj(skjSwitch.isEnabled() ? View.VISIBLE : skjCheckLayout.getVisibility(), skjSwitch.isEnabled(), skjSwitch.isChecked(), "", "");
 		}
 	}
 }
