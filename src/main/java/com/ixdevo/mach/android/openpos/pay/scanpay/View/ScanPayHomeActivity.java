@@ -53,6 +53,7 @@ public class ScanPayHomeActivity extends BasePayActivity implements ScanPayHomeV
     private TextView longPressHint;
 
     private QrCodePresenter payPresenter;
+    private String pollingOrderId;
 
 	//***** Android Method *****//
 
@@ -139,6 +140,9 @@ public class ScanPayHomeActivity extends BasePayActivity implements ScanPayHomeV
     @Override
     protected void onStart() {
         super.onStart();
+        if (pollingOrderId != null) {
+            payPresenter.startPolling(pollingOrderId);
+        }
     }
 
     @Override
@@ -344,10 +348,11 @@ public class ScanPayHomeActivity extends BasePayActivity implements ScanPayHomeV
     @Override
     public void onSwitchSucceeded(PaySubType payType, String orderID, T0Mode t0Mode, Bitmap bitmap) {
         LogUtil2.logDebug("QrCodePay", "<<<< onSwitchSucc : [" + payType + "]  [" + orderID + "]  [" + t0Mode + "]");
-		// Polling starts only here, after the new order ID's code is on screen. onStop cancels it.
+		// Polling starts here, after the new order ID's code is on screen. onStop cancels it and onStart restarts it.
 		qrCodeImage.setImageBitmap(bitmap);
 		updateT0ModeView(t0Mode);
 		updateQrCodeView(payType);
+        pollingOrderId = orderID;
         payPresenter.startPolling(orderID);
     }
 
@@ -445,7 +450,8 @@ public class ScanPayHomeActivity extends BasePayActivity implements ScanPayHomeV
         if (res.matchesTag("payByScannedCode")) {
             hideLoading();
             if (res.getCode() == 0) {
-                payPresenter.startPolling(myApplication.getTradeParams().get("match_order_id"));
+                pollingOrderId = myApplication.getTradeParams().get("match_order_id");
+                payPresenter.startPolling(pollingOrderId);
             } else {
                 onPayError("", res.getMessage());
             }
