@@ -54,11 +54,11 @@ class InviteProfitCallback extends ApiCallback {
 
                 text = String.format(activity.getString(R.string.profit_you_make), swipeCouponProfitBean.recommendAmount);
                 spannableString = new SpannableString(text);
-                // The amount must be an integer string; "12.5" throws, so the profit text stays
-                // unset.
-                value = TextUtils.isEmpty(swipeCouponProfitBean.recommendAmount) ? 0 :
-                        Integer.parseInt(swipeCouponProfitBean.recommendAmount);
-                if (value != 0) {
+                // The amount may carry a decimal fraction such as "12.5"; a non-numeric amount
+                // throws, so the profit text stays unset.
+                double amount = TextUtils.isEmpty(swipeCouponProfitBean.recommendAmount) ? 0 :
+                        Double.parseDouble(swipeCouponProfitBean.recommendAmount);
+                if (amount != 0) {
                     int length = swipeCouponProfitBean.recommendAmount.length();
                     // The amount is assumed to start at character 2 of the formatted text.
                     spannableString.setSpan(new TextAppearanceSpan(activity, R.style.Swipe_Coupon_TextView), 2, 2 + length,
