@@ -260,7 +260,10 @@ public class ChooseConnectTypeActivity extends BaseActivity {
 			searchButton.setText("正在搜索...");
 			searchButton.setBackgroundResource(R.drawable.common_grey_bt);
 			searchButton.setClickable(false);
-			(new ScanThread()).start();
+			// switchBluetooth(true) above already scans through restartScan unless that was skipped.
+			if (settingsForNormal.getInt("selectconnecttype", 2) == 2 || connectThread != null) {
+				(new ScanThread()).start();
+			}
 		}
 
 		queryBindDevices();
