@@ -34,6 +34,7 @@ class ChooseConnectTypeHandler extends Handler {
                 ChooseConnectTypeActivity.witsiConnecting = false;
                 this.activity.selectedIndex = -1;
                 this.activity.showBluetoothDevices();
+                return;
             }
 
             this.activity.dialogMessage = "1.已找到乐刷商务版，SN："
