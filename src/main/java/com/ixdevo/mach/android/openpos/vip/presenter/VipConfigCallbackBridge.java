@@ -14,12 +14,14 @@ class VipConfigCallbackBridge implements VipConfigListener
     @Override
     public void onConfigLoaded(boolean isVipOpen, boolean isVip, boolean isOutdate, boolean hasNewVoucher)
     {
-        presenter.listener.onConfigLoaded(isVipOpen, isVip, isOutdate, hasNewVoucher);
+        if (presenter.listener != null)
+            presenter.listener.onConfigLoaded(isVipOpen, isVip, isOutdate, hasNewVoucher);
     }
 
     @Override
     public void onConfigFailed(String errorMsg)
     {
-        presenter.listener.onConfigLoaded(false, false,false,false);
+        if (presenter.listener != null)
+            presenter.listener.onConfigLoaded(false, false,false,false);
     }
 }
