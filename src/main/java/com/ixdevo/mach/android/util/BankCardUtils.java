@@ -238,7 +238,7 @@ public class BankCardUtils {
         // one switch falls back to the default icon in the other.
         switch (bankCode.toLowerCase()) {
             case "abc":
-                bankResId = isActive ? R.drawable.ic_launcher : R.drawable.abc_hui;
+                bankResId = isActive ? R.drawable.abc : R.drawable.abc_hui;
                 break;
             case "bankofdl":
                 bankResId = isActive ? R.drawable.bankofdl : R.drawable.bankofdl_hui;
