@@ -16,7 +16,7 @@ public class O2OOrderPollThread extends Thread {
     private Handler handler;
 
     private boolean finished;
-    private boolean running;
+    private boolean running = true;
     private int intervalMillis;
 
     public void stopPolling() {
