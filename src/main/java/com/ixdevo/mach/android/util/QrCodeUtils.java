@@ -19,6 +19,7 @@ public abstract class QrCodeUtils
             result = new MultiFormatWriter().encode(content, BarcodeFormat.QR_CODE, width, height);
         } catch (Exception e)
         {
+            return null;
         }
 
         // The bitmap size comes from the matrix, not directly from width and height.
