@@ -40,7 +40,7 @@ public class SocketHeaderUtil {
                         break;
                     }
                 } else {
-                    i = 0;
+                    i = (magicInts[0] == (tmp_buf[0] & 255)) ? 1 : 0;
                 }
             }
         } catch (SocketTimeoutException e) {
@@ -74,7 +74,7 @@ public class SocketHeaderUtil {
                             break;
                         }
                     } else {
-                        i = 0;
+                        i = (cmd_path_header[0] == (byte)(tmp_buf[0] & 255)) ? 1 : 0;
                     }
                 }
             }
