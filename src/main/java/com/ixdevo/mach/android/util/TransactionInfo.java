@@ -4,6 +4,8 @@ import android.bluetooth.BluetoothDevice;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
+import java.math.BigDecimal;
+
 import com.ixdevo.mach.android.openpos.BaseActivity;
 
 /**
@@ -342,9 +344,9 @@ public class TransactionInfo {
 
     public void setAmountFromString(String amountYuanString) {
         try {
-            // The cast truncates toward zero rather than rounding. Null or non-numeric input sets
+            // The conversion truncates toward zero rather than rounding. Null or non-numeric input sets
             // the amount to 0 instead of throwing.
-            this.amountCents = (int) (Double.parseDouble(amountYuanString) * 100);
+            this.amountCents = BigDecimal.valueOf(Double.parseDouble(amountYuanString)).multiply(BigDecimal.valueOf(100)).intValue();
         } catch (Exception e) {
             amountCents = 0;
         }
@@ -355,7 +357,7 @@ public class TransactionInfo {
         try {
             // scale is the factor to the stored unit: "12.5" with scale 100 gives 1250. Truncation
             // and the fallback to 0 work as in setAmountFromString.
-            this.amountCents = (int) (Double.parseDouble(amountString) * scale);
+            this.amountCents = BigDecimal.valueOf(Double.parseDouble(amountString)).multiply(BigDecimal.valueOf(scale)).intValue();
         } catch (Exception e) {
             amountCents = 0;
         }
