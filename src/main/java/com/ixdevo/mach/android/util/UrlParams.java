@@ -12,8 +12,8 @@ public class UrlParams {
 	private String logTag = "RequestParam";
 
 	/**
-	 * Decodes the whole URL before splitting, so an encoded '&', '=' or '?' inside a value acts as
-	 * a separator. A null or empty URL is caught below and leaves params empty.
+	 * Splits the URL first and then decodes each key and value, so an encoded '&', '=' or '?'
+	 * stays inside its value. A null or empty URL is caught below and leaves params empty.
 	 */
 	public UrlParams(String url) {
 		params = new HashMap<String, String>();
@@ -22,7 +22,6 @@ public class UrlParams {
 			if (TextUtils.isEmpty(url))
 				throw new IllegalArgumentException("url must not be null");
 
-			url = URLDecoder.decode(url);
 			if (url.contains("?")) {
 				String[] urlArray = url.split("\\?");
 				LogUtil2.logInfo(logTag, "urlArray="
@@ -34,11 +33,12 @@ public class UrlParams {
 					LogUtil2.logInfo(logTag, "params len="
 							+ paramsArray.length);
 					for (String param : paramsArray) {
-						String[] itemArray = param.split("=");
-						// A bare key or "a=" has no second element and is dropped. For "a=b=c"
-						// only "b" is kept. A repeated key keeps its last value.
-						if (itemArray.length > 1) {
-							params.put(itemArray[0], itemArray[1]);
+						String[] itemArray = param.split("=", 2);
+						// A bare key or "a=" has no value and is dropped. For "a=b=c"
+						// the value is "b=c". A repeated key keeps its last value.
+						if (itemArray.length > 1 && itemArray[1].length() > 0) {
+							params.put(URLDecoder.decode(itemArray[0]),
+									URLDecoder.decode(itemArray[1]));
 						}
 						LogUtil2.logInfo(logTag, "param="
 								+ Arrays.toString(itemArray));
@@ -71,9 +71,8 @@ public class UrlParams {
 			LogUtil2.logInfo(logTag, "returning because key is null");
 		} else {
 			LogUtil2.logInfo(logTag, "r url left to add=" + url);
-			// Skips when this instance already parsed the key, or when the key text appears
-			// anywhere in the URL. For example, key "id" is skipped for "x?uid=1".
-			if (!hasParam(key) && !url.contains(key)) {
+			// Skips when the query of the given URL already has the key with a value.
+			if (!new UrlParams(url).hasParam(key)) {
 				LogUtil2.logInfo(logTag, "r not containing key=" + key + "url="
 						+ url);
 
