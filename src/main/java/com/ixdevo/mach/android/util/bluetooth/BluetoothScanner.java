@@ -35,6 +35,8 @@ public class BluetoothScanner {
 	private static Context receiverContext;
 	private static Handler handler;
 	private static boolean scanning;
+	/** 本次搜索的 ACTION_DISCOVERY_STARTED 是否已收到 */
+	private static boolean discoveryStarted;
 	private static final List<BluetoothDevice> devices = new ArrayList<BluetoothDevice>();
 
 	private static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -54,8 +56,12 @@ public class BluetoothScanner {
 				if (add(device)) {
 					report(0);
 				}
+			} else if (BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(intent.getAction())) {
+				discoveryStarted = true;
 			} else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(intent.getAction())) {
-				stopScan();
+				if (discoveryStarted) {
+					stopScan();
+				}
 			}
 		}
 	};
@@ -93,7 +99,9 @@ public class BluetoothScanner {
 			Context c = activity != null ? activity : context;
 			receiverContext = c.getApplicationContext() != null ? c.getApplicationContext() : c;
 			IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
+			filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
 			filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+			discoveryStarted = false;
 			receiverContext.registerReceiver(receiver, filter);
 			if (adapter.isDiscovering()) {
 				adapter.cancelDiscovery();
