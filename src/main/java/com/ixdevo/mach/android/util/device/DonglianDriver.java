@@ -412,12 +412,12 @@ public class DonglianDriver {
 				+ "910A000000000000000030338A023033");
 			device.sendOnlineProcessResult("910A000000000000000030338A023033");
 		    }
-		} else if (internalSerial != null || tradeSerial != null) {
+		} else if (internalSerial != null) {
 		    LogUtil2.logInfo(logTag, "onlineSecondAuthorCmd...." + tradeSerial + "8A02"
 			    + CommonUtils.bytesToHex(internalSerial.getBytes()));
 		    // Example: tradeSerial "AB" and internalSerial "00" (bytes 0x30 0x30) give
 		    // "AB8A023030".
-		    device.sendOnlineProcessResult(tradeSerial
+		    device.sendOnlineProcessResult((tradeSerial != null ? tradeSerial : "")
 			    + "8A02"
 			    + CommonUtils
 				    .bytesToHex(internalSerial.getBytes()));
