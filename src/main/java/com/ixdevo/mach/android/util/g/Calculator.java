@@ -4,6 +4,8 @@ import com.ixdevo.mach.android.util.LogUtil2;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * State is static, so all callers share one input and one running sum.
@@ -75,7 +77,7 @@ public class Calculator {
 	}
 	public static  String calculate(){
 		// "#.##" rounds to two decimals and drops trailing zeros, so 2.50 shows as "2.5".
-		DecimalFormat df = new DecimalFormat("#.##");
+		DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
 		BigDecimal value1 = new BigDecimal(0);
 		BigDecimal value2 = new BigDecimal(0);
 		if (inputBuffer.length() > 0) {
@@ -95,7 +97,7 @@ public class Calculator {
 	 * "5.5".
 	 */
 	public static String add2() {
-		DecimalFormat df = new DecimalFormat("#.##");
+		DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
 		BigDecimal value1 = new BigDecimal(0);
 		BigDecimal value2 = new BigDecimal(0);
 		if (inputBuffer.length() > 0) {
