@@ -19,7 +19,7 @@ class DevicePowerAltClickListener implements View.OnClickListener {
 			Message message = new Message();
 			message.what = 0;
 			this.dialog.handler.sendMessage(message);
-		} else {
+		} else if (this.dialog.handler != null) {
 			Message message = new Message();
 			message.what = 2;
 			this.dialog.handler.sendMessage(message);
