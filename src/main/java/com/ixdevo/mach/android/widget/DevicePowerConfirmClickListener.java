@@ -19,7 +19,7 @@ class DevicePowerConfirmClickListener implements View.OnClickListener {
 			Message message = new Message();
 			message.what = 1;
 			this.dialog.handler.sendMessage(message);
-		} else {
+		} else if (this.dialog.handler != null) {
 			Message message = new Message();
 			message.what = 3;
 			this.dialog.handler.sendMessage(message);
