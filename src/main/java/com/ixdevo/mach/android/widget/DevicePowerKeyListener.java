@@ -21,7 +21,7 @@ class DevicePowerKeyListener implements DialogInterface.OnKeyListener {
 				Message message = new Message();
 				message.what = 4;
 				this.dialog.handler.sendMessage(message);
-			} else {
+			} else if (this.dialog.handler != null) {
 				Message message = new Message();
 				message.what = 5;
 				this.dialog.handler.sendMessage(message);
