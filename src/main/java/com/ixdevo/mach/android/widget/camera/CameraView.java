@@ -247,14 +247,22 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback {
             return;
         }
         isRecording = false;
+        boolean stopped = true;
         try {
             mediaRecorder.stop();
         } catch (RuntimeException e) {
             Log.i("CameraView", "stopRecorder error " + e);
+            stopped = false;
         }
         releaseRecorder();
         releaseCamera();
         cameraState = STATE_IDLE;
+        if (!stopped) {
+            if (errorListener != null) {
+                errorListener.onError("stop record error");
+            }
+            return;
+        }
         playVideo(photoPath);
     }
 
