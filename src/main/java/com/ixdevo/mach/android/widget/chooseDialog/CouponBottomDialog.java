@@ -48,6 +48,7 @@ public class CouponBottomDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = getContext();
         setContentView(R.layout.dialog_coupon_checkuse_layout);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -235,6 +236,10 @@ public class CouponBottomDialog extends Dialog implements View.OnClickListener {
         void onRightClick(View v, boolean isCouponSelected);
 
         void onSelectChanged(View v, int type, boolean isSelected, Object obj);
+    }
+
+    public void setCouponActionListener(CouponActionListener listener) {
+        this.listener = listener;
     }
 
     protected CouponBottomDialog() {
