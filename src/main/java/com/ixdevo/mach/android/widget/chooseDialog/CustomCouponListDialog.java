@@ -87,6 +87,7 @@ public class CustomCouponListDialog extends Dialog implements View.OnClickListen
         titleView = (TextView) findViewById(R.id.tv_center);
         listView = (ListView) findViewById(R.id.listview);
         titleView.setText(titleText);
+        leftButton.setText(leftText);
         rightButton.setText(rightText);
     }
 
@@ -139,7 +140,7 @@ public class CustomCouponListDialog extends Dialog implements View.OnClickListen
     private CouponItemBean getSelectedCoupon() {
         CouponItemBean result = null;
 
-        for (CouponItemBean couponItemBean : coupons) {
+        for (CouponItemBean couponItemBean : adapter.coupons) {
             if (couponItemBean.isSelected()) {
                 result = couponItemBean;
             }
