@@ -34,6 +34,12 @@ public class CustomGeneralDialog extends Dialog implements View.OnClickListener 
         super(null);
     }
 
+    public CustomGeneralDialog(Context context, String imageUrl) {
+        super(context);
+        this.context = context;
+        this.imageUrl = imageUrl;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
