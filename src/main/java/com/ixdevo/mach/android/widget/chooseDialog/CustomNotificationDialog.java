@@ -1,6 +1,7 @@
 package com.ixdevo.mach.android.widget.chooseDialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -104,6 +105,12 @@ public class CustomNotificationDialog extends Dialog implements View.OnClickList
 
     protected CustomNotificationDialog() {
         super(null);
+    }
+
+    public CustomNotificationDialog(Context context, String content, NotificationListener listener) {
+        super(context);
+        this.content = content;
+        this.listener = listener;
     }
 
 }
