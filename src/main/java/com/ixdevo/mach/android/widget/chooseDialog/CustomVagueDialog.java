@@ -123,7 +123,7 @@ public class CustomVagueDialog extends Dialog implements View.OnClickListener {
         // stretched to full size.
         myBitmap = BlurUtil.blur(overlay, (int) (10.0f), true);
 
-        BitmapDrawable ob = new BitmapDrawable(context.getResources(), myBitmap);
+        BitmapDrawable ob = new BitmapDrawable(view.getContext().getResources(), myBitmap);
         view.setBackgroundDrawable(ob);
     }
 
