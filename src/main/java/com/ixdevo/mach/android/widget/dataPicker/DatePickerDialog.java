@@ -125,13 +125,19 @@ public class DatePickerDialog extends Dialog implements NumberPicker.OnValueChan
     }
 
     /**
-     * 日的滚轮只到当月最后一天
+     * 日的滚轮只到当月最后一天，且月、日都不超过今天
      */
     private void updateDayRange() {
+        Calendar today = Calendar.getInstance();
+        boolean thisYear = yearWheel.getValue() == today.get(Calendar.YEAR);
+        monthWheel.setMaxValue(thisYear ? today.get(Calendar.MONTH) + 1 : 12);
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
         calendar.set(yearWheel.getValue(), monthWheel.getValue() - 1, 1);
         int max = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        if (thisYear && monthWheel.getValue() == today.get(Calendar.MONTH) + 1) {
+            max = today.get(Calendar.DAY_OF_MONTH);
+        }
         int day = Math.min(dayWheel.getValue(), max);
         dayWheel.setMaxValue(max);
         dayWheel.setMinValue(1);
