@@ -5,6 +5,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -85,10 +86,10 @@ class UploadRunnable implements Runnable {
 			// in the catch below.
 			conn.getResponseCode();
 
-			InputStream in = conn.getInputStream();
+			InputStreamReader in = new InputStreamReader(conn.getInputStream(), "UTF-8");
 			StringBuffer sb1 = new StringBuffer();
 			int ss;
-			// Each byte becomes one char, so only single-byte responses arrive unchanged.
+			// The response is decoded as UTF-8, one char at a time.
 			while ((ss = in.read()) != -1) {
 				sb1.append((char) ss);
 			}
