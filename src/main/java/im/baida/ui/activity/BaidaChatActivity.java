@@ -284,8 +284,8 @@ public class BaidaChatActivity extends Activity implements OnClickListener, OnRe
 
                     editInput.setText("");
 
-                    // The index is fixed here, and the callback updates whatever row is at that
-                    // position in msgList when it returns.
+                    // The index is fixed here, and the callback updates the message that was at
+                    // that position in msgList when sending started.
                     sendMsg(msgList.size() - 1, input);
                 }
             } else {
@@ -319,6 +319,9 @@ public class BaidaChatActivity extends Activity implements OnClickListener, OnRe
             if (data != null) {
                 Uri selectedImage = data.getData();
                 String uploadFile = AbsolutePathUtil.getAbsolutePath(context, selectedImage);
+                if (TextUtils.isEmpty(uploadFile)) {
+                    return;
+                }
 
                 if (!TextUtils.isEmpty(uploadFile)) {
                     uploadFile = uploadFile.trim();
@@ -358,15 +361,15 @@ public class BaidaChatActivity extends Activity implements OnClickListener, OnRe
     }
 
     /**
-     * index is a position in msgList. The result sets sendFlag there to 1 on success or 2 on
-     * failure.
+     * index is a position in msgList. The result sets sendFlag on the message found there when
+     * sending starts to 1 on success or 2 on failure.
      */
     final void sendMsg(final int index, String msg) {
+        final BaidaMsg temp = msgList.get(index);
         BaidaManager.getInstance().sendMsg(msg, new SendCallback() {
 
             @Override
             public void onResult(int code, String retMsg) {
-                BaidaMsg temp = msgList.get(index);
                 if (code == 0) {
                     // On success retMsg must be non-null. It replaces ref only when it holds an
                     // http URL.
@@ -388,11 +391,11 @@ public class BaidaChatActivity extends Activity implements OnClickListener, OnRe
     }
 
     final void uploadImg(final int index, String path) {
+        final BaidaMsg temp = msgList.get(index);
         BaidaManager.getInstance().uploadImg(path, new SendCallback() {
 
             @Override
             public void onResult(int code, String retMsg) {
-                BaidaMsg temp = msgList.get(index);
                 if (code == 0) {
                     temp.setSendFlag(1);
                     if (adapter != null) {
@@ -410,7 +413,7 @@ public class BaidaChatActivity extends Activity implements OnClickListener, OnRe
 
     /**
      * Sends a good or bad rating for the auto reply given by original, and stores it on the
-     * message at index.
+     * message that was at index when clicked.
      */
     class JudgeOnClickListener implements OnClickListener {
         private String original;
@@ -433,6 +436,7 @@ public class BaidaChatActivity extends Activity implements OnClickListener, OnRe
                 // A click from any other view counts as a good rating.
                 judgeResult = 1;
             }
+            final BaidaMsg judged = msgList.get(index);
             BaidaManager.getInstance().autoReplyJudge(judgeResult, original, new SendCallback() {
 
                 @Override
@@ -440,7 +444,7 @@ public class BaidaChatActivity extends Activity implements OnClickListener, OnRe
                     if (code == 0) {
                         // The rating is stored only after the server accepts it. The row then
                         // switches from the buttons to the result.
-                        msgList.get(index).setJudgeResult(judgeResult);
+                        judged.setJudgeResult(judgeResult);
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
