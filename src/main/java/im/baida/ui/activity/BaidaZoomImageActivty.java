@@ -22,6 +22,7 @@ public class BaidaZoomImageActivty extends Activity {
     private final Matrix matrix = new Matrix();
     private float scale = 1f;
     private ScaleGestureDetector scaleDetector;
+    private boolean zoomed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +47,7 @@ public class BaidaZoomImageActivty extends Activity {
                 float next = Math.max(1f, Math.min(scale * detector.getScaleFactor(), 5f));
                 float factor = next / scale;
                 scale = next;
+                zoomed = true;
                 matrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
                 imageView.setScaleType(ImageView.ScaleType.MATRIX);
                 imageView.setImageMatrix(matrix);
@@ -55,7 +57,18 @@ public class BaidaZoomImageActivty extends Activity {
         imageView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                    zoomed = false;
+                }
                 scaleDetector.onTouchEvent(event);
+                if (zoomed && event.getActionMasked() == MotionEvent.ACTION_UP) {
+                    // a pinch is not a tap: end the press without a click
+                    MotionEvent cancel = MotionEvent.obtain(event);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    v.onTouchEvent(cancel);
+                    cancel.recycle();
+                    return true;
+                }
                 return false;
             }
         });
