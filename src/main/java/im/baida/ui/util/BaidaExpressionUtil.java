@@ -59,10 +59,10 @@ public class BaidaExpressionUtil {
             bitmap = Bitmap.createScaledBitmap(bitmap, size, size,
                     true);
             ImageSpan imageSpan = new ImageSpan(bitmap);
-            int startIndex = matcher.start();
+            int startIndex = matcher.start() + key.indexOf(value);
             int endIndex = startIndex + value.length();
             // INCLUSIVE_EXCLUSIVE makes text inserted at the span start part of the image span.
-            spannableString.setSpan(imageSpan, matcher.start(), endIndex,
+            spannableString.setSpan(imageSpan, startIndex, endIndex,
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             // The recursive call handles everything after this span. Recursion depth equals the
             // number of images placed.
