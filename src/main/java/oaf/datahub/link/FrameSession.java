@@ -65,11 +65,15 @@ public class FrameSession {
     }
 
     public void onEventBackgroundThread(final DataPacketEvent event) {
-        pendingQueue.add(event);
-        // Starts at once only when nothing is running; otherwise the event stays queued until a
-        // completion or give-up path calls processNext.
-        if (stateSubject == null || !busy)
-            processNext();
+        synchronized (this) {
+            pendingQueue.add(event);
+            // Starts at once only when nothing is running; otherwise the event stays queued until a
+            // completion or give-up path calls processNext.
+            if (stateSubject != null && busy)
+                return;
+            busy = true;
+        }
+        processNext();
     }
 
     /**
@@ -77,12 +81,15 @@ public class FrameSession {
      * before instruction and requestData are copied, because it blanks them.
      */
     final void processNext() {
-        DataPacketEvent event = pendingQueue.poll();
-        if (event == null) {
-            busy = false;
-            return;
+        DataPacketEvent event;
+        synchronized (this) {
+            event = pendingQueue.poll();
+            if (event == null) {
+                busy = false;
+                return;
+            }
+            busy = true;
         }
-        busy = true;
         resetState();
         instruction = event.getInstruction();
         requestData = event.getData();
