@@ -76,7 +76,7 @@ public class QpayBindCardActivity extends BaseActivity {
         // Falls back to QUICK_PAYMENT when the preference was never written.
         paySubType = PaySubType.getPaySubType(prefs.getInt("KEY_QUICKPAY_TYPE", PaySubType.QUICK_PAYMENT.getKey()));
 
-        // Must run in onCreate, because onStop cancels the timer unconditionally.
+        // Must run in onCreate, because onDestroy cancels the timer unconditionally.
         initCountdownTimer();
 
         LogUtil2.logDebug("QuickPay", "入口 >>> 快捷支付类型 【" + paySubType + "】");
@@ -131,15 +131,14 @@ public class QpayBindCardActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         LogUtil2.logDebug("ActivityLife", "onStop");
-        // Cancels the timer and its OrderStatusPollTask every time the screen stops being visible.
-        // Nothing in this class restarts it in onStart.
-        countdownTimer.cancel();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         LogUtil2.logDebug("ActivityLife", "onDestroy");
+        // The order-status poll goes on while the screen is stopped and ends with the screen.
+        countdownTimer.cancel();
     }
 
     @Override
