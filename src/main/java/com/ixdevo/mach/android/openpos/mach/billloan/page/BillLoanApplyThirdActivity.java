@@ -159,7 +159,7 @@ public class BillLoanApplyThirdActivity extends BillLoanBaseActivity {
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-            return true;
+            return super.onJsAlert(view, url, message, result);
         }
     }
 
