@@ -18,7 +18,11 @@ class LoanOperatorServiceVerifyCallback extends ApiCallbacks.BaseResponseCallbac
     public void onSucceed(Response<BaseBean> response) {
         BaseBean bean = response.body();
         // Success re-queries the status instead of advancing, so navigation happens in the status
-        // callback. The body is used here without a null check.
+        // callback.
+        if (bean == null) {
+            onFailure(null);
+            return;
+        }
         if (bean.isSucceed()) {
             this.activity.queryStatus();
         } else {
