@@ -296,7 +296,11 @@ public class BaseUploadPhotoActivity extends BaseActivity {
                                 Toast.makeText(_this, "图片没找到", Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            cursor.moveToFirst();
+                            if (!cursor.moveToFirst()) {
+                                cursor.close();
+                                Toast.makeText(_this, "图片没找到", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
 
                             String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                             cursor.close();
