@@ -2385,7 +2385,11 @@ public class MachInfoWebViewActivity extends BaseMenuActivity implements LoginVi
                                 Toast.makeText(_this, "图片没找到", Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            cursor.moveToFirst();
+                            if (!cursor.moveToFirst()) {
+                                cursor.close();
+                                Toast.makeText(_this, "图片没找到", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             int column_index = cursor
                                     .getColumnIndex(MediaStore.Images.Media.DATA);
                             String path = cursor.getString(column_index);
