@@ -686,8 +686,8 @@ public class QuickPayActivity extends QpayBindCardActivity {
 	void requestCouponCheck(boolean checkSkj, String dcAmount, boolean autoAdjust) {
 		int amount = 0;
 		try {
-			// Amount in cents, truncated by the cast; an unparseable amount is sent as 0.
-			amount = (int) (Double.parseDouble(dcAmount) * 100);
+			// Amount in cents; an unparseable amount is sent as 0.
+			amount = (int) Math.round(Double.parseDouble(dcAmount) * 100);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
