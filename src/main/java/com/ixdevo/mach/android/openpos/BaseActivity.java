@@ -293,7 +293,6 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
             // Connect type 2 also reads communication parameters; any other stored value is
             // treated as 3.
             if (connectType == 2) {
-                initCommunicationParam();
                 DeviceFactory.setConnectType(2);
             } else {
                 DeviceFactory.setConnectType(3);
@@ -301,6 +300,9 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
 
             DeviceFactory deviceFactory = DeviceFactory.getInstance(myApplication);
             myApplication.setDeviceFactory(deviceFactory);
+            if (connectType == 2) {
+                initCommunicationParam();
+            }
             manageBlutoothConnection(BLUTOOTH_CONNECT_TYPE, null);
         }
 
