@@ -101,6 +101,7 @@ public class SpeechManager implements SpeechSynthesizerListener {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                if (fos != null) file.delete();
             } finally {
                 if (fos != null) {
                     try {
