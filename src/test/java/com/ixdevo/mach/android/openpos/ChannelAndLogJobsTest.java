@@ -69,4 +69,19 @@ public class ChannelAndLogJobsTest {
         assertEquals("13800138000", rows.get(rows.size() - 1).get("uname"));
         assertEquals("0", rows.get(rows.size() - 1).get("channel_name"));
     }
+
+    @Test
+    public void aCrashWithNoScreenOpenIsStillPassedOnToTheHandlerBefore() throws Exception {
+        BaseActivity.activityList = null; // no screen opened yet, as at the start of the process
+        List<Throwable> passedOn = new java.util.ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn.add(e));
+        CrashHandler.getInstance().init(RuntimeEnvironment.getApplication());
+
+        Thread worker = new Thread(() -> {
+            throw new IllegalStateException("测试崩溃");
+        });
+        worker.start();
+        worker.join();
+        assertEquals("测试崩溃", passedOn.get(0).getMessage());
+    }
 }

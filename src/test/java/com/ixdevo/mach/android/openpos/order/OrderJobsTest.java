@@ -163,6 +163,10 @@ public class OrderJobsTest {
                     + ((TextView) row.findViewById(R.id.textViewAmount)).getText());
         }
         assertEquals(expected, rows);
+        // pulling up loads the day again: its rows once each, not twice
+        ((OrderCenter) center).onLoadMore();
+        assertEquals(center, AppDriver.settle(center));
+        assertEquals(expected.size(), list.getAdapter().getCount() - list.getFooterViewsCount());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -24,6 +25,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -109,6 +112,13 @@ public class ScanPayJobsTest {
         String code = decode(((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap());
 
         assertEquals(qr, pollFor(qr, 10));
+        // the merchant switches to another app and back: Android stops the screen and starts it again
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        android.callActivityOnPause(qr);
+        android.callActivityOnStop(qr);
+        android.callActivityOnRestart(qr);
+        android.callActivityOnStart(qr);
+        android.callActivityOnResume(qr);
         Platform.Order paid = StandInServer.sharedPlatform().payByCode(code);
         assertNotNull(paid);
         assertEquals(1200, paid.amount);
@@ -274,6 +284,13 @@ public class ScanPayJobsTest {
 
         assertEquals(3000, StandInServer.sharedPlatform().payByUnionPay(tn).amount);
         shadowOf(pay).callOnActivityResult(10, Activity.RESULT_OK, UPPayAssistEx.resultData("success"));
+        // the user leaves the app and comes back while the order's state is polled
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        android.callActivityOnPause(pay);
+        android.callActivityOnStop(pay);
+        android.callActivityOnRestart(pay);
+        android.callActivityOnStart(pay);
+        android.callActivityOnResume(pay);
         Activity done = pollFor(pay, 1);
         assertEquals(PaySuccActivity.class, done.getClass());
         assertTrue(AppDriver.visibleTexts(done).contains("30.00"));

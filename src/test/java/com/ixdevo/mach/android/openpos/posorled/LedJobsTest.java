@@ -96,6 +96,9 @@ public class LedJobsTest {
         assertTrue(AppDriver.visibleTexts(led).containsAll(java.util.Arrays.asList("1", "2"))); // the keys show their digits
         led.findViewById(R.id.imageButton1).performClick();
         led.findViewById(R.id.imageButton2).performClick();
+        led.findViewById(R.id.imageButton3).performClick();
+        led.findViewById(R.id.imageButtonDel).performClick(); // the delete key takes back the 3
+        assertEquals(null, shadowOf(led).getNextStartedActivity());
         AppDriver.settleUntil(led, () -> led.findViewById(R.id.imageViewConfirmReadCardIco).isShown()); // taken 1.5 s after the last key
         assertEquals("12.00", ((TextView) led.findViewById(R.id.textViewInputAmount)).getText().toString());
         led.findViewById(R.id.inputLayout).performClick();

@@ -216,9 +216,12 @@ public class MarketingJobsTest {
         Activity add = AppDriver.settle(list);
         int before = platform.envelopes(merchant, null).size();
         ((EditText) add.findViewById(R.id.editName)).setText("满减红包");
-        ((EditText) add.findViewById(R.id.editAmount)).setText("10");
+        ((EditText) add.findViewById(R.id.editAmount)).setText(".");
         ((EditText) add.findViewById(R.id.editCount)).setText("3");
         ((EditText) add.findViewById(R.id.editUseCondition)).setText("10");
+        add.findViewById(R.id.btnAdd).performClick();
+        assertEquals("金额仅支持大于0小于等于10000的数字，支持小数点后2位。", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.editAmount)).setText("10");
         add.findViewById(R.id.btnAdd).performClick();
         AppDriver.settle(add);
         assertEquals("使用条件输入的金额必须大于红包金额.", ShadowToast.getTextOfLatestToast());

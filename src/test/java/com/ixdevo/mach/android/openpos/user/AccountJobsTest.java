@@ -79,6 +79,7 @@ public class AccountJobsTest {
         }
         ad.put("ad_pic", picture.getPath());
         ad.put("ad_able", "1");
+        String endTime = ad.get("ad_end_time");
         try {
             prefs().edit().putBoolean("welcome_pager_is_displayed", true).apply();
             for (int time = 0; time < 2; time++) { // the second time in the same process its picture is cached
@@ -91,8 +92,12 @@ public class AccountJobsTest {
                 assertEquals(MachInfoWebViewActivity.class, AppDriver.settle(shown).getClass());
                 assertEquals(ad.get("ad_url"), MachInfoWebViewActivity.url);
             }
+            // an end time in another format: no ad, the login screen as without one
+            ad.put("ad_end_time", "2030/12/31");
+            assertEquals(UserLoginActivity.class, AppDriver.launch().getClass());
         } finally {
             ad.put("ad_able", "0");
+            ad.put("ad_end_time", endTime);
         }
     }
 
@@ -264,6 +269,16 @@ public class AccountJobsTest {
         Platform.Order order = StandInServer.sharedPlatform().orderById(merchantId, "W-84");
         assertEquals(800, order.amount);
         assertTrue(StandInServer.sharedPlatform().orders(merchantId, "card", "unpaid").contains(order));
+
+        // a callback address with a query of its own comes encoded and is signed as decoded
+        String callback = "http://x/cb?a=1&b=2";
+        query = "client_order_id=W-85&openpos_callback_url=" + callback + "&pay_amount=900&pay_type=1&user_name=13900000084&user_pwd=Old12345";
+        sign = PasswordEncryptor.encrypt(query + "&key=YOUR_OPENPOS_SIGN_KEY");
+        qr = AppDriver.start(new Intent(Intent.ACTION_VIEW,
+                android.net.Uri.parse("openposwap://pay?" + query.replace(callback, android.net.Uri.encode(callback)) + "&openpos_sign=" + sign))
+                .setClass(RuntimeEnvironment.getApplication(), CallFromWap.class));
+        assertEquals(ScanPayHomeActivity.class, qr.getClass());
+        assertEquals(900, StandInServer.sharedPlatform().orderById(merchantId, "W-85").amount);
     }
 
     @Test

@@ -134,6 +134,10 @@ public class LoanJobsTest {
         type(page, R.id.et_auth_pwd, "135790");
         page = click(page, R.id.btn_submit_auth);
         assertEquals(BillLoanApplyFirstActivity.class, page.getClass());
+        type(page, R.id.et_due_money, ".");
+        page = click(page, R.id.btn_start_apply); // no amount yet
+        assertEquals(BillLoanApplyFirstActivity.class, page.getClass());
+        assertEquals("请输入还款金额", ShadowToast.getTextOfLatestToast());
         type(page, R.id.et_due_money, "1000");
         page = click(page, R.id.btn_start_apply);
         assertEquals(BillLoanApplySecondActivity.class, page.getClass());

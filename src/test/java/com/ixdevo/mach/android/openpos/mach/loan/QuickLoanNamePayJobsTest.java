@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixdevo.mach.android.openpos.AppDriver;
 import com.ixdevo.mach.android.openpos.MyApplication;
@@ -92,6 +93,15 @@ public class QuickLoanNamePayJobsTest {
         assertEquals("622588******5678", platform.maskedCard(loan.repayOrder));
         page = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), QuickenLoansOrderListActivity.class));
         assertTrue(AppDriver.visibleTexts(page).toString(), AppDriver.visibleTexts(page).contains("1015.00"));
+
+        for (int fee : new int[] { 1600, 1700 }) { // two more bills lent and repaid from the card
+            loan.status = 5;
+            assertTrue(platform.lendQuickLoan(merchantId, 100000, fee));
+            assertEquals(null, platform.repayQuickLoan(merchantId, loan.billId, null));
+        }
+        page = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), QuickenLoansOrderListActivity.class));
+        String third = ((TextView) page.findViewById(R.id.quicken_loans_order_history_list_item_textView_money_message)).getText().toString();
+        assertEquals(String.format("%.2f", Integer.parseInt(loan.closedBills.get(2)[1]) / 100.0), third); // the third bill's amount
     }
 
     @Test
