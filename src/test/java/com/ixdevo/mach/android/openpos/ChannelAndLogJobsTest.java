@@ -47,16 +47,7 @@ public class ChannelAndLogJobsTest {
                 .putBoolean("welcome_pager_is_displayed", true).putString("user_name", "13800138000").apply();
         Activity home = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), OpenPosActivity.class));
         // The crash handler passes the crash on to the handler before it, the platform's.
-        List<Throwable> passedOn = new java.util.ArrayList<>();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn.add(e));
-        CrashHandler.getInstance().init(RuntimeEnvironment.getApplication());
-
-        Thread worker = new Thread(() -> {
-            throw new IllegalStateException("测试崩溃");
-        });
-        worker.start();
-        worker.join();
-        assertEquals("测试崩溃", passedOn.get(0).getMessage());
+        assertEquals("测试崩溃", crashInAWorker().get(0).getMessage());
         assertTrue(home.isFinishing());
 
         // Android starts the upload service when the alarm the crash handler set goes off.
@@ -73,15 +64,19 @@ public class ChannelAndLogJobsTest {
     @Test
     public void aCrashWithNoScreenOpenIsStillPassedOnToTheHandlerBefore() throws Exception {
         BaseActivity.activityList = null; // no screen opened yet, as at the start of the process
+        assertEquals("测试崩溃", crashInAWorker().get(0).getMessage());
+    }
+
+    /** Installs the crash handler over one that records, crashes a worker thread and returns what reached the one before. */
+    private static List<Throwable> crashInAWorker() throws Exception {
         List<Throwable> passedOn = new java.util.ArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn.add(e));
         CrashHandler.getInstance().init(RuntimeEnvironment.getApplication());
-
         Thread worker = new Thread(() -> {
             throw new IllegalStateException("测试崩溃");
         });
         worker.start();
         worker.join();
-        assertEquals("测试崩溃", passedOn.get(0).getMessage());
+        return passedOn;
     }
 }
