@@ -642,6 +642,10 @@ public class MachInfoWebViewActivity extends BaseMenuActivity implements LoginVi
                                 Uri.parse(strURL));
                         startActivity(intent);
                         return true;
+                    } else if (strURL != null && strURL.startsWith("http") && !isAppHost(strURL)) {
+                        // a page of another host opens in the browser, away from this page's bridge
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(strURL)));
+                        return true;
                     } else {
                         view.loadUrl(strURL);
                     }
@@ -885,7 +889,7 @@ public class MachInfoWebViewActivity extends BaseMenuActivity implements LoginVi
 		@JavascriptInterface
 		public void callPhone(String phoneNumber) {
 			try {
-				Intent intent = new Intent(Intent.ACTION_CALL);
+				Intent intent = new Intent(Intent.ACTION_DIAL);
 				intent.setData(Uri.parse("tel:"+phoneNumber));
 				startActivity(intent);
 			} catch (Exception e) {
@@ -1943,7 +1947,7 @@ public class MachInfoWebViewActivity extends BaseMenuActivity implements LoginVi
     final boolean checkIsDownloadApkUrl(String strUrl) {
         if (strUrl != null) {
             try {
-                if (strUrl.endsWith(".apk") && strUrl.contains(".payments.example/")) {
+                if (strUrl.endsWith(".apk") && isAppHost("https:" + strUrl.substring(strUrl.lastIndexOf("//")))) {
                     String filename = strUrl
                             .substring(strUrl.lastIndexOf("/") + 1);
                     String equestUrl = "https:" + strUrl

@@ -223,6 +223,13 @@ public class WebPageActionsJobsTest {
             assertEquals(Intent.ACTION_DIAL, dial.getAction());
             assertEquals(link, dial.getDataString());
         }
+        call(page, "callPhone", "4008001234"); // the page's own call waits for the user too
+        assertEquals(Intent.ACTION_DIAL, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        // a link to another host opens in the browser, not under this page's bridge
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/page.html"));
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://elsewhere.example/page.html", browser.getDataString());
     }
 
     @Test
@@ -240,6 +247,11 @@ public class WebPageActionsJobsTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.payments.example/android_download/none.apk"));
         AppDriver.settle(page);
         assertEquals("下载失败，请稍后重试", ShadowToast.getTextOfLatestToast()); // nothing offered there
+
+        // another host whose path names the app's host downloads nothing
+        String elsewhere = "https://elsewhere.example/www.payments.example/android_download/openpos.apk";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, elsewhere));
+        assertEquals(elsewhere, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString()); // the browser
     }
 
     @Test
