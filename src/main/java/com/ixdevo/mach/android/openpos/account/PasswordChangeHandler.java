@@ -18,7 +18,7 @@ class PasswordChangeHandler extends Handler {
 	public void handleMessage(Message msg) {
 		String strNewPass = "" + activity.newPassEdit.getText();
 		strNewPass = strNewPass.trim();
-		activity.myApplication.getMachInfo().setOrgName(PasswordEncryptor.encrypt(strNewPass));
+		activity.myApplication.getMachInfo().setPassword(PasswordEncryptor.encrypt(strNewPass));
 		activity.settingsForNormal.edit().putString("user_password_str",
 				activity.newPassword).apply();
 		activity.settingsForNormal.edit()

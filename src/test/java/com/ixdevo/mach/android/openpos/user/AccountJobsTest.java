@@ -372,6 +372,7 @@ public class AccountJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_left).performClick();
         assertEquals(UserLoginActivity.class, AppDriver.settle(modify).getClass());
         assertTrue(StandInServer.sharedPlatform().passwordMatches(account, PasswordEncryptor.encrypt("New12345")));
+        assertEquals(null, MyApplication.getInstance().getMachInfo().getOrgName()); // the new password is no org name
     }
 
     /** A merchant the platform's operator registered, with a password. */
