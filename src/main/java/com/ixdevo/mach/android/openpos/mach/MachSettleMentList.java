@@ -150,6 +150,8 @@ public class MachSettleMentList extends BaseActivity implements XListView.LoadLi
 		int count = 0;
 		settlementList = (MachSettmentListBean) output.getBody();
 		if(settlementList!=null && settlementList.getQuery_result()!=null){
+			// the query names only the day, so each reply holds the day's whole list
+			data.clear();
 			List<MachSettmentItemBean> list = settlementList.getQuery_result();
 			for(int i=0; i < list.size()	; i++){
 				count++;
@@ -184,8 +186,6 @@ public class MachSettleMentList extends BaseActivity implements XListView.LoadLi
 				map.put("statue", "已结算");
 				map.put("date", dateString);
 				map.put("amount", "¥"+DialogUtil.formatAmount(item.getSettlement_amount()));
-				// Rows are only ever appended and data is never cleared, so each successful query
-				// adds to what is already shown.
 				data.add(map);
 			}	
 		}
