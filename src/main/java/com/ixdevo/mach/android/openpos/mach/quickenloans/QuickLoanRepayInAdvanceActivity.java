@@ -199,7 +199,7 @@ public class QuickLoanRepayInAdvanceActivity extends BaseActivity {
     private void bindViews() {
         amountView = (TextView) findViewById(R.id.tv_amount);
         balanceView = (TextView) findViewById(R.id.tv_balance);
-        repayBalanceView = (TextView) findViewById(R.id.tv_balance);
+        repayBalanceView = (TextView) findViewById(R.id.tv_repay_balance);
         cancelView = (TextView) findViewById(R.id.tv_cancel);
         confirmView = (TextView) findViewById(R.id.tv_confirm);
         monthlyAmountView = (TextView) findViewById(R.id.tv_monthly_amount);

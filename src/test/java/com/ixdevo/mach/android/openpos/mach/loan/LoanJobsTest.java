@@ -322,6 +322,8 @@ public class LoanJobsTest {
             page = click(page, R.id.tv_reimburse);
             assertEquals(QuickLoanRepayInAdvanceActivity.class, page.getClass());
             assertEquals("508.00", ((TextView) page.findViewById(R.id.tv_amount)).getText().toString());
+            assertEquals("500.00", ((TextView) page.findViewById(R.id.tv_balance)).getText().toString()); // the principal
+            assertEquals("8.00", ((TextView) page.findViewById(R.id.tv_repay_balance)).getText().toString()); // the hand fee
             CardPaymentJobsTest.insertCard(CardPaymentJobsTest.PIN_BLOCK);
             page.findViewById(R.id.tv_confirm).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick(); // 银行卡还款
