@@ -68,7 +68,7 @@ public class QuickLoanRepayPlanActivity extends BaseActivity
     protected void onNewIntent(Intent intent)
     {
         super.onNewIntent(intent);
-        this.applyId = getIntent().getStringExtra("apply_id");
+        this.applyId = intent.getStringExtra("apply_id");
         LogUtil2.logInfo("QuickLoanRepayPlanActivity", "mapplyId=" + this.applyId);
     }
 
