@@ -126,6 +126,8 @@ public class ScanPayJobsTest {
         Activity done = pollFor(qr, 3);
         assertEquals(PaySuccActivity.class, done.getClass());
         assertTrue(AppDriver.visibleTexts(done).containsAll(java.util.Arrays.asList("支付成功", "12.00")));
+        // the slip and the detail read the reply's fields under their own names
+        assertEquals(paid.payOrderId, MyApplication.getInstance().getTradeInfo().getOrderId());
     }
 
     @Test

@@ -28,22 +28,22 @@ class WechatPayResultCallback extends JsonCallback<WechatPayResultBean> {
     public void onSuccess(WechatPayResultBean wechatPayResultBean) {
         if (wechatPayResultBean != null) {
             if (wechatPayResultBean.getResult().equals("2")) {
-                // The setters do not pair with the getters by name; trade params below reuse the
-                // same source fields under their own keys.
-                outer.app.getTradeInfo().setTerminalId(wechatPayResultBean.getAuthorize_code());
-                outer.app.getTradeInfo().setRefNo(wechatPayResultBean.getCard_bank());
+                // Each reply field goes to the trade info field of its name; trade params below
+                // reuse the same source fields under their own keys.
+                outer.app.getTradeInfo().setAuthCode(wechatPayResultBean.getAuthorize_code());
+                outer.app.getTradeInfo().setBankName(wechatPayResultBean.getCard_bank());
                 outer.app.getTradeInfo().setMaskedCardNo(wechatPayResultBean.getCard_id());
-                outer.app.getTradeInfo().setOrderId(wechatPayResultBean.getCard_valid());
-                outer.app.getTradeInfo().setMerchantName(wechatPayResultBean.getPay_order_id());
-                outer.app.getTradeInfo().setTraceNo(wechatPayResultBean.getReference_number());
-                outer.app.getTradeInfo().setAuthCode(wechatPayResultBean.getTransaction_time());
-                outer.app.getTradeInfo().setSceneCode(wechatPayResultBean.getPinpad_uuid());
+                outer.app.getTradeInfo().setCardValidDate(wechatPayResultBean.getCard_valid());
+                outer.app.getTradeInfo().setOrderId(wechatPayResultBean.getPay_order_id());
+                outer.app.getTradeInfo().setRefNo(wechatPayResultBean.getReference_number());
+                outer.app.getTradeInfo().setTradeTime(wechatPayResultBean.getTransaction_time());
+                outer.app.getTradeInfo().setTerminalId(wechatPayResultBean.getPinpad_uuid());
                 outer.app.getTradeInfo().setTransKind(TransactionInfo.PAY_TYPE_FIVE);
                 outer.app.getTradeInfo().setWxFlag(wechatPayResultBean.getWx_flag());
                 outer.app.getTradeInfo().setT0Flag(wechatPayResultBean.getT0_flag());
 
-                // batch_id and terminal_id hold the same values set above as terminal id and scene
-                // code.
+                // batch_id and terminal_id hold the same values set above as auth code and terminal
+                // id.
                 outer.app.getTradeParams().put("batch_id", wechatPayResultBean.getAuthorize_code());
                 outer.app.getTradeParams().put("transaction_time", wechatPayResultBean.getTransaction_time());
                 outer.app.getTradeParams().put("reference_id", wechatPayResultBean.getReference_number());
