@@ -106,7 +106,7 @@ public class PayChannel implements Comparable {
                                 .getOnce_amountbyFen()) >= totalFee;
                     } else {
                         // 当前为T1通道
-                        withinLimit = Integer.parseInt(payLimitConfig.getCode().getUnionCode().getUnionCodeBT0()
+                        withinLimit = Integer.parseInt(payLimitConfig.getCode().getUnionCode().getUnionCodeBT1()
                                 .getOnce_amountbyFen()) >= totalFee;
                     }
 

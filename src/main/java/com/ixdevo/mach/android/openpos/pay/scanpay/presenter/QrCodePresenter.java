@@ -88,7 +88,7 @@ public class QrCodePresenter implements ScanPayModel.PayCallback {
                     // example, limit 50000 with amount 50000 gives limitOk true.
                     limitOk = limit >= amount;
                 } else {
-                    int limit = Integer.parseInt(mylimit.getCode().getUnionCode().getUnionCodeZT0()
+                    int limit = Integer.parseInt(mylimit.getCode().getUnionCode().getUnionCodeZT1()
                             .getOnce_amountbyFen());
                     limitOk = limit >= amount;
                 }
