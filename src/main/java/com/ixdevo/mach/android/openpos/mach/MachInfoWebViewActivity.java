@@ -672,7 +672,7 @@ public class MachInfoWebViewActivity extends BaseMenuActivity implements LoginVi
 
     private String completeUrl(String url) {
         StringBuilder sb = new StringBuilder(url);
-        sb.append("?username=").append(URLEncoder.encode(myApplication.getUserInfo().getUserName()))
+        sb.append("&username=").append(URLEncoder.encode(myApplication.getUserInfo().getUserName()))
                 .append("&session_id=").append(URLEncoder.encode(myApplication.getUserInfo().getSessionId()));
         return sb.toString();
     }
@@ -1466,7 +1466,7 @@ public class MachInfoWebViewActivity extends BaseMenuActivity implements LoginVi
                                     DialogUtil.dismissProgress();
                                     DialogUtil.showAlert(context, "未获取到信息");
                                 }
-                                else if (locationBD.getLocType() >= 161
+                                else if (locationBD.getLocType() > 161
                                         && locationBD.getLocType() <= 167) {
                                     DialogUtil.dismissProgress();
                                     DialogUtil.showAlert(context, "网络信号不稳定，请稍后");
@@ -1474,7 +1474,8 @@ public class MachInfoWebViewActivity extends BaseMenuActivity implements LoginVi
                                     DialogUtil
                                             .showAlert(context,
                                                     "搜索不到卫星定位信号\n请到空旷地方再来试试");
-                                } else if (locationBD.getLocType() >= 60) {
+                                } else if (locationBD.getLocType() > 61
+                                        && locationBD.getLocType() != 161) {
                                     DialogUtil.showAlert(context, "定位失败");
                                 } else if (locationBD.getLocType() == 61
                                         || locationBD.getLocType() == 161) {
@@ -1845,10 +1846,12 @@ public class MachInfoWebViewActivity extends BaseMenuActivity implements LoginVi
             Toast.makeText(_this, "保存失败",
                     Toast.LENGTH_SHORT).show();
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             Toast.makeText(_this, "保存失败",
                     Toast.LENGTH_SHORT).show();
             e.printStackTrace();
+            return;
         }
 
         // 通知图库更新

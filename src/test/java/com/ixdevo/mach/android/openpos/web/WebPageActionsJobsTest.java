@@ -30,6 +30,7 @@ import android.widget.TextView;
 import com.ixdevo.android.lepos.Device;
 
 import com.ixdevo.mach.android.openpos.AppDriver;
+import com.ixdevo.mach.android.openpos.MyApplication;
 import com.ixdevo.mach.android.openpos.R;
 import com.ixdevo.mach.android.openpos.application.ApplicationCenterActivity;
 import com.ixdevo.mach.android.openpos.common.CardPaymentJobsTest;
@@ -230,6 +231,11 @@ public class WebPageActionsJobsTest {
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://elsewhere.example/page.html", browser.getDataString());
+        // a link of the app's host with its own query keeps it and gets the merchant's name and session
+        String shop = "https://www.payments.example/o2o/index/shop_view.do?merchant_id=1";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, shop));
+        assertEquals(shop + "&username=13800138000&session_id=" + MyApplication.getInstance().getUserInfo().getSessionId(),
+                shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
@@ -289,6 +295,12 @@ public class WebPageActionsJobsTest {
         assertEquals("javascript:ongetlocationresult('0','" + LocationUtil.getAddress() + "','" + LocationUtil.getCity() + "')",
                 shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
         assertEquals(22.5440, LocationUtil.getLatitude(), 0);
+
+        LocationUtil.setLatitude(-1.0); // no fix at hand: the page's ask locates anew
+        ShadowToast.reset();
+        call(page, "getlocation");
+        AppDriver.settle(page);
+        assertEquals("定位成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** A page of the merchant's O2O shop, started by its intent after login. */
