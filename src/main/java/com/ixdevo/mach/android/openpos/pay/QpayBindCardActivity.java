@@ -346,6 +346,7 @@ public class QpayBindCardActivity extends BaseActivity {
      * result screen and finishes. The failure is reported to analytics in both cases.
      */
     public void onPayFailed(RespQpayOrderStatusBean statusBean) {
+        countdownTimer.cancel(); // a final state ends the polling
         if (paySubType == PaySubType.QUICK_PAYMENT && statusBean.isNeedUnionPayAuthenticate()) {
             showCallBankDialog("您的银行卡需在银联开通认证支付才能使用", 0);
         } else {
