@@ -216,6 +216,12 @@ public class LoginManager {
         app.getUserInfo().setNoCommissionLimit(result.getString("no_commisson_limit"));
         app.getUserInfo().setUpsmFlag(result.getString("upsm_flag"));
         app.getUserInfo().setUpqpFlag(result.getString("upqp_flag"));
+        app.getUserInfo().setPayCouponOn(result.getString("pay_coupon_on"));
+        app.getUserInfo().setCouponMaxCount(result.getString("coupon_max_count"));
+        app.getUserInfo().setRealNameT0Commission(result.getString("realname_t0_commisson"));
+        app.getUserInfo().setRealNameT1Commission(result.getString("realname_t1_commisson"));
+        app.getUserInfo().setMachId(result.getString("login_mach_id"));
+        app.getUserInfo().setMainAccountFlag(result.getString("is_manager"));
 
         if (TextUtils.isEmpty(result.getString("alipay_status"))) {
             prefs.edit().putString("alipay_status", "-1").apply();

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
+import android.support.v4.view.ViewPager;
+
 import com.ixdevo.mach.android.openpos.AppDriver;
 import com.ixdevo.mach.android.openpos.MyApplication;
 import com.ixdevo.mach.android.openpos.R;
@@ -124,6 +126,23 @@ public class LoginJobsTest {
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.bt_todo_userlogin).performClick();
         return AppDriver.settle(login);
+    }
+
+    @Test
+    public void theIntroPagersAutoLoginFillsTheMachineOfTheLogin() throws Exception {
+        prefs().edit().putBoolean("ENABLE_AUTO_LOGIN", true).putString("user_name", "13800138000")
+                .putString("user_password", com.ixdevo.mach.android.util.PasswordEncryptor.encrypt("Abc12345")).apply();
+        Activity pager = AppDriver.launch();
+        ViewPager pages = (ViewPager) pager.findViewById(R.id.container);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
+        AppDriver.settle(pager);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).hasOnClickListeners()) {
+                pages.getChildAt(i).performClick(); // the last page
+            }
+        }
+        assertEquals(IncomeInputActivity.class, AppDriver.settle(pager).getClass());
+        assertFalse(android.text.TextUtils.isEmpty(MyApplication.getInstance().getUserInfo().getMachId())); // the reply's terminal
     }
 
     private static SharedPreferences prefs() {
