@@ -489,8 +489,9 @@ public class UserInfo extends LoginResult {
 		this.terminalId = terminalId;
 	}
 
+	/** 同 getLoginName：uuid 即登录名 user_name */
 	public String getUuid() {
-		return uuid;
+		return userName;
 	}
 
 	public void setUuid(String uuid) {

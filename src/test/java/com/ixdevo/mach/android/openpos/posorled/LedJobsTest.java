@@ -80,6 +80,9 @@ public class LedJobsTest {
         Activity led = ledHome(home);
         assertTrue(led.findViewById(R.id.btnMyShop).isShown());
         assertTrue(AppDriver.visibleTexts(led).contains("商惠宝可以切换为POS刷卡收款，点击“立即切换”试试吧！"));
+        led.findViewById(R.id.income_input_button_tuituishare).performClick(); // 推推赚: the merchant's referral page
+        assertEquals(MachInfoWebViewActivity.class, AppDriver.settle(led).getClass());
+        assertTrue(MachInfoWebViewActivity.url, MachInfoWebViewActivity.url.contains("?uuid=13800138000&"));
 
         Activity choice = AppDriver.start(new Intent(home, ChoosePosOrLedActivity.class));
         choice.findViewById(R.id.btnPos).performClick();
