@@ -8,16 +8,18 @@ import org.scf4a.EventWrite;
 
 class GattResetTask implements Runnable {
     final GattWriter writer;
+    final byte[] data;
 
-    GattResetTask(GattWriter w) {
+    GattResetTask(GattWriter w, byte[] data) {
         writer = w;
+        this.data = data;
     }
 
     @Override
     public void run() {
         try {
 
-            writer.characteristic.setValue(new byte[]{});
+            writer.characteristic.setValue(data);
             if (!writer.gatt.writeCharacteristic(writer.characteristic)) {
                 EventBus eventBus = EventBus.getDefault();
                 eventBus.post(new EventWrite.L0WriteFail());

@@ -55,7 +55,7 @@ public class GattWriter implements DataWriter {
     public void handleResetCommand(byte[] data) {
         LogUtils.info("reset Mpos instruction {} ", ByteUtils.byteArray2HexStringWithSpace(data));
         if (data[0] == PackageUtils.RESET_INSTRUCTION[0] && data[1] == PackageUtils.RESET_INSTRUCTION[1]) {
-            Thread t = new Thread(new GattResetTask(this));
+            Thread t = new Thread(new GattResetTask(this, data));
             t.start();
         }
     }

@@ -49,6 +49,7 @@ public class OtaManager {
             if (otaEngine.startOta(binfile, callback) != bleGlobalVariables.OtaResult.OTA_RESULT_SUCCESS) {
                 stopped = true;
                 unregisterEventBus();
+                EventBus.getDefault().post(new OtaEvent.Result(OtaEvent.ResultCode.ERR_OTHER, null));
             } else {
                 startProgressThread();
             }

@@ -107,6 +107,8 @@ public class PacketAssembler {
                 }
             } else {
                 LogUtils.error("Received Error Data = \n{}", ByteUtils.byteArray2HexStringWithSpace(data));
+                frameLength = -1;
+                receivedLength = 0;
             }
             drainQueue();
         }

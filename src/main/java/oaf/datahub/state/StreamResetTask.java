@@ -8,16 +8,18 @@ import org.scf4a.EventWrite;
 
 class StreamResetTask implements Runnable {
     final StreamWriter writer;
+    final byte[] data;
 
-    StreamResetTask(StreamWriter w) {
+    StreamResetTask(StreamWriter w, byte[] data) {
         writer = w;
+        this.data = data;
     }
 
     @Override
     public void run() {
         try {
 
-            writer.stream.write(new byte[]{});
+            writer.stream.write(data);
             EventBus eventBus = EventBus.getDefault();
             eventBus.post(new EventWrite.L0WriteDone());
         } catch (Exception e) {

@@ -48,7 +48,7 @@ public class StreamWriter implements DataWriter {
     public void handleResetCommand(byte[] data) {
         LogUtils.info("reset Mpos instruction {} ", ByteUtils.byteArray2HexStringWithSpace(data));
         if (data[0] == PackageUtils.RESET_INSTRUCTION[0] && data[1] == PackageUtils.RESET_INSTRUCTION[1]) {
-            Thread t = new Thread(new StreamResetTask(this));
+            Thread t = new Thread(new StreamResetTask(this, data));
             t.start();
         }
     }

@@ -30,7 +30,12 @@ public class UsbWriter implements DataWriter {
                 int len = connection.bulkTransfer(outEndpoint, data, data.length, 50);
                 LogUtils.info("out length = {} ", len);
                 EventBus eventBus = EventBus.getDefault();
-                eventBus.post(new EventWrite.L0WriteDone());
+                if (len < 0) {
+                    eventBus.post(new EventWrite.L0WriteFail());
+                    isOk = false;
+                } else {
+                    eventBus.post(new EventWrite.L0WriteDone());
+                }
             } catch (Exception e) {
                 LogUtils.error("", e);
                 EventBus eventBus = EventBus.getDefault();

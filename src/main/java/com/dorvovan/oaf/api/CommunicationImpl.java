@@ -148,6 +148,14 @@ public class CommunicationImpl implements Communication {
             UsbConnectMain.getInstance().unRegister();
         }
 
+        if (display != null) {
+            EventBus.getDefault().unregister(display);
+            display = null;
+        }
+        if (cardReader != null) {
+            EventBus.getDefault().unregister(cardReader);
+            cardReader = null;
+        }
         unregisterEventBus();
     }
 
