@@ -1,6 +1,7 @@
 package com.ixdevo.mach.android.widget;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -101,8 +102,8 @@ public class DevicePowerConfirmDialog extends Dialog {
         }
     }
 
-    protected DevicePowerConfirmDialog() {
-        super(null);
+    protected DevicePowerConfirmDialog(Context context) {
+        super(context);
     }
 
 }

@@ -242,8 +242,8 @@ public class CouponBottomDialog extends Dialog implements View.OnClickListener {
         this.listener = listener;
     }
 
-    protected CouponBottomDialog() {
-        super(null);
+    protected CouponBottomDialog(Context context) {
+        super(context);
     }
 
 }

@@ -37,6 +37,10 @@ public class CustomVagueDialog extends Dialog implements View.OnClickListener {
     }
 
     private VagueClickListener listener;
+
+    public void setVagueClickListener(VagueClickListener listener) {
+        this.listener = listener;
+    }
     Bitmap backgroundBitmap;
 
     @Override
@@ -127,7 +131,7 @@ public class CustomVagueDialog extends Dialog implements View.OnClickListener {
         view.setBackgroundDrawable(ob);
     }
 
-    protected CustomVagueDialog() {
-        super(null);
+    protected CustomVagueDialog(Context context) {
+        super(context);
     }
 }
