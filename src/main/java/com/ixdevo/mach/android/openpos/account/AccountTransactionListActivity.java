@@ -16,7 +16,9 @@ import com.ixdevo.mach.android.widget.listview.XListViewListener;
 import com.ixdevo.mach.android.widget.topBar.TopBar;
 
 import java.io.ByteArrayInputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -232,7 +234,7 @@ public class AccountTransactionListActivity extends MyActivity implements XListV
             String terminalId = sessionInfo.getTerminalId();
 
             String startTime = "20120806121209";
-            String endTime = "20120808121209";
+            String endTime = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 
             // Same alphabetical key order as the other requests in this package.
             String params = "end_time=" + endTime

@@ -647,6 +647,8 @@ public class MachInfoWebViewActivity extends BaseMenuActivity implements LoginVi
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(strURL)));
                         return true;
                     } else {
+                        enterCount++;
+                        subContentIndex = CONTENT_CAN_GO_BACK;
                         view.loadUrl(strURL);
                     }
                     return true;
@@ -1444,90 +1446,96 @@ public class MachInfoWebViewActivity extends BaseMenuActivity implements LoginVi
         @JavascriptInterface
         public void getlocation() {
             LogUtil2.logInfo(TAG, "getlocation");
-            if (LocationUtil.getLatitude() != -1.0
-                    && LocationUtil.getLongitude() != -1.0
-                    && LocationUtil.getLatitude() != LocationUtil.lastLatitude
-                    && LocationUtil.getLongitude() != LocationUtil.lastLongitude) {
-                if (webview != null) {
-                    webview.loadUrl("javascript:ongetlocationresult('0','"
-                            + LocationUtil.getAddress() + "','"
-                            + LocationUtil.getCity() + "')");
-                }
-                Toast.makeText(context, "定位成功", Toast.LENGTH_SHORT).show();
-            } else {
-                DialogUtil.showProgress(_this, "提示",
-                        "正在定位中，请等待...");
-                LocationUtil.requestLocation(myApplication,
-                        new LocationUtil.LeposLocationCallBack() {
+            // the page calls this on its bridge thread; the page and the dialogs are touched on the UI thread
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (LocationUtil.getLatitude() != -1.0
+                            && LocationUtil.getLongitude() != -1.0
+                            && LocationUtil.getLatitude() != LocationUtil.lastLatitude
+                            && LocationUtil.getLongitude() != LocationUtil.lastLongitude) {
+                        if (webview != null) {
+                            webview.loadUrl("javascript:ongetlocationresult('0','"
+                                    + LocationUtil.getAddress() + "','"
+                                    + LocationUtil.getCity() + "')");
+                        }
+                        Toast.makeText(context, "定位成功", Toast.LENGTH_SHORT).show();
+                    } else {
+                        DialogUtil.showProgress(_this, "提示",
+                                "正在定位中，请等待...");
+                        LocationUtil.requestLocation(myApplication,
+                                new LocationUtil.LeposLocationCallBack() {
 
-                            @Override
-                            public void locationCallBack(BDLocation locationBD) {
-                                if (locationBD == null) {
-                                    DialogUtil.dismissProgress();
-                                    DialogUtil.showAlert(context, "未获取到信息");
-                                }
-                                else if (locationBD.getLocType() > 161
-                                        && locationBD.getLocType() <= 167) {
-                                    DialogUtil.dismissProgress();
-                                    DialogUtil.showAlert(context, "网络信号不稳定，请稍后");
-                                } else if (locationBD.getLocType() == 67) {
-                                    DialogUtil
-                                            .showAlert(context,
-                                                    "搜索不到卫星定位信号\n请到空旷地方再来试试");
-                                } else if (locationBD.getLocType() > 61
-                                        && locationBD.getLocType() != 161) {
-                                    DialogUtil.showAlert(context, "定位失败");
-                                } else if (locationBD.getLocType() == 61
-                                        || locationBD.getLocType() == 161) {
-
-                                    LocationUtil.setLatitude(-1.0);
-                                    LocationUtil.setLongitude(-1.0);
-                                    LocationUtil.sightedLatitude = locationBD
-                                            .getLatitude();
-                                    LocationUtil.sightedLongitude = locationBD
-                                            .getLongitude();
-                                    LocationUtil.setGpsLocation(locationBD
-                                            .getAddrStr(), locationBD.getCity());
-                                    LocationUtil.setCallBack(new LocationUtil.LeposLocationCallBack() {
-                                        @Override
-                                        public void locationCallBack(
-                                                BDLocation pLocation) {
+                                    @Override
+                                    public void locationCallBack(BDLocation locationBD) {
+                                        if (locationBD == null) {
                                             DialogUtil.dismissProgress();
-                                            if (pLocation == null) {
-                                                DialogUtil.showAlert(context,
-                                                        "未获取到信息");
-                                            } else {
-                                                if (webview != null) {
-                                                    webview.loadUrl("javascript:ongetlocationresult('0','"
-                                                            + LocationUtil
-                                                            .getAddress()
-                                                            + "','"
-                                                            + LocationUtil
-                                                            .getCity()
-                                                            + "')");
-                                                }
-                                                Toast.makeText(context,
-                                                        "定位成功",
-                                                        Toast.LENGTH_SHORT).show();
-                                            }
+                                            DialogUtil.showAlert(context, "未获取到信息");
                                         }
-                                    });
-                                    LocationUtil.startLocation();
-                                } else {
-                                    DialogUtil.dismissProgress();
-                                    if (webview != null) {
-                                        webview.loadUrl("javascript:ongetlocationresult('0','"
-                                                + LocationUtil.getAddress()
-                                                + "','"
-                                                + LocationUtil.getCity() + "')");
-                                    }
-                                    Toast.makeText(context, "定位成功",
-                                            Toast.LENGTH_SHORT).show();
-                                }
+                                        else if (locationBD.getLocType() > 161
+                                                && locationBD.getLocType() <= 167) {
+                                            DialogUtil.dismissProgress();
+                                            DialogUtil.showAlert(context, "网络信号不稳定，请稍后");
+                                        } else if (locationBD.getLocType() == 67) {
+                                            DialogUtil
+                                                    .showAlert(context,
+                                                            "搜索不到卫星定位信号\n请到空旷地方再来试试");
+                                        } else if (locationBD.getLocType() > 61
+                                                && locationBD.getLocType() != 161) {
+                                            DialogUtil.showAlert(context, "定位失败");
+                                        } else if (locationBD.getLocType() == 61
+                                                || locationBD.getLocType() == 161) {
 
-                            }
-                        });
-            }
+                                            LocationUtil.setLatitude(-1.0);
+                                            LocationUtil.setLongitude(-1.0);
+                                            LocationUtil.sightedLatitude = locationBD
+                                                    .getLatitude();
+                                            LocationUtil.sightedLongitude = locationBD
+                                                    .getLongitude();
+                                            LocationUtil.setGpsLocation(locationBD
+                                                    .getAddrStr(), locationBD.getCity());
+                                            LocationUtil.setCallBack(new LocationUtil.LeposLocationCallBack() {
+                                                @Override
+                                                public void locationCallBack(
+                                                        BDLocation pLocation) {
+                                                    DialogUtil.dismissProgress();
+                                                    if (pLocation == null) {
+                                                        DialogUtil.showAlert(context,
+                                                                "未获取到信息");
+                                                    } else {
+                                                        if (webview != null) {
+                                                            webview.loadUrl("javascript:ongetlocationresult('0','"
+                                                                    + LocationUtil
+                                                                    .getAddress()
+                                                                    + "','"
+                                                                    + LocationUtil
+                                                                    .getCity()
+                                                                    + "')");
+                                                        }
+                                                        Toast.makeText(context,
+                                                                "定位成功",
+                                                                Toast.LENGTH_SHORT).show();
+                                                    }
+                                                }
+                                            });
+                                            LocationUtil.startLocation();
+                                        } else {
+                                            DialogUtil.dismissProgress();
+                                            if (webview != null) {
+                                                webview.loadUrl("javascript:ongetlocationresult('0','"
+                                                        + LocationUtil.getAddress()
+                                                        + "','"
+                                                        + LocationUtil.getCity() + "')");
+                                            }
+                                            Toast.makeText(context, "定位成功",
+                                                    Toast.LENGTH_SHORT).show();
+                                        }
+
+                                    }
+                                });
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
@@ -1542,15 +1550,21 @@ public class MachInfoWebViewActivity extends BaseMenuActivity implements LoginVi
         @JavascriptInterface
         public void checkledconnectstatus() {
             LogUtil2.logInfo(TAG, "checkledconnectstatus");
-            if (BluetoothScanner.isConnected()) {
-                if (webview != null) {
-                    webview.loadUrl("javascript:setledconnectstatus('1')");
+            // the page calls this on its bridge thread; the page is touched on the UI thread
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (BluetoothScanner.isConnected()) {
+                        if (webview != null) {
+                            webview.loadUrl("javascript:setledconnectstatus('1')");
+                        }
+                    } else {
+                        if (webview != null) {
+                            webview.loadUrl("javascript:setledconnectstatus('0')");
+                        }
+                    }
                 }
-            } else {
-                if (webview != null) {
-                    webview.loadUrl("javascript:setledconnectstatus('0')");
-                }
-            }
+            });
         }
 
         @JavascriptInterface

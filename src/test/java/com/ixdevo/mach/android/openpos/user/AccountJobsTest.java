@@ -342,11 +342,17 @@ public class AccountJobsTest {
         assertTrue(AppDriver.visibleTexts(reset).contains("重置密码成功"));
         assertTrue(StandInServer.sharedPlatform().passwordMatches(cashier, PasswordEncryptor.encrypt("Op654321")));
 
+        Platform.Order sale = StandInServer.sharedPlatform().newOrder(manager.merchant.merchantId, "card", 1200);
+        sale.createdAt -= 60_000; // taken a minute ago
+        StandInServer.sharedPlatform().pay(sale, "0");
+        java.lang.reflect.Field takenBy = Platform.Order.class.getDeclaredField("operator");
+        takenBy.setAccessible(true);
+        takenBy.set(sale, manager.userName);
         detail.findViewById(R.id.buttonAccountTransaction).performClick();
         Activity transactions = AppDriver.settle(detail);
         assertEquals(AccountTransactionListActivity.class, transactions.getClass());
-        View footer = ((ListView) transactions.findViewById(R.id.xListView)).getAdapter().getView(0, null, null);
-        assertEquals(transactions.getString(R.string.xlistview_footer_hint_nodata), ((TextView) footer).getText().toString());
+        ListView rows = (ListView) transactions.findViewById(R.id.xListView);
+        assertEquals(sale.payOrderId, ((Map<?, ?>) rows.getAdapter().getItem(0)).get("transaction_id"));
 
         detail.findViewById(R.id.buttonDelete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

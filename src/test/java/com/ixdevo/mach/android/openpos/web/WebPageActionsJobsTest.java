@@ -289,7 +289,7 @@ public class WebPageActionsJobsTest {
         moved.setLongitude(113.9370);
         shadowOf(locations).simulateLocation(moved); // a new fix since the start
         AppDriver.settle(page);
-        call(page, "getlocation");
+        callFromBridgeThread(page, "getlocation");
         AppDriver.settle(page);
         assertEquals("定位成功", ShadowToast.getTextOfLatestToast());
         assertEquals("javascript:ongetlocationresult('0','" + LocationUtil.getAddress() + "','" + LocationUtil.getCity() + "')",
@@ -411,6 +411,23 @@ public class WebPageActionsJobsTest {
             }
         }
         throw new NoSuchMethodException(name);
+    }
+
+    /** Calls the page's bridge from a thread of its own, as the page's script does. */
+    private static void callFromBridgeThread(Activity page, String name) throws Exception {
+        Throwable[] thrown = new Throwable[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                call(page, name);
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        bridge.start();
+        bridge.join();
+        if (thrown[0] != null) {
+            throw new AssertionError(thrown[0]);
+        }
     }
 
     private static void assertLoaded(Activity screen, String url) {

@@ -68,7 +68,9 @@ public class QuickLoanRepayInAdvanceActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         loadAdvanceData();
+        bindViews();
     }
 
     @Override

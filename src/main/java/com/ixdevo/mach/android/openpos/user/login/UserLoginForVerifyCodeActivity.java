@@ -303,9 +303,7 @@ public class UserLoginForVerifyCodeActivity extends LoginActivity
 
 	@Override
 	public void onBackPressed() {
-		// Base back handling runs first, then the exit dialog is shown.
-		super.onBackPressed();
-		
+		// Back opens the exit dialog instead of closing the screen, as on the password screen.
 		DialogUtil.showExitDialog(this, this, device,deviceIndex);
 	}
     

@@ -91,6 +91,8 @@ public class PersonalLoanApplyJobsTest {
 
         page = idPhotos(page);
         assertEquals(LoanBankCardActivity.class, page.getClass());
+        assertTrue(platform.personalLoanApplication(merchantId).idCard.get("backPath").contains("/idcard_back_photo_")); // each under its own name
+        assertTrue(platform.personalLoanApplication(merchantId).idCard.get("handPath").contains("/idcard_hand_photo_"));
         for (String photo : platform.personalLoanApplication(merchantId).idCard.values()) {
             assertTrue(platform.image(photo).length > 0);
         }

@@ -86,6 +86,10 @@ public class LoginJobsTest {
         login.findViewById(R.id.tv_switch_vrlogin).performClick();
         Activity byCode = AppDriver.settle(login);
         assertEquals(UserLoginForVerifyCodeActivity.class, byCode.getClass());
+        byCode.onBackPressed(); // back asks before leaving
+        assertFalse(byCode.isFinishing());
+        assertTrue(AppDriver.visibleTexts(byCode).contains("确定要退出吗？"));
+        ShadowDialog.getLatestDialog().dismiss();
         ((EditText) byCode.findViewById(R.id.et_phone_number)).setText("13800138000");
         byCode.findViewById(R.id.tv_snd_verifycd).performClick();
         AppDriver.settle(byCode);

@@ -196,7 +196,8 @@ public class LoanIdCardActivity extends ActivityLauncher {
         String base64Str = Base64Encoder.encode(bytes, 0, bytes.length);
         MgcCardAuthBean mgcCardAuthBean = new MgcCardAuthBean();
         mgcCardAuthBean.setMerchant_id(((MyApplication) getApplication()).getUserInfo().getMerchantId());
-        mgcCardAuthBean.setPhoto_name(PhotoKeys.photoKeys[0]);
+        // cameraMode 1, 2 and 0 (front, back, handheld) are keys 0, 1 and 2
+        mgcCardAuthBean.setPhoto_name(PhotoKeys.photoKeys[cameraMode == 1 ? 0 : cameraMode == 2 ? 1 : 2]);
         mgcCardAuthBean.setExt("jpg");
         mgcCardAuthBean.setData(base64Str);
 
