@@ -176,6 +176,10 @@ public class MyApplication extends Application {
 		}
 	}
 
+	public void removeActivity(Activity activity) {
+		activities.remove(activity);
+	}
+
 	// ---------- 入口 ----------
 
 	public void setCalledFromApp(boolean calledFromApp) {

@@ -10,6 +10,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.baidu.location.BDLocation;
@@ -146,21 +147,31 @@ public class LocationUtil {
         callBack = cb;
     }
 
-    private static void onLocation(Location location) {
+    private static void onLocation(final Location location) {
         lastLatitude = latitude;
         lastLongitude = longitude;
         latitude = location.getLatitude();
         longitude = location.getLongitude();
-        resolveAddress(location);
-
-        BDLocation bd = new BDLocation();
-        bd.setLatitude(latitude);
-        bd.setLongitude(longitude);
-        bd.setAddrStr(address);
-        bd.setCity(city);
-        bd.setLocType(LocationManager.GPS_PROVIDER.equals(location.getProvider())
-                ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation);
-        deliver(bd);
+        // 地址查询走网络：在子线程里做，结果回到主线程交给回调
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                resolveAddress(location);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        BDLocation bd = new BDLocation();
+                        bd.setLatitude(location.getLatitude());
+                        bd.setLongitude(location.getLongitude());
+                        bd.setAddrStr(address);
+                        bd.setCity(city);
+                        bd.setLocType(LocationManager.GPS_PROVIDER.equals(location.getProvider())
+                                ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation);
+                        deliver(bd);
+                    }
+                });
+            }
+        }).start();
     }
 
     private static void deliver(BDLocation location) {

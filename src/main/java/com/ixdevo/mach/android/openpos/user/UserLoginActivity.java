@@ -421,6 +421,7 @@ public class UserLoginActivity extends MyActivity {
 	{
 		Log.d("LEPOS", "UserLoginActivity onDestroy");
 		super.onDestroy();
+		myApplication.removeActivity(this);
 		manageBlutoothConnection(3, null);
 		myApplication.getDeviceController().release();
 	}

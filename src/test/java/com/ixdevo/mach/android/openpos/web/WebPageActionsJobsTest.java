@@ -2,6 +2,7 @@ package com.ixdevo.mach.android.openpos.web;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +15,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -54,6 +58,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +67,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -274,8 +282,31 @@ public class WebPageActionsJobsTest {
                 shadowOf((WebView) register.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
+    /** The phone's geocoder, which asks the network: it notes whether it was asked on the main thread. */
+    @Implements(Geocoder.class)
+    public static class NetworkGeocoder {
+        static boolean askedOnMainThread;
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            askedOnMainThread |= Looper.myLooper() == Looper.getMainLooper();
+            Address address = new Address(Locale.CHINA);
+            address.setAdminArea("广东省");
+            address.setLocality("深圳市");
+            address.setAddressLine(0, "广东省深圳市南山区科技园");
+            return List.of(address);
+        }
+    }
+
     @Test
+    @Config(shadows = NetworkGeocoder.class)
     public void aPageAskingForTheLocationGetsThePhonesLatestFix() throws Exception {
+        NetworkGeocoder.askedOnMainThread = false;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -292,7 +323,7 @@ public class WebPageActionsJobsTest {
         callFromBridgeThread(page, "getlocation");
         AppDriver.settle(page);
         assertEquals("定位成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("javascript:ongetlocationresult('0','" + LocationUtil.getAddress() + "','" + LocationUtil.getCity() + "')",
+        assertEquals("javascript:ongetlocationresult('0','广东省深圳市南山区科技园','深圳市')",
                 shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
         assertEquals(22.5440, LocationUtil.getLatitude(), 0);
 
@@ -301,6 +332,7 @@ public class WebPageActionsJobsTest {
         call(page, "getlocation");
         AppDriver.settle(page);
         assertEquals("定位成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(NetworkGeocoder.askedOnMainThread); // the UI stays free while the address is looked up
     }
 
     /** A page of the merchant's O2O shop, started by its intent after login. */
