@@ -812,7 +812,7 @@ public final class Platform {
 		return c.getTimeInMillis();
 	}
 
-	// ---- settings, push, notifications (issue 18) ----
+	// ---- settings, push, notifications ----
 
 	/** merchant id to its flags (bit 0: payments are spoken), seeded from flags.&lt;merchant id&gt; */
 	private final Map<String, Long> bitFlags = new ConcurrentHashMap<>();
@@ -1330,7 +1330,7 @@ public final class Platform {
 		return deductResults.get(o.payOrderId);
 	}
 
-	// ---- transaction queries by card, machine settlement (issue 12) ----
+	// ---- transaction queries by card, machine settlement ----
 
 	/**
 	 * The merchant's paid card orders paid with the card of this number, by pay order id (the
@@ -1399,7 +1399,7 @@ public final class Platform {
 		return new ArrayList<>();
 	}
 
-	// ---------------- loans, credit and finance (issue 14) ----------------
+	// ---------------- loans, credit and finance ----------------
 
 	/** A card a merchant gave the bill loan (credit cards to borrow on, debit cards to repay from). */
 	public static final class LoanCard {
@@ -1582,7 +1582,7 @@ public final class Platform {
 		return quickLoans.computeIfAbsent(merchantId, id -> new QuickLoan());
 	}
 
-	// ---- app-center services (issue 15) ----
+	// ---- app-center services ----
 
 	/** A store order's application id and the account it serves, "application:account". */
 	public String storeItem(Order o) {
@@ -1614,7 +1614,7 @@ public final class Platform {
 		}
 	}
 
-	// ---------------- help, feedback and online chat (issue 19) ----------------
+	// ---------------- help, feedback and online chat ----------------
 
 	/** A feedback (suggestion) a merchant sent from the app, with the replies of the platform's staff. */
 	public static final class Suggestion {
@@ -1757,7 +1757,7 @@ public final class Platform {
 		chatRatings.add(new String[] { openid, answer, judge });
 	}
 
-	// ---- after a payment: e-receipts (issue 10) ----
+	// ---- after a payment: e-receipts ----
 
 	/** the address the server answers on (set when it starts), for the addresses it hands out */
 	volatile String serverUrl = "";
@@ -1836,7 +1836,7 @@ public final class Platform {
 		return o.signature != null && o.signCount > 1;
 	}
 
-	// ---- marketing: swipe coupons, invites, red envelopes, iBeacons (issue 16) ----
+	// ---- marketing: swipe coupons, invites, red envelopes, iBeacons ----
 
 	/** merchant id to its swipe coupon (刷卡金) in fen; seed skj.balance.<merchant id> */
 	private final Map<String, Long> swipeCoupons = new ConcurrentHashMap<>();
@@ -2229,7 +2229,7 @@ public final class Platform {
 		return list;
 	}
 
-	// ---- finance products (issue 14) ----
+	// ---- finance products ----
 
 	/** A loan the merchants may invest in (seed finance.loan.N=type,title,rate,term,amount in fen). */
 	public static final class FinanceLoan {
@@ -2290,7 +2290,7 @@ public final class Platform {
 		return true;
 	}
 
-	// ---- personal loan (issue 14) ----
+	// ---- personal loan ----
 
 	/**
 	 * A merchant's personal loan (商户贷): its status (1 none applied for yet, 6 lent: its bill is
@@ -2338,7 +2338,7 @@ public final class Platform {
 		return personalLoans.computeIfAbsent(merchantId, id -> new PersonalLoan());
 	}
 
-	// ---- card-to-card transfers (issue 14) ----
+	// ---- card-to-card transfers ----
 
 	/** pay order id of a store order to the extra data it was made with (a transfer's payee) */
 	private final Map<String, String> storeOrderExtras = new ConcurrentHashMap<>();
@@ -2364,7 +2364,7 @@ public final class Platform {
 		return card != null ? card.bank : bank != null ? bank[1] : "";
 	}
 
-	// ---- LED terminal (商惠宝), my shop (issue 17) ----
+	// ---- LED terminal (商惠宝), my shop ----
 
 	/** Whether the merchant signed up for the zero-fee transactions. */
 	public boolean wuHaoLingSigned(String merchantId) {
@@ -2392,7 +2392,7 @@ public final class Platform {
 		return o;
 	}
 
-	// ---- printing: O2O order slips, the GPRS printer (issue 10: jobs 25, 98) ----
+	// ---- printing: O2O order slips, the GPRS printer ----
 
 	/** pay order id of a shop order to what was ordered and where it goes (goods_info, buyer_name, buyer_phone, buyer_address) */
 	private final Map<String, Map<String, String>> shopOrderDetails = new ConcurrentHashMap<>();
@@ -2456,7 +2456,7 @@ public final class Platform {
 		return gprsPrinters.get(merchantId);
 	}
 
-	// ---- scan the customer's pay code, open WeChat pay (issue 11) ----
+	// ---- scan the customer's pay code, open WeChat pay ----
 
 	/** a customer's pay code not used yet, to its wallet (scan_type, as WALLETS) */
 	private final Map<String, String> customerCodes = new ConcurrentHashMap<>();
@@ -2519,7 +2519,7 @@ public final class Platform {
 		return false;
 	}
 
-	// ---- revoke and refund (issue 10) ----
+	// ---- revoke and refund ----
 
 	/** pay order id to the cardholder's signature of its revoke */
 	private final Map<String, String> revokeSignatures = new ConcurrentHashMap<>();
@@ -2611,7 +2611,7 @@ public final class Platform {
 		return revoked(o) ? "2" : !"paid".equals(o.status) ? "0" : refunded(o) > 0 ? "3" : "1";
 	}
 
-	// ---- the web pages' orders and uploads (issue 19, job 108) ----
+	// ---- the web pages' orders and uploads ----
 
 	/** the id a page gives the app to an order it made: pay order id, product name, description */
 	private final Map<String, String[]> pageOrders = new ConcurrentHashMap<>();
@@ -2668,7 +2668,7 @@ public final class Platform {
 		return packages.get(path);
 	}
 
-	// ---- quick loan repaid by real-name pay, an order's recharge code resent (issues 14, 15) ----
+	// ---- quick loan repaid by real-name pay, an order's recharge code resent ----
 
 	/**
 	 * The merchant repays the bill billId of its quick loan from a card it bound by real-name pay
@@ -2723,7 +2723,7 @@ public final class Platform {
 		return true;
 	}
 
-	// ---- KTV and goods orders (issue 15) ----
+	// ---- KTV and goods orders ----
 
 	/** pay order id to the KTV room its order is for */
 	private final Map<String, String> ktvRooms = new ConcurrentHashMap<>();
@@ -2737,7 +2737,7 @@ public final class Platform {
 		return ktvRooms.get(o.payOrderId);
 	}
 
-	// ---- personal loan application (issue 14, job 56) ----
+	// ---- personal loan application ----
 
 	/** A merchant's personal-loan application as its pages save it, step by step. */
 	public static final class PersonalLoanApplication {
@@ -2795,7 +2795,7 @@ public final class Platform {
 		personalLoanApplications.remove(merchantId);
 	}
 
-	// ---- served calls of issue 20 ----
+	// ---- served calls ----
 
 	/**
 	 * A login to a phone's operator that a quick loan asks for to read the phone's data: the

@@ -228,7 +228,7 @@ import java.util.function.Function;
  * checkMachCanUseMicrofinance(user_name, password)   KV   0 when the session merchant may use
  *                                                     the microfinance pages (seed
  *                                                     microfinance.<merchant id>=1), else -1
- * Red envelopes and iBeacons (issue 16), on the session's merchant; the beacons the platform sold
+ * Red envelopes and iBeacons, on the session's merchant; the beacons the platform sold
  * are seed beacon.N (sn, type 1 iBeacon / 2 LED terminal, uuid, merchant bound to, nick_name):
  * hongbaoQueryHongbaoList(ibeacon_type, sn)      JSON data: the merchant's envelopes not deleted,
  *                                                     newest first (envelop, envelopName, amount fen,
@@ -313,7 +313,7 @@ import java.util.function.Function;
  *                                                     product_id, product_args (card_bank__payee)
  * querySpecificCardTransBankOrderInfo(order_id)  JSON one of them: amount, delivery_desc,
  *                                                     delivery_time (when it was paid); -1 unknown
- * ---- LED terminal (商惠宝), my shop (issue 17) ----
+ * ---- LED terminal (商惠宝), my shop ----
  * getMachOrderId (above) also answers unionpay_5command_tip_type: "1" with unionpay_5command_tip_msg
  *                                                     while the merchant has not signed up for the
  *                                                     zero-fee transactions (sendWuHaoLingTransactionSign),
@@ -330,7 +330,7 @@ import java.util.function.Function;
  *                                                     up; -1 empty or over 24 characters
  * modifyLedAd(ad_id, ad_from, ad_status, ad_text)   JSON query_result [the ad changed]; the version
  *                                                     goes up; -1 unknown ad, empty or long text
- * ---- printing: O2O order slips, the GPRS printer (issue 10) ----
+ * ---- printing: O2O order slips, the GPRS printer ----
  * queryO2OPrintOrderInfo(order_id, shop_id)      JSON the slip of the session merchant's shop order:
  *                                                     shop_name, order_id, order_time, goods_info,
  *                                                     total_amount, buyer_name, buyer_phone,
@@ -360,7 +360,7 @@ import java.util.function.Function;
  *                                                     queryNetPreordainOrder of that id adds
  *                                                     query_result "mach id|mach order id|406|goods
  *                                                     |detail|provider|transfer|amount|pay amount"
- * ---- revoke and refund (issue 10) ----
+ * ---- revoke and refund ----
  * revokeTransRequest, ICCardRevokeTransRequest, zhognciRevokeTransRequest(order_id, password,
  *                 card | track2, terminal_id, ...)   KV   revokes the session merchant's card
  *                                                     payment of today, confirmed by the session
@@ -375,7 +375,7 @@ import java.util.function.Function;
  *                                                     than was paid and not refunded yet, another
  *                                                     card. queryTransById's transaction_state is
  *                                                     then 3 (2 for a revoked order)
- * ---- the web pages' actions (issue 19, job 108) ----
+ * ---- the web pages' actions ----
  * queryBankSupport(pay_order_id)                 JSON the banks a page's order can be paid from by
  *                                                     quick payment (seed qpay.bin.*, but those of
  *                                                     the UnionPay plugin): banks and defaults, each
@@ -393,7 +393,7 @@ import java.util.function.Function;
  *                                                     src, its address; -1 no picture or address
  * upLoadFileToAdWebServer(data)                  KV   the same for the merchant's ad page
  *                                                     (address Platform.AD_PAGE_PICTURES)
- * ---- quick loan repaid by real-name pay, an order's recharge code resent (issues 14, 15) ----
+ * ---- quick loan repaid by real-name pay, an order's recharge code resent ----
  * doQuickenLoansPayment(bill_id, amount)         JSON repays the session merchant's quick-loan bill
  *                                                     from its first real-name-bound card (the
  *                                                     bill's repayment order paid, the bill closed):
@@ -413,7 +413,7 @@ import java.util.function.Function;
  * updateSelectConnectType(operator_id, merchant_no, connect_type)  KV  keeps how the session
  *                                                     merchant's reader is connected (merchant data
  *                                                     connect_type)
- * ---- KTV and goods orders (issue 15) ----
+ * ---- KTV and goods orders ----
  * getWinddorKTVOrderId(amount, longitude, latitude, room_no)   KV as getMachOrderId: an unpaid
  *                                                     order of amount fen for the KTV room room_no
  *                                                     (Platform.ktvRoomOf); -1 no room, or the
@@ -512,23 +512,23 @@ final class ProxyCommands {
 		commands.put("queryBranchBank", this::queryBranchBank);
 		commands.put("uploadPictureInfo", this::uploadPictureInfo);
 		commands.put("getPinPadInfoByPinpadIds", jsonSession(this::getPinPadInfoByPinpadIds));
-		// ---- transaction queries by card, machine settlement (issue 12) ----
+		// ---- transaction queries by card, machine settlement ----
 		commands.put("queryTransByCardId", kvSession(this::queryTransByCardId));
 		commands.put("queryMachSettledData", jsonSession(this::queryMachSettledData));
 		commands.put("queryCardTransBankList", this::queryCardTransBankList);
 		commands.put("queryCardTransBankSettleTimeInfo", this::queryCardTransBankSettleTimeInfo);
 		commands.put("queryCardTransBankSpecificBankBranchInfo", this::queryCardTransBankSpecificBankBranchInfo);
-		// ---- loans, credit and finance (issue 14) ----
+		// ---- loans, credit and finance ----
 		commands.put("queryQuickenLoansStatus", jsonSession(this::queryQuickenLoansStatus));
 		commands.put("doQuickenLoansSendCreditAndApply", jsonSession(this::doQuickenLoansSendCreditAndApply));
-		// ---- after a payment (issue 10) ----
+		// ---- after a payment ----
 		commands.put("sendPhotoPicByMail", kvSession(this::sendPhotoPicByMail));
-		// ---- app-center services (issue 15) ----
+		// ---- app-center services ----
 		commands.put("logoutCard", kvSession(this::logoutCard));
 		commands.put("downloadFangTeGameXml", this::downloadFangTeGameXml);
 		commands.put("downloadFangTeProductXml", this::downloadFangTeProductXml);
 		commands.put("checkMachCanUseMicrofinance", kvSession(this::checkMachCanUseMicrofinance));
-		// ---- marketing: red envelopes, iBeacons, WeChat shake (issue 16) ----
+		// ---- marketing: red envelopes, iBeacons, WeChat shake ----
 		commands.put("hongbaoQueryHongbaoList", jsonSession(this::hongbaoQueryHongbaoList));
 		commands.put("hongbaoAddHongbao", kvSession(this::hongbaoAddHongbao));
 		commands.put("hongbaoModifyHongbaoStatus", kvSession(this::hongbaoModifyHongbaoStatus));
@@ -548,36 +548,36 @@ final class ProxyCommands {
 		commands.put("queryQuickenLoansClosedBillList", jsonSession(this::queryQuickenLoansClosedBillList));
 		commands.put("queryCardTransBankOrderListInfo", jsonSession(this::queryCardTransBankOrderListInfo));
 		commands.put("querySpecificCardTransBankOrderInfo", jsonSession(this::querySpecificCardTransBankOrderInfo));
-		// ---- LED terminal (商惠宝), my shop (issue 17) ----
+		// ---- LED terminal (商惠宝), my shop ----
 		commands.put("ledCheckOpen", jsonSession(this::ledCheckOpen));
 		commands.put("queryUserOpenReadCardAdStatue", jsonSession(this::queryUserOpenReadCardAdStatue));
 		commands.put("addLedAd", jsonSession(this::addLedAd));
 		commands.put("modifyLedAd", jsonSession(this::modifyLedAd));
-		// ---- printing: O2O order slips, the GPRS printer (issue 10) ----
+		// ---- printing: O2O order slips, the GPRS printer ----
 		commands.put("queryO2OPrintOrderInfo", jsonSession(this::queryO2OPrintOrderInfo));
 		commands.put("gprsPrintDeal", kvSession(this::gprsPrintDeal));
 		commands.put("payRequest", kvSession(this::payRequest));
-		// ---- scan the customer's pay code, open WeChat pay (issue 11) ----
+		// ---- scan the customer's pay code, open WeChat pay ----
 		commands.put("payByScannedCode", kvSession(this::payByScannedCode));
 		commands.put("getWechatOpenFeeInfo", this::getWechatOpenFeeInfo);
 		commands.put("createWechatOpenOrder", jsonSession(this::createWechatOpenOrder));
-		// ---- revoke and refund (issue 10) ----
+		// ---- revoke and refund ----
 		for (String revoke : new String[] { "revokeTransRequest", "ICCardRevokeTransRequest", "zhognciRevokeTransRequest" }) {
 			commands.put(revoke, kvSession(this::revokeTrans));
 		}
 		commands.put("annulGoodsRequest", kvSession(this::annulGoodsRequest));
-		// ---- the web pages' actions (issue 19, job 108) ----
+		// ---- the web pages' actions ----
 		commands.put("queryBankSupport", jsonSession(this::queryBankSupport));
 		commands.put("leshuaQuickPay", kvSession(this::leshuaQuickPay));
 		commands.put("upLoadFileToWebServer", p -> upLoadFileFromPage(p, p.getOrDefault("upload_url", "")));
 		commands.put("upLoadFileToAdWebServer", p -> upLoadFileFromPage(p, Platform.AD_PAGE_PICTURES));
-		// ---- quick loan repaid by real-name pay, an order's recharge code resent (issues 14, 15) ----
+		// ---- quick loan repaid by real-name pay, an order's recharge code resent ----
 		commands.put("doQuickenLoansPayment", jsonSession(this::doQuickenLoansPayment));
 		commands.put("getRealNamepayResult", jsonSession(this::getRealNamepayResult));
 		commands.put("payQuickenLoans", kvSession(this::payQuickenLoans));
 		commands.put("resendAlipayCode", kvSession(this::resendAlipayCode));
 		commands.put("updateSelectConnectType", kvSession(this::updateSelectConnectType));
-		// ---- KTV and goods orders (issue 15) ----
+		// ---- KTV and goods orders ----
 		commands.put("getWinddorKTVOrderId", kvSession(this::getWinddorKtvOrderId));
 	}
 
@@ -1457,7 +1457,7 @@ final class ProxyCommands {
 		return json(r);
 	}
 
-	// ---- push, notifications, settings (issue 18) ----
+	// ---- push, notifications, settings ----
 
 	private byte[] bindO2OUserOrderInfo(Platform.Session s, Map<String, String> p) {
 		String channelId = p.getOrDefault("channel_id", "");
@@ -1650,7 +1650,7 @@ final class ProxyCommands {
 		return json(r);
 	}
 
-	// ---- transaction queries by card, machine settlement (issue 12) ----
+	// ---- transaction queries by card, machine settlement ----
 
 	private byte[] queryTransByCardId(Platform.Session s, Map<String, String> p) {
 		String pan = p.getOrDefault("card_id", "").trim();
@@ -1743,7 +1743,7 @@ final class ProxyCommands {
 		return json(r);
 	}
 
-	// ---------------- loans, credit and finance (issue 14) ----------------
+	// ---------------- loans, credit and finance ----------------
 
 	static final String[] QUICK_LOAN_FIELDS = { "marry", "education", "housingLoan", "companyPayWay", "socialSecurity",
 			"fundDetails" };
@@ -1817,7 +1817,7 @@ final class ProxyCommands {
 		return json(reply);
 	}
 
-	// ---- after a payment: e-receipt (issue 10) ----
+	// ---- after a payment: e-receipt ----
 
 	private byte[] sendPhotoPicByMail(Platform.Session s, Map<String, String> p) {
 		Platform.Order o = platform.receiptOrder(s.account.merchant.merchantId, p.get("qr_code_url"));
@@ -1832,7 +1832,7 @@ final class ProxyCommands {
 		return kv(ok());
 	}
 
-	// ---------------- app-center services (issue 15) ----------------
+	// ---------------- app-center services ----------------
 
 	static {
 		// the QQ and game top-ups of the app center
@@ -1917,7 +1917,7 @@ final class ProxyCommands {
 		return kv(ok());
 	}
 
-	// ---- marketing: red envelopes, iBeacons, WeChat shake (issue 16) ----
+	// ---- marketing: red envelopes, iBeacons, WeChat shake ----
 
 	private byte[] hongbaoQueryHongbaoList(Platform.Session s, Map<String, String> p) {
 		String sn = p.getOrDefault("sn", "");
@@ -2398,7 +2398,7 @@ final class ProxyCommands {
 		return json(baseBean("-1", "转账记录不存在"));
 	}
 
-	// ---------------- LED terminal (商惠宝), my shop (issue 17) ----------------
+	// ---------------- LED terminal (商惠宝), my shop ----------------
 
 	/** The zero-fee sign-up the card order's payer is asked for, while the merchant has not signed. */
 	private Map<String, String> wuHaoLingTip(Platform.Session s, Map<String, String> order) {
@@ -2494,7 +2494,7 @@ final class ProxyCommands {
 		return reply;
 	}
 
-	// ---------------- printing: O2O order slips, the GPRS printer (issue 10) ----------------
+	// ---------------- printing: O2O order slips, the GPRS printer ----------------
 
 	private byte[] queryO2OPrintOrderInfo(Platform.Session s, Map<String, String> p) {
 		Map<String, String> slip = shopOrderSlip(s, p);
@@ -2567,7 +2567,7 @@ final class ProxyCommands {
 		return kv(r);
 	}
 
-	// ---- scan the customer's pay code, open WeChat pay (issue 11) ----
+	// ---- scan the customer's pay code, open WeChat pay ----
 
 	private byte[] payByScannedCode(Platform.Session s, Map<String, String> p) {
 		Platform.Order o = platform.order(s.account.merchant.merchantId, p.get("mach_order_id"));
@@ -2621,7 +2621,7 @@ final class ProxyCommands {
 		return json(reply);
 	}
 
-	// ---- revoke and refund (issue 10) ----
+	// ---- revoke and refund ----
 
 	private byte[] revokeTrans(Platform.Session s, Map<String, String> p) {
 		String refused = platform.revoke(s.account, p.get("order_id"), p.get("password"), pan(p));
@@ -2638,7 +2638,7 @@ final class ProxyCommands {
 		return kv(refused == null ? ok() : error("-1", refused));
 	}
 
-	// ---- the web pages' actions (issue 19, job 108) ----
+	// ---- the web pages' actions ----
 
 	private byte[] queryBankSupport(Platform.Session s, Map<String, String> p) {
 		Platform.Order o = platform.order(s.account.merchant.merchantId, p.get("pay_order_id"));
@@ -2713,7 +2713,7 @@ final class ProxyCommands {
 		return kv(r);
 	}
 
-	// ---- quick loan repaid by real-name pay, an order's recharge code resent (issues 14, 15) ----
+	// ---- quick loan repaid by real-name pay, an order's recharge code resent ----
 
 	private byte[] doQuickenLoansPayment(Platform.Session s, Map<String, String> p) {
 		String merchantId = s.account.merchant.merchantId;
@@ -2760,7 +2760,7 @@ final class ProxyCommands {
 		return kv(ok());
 	}
 
-	// ---------------- KTV and goods orders (issue 15) ----------------
+	// ---------------- KTV and goods orders ----------------
 
 	private byte[] getWinddorKtvOrderId(Platform.Session s, Map<String, String> p) {
 		if (!"1".equals(s.account.merchant.login.get("SpecialMerchantType"))) {

@@ -206,7 +206,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * GET /leposweb/home/updAgainSignatureByOrderId.do?orderid  LeposApi.updateSignatureByOrderId:
  *                                               code "0" when the order holds a new signature
  *                                               (sendResign), data.sign_count; -1 unknown order
- * GET /leposweb/activity/skj_task_list.do      (issue 16) the tasks of the platform (seed
+ * GET /leposweb/activity/skj_task_list.do the tasks of the platform (seed
  *                                               skj_task.*) as the merchant stands: step 0 not
  *                                               done (jtype 0: jurl its page), 1 done (jtype 4:
  *                                               jurl claims it), 2 claimed; curl reports a tap
@@ -247,11 +247,11 @@ import java.util.concurrent.atomic.AtomicInteger;
  * GET sysparam/getPageConfig.do                 data: needContatcAuth, needMobileAuth (seed
  *                                               personalloan.need_contact_auth, need_mobile_auth)
  * GET /leposweb/home/update_product_type.do?uuid&amp;pwd&amp;matchid&amp;fCategoryId   ApiService.updateGoodsType
- *                                               (issue 15): the WeChat goods type of the merchant
+ *: the WeChat goods type of the merchant
  *                                               (login wx_goods_type) of the login name uuid, its
  *                                               password pwd and merchant id matchid; -1 wrong
  *                                               password or merchant, empty type
- * The personal-loan application (issue 14, job 56; Platform.personalLoanApplication), on the session:
+ * The personal-loan application (Platform.personalLoanApplication), on the session:
  * POST personal/saveInfoLinkman.do  (applyName, idCard, phone, province..., address, companyName,
  *                                               companyAddress, marry)  the applicant's basic
  *                                               data; -1 no name, ID number, 11-digit phone or address
@@ -297,7 +297,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * getLoanStatus.do (above) with status 1 to 5, 8, 17, 18 also gives data.content: baseInfo.phone, linkman, idCard
  *                                               of the application saved so far, applyId and
  *                                               amount: the limit granted (yuan)
- * The quick loan's operator login (LeposApi, issue 20), on the session (else -4010); the replies are
+ * The quick loan's operator login (LeposApi), on the session (else -4010); the replies are
  * TeleLoginBean: method the next step ("login": the picture code, "submitMessageCode": the code sent
  * to the phone, "": done), pic_code (Base64 PNG, a QR code of the picture code), hidden (the login),
  * id_card, real_name (the merchant's data idcard, applicant):
@@ -402,7 +402,7 @@ final class RestEndpoints {
 		endpoints.put("POST /leposweb/level/submit_recognize.do", this::submitRecognize);
 		endpoints.put("GET /leposweb/vip/brief_info.do", this::vipBriefInfo);
 		endpoints.put("GET /leposweb/deduct/pay_notify.do", this::deductResult);
-		// ---- loans, credit and finance (issue 14) ----
+		// ---- loans, credit and finance ----
 		for (String name : new String[] { "get_token", "get_params", "order_info", "order_list", "order_repaid_records",
 				"query_repay_result" }) {
 			endpoints.put("GET " + BILL_LOAN + name, this::billLoan);
@@ -412,15 +412,15 @@ final class RestEndpoints {
 			endpoints.put("POST " + BILL_LOAN + name, this::billLoan);
 		}
 		endpoints.put("POST /personalloans/save-data.do", session(this::saveQuickLoanData));
-		// ---- help and feedback (issue 19) ----
+		// ---- help and feedback ----
 		endpoints.put("GET /leposweb/app/upload_suggestion.do", session(this::submitOpinion));
 		endpoints.put("POST /leposweb/app/upload_img.do", session(this::uploadImage));
 		endpoints.put("GET /leposweb/app/get_suggestion_list.do", session(this::suggestionList));
 		endpoints.put("GET /leposweb/app/get_suggestion_detail.do", session(this::suggestionDetail));
-		// ---- after a payment (issue 10) ----
+		// ---- after a payment ----
 		endpoints.put("GET /leposweb/home/getOrderQrCode.do", this::orderQrCode);
 		endpoints.put("GET /leposweb/home/updAgainSignatureByOrderId.do", session(this::signatureUpdated));
-		// ---- marketing: swipe coupons, invites (issue 16) ----
+		// ---- marketing: swipe coupons, invites ----
 		endpoints.put("GET /leposweb/activity/myskj.do", this::mySwipeCoupon);
 		endpoints.put("GET /leposweb/activity/skj_task_click.do", session(this::swipeCouponTaskClick));
 		endpoints.put("GET /leposweb/activity/skj_task_money.do", this::claimSwipeCouponTask);
@@ -432,9 +432,9 @@ final class RestEndpoints {
 		endpoints.put("GET /sample-loan/personal/getLoanStatus.do", session(this::personalLoanStatus));
 		endpoints.put("GET /sample-loan/sysparam/getPageConfig.do", this::personalLoanPageConfig);
 		endpoints.put("POST /sample-loan/personal/repayment.do", session(this::personalLoanRepayment));
-		// ---- KTV and goods orders (issue 15) ----
+		// ---- KTV and goods orders ----
 		endpoints.put("GET /leposweb/home/update_product_type.do", this::updateGoodsType);
-		// ---- personal loan application (issue 14, job 56) ----
+		// ---- personal loan application ----
 		endpoints.put("POST /sample-loan/personal/saveInfoLinkman.do", session(this::personalLoanBasicInfo));
 		endpoints.put("POST /sample-loan/personal/saveLinkman.do", session(this::personalLoanLinkman));
 		endpoints.put("POST /sample-loan/personal/saveIdCard.do", session(this::personalLoanIdCard));
@@ -450,7 +450,7 @@ final class RestEndpoints {
 		endpoints.put("POST /sample-loan/personal/saveVideo.do", this::personalLoanVideo);
 		endpoints.put("POST /sample-loan/personal/closeapply.do", session(this::personalLoanClose));
 		endpoints.put("GET /sample-loan/commons/get_withhold_bank.do", this::personalLoanWithholdBanks);
-		// ---- served calls of issue 20 ----
+		// ---- served calls ----
 		endpoints.put("GET /rong/login.do", session(this::teleLogin));
 		endpoints.put("GET /rong/submitMessageCode.do", session(this::teleSubmitCode));
 		endpoints.put("GET /rong/refreshPicCode.do", session(this::teleRefreshPicCode));
@@ -710,7 +710,7 @@ final class RestEndpoints {
 		return reply;
 	}
 
-	// ---- settings, push, notifications (issue 18) ----
+	// ---- settings, push, notifications ----
 
 	/** The session's merchant when merchantId names it (its login name or merchant id), else null. */
 	private Platform.Merchant flagOwner(Platform.Session s, String merchantId) {
@@ -1198,7 +1198,7 @@ final class RestEndpoints {
 		return baseBean("0", "");
 	}
 
-	// ---------------- loans, credit and finance (issue 14) ----------------
+	// ---------------- loans, credit and finance ----------------
 
 	static final String BILL_LOAN = "/onlinefinance/rest/creditloan/";
 
@@ -1472,7 +1472,7 @@ final class RestEndpoints {
 		return baseBean("0", "");
 	}
 
-	// ---- help and feedback (issue 19) ----
+	// ---- help and feedback ----
 
 	private JsonObject submitOpinion(Platform.Session s, Map<String, String> params, String body) {
 		String content = params.getOrDefault("suggestion_content", "").trim();
@@ -1545,7 +1545,7 @@ final class RestEndpoints {
 		return reply;
 	}
 
-	// ---- after a payment: receipt QR code, re-sign (issue 10) ----
+	// ---- after a payment: receipt QR code, re-sign ----
 
 	private JsonObject orderQrCode(Map<String, String> params, String body) {
 		Platform.Session s = platform.session(params.get("sessionid"), params.get("username"));
@@ -1607,7 +1607,7 @@ final class RestEndpoints {
 		}
 	}
 
-	// ---- marketing: swipe coupons, invites (issue 16) ----
+	// ---- marketing: swipe coupons, invites ----
 
 	private JsonArray swipeCouponTaskList(Platform.Merchant merchant) {
 		JsonArray list = new JsonArray();
@@ -1847,7 +1847,7 @@ final class RestEndpoints {
 		return data(result);
 	}
 
-	// ---- KTV and goods orders (issue 15) ----
+	// ---- KTV and goods orders ----
 
 	private JsonObject updateGoodsType(Map<String, String> params, String body) {
 		Platform.Account account = platform.account(params.getOrDefault("uuid", ""));
@@ -1863,7 +1863,7 @@ final class RestEndpoints {
 		return baseBean("0", "");
 	}
 
-	// ---- personal loan application (issue 14, job 56) ----
+	// ---- personal loan application ----
 
 	private JsonObject personalLoanBasicInfo(Platform.Session s, Map<String, String> p, String body) {
 		if (p.getOrDefault("applyName", "").trim().isEmpty() || p.getOrDefault("idCard", "").trim().length() != 18
@@ -2148,7 +2148,7 @@ final class RestEndpoints {
 		return content;
 	}
 
-	// ---- served calls of issue 20 ----
+	// ---- served calls ----
 
 	private JsonObject teleLogin(Platform.Session s, Map<String, String> p, String body) {
 		String merchantId = s.account.merchant.merchantId;

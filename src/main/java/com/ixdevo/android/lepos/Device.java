@@ -825,7 +825,7 @@ public class Device {
 		return result;
 	}
 
-	// ---- push, notifications, settings (issue 18) ----
+	// ---- push, notifications, settings ----
 
 	/**
 	 * Tells the platform where to push to this user: the push service's app id, user id and channel
@@ -928,7 +928,7 @@ public class Device {
 		return pairs.toArray(new String[pairs.size()]);
 	}
 
-	// ---- transaction queries by card, machine settlement (issue 12) ----
+	// ---- transaction queries by card, machine settlement ----
 
 	/** The transactions paid with a card, a page after last_record_id (XML: items/item_N/transaction_*). */
 	public ApiResult queryTransByCardId(String params) {
@@ -978,7 +978,7 @@ public class Device {
 		return result;
 	}
 
-	// ---- loans, credit and finance (issue 14) ----
+	// ---- loans, credit and finance ----
 
 	/**
 	 * The user's quick loan (JSON text: status, data, applyId; QuickenLoansMainEntranceActivity
@@ -1059,13 +1059,13 @@ public class Device {
 		return result;
 	}
 
-	// ---- help, feedback and online chat (issue 19) ----
+	// ---- help, feedback and online chat ----
 
 	/** the online-service (chat) server: its requests, and its socket.io socket */
 	public static final String ONLINE_SERVICE_HOST = host("https://www.support-chat.example");
 	public static final String ONLINE_SERVICE_SOCKET = host("https://ws.support-chat.example:2120");
 
-	// ---- after a payment: e-receipt, re-sign, printing (issue 10) ----
+	// ---- after a payment: e-receipt, re-sign, printing ----
 
 	/**
 	 * Mails the e-receipt of an order to email: qrCodeUrl names the order (its id, or the address
@@ -1075,7 +1075,7 @@ public class Device {
 		return keyValues(send("sendPhotoPicByMail", "mach_id", machId, "qr_code_url", qrCodeUrl, "email", email));
 	}
 
-	// ---- app-center services (issue 15) ----
+	// ---- app-center services ----
 
 	/**
 	 * Writes off the card voucher of code barcode (scanned or typed) for the merchant's store; the
@@ -1104,7 +1104,7 @@ public class Device {
 		return keyValues(send("downloadFangTeProductXml", "game_id", gameId));
 	}
 
-	// ---- marketing: red envelopes, iBeacons, WeChat shake (issue 16) ----
+	// ---- marketing: red envelopes, iBeacons, WeChat shake ----
 
 	/**
 	 * The merchant's red envelopes not deleted (JSON, body HongbaoQueryListBean: data of envelop,
@@ -1241,7 +1241,7 @@ public class Device {
 		return result;
 	}
 
-	// ---- LED terminal (商惠宝), my shop (issue 17) ----
+	// ---- LED terminal (商惠宝), my shop ----
 
 	/**
 	 * Whether the session merchant's LED terminal is opened, by the review of the photo of the
@@ -1283,7 +1283,7 @@ public class Device {
 		return result;
 	}
 
-	// ---- printing: O2O order slips, the GPRS printer (issue 10: jobs 25, 98) ----
+	// ---- printing: O2O order slips, the GPRS printer ----
 
 	/**
 	 * The slip of one of the shop's O2O orders (JSON, body O2OPrintOrderInfo: shop_name, order_id,
@@ -1300,7 +1300,7 @@ public class Device {
 				"pages", pages));
 	}
 
-	// ---- older card payment screens (issue 9, job 26) ----
+	// ---- older card payment screens ----
 
 	/**
 	 * The older screens' form (machine, session and operator of their MyActivity generation; this
@@ -1321,7 +1321,7 @@ public class Device {
 				"order_id", machOrderId, "amount", String.valueOf(amount), "pin", readerPinBlock()));
 	}
 
-	// ---- scan the customer's pay code, open WeChat pay (issue 11) ----
+	// ---- scan the customer's pay code, open WeChat pay ----
 
 	/**
 	 * Pays the unpaid order machOrderId (its pay order id) with the pay code the merchant scanned
@@ -1346,7 +1346,7 @@ public class Device {
 				"mach_id", machId), com.ixdevo.mach.android.openpos.bean.CreateWechatOpenOrder.class);
 	}
 
-	// ---- revoke and refund (issue 10) ----
+	// ---- revoke and refund ----
 
 	/**
 	 * Revokes a card payment of today: the order (pay order id), the terminal, the track data the
@@ -1390,7 +1390,7 @@ public class Device {
 				"card", readerCard(), "track2", readerTrack2()));
 	}
 
-	// ---- the web pages' actions (issue 19, job 108) ----
+	// ---- the web pages' actions ----
 
 	/**
 	 * The banks and pay types of the quick payment of a page's order (JSON text: banks, defaults,
@@ -1421,7 +1421,7 @@ public class Device {
 		return keyValues(send("upLoadFileToAdWebServer", "merchant_id", merchantId, "data", data));
 	}
 
-	// ---- quick loan repaid by real-name pay, an order's recharge code resent (issues 14, 15) ----
+	// ---- quick loan repaid by real-name pay, an order's recharge code resent ----
 
 	/**
 	 * Repays the quick-loan bill billId from the merchant's real-name-bound card (JSON text:
@@ -1452,7 +1452,7 @@ public class Device {
 		return keyValues(send("resendAlipayCode", "order_id", deductOrderId));
 	}
 
-	// ---- the reader's connect type (issue 9) ----
+	// ---- the reader's connect type ----
 
 	/** Tells the platform how the merchant's reader is connected after a payment (KV). */
 	public ApiResult updateSelectConnectType(String operatorId, String merchantNo, String connectType) {
@@ -1460,7 +1460,7 @@ public class Device {
 				"connect_type", connectType));
 	}
 
-	// ---- KTV and goods orders (issue 15, job 68) ----
+	// ---- KTV and goods orders ----
 
 	/**
 	 * A KTV merchant's order (key-values as getMachOrderId): amount yuan, where it was taken and

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// Jobs 101 and 102: the install channel and the logs the app reports to the stand-in.
+// The install channel and the logs the app reports to the stand-in.
 @RunWith(RobolectricTestRunner.class)
 public class ChannelAndLogJobsTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// Jobs 92 and 93: the platform pushes to the app the login bound, through the push service's broadcast
+// The platform pushes to the app the login bound, through the push service's broadcast
 // (the test delivers it as the service does), and a tap on the notification opens its target.
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {

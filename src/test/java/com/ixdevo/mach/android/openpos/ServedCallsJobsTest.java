@@ -44,7 +44,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-// Issue 20: the Retrofit calls of built screens that the stand-in serves, each run from its screen.
+// The Retrofit calls of built screens that the stand-in serves, each run from its screen.
 @RunWith(RobolectricTestRunner.class)
 public class ServedCallsJobsTest {
 
@@ -58,7 +58,7 @@ public class ServedCallsJobsTest {
         account = platform.account("13800138000");
     }
 
-    // job 52: the phone's operator data authorised to the quick loan with the picture code and the code sent to the phone
+    // The phone's operator data authorised to the quick loan with the picture code and the code sent to the phone
     @Test
     public void theTelecomDataIsAuthorisedWithThePictureCodeAndThePhonesCode() throws Exception {
         Activity picture = codeScreen();
@@ -89,7 +89,7 @@ public class ServedCallsJobsTest {
         assertTrue(login.picPassed);
     }
 
-    // job 59: a buy beyond the balance the screen shows asks the platform's pay types; the finance account picked pays it
+    // A buy beyond the balance the screen shows asks the platform's pay types; the finance account picked pays it
     @Test
     public void aBuyBeyondTheShownBalanceIsPaidFromTheFinanceAccountPicked() throws Exception {
         CardPaymentJobsTest.login();
@@ -114,7 +114,7 @@ public class ServedCallsJobsTest {
         assertEquals(balance - 10000, platform.financeBalance(this.account.merchant));
     }
 
-    // issue 13: a card the platform checks by hand is swiped; its holder's data and photos go to the platform's staff
+    // A card the platform checks by hand is swiped; its holder's data and photos go to the platform's staff
     @Test
     public void aCardThatAsksForAManualCheckIsSwipedOnceTheStaffPassItsPhotos() throws Exception {
         Platform.Card card = platform.card("6222020000000000017");

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// Jobs 73, 76 and 96 and the tabs of the home, from the login, against the stand-in.
+// The home and its tabs, from the login, against the stand-in.
 // The seed merchant is 13800138000 / Abc12345; its platform runs one app-center banner ad.
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {

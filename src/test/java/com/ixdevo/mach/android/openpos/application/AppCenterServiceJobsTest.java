@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// Jobs 63-70: the paid services of the app center (top-ups, stores, KTV and goods orders, card vouchers), against the stand-in.
+// The paid services of the app center (top-ups, stores, KTV and goods orders, card vouchers), against the stand-in.
 @RunWith(RobolectricTestRunner.class)
 public class AppCenterServiceJobsTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// Job 68: a KTV merchant (login SpecialMerchantType "1") names the room of each order, on the LED
+// A KTV merchant (login SpecialMerchantType "1") names the room of each order, on the LED
 // home and on the home's collect; a merchant without a WeChat goods type names it before the QR.
 @RunWith(RobolectricTestRunner.class)
 public class LedGoodsOrderJobsTest {

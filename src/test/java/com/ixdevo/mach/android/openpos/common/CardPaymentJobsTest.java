@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// Jobs 17, 18, 19, 20 and 74: collecting by card from the home's keypad (with the real-name card check, night-time
+// Collecting by card from the home's keypad (with the real-name card check, night-time
 // T+0, the deduction a platform page starts and the delayed-settlement insurance) and the card balance, against the stand-in.
 @RunWith(RobolectricTestRunner.class)
 public class CardPaymentJobsTest {

@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// Jobs 103-105: help centre, feedback with a picture and the replies, from the merchant tab, against the stand-in.
+// Help centre, feedback with a picture and the replies, from the merchant tab, against the stand-in.
 @RunWith(RobolectricTestRunner.class)
 public class HelpJobsTest {
 

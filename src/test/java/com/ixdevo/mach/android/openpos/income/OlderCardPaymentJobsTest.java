@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-// Job 26: the older card payment screens, which nothing in the app opens: IncomeReadCardActivity started by its
+// The older card payment screens, which nothing in the app opens: IncomeReadCardActivity started by its
 // intent with the amount in the application, the card read, the PIN keyed on the reader, the order opened and paid on
 // the stand-in, then the success screen and the receipt.
 @RunWith(RobolectricTestRunner.class)

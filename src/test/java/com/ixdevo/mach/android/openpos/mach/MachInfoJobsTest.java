@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-// Jobs 95 and 100: the older "my machine" page, started by its intent after the login (nothing in the
+// The older "my machine" page, started by its intent after the login (nothing in the
 // current home opens it), and the messages to the user it fetches into the local news database.
 @RunWith(RobolectricTestRunner.class)
 public class MachInfoJobsTest {

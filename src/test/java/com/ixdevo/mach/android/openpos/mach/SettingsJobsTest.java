@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-// Jobs 97 and 99: the settings and the pages they open, from the merchant tab of the home, against the stand-in.
+// The settings and the pages they open, from the merchant tab of the home, against the stand-in.
 // The seed merchant is 13800138000 / Abc12345; its flags (flags.1000000001) speak arriving payments.
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {

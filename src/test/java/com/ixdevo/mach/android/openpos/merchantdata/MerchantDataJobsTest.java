@@ -72,7 +72,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-// Jobs 42, 45 and 48 (and the merchant data screens), from the merchant tab, against the stand-in.
+// The merchant data screens, from the merchant tab, against the stand-in.
 // The seed merchant is 13800138000 / Abc12345, a primary merchant (level 2).
 @RunWith(RobolectricTestRunner.class)
 public class MerchantDataJobsTest {

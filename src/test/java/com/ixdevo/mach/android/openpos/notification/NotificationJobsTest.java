@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-// Job 94: the notification and news centre, from the merchant tab of the home, against the stand-in's messages.
+// The notification and news centre, from the merchant tab of the home, against the stand-in's messages.
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobsTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// Jobs 24, 23, 21, 22, 25, 98, 41: what the merchant does with a payment once it is made, against the stand-in.
+// What the merchant does with a payment once it is made, against the stand-in.
 @RunWith(RobolectricTestRunner.class)
 public class AfterPaymentJobsTest {
 

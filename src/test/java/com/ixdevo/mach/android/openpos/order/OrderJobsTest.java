@@ -49,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-// Jobs 35 and 36 (交易管理, 结算中心), from the merchant tab, against the stand-in's orders.
+// The orders and the settlements (交易管理, 结算中心), from the merchant tab, against the stand-in's orders.
 // The seed merchant 13800138000 has paid card orders of today, 3 and 40 days ago.
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {

@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// Jobs 38, 39 and 37's detail (transactions by card; the machine page's settlements, bank data and
+// The queries (transactions by card; the machine page's settlements, bank data and
 // old order center), started by their intents (nothing in the app opens them) after the seed
 // merchant 13800138000 logs in.
 @RunWith(RobolectricTestRunner.class)

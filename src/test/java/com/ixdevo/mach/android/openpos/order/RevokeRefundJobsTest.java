@@ -43,8 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// Jobs 21 (revoke a card payment of today from the trade list's detail, or from the old order
-// center's of the machine page) and 22 (refund a card payment through the back/ screens, started
+// Revoke a card payment of today from the trade list's detail or from the old order
+// center of the machine page, and refund a card payment through the back/ screens (started
 // by their intent: nothing in the app opens them), against the stand-in. Each test pays its own
 // order with the seed's card 1.
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// Jobs 28 and 32: collecting by scanning the customer's pay code, and opening WeChat pay, against the stand-in.
+// Collecting by scanning the customer's pay code, and opening WeChat pay, against the stand-in.
 @RunWith(RobolectricTestRunner.class)
 public class ScanCodeAndWechatOpenJobsTest {
 

@@ -78,7 +78,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// Jobs 27-34: collecting without a card reader, against the stand-in. The seed merchant is 13800138000 / Abc12345.
+// Collecting without a card reader, against the stand-in. The seed merchant is 13800138000 / Abc12345.
 @RunWith(RobolectricTestRunner.class)
 public class ScanPayJobsTest {
 

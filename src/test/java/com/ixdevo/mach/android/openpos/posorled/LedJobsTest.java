@@ -52,7 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 
-// Jobs 84-86 and 91: the LED terminal (商惠宝) home, its ads, my shop and the device manager, and
+// The LED terminal (商惠宝) home, its ads, my shop and the device manager, and
 // the POS/LED choice. Nothing in the current home opens the choice: it is started by its intent.
 @RunWith(RobolectricTestRunner.class)
 public class LedJobsTest {

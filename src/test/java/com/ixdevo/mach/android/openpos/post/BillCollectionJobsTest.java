@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// Job 41: the post and utility bill collection, started as the scanner app starts it (PostInputActivity with the
+// The post and utility bill collection, started as the scanner app starts it (PostInputActivity with the
 // barcode extra; nothing in the app opens it), the bill collected by card on the stand-in or reported as an exception.
 @RunWith(RobolectricTestRunner.class)
 public class BillCollectionJobsTest {

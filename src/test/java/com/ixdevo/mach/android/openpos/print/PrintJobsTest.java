@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// Jobs 25 and 98: the sales slip and the pushed O2O orders printed on a Bluetooth or GPRS printer,
+// The sales slip and the pushed O2O orders printed on a Bluetooth or GPRS printer,
 // and the printer settings with their test print, against the stand-in and a printer stand-in.
 @RunWith(RobolectricTestRunner.class)
 public class PrintJobsTest {

@@ -60,8 +60,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// Jobs 71 and 72 (swipe coupon tab, invite friends) and the red envelopes, iBeacons and WeChat shake
-// screens of issue 16, from the login of the seed merchant, against the stand-in.
+// The swipe coupon tab, invite friends, and the red envelopes, iBeacons and WeChat shake
+// screens, from the login of the seed merchant, against the stand-in.
 @RunWith(RobolectricTestRunner.class)
 public class MarketingJobsTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-// Jobs 87 to 90: connecting and binding a reader from the keypad's guide; from the merchant tab's 设备配置,
+// Connecting and binding a reader from the keypad's guide; from the merchant tab's 设备配置,
 // connecting and binding a found reader, binding one by its serial number, listing the bound readers and unbinding
 // them; calibrating the audio-jack reader (from the older machine page).
 @RunWith(RobolectricTestRunner.class)

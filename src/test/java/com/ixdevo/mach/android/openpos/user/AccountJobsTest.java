@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// Jobs 2, 6, 7, 8 and 9: the start-up ad, password recovery, registration (native and web) and
+// The start-up ad, password recovery, registration (native and web) and
 // the password change, against the stand-in. Each test works on an account of its own.
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// Jobs 107 and 108: the web pages the app opens, with the URLs it builds, and the bridge pages call.
+// The web pages the app opens, with the URLs it builds, and the bridge pages call.
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
 

@@ -73,7 +73,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// Job 108: what a page of the web screen asks the app to do (the bridge "yeahkalepos" called as a page would), against the stand-in.
+// What a page of the web screen asks the app to do (the bridge "yeahkalepos" called as a page would), against the stand-in.
 @RunWith(RobolectricTestRunner.class)
 public class WebPageActionsJobsTest {
 

@@ -72,7 +72,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// Jobs 51-62 (loans, credit and finance) from the home's app center, against the stand-in.
+// Loans, credit and finance, from the home's app center, against the stand-in.
 // The seed merchant is 13800138000 / Abc12345.
 @RunWith(RobolectricTestRunner.class)
 public class LoanJobsTest {

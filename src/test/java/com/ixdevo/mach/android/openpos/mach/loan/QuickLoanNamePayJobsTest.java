@@ -42,8 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// Job 53 repaid from the real-name-bound card instead of a swiped one, and the recharge code of an
-// Alipay recharge resent from the old application orders (job 69), against the stand-in.
+// The quick loan repaid from the real-name-bound card instead of a swiped one, and the recharge code of an
+// Alipay recharge resent from the old application orders, against the stand-in.
 @RunWith(RobolectricTestRunner.class)
 public class QuickLoanNamePayJobsTest {
 

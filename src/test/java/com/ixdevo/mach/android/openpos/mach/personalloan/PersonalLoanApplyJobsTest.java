@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// Job 56: the personal (fast) loan application, from the app center's tile through its pages;
+// The personal (fast) loan application, from the app center's tile through its pages;
 // the platform keeps what each page saves (Platform.personalLoanApplication).
 @RunWith(RobolectricTestRunner.class)
 public class PersonalLoanApplyJobsTest {

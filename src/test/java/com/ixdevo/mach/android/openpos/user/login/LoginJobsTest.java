@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-// Jobs 1, 4 and 11: the start, the login and the logout, from the launcher, against the stand-in.
+// The start, the login and the logout, from the launcher, against the stand-in.
 // The seed merchant is 13800138000 / Abc12345.
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
