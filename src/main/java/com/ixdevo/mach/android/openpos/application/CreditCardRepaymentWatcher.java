@@ -2,6 +2,7 @@ package com.ixdevo.mach.android.openpos.application;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Shows infoEdit's clear button and its layout only while the field holds non-blank text. Spaces
@@ -18,13 +19,12 @@ class CreditCardRepaymentWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence text, int start, int before, int count) {
         if (activity.infoEdit.getText().toString().trim().length() <= 0) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            activity.infoClearButton.setVisibility(8);
-            activity.infoClearLayout.setVisibility(8);
+            activity.infoClearButton.setVisibility(View.GONE);
+            activity.infoClearLayout.setVisibility(View.GONE);
             return;
         } else {
-            activity.infoClearButton.setVisibility(0);
-            activity.infoClearLayout.setVisibility(0);
+            activity.infoClearButton.setVisibility(View.VISIBLE);
+            activity.infoClearLayout.setVisibility(View.VISIBLE);
             return;
         }
         

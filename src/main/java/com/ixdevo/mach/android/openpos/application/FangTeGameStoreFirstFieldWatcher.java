@@ -2,6 +2,7 @@ package com.ixdevo.mach.android.openpos.application;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Shows firstFieldEdit's clear button and layout only while the field holds non-blank text. Spaces
@@ -22,14 +23,13 @@ class FangTeGameStoreFirstFieldWatcher implements TextWatcher
     {
         if(activity.firstFieldEdit.getText().toString().trim().length() <= 0)
         {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            activity.firstFieldClearButton.setVisibility(8);
-            activity.firstFieldClearLayout.setVisibility(8);
+            activity.firstFieldClearButton.setVisibility(View.GONE);
+            activity.firstFieldClearLayout.setVisibility(View.GONE);
             return;
         } else
         {
-            activity.firstFieldClearButton.setVisibility(0);
-            activity.firstFieldClearLayout.setVisibility(0);
+            activity.firstFieldClearButton.setVisibility(View.VISIBLE);
+            activity.firstFieldClearLayout.setVisibility(View.VISIBLE);
             return;
         }
     }

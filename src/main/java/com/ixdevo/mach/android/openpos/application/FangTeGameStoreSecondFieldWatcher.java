@@ -2,6 +2,7 @@ package com.ixdevo.mach.android.openpos.application;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Shows secondFieldEdit's clear button and layout only while the field holds non-blank text.
@@ -22,14 +23,13 @@ class FangTeGameStoreSecondFieldWatcher implements TextWatcher
     {
         if(activity.secondFieldEdit.getText().toString().trim().length() <= 0)
         {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            activity.secondFieldClearButton.setVisibility(8);
-            activity.secondFieldClearLayout.setVisibility(8);
+            activity.secondFieldClearButton.setVisibility(View.GONE);
+            activity.secondFieldClearLayout.setVisibility(View.GONE);
             return;
         } else
         {
-            activity.secondFieldClearButton.setVisibility(0);
-            activity.secondFieldClearLayout.setVisibility(0);
+            activity.secondFieldClearButton.setVisibility(View.VISIBLE);
+            activity.secondFieldClearLayout.setVisibility(View.VISIBLE);
             return;
         }
     }

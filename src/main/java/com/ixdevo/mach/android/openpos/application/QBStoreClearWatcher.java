@@ -2,6 +2,7 @@ package com.ixdevo.mach.android.openpos.application;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Shows accountEdit's clear button and layout only while the field holds non-blank text.
@@ -21,18 +22,17 @@ class QBStoreClearWatcher implements TextWatcher
     {
         if(activity.accountEdit.getText().toString().trim().length() <= 0)
         {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            activity.accountClearButton.setVisibility(8);
-            activity.accountClearLayout.setVisibility(8);
+            activity.accountClearButton.setVisibility(View.GONE);
+            activity.accountClearLayout.setVisibility(View.GONE);
             return;
         } else
         {
-            activity.accountClearButton.setVisibility(0);
-            activity.accountClearLayout.setVisibility(0);
+            activity.accountClearButton.setVisibility(View.VISIBLE);
+            activity.accountClearLayout.setVisibility(View.VISIBLE);
             // The hint text and icon are hidden once text appears, and emptying the field does not
             // show them again.
-            activity.accountHintText.setVisibility(8);
-            activity.accountHintIcon.setVisibility(8);
+            activity.accountHintText.setVisibility(View.GONE);
+            activity.accountHintIcon.setVisibility(View.GONE);
             return;
         }
     }

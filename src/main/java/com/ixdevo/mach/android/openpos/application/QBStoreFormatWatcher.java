@@ -2,6 +2,7 @@ package com.ixdevo.mach.android.openpos.application;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.ixdevo.mach.android.util.DialogUtil;
 
@@ -25,13 +26,12 @@ class QBStoreFormatWatcher implements TextWatcher
         String input = activity.numberEdit.getText().toString().trim();
         if(input.length() <= 0)
         {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            activity.numberClearButton.setVisibility(8);
-            activity.numberClearLayout.setVisibility(8);
+            activity.numberClearButton.setVisibility(View.GONE);
+            activity.numberClearLayout.setVisibility(View.GONE);
         } else
         {
-            activity.numberClearButton.setVisibility(0);
-            activity.numberClearLayout.setVisibility(0);
+            activity.numberClearButton.setVisibility(View.VISIBLE);
+            activity.numberClearLayout.setVisibility(View.VISIBLE);
         }
         // Formatting runs only while the trimmed text has no '-'. before and count are this
         // change's removed and added character counts.

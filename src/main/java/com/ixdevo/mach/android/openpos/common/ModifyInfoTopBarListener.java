@@ -1,9 +1,11 @@
 package com.ixdevo.mach.android.openpos.common;
 
+import android.app.Activity;
+
 import com.ixdevo.mach.android.widget.topBar.TopBarActionListener;
 
 /**
- * Left sets result 0 and closes without submitting. Right delegates to submitIfValid.
+ * Left sets RESULT_CANCELED and closes without submitting. Right delegates to submitIfValid.
  */
 class ModifyInfoTopBarListener implements TopBarActionListener {
     final BaseModifyInfoActivity activity;
@@ -14,7 +16,7 @@ class ModifyInfoTopBarListener implements TopBarActionListener {
 
     @Override
     public void onLeftClick() {
-        activity.setResult(0);
+        activity.setResult(Activity.RESULT_CANCELED);
         activity._this.finish();
     }
 

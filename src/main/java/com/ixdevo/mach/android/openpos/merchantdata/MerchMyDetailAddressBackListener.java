@@ -1,5 +1,6 @@
 package com.ixdevo.mach.android.openpos.merchantdata;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -14,18 +15,17 @@ class MerchMyDetailAddressBackListener extends CommonActionBar.ActionBarLeftClic
 
 
     @Override
-    public void onLeftClick(View paramView) {
-        // Result code 0 is RESULT_CANCELED, so going back tells the caller that no address was
-        // saved.
-        Intent localIntent = new Intent();
-        activity.setResult(0, localIntent);
+    public void onLeftClick(View view) {
+        // Going back tells the caller that no address was saved.
+        Intent intent = new Intent();
+        activity.setResult(Activity.RESULT_CANCELED, intent);
         activity.finish();
     }
 
     @Override
-    public void onRight2Click(View paramView) {
+    public void onRight2Click(View view) {
         // The base handling runs first, and the address is saved afterwards.
-        super.onRight2Click(paramView);
+        super.onRight2Click(view);
         activity.saveAddress();
     }
 }

@@ -1,5 +1,6 @@
 package com.ixdevo.mach.android.openpos.pay;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ixdevo.mach.android.openpos.MyApplication;
@@ -23,8 +24,7 @@ public class PayConfigManager {
 
 	private PayConfigManager() {
 		String mchNo = MyApplication.getInstance().getMerchantInfo().getMerchantNo();
-		// Mode 0 is MODE_PRIVATE.
-		preferences = MyApplication.getInstance().getSharedPreferences(configPrefix + mchNo, 0);
+		preferences = MyApplication.getInstance().getSharedPreferences(configPrefix + mchNo, Context.MODE_PRIVATE);
 	}
 
 	public static PayConfigManager getInstance() {
@@ -49,7 +49,7 @@ public class PayConfigManager {
 	public SharedPreferences getPreferences() {
 		if (preferences == null) {
 			String mchNo = MyApplication.getInstance().getMerchantInfo().getMerchantNo();
-			preferences = MyApplication.getInstance().getSharedPreferences(configPrefix + mchNo, 0);
+			preferences = MyApplication.getInstance().getSharedPreferences(configPrefix + mchNo, Context.MODE_PRIVATE);
 		}
 
 		return preferences;

@@ -14,19 +14,18 @@ class FacesMessageHandler extends Handler
 {
     final FacesRecognitionActivity activity;
 
-    FacesMessageHandler(FacesRecognitionActivity paramFacesRecognitionActivity)
+    FacesMessageHandler(FacesRecognitionActivity activity)
     {
-        this.activity = paramFacesRecognitionActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
-        switch (paramMessage.what)
+        switch (msg.what)
         {
             case 0:
-                // The literal 0 is the Toast.LENGTH_SHORT duration.
-                Toast.makeText(this.activity, this.activity.getResources().getString(R.string.face_perfect_info_text10), 0).show();
+                Toast.makeText(this.activity, this.activity.getResources().getString(R.string.face_perfect_info_text10), Toast.LENGTH_SHORT).show();
                 break;
             case 1:
                 this.activity.launchLivenessActivity();

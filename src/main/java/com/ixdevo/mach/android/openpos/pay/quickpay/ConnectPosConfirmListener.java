@@ -31,9 +31,8 @@ class ConnectPosConfirmListener extends CustomConfirmDialog.DefaultConfirmListen
         Intent intent = new Intent();
         intent.putExtra("from", GuideUserConnectPOSActivity.FROM_INCOME);
         intent.setClass(this.activity._this, GuideUserConnectPOSActivity.class);
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, which clears activities above an existing guide
-        // screen.
-        intent.setFlags(67108864);
+        // FLAG_ACTIVITY_CLEAR_TOP clears activities above an existing guide screen.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.startActivity(intent);
         this.activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }

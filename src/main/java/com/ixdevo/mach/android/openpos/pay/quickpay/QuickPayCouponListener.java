@@ -1,5 +1,7 @@
 package com.ixdevo.mach.android.openpos.pay.quickpay;
 
+import android.view.View;
+
 import com.ixdevo.mach.android.openpos.pay.coupon.CouponAdapterListener;
 import com.ixdevo.mach.android.openpos.pay.coupon.bean.CouponItemBean;
 
@@ -10,47 +12,46 @@ class QuickPayCouponListener extends CouponAdapterListener {
     final int defaultScene;
     final boolean serviceCouponEnabled;
 
-    QuickPayCouponListener(QuickPayActivity quickPayActivity, boolean z, int i) {
+    QuickPayCouponListener(QuickPayActivity quickPayActivity, boolean serviceCouponEnabled, int defaultScene) {
         this.activity = quickPayActivity;
-        this.serviceCouponEnabled = z;
-        this.defaultScene = i;
+        this.serviceCouponEnabled = serviceCouponEnabled;
+        this.defaultScene = defaultScene;
     }
 
     @Override
-    public void onSkjEnable(String str, String str2, boolean z) {
-        super.onSkjEnable(str, str2, z);
+    public void onSkjEnable(String enableTitle, String enableHint, boolean defaultSelected) {
+        super.onSkjEnable(enableTitle, enableHint, defaultSelected);
         // With a coupon selected, the switch is shown enabled but unchecked, and no change
         // listener is attached.
         if (this.activity.selectedCoupon != null) {
-            this.activity.refreshSkj(0, true, false, str, str2);
+            this.activity.refreshSkj(0, true, false, enableTitle, enableHint);
             return;
         }
         // Otherwise the switch stays on only if service coupons are enabled and it was already
         // checked. Each call attaches a fresh listener.
-        this.activity.refreshSkj(0, true, this.serviceCouponEnabled && this.activity.skjSwitch.isChecked(), str, str2);
-        this.activity.skjSwitch.setOnCheckedChangeListener(new SkjCheckedChangeListener(this, str, str2));
+        this.activity.refreshSkj(0, true, this.serviceCouponEnabled && this.activity.skjSwitch.isChecked(), enableTitle, enableHint);
+        this.activity.skjSwitch.setOnCheckedChangeListener(new SkjCheckedChangeListener(this, enableTitle, enableHint));
     }
 
     @Override
-    public void onSkjDisable(int i, String str, String str2, String str3) {
-        super.onSkjDisable(i, str, str2, str3);
-        this.activity.refreshSkj(i, false, false, str, str2);
+    public void onSkjDisable(int visible, String disableTitle, String disableHint, String state) {
+        super.onSkjDisable(visible, disableTitle, disableHint, state);
+        this.activity.refreshSkj(visible, false, false, disableTitle, disableHint);
     }
 
     @Override
-    public void onCouponCheck(boolean z, ArrayList<CouponItemBean> arrayList, ArrayList<CouponItemBean> arrayList2, ArrayList<CouponItemBean> arrayList3) {
-        super.onCouponCheck(z, arrayList, arrayList2, arrayList3);
-        // A null or empty usable list clears the selection and hides the coupon row; 8 is GONE and
-        // 0 is VISIBLE.
-        if (arrayList == null || arrayList.size() <= 0) {
+    public void onCouponCheck(boolean vipEnable, ArrayList<CouponItemBean> serviceFeeCpoList, ArrayList<CouponItemBean> withdrawFeeCpoList, ArrayList<CouponItemBean> premiumFeeCpoList) {
+        super.onCouponCheck(vipEnable, serviceFeeCpoList, withdrawFeeCpoList, premiumFeeCpoList);
+        // A null or empty usable list clears the selection and hides the coupon row.
+        if (serviceFeeCpoList == null || serviceFeeCpoList.size() <= 0) {
             this.activity.selectedCoupon = null;
-            this.activity.couponLayout.setVisibility(8);
+            this.activity.couponLayout.setVisibility(View.GONE);
             return;
         }
-        this.activity.couponLayout.setVisibility(0);
+        this.activity.couponLayout.setVisibility(View.VISIBLE);
         // Only the first usable coupon is considered, and it is preselected only if allowed for
         // the default scene.
-        CouponItemBean couponItemBean = arrayList.get(0);
+        CouponItemBean couponItemBean = serviceFeeCpoList.get(0);
         if (couponItemBean != null && couponItemBean.isCanUseDefault(this.defaultScene)) {
             this.activity.refreshCoupon(true, couponItemBean);
         } else {
@@ -66,8 +67,8 @@ class QuickPayCouponListener extends CouponAdapterListener {
     }
 
     @Override
-    public void onServiceCouponEnable(boolean z) {
-        super.onServiceCouponEnable(z);
-        this.activity.refreshCoupon(z, null);
+    public void onServiceCouponEnable(boolean enable) {
+        super.onServiceCouponEnable(enable);
+        this.activity.refreshCoupon(enable, null);
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -138,7 +139,7 @@ public class UserLoginForVerifyCodeActivity extends LoginActivity
 	}
 
 	private void initData() {
-		getWindow().setSoftInputMode(5);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 		// 60 * 1000 ms with 1000 ms ticks gives a 60-second countdown with 60 ticks.
 		countDownTimer = new CountDownHelper(60 * 1000, 1000,new VerifyCodeCountdownListener(this));
 	}

@@ -15,9 +15,8 @@ class BillLoanApplyThirdBackKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // 0 and 4 are KeyEvent.ACTION_DOWN and KEYCODE_BACK, so only the press is handled, not the
-        // release.
-        boolean pressBack = event.getAction() == 0 && keyCode == 4;
+        // Only the press is handled, not the release.
+        boolean pressBack = event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK;
         boolean handled = pressBack && activity.webView.canGoBack();
         if (handled) {
             activity.webView.goBack();
