@@ -46,7 +46,7 @@ public class LogManager {
         protected void onHandleIntent(Intent intent) {
             // The batch size passed is 10. Rows left over go out on later alarm runs.
             List<LogInfo> list = LogHelper.getInstance().queryLogs(getContentResolver(), 10);
-            if (DialogUtil.isEmpty((List) list)) {
+            if (DialogUtil.isEmpty(list)) {
                 LogUtil2.logDebug(LogManager.TAG, "list is empty");
                 return;
             }
@@ -55,7 +55,7 @@ public class LogManager {
             // A row that fails to convert is skipped, and the rest still go into the array.
             for (LogInfo logInfo : list) {
                 try {
-                    log_json_array.put(new JSONObject(this.gson.toJson((Object) logInfo)));
+                    log_json_array.put(new JSONObject(this.gson.toJson(logInfo)));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -3,8 +3,6 @@ package com.ixdevo.mach.android.openpos.pay.bankcard;
 import com.ixdevo.mach.android.openpos.bean.qpaybean.ReqBoundQpayBankCardBean;
 import com.ixdevo.mach.android.util.c.JsonCallback;
 
-import java.util.ArrayList;
-
 /**
  * Stores the bound card list on the application object for the management page.
  */
@@ -23,7 +21,7 @@ class BankCardListCallback extends JsonCallback<ReqBoundQpayBankCardBean.RespBou
         if (bankCardList != null && bankCardList.getQuery_result() != null) {
             activity.myApplication.setBankCardList(bankCardList.getQuery_result().getCard_list());
         } else
-            activity.myApplication.setBankCardList((ArrayList) null);
+            activity.myApplication.setBankCardList(null);
 
         // Runs after the list is stored.
         activity.initCountdownTimer();

@@ -41,7 +41,6 @@ import com.ixdevo.mach.android.util.net.ApiFactory;
 import com.ixdevo.mach.android.widget.chooseDialog.CustomConfirmDialog;
 
 import java.net.URLEncoder;
-import java.util.ArrayList;
 
 public class LoginActivity extends BaseActivity {
 
@@ -437,7 +436,7 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	private void loadQpayConfig() {
-		myApplication.setAdvertiseList((ArrayList) null);
+		myApplication.setAdvertiseList(null);
 		myApplication.setQpayConfig((RespQpayConfigBean.QpayConfigData) null);
 
 		ApiClient.createService(Device.IXDEVO_WEB_HOST)

@@ -20,8 +20,6 @@ import com.ixdevo.mach.android.util.LogUtil2;
 import com.ixdevo.mach.android.util.MetaDataUtil;
 import com.ixdevo.mach.android.util.c.ApiClient;
 
-import java.util.ArrayList;
-
 /**
  * 无 UI 依赖的登录流程编排器。
  *
@@ -484,7 +482,7 @@ public class LoginManager {
      * 无 UI 依赖。
      */
     public void loadQpayConfig() {
-        app.setQpayList((ArrayList) null);
+        app.setQpayList(null);
         app.setQpayConfigData((RespQpayConfigBean.QpayConfigData) null);
         ApiClient.create(Device.IXDEVO_WEB_HOST).queryQpayConfig(app.getUserInfo().getMerchantId(), new QpayConfigCallback(this));
     }
