@@ -419,9 +419,9 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
         if (activityList == null) {
             return;
         }
-        boolean b = activityList.remove(activity);
-        while (b) {
-            b = activityList.remove(activity);
+        boolean removed = activityList.remove(activity);
+        while (removed) {
+            removed = activityList.remove(activity);
         }
     }
 
@@ -480,16 +480,16 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
         }
     }
 
-    public abstract void handleCommand(ApiResult paramApiResult);
+    public abstract void handleCommand(ApiResult result);
 
     /**
      * Only a code 0 reply with a non-empty count updates the value; a non-numeric count keeps the
      * previous value.
      */
-    final void handleQueryTuituiMsgCountCommand(ApiResult paramApiResult) {
+    final void handleQueryTuituiMsgCountCommand(ApiResult result) {
         int tuituiMessageCount;
-        if (paramApiResult.getCode() == 0) {
-            String MsgCount = ((QueryTuituiMsgCountResultBean) paramApiResult.getBody()).getMsg_count();
+        if (result.getCode() == 0) {
+            String MsgCount = ((QueryTuituiMsgCountResultBean) result.getBody()).getMsg_count();
             if (MsgCount != null && !MsgCount.equals("")) {
                 try {
                     tuituiMessageCount = Integer.parseInt(MsgCount);
@@ -505,12 +505,12 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
     /**
      * A missing or non-numeric count is stored as 0, and the changed flag is cleared either way.
      */
-    final void handleQueryO2OOrderCountCommand(ApiResult paramApiResult) {
-        if (paramApiResult.getBody() == null) {
-            paramApiResult.parseBody(O2OOrderNumberInfo.class);
+    final void handleQueryO2OOrderCountCommand(ApiResult result) {
+        if (result.getBody() == null) {
+            result.parseBody(O2OOrderNumberInfo.class);
         }
-        if (paramApiResult.getCode() == 0) {
-            O2OOrderNumberInfo o2oOrderNumberInfo = (O2OOrderNumberInfo) paramApiResult.getBody();
+        if (result.getCode() == 0) {
+            O2OOrderNumberInfo o2oOrderNumberInfo = (O2OOrderNumberInfo) result.getBody();
             if (o2oOrderNumberInfo != null) {
                 int payedO2OOrdersCount = 0;
                 try {
@@ -928,12 +928,12 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
                 savePrintMac, _this, getPrintO2OOrderStatueHandler);
     }
 
-    final void doSendPayOrderNewOrderVoice(ApiResult paramApiResult) {
-        new VoiceQueryThread01(this, paramApiResult).start();
+    final void doSendPayOrderNewOrderVoice(ApiResult result) {
+        new VoiceQueryThread01(this, result).start();
     }
 
-    final void doSendPayOrderDealedOrderVoice(ApiResult paramApiResult) {
-        new VoiceQueryThread02(this, paramApiResult).start();
+    final void doSendPayOrderDealedOrderVoice(ApiResult result) {
+        new VoiceQueryThread02(this, result).start();
     }
 
     /**

@@ -25,13 +25,13 @@ class CardSwipeHandler extends Handler {
                 // 刷卡完成
                 activity.setReaderStatus(true);
                 String transInputValue = activity.getInputAmount();
-                double d = 0.0;
+                double amount = 0.0;
                 try {
-                    d = Double.parseDouble(transInputValue);
+                    amount = Double.parseDouble(transInputValue);
                 }catch (Exception e) {
                     // 无法解析时金额按 0 处理
                 }
-                if (transInputValue != null && ("".equals(transInputValue) || Math.max(0, d) == 0)) {
+                if (transInputValue != null && ("".equals(transInputValue) || Math.max(0, amount) == 0)) {
                     activity.showAlertDialog(activity._this,"请输入金额后再刷卡!");
                     ApplicationInitializer.restartSwipe();
                     break;

@@ -22,7 +22,7 @@ class RepayCheckCallback implements ChooseDialogHelper.ChooseCallback {
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onResult(Object result) {
         // The result object is ignored. Any result leads to the second dialog.
         chooser.showChooseDialog(context, new CreditRepayClickCallback(this));
     }

@@ -31,8 +31,8 @@ class PayItemClickListener extends CustomListBottomDialog.EmptyBottomListListene
 	}
 
 	@Override
-	public void onItemClick(View view, int i, Object obj) {
-		PayChannel paychannel = (PayChannel) obj;
+	public void onItemClick(View view, int position, Object item) {
+		PayChannel paychannel = (PayChannel) item;
 		PaySubType paysubtype = paychannel.payType;
 		// The over-limit check comes first, so an exceeded channel never reaches the
 		// minimum-amount check.

@@ -109,8 +109,8 @@ public class PayResultBean extends BaseBean {
         return wx_flag;
     }
 
-    public void setWx_flag(String str) {
-        this.wx_flag = str;
+    public void setWx_flag(String wxFlag) {
+        this.wx_flag = wxFlag;
     }
 
     public String getPan_type() {

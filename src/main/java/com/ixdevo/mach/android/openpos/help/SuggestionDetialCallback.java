@@ -14,10 +14,10 @@ class SuggestionDetialCallback extends BaseResponseCallback<SuggestionDetialBean
   final SuggestionDetialActivity activity;
   final String suggestionId;
 
-  SuggestionDetialCallback(SuggestionDetialActivity activity, String str) {
+  SuggestionDetialCallback(SuggestionDetialActivity activity, String id) {
     super();
     this.activity = activity;
-    this.suggestionId = str;
+    this.suggestionId = id;
   }
 
   @Override

@@ -46,13 +46,13 @@ public class IbeaconDeviceAdapter extends BaseAdapter {
         return ibeacons.size();
     }
     @Override
-    public Object getItem(int arg0) {
-        return ibeacons.get(arg0);
+    public Object getItem(int position) {
+        return ibeacons.get(position);
     }
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // The position doubles as the id, so ids do not stay stable when the list changes.
-        return arg0;
+        return position;
     }
 
     @Override

@@ -1626,8 +1626,8 @@ public class ShangHuiBaoActivity extends BaseMenuActivity implements View.OnLong
             changeInputState(true);
             // The bind result is persisted under the key from buildKey so later checks see the
             // device as bound.
-            String str = buildKey("device_bound_");
-            settingsForNormal.edit().putBoolean(str, deviceBound).commit();
+            String key = buildKey("device_bound_");
+            settingsForNormal.edit().putBoolean(key, deviceBound).commit();
         }
     }
 

@@ -23,8 +23,8 @@ class ShangHuiBaoPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
-        return view == obj;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
@@ -33,7 +33,7 @@ class ShangHuiBaoPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(View view, int position, Object obj) {
+    public void destroyItem(View view, int position, Object object) {
         ((ViewPager) view).removeView((View) pages.get(position));
     }
 

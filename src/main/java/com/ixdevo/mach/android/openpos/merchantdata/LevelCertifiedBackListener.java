@@ -15,7 +15,7 @@ class LevelCertifiedBackListener extends CommonActionBar.ActionBarLeftClickListe
     }
 
     @Override
-    public void onLeftClick(View paramView) {
+    public void onLeftClick(View v) {
         activity.finish();
     }
 }

@@ -16,7 +16,7 @@ class LimitDetailsSwipeCardBackListener extends CommonActionBar.ActionBarLeftCli
     }
 
     @Override
-    public void onLeftClick(View paramView) {
+    public void onLeftClick(View v) {
         activity.finish();
     }
 }

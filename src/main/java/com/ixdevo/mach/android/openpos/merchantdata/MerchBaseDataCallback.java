@@ -22,42 +22,42 @@ class MerchBaseDataCallback
     }
 
     @Override
-    public void success(Object paramObject, Response paramResponse) {
-        handleMerchantDataResult((ResponseMerchantDataBean) paramObject, paramResponse);
+    public void success(Object body, Response response) {
+        handleMerchantDataResult((ResponseMerchantDataBean) body, response);
     }
 
     /**
      * The loading dialog is dismissed first, so it closes on every outcome, including when the
      * code cannot be parsed.
      */
-    public void handleMerchantDataResult(ResponseMerchantDataBean paramResponseMerchantDataBean, Response paramResponse) {
+    public void handleMerchantDataResult(ResponseMerchantDataBean merchantResponse, Response response) {
         try {
             DialogUtil.dismissLoadingDialog();
             // A non-negative code means success. The code is a string, so a non-numeric value
             // throws, is caught below, and no toast appears.
-            if (Integer.parseInt(paramResponseMerchantDataBean.getCode()) >= 0) {
-                MerchantDataBean localMerchantDataBean = paramResponseMerchantDataBean.getData();
+            if (Integer.parseInt(merchantResponse.getCode()) >= 0) {
+                MerchantDataBean merchantData = merchantResponse.getData();
                 // If the data is null, the previously stored bean is kept, but the screen still
                 // finishes with RESULT_OK.
-                if (localMerchantDataBean != null) {
-                    activity.myApplication.setMerchantDataBean(localMerchantDataBean);
+                if (merchantData != null) {
+                    activity.myApplication.setMerchantDataBean(merchantData);
                 }
-                MessageUtils.showPlainToast(activity._this, paramResponseMerchantDataBean.getMsg());
+                MessageUtils.showPlainToast(activity._this, merchantResponse.getMsg());
 
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
-            } else if ("-4001".equals(paramResponseMerchantDataBean.getCode())) {
-                activity.onAuditMessage(paramResponseMerchantDataBean.getMsg());
+            } else if ("-4001".equals(merchantResponse.getCode())) {
+                activity.onAuditMessage(merchantResponse.getMsg());
             } else {
-                MessageUtils.showPlainToast(activity._this, paramResponseMerchantDataBean.getMsg());
+                MessageUtils.showPlainToast(activity._this, merchantResponse.getMsg());
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     @Override
-    public void failure(RetrofitError paramRetrofitError) {
+    public void failure(RetrofitError error) {
         DialogUtil.dismissLoadingDialog();
         // Network failures show an alert with the generic network-failure string, and the screen
         // stays open.

@@ -31,35 +31,35 @@ class MerchBaseImageCallback
     }
 
     @Override
-    public void success(Object paramObject, Response paramResponse) {
-        handleImageMerchantDataResult((ResponseMerchantDataBean) paramObject, paramResponse);
+    public void success(Object body, Response response) {
+        handleImageMerchantDataResult((ResponseMerchantDataBean) body, response);
     }
 
-    public void handleImageMerchantDataResult(ResponseMerchantDataBean paramResponseMerchantDataBean, Response paramResponse) {
+    public void handleImageMerchantDataResult(ResponseMerchantDataBean merchantResponse, Response response) {
         // The progress dialog is dismissed outside the try, so it closes even if parsing the code
         // throws.
         activity.dismissProgressDialog();
         try {
             // A non-negative code means success. A non-numeric code throws and is swallowed
             // silently, with no toast.
-            if (Integer.parseInt(paramResponseMerchantDataBean.getCode()) >= 0) {
-                MerchantDataBean localMerchantDataBean = paramResponseMerchantDataBean.getData();
+            if (Integer.parseInt(merchantResponse.getCode()) >= 0) {
+                MerchantDataBean merchantData = merchantResponse.getData();
                 // The image and audit UI are refreshed only when data is present. The photo path
                 // is looked up after the new bean is stored.
-                if (localMerchantDataBean != null) {
-                    activity.myApplication.setMerchantDataBean(localMerchantDataBean);
+                if (merchantData != null) {
+                    activity.myApplication.setMerchantDataBean(merchantData);
                     activity.loadPhotoOrPlaceholder(this.imageView, activity.getPhotoPath(this.photoType), this.relatedImageView, this.photoType);
                     activity.refreshAuditUi();
                 }
             }
             // The server message is shown for success and error codes alike.
-            MessageUtils.showDefaultToast(activity._this, paramResponseMerchantDataBean.getMsg());
-        } catch (Exception localException) {
+            MessageUtils.showDefaultToast(activity._this, merchantResponse.getMsg());
+        } catch (Exception e) {
         }
     }
 
     @Override
-    public void failure(RetrofitError paramRetrofitError) {
+    public void failure(RetrofitError error) {
         activity.dismissProgressDialog();
         // Network failures show the generic network-failure toast and leave the images unchanged.
         MessageUtils.showDefaultToast(activity._this, activity.getString(R.string.hin_network_fail));

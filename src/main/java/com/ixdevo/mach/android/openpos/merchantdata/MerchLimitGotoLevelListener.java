@@ -14,14 +14,14 @@ class MerchLimitGotoLevelListener
   final MerchLimitActivity_ViewBinding binding;
   final MerchLimitActivity activity;
   
-  MerchLimitGotoLevelListener(MerchLimitActivity_ViewBinding paramMerchLimitActivity_ViewBinding, MerchLimitActivity paramMerchLimitActivity)
+  MerchLimitGotoLevelListener(MerchLimitActivity_ViewBinding viewBinding, MerchLimitActivity limitActivity)
   {
-    this.binding = paramMerchLimitActivity_ViewBinding;
-    this.activity = paramMerchLimitActivity;
+    this.binding = viewBinding;
+    this.activity = limitActivity;
   }
   
   @Override
-  public void doClick(View paramView)
+  public void doClick(View v)
   {
     this.activity.gotoLevel();
   }

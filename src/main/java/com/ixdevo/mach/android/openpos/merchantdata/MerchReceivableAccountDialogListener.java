@@ -17,8 +17,8 @@ class MerchReceivableAccountDialogListener
      * After the user confirms, the account fields are locked and the modify button is hidden.
      */
     @Override
-    public void onConfirmClick(View paramView) {
-        super.onConfirmClick(paramView);
+    public void onConfirmClick(View v) {
+        super.onConfirmClick(v);
         activity.setEditable(false);
         activity.modifyAccountButton.setVisibility(View.GONE);
     }

@@ -24,8 +24,8 @@ class SettlementDateListener implements DateUtil.DateCallback {
 	}
 
 	@Override
-	public void onNextHoliday(String str) {
+	public void onNextHoliday(String holiday) {
 		// The next-holiday value is only logged.
-		LogUtil2.logDebug("DateUtil", "onNextHoliday " + str);
+		LogUtil2.logDebug("DateUtil", "onNextHoliday " + holiday);
 	}
 }

@@ -111,8 +111,8 @@ public class DeviceManagerActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 			case R.id.btnLed: {// 商汇宝
 				Intent intent = new Intent();
 

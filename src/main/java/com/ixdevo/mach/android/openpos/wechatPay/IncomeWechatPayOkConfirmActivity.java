@@ -178,8 +178,8 @@ public class IncomeWechatPayOkConfirmActivity extends MyActivity {
 	}
 	
 	@Override
-	public void onClick(View paramView) {
-		switch(paramView.getId()){
+	public void onClick(View v) {
+		switch(v.getId()){
 		case R.id.buttonMore:
 			// callType 1 goes straight to sending the ticket; any other value offers the choice
 			// dialog.

@@ -41,7 +41,7 @@ public class DateUtil {
     public interface DateCallback {
         void showSettlementDate(String date);
 
-        void onNextHoliday(String str);
+        void onNextHoliday(String holiday);
     }
 
     private static String format(Date date, String pattern) {

@@ -186,34 +186,34 @@ public class DonglianDriver {
 	}
 	
 	@Override
-	public void onError(int arg0) {
-	    LogUtil2.logInfo(logTag, "onError...." + String.valueOf(arg0));
+	public void onError(int errorCode) {
+	    LogUtil2.logInfo(logTag, "onError...." + String.valueOf(errorCode));
 	    // Error 2000 is logged but never forwarded to the handler.
-	    if (arg0 != 2000) {
+	    if (errorCode != 2000) {
 		postMessage(handler, -5006);
 	    }
 	}
 	
 	@Override
-	public void onReturnDeviceInfo(Map<String, String> arg0) {
-	    LogUtil2.logInfo(logTag, "onReturnDeviceInfo....\tTERMINALSN: " + arg0.get("TERMINALSN") + "\tKSN: "
-		    + arg0.get("KSN"));
+	public void onReturnDeviceInfo(Map<String, String> deviceInfo) {
+	    LogUtil2.logInfo(logTag, "onReturnDeviceInfo....\tTERMINALSN: " + deviceInfo.get("TERMINALSN") + "\tKSN: "
+		    + deviceInfo.get("KSN"));
 	    // The connected flag turns true only once device info arrives, not on the connect
 	    // callback, so isConnected stays false in between.
 	    connected = true;
-	    MyApplication.getInstance().getPosDeviceConfig().setTerminalNo(arg0.get("TERMINALSN"));
-	    MyApplication.getInstance().getPosDeviceConfig().setSerialNumber(arg0.get("KSN"));
+	    MyApplication.getInstance().getPosDeviceConfig().setTerminalNo(deviceInfo.get("TERMINALSN"));
+	    MyApplication.getInstance().getPosDeviceConfig().setSerialNumber(deviceInfo.get("KSN"));
 	    
-	    postMessage(handler, 5003, arg0.get("TERMINALSN"));
+	    postMessage(handler, 5003, deviceInfo.get("TERMINALSN"));
 	}
 	
 	@Override
-	public void onReturnPinBlock(String arg0) {
+	public void onReturnPinBlock(String pinBlock) {
 	    LogUtil2.logInfo(logTag, "onReturnPinBlockFromKB....");
 	    swipeWaiting = false;
 	    pinPending = false;
 	    // Example: "1234" is stored as "1234FFFFFFFFFFFFFFFF".
-	    MyApplication.getInstance().getPosDeviceConfig().setMacAddress(arg0 + "FFFFFFFFFFFFFFFF");
+	    MyApplication.getInstance().getPosDeviceConfig().setMacAddress(pinBlock + "FFFFFFFFFFFFFFFF");
 	    
 	    postMessage(handler, 5020);
 	}
@@ -227,10 +227,10 @@ public class DonglianDriver {
 	}
 	
 	@Override
-	public void onReturnOnlineProcessResult(int arg0, String arg1) {
-	    LogUtil2.logInfo(logTag, "卡片联机 处理结果 " + arg1 + " " + arg0);
+	public void onReturnOnlineProcessResult(int resultCode, String result) {
+	    LogUtil2.logInfo(logTag, "卡片联机 处理结果 " + result + " " + resultCode);
 	    // A null result is not uploaded.
-	    uploadCardResult(arg1);
+	    uploadCardResult(result);
 	}
 	
 	@Override
@@ -239,32 +239,32 @@ public class DonglianDriver {
 	}
 	
 	@Override
-	public void onReturnCardInfo(Map<String, String> arg0) {
+	public void onReturnCardInfo(Map<String, String> cardInfo) {
 	    LogUtil2.logInfo(logTag, "onReturnCardInfo....");
 	    
-	    String iccardFlag = arg0.get("ICCARDFLAG");
+	    String iccardFlag = cardInfo.get("ICCARDFLAG");
 	    // For any other device type, config is left unchanged and no message is posted.
 	    if (PosDevConfig.getInstance().getPosDevType() == PosDevType.DONGLIAN_POS) {
 		try {
 		    PosDeviceConfig product = MyApplication.getInstance().getPosDeviceConfig();
 		    
-		    String dummy = arg0.get("CARDNUMBER");
+		    String dummy = cardInfo.get("CARDNUMBER");
 		    product.setDeviceName(dummy);
 		    
-		    dummy = arg0.get("TRACK2");
+		    dummy = cardInfo.get("TRACK2");
 		    product.setPublicKey(dummy);
 		    product.setSessionId("");
-		    dummy = arg0.get("RANDOM");
+		    dummy = cardInfo.get("RANDOM");
 		    product.setWorkingKey(dummy);
 		    product.setTimeout(1);
 		    
 		    // Only ICCARDFLAG "01" gives mode "1" with CRDSQN and ICDATA. Any other or absent flag
 		    // clears both and gives mode "0".
 		    if (iccardFlag != null && iccardFlag.equals("01")) {
-			dummy = arg0.get("CRDSQN");
+			dummy = cardInfo.get("CRDSQN");
 			product.setPinCode(dummy);
 			
-			dummy = arg0.get("ICDATA");
+			dummy = cardInfo.get("ICDATA");
 			product.setKsn(dummy);
 			
 			product.setMode("1");
@@ -283,12 +283,12 @@ public class DonglianDriver {
 		try {
 		    PosDeviceConfig product = MyApplication.getInstance().getPosDeviceConfig();
 		    
-		    String dummy = arg0.get("CARDNUMBER");
+		    String dummy = cardInfo.get("CARDNUMBER");
 		    product.setDeviceName(dummy);
 		    
 		    // Unlike the branch above, TRACK2 gets a zero prefix and the working key is left empty
 		    // instead of taking RANDOM.
-		    dummy = ("00000000000000000000000000000000000000000000000000000000000000000000000000000000" + arg0
+		    dummy = ("00000000000000000000000000000000000000000000000000000000000000000000000000000000" + cardInfo
 			    .get("TRACK2"));
 		    product.setPublicKey(dummy);
 		    product.setSessionId("");
@@ -296,10 +296,10 @@ public class DonglianDriver {
 		    product.setTimeout(1);
 		    
 		    if (iccardFlag != null && iccardFlag.equals("01")) {
-			dummy = arg0.get("CRDSQN");
+			dummy = cardInfo.get("CRDSQN");
 			product.setPinCode(dummy);
 			
-			dummy = arg0.get("ICDATA");
+			dummy = cardInfo.get("ICDATA");
 			product.setKsn(dummy);
 			
 			product.setMode("1");

@@ -9,17 +9,17 @@ public class PinyinComparator implements Comparator<SortModel> {
 
     @Override
     public int compare(SortModel o1, SortModel o2) {
-        String l1 = o1.getSortLetters();
-        String l2 = o2.getSortLetters();
-        if (l1.equals(l2)) {
+        String leftLetters = o1.getSortLetters();
+        String rightLetters = o2.getSortLetters();
+        if (leftLetters.equals(rightLetters)) {
             return 0;
         }
-        if (l1.equals("#")) {
+        if (leftLetters.equals("#")) {
             return 1;
         }
-        if (l2.equals("#")) {
+        if (rightLetters.equals("#")) {
             return -1;
         }
-        return l1.compareTo(l2);
+        return leftLetters.compareTo(rightLetters);
     }
 }

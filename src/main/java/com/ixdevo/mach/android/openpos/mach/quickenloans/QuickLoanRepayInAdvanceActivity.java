@@ -163,8 +163,8 @@ public class QuickLoanRepayInAdvanceActivity extends BaseActivity {
                     DialogUtil.showProgress(_this, "提示"
                             , "准备开始支付...");
                     new ReflectInvokeThread(device, commHandler, "leshuaCreateLeposOrder").start();
-                } catch (JSONException localJSONException) {
-                    localJSONException.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         } else if (apiResult.matchesTag("leshuaCreateLeposOrder")) {
@@ -187,8 +187,8 @@ public class QuickLoanRepayInAdvanceActivity extends BaseActivity {
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.tv_confirm:
                 showPayChooser();
                 break;

@@ -11,13 +11,13 @@ class BankCardBackListener extends CommonActionBar.ActionBarLeftClickListener
 {
     final FaceRcgBankCardActivity activity;
 
-    BankCardBackListener(FaceRcgBankCardActivity paramFaceRcgBankCardActivity)
+    BankCardBackListener(FaceRcgBankCardActivity bankCardActivity)
     {
-        this.activity = paramFaceRcgBankCardActivity;
+        this.activity = bankCardActivity;
     }
 
     @Override
-    public void onLeftClick(View paramView)
+    public void onLeftClick(View v)
     {
         this.activity.finish();
     }

@@ -22,13 +22,13 @@ class BankCardLimitCallback
 {
     final FaceRcgBankCardActivity activity;
 
-    BankCardLimitCallback(FaceRcgBankCardActivity paramFaceRcgBankCardActivity)
+    BankCardLimitCallback(FaceRcgBankCardActivity bankCardActivity)
     {
-        this.activity = paramFaceRcgBankCardActivity;
+        this.activity = bankCardActivity;
     }
 
     @Override
-    public void failure(RetrofitError paramRetrofitError)
+    public void failure(RetrofitError error)
     {
         // The loading dialog is dismissed first on every path, success or failure, so it never
         // stays up behind a message.
@@ -36,32 +36,32 @@ class BankCardLimitCallback
         DialogUtil.showMessage(this.activity._this, this.activity.getString(R.string.hin_network_fail));
     }
 
-    public void handleLimitResponse(ResponseMerchantDataLimitBean paramResponseMerchantDataLimitBean, Response paramResponse)
+    public void handleLimitResponse(ResponseMerchantDataLimitBean limitResponse, Response response)
     {
         DialogUtil.dismissLoading();
-        if (paramResponseMerchantDataLimitBean == null)
+        if (limitResponse == null)
         {
             DialogUtil.showErrorMessage(this.activity._this, this.activity.getString(R.string.hin_network_fail));
             return;
         }
         // Success means a code of zero or above plus non-null data. Limit and commission are then
         // stored independently of merchant info.
-        if ((Integer.parseInt(paramResponseMerchantDataLimitBean.getCode()) >= 0) && (paramResponseMerchantDataLimitBean.getData() != null))
+        if ((Integer.parseInt(limitResponse.getCode()) >= 0) && (limitResponse.getData() != null))
         {
-            MerchantDataBean localMerchantDataBean = paramResponseMerchantDataLimitBean.getData().getInfo();
-            LimitDetailBean localLimitDetailBean = paramResponseMerchantDataLimitBean.getData().getLimit();
-            MyCommissionBean localMyCommissionBean = paramResponseMerchantDataLimitBean.getData().getMycommission();
-            if (localLimitDetailBean != null) {
-                this.activity.myApplication.setLimitDetail(localLimitDetailBean);
+            MerchantDataBean merchantData = limitResponse.getData().getInfo();
+            LimitDetailBean limitDetail = limitResponse.getData().getLimit();
+            MyCommissionBean commission = limitResponse.getData().getMycommission();
+            if (limitDetail != null) {
+                this.activity.myApplication.setLimitDetail(limitDetail);
             }
-            if (localMyCommissionBean != null) {
-                this.activity.myApplication.setMyCommission(localMyCommissionBean);
+            if (commission != null) {
+                this.activity.myApplication.setMyCommission(commission);
             }
             // Only merchant info triggers the audit refresh. Without it, control falls through to
             // the server message dialog below.
-            if (localMerchantDataBean != null)
+            if (merchantData != null)
             {
-                this.activity.myApplication.setMerchantData(localMerchantDataBean);
+                this.activity.myApplication.setMerchantData(merchantData);
                 this.activity.onAuditSubmitReturned();
                 this.activity.loadAuditStatus();
                 // If level "3" is reached, the user goes to the merchant data home with swipe-card
@@ -78,12 +78,12 @@ class BankCardLimitCallback
         // Reached on a negative code, missing data, missing merchant info, or when level "3" is
         // not reached.
         LogUtil2.logDebug("LePOS_Privilege", "提交伪成功 + 没有数据返回");
-        this.activity.showOneButtonDialog(paramResponseMerchantDataLimitBean.getMsg(), new BankCardLimitHandler(this));
+        this.activity.showOneButtonDialog(limitResponse.getMsg(), new BankCardLimitHandler(this));
     }
 
     @Override
-    public void success(Object paramObject, Response paramResponse)
+    public void success(Object body, Response response)
     {
-        handleLimitResponse((ResponseMerchantDataLimitBean)paramObject, paramResponse);
+        handleLimitResponse((ResponseMerchantDataLimitBean)body, response);
     }
 }

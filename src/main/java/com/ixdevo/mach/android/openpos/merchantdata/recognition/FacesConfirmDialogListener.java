@@ -12,14 +12,14 @@ class FacesConfirmDialogListener
 {
     final FacesRecognitionActivity activity;
 
-    FacesConfirmDialogListener(FacesRecognitionActivity paramFacesRecognitionActivity)
+    FacesConfirmDialogListener(FacesRecognitionActivity recognitionActivity)
     {
-        this.activity = paramFacesRecognitionActivity;
+        this.activity = recognitionActivity;
     }
 
     @Override
-    public void onConfirmClick(View paramView)
+    public void onConfirmClick(View v)
     {
-        super.onConfirmClick(paramView);
+        super.onConfirmClick(v);
     }
 }

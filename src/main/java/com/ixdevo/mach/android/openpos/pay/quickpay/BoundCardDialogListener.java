@@ -13,9 +13,9 @@ class BoundCardDialogListener extends CustomListBottomDialog.EmptyBottomListList
     final QuickPayActivity activity;
     final ArrayList cardList;
 
-    BoundCardDialogListener(QuickPayActivity quickPayActivity, ArrayList arrayList) {
+    BoundCardDialogListener(QuickPayActivity quickPayActivity, ArrayList cards) {
         this.activity = quickPayActivity;
-        this.cardList = arrayList;
+        this.cardList = cards;
     }
 
     @Override
@@ -31,9 +31,9 @@ class BoundCardDialogListener extends CustomListBottomDialog.EmptyBottomListList
     }
 
     @Override
-    public void onItemClick(View view, int i, Object obj) {
+    public void onItemClick(View view, int position, Object item) {
         // The position indexes cardList directly, so the list must match the dialog's item order.
-        ReqBoundQpayBankCardBean.BoundQpayBankCardItem boundQpayBankCardItem = (ReqBoundQpayBankCardBean.BoundQpayBankCardItem) this.cardList.get(i);
+        ReqBoundQpayBankCardBean.BoundQpayBankCardItem boundQpayBankCardItem = (ReqBoundQpayBankCardBean.BoundQpayBankCardItem) this.cardList.get(position);
         // commit stores the chosen bind id as the default synchronously, before the bank dialog
         // appears.
         this.activity.prefs.edit().putString("qpay_cofig_default_bind_id", boundQpayBankCardItem.getBind_id()).commit();

@@ -9,8 +9,8 @@ import com.ixdevo.mach.android.util.c.JsonCallback;
 class GetOrderIdCallback extends JsonCallback<GetOrderIdBean> {
     final QuickPayActivity activity;
 
-    GetOrderIdCallback(QuickPayActivity quickPayActivity, boolean z) {
-        super(z);
+    GetOrderIdCallback(QuickPayActivity quickPayActivity, boolean showProgress) {
+        super(showProgress);
         this.activity = quickPayActivity;
     }
 
@@ -42,7 +42,7 @@ class GetOrderIdCallback extends JsonCallback<GetOrderIdBean> {
     }
 
     @Override
-    public void onError(int i, String str) {
+    public void onError(int errorCode, String errorMessage) {
         DialogUtil.dismissLoading();
         MessageUtils.showPlainToast(this.activity._this, "网络异常");
         LogUtil2.logDebug("HttpManager", "onFailure--网络异常");

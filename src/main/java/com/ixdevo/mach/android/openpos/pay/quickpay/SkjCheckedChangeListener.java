@@ -10,21 +10,21 @@ class SkjCheckedChangeListener implements CompoundButton.OnCheckedChangeListener
     final String skjName;
     final QuickPayCouponListener parent;
 
-    SkjCheckedChangeListener(QuickPayCouponListener quickPayCouponListener, String str, String str2) {
+    SkjCheckedChangeListener(QuickPayCouponListener quickPayCouponListener, String id, String name) {
         this.parent = quickPayCouponListener;
-        this.skjId = str;
-        this.skjName = str2;
+        this.skjId = id;
+        this.skjName = name;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // A selected coupon cannot be combined with the switch
-        if (this.parent.activity.selectedCoupon != null && z) {
+        if (this.parent.activity.selectedCoupon != null && isChecked) {
             this.parent.activity.refreshSkj(0, true, false, this.skjId, this.skjName);
             MessageUtils.showPlainToast(this.parent.activity._this, this.parent.activity.getString(R.string.cposkj_single_cpo_checked));
             return;
         }
         // Turning it off, or on with no coupon selected, applies the new state as given.
-        this.parent.activity.refreshSkj(0, true, z, this.skjId, this.skjName);
+        this.parent.activity.refreshSkj(0, true, isChecked, this.skjId, this.skjName);
     }
 }

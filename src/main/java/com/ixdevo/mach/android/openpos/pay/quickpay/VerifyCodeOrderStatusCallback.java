@@ -53,7 +53,7 @@ class VerifyCodeOrderStatusCallback extends JsonCallback<RespQpayOrderStatusBean
     }
 
     @Override
-    public void onError(int i, String str) {
+    public void onError(int errorCode, String errorMessage) {
         MessageUtils.showPlainToast(this.activity._this, "网络异常");
     }
 }

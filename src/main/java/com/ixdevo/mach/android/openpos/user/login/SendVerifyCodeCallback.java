@@ -9,8 +9,8 @@ import com.ixdevo.mach.android.util.c.JsonCallback;
 class SendVerifyCodeCallback extends JsonCallback<RespSendMsgForLoginBean> {
     final UserLoginForVerifyCodeActivity activity;
 
-    SendVerifyCodeCallback(UserLoginForVerifyCodeActivity activity, boolean z) {
-        super(z);
+    SendVerifyCodeCallback(UserLoginForVerifyCodeActivity activity, boolean showProgress) {
+        super(showProgress);
         this.activity = activity;
     }
 

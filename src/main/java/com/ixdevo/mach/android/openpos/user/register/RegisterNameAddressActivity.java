@@ -56,8 +56,8 @@ public class RegisterNameAddressActivity extends BaseActivity {
   private String realName;
 
   @Override
-  public void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.layout_register_name_address);
 
     readIntentExtras();
@@ -162,15 +162,15 @@ public class RegisterNameAddressActivity extends BaseActivity {
     // Fills in only when province or city is still empty, so a region picked earlier is not
     // overwritten.
     if(TextUtils.isEmpty(this.province) || TextUtils.isEmpty(this.city)){
-      Gson localGson = new Gson();
-      AssetJsonReader local = AssetJsonReader.getInstance(this);
-      String str1 = local.getData();
-      QeuryPCResultBean localQeuryPCResultBean = (QeuryPCResultBean)localGson.fromJson(str1, QeuryPCResultBean.class);
+      Gson gson = new Gson();
+      AssetJsonReader reader = AssetJsonReader.getInstance(this);
+      String json = reader.getData();
+      QeuryPCResultBean provinceCityResult = (QeuryPCResultBean)gson.fromJson(json, QeuryPCResultBean.class);
       // A null parse result leaves the fields and the text unchanged; Gson returns null for empty
       // input.
-      if (localQeuryPCResultBean != null) {
+      if (provinceCityResult != null) {
           
-        LocationUtil.load(localQeuryPCResultBean.getProvince_city());
+        LocationUtil.load(provinceCityResult.getProvince_city());
         province = LocationUtil.getProvince();
         provinceNo = LocationUtil.getProvinceNo();
         city = LocationUtil.getCity();
