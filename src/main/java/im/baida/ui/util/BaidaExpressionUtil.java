@@ -80,7 +80,7 @@ public class BaidaExpressionUtil {
      * Get emotion content message
      *
      * @param context
-     * @param str
+     * @param text
      *            The orignal text sring
      * @param baidaEmotion
      *            Emotion matching regex
@@ -88,8 +88,8 @@ public class BaidaExpressionUtil {
      *            Text and icon matching size
      * @return
      */
-    public static SpannableString getExpressionString(Context context, String str, String baidaEmotion, int text_size) {
-        SpannableString spannableString = new SpannableString(str);
+    public static SpannableString getExpressionString(Context context, String text, String baidaEmotion, int text_size) {
+        SpannableString spannableString = new SpannableString(text);
         // The pattern is recompiled on every call.
         Pattern sinaPatten = Pattern.compile(baidaEmotion,
                 Pattern.CASE_INSENSITIVE);

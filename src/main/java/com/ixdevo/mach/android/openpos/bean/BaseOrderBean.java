@@ -100,13 +100,13 @@ public class BaseOrderBean extends BaseBean implements Comparable<BaseOrderBean>
      * Only "1" counts as T0. Null or any other value shows next-day text.
      */
     public String getT0Txt() {
-        String str = "";
+        String text = "";
         if ("1".equals(t0_flag)) {
-            str = "立即到账";
+            text = "立即到账";
         } else {
-            str = "次日到账";
+            text = "次日到账";
         }
-        return str;
+        return text;
     }
 
     public String getT0_flag() {

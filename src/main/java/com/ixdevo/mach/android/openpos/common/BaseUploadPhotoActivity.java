@@ -308,16 +308,16 @@ public class BaseUploadPhotoActivity extends BaseActivity {
                             CustomClipView.clipWidth = galleryItemWidth;
                             CustomClipView.clipHeight = galleryItemHeight;
                             CustomClipView.useDefaultRect = false;
-                            Intent intent1 = new Intent(this, CustomCommonClipViewActivity.class);
-                            intent1.putExtra("path", path);
-                            startActivityForResult(intent1, 8);
+                            Intent clipIntent = new Intent(this, CustomCommonClipViewActivity.class);
+                            clipIntent.putExtra("path", path);
+                            startActivityForResult(clipIntent, 8);
                         } else {
                             CustomClipView.clipWidth = galleryItemWidth;
                             CustomClipView.clipHeight = galleryItemHeight;
                             CustomClipView.useDefaultRect = false;
-                            Intent intent1 = new Intent(this, CustomCommonClipViewActivity.class);
-                            intent1.putExtra("path", galleryUri.getPath());
-                            startActivityForResult(intent1, 8);
+                            Intent clipIntent = new Intent(this, CustomCommonClipViewActivity.class);
+                            clipIntent.putExtra("path", galleryUri.getPath());
+                            startActivityForResult(clipIntent, 8);
                         }
                     }
                     break;
@@ -332,10 +332,10 @@ public class BaseUploadPhotoActivity extends BaseActivity {
                         // submitPhoto use this local file.
                         localLocation = data.getStringExtra("path");
                         imgUrl = "";
-                        Bitmap bitmap1 = BitmapFactory.decodeFile(localLocation);
+                        Bitmap bitmap = BitmapFactory.decodeFile(localLocation);
                         // decodeFile returns null for a file it cannot decode, and the view is
                         // then left blank.
-                        iv.setImageBitmap(bitmap1);
+                        iv.setImageBitmap(bitmap);
                     }
                     break;
             }

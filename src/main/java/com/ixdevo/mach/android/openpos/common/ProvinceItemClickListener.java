@@ -18,28 +18,28 @@ class ProvinceItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (activity.isQueryCity) {
-			if (arg2 < activity.queryProvinceList.size() && arg2 >= 0) {
+			if (position < activity.queryProvinceList.size() && position >= 0) {
 				// selectedPosition is set before the city screen starts. Out-of-range taps leave
 				// it unchanged.
-				activity.selectedPosition = arg2;
+				activity.selectedPosition = position;
 				Intent intent = new Intent();
 				// Query mode sets isQueryCityBean and passes the province's city. Bank mode passes
 				// city_list without that flag.
 				intent.putExtra("isQueryCityBean", true);
 				intent.setClass(activity.context, SelectCityOfProvinceActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent.putExtra("city", ((QeuryPCBean) activity.queryProvinceList.get(arg2)).getCity());
+				intent.putExtra("city", ((QeuryPCBean) activity.queryProvinceList.get(position)).getCity());
 				activity.startActivityForResult(intent, 9);
 			}
 		} else {
-			if (arg2 < activity.bankProvinceList.size() && arg2 >= 0) {
-				activity.selectedPosition = arg2;
+			if (position < activity.bankProvinceList.size() && position >= 0) {
+				activity.selectedPosition = position;
 				Intent intent = new Intent();
 				intent.setClass(activity.context, SelectCityOfProvinceActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent.putExtra("city_list", ((BankProvinceCityBean) activity.bankProvinceList.get(arg2)).getCity_list());
+				intent.putExtra("city_list", ((BankProvinceCityBean) activity.bankProvinceList.get(position)).getCity_list());
 				activity.startActivityForResult(intent, 9);
 			}
 		}

@@ -155,7 +155,7 @@ public class SingleSelectActivity extends BaseActivity {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
     }
 
     /***

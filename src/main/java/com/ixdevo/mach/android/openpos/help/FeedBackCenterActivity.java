@@ -80,8 +80,8 @@ public class FeedBackCenterActivity extends BaseActivity implements FeedBackReco
 	 * Only 0 and 1 change the tab styling. Other values leave the styling as it was but still
 	 * reach showFragment.
 	 */
-	private void switchTab(int i) {
-        switch ( i ) {
+	private void switchTab(int tab) {
+        switch ( tab ) {
             case 0: {
                 rl_tab_left.setBackgroundResource(R.drawable.new_shap_white_left_corner_bg);
                 tv_tab_left.setTextColor(ContextCompat.getColor(this, R.color.new_common_white));
@@ -99,28 +99,28 @@ public class FeedBackCenterActivity extends BaseActivity implements FeedBackReco
 
         }
 
-        showFragment(i);
+        showFragment(tab);
     }
 
     /**
      * Each fragment is created once and kept. Both existing fragments are passed to hide before the
      * chosen one gets show or is newly added with add.
      */
-    public void showFragment(int i) {
+    public void showFragment(int tab) {
         try {
-            FragmentTransaction v1 = this.getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
             if (this.opinionFragment != null) {
-                v1.hide(this.opinionFragment);
+                transaction.hide(this.opinionFragment);
             }
 
             if (this.recordFragment != null) {
-                v1.hide(this.recordFragment);
+                transaction.hide(this.recordFragment);
             }
 
-            switch (i) {
+            switch (tab) {
                 case 0: {
                     if (this.opinionFragment != null) {
-                    	v1.show(this.opinionFragment);
+                    	transaction.show(this.opinionFragment);
                         break;
                     }
 
@@ -129,7 +129,7 @@ public class FeedBackCenterActivity extends BaseActivity implements FeedBackReco
                     this.opinionFragment = new MyOpinionFragment();
                     this.opinionFragment.setImageListener(this);
                     this.opinionFragment.setProgressListener(this);
-                    v1.add(R.id.rl_fragment_root, this.opinionFragment);
+                    transaction.add(R.id.rl_fragment_root, this.opinionFragment);
                     break;
                 }
                 default: {
@@ -138,19 +138,19 @@ public class FeedBackCenterActivity extends BaseActivity implements FeedBackReco
                 		// An already created record list reloads each time its tab is shown. A
                 		// newly created one loads through its own lifecycle.
                 		recordFragment.loadRecords();
-                        v1.show(this.recordFragment);
+                        transaction.show(this.recordFragment);
                         break;
                     }
 
                     this.recordFragment = new FeedBackRecordFragment();
                     this.recordFragment.setListener(this);
-                    v1.add(R.id.rl_fragment_root, this.recordFragment);
+                    transaction.add(R.id.rl_fragment_root, this.recordFragment);
                 }
             }
 
-            v1.commit();
-        } catch(Exception v2) {
-            v2.printStackTrace();
+            transaction.commit();
+        } catch(Exception e) {
+            e.printStackTrace();
         }
     }
     
@@ -183,12 +183,12 @@ public class FeedBackCenterActivity extends BaseActivity implements FeedBackReco
 	}
 
 	public void openGallery() {
-		Intent localIntent = new Intent("android.intent.action.PICK", null);
+		Intent intent = new Intent("android.intent.action.PICK", null);
 
-		localIntent.setDataAndType(
+		intent.setDataAndType(
 		    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		// 6001 is the gallery pick. 6000 is the camera and 6002 the clip screen.
-		startActivityForResult(localIntent, 6001);
+		startActivityForResult(intent, 6001);
 	}
 	
 	@Override
@@ -203,14 +203,14 @@ public class FeedBackCenterActivity extends BaseActivity implements FeedBackReco
 	}
 	
 	public void openCamera() {
-		Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 		// Always the same file name on external storage, so each capture overwrites the previous
 		// one.
-		localIntent.putExtra(
+		intent.putExtra(
 		    "output",
 		    Uri.fromFile(new File(Environment
 		        .getExternalStorageDirectory(), "temp.jpg")));
-		startActivityForResult(localIntent, 6000);
+		startActivityForResult(intent, 6000);
 	}
 	
 	

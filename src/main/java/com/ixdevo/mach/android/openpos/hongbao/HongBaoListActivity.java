@@ -46,8 +46,8 @@ public class HongBaoListActivity extends BaseActivity implements
 	private Handler handler = new HongBaoListHandler(this);
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hongbao_list_activity);
 		// initLists must run before initViews, because initAdapter hands displayList to the
 		// adapter and would otherwise pass null.
@@ -248,9 +248,9 @@ public class HongBaoListActivity extends BaseActivity implements
 	private class DateCreateComparator implements Comparator {
 
 		@Override
-		public int compare(Object arg0, Object arg1) {
-			HongbaoBean bean1 = (HongbaoBean) arg0;
-			HongbaoBean bean2 = (HongbaoBean) arg1;
+		public int compare(Object o1, Object o2) {
+			HongbaoBean bean1 = (HongbaoBean) o1;
+			HongbaoBean bean2 = (HongbaoBean) o2;
 
 			return compareByCreateTime(bean1, bean2);
 		}
@@ -258,8 +258,8 @@ public class HongBaoListActivity extends BaseActivity implements
 		public int compareByCreateTime(HongbaoBean b1, HongbaoBean b2) {
 			int result = 0;
 
-			String str1 = b1.getCreateTime();
-			String str2 = b2.getCreateTime();
+			String time1 = b1.getCreateTime();
+			String time2 = b2.getCreateTime();
 
 			String formatString = "yyyy-MM-dd HH:mm:ss";
 
@@ -269,9 +269,9 @@ public class HongBaoListActivity extends BaseActivity implements
 
 			try {
 
-				Date date1 = format.parse(str1);
+				Date date1 = format.parse(time1);
 
-				Date date2 = format.parse(str2);
+				Date date2 = format.parse(time2);
 
 				if (date1.getTime() > date2.getTime())
 					result = -1;

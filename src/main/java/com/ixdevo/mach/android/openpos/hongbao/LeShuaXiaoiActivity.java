@@ -31,8 +31,8 @@ public class LeShuaXiaoiActivity extends BaseActivity {
 	private View listLayout, noListLayout;
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.leshua_xiaoi_activity);
 		TopBar topBar = (TopBar) findViewById(R.id.topBar);
 		topBar.setTopBarListener(new TapBarClickListener(this));
@@ -183,9 +183,9 @@ public class LeShuaXiaoiActivity extends BaseActivity {
 
 	private class IbeaconTypeComparator implements Comparator {
 		@Override
-		public int compare(Object arg0, Object arg1) {
-			IbeaconBean bean1 = (IbeaconBean) arg0;
-			IbeaconBean bean2 = (IbeaconBean) arg1;
+		public int compare(Object o1, Object o2) {
+			IbeaconBean bean1 = (IbeaconBean) o1;
+			IbeaconBean bean2 = (IbeaconBean) o2;
 			return compareByType(bean1, bean2);
 		}
 

@@ -24,8 +24,8 @@ class NoticeAndNewsCallback implements Callback {
     }
 
     @Override
-    public void success(Object obj, Response response) {
-        NoticeAndSysNewsBean item = (NoticeAndSysNewsBean) obj;
+    public void success(Object body, Response response) {
+        NoticeAndSysNewsBean item = (NoticeAndSysNewsBean) body;
         saveNoticeAndNews(item, response);
     }
 

@@ -15,7 +15,7 @@ class LevelPrimaryBackListener extends CommonActionBar.ActionBarLeftClickListene
     }
 
     @Override
-    public void onLeftClick(View paramView) {
+    public void onLeftClick(View v) {
         activity.finish();
     }
 }

@@ -14,14 +14,14 @@ class MerchLevelEnterpriseLimitListener
   final MerchLevelActivity_ViewBinding binding;
   final MerchLevelActivity activity;
   
-  MerchLevelEnterpriseLimitListener(MerchLevelActivity_ViewBinding paramMerchLevelActivity_ViewBinding, MerchLevelActivity paramMerchLevelActivity)
+  MerchLevelEnterpriseLimitListener(MerchLevelActivity_ViewBinding binding, MerchLevelActivity activity)
   {
-    this.binding = paramMerchLevelActivity_ViewBinding;
-    this.activity = paramMerchLevelActivity;
+    this.binding = binding;
+    this.activity = activity;
   }
   
   @Override
-  public void doClick(View paramView)
+  public void doClick(View v)
   {
     this.activity.enterprisLimit();
   }

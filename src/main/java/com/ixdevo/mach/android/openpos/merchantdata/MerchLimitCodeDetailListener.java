@@ -14,14 +14,14 @@ class MerchLimitCodeDetailListener
   final MerchLimitActivity_ViewBinding binding;
   final MerchLimitActivity activity;
   
-  MerchLimitCodeDetailListener(MerchLimitActivity_ViewBinding paramMerchLimitActivity_ViewBinding, MerchLimitActivity paramMerchLimitActivity)
+  MerchLimitCodeDetailListener(MerchLimitActivity_ViewBinding binding, MerchLimitActivity activity)
   {
-    this.binding = paramMerchLimitActivity_ViewBinding;
-    this.activity = paramMerchLimitActivity;
+    this.binding = binding;
+    this.activity = activity;
   }
   
   @Override
-  public void doClick(View paramView)
+  public void doClick(View v)
   {
     this.activity.gotoCodeDetial();
   }

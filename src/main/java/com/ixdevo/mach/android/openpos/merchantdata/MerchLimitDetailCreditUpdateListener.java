@@ -14,14 +14,14 @@ class MerchLimitDetailCreditUpdateListener
   final MerchLimitDetialActivity_ViewBinding binding;
   final MerchLimitDetialActivity activity;
   
-  MerchLimitDetailCreditUpdateListener(MerchLimitDetialActivity_ViewBinding paramMerchLimitDetialActivity_ViewBinding, MerchLimitDetialActivity paramMerchLimitDetialActivity)
+  MerchLimitDetailCreditUpdateListener(MerchLimitDetialActivity_ViewBinding binding, MerchLimitDetialActivity activity)
   {
-    this.binding = paramMerchLimitDetialActivity_ViewBinding;
-    this.activity = paramMerchLimitDetialActivity;
+    this.binding = binding;
+    this.activity = activity;
   }
   
   @Override
-  public void doClick(View paramView)
+  public void doClick(View v)
   {
     this.activity.creditUpdate();
   }

@@ -14,15 +14,15 @@ class MerchReceivableAccountActionBarListener
     }
 
     @Override
-    public void onLeftClick(View paramView) {
+    public void onLeftClick(View v) {
         // Going back closes the screen without submitting the account.
         activity.finish();
     }
 
 
     @Override
-    public void onRight2Click(View paramView) {
-        super.onRight2Click(paramView);
+    public void onRight2Click(View v) {
+        super.onRight2Click(v);
         activity.submitAccount();
     }
 }

@@ -18,25 +18,25 @@ implements Callback
   }
   
   @Override
-  public void success(Object paramObject, Response paramResponse){
-    handleCheckCodeResult((BankPhoneCheckCodeBean)paramObject, paramResponse);
+  public void success(Object body, Response response){
+    handleCheckCodeResult((BankPhoneCheckCodeBean)body, response);
   }
   
   /**
    * The loading dialog is closed on every success path before the result is read. The countdown
    * starts only when the server reports success.
    */
-  public void handleCheckCodeResult(BankPhoneCheckCodeBean paramBankPhoneCheckCodeBean, Response paramResponse) {
+  public void handleCheckCodeResult(BankPhoneCheckCodeBean result, Response response) {
     DialogUtil.dismissLoadingDialog();
-    if (paramBankPhoneCheckCodeBean.isSucceed()) {
+    if (result.isSucceed()) {
         activity.startCountdown();
     } else {
-      MessageUtils.showPlainToast(activity._this, paramBankPhoneCheckCodeBean.getMsg());
+      MessageUtils.showPlainToast(activity._this, result.getMsg());
     }
   }
   
   @Override
-  public void failure(RetrofitError paramRetrofitError)
+  public void failure(RetrofitError error)
   {
     DialogUtil.dismissLoadingDialog();
     // Network failures show a fixed message, because no server message is available.

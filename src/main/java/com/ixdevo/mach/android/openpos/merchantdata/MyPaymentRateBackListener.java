@@ -15,7 +15,7 @@ class MyPaymentRateBackListener extends CommonActionBar.ActionBarLeftClickListen
     }
 
     @Override
-    public void onLeftClick(View paramView) {
+    public void onLeftClick(View v) {
         activity.finish();
     }
 }

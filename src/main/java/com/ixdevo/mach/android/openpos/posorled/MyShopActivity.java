@@ -129,7 +129,7 @@ public class MyShopActivity extends BaseActivity {
      * example, 150 shows "99" and 5 shows "5".
      */
     private void refreshOrderCount(int count) {
-        String str;
+        String countText;
         if (count <= 0) {
             orderCountText.setVisibility(View.GONE);
             orderCountIcon.setVisibility(View.GONE);
@@ -137,12 +137,12 @@ public class MyShopActivity extends BaseActivity {
         }
 
         if (count >= 99) {
-            str = "99";
+            countText = "99";
         } else {
-            str = count + "";
+            countText = count + "";
         }
 
-        orderCountText.setText(str);
+        orderCountText.setText(countText);
         orderCountText.setVisibility(View.VISIBLE);
         orderCountIcon.setVisibility(View.VISIBLE);
     }

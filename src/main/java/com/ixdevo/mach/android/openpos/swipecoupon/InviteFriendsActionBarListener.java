@@ -16,7 +16,7 @@ class InviteFriendsActionBarListener extends CommonActionBar.ActionBarLeftClickL
     }
 
     @Override
-    public void onLeftClick(View arg0) {
+    public void onLeftClick(View v) {
         activity.finish();
     }
 }

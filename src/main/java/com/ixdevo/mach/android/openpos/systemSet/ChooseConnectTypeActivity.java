@@ -293,8 +293,8 @@ public class ChooseConnectTypeActivity extends BaseActivity {
 
 		try
 		{
-			JSONObject jSONObject = new JSONObject();
-			JSONArray jSONArray = new JSONArray();
+			JSONObject request = new JSONObject();
+			JSONArray pinpadIds = new JSONArray();
 			for (Map.Entry<Integer, BlutoothStatueBean> entry : this.statusMap.entrySet())
 			{
 				entry.getKey().toString();
@@ -303,23 +303,23 @@ public class ChooseConnectTypeActivity extends BaseActivity {
 				// are left out of the request.
 				if (blutoothStatueBean != null&&blutoothStatueBean.getPinpadid()!=null&&!blutoothStatueBean.getPinpadid().equals(""))
 				{
-					JSONObject obj = new JSONObject();
-					obj.put("pinpadid", blutoothStatueBean.getPinpadid());
-					jSONArray.put(obj);
+					JSONObject item = new JSONObject();
+					item.put("pinpadid", blutoothStatueBean.getPinpadid());
+					pinpadIds.put(item);
 				}
 			}
 
 			// The body sent is {"pinpadids":[{"pinpadid":<id>}, ...]}, with one object per usable
 			// entry.
-			jSONObject.put("pinpadids", jSONArray);
+			request.put("pinpadids", pinpadIds);
 
 			// Returns -1 with no request and no progress dialog when no entry has a pinpad id. A
 			// return of 0 means the query thread was started.
-			if(jSONArray.length() == 0){
+			if(pinpadIds.length() == 0){
 				return -1;
 			}
 
-			String postData = jSONObject.toString();
+			String postData = request.toString();
 			Log.d("LEPOS", postData);
 			DialogUtil.showProgressDialog(this, getString(R.string.deal_with_title), getString(R.string.deal_with_content));
 
@@ -1000,8 +1000,8 @@ public class ChooseConnectTypeActivity extends BaseActivity {
 			{
 				queryBindDevices();
 				showBluetoothDevices();
-				BlutoothStatueResultBean result2 = ((BlutoothStatueResultBean)result.getData());
-				ArrayList<BlutoothStatueBean> query_result = result2.getQuery_result();
+				BlutoothStatueResultBean statusResult = ((BlutoothStatueResultBean)result.getData());
+				ArrayList<BlutoothStatueBean> query_result = statusResult.getQuery_result();
 				// A missing query_result means the server has no record of this SN, and the saved
 				// device state is cleared.
 				if (query_result == null)
@@ -1023,8 +1023,8 @@ public class ChooseConnectTypeActivity extends BaseActivity {
 				{
 					// Status comes from the entry for the tapped device. Server rows are matched
 					// to it by pinpad id, and the last match wins.
-					BlutoothStatueBean blutoothStatueBean1 = (BlutoothStatueBean)this.statusMap.get(Integer.valueOf(this.selectedIndex));
-					if (blutoothStatueBean1 == null)
+					BlutoothStatueBean selectedBean = (BlutoothStatueBean)this.statusMap.get(Integer.valueOf(this.selectedIndex));
+					if (selectedBean == null)
 					{
 						this.showBluetoothDevices();
 					}
@@ -1032,24 +1032,24 @@ public class ChooseConnectTypeActivity extends BaseActivity {
 					{
 						for (int i = 0; i < query_result.size(); i++)
 						{
-							if (((BlutoothStatueBean)query_result.get(i)).getPinpadid().equals(blutoothStatueBean1.getPinpadid()))
+							if (((BlutoothStatueBean)query_result.get(i)).getPinpadid().equals(selectedBean.getPinpadid()))
 							{
-								blutoothStatueBean1.setStatus(((BlutoothStatueBean)query_result.get(i)).getStatus());
-								blutoothStatueBean1.setPinpadsn(((BlutoothStatueBean)query_result.get(i)).getPinpadsn());
+								selectedBean.setStatus(((BlutoothStatueBean)query_result.get(i)).getStatus());
+								selectedBean.setPinpadsn(((BlutoothStatueBean)query_result.get(i)).getPinpadsn());
 							}
 						}
 
 						if(connectType == 1){
-							String status = blutoothStatueBean1.getStatus();
+							String status = selectedBean.getStatus();
 							// Status "0" means already connected, so the dialog only confirms. "1"
 							// is confirmed through DeviceReadyListener, "2" means bound to another
 							// merchant, and anything else is treated as a damaged device.
 							if (status.equals("0"))
 							{
 								if(connectStep == 2){
-									dialogMessage = "1.已连接乐刷商务版，SN："+blutoothStatueBean1.getPinpadsn()+"；\n2.您已连接该刷卡器，请直接使用。";
+									dialogMessage = "1.已连接乐刷商务版，SN："+selectedBean.getPinpadsn()+"；\n2.您已连接该刷卡器，请直接使用。";
 								}else{
-									dialogMessage = "1.已找到乐刷商务版，SN："+blutoothStatueBean1.getPinpadsn()+"；\n2.您已连接该刷卡器，请直接使用。";
+									dialogMessage = "1.已找到乐刷商务版，SN："+selectedBean.getPinpadsn()+"；\n2.您已连接该刷卡器，请直接使用。";
 								}
 
 								if(dialog!=null){
@@ -1065,14 +1065,14 @@ public class ChooseConnectTypeActivity extends BaseActivity {
 							}
 							else if (status.equals("1"))
 							{
-								dialogMessage = "1.已找到乐刷商务版，SN："+blutoothStatueBean1.getPinpadsn()+"；\n2.请点击“确定”后使用。";
+								dialogMessage = "1.已找到乐刷商务版，SN："+selectedBean.getPinpadsn()+"；\n2.请点击“确定”后使用。";
 								if(dialog!=null){
 									dialog.dismiss();
 									dialog = null;
 								}
 								dialog = new CommonChooseDialog(_this,
 										R.layout.choose_dialog_with_title,
-										new DeviceReadyListener(this, blutoothStatueBean1),
+										new DeviceReadyListener(this, selectedBean),
 										"提示", null, dialogMessage, "确定", "取消");
 								dialog.setCancelHidden(true);
 								dialog.show();
@@ -1081,11 +1081,11 @@ public class ChooseConnectTypeActivity extends BaseActivity {
 							{
 								bindSucceeded = false;
 								DeviceStateUtil.setDeviceState(this, "");
-								dialogMessage = "1.已找到乐刷商务版，SN："+blutoothStatueBean1.getPinpadsn()+"；\n2.该刷卡器已被其他商户连接，请解绑后再试。";
+								dialogMessage = "1.已找到乐刷商务版，SN："+selectedBean.getPinpadsn()+"；\n2.该刷卡器已被其他商户连接，请解绑后再试。";
 								AnalyticsReporter.trackBluetoothEvent(_this, "blu_pos_conn_fail", deviceName, dialogMessage);
 								// An SN that is not all digits is reported as a damaged device,
 								// and only in that case may the dialog be cancelled.
-								boolean result_t = Pattern.matches("[0-9]+", blutoothStatueBean1.getPinpadsn());
+								boolean result_t = Pattern.matches("[0-9]+", selectedBean.getPinpadsn());
 
 								if(result_t == false){
 									dialogMessage = "该机具已损坏，请更换机具或联系代理商。";
@@ -1129,11 +1129,11 @@ public class ChooseConnectTypeActivity extends BaseActivity {
 		{
 			if (result.getCode() == 0)
 			{
-				QueryMachBindDeviceListResult result2 = (QueryMachBindDeviceListResult)result.getData();
+				QueryMachBindDeviceListResult bindResult = (QueryMachBindDeviceListResult)result.getData();
 				// The list is taken from getLeshuaPOSList, but only when query_result is present.
 				// Otherwise the bound section is hidden.
-				if(result2 != null && result2.getQuery_result() != null){
-					machDevices = result2.getLeshuaPOSList();
+				if(bindResult != null && bindResult.getQuery_result() != null){
+					machDevices = bindResult.getLeshuaPOSList();
 				}else{
 					machDevices = null;
 				}

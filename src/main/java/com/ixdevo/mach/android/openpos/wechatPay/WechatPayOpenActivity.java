@@ -105,8 +105,8 @@ public class WechatPayOpenActivity extends MyActivity {
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch(paramView.getId()){
+	public void onClick(View v) {
+		switch(v.getId()){
 		case R.id.buttonOpen:
 			// USAGE_TYPE 4 makes the success screen show the goods name and pick its continue text
 			// by store application ID.

@@ -146,8 +146,8 @@ public class MoreButtonChooseDialog extends Dialog {
                 if (!ac.isFinishing())
                     super.show();
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -181,15 +181,15 @@ public class QuickLoanInputCodeActivity extends BaseActivity implements View.OnC
     private class LoginResponseCallback extends ApiCallback
     {
 
-        public LoginResponseCallback(Context paramContext)
+        public LoginResponseCallback(Context ctx)
         {
-            super(paramContext);
+            super(ctx);
         }
 
         @Override
-        public void success(Object paramObject, Response paramResponse)
+        public void success(Object body, Response response)
         {
-            handleLoginResponse((TeleLoginBean) paramObject, paramResponse);
+            handleLoginResponse((TeleLoginBean) body, response);
         }
 
         /**

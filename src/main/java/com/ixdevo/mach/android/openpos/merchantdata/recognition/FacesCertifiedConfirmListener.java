@@ -14,15 +14,15 @@ class FacesCertifiedConfirmListener
 {
     final FacesRecognitionActivity activity;
 
-    FacesCertifiedConfirmListener(FacesRecognitionActivity paramFacesRecognitionActivity)
+    FacesCertifiedConfirmListener(FacesRecognitionActivity activity)
     {
-        this.activity = paramFacesRecognitionActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onConfirmClick(View paramView)
+    public void onConfirmClick(View v)
     {
-        super.onConfirmClick(paramView);
+        super.onConfirmClick(v);
         this.activity.startActivity(LevelCertifiedMerchtActivity.class, Integer.valueOf(8001));
         this.activity._this.finish();
     }

@@ -10,9 +10,9 @@ class FacesProgressDialogListener
 {
     final FacesRecognitionActivity activity;
 
-    FacesProgressDialogListener(FacesRecognitionActivity paramFacesRecognitionActivity)
+    FacesProgressDialogListener(FacesRecognitionActivity activity)
     {
-        this.activity = paramFacesRecognitionActivity;
+        this.activity = activity;
     }
 
     @Override

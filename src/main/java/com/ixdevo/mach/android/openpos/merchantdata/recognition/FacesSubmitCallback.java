@@ -19,20 +19,20 @@ class FacesSubmitCallback
 {
     final FacesRecognitionActivity activity;
 
-    FacesSubmitCallback(FacesRecognitionActivity paramFacesRecognitionActivity)
+    FacesSubmitCallback(FacesRecognitionActivity activity)
     {
-        this.activity = paramFacesRecognitionActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void failure(RetrofitError paramRetrofitError)
+    public void failure(RetrofitError error)
     {
         LogUtil2.logDebug("LePOS_Privilege", "failure 提交人脸照片失败");
         this.activity.dismissProgress();
         DialogUtil.showMessage(this.activity._this, this.activity.getString(R.string.hin_network_fail));
     }
 
-    public void handleSubmitResponse(ResponseMerchantDataBean paramResponseMerchantDataBean, Response paramResponse)
+    public void handleSubmitResponse(ResponseMerchantDataBean body, Response response)
     {
         // Progress is dismissed up front, so every branch below, including the ID card scan
         // launch, runs without it.
@@ -42,27 +42,27 @@ class FacesSubmitCallback
             // Logged before the body is checked, so it also appears for null or rejected
             // responses.
             LogUtil2.logDebug("LePOS_Privilege", "success 提交人脸照片成功");
-            if (paramResponseMerchantDataBean != null)
+            if (body != null)
             {
-                int i = Integer.parseInt(paramResponseMerchantDataBean.getCode());
-                if (i >= 0)
+                int code = Integer.parseInt(body.getCode());
+                if (code >= 0)
                 {
-                    MerchantDataBean localMerchantDataBean = paramResponseMerchantDataBean.getData();
-                    if (localMerchantDataBean != null)
+                    MerchantDataBean merchantData = body.getData();
+                    if (merchantData != null)
                     {
-                        this.activity.myApplication.setMerchantData(localMerchantDataBean);
+                        this.activity.myApplication.setMerchantData(merchantData);
                         this.activity.launchIdCardScan();
                         return;
                     }
-                    DialogUtil.showMessage(this.activity._this, paramResponseMerchantDataBean.getMsg());
+                    DialogUtil.showMessage(this.activity._this, body.getMsg());
                     return;
                 }
-                DialogUtil.showMessage(this.activity._this, paramResponseMerchantDataBean.getMsg());
+                DialogUtil.showMessage(this.activity._this, body.getMsg());
                 return;
             }
             DialogUtil.showMessage(this.activity._this, this.activity.getString(R.string.hin_network_fail));
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             // Exceptions, such as a non-numeric code, show the generic network failure text
             // instead of the server message.
@@ -71,8 +71,8 @@ class FacesSubmitCallback
     }
 
     @Override
-    public void success(Object paramObject, Response paramResponse)
+    public void success(Object body, Response response)
     {
-        handleSubmitResponse((ResponseMerchantDataBean)paramObject, paramResponse);
+        handleSubmitResponse((ResponseMerchantDataBean)body, response);
     }
 }

@@ -11,13 +11,13 @@ class IdCardBackSideBackListener extends CommonActionBar.ActionBarLeftClickListe
 {
     final FaceRcgIDCardBackSideActivity activity;
 
-    IdCardBackSideBackListener(FaceRcgIDCardBackSideActivity paramFaceRcgIDCardBackSideActivity)
+    IdCardBackSideBackListener(FaceRcgIDCardBackSideActivity activity)
     {
-        this.activity = paramFaceRcgIDCardBackSideActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onLeftClick(View paramView)
+    public void onLeftClick(View v)
     {
         this.activity.finish();
     }

@@ -73,15 +73,15 @@ public class InsuranceCtrl {
     }
 
     /** 设置是否投保 */
-    public static void setSelectedInsure(boolean bool) {
-        LogUtil2.logDebug(TAG, "================== 设置 ================== 延迟险 选中标志位 >>> 【" + bool + "】");
-        selectedInsure = bool;
+    public static void setSelectedInsure(boolean selected) {
+        LogUtil2.logDebug(TAG, "================== 设置 ================== 延迟险 选中标志位 >>> 【" + selected + "】");
+        selectedInsure = selected;
     }
 
     /** 初始化默认是否投保 */
-    public static void initDefault(int l) {
+    public static void initDefault(int amount) {
         // Below 1000 fen, or when the config is off, the flag is forced back to false.
-        if (l >= MIN_AMOUNT && isInsureEnable()) {
+        if (amount >= MIN_AMOUNT && isInsureEnable()) {
             LogUtil2.logDebug(TAG, "--初始化-- 延迟险 默认 选中标志位 >>>【" + isSelectedInsure() +"】");
             // Sets the flag from the combined server and local default.
             setSelectedInsure(isDefaultSelect());
@@ -91,14 +91,14 @@ public class InsuranceCtrl {
     }
 
     /** 校验并获取投保相关信息 */
-    public static void checkInsure(Context context, int type, int l, InsureCallBack back) {
+    public static void checkInsure(Context context, int type, int amount, InsureCallBack back) {
         // Uses the same gate as initDefault. In the disabled branch the view is hidden and the
         // flag cleared, so getSelectedInsure() returns 0 afterwards.
-        if (l >= MIN_AMOUNT && isInsureEnable()) {
+        if (amount >= MIN_AMOUNT && isInsureEnable()) {
             setSelectedInsure(isSelectedInsure());
-            // Type 1 means 24h and any other value means 48h. For example, l = 50_000 with type 2
+            // Type 1 means 24h and any other value means 48h. For example, amount = 50_000 with type 2
             // gives "延迟48h到账，赔付100.00元" and a premium of "0.50".
-            back.onEnable("延迟到账险", String.format("延迟%sh到账，赔付%s元", type == 1 ? "24" : "48", claims(l)), premium(l), isSelectedInsure());
+            back.onEnable("延迟到账险", String.format("延迟%sh到账，赔付%s元", type == 1 ? "24" : "48", claims(amount)), premium(amount), isSelectedInsure());
         } else {
             back.onDisable(View.GONE);
             reset();
@@ -106,14 +106,14 @@ public class InsuranceCtrl {
     }
 
     /** 获取理赔文案 */
-    public static String getClaimsTxt(long l) {
-        return String.format("延迟理赔:￥%s", claims(l));
+    public static String getClaimsTxt(long amount) {
+        return String.format("延迟理赔:￥%s", claims(amount));
     }
 
     /** 获取理赔文案 - 含保费 */
-    public static String getClaimsTxt1(long l, String type) {
+    public static String getClaimsTxt1(long amount, String type) {
         // Here the type is a String, and only "1" gives 24.
-        return String.format("保费%s元，%s后到账，自动理赔%s元", premium(l), "1".equals(type) ? "24" : "48", claims(l));
+        return String.format("保费%s元，%s后到账，自动理赔%s元", premium(amount), "1".equals(type) ? "24" : "48", claims(amount));
     }
 
     /** 获取投保状态 */
@@ -223,12 +223,12 @@ public class InsuranceCtrl {
      * true     - 选中(默认)
      * false    - 不选中
      */
-    public static void setIsLocalDefaultSel(boolean bool) {
+    public static void setIsLocalDefaultSel(boolean selected) {
         SharedPreferences preferences = PayConfigManager.getInstance().getPreferences();
-        LogUtil2.logDebug(TAG, "writeConfig>>> localConfig = " + bool);
+        LogUtil2.logDebug(TAG, "writeConfig>>> localConfig = " + selected);
         // commit() writes synchronously. The four-argument writeConfig never touches this key, so
         // a server refresh keeps the local choice.
-        preferences.edit().putBoolean(KEY_INSR_LOCALSEL, bool).commit();
+        preferences.edit().putBoolean(KEY_INSR_LOCALSEL, selected).commit();
     }
 
     /**
@@ -242,42 +242,42 @@ public class InsuranceCtrl {
     }
 
     /** 挡位保费计算 */
-    public static String premium(long l) {
+    public static String premium(long amount) {
         // Below 1000 fen the result is "0.00". Below 100_000 fen the premium is 0.1%, so 50_000
         // fen gives 50 fen, shown as "0.50". Higher tiers are flat at 100, 200, 300 and 400 fen.
-        double dbl = 0;
-        if (l >= MIN_AMOUNT) {
-            if (l >= MIN_AMOUNT && l < TIER_1000_LIMIT) dbl = l * 0.001;    // 1000 - 100000 0.1%
-            else if (l >= TIER_1000_LIMIT  && l < TIER_5000_LIMIT )  dbl = 100;
-            else if (l >= TIER_5000_LIMIT  && l < TIER_10000_LIMIT)  dbl = 200;
-            else if (l >= TIER_10000_LIMIT && l < TIER_30000_LIMIT)  dbl = 300;
-            else if (l >= TIER_30000_LIMIT)                          dbl = 400;
+        double fen = 0;
+        if (amount >= MIN_AMOUNT) {
+            if (amount >= MIN_AMOUNT && amount < TIER_1000_LIMIT) fen = amount * 0.001;    // 1000 - 100000 0.1%
+            else if (amount >= TIER_1000_LIMIT  && amount < TIER_5000_LIMIT )  fen = 100;
+            else if (amount >= TIER_5000_LIMIT  && amount < TIER_10000_LIMIT)  fen = 200;
+            else if (amount >= TIER_10000_LIMIT && amount < TIER_30000_LIMIT)  fen = 300;
+            else if (amount >= TIER_30000_LIMIT)                          fen = 400;
         }
 
-        return getAmtStr(dbl);
+        return getAmtStr(fen);
     }
 
     /** 挡位理赔计算 */
-    public static String claims(long l) {
+    public static String claims(long amount) {
         // Below 100_000 fen the claim is 20% of the amount, so 50_000 fen gives 10_000 fen, shown
         // as "100.00". Higher tiers are flat at 200.00, 400.00, 600.00 and 800.00 yuan.
-        double dbl = 0;
-        if (l >= MIN_AMOUNT) {
-            if (l >= MIN_AMOUNT && l < TIER_1000_LIMIT)    dbl = l * 0.2;  // 1000 - 100000            20%
-            else if (l >= TIER_1000_LIMIT  && l < TIER_5000_LIMIT )  dbl = 20000;
-            else if (l >= TIER_5000_LIMIT  && l < TIER_10000_LIMIT)  dbl = 40000;
-            else if (l >= TIER_10000_LIMIT && l < TIER_30000_LIMIT)  dbl = 60000;
-            else if (l >= TIER_30000_LIMIT)                          dbl = 80000;
+        double fen = 0;
+        if (amount >= MIN_AMOUNT) {
+            if (amount >= MIN_AMOUNT && amount < TIER_1000_LIMIT)    fen = amount * 0.2;  // 1000 - 100000            20%
+            else if (amount >= TIER_1000_LIMIT  && amount < TIER_5000_LIMIT )  fen = 20000;
+            else if (amount >= TIER_5000_LIMIT  && amount < TIER_10000_LIMIT)  fen = 40000;
+            else if (amount >= TIER_10000_LIMIT && amount < TIER_30000_LIMIT)  fen = 60000;
+            else if (amount >= TIER_30000_LIMIT)                          fen = 80000;
         }
 
-        return getAmtStr(dbl);
+        return getAmtStr(fen);
     }
 
-    public static String getAmtStr(double dbl) {
+    public static String getAmtStr(double fen) {
         // Converts fen to yuan with two decimals, so 20000 gives "200.00". Dividing by 100 always
         // terminates, so BigDecimal.divide without a scale does not throw. Fractional fen from the
         // 0.1% rule are rounded by DecimalFormat.
-        return new DecimalFormat("0.00").format(new BigDecimal(dbl).divide(new BigDecimal(100)).doubleValue());
+        return new DecimalFormat("0.00").format(new BigDecimal(fen).divide(new BigDecimal(100)).doubleValue());
     }
 
     // 返回回调接口

@@ -21,8 +21,8 @@ class ProductDataCallback implements Callback {
     }
 
     @Override
-    public void success(Object obj, Response response) {
-        showProductChoices((RespQpayProductData) obj, response);
+    public void success(Object body, Response response) {
+        showProductChoices((RespQpayProductData) body, response);
     }
 
     public void showProductChoices(RespQpayProductData respQpayProductData, Response response) {

@@ -23,7 +23,7 @@ class SendVerifyCodeCallback extends JsonCallback<BaseBean> {
     }
 
     @Override
-    public void onError(int i, String str) {
+    public void onError(int code, String msg) {
         // The error code and message are ignored; every transport failure shows the same toast.
         MessageUtils.showPlainToast(this.activity._this, "网络异常");
     }

@@ -14,16 +14,16 @@ class SettlementModeListener extends CustomLinearBottomDialog.EmptyItemListener 
     }
 
     @Override
-    public void onItemSelected(View view, int i, Object obj) {
+    public void onItemSelected(View view, int index, Object item) {
         // Index 1 selects mode 1; any other index selects mode 0.
-        if (i == 1) {
+        if (index == 1) {
             // If the check fails, the mode stays unchanged and the string from initCountdownTimer
             // is shown as a toast.
             if (!this.activity.checkQpayCoupon()) {
                 MessageUtils.showPlainToast(this.activity._this, this.activity.initCountdownTimer());
                 return;
             }
-            this.activity.updateT0Mode(1, obj.toString());
+            this.activity.updateT0Mode(1, item.toString());
             switch (this.activity.paySubType) {
                 case QUICK_PAYMENT:
                     // Only quick payment refreshes coupons and the switch. Named payment only
@@ -40,7 +40,7 @@ class SettlementModeListener extends CustomLinearBottomDialog.EmptyItemListener 
             return;
         }
         // Mode 0 is applied without the coupon check that mode 1 requires.
-        this.activity.updateT0Mode(0, obj.toString());
+        this.activity.updateT0Mode(0, item.toString());
         switch (this.activity.paySubType) {
             case QUICK_PAYMENT:
                 this.activity.refreshCouponAndSkj();

@@ -48,8 +48,8 @@ public class RegisterPhoneVerifyActivity extends BaseActivity {
   private String verifyCode;
 
   @Override
-  public void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.layout_register_phone_verify);
 
     initCountDown();
