@@ -433,7 +433,7 @@ public class TenpayInputActivity extends Activity {
 		submitUI.setTextColor(Color.BLACK);
 		submitUI.setTextSize(20);
 		submitUI.setOnClickListener(new OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				doSubmit();
 			}
 		});

@@ -344,11 +344,11 @@ public class HttpRequest {
             @Override
             public void call(Object... args) {
                 if (args.length > 0) {
-                    Object obj = args[0];
-                    if (obj instanceof String) {
-                        obj = BaidaUtil.unwrapMessage((String) obj);
+                    Object payload = args[0];
+                    if (payload instanceof String) {
+                        payload = BaidaUtil.unwrapMessage((String) payload);
                         try {
-                            JSONObject object = new JSONObject((String) obj);
+                            JSONObject object = new JSONObject((String) payload);
                             int sender = object.getInt("sender");
                             if (sender != 1) {
                                 int type = object.getInt("type");

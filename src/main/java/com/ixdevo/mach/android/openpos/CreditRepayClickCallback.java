@@ -20,7 +20,7 @@ class CreditRepayClickCallback implements ChooseDialogHelper.ChooseCallback {
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onResult(Object result) {
         Intent intent = new Intent();
         intent.setClass(parent.context, InputCreditCardRepaymentInfoActivity.class);
         // The screen is launched before the click event is recorded. If launch throws, no

@@ -22,7 +22,7 @@ class TenpayStoreInfoCallback implements ChooseDialogHelper.ChooseCallback {
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onResult(Object result) {
         Intent intent = new Intent();
         intent.setClass(context, InputTenpayStoreInfoActivity.class);
         AppNavigator.launch(context, intent);

@@ -65,16 +65,16 @@ public class WelcomePagerActivity extends BaseActivity implements LoginView {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
                 // 2 is ViewPager.SCROLL_STATE_SETTLING; resetting pageIndex to 0 here lets a click
                 // on the last page through again (see pageTouchListener).
-                if (arg0 == 2) {
+                if (state == 2) {
                     pageIndex = 0;
                 }
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -114,8 +114,8 @@ public class WelcomePagerActivity extends BaseActivity implements LoginView {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -149,7 +149,7 @@ public class WelcomePagerActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
     }
 

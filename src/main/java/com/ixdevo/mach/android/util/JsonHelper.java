@@ -74,9 +74,9 @@ public class JsonHelper {
             String key = (String) keys.next();
             String strValue = "";
             try {
-                Object obj = this.json.get(key);
-                if (obj != null) {
-                    strValue = String.valueOf(obj);
+                Object value = this.json.get(key);
+                if (value != null) {
+                    strValue = String.valueOf(value);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

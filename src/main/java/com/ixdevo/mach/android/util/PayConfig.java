@@ -133,9 +133,9 @@ public class PayConfig {
 		String end = sp.getString("t0_night_end", "06:00:00");
 
 		// Keeps hours and minutes only: "08:00:00" becomes "08:00".
-		String localTxStartTime = start.length() > 5 ? start.substring(0, 5) : start;
-		String localTxEndTime = end.length() > 5 ? end.substring(0, 5) : end;
-		return localTxStartTime + "-" + localTxEndTime;
+		String shortStart = start.length() > 5 ? start.substring(0, 5) : start;
+		String shortEnd = end.length() > 5 ? end.substring(0, 5) : end;
+		return shortStart + "-" + shortEnd;
 	}
 
 	/**
@@ -153,9 +153,9 @@ public class PayConfig {
 		String start = getStartTime(typeString);
 		String end = getEndTime(typeString);
 
-		String localTxStartTime = start.length() > 5 ? start.substring(0, 5) : start;
-		String localTxEndTime = end.length() > 5 ? end.substring(0, 5) : end;
-		return String.format("%s-%s可用", localTxStartTime, localTxEndTime);
+		String shortStart = start.length() > 5 ? start.substring(0, 5) : start;
+		String shortEnd = end.length() > 5 ? end.substring(0, 5) : end;
+		return String.format("%s-%s可用", shortStart, shortEnd);
 	}
 
 }

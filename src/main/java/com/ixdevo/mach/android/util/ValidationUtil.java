@@ -50,28 +50,28 @@ public class ValidationUtil {
     /**
      * 判断字符串是否全为中文（至少两个汉字）
      *
-     * @param str 输入字符串
+     * @param name 输入字符串
      * @return true表示全为中文
      */
-    public static boolean isChineseName(String str) {
+    public static boolean isChineseName(String name) {
         // Any character outside U+4E00–U+9FA5, such as a separator dot in a name, makes the whole
         // string fail.
         Pattern pattern = Pattern.compile("^[\u4E00-\u9FA5]{2,}$"); // 匹配规则：至少两个汉字，且全为汉字
-        Matcher matcher = pattern.matcher(str);
+        Matcher matcher = pattern.matcher(name);
         return matcher.matches();
     }
 
     /**
      * 统计字符串中中文字符的数量
      *
-     * @param str 输入字符串
+     * @param text 输入字符串
      * @return 中文字符数量
      */
-    public static int countChineseChars(String str) {
+    public static int countChineseChars(String text) {
         String regex = "[\u4e00-\u9fa5]";  // 定义一个正则表达式来匹配汉字
         Pattern pattern = Pattern.compile(regex);
         // Counts matches anywhere in the text: "张三abc" gives 2.
-        Matcher matcher = pattern.matcher(str);
+        Matcher matcher = pattern.matcher(text);
         int chineseCharCount = 0;
         while (matcher.find()) {
             chineseCharCount++;

@@ -14,25 +14,25 @@ class GeneralAdCallback2 implements Callback {
 
 	final IncomeInputFragment fragment;
 
-	GeneralAdCallback2(IncomeInputFragment incomeinputfragment) {
+	GeneralAdCallback2(IncomeInputFragment inputFragment) {
 		super();
-		fragment = incomeinputfragment;
+		fragment = inputFragment;
 	}
 
 	@Override
-	public void success(Object obj, Response response) {
-		handleAdResponse((GeneralAdBean)obj, response);
+	public void success(Object body, Response response) {
+		handleAdResponse((GeneralAdBean)body, response);
 	}
 
-	public void handleAdResponse(GeneralAdBean generaladbean, Response response) {
+	public void handleAdResponse(GeneralAdBean ad, Response response) {
 		// Stored on the app before the refresh call. On failure the previously stored ad is left
 		// as it was.
-		fragment.app.setGeneralAd(generaladbean);
+		fragment.app.setGeneralAd(ad);
 		fragment.showGrowPopAndRefresh(true);
 	}
 
 	@Override
-	public void failure(RetrofitError retrofiterror) {
+	public void failure(RetrofitError error) {
 		fragment.showGrowPopAndRefresh(false);
 	}
 }

@@ -12,7 +12,7 @@ import android.content.DialogInterface;
 public class ChooseDialogHelper {
 
     public interface ChooseCallback {
-        void onResult(Object obj);
+        void onResult(Object result);
 
         void onError(String msg);
     }

@@ -21,23 +21,23 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (activity.isQueryCity) {
 			// Taps outside the list's range are ignored and the screen stays open.
-			if (arg2 < activity.queryCityList.size() && arg2 >= 0) {
+			if (position < activity.queryCityList.size() && position >= 0) {
 				Intent returnIntent = new Intent();
 				// Query mode returns city_name and city_no. Bank mode returns bank_city and
 				// bank_city_code, so callers must read the keys that match the mode.
-				returnIntent.putExtra("city_name", ((QueryCityBean) activity.queryCityList.get(arg2)).getCity_name());
-				returnIntent.putExtra("city_no", ((QueryCityBean) activity.queryCityList.get(arg2)).getCity_no());
+				returnIntent.putExtra("city_name", ((QueryCityBean) activity.queryCityList.get(position)).getCity_name());
+				returnIntent.putExtra("city_no", ((QueryCityBean) activity.queryCityList.get(position)).getCity_no());
 				activity.setResult(Activity.RESULT_OK, returnIntent);
 				activity.finish();
 			}
 		} else {
-			if (arg2 < activity.bankCityList.size() && arg2 >= 0) {
+			if (position < activity.bankCityList.size() && position >= 0) {
 				Intent returnIntent = new Intent();
-				returnIntent.putExtra("bank_city", ((BankCityBean) activity.bankCityList.get(arg2)).getBank_city());
-				returnIntent.putExtra("bank_city_code", ((BankCityBean) activity.bankCityList.get(arg2)).getBank_city_code());
+				returnIntent.putExtra("bank_city", ((BankCityBean) activity.bankCityList.get(position)).getBank_city());
+				returnIntent.putExtra("bank_city_code", ((BankCityBean) activity.bankCityList.get(position)).getBank_city_code());
 				activity.setResult(Activity.RESULT_OK, returnIntent);
 				activity.finish();
 			}

@@ -130,8 +130,8 @@ public class SearchLeShuaXiaoiActivity extends BaseActivity {
     
     private class IbeaconTypeComparator implements Comparator {
         @Override
-        public int compare(Object arg0, Object arg1) {
-            return compareByType((IbeaconBean) arg0, (IbeaconBean) arg1);
+        public int compare(Object o1, Object o2) {
+            return compareByType((IbeaconBean) o1, (IbeaconBean) o2);
         }
         
         public int compareByType(IbeaconBean bean1, IbeaconBean bean2) {

@@ -15,7 +15,7 @@ class LevelEnterpriseBackListener extends CommonActionBar.ActionBarLeftClickList
     }
 
     @Override
-    public void onLeftClick(View paramView) {
+    public void onLeftClick(View v) {
         activity.finish();
     }
 }

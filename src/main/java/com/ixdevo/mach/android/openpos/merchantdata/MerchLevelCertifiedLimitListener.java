@@ -14,14 +14,14 @@ class MerchLevelCertifiedLimitListener
   final MerchLevelActivity_ViewBinding binding;
   final MerchLevelActivity activity;
   
-  MerchLevelCertifiedLimitListener(MerchLevelActivity_ViewBinding paramMerchLevelActivity_ViewBinding, MerchLevelActivity paramMerchLevelActivity)
+  MerchLevelCertifiedLimitListener(MerchLevelActivity_ViewBinding viewBinding, MerchLevelActivity levelActivity)
   {
-    this.binding = paramMerchLevelActivity_ViewBinding;
-    this.activity = paramMerchLevelActivity;
+    this.binding = viewBinding;
+    this.activity = levelActivity;
   }
   
   @Override
-  public void doClick(View paramView)
+  public void doClick(View v)
   {
     this.activity.certifiedLimit();
   }

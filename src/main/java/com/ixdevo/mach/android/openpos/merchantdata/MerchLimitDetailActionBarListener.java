@@ -17,15 +17,15 @@ class MerchLimitDetailActionBarListener
     }
 
     @Override
-    public void onLeftClick(View paramView) {
+    public void onLeftClick(View v) {
         activity._this.finish();
     }
 
     @Override
-    public void onRight1Click(View paramView) {
+    public void onRight1Click(View v) {
     }
 
     @Override
-    public void onRight2Click(View paramView) {
+    public void onRight2Click(View v) {
     }
 }

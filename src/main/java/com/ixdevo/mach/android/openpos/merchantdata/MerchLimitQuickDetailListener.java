@@ -14,14 +14,14 @@ class MerchLimitQuickDetailListener
   final MerchLimitActivity_ViewBinding binding;
   final MerchLimitActivity activity;
   
-  MerchLimitQuickDetailListener(MerchLimitActivity_ViewBinding paramMerchLimitActivity_ViewBinding, MerchLimitActivity paramMerchLimitActivity)
+  MerchLimitQuickDetailListener(MerchLimitActivity_ViewBinding viewBinding, MerchLimitActivity limitActivity)
   {
-    this.binding = paramMerchLimitActivity_ViewBinding;
-    this.activity = paramMerchLimitActivity;
+    this.binding = viewBinding;
+    this.activity = limitActivity;
   }
   
   @Override
-  public void doClick(View paramView)
+  public void doClick(View v)
   {
     this.activity.gotoQuickDetial();
   }

@@ -15,19 +15,19 @@ class MerchMyDetailAddressCallback
     }
 
     @Override
-    public void onError(String paramString) {
-        LogUtil2.logDebug("LePOS_Privilege", paramString);
-        DialogUtil.showHintDialog(activity.context, paramString);
+    public void onError(String message) {
+        LogUtil2.logDebug("LePOS_Privilege", message);
+        DialogUtil.showHintDialog(activity.context, message);
     }
 
     @Override
-    public void onRegionSelected(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6) {
-        LogUtil2.logDebug("LePOS_Privilege", paramString1
-                + paramString2 + paramString3
-                + paramString4 + paramString5 + paramString6);
-        activity.province = paramString1;
-        activity.city = paramString3;
-        activity.area = paramString5;
+    public void onRegionSelected(String province, String provinceNo, String city, String cityNo, String area, String areaNo) {
+        LogUtil2.logDebug("LePOS_Privilege", province
+                + provinceNo + city
+                + cityNo + area + areaNo);
+        activity.province = province;
+        activity.city = city;
+        activity.area = area;
         // The chosen text is shown only when province and city are both non-empty. Area is
         // appended without any check.
         if ((!TextUtils.isEmpty(activity.province))

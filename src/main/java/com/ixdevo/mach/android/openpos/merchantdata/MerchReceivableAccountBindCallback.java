@@ -25,26 +25,26 @@ class MerchReceivableAccountBindCallback
   }
   
   @Override
-  public void success(Object paramObject, Response paramResponse)
+  public void success(Object body, Response response)
   {
-    handleBindResult((BankPhoneCheckCodeBean)paramObject, paramResponse);
+    handleBindResult((BankPhoneCheckCodeBean)body, response);
   }
   
   /**
    * No loading dialog is dismissed here. On success the flow continues straight into
    * submitMerchantData with the captured data.
    */
-  public void handleBindResult(BankPhoneCheckCodeBean paramBankPhoneCheckCodeBean, Response paramResponse)
+  public void handleBindResult(BankPhoneCheckCodeBean bean, Response response)
   {
-    if (paramBankPhoneCheckCodeBean.isSucceed()) {
+    if (bean.isSucceed()) {
         activity.submitMerchantData(this.merchantData);
     } else {
-      MessageUtils.showPlainToast(activity._this, paramBankPhoneCheckCodeBean.getMsg());
+      MessageUtils.showPlainToast(activity._this, bean.getMsg());
     }
   }
   
   @Override
-  public void failure(RetrofitError paramRetrofitError)
+  public void failure(RetrofitError error)
   {
     // Network failures show a fixed message, and the merchant data is not submitted.
     MessageUtils.showPlainToast(activity._this, "网络异常");

@@ -15,7 +15,7 @@ class MerchantDataDisplayBackListener extends CommonActionBar.ActionBarLeftClick
     }
 
     @Override
-    public void onLeftClick(View paramView) {
+    public void onLeftClick(View v) {
         activity.finish();
     }
 }

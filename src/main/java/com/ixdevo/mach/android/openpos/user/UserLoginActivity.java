@@ -163,9 +163,9 @@ public class UserLoginActivity extends MyActivity {
 					
 					if (!usePasswordHash)
 					{
-						String str = settingsForNormal.getString("user_password", "");
-						new CommandTask(device, commHandler, "userLogin", userName, str).start();
-						myApplication.getUserInfo().setPassword(str);
+						String savedPassword = settingsForNormal.getString("user_password", "");
+						new CommandTask(device, commHandler, "userLogin", userName, savedPassword).start();
+						myApplication.getUserInfo().setPassword(savedPassword);
 					}
 					else
 					{

@@ -86,35 +86,35 @@ public class PosDevConfig {
     /**
      * 解析SAVE_POS，返回具体的设备类型
      */
-    public PosDevType parsePosDevType(String str) {
+    public PosDevType parsePosDevType(String deviceName) {
         // Prefixes are tested in this order and the first match wins. A prefix that extends
         // another must be tested before the shorter one. Empty or unmatched input falls back to
         // DEFAULT_LESHUA.
         PosDevType ret = PosDevType.DEFAULT_LESHUA;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(deviceName)) {
             ret = PosDevType.DEFAULT_LESHUA;
         } else {
-            if (str.startsWith(PosDevType.ZHONGCI_POS.getNamePrefix())) {
+            if (deviceName.startsWith(PosDevType.ZHONGCI_POS.getNamePrefix())) {
                 ret = PosDevType.ZHONGCI_POS;
-            } else if (str.startsWith(PosDevType.MOFANG_POS.getNamePrefix())) {
+            } else if (deviceName.startsWith(PosDevType.MOFANG_POS.getNamePrefix())) {
                 ret = PosDevType.MOFANG_POS;
-            } else if (str.startsWith(PosDevType.MOFANG_P_POS.getNamePrefix())) {
+            } else if (deviceName.startsWith(PosDevType.MOFANG_P_POS.getNamePrefix())) {
                 ret = PosDevType.MOFANG_P_POS;
-            } else if (str.startsWith(PosDevType.WITSI_POS.getNamePrefix())) {
+            } else if (deviceName.startsWith(PosDevType.WITSI_POS.getNamePrefix())) {
                 ret = PosDevType.WITSI_POS;
-            } else if (str.startsWith(PosDevType.LANDI_POS.getNamePrefix())) {
+            } else if (deviceName.startsWith(PosDevType.LANDI_POS.getNamePrefix())) {
                 ret = PosDevType.LANDI_POS;
-            } else if (str.startsWith(PosDevType.DONGLIAN_POS.getNamePrefix())) {
+            } else if (deviceName.startsWith(PosDevType.DONGLIAN_POS.getNamePrefix())) {
                 ret = PosDevType.DONGLIAN_POS;
-            } else if (str.startsWith(PosDevType.DONGLIAN_111_POS.getNamePrefix())) {
+            } else if (deviceName.startsWith(PosDevType.DONGLIAN_111_POS.getNamePrefix())) {
                 ret = PosDevType.DONGLIAN_111_POS;
-            } else if (str.startsWith(PosDevType.QPOS_POS.getNamePrefix())) {
+            } else if (deviceName.startsWith(PosDevType.QPOS_POS.getNamePrefix())) {
                 ret = PosDevType.QPOS_POS;
-            } else if (str.startsWith(PosDevType.JHL_POS.getNamePrefix())) {
+            } else if (deviceName.startsWith(PosDevType.JHL_POS.getNamePrefix())) {
                 ret = PosDevType.JHL_POS;
-            } else if (str.startsWith(PosDevType.XGD_POS.getNamePrefix())) {
+            } else if (deviceName.startsWith(PosDevType.XGD_POS.getNamePrefix())) {
                 ret = PosDevType.XGD_POS;
-            } else if (str.startsWith(PosDevType.CENTERM_POS.getNamePrefix())) {
+            } else if (deviceName.startsWith(PosDevType.CENTERM_POS.getNamePrefix())) {
                 ret = PosDevType.CENTERM_POS;
             } else {
                 ret = PosDevType.DEFAULT_LESHUA;// 默认为乐刷

@@ -15,7 +15,7 @@ class SwipeCardBackListener extends CommonActionBar.ActionBarLeftClickListener {
 	}
 
 	@Override
-	public void onLeftClick(View paramView) {
+	public void onLeftClick(View v) {
 		this.activity.finish();
 	}
 
@@ -23,8 +23,8 @@ class SwipeCardBackListener extends CommonActionBar.ActionBarLeftClickListener {
 	 * The right button keeps the base behaviour, since this page adds none.
 	 */
 	@Override
-	public void onRight1Click(View paramView) {
-		super.onRight1Click(paramView);
+	public void onRight1Click(View v) {
+		super.onRight1Click(v);
 	}
 
 }

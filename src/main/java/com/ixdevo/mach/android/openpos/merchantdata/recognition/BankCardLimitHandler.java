@@ -10,14 +10,14 @@ class BankCardLimitHandler extends Handler
 {
     final BankCardLimitCallback callback;
 
-    BankCardLimitHandler(BankCardLimitCallback paramBankCardLimitCallback)
+    BankCardLimitHandler(BankCardLimitCallback limitCallback)
     {
-        this.callback = paramBankCardLimitCallback;
+        this.callback = limitCallback;
     }
 
     @Override
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
-        super.handleMessage(paramMessage);
+        super.handleMessage(msg);
     }
 }

@@ -11,13 +11,13 @@ class FacesBackListener extends CommonActionBar.ActionBarLeftClickListener
 {
     final FacesRecognitionActivity activity;
 
-    FacesBackListener(FacesRecognitionActivity paramFacesRecognitionActivity)
+    FacesBackListener(FacesRecognitionActivity recognitionActivity)
     {
-        this.activity = paramFacesRecognitionActivity;
+        this.activity = recognitionActivity;
     }
 
     @Override
-    public void onLeftClick(View paramView)
+    public void onLeftClick(View v)
     {
         this.activity.finish();
     }

@@ -8,9 +8,9 @@ class FacesCheckRunnable
 {
     final FacesRecognitionActivity activity;
 
-    FacesCheckRunnable(FacesRecognitionActivity paramFacesRecognitionActivity)
+    FacesCheckRunnable(FacesRecognitionActivity recognitionActivity)
     {
-        this.activity = paramFacesRecognitionActivity;
+        this.activity = recognitionActivity;
     }
 
     @Override

@@ -10,14 +10,14 @@ class FacesEventHandler extends Handler
 {
     final FacesRecognitionActivity activity;
 
-    FacesEventHandler(FacesRecognitionActivity paramFacesRecognitionActivity)
+    FacesEventHandler(FacesRecognitionActivity recognitionActivity)
     {
-        this.activity = paramFacesRecognitionActivity;
+        this.activity = recognitionActivity;
     }
 
     @Override
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
-        super.handleMessage(paramMessage);
+        super.handleMessage(msg);
     }
 }

@@ -20,21 +20,21 @@ class FacesLimitCallback
 {
     final FacesRecognitionActivity activity;
 
-    FacesLimitCallback(FacesRecognitionActivity paramFacesRecognitionActivity)
+    FacesLimitCallback(FacesRecognitionActivity recognitionActivity)
     {
-        this.activity = paramFacesRecognitionActivity;
+        this.activity = recognitionActivity;
     }
 
     @Override
-    public void failure(RetrofitError paramRetrofitError)
+    public void failure(RetrofitError error)
     {
         this.activity.dismissProgress();
         DialogUtil.showMessage(this.activity._this, this.activity.getString(R.string.hin_network_fail));
     }
 
-    public void handleLimitResponse(ResponseMerchantDataLimitBean paramResponseMerchantDataLimitBean, Response paramResponse)
+    public void handleLimitResponse(ResponseMerchantDataLimitBean bean, Response response)
     {
-        if (paramResponseMerchantDataLimitBean == null)
+        if (bean == null)
         {
             this.activity.dismissProgress();
             DialogUtil.showMessage(this.activity._this, this.activity.getString(R.string.hin_network_fail));
@@ -42,22 +42,22 @@ class FacesLimitCallback
         }
         // The code is parsed as an integer. Zero or above with data counts as success; anything
         // else shows the server message.
-        if ((Integer.parseInt(paramResponseMerchantDataLimitBean.getCode()) >= 0) && (paramResponseMerchantDataLimitBean.getData() != null))
+        if ((Integer.parseInt(bean.getCode()) >= 0) && (bean.getData() != null))
         {
-            MerchantDataBean localMerchantDataBean = paramResponseMerchantDataLimitBean.getData().getInfo();
-            LimitDetailBean localLimitDetailBean = paramResponseMerchantDataLimitBean.getData().getLimit();
-            MyCommissionBean localMyCommissionBean = paramResponseMerchantDataLimitBean.getData().getMycommission();
-            if (localLimitDetailBean != null) {
-                this.activity.myApplication.setLimitDetail(localLimitDetailBean);
+            MerchantDataBean merchantData = bean.getData().getInfo();
+            LimitDetailBean limitDetail = bean.getData().getLimit();
+            MyCommissionBean commission = bean.getData().getMycommission();
+            if (limitDetail != null) {
+                this.activity.myApplication.setLimitDetail(limitDetail);
             }
-            if (localMyCommissionBean != null) {
-                this.activity.myApplication.setMyCommission(localMyCommissionBean);
+            if (commission != null) {
+                this.activity.myApplication.setMyCommission(commission);
             }
             // This is the only path that leaves the progress dialog showing. checkCertifyState
             // takes over from here.
-            if (localMerchantDataBean != null)
+            if (merchantData != null)
             {
-                this.activity.myApplication.setMerchantData(localMerchantDataBean);
+                this.activity.myApplication.setMerchantData(merchantData);
                 this.activity.checkCertifyState();
                 return;
             }
@@ -65,12 +65,12 @@ class FacesLimitCallback
         // A negative code, missing data or missing merchant info all end here with the server
         // message.
         this.activity.dismissProgress();
-        DialogUtil.showMessage(this.activity._this, paramResponseMerchantDataLimitBean.getMsg());
+        DialogUtil.showMessage(this.activity._this, bean.getMsg());
     }
 
     @Override
-    public void success(Object paramObject, Response paramResponse)
+    public void success(Object body, Response response)
     {
-        handleLimitResponse((ResponseMerchantDataLimitBean)paramObject, paramResponse);
+        handleLimitResponse((ResponseMerchantDataLimitBean)body, response);
     }
 }

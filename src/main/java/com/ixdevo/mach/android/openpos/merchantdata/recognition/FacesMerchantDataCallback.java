@@ -17,33 +17,33 @@ class FacesMerchantDataCallback
 {
     final FacesRecognitionActivity activity;
 
-    FacesMerchantDataCallback(FacesRecognitionActivity paramFacesRecognitionActivity)
+    FacesMerchantDataCallback(FacesRecognitionActivity recognitionActivity)
     {
-        this.activity = paramFacesRecognitionActivity;
+        this.activity = recognitionActivity;
     }
 
     @Override
-    public void failure(RetrofitError paramRetrofitError)
+    public void failure(RetrofitError error)
     {
         this.activity.dismissProgress();
         DialogUtil.showMessage(this.activity._this, this.activity.getString(R.string.hin_network_fail));
     }
 
-    public void handleMerchantData(ResponseMerchantDataBean paramResponseMerchantDataBean, Response paramResponse)
+    public void handleMerchantData(ResponseMerchantDataBean bean, Response response)
     {
         // Any exception, including a non-numeric code, only dismisses progress and shows no
         // message.
         try
         {
-            if (paramResponseMerchantDataBean != null)
+            if (bean != null)
             {
-                int i = Integer.parseInt(paramResponseMerchantDataBean.getCode());
-                if (i >= 0)
+                int code = Integer.parseInt(bean.getCode());
+                if (code >= 0)
                 {
-                    MerchantDataBean localMerchantDataBean = paramResponseMerchantDataBean.getData();
-                    if (localMerchantDataBean != null)
+                    MerchantDataBean merchantData = bean.getData();
+                    if (merchantData != null)
                     {
-                        this.activity.myApplication.setMerchantData(localMerchantDataBean);
+                        this.activity.myApplication.setMerchantData(merchantData);
                         // Progress stays visible here because queryFaceCertify continues the flow.
                         // Every other path dismisses it.
                         this.activity.queryFaceCertify();
@@ -52,26 +52,26 @@ class FacesMerchantDataCallback
                     // The code is non-negative but no data came back, so the server message is
                     // shown.
                     this.activity.dismissProgress();
-                    DialogUtil.showMessage(this.activity._this, paramResponseMerchantDataBean.getMsg());
+                    DialogUtil.showMessage(this.activity._this, bean.getMsg());
                     return;
                 }
                 this.activity.dismissProgress();
-                DialogUtil.showMessage(this.activity._this, paramResponseMerchantDataBean.getMsg());
+                DialogUtil.showMessage(this.activity._this, bean.getMsg());
                 return;
             }
             this.activity.dismissProgress();
             DialogUtil.showMessage(this.activity._this, this.activity.getString(R.string.hin_network_fail));
             return;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             this.activity.dismissProgress();
         }
     }
 
     @Override
-    public void success(Object paramObject, Response paramResponse)
+    public void success(Object body, Response response)
     {
-        handleMerchantData((ResponseMerchantDataBean)paramObject, paramResponse);
+        handleMerchantData((ResponseMerchantDataBean)body, response);
     }
 }

@@ -13,9 +13,9 @@ class BoundCardSelectDialogListener extends CustomListBottomDialog.EmptyBottomLi
     final QuickPayActivity activity;
     final ArrayList cardList;
 
-    BoundCardSelectDialogListener(QuickPayActivity quickPayActivity, ArrayList arrayList) {
+    BoundCardSelectDialogListener(QuickPayActivity quickPayActivity, ArrayList cards) {
         this.activity = quickPayActivity;
-        this.cardList = arrayList;
+        this.cardList = cards;
     }
 
     @Override
@@ -31,9 +31,9 @@ class BoundCardSelectDialogListener extends CustomListBottomDialog.EmptyBottomLi
     }
 
     @Override
-    public void onItemClick(View view, int i, Object obj) {
+    public void onItemClick(View view, int position, Object item) {
         // The position indexes cardList directly, so the list must match the dialog's item order.
-        ReqBoundQpayBankCardBean.BoundQpayBankCardItem boundQpayBankCardItem = (ReqBoundQpayBankCardBean.BoundQpayBankCardItem) this.cardList.get(i);
+        ReqBoundQpayBankCardBean.BoundQpayBankCardItem boundQpayBankCardItem = (ReqBoundQpayBankCardBean.BoundQpayBankCardItem) this.cardList.get(position);
         // The chosen bind id is committed as the default before the bank dialog is shown.
         this.activity.prefs.edit().putString("qpay_cofig_default_bind_id", boundQpayBankCardItem.getBind_id()).commit();
         this.activity.showBankNoResponseDialog();

@@ -16,10 +16,10 @@ class ProductChooseListener extends CustomListBottomDialog.EmptyBottomListListen
     }
 
     @Override
-    public void onItemClick(View view, int i, Object obj) {
+    public void onItemClick(View view, int position, Object item) {
         // commit writes synchronously, so the trade name is stored before the order is
         // resubmitted.
-        this.productCallback.activity.prefs.edit().putString("qpay_cofig_trade_name", obj.toString()).commit();
+        this.productCallback.activity.prefs.edit().putString("qpay_cofig_trade_name", item.toString()).commit();
         this.productCallback.activity.resubmitQpayOrder();
     }
 }

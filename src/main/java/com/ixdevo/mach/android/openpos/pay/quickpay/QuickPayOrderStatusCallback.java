@@ -15,9 +15,9 @@ class QuickPayOrderStatusCallback extends JsonCallback<RespQpayOrderStatusBean> 
     final QuickPayActivity activity;
     final String orderId;
 
-    QuickPayOrderStatusCallback(QuickPayActivity quickPayActivity, String str) {
+    QuickPayOrderStatusCallback(QuickPayActivity quickPayActivity, String id) {
         this.activity = quickPayActivity;
-        this.orderId = str;
+        this.orderId = id;
     }
 
     @Override
@@ -105,7 +105,7 @@ class QuickPayOrderStatusCallback extends JsonCallback<RespQpayOrderStatusBean> 
     }
 
     @Override
-    public void onError(int i, String str) {
+    public void onError(int code, String msg) {
         MessageUtils.showPlainToast(this.activity._this, "网络异常");
     }
 }

@@ -14,7 +14,7 @@ class VerifyCodeTextWatcher extends SimpleTextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Runs on every change, deletions included, so the coupon check follows each keystroke.
         this.activity.checkQpayCoupon();
     }

@@ -18,8 +18,8 @@ class UserNameLookupCallback extends BaseResponseCallback<RespUserNameListByMobi
      */
     final LoginActivity activity;
 
-    UserNameLookupCallback(LoginActivity activity, boolean z) {
-        super(z);
+    UserNameLookupCallback(LoginActivity activity, boolean closeProgress) {
+        super(closeProgress);
         this.activity = activity;
     }
 
