@@ -14,10 +14,10 @@ class SuggestionDetialCallback extends BaseResponseCallback<SuggestionDetialBean
   final SuggestionDetialActivity activity;
   final String suggestionId;
 
-  SuggestionDetialCallback(SuggestionDetialActivity activity, String id) {
+  SuggestionDetialCallback(SuggestionDetialActivity activity, String suggestionId) {
     super();
     this.activity = activity;
-    this.suggestionId = id;
+    this.suggestionId = suggestionId;
   }
 
   @Override

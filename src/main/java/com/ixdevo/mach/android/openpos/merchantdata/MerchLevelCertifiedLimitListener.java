@@ -14,10 +14,10 @@ class MerchLevelCertifiedLimitListener
   final MerchLevelActivity_ViewBinding binding;
   final MerchLevelActivity activity;
   
-  MerchLevelCertifiedLimitListener(MerchLevelActivity_ViewBinding viewBinding, MerchLevelActivity levelActivity)
+  MerchLevelCertifiedLimitListener(MerchLevelActivity_ViewBinding binding, MerchLevelActivity activity)
   {
-    this.binding = viewBinding;
-    this.activity = levelActivity;
+    this.binding = binding;
+    this.activity = activity;
   }
   
   @Override

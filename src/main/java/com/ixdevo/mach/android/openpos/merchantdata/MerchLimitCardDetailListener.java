@@ -14,10 +14,10 @@ class MerchLimitCardDetailListener
   final MerchLimitActivity_ViewBinding binding;
   final MerchLimitActivity activity;
   
-  MerchLimitCardDetailListener(MerchLimitActivity_ViewBinding viewBinding, MerchLimitActivity limitActivity)
+  MerchLimitCardDetailListener(MerchLimitActivity_ViewBinding binding, MerchLimitActivity activity)
   {
-    this.binding = viewBinding;
-    this.activity = limitActivity;
+    this.binding = binding;
+    this.activity = activity;
   }
   
   @Override

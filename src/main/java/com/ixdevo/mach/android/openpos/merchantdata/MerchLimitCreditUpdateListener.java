@@ -14,10 +14,10 @@ class MerchLimitCreditUpdateListener
   final MerchLimitActivity_ViewBinding binding;
   final MerchLimitActivity activity;
   
-  MerchLimitCreditUpdateListener(MerchLimitActivity_ViewBinding viewBinding, MerchLimitActivity limitActivity)
+  MerchLimitCreditUpdateListener(MerchLimitActivity_ViewBinding binding, MerchLimitActivity activity)
   {
-    this.binding = viewBinding;
-    this.activity = limitActivity;
+    this.binding = binding;
+    this.activity = activity;
   }
   
   @Override

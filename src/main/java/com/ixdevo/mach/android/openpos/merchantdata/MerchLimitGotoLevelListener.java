@@ -14,10 +14,10 @@ class MerchLimitGotoLevelListener
   final MerchLimitActivity_ViewBinding binding;
   final MerchLimitActivity activity;
   
-  MerchLimitGotoLevelListener(MerchLimitActivity_ViewBinding viewBinding, MerchLimitActivity limitActivity)
+  MerchLimitGotoLevelListener(MerchLimitActivity_ViewBinding binding, MerchLimitActivity activity)
   {
-    this.binding = viewBinding;
-    this.activity = limitActivity;
+    this.binding = binding;
+    this.activity = activity;
   }
   
   @Override

@@ -14,10 +14,10 @@ class MerchLimitQuickDetailListener
   final MerchLimitActivity_ViewBinding binding;
   final MerchLimitActivity activity;
   
-  MerchLimitQuickDetailListener(MerchLimitActivity_ViewBinding viewBinding, MerchLimitActivity limitActivity)
+  MerchLimitQuickDetailListener(MerchLimitActivity_ViewBinding binding, MerchLimitActivity activity)
   {
-    this.binding = viewBinding;
-    this.activity = limitActivity;
+    this.binding = binding;
+    this.activity = activity;
   }
   
   @Override

@@ -11,9 +11,9 @@ class BankCardBackListener extends CommonActionBar.ActionBarLeftClickListener
 {
     final FaceRcgBankCardActivity activity;
 
-    BankCardBackListener(FaceRcgBankCardActivity bankCardActivity)
+    BankCardBackListener(FaceRcgBankCardActivity activity)
     {
-        this.activity = bankCardActivity;
+        this.activity = activity;
     }
 
     @Override

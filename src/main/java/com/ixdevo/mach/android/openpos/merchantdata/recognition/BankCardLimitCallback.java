@@ -22,9 +22,9 @@ class BankCardLimitCallback
 {
     final FaceRcgBankCardActivity activity;
 
-    BankCardLimitCallback(FaceRcgBankCardActivity bankCardActivity)
+    BankCardLimitCallback(FaceRcgBankCardActivity activity)
     {
-        this.activity = bankCardActivity;
+        this.activity = activity;
     }
 
     @Override

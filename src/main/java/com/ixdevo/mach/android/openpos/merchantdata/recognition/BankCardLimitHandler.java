@@ -10,9 +10,9 @@ class BankCardLimitHandler extends Handler
 {
     final BankCardLimitCallback callback;
 
-    BankCardLimitHandler(BankCardLimitCallback limitCallback)
+    BankCardLimitHandler(BankCardLimitCallback callback)
     {
-        this.callback = limitCallback;
+        this.callback = callback;
     }
 
     @Override

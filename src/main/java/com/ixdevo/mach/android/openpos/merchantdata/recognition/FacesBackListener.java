@@ -11,9 +11,9 @@ class FacesBackListener extends CommonActionBar.ActionBarLeftClickListener
 {
     final FacesRecognitionActivity activity;
 
-    FacesBackListener(FacesRecognitionActivity recognitionActivity)
+    FacesBackListener(FacesRecognitionActivity activity)
     {
-        this.activity = recognitionActivity;
+        this.activity = activity;
     }
 
     @Override

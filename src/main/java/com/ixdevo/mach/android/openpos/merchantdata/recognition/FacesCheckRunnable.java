@@ -8,9 +8,9 @@ class FacesCheckRunnable
 {
     final FacesRecognitionActivity activity;
 
-    FacesCheckRunnable(FacesRecognitionActivity recognitionActivity)
+    FacesCheckRunnable(FacesRecognitionActivity activity)
     {
-        this.activity = recognitionActivity;
+        this.activity = activity;
     }
 
     @Override

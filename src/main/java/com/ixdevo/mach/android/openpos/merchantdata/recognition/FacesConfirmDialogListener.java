@@ -12,9 +12,9 @@ class FacesConfirmDialogListener
 {
     final FacesRecognitionActivity activity;
 
-    FacesConfirmDialogListener(FacesRecognitionActivity recognitionActivity)
+    FacesConfirmDialogListener(FacesRecognitionActivity activity)
     {
-        this.activity = recognitionActivity;
+        this.activity = activity;
     }
 
     @Override

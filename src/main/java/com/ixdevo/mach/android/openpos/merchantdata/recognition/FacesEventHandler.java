@@ -10,9 +10,9 @@ class FacesEventHandler extends Handler
 {
     final FacesRecognitionActivity activity;
 
-    FacesEventHandler(FacesRecognitionActivity recognitionActivity)
+    FacesEventHandler(FacesRecognitionActivity activity)
     {
-        this.activity = recognitionActivity;
+        this.activity = activity;
     }
 
     @Override

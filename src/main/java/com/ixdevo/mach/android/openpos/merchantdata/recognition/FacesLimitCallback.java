@@ -20,9 +20,9 @@ class FacesLimitCallback
 {
     final FacesRecognitionActivity activity;
 
-    FacesLimitCallback(FacesRecognitionActivity recognitionActivity)
+    FacesLimitCallback(FacesRecognitionActivity activity)
     {
-        this.activity = recognitionActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -17,9 +17,9 @@ class FacesMerchantDataCallback
 {
     final FacesRecognitionActivity activity;
 
-    FacesMerchantDataCallback(FacesRecognitionActivity recognitionActivity)
+    FacesMerchantDataCallback(FacesRecognitionActivity activity)
     {
-        this.activity = recognitionActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -13,9 +13,9 @@ class BoundCardDialogListener extends CustomListBottomDialog.EmptyBottomListList
     final QuickPayActivity activity;
     final ArrayList cardList;
 
-    BoundCardDialogListener(QuickPayActivity quickPayActivity, ArrayList cards) {
+    BoundCardDialogListener(QuickPayActivity quickPayActivity, ArrayList cardList) {
         this.activity = quickPayActivity;
-        this.cardList = cards;
+        this.cardList = cardList;
     }
 
     @Override

@@ -13,9 +13,9 @@ class BoundCardSelectDialogListener extends CustomListBottomDialog.EmptyBottomLi
     final QuickPayActivity activity;
     final ArrayList cardList;
 
-    BoundCardSelectDialogListener(QuickPayActivity quickPayActivity, ArrayList cards) {
+    BoundCardSelectDialogListener(QuickPayActivity quickPayActivity, ArrayList cardList) {
         this.activity = quickPayActivity;
-        this.cardList = cards;
+        this.cardList = cardList;
     }
 
     @Override

@@ -15,9 +15,9 @@ class QuickPayOrderStatusCallback extends JsonCallback<RespQpayOrderStatusBean> 
     final QuickPayActivity activity;
     final String orderId;
 
-    QuickPayOrderStatusCallback(QuickPayActivity quickPayActivity, String id) {
+    QuickPayOrderStatusCallback(QuickPayActivity quickPayActivity, String orderId) {
         this.activity = quickPayActivity;
-        this.orderId = id;
+        this.orderId = orderId;
     }
 
     @Override

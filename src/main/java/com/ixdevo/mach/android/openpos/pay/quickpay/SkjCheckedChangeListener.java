@@ -10,10 +10,10 @@ class SkjCheckedChangeListener implements CompoundButton.OnCheckedChangeListener
     final String skjName;
     final QuickPayCouponListener parent;
 
-    SkjCheckedChangeListener(QuickPayCouponListener quickPayCouponListener, String id, String name) {
+    SkjCheckedChangeListener(QuickPayCouponListener quickPayCouponListener, String skjId, String skjName) {
         this.parent = quickPayCouponListener;
-        this.skjId = id;
-        this.skjName = name;
+        this.skjId = skjId;
+        this.skjName = skjName;
     }
 
     @Override
