@@ -57,7 +57,7 @@ public class AdvertiseManager {
      * fresh data.
      */
     public static void recordLogin() {
-        MyApplication.getInstance().setAdvertiseBean((AdvertiseBean) null);
+        MyApplication.getInstance().setAdvertiseBean(null);
 
         SharedPreferences sp = getPreferences();
         // Arms the one-shot popups for positions 1 and 2. requestAdPopup clears each flag when it

@@ -286,7 +286,7 @@ public class IncomeInputFragment extends BaseFragment
         // config and the cached general ad, then fetches the ad again.
         if (getActivity().getIntent() != null && getActivity().getIntent().getBooleanExtra("home_first_open", false)) {
             CouponManager.getInst().initVipConfig(null);
-            app.setGeneralAd((GeneralAdBean) null);
+            app.setGeneralAd(null);
             ApiClient.create(Device.GENERAL_AD_HOST)
                     .getGeneralAd(app.getUserInfo().getMerchantId(), "0", "0", Device.DEVICE_VERSION, new GeneralAdCallback2(this));
         }

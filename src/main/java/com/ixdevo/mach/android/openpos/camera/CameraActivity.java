@@ -73,7 +73,7 @@ public class CameraActivity extends Activity implements View.OnClickListener {
         retakeButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
         switchButton.setOnClickListener(this);
-        actionBar.setRightDrawable((Drawable) null);
+        actionBar.setRightDrawable(null);
         startFrameCallback();
     }
     /** 逐帧回调*/
@@ -89,7 +89,7 @@ public class CameraActivity extends Activity implements View.OnClickListener {
             case 0:
                 overlayView = getLayoutInflater().inflate(R.layout.layout_hand_overlay, null);
                 switchButton.setVisibility(View.VISIBLE);
-                actionBar.setRightDrawable((Drawable) null);
+                actionBar.setRightDrawable(null);
                 break;
             case 1:
                 overlayView = getLayoutInflater().inflate(R.layout.layout_id_overlay_front, null);

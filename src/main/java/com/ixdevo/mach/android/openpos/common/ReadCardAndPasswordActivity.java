@@ -179,7 +179,7 @@ public class ReadCardAndPasswordActivity extends BaseActivity {
 
 
         // Clears the signature bitmap from any earlier trade before this card read starts.
-        myApplication.getTradeInfo().setSignatureBitmap((Bitmap) null);
+        myApplication.getTradeInfo().setSignatureBitmap(null);
         posManager = PosManager.getInstance();
         posManager.bindHandler(posCallbackHandler);
     }
@@ -552,7 +552,7 @@ public class ReadCardAndPasswordActivity extends BaseActivity {
     private void clearPosCallbacks() {
         // Both handlers are nulled and then applied with refresh, so the device stops delivering
         // read and result events.
-        ApplicationInitializer.setReadHandler((Handler) null);
+        ApplicationInitializer.setReadHandler(null);
         ApplicationInitializer.setResultHandler(null);
         ApplicationInitializer.refresh();
     }
@@ -661,7 +661,7 @@ public class ReadCardAndPasswordActivity extends BaseActivity {
     protected void startCardReading() {
         // Detaches the read handler first, so no further read events arrive while the server
         // request or the next screen is being started.
-        posManager.initHandler((Handler) null);
+        posManager.initHandler(null);
         if (USAGE_TYPE == 2) {
             MachInfo machInfo = myApplication.getMachInfo();
             String nickName = machInfo.getNickName();

@@ -38,9 +38,9 @@ class ReadCardDeviceTypeListener implements CancelReadCardListener {
 	@Override
 	public boolean onCancelled(PosDevType devType) {
 		// Both posManager handlers are set to null. false is always returned.
-		activity.posManager.initHandler((Handler) null);
+		activity.posManager.initHandler(null);
 
-		activity.posManager.bindHandler((Handler) null);
+		activity.posManager.bindHandler(null);
 
 		return false;
 	}

@@ -75,10 +75,10 @@ class ReadCardHandler extends Handler {
                     // WITSI_POS callbacks go through AutoConnectCodes and all other types through
                     // ApplicationInitializer. Both handlers are cleared so no later read results
                     // reach this closing screen.
-                    AutoConnectCodes.getInstance().setHandler((Handler) null);
+                    AutoConnectCodes.getInstance().setHandler(null);
                     AutoConnectCodes.getInstance().setCallbackHandler(null);
                 } else {
-                    ApplicationInitializer.setHandler((Handler) null);
+                    ApplicationInitializer.setHandler(null);
                     ApplicationInitializer.setCallbackHandler(null);
                 }
 
@@ -99,10 +99,10 @@ class ReadCardHandler extends Handler {
                 // Same handler release as -8. The user must acknowledge the cancel before
                 // ExitHandler leaves.
                 if (PosDevConfig.getInstance().getPosDevType() == PosDevType.WITSI_POS) {
-                    AutoConnectCodes.getInstance().setHandler((Handler) null);
+                    AutoConnectCodes.getInstance().setHandler(null);
                     AutoConnectCodes.getInstance().setCallbackHandler(null);
                 } else {
-                    ApplicationInitializer.setHandler((Handler) null);
+                    ApplicationInitializer.setHandler(null);
                     ApplicationInitializer.setCallbackHandler(null);
                 }
                 DialogUtil.showAlertDialog(activity._this, "交易已被取消", new ExitHandler(this));
@@ -124,7 +124,7 @@ class ReadCardHandler extends Handler {
                 } else {
                     // Other devices are detached at once. ReadFailDialogListener reattaches them
                     // only if the user chooses to retry.
-                    ApplicationInitializer.setHandler((Handler) null);
+                    ApplicationInitializer.setHandler(null);
                     ApplicationInitializer.setCallbackHandler(null);
                     MessageUtils.showCancelConfirmDialog(activity._this, "提示", "读卡失败\n请重新刷卡/插入IC卡", new ReadFailDialogListener(this));
                 }

@@ -362,7 +362,7 @@ public class IncomeInputActivity extends BaseActivity implements OnlineServiceMa
 	private void requestNotice() {
 		// The cached notices are cleared before the request, so they read as null until
 		// NoticeAndNewsCallback stores a new result.
-		myApplication.setNoticeAndSysNews((NoticeAndSysNewsBean)null);
+		myApplication.setNoticeAndSysNews(null);
 		ApiClient.create(Device.NOTICE_SYSNEWS_HOST).requestNoticeAndSysNews(this.myApplication.getLoginInfo().getAccountId(), "0", "0",
 				new NoticeAndNewsCallback(this));
 	}

@@ -616,7 +616,7 @@ public class ShangHuiBaoActivity extends BaseMenuActivity implements View.OnLong
     }
 
     private void pauseInputPage() {
-        ApplicationInitializer.setHandler((Handler) null);
+        ApplicationInitializer.setHandler(null);
         if (refreshTimer != null) {
             refreshTimer.cancel();
             refreshTimer = null;

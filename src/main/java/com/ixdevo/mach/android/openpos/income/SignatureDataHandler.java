@@ -74,7 +74,7 @@ class SignatureDataHandler extends Handler {
                     activity.myApplication.getTransactionInfo().setQrBitmap(result);
                     // Clears the channel's handler before leaving, so this handler gets no further
                     // device messages.
-                    activity.myApplication.getDeviceChannel().setHandler((Handler) null);
+                    activity.myApplication.getDeviceChannel().setHandler(null);
                     ConfirmAutographActivity.needSaveBitmap = true;
                     activity.startActivity(ConfirmAutographActivity.class, 10);
                 }

@@ -200,7 +200,7 @@ public class GetLeposDeviceVolumeActivity extends BaseActivity {
 
         new ClearVolumeThread().start();
         ApplicationInitializer.setListener(null);
-        ApplicationInitializer.setHandler((Handler) null);
+        ApplicationInitializer.setHandler(null);
         ApplicationInitializer.setCallback(null);
 
         ApplicationInitializer.init(myApplication.getPhoneEnvironment(), myApplication);

@@ -117,7 +117,7 @@ public class PayLauncher {
         MyApplication application = MyApplication.getInstance();
 
         // 避免取旧属性值，先清空原有配置值，再获取新属性。待配置获取成功再保存
-        application.setQpayConfig((RespQpayConfigBean.QpayConfigData) null);
+        application.setQpayConfig(null);
 
         // If this request fails, the config stays null. It is set again only by a successful
         // response that carries data.

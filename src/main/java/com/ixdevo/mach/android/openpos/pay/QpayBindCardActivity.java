@@ -326,7 +326,7 @@ public class QpayBindCardActivity extends BaseActivity {
      */
     public void onPaySuccess(RespQpayOrderStatusBean statusBean) {
         if (paySubType == PaySubType.QUICK_PAYMENT) {
-            myApplication.setTransactionInfo((TransactionInfo) null);
+            myApplication.setTransactionInfo(null);
             OrderUtils.fillOrderFromStatus(myApplication.getTradeInfo(), statusBean);
             OrderUtils.startPaySuccess(_this, 8);
 

@@ -170,7 +170,7 @@ public class CreditCardManageCenterActivity extends CreditCardBaseActivity
             adapter.setClickListener(this);
             mRecyclerViewCard.setAdapter(adapter);
         } else {
-            adapter.setItems((ArrayList<ReqBoundQpayBankCardBean.BoundQpayBankCardItem>) null);
+            adapter.setItems(null);
             adapter.notifyDataSetChanged();
         }
 

@@ -641,12 +641,12 @@ public class QuickPayActivity extends QpayBindCardActivity {
 	 */
 	void onCouponSelected(CouponItemBean item) {
 		if (item == null || t0Flag != 1) {
-			refreshCoupon(true, (CouponItemBean) null);
+			refreshCoupon(true, null);
 			return;
 		}
 
 		if (couponManager.isSkjChecked()) {
-			refreshCoupon(true, (CouponItemBean) null);
+			refreshCoupon(true, null);
 			MessageUtils.showToast(activity, getString(R.string.cposkj_single_skj_checked));
 		} else if ("1".equals(item.getType())) {
 			refreshCoupon(true, item);
@@ -659,7 +659,7 @@ public class QuickPayActivity extends QpayBindCardActivity {
 						selectedCoupon.setSelected(false);
 
 					MessageUtils.showToast(activity, getString(R.string.coupon_checked_can_not_use));
-					refreshCoupon(true, (CouponItemBean) null);
+					refreshCoupon(true, null);
 					return;
 				}
 			} catch (Exception e) {
@@ -754,7 +754,7 @@ public class QuickPayActivity extends QpayBindCardActivity {
 
 		// Skj and a coupon are exclusive: a checked skj clears the selected coupon.
 		if (couponManager.isSkjChecked()) {
-			refreshCoupon(couponLayout.isEnabled(), (CouponItemBean) null);
+			refreshCoupon(couponLayout.isEnabled(), null);
 		}
 	}
 

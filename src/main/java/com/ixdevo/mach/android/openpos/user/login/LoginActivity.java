@@ -437,7 +437,7 @@ public class LoginActivity extends BaseActivity {
 
 	private void loadQpayConfig() {
 		myApplication.setAdvertiseList(null);
-		myApplication.setQpayConfig((RespQpayConfigBean.QpayConfigData) null);
+		myApplication.setQpayConfig(null);
 
 		ApiClient.createService(Device.IXDEVO_WEB_HOST)
 				.queryQpayConfig(myApplication.getUserInfo().getMerchantId(), new QpayConfigCallback(this));

@@ -483,7 +483,7 @@ public class LoginManager {
      */
     public void loadQpayConfig() {
         app.setQpayList(null);
-        app.setQpayConfigData((RespQpayConfigBean.QpayConfigData) null);
+        app.setQpayConfigData(null);
         ApiClient.create(Device.IXDEVO_WEB_HOST).queryQpayConfig(app.getUserInfo().getMerchantId(), new QpayConfigCallback(this));
     }
 
@@ -495,8 +495,8 @@ public class LoginManager {
      * @param listener 成功/失败回调
      */
     public void loadMerchantData(MerchantDataListener listener) {
-        app.setMerchantData((MerchantDataBean) null);
-        app.setLimitDetail((LimitDetailBean) null);
+        app.setMerchantData(null);
+        app.setLimitDetail(null);
         ApiClient.create(Device.MERCHANT_DATA_LIMIT_HOST).queryMerchantDataLimit(
                 app.getUserInfo().getMerchantId(),
                 new MerchantDataResponseCallback(this, listener));
