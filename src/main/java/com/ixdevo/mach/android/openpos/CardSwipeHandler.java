@@ -9,8 +9,8 @@ import com.ixdevo.mach.android.util.CardInfoModel;
 class CardSwipeHandler extends Handler {
 	final SwipeCardActivity activity;
 
-	CardSwipeHandler(SwipeCardActivity swipecardactivity) {
-		activity = swipecardactivity;
+	CardSwipeHandler(SwipeCardActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -119,9 +119,9 @@ public class WelcomeActivity extends LoginActivity {
             device.simSerialNumber = simNumber;
         }
 
-        WifiManager wifimanager=(WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager=(WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
-        if(wifimanager.isWifiEnabled()){
+        if(wifiManager.isWifiEnabled()){
             device.setWifiStatus(true);
         } else{
             device.setWifiStatus(false);

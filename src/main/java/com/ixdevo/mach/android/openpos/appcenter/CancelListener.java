@@ -9,13 +9,13 @@ class CancelListener implements android.content.DialogInterface.OnCancelListener
 
 	final IncomeInputFragment fragment;
 
-	CancelListener(IncomeInputFragment incomeinputfragment) {
+	CancelListener(IncomeInputFragment fragment) {
 		super();
-		fragment = incomeinputfragment;
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onCancel(DialogInterface dialoginterface) {
+	public void onCancel(DialogInterface dialog) {
 		fragment.refreshAmountText();
 	}
 }

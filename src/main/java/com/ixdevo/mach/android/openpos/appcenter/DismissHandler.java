@@ -10,14 +10,14 @@ import android.os.Message;
 class DismissHandler extends Handler {
 	final IncomeInputFragment fragment;
 
-	DismissHandler(IncomeInputFragment incomeinputfragment) {
+	DismissHandler(IncomeInputFragment fragment) {
 		super();
-		fragment = incomeinputfragment;
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void handleMessage(Message message) {
-		super.handleMessage(message);
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
 		fragment.refreshAmountText();
 	}
 }

@@ -17,10 +17,10 @@ class OrderIdCallback extends JsonCallback<GetOrderIdBean> {
         this.fragment = tradeHandler.fragment;
     }
 
-    OrderIdCallback(IncomeInputFragment incomeinputfragment) {
+    OrderIdCallback(IncomeInputFragment fragment) {
         super();
         this.tradeHandler = null;
-        fragment = incomeinputfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -12,26 +12,26 @@ import com.ixdevo.mach.android.util.MessageUtils;
 class ScanPayCallback extends ScanPayModel.NoOpPayCallback {
     final IncomeInputFragment fragment;
 
-    ScanPayCallback(IncomeInputFragment incomeinputfragment) {
+    ScanPayCallback(IncomeInputFragment fragment) {
         super();
-        fragment = incomeinputfragment;
+        this.fragment = fragment;
     }
 
     @Override
-    public void onTdCodeReady(PaySubType paysubtype, T0Mode t0mode, String cashToken, String t0Str) {
+    public void onTdCodeReady(PaySubType paySubType, T0Mode t0Mode, String cashToken, String t0Str) {
         // Dismiss the tip first so it is not left on screen under the scan-pay home.
         fragment.dismissDealWithTip();
-        fragment.startScanPayHome(paysubtype, new QrCodeData(cashToken, t0Str, t0mode));
+        fragment.startScanPayHome(paySubType, new QrCodeData(cashToken, t0Str, t0Mode));
     }
 
     @Override
-    public void onError(String s, String s1) {
+    public void onError(String retCode, String retDesc) {
         // The base handler runs first. The amount text is then reset and the tip is dismissed, so
         // the screen is usable again before the toast.
-        super.onError(s, s1);
+        super.onError(retCode, retDesc);
         fragment.refreshAmountText();
         fragment.dismissDealWithTip();
         // The second argument is the text shown to the user; the first is only passed to super.
-        MessageUtils.showPlainToast(fragment.getActivity(), s1);
+        MessageUtils.showPlainToast(fragment.getActivity(), retDesc);
     }
 }

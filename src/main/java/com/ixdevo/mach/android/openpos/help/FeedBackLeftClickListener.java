@@ -10,10 +10,10 @@ class FeedBackLeftClickListener extends butterknife.internal.DebouncingOnClickLi
     final FeedBackCenterActivity_ViewBinding binding;
     final FeedBackCenterActivity activity;
 
-    FeedBackLeftClickListener(FeedBackCenterActivity_ViewBinding binding, FeedBackCenterActivity feedbackcenteractivity) {
+    FeedBackLeftClickListener(FeedBackCenterActivity_ViewBinding binding, FeedBackCenterActivity activity) {
         super();
         this.binding = binding;
-        activity = feedbackcenteractivity;
+        this.activity = activity;
     }
 
     @Override

@@ -76,32 +76,32 @@ public class FeedBackRecordFragment extends Fragment {
 	/**
 	 * A null bean is ignored and the current list stays shown.
 	 */
-	public void onSuggestionsLoaded(SuggestionBean suggestionbean) {
-		if (suggestionbean != null) {
+	public void onSuggestionsLoaded(SuggestionBean bean) {
+		if (bean != null) {
 			if (suggestions == null) {
 				suggestions = new ArrayList<SuggesionItemBean>();
-				suggestions.addAll(suggestionbean.getList());
+				suggestions.addAll(bean.getList());
 			} else {
 				// Refilled in place rather than replaced, because the adapter was built on this
 				// same list instance.
 				suggestions.clear();
-				suggestions.addAll(suggestionbean.getList());
+				suggestions.addAll(bean.getList());
 			}
 
 			showList(suggestions);
 		}
 	}
 
-	private void showList(List<SuggesionItemBean> suggestions2) {
+	private void showList(List<SuggesionItemBean> list) {
 		// A null or empty list shows the empty view.
-		if (suggestions2 == null || suggestions2.size() == 0) {
+		if (list == null || list.size() == 0) {
 			showEmptyView(true);
 		} else {
 			showEmptyView(false);
 			// The adapter and layout setup run only once. Later loads only call notifyDataSetChanged on the existing
 			// adapter.
 			if (adapter == null) {
-				adapter = new SuggestionListAdapter(getActivity(), suggestions2);
+				adapter = new SuggestionListAdapter(getActivity(), list);
 				recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 				recyclerView.addItemDecoration(new DividerItemDecoration(
 				    getActivity(), 0, 1, ContextCompat.getColor(getActivity(), R.color.divider)));
@@ -123,9 +123,9 @@ public class FeedBackRecordFragment extends Fragment {
 	 */
 	public void loadRecords() {
 		DialogUtil.showProgress(getActivity(), getString(R.string.hint_processing_pls_wait));
-		MyApplication myapplication = (MyApplication) getActivity()
+		MyApplication app = (MyApplication) getActivity()
 		    .getApplication();
-		ApiFactory.createApi(Device.IXDEVO_WEB_HOST).getSuggestionList(myapplication.getUserInfo().getUserId())
+		ApiFactory.createApi(Device.IXDEVO_WEB_HOST).getSuggestionList(app.getUserInfo().getUserId())
 		    .enqueue(new FeedBackRecordCallback(this));
 	}
 
@@ -133,10 +133,10 @@ public class FeedBackRecordFragment extends Fragment {
 	 * Requests the new-reply state with the same user id as loadRecords.
 	 */
 	final void reloadRecords() {
-		MyApplication myapplication = (MyApplication) getActivity()
+		MyApplication app = (MyApplication) getActivity()
 		    .getApplication();
-		ApiFactory.createApi(Device.IXDEVO_WEB_HOST).hasNewReply(myapplication.getUserInfo().getUserId())
-		    .enqueue(new HasNewReplyCallback(this, myapplication));
+		ApiFactory.createApi(Device.IXDEVO_WEB_HOST).hasNewReply(app.getUserInfo().getUserId())
+		    .enqueue(new HasNewReplyCallback(this, app));
 	}
 
 	/**

@@ -15,10 +15,10 @@ class HasNewReplyCallback extends BaseResponseCallback<HasNewReplyBean> {
     final MyApplication application;
     final FeedBackRecordFragment fragment;
 
-    HasNewReplyCallback(FeedBackRecordFragment feedbackrecordfragment, MyApplication application1) {
+    HasNewReplyCallback(FeedBackRecordFragment fragment, MyApplication application) {
         super();
-        fragment = feedbackrecordfragment;
-        application = application1;
+        this.fragment = fragment;
+        this.application = application;
     }
 
     @Override

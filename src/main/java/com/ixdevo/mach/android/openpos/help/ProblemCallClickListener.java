@@ -9,10 +9,10 @@ class ProblemCallClickListener extends butterknife.internal.DebouncingOnClickLis
     final ProblemListActivity_ViewBinding binding;
     final ProblemListActivity activity;
 
-    ProblemCallClickListener(ProblemListActivity_ViewBinding binding, ProblemListActivity problemlistactivity) {
+    ProblemCallClickListener(ProblemListActivity_ViewBinding binding, ProblemListActivity activity) {
         super();
         this.binding = binding;
-        activity = problemlistactivity;
+        this.activity = activity;
     }
 
     @Override

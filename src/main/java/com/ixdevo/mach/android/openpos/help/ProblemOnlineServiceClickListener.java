@@ -10,10 +10,10 @@ class ProblemOnlineServiceClickListener extends butterknife.internal.DebouncingO
     final ProblemListActivity_ViewBinding binding;
     final ProblemListActivity activity;
 
-    ProblemOnlineServiceClickListener(ProblemListActivity_ViewBinding binding, ProblemListActivity problemlistactivity) {
+    ProblemOnlineServiceClickListener(ProblemListActivity_ViewBinding binding, ProblemListActivity activity) {
         super();
         this.binding = binding;
-        activity = problemlistactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -13,9 +13,9 @@ class SuggestionItemClickListener implements View.OnClickListener {
     final SuggestionListAdapter adapter;
     final SuggesionItemBean data;
 
-    SuggestionItemClickListener(SuggestionListAdapter suggestionlistadapter, SuggesionItemBean suggesionitembean) {
-        adapter = suggestionlistadapter;
-        data = suggesionitembean;
+    SuggestionItemClickListener(SuggestionListAdapter adapter, SuggesionItemBean data) {
+        this.adapter = adapter;
+        this.data = data;
     }
 
     @Override

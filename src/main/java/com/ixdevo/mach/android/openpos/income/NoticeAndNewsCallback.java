@@ -19,7 +19,7 @@ class NoticeAndNewsCallback implements Callback {
     }
 
     @Override
-    public void failure(RetrofitError retrofiterror) {
+    public void failure(RetrofitError error) {
 
     }
 

@@ -14,7 +14,7 @@ class DeviceTextWatcher extends SimpleTextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         this.activity.updateButtonState();
 

@@ -10,14 +10,14 @@ import com.ixdevo.mach.android.util.LogUtil2;
 class PanReadListener implements BasicReaderListeners.GetPANListener {
 	final CardReaderController owner;
 
-	PanReadListener(CardReaderController cardreadercontroller) {
+	PanReadListener(CardReaderController owner) {
 		super();
-		owner = cardreadercontroller;
+		this.owner = owner;
 	}
 
 	@Override
-	public void onError(int i, String s) {
-		LogUtil2.logInfo(CardReaderController.TAG, "getPANPlain/onError/获取卡号 【失败】：" + s);
+	public void onError(int code, String message) {
+		LogUtil2.logInfo(CardReaderController.TAG, "getPANPlain/onError/获取卡号 【失败】：" + message);
 		owner.reportResult(owner.resultCallback, -5006);
 	}
 

@@ -11,24 +11,24 @@ class UploadResultThread extends Thread {
 	final CardReaderController owner;
 	final String uploadData;
 
-	UploadResultThread(CardReaderController cardreadercontroller, String s) {
+	UploadResultThread(CardReaderController owner, String uploadData) {
 		super();
-		owner = cardreadercontroller;
-		uploadData = s;
+		this.owner = owner;
+		this.uploadData = uploadData;
 	}
 
 	@Override
 	public void run() {
 		try {
 			int i = 0;
-			ApiResult apiresult = MyApplication.getInstance().getApi().upLoadDownCardResult(
+			ApiResult result = MyApplication.getInstance().getApi().upLoadDownCardResult(
 					MyApplication.getInstance().getPosDeviceConfig().getDeviceModel(),
 					MyApplication.getInstance().getPosDeviceConfig().getTerminalNo(),
 					MyApplication.getInstance().getPosDeviceConfig().getPinCode(), uploadData);
-			LogUtil2.logInfo(CardReaderController.TAG, "onlineSecondAuthorSucReport/联机处理上报结束 ：" + apiresult.getCode());
+			LogUtil2.logInfo(CardReaderController.TAG, "onlineSecondAuthorSucReport/联机处理上报结束 ：" + result.getCode());
 			// retry the upload up to three more times
-			while (apiresult.getCode() != 0 && i < 3) {
-				apiresult = MyApplication.getInstance().getApi().upLoadDownCardResult(
+			while (result.getCode() != 0 && i < 3) {
+				result = MyApplication.getInstance().getApi().upLoadDownCardResult(
 						MyApplication.getInstance().getPosDeviceConfig().getDeviceModel(),
 						MyApplication.getInstance().getPosDeviceConfig().getTerminalNo(),
 						MyApplication.getInstance().getPosDeviceConfig().getPinCode(), uploadData);
