@@ -152,15 +152,15 @@ public class SelectProvinceActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyevent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean bResult;
         // Back is consumed after sending the cancel result. Every other key goes to the default
         // handling.
-        if (i == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishWithCancel();
             bResult = true;
         } else {
-            bResult = super.onKeyDown(i, keyevent);
+            bResult = super.onKeyDown(keyCode, event);
         }
         return bResult;
     }

@@ -31,7 +31,7 @@ class UploadApkChannelCallback implements Callback {
     }
 
     @Override
-    public void failure(RetrofitError retrofiterror){
+    public void failure(RetrofitError error){
         // A network failure is logged under the same tag without the error details.
         LogUtil2.logDebug("uploadApkChannelData", "网络异常");
     }

@@ -7,13 +7,13 @@ import com.ixdevo.mach.android.widget.chooseDialog.AdvertiseDialog;
 class AdvertiseClickListener extends AdvertiseDialog.EmptyAdvertiseListener {
 	final IncomeInputFragment fragment;
 
-	AdvertiseClickListener(IncomeInputFragment incomeinputfragment) {
+	AdvertiseClickListener(IncomeInputFragment incomeInputFragment) {
 		super();
-		fragment = incomeinputfragment;
+		fragment = incomeInputFragment;
 	}
 
 	@Override
-	public boolean onItemClicked(AdvertiseBean.AdvertiseItemBean advertiseitembean) {
+	public boolean onItemClicked(AdvertiseBean.AdvertiseItemBean bean) {
 		// activity can be null here; the tab switch is then skipped.
 		if (fragment.activity != null) {
 			fragment.activity.showTab(1);

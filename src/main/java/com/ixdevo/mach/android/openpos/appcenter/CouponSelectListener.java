@@ -16,20 +16,20 @@ class CouponSelectListener extends CouponAdapterListener {
 	final ScanPayModel model;
 	final int position;
 
-	CouponSelectListener(IncomeInputFragment incomeinputfragment, ScanPayModel scanpaymodel, int i) {
+	CouponSelectListener(IncomeInputFragment incomeInputFragment, ScanPayModel scanPayModel, int i) {
 		super();
-		fragment = incomeinputfragment;
-		model = scanpaymodel;
+		fragment = incomeInputFragment;
+		model = scanPayModel;
 		position = i;
 	}
 
 	@Override
-	public void onCouponCheck(boolean flag, ArrayList<CouponItemBean> arraylist, ArrayList<CouponItemBean> arraylist1,
-			ArrayList<CouponItemBean> arraylist2) {
-		super.onCouponCheck(flag, arraylist, arraylist1, arraylist2);
+	public void onCouponCheck(boolean vipEnable, ArrayList<CouponItemBean> serviceFeeCpoList, ArrayList<CouponItemBean> withdrawFeeCpoList,
+			ArrayList<CouponItemBean> premiumFeeCpoList) {
+		super.onCouponCheck(vipEnable, serviceFeeCpoList, withdrawFeeCpoList, premiumFeeCpoList);
 		// The last flag is true only when the first list is non-null and non-empty. A null list
 		// counts the same as an empty one.
-		ArrayList<PayChannel> arraylist3 = model.buildPayItems(position, true, arraylist != null && arraylist.size() > 0);
-		fragment.showPayTypeDialog(model, arraylist3);
+		ArrayList<PayChannel> payItems = model.buildPayItems(position, true, serviceFeeCpoList != null && serviceFeeCpoList.size() > 0);
+		fragment.showPayTypeDialog(model, payItems);
 	}
 }

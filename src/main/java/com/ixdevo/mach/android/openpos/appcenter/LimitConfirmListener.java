@@ -13,9 +13,9 @@ class LimitConfirmListener extends CustomConfirmDialog.DefaultConfirmListener {
 
 	final PayItemClickListener dialog;
 
-	LimitConfirmListener(PayItemClickListener payitemclicklistener) {
+	LimitConfirmListener(PayItemClickListener payItemClickListener) {
 		super();
-		dialog = payitemclicklistener;
+		dialog = payItemClickListener;
 	}
 
 	@Override

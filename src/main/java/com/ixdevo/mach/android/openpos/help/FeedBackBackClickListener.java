@@ -10,10 +10,10 @@ class FeedBackBackClickListener extends butterknife.internal.DebouncingOnClickLi
     final FeedBackCenterActivity_ViewBinding binding;
     final FeedBackCenterActivity activity;
 
-    FeedBackBackClickListener(FeedBackCenterActivity_ViewBinding binding, FeedBackCenterActivity feedbackcenteractivity) {
+    FeedBackBackClickListener(FeedBackCenterActivity_ViewBinding binding, FeedBackCenterActivity feedBackCenterActivity) {
         super();
         this.binding = binding;
-        activity = feedbackcenteractivity;
+        activity = feedBackCenterActivity;
     }
 
     @Override

@@ -14,9 +14,9 @@ import retrofit2.Response;
 class FeedBackRecordCallback extends BaseResponseCallback<SuggestionBean> {
     final FeedBackRecordFragment fragment;
 
-    FeedBackRecordCallback(FeedBackRecordFragment feedbackrecordfragment) {
+    FeedBackRecordCallback(FeedBackRecordFragment feedBackRecordFragment) {
         super();
-        fragment = feedbackrecordfragment;
+        fragment = feedBackRecordFragment;
     }
 
     @Override

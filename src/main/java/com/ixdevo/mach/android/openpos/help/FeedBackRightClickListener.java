@@ -10,10 +10,10 @@ class FeedBackRightClickListener extends butterknife.internal.DebouncingOnClickL
     final FeedBackCenterActivity_ViewBinding binding;
     final FeedBackCenterActivity activity;
 
-    FeedBackRightClickListener(FeedBackCenterActivity_ViewBinding binding, FeedBackCenterActivity feedbackcenteractivity) {
+    FeedBackRightClickListener(FeedBackCenterActivity_ViewBinding binding, FeedBackCenterActivity feedBackCenterActivity) {
         super();
         this.binding = binding;
-        activity = feedbackcenteractivity;
+        activity = feedBackCenterActivity;
     }
 
     @Override

@@ -10,9 +10,9 @@ import com.ixdevo.mach.android.widget.CommonActionBar;
 class HelpFeedBackActionBarListener extends CommonActionBar.ActionBarLeftClickListener {
     final HelpFeedBackActivity activity;
 
-    HelpFeedBackActionBarListener(HelpFeedBackActivity helpfeedbackactivity) {
+    HelpFeedBackActionBarListener(HelpFeedBackActivity helpFeedBackActivity) {
         super();
-        activity = helpfeedbackactivity;
+        activity = helpFeedBackActivity;
     }
 
     @Override

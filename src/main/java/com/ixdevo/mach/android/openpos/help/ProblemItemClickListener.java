@@ -13,9 +13,9 @@ class ProblemItemClickListener implements View.OnClickListener {
     final ProblemListAdapter adapter;
     final ProblemItemBean data;
 
-    ProblemItemClickListener(ProblemListAdapter problemlistadapter, ProblemItemBean problemitembean) {
-        adapter = problemlistadapter;
-        data = problemitembean;
+    ProblemItemClickListener(ProblemListAdapter problemListAdapter, ProblemItemBean problemItemBean) {
+        adapter = problemListAdapter;
+        data = problemItemBean;
     }
 
     @Override

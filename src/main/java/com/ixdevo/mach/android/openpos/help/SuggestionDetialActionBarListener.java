@@ -10,9 +10,9 @@ import com.ixdevo.mach.android.widget.CommonActionBar;
 class SuggestionDetialActionBarListener extends CommonActionBar.ActionBarLeftClickListener {
     final SuggestionDetialActivity activity;
 
-    SuggestionDetialActionBarListener(SuggestionDetialActivity suggestiondetialactivity) {
+    SuggestionDetialActionBarListener(SuggestionDetialActivity suggestionDetialActivity) {
         super();
-        activity = suggestiondetialactivity;
+        activity = suggestionDetialActivity;
     }
 
     @Override

@@ -15,7 +15,7 @@ class HideOnTouchListener implements View.OnTouchListener {
      * Hides the hint on touch. Returning false leaves the event unconsumed, so the view still
      * handles it.
      */
-    public boolean onTouch(View view, MotionEvent motionevent) {
+    public boolean onTouch(View view, MotionEvent event) {
         activity.hintView.setVisibility(View.GONE);
         return false;
     }

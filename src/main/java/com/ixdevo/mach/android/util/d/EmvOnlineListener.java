@@ -11,22 +11,22 @@ import com.ixdevo.mach.android.util.LogUtil2;
 class EmvOnlineListener implements PBOCOnlineDataProcessListener {
 	final CardReaderController owner;
 
-	EmvOnlineListener(CardReaderController cardreadercontroller) {
+	EmvOnlineListener(CardReaderController cardReaderController) {
 		super();
-		owner = cardreadercontroller;
+		owner = cardReaderController;
 	}
 
 	@Override
-	public void onError(int i, String s) {
-		LogUtil2.logInfo(CardReaderController.TAG, "onlineDataProcess/emv联机处理 [失败] " + s);
+	public void onError(int code, String message) {
+		LogUtil2.logInfo(CardReaderController.TAG, "onlineDataProcess/emv联机处理 [失败] " + message);
 	}
 
 	@Override
-	public void onPBOCOnlineDataProcess(OnlineDataProcessResult onlinedataprocessresult) {
+	public void onPBOCOnlineDataProcess(OnlineDataProcessResult onlineDataProcessResult) {
 		// A failure in formatting or reporting is printed and dropped, and nothing is reported for
 		// it.
 		try {
-			String result = CardDataFormatter.format(onlinedataprocessresult.getICCardData());
+			String result = CardDataFormatter.format(onlineDataProcessResult.getICCardData());
 			LogUtil2.logInfo(CardReaderController.TAG, "onlineDataProcess/emv联机处理 [成功] " + result);
 			owner.onlineSecondAuthorSucReport(result);
 		} catch (Exception exception) {

@@ -14,32 +14,32 @@ class TrackDataListener implements BasicReaderListeners.GetTrackDataListener {
 	final PanReadListener parent;
 	final String pan;
 
-	TrackDataListener(PanReadListener panreadlistener, String s) {
+	TrackDataListener(PanReadListener panReadListener, String s) {
 		super();
-		parent = panreadlistener;
+		parent = panReadListener;
 		pan = s;
 	}
 
 	@Override
-	public void onError(int i, String s) {
-		LogUtil2.logInfo(CardReaderController.TAG, "getTrackDataCipherWithRandom/onError/卡号：i = " + i + " s = " + s);
+	public void onError(int code, String message) {
+		LogUtil2.logInfo(CardReaderController.TAG, "getTrackDataCipherWithRandom/onError/卡号：i = " + code + " s = " + message);
 		parent.owner.reportResult(parent.owner.resultCallback, -5006);
 	}
 
 	@Override
-	public void onGetTrackDataSucc(MposTrackData trackdata) {
+	public void onGetTrackDataSucc(MposTrackData trackData) {
 		// Any exception while filling the config reports -5006 instead, so the callback gets
 		// exactly one result. Fields set before the exception stay set.
 		try {
-			PosDeviceConfig posdevicemmodel = MyApplication.getInstance().getPosDeviceConfig();
-			posdevicemmodel.setDeviceName(pan);
-			posdevicemmodel.setPublicKey(trackdata.getTrack2());
-			posdevicemmodel.setSessionId("");
-			posdevicemmodel.setPinCode("");
-			posdevicemmodel.setKsn("");
-			posdevicemmodel.setWorkingKey(trackdata.getTrackRandom());
-			posdevicemmodel.setMode("0");
-			posdevicemmodel.setTimeout(1);
+			PosDeviceConfig deviceConfig = MyApplication.getInstance().getPosDeviceConfig();
+			deviceConfig.setDeviceName(pan);
+			deviceConfig.setPublicKey(trackData.getTrack2());
+			deviceConfig.setSessionId("");
+			deviceConfig.setPinCode("");
+			deviceConfig.setKsn("");
+			deviceConfig.setWorkingKey(trackData.getTrackRandom());
+			deviceConfig.setMode("0");
+			deviceConfig.setTimeout(1);
 			parent.owner.reportResult(parent.owner.resultCallback, 5006);
 		} catch (Exception exception) {
 			LogUtil2.logInfo(CardReaderController.TAG, "onGetTrackDataSucc/Exception" + exception);

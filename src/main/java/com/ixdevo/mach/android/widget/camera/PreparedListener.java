@@ -10,7 +10,7 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
 
 
     @Override
-    public void onPrepared(MediaPlayer mediaplayer) {
+    public void onPrepared(MediaPlayer mp) {
         // Playback starts as soon as preparation finishes; the play listener, if set, is told
         // afterwards.
         cameraView.mediaPlayer.start();

@@ -56,20 +56,20 @@ public class QuickenLoansMainEntranceActivity extends BaseActivity {
     /**
      * 处理网络请求后获取的服务状态数据
      */
-    protected void handleQueryResult(ApiResult apiresult) {
+    protected void handleQueryResult(ApiResult result) {
         try {
             //拿出基本信息和状态信息,然后解析data中的信息
-            if (apiresult.matchesTag("queryQuickenLoansStatus")) {
+            if (result.matchesTag("queryQuickenLoansStatus")) {
                 // A null raw response means no usable reply arrived, which is handled in the else
                 // branch below.
-                if (apiresult.getRawResponse() != null) {
+                if (result.getRawResponse() != null) {
                     // A non-zero code is a server-side refusal; the server's own message is shown
                     // and the screen closes without parsing.
-                    if (apiresult.getCode() != 0) {
-                        MessageUtils.showPlainToast(_this, apiresult.getMessage());
+                    if (result.getCode() != 0) {
+                        MessageUtils.showPlainToast(_this, result.getMessage());
                         this.finish();
                     } else {
-                        JsonHelper jsonHelper = new JsonHelper(apiresult.getRawResponse());
+                        JsonHelper jsonHelper = new JsonHelper(result.getRawResponse());
                         // A fresh info bean is installed before any field is read, so this run
                         // starts from empty values. This must stay ahead of every getLoanInfo
                         // setter below.
