@@ -197,7 +197,7 @@ public class WelcomeActivity extends LoginActivity {
             // Only a successful login goes on to route to the next screen. Every failure ends in
             // an error dialog.
             if (code == 0) {
-                loadSavedCredentials();
+                openNextScreen();
             } else {
                 String message;
                 if (code == -999) {
@@ -223,7 +223,7 @@ public class WelcomeActivity extends LoginActivity {
                         String ad_able = resultObject.getString("ad_able");
                         // An "ad_able" of "0" skips the ad and goes straight to the login path.
                         if (ad_able.equals("0")) {
-                            showAccountNotRegistered();
+                            autoLoginOrOpenLogin();
                         } else {
                             String ad_time = resultObject.getString("ad_time");
                             String ad_pic = resultObject.getString("ad_pic");
@@ -248,7 +248,7 @@ public class WelcomeActivity extends LoginActivity {
                             // strictly before the end time. Exactly at either bound it falls
                             // through to the login path.
                             if (!(result > 0 && result2 < 0)) {
-                                showAccountNotRegistered();
+                                autoLoginOrOpenLogin();
                             } else {
                                 adIntent.setClass(this, ADActivity.class);
                                 adIntent.putExtra("ad_time", ad_time);
@@ -260,28 +260,28 @@ public class WelcomeActivity extends LoginActivity {
                         }
                     }
                 } else {
-                    showAccountNotRegistered();
+                    autoLoginOrOpenLogin();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                showAccountNotRegistered();
+                autoLoginOrOpenLogin();
             }
         }
     }
 
     /**
      * Same routing as the third-party welcome screen, except for two cases. An unsaved O2O user
-     * and the normal launch both go through showAccountNotRegistered, and the normal launch may
+     * and the normal launch both go through autoLoginOrOpenLogin, and the normal launch may
      * show the welcome pager first.
      */
-    private void loadSavedCredentials() {
+    private void openNextScreen() {
         boolean need_begin_guide_220000 = settingsForNormal.getBoolean("need_begin_guide_220000", true);
         boolean need_show_o2o_push_order_info = settingsForNormal.getBoolean("need_show_o2o_push_order_info", false);
         if (device.callType == 0) {
             if (need_show_o2o_push_order_info) {   // O2O快速购物推送订单
                 device.callFor = 3;
                 if (!settingsForNormal.getBoolean("save_user", false)) {
-                    showAccountNotRegistered();
+                    autoLoginOrOpenLogin();
                 } else {
                     Intent myIntent = new Intent();
                     myIntent.setClass(this, CallFromAppO2OPushInfo.class);
@@ -330,7 +330,7 @@ public class WelcomeActivity extends LoginActivity {
      * Auto-login runs only when ENABLE_AUTO_LOGIN is on (it defaults to true) and both name and
      * password are saved. Otherwise the login screen opens.
      */
-    private void showAccountNotRegistered() {
+    private void autoLoginOrOpenLogin() {
         userName = settingsForNormal.getString("user_name", "");
         password = settingsForNormal.getString("user_password_str", "");
         boolean autoLogin = settingsForNormal.getBoolean("ENABLE_AUTO_LOGIN", true);

@@ -127,7 +127,7 @@ public class UserLoginActivity extends LoginActivity {
 	 * A clear button shows only while its field is focused and non-blank after trimming. INVISIBLE
 	 * keeps its layout space.
 	 */
-	final void initPush() {
+	final void updateClearButtons() {
 		/* 如果用户名中有内容且获得焦点，显示清除按钮 */
 		if (!TextUtils.isEmpty(etUserName.getText().toString().trim())
 				&& etUserName.isFocused()) {
@@ -149,8 +149,8 @@ public class UserLoginActivity extends LoginActivity {
 	 * Login is enabled only when both fields are non-blank after trimming. For example, a password
 	 * of "   " leaves the button disabled.
 	 */
-	final void openHomeActivity() {
-		initPush();
+	final void updateLoginButton() {
+		updateClearButtons();
 		/*
 		 * 如果用户名和密码都有内容，则启用登录按钮，否则禁用
 		 */

@@ -11,7 +11,7 @@ class UserLoginFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
-        // Runs initPush whether focus is gained or lost; hasFocus is ignored.
-        activity.initPush();
+        // Runs updateClearButtons whether focus is gained or lost; hasFocus is ignored.
+        activity.updateClearButtons();
     }
 }

@@ -56,7 +56,7 @@ public class UserLoginForVerifyCodeActivity extends LoginActivity
      * Same rule as the password screen: a clear button shows only when its field is focused and
      * non-blank after trimming.
      */
-    final void initPush()
+    final void updateClearButtons()
     {
         /* Phone - Text - Observer */
         if (!TextUtils.isEmpty(etPhoneNumber.getText().toString().trim()) && etPhoneNumber.isFocused())
@@ -79,9 +79,9 @@ public class UserLoginForVerifyCodeActivity extends LoginActivity
         }
     }
     
-    final void openHomeActivity()
+    final void updateLoginButton()
     {
-        initPush();
+        updateClearButtons();
     
         // Submit is enabled only when both the phone number and the code are non-blank after
         // trimming.

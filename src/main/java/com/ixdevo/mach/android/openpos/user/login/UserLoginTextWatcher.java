@@ -12,7 +12,7 @@ class UserLoginTextWatcher extends com.ixdevo.mach.android.widget.SimpleTextWatc
 
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        // Every text change calls openHomeActivity, including deletions and setText from code.
-        activity.openHomeActivity();
+        // Every text change calls updateLoginButton, including deletions and setText from code.
+        activity.updateLoginButton();
     }
 }

@@ -9,7 +9,7 @@ class UserLoginTextWatcherAlt extends com.ixdevo.mach.android.widget.SimpleTextW
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Same behaviour as UserLoginTextWatcher: any edit calls openHomeActivity.
-        activity.openHomeActivity();
+        // Same behaviour as UserLoginTextWatcher: any edit calls updateLoginButton.
+        activity.updateLoginButton();
     }
 }

@@ -11,7 +11,7 @@ class VerifyCodeFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
-        // initPush runs on every focus change, whether focus was gained or lost.
-        activity.initPush();
+        // updateClearButtons runs on every focus change, whether focus was gained or lost.
+        activity.updateClearButtons();
     }
 }

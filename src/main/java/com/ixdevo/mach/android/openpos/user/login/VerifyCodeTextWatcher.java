@@ -9,7 +9,7 @@ class VerifyCodeTextWatcher extends com.ixdevo.mach.android.widget.SimpleTextWat
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Any text change calls openHomeActivity, including setText from code.
-        activity.openHomeActivity();
+        // Any text change calls updateLoginButton, including setText from code.
+        activity.updateLoginButton();
     }
 }

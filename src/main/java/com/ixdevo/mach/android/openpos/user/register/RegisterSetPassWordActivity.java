@@ -65,9 +65,9 @@ public class RegisterSetPassWordActivity extends LoginActivity {
         setContentView(R.layout.layout_register_reset_pwd);
 
         // Order matters: views must be bound before listeners are attached to them.
-        loadSavedCredentials();
-        showAccountNotRegistered();
-        clearSavedPassword();
+        initData();
+        bindViews();
+        bindListeners();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class RegisterSetPassWordActivity extends LoginActivity {
         goToLogin();
     }
 
-    private void loadSavedCredentials() {
+    private void initData() {
         // Keeps the keyboard up so the password field can be typed into at once.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
@@ -120,7 +120,7 @@ public class RegisterSetPassWordActivity extends LoginActivity {
         account = mobileNo;
     }
 
-    private void showAccountNotRegistered() {
+    private void bindViews() {
         passwordEdit = (EditText) findViewById(R.id.et_set_password);
         confirmEdit = (EditText) findViewById(R.id.et_confirm_pswd);
         completeButton = (Button) findViewById(R.id.bt_todo_complet);
@@ -133,7 +133,7 @@ public class RegisterSetPassWordActivity extends LoginActivity {
         statusIcon = (ImageView) findViewById(R.id.iv_status_icon);
     }
 
-    private void clearSavedPassword() {
+    private void bindListeners() {
         findViewById(R.id.rl_topleft_back).setOnClickListener(new BackClickListener2(this));
 
         textWatcher = new PasswordTextWatcher(this);
@@ -154,7 +154,7 @@ public class RegisterSetPassWordActivity extends LoginActivity {
      * A clear button shows only while its field has focus and non-blank text. Whitespace-only text
      * counts as empty because of trim().
      */
-    final void startBackgroundTasks() {
+    final void updateClearButtons() {
         if (!TextUtils.isEmpty(passwordEdit.getText().toString().trim()) && passwordEdit.isFocused()) {
             clearPasswordButton.setVisibility(View.VISIBLE);
         } else {
@@ -172,8 +172,8 @@ public class RegisterSetPassWordActivity extends LoginActivity {
      * Complete is enabled once either field has any text, untrimmed, so a space alone enables it.
      * submitPassword does the real checks.
      */
-    final void initPush() {
-        startBackgroundTasks();
+    final void updateCompleteButton() {
+        updateClearButtons();
 
         if (TextUtils.isEmpty(passwordEdit.getText().toString()) && TextUtils.isEmpty(confirmEdit.getText().toString())) {
             setCompleteEnabled(false);
@@ -209,13 +209,13 @@ public class RegisterSetPassWordActivity extends LoginActivity {
     @Override
     public void onResume() {
         super.onResume();
-        openHomeActivity();
+        focusPassword();
     }
 
     /**
      * Puts focus in the password field with the cursor after any existing text.
      */
-    private void openHomeActivity() {
+    private void focusPassword() {
         passwordEdit.requestFocus();
         passwordEdit.setSelection(passwordEdit.getText().toString().length());
     }
@@ -225,11 +225,11 @@ public class RegisterSetPassWordActivity extends LoginActivity {
         super.onStart();
 
         // Runs every time the screen becomes visible, so passwords typed before leaving are wiped.
-        loadQpayConfig();
+        resetViews();
 
     }
 
-    private void loadQpayConfig() {
+    private void resetViews() {
         showStatus(false, false, "");
         // setText fires the text watcher, so the clear and complete buttons are recomputed here
         // too.

@@ -15,6 +15,6 @@ class ModifyFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        activity.startBackgroundTasks();
+        activity.updateClearButtons();
     }
 }

@@ -41,17 +41,17 @@ public class ModifyPassWordActivity extends LoginActivity {
         setContentView(R.layout.layout_modify_password);
 
         // Views are bound before listeners are attached, so this order must stay.
-        loadSavedCredentials();
-        showAccountNotRegistered();
-        clearSavedPassword();
+        queryPasswordRule();
+        bindViews();
+        bindListeners();
     }
 
-    private void loadSavedCredentials() {
+    private void queryPasswordRule() {
         // The reply sets both the password hints and the application's checking-licence flag.
         new ReflectInvokeThread(device, commHandler, "queryCheckingLicence", "").start();
     }
 
-    private void showAccountNotRegistered() {
+    private void bindViews() {
         oldPasswordEdit = (EditText) findViewById(R.id.et_old_password);
         newPasswordEdit = (EditText) findViewById(R.id.et_new_password);
         confirmPasswordEdit = (EditText) findViewById(R.id.et_confirm_pswd);
@@ -61,7 +61,7 @@ public class ModifyPassWordActivity extends LoginActivity {
         nextButton = (Button) findViewById(R.id.bt_do_next_step);
     }
 
-    private void clearSavedPassword() {
+    private void bindListeners() {
         ((CommonActionBar) findViewById(R.id.actionbar)).setActionBarListener(new ActionBarBackListener(this));
 
         textWatcher = new ModifyTextWatcher(this);
@@ -84,7 +84,7 @@ public class ModifyPassWordActivity extends LoginActivity {
     /**
      * A clear button shows only while its field has focus and non-blank text.
      */
-    final void startBackgroundTasks() {
+    final void updateClearButtons() {
         if (!TextUtils.isEmpty(oldPasswordEdit.getText().toString().trim()) && oldPasswordEdit.isFocused()) {
             oldClearButton.setVisibility(View.VISIBLE);
         } else {
@@ -108,8 +108,8 @@ public class ModifyPassWordActivity extends LoginActivity {
      * Next needs all three fields non-blank after trim. This is stricter than the register screen,
      * which accepts either field.
      */
-    final void initPush() {
-        startBackgroundTasks();
+    final void updateNextButton() {
+        updateClearButtons();
 
         if (TextUtils.isEmpty(oldPasswordEdit.getText().toString().trim()) || TextUtils.isEmpty(newPasswordEdit.getText().toString().trim()) || TextUtils.isEmpty(confirmPasswordEdit.getText().toString().trim())) {
             setNextEnabled(false);
@@ -130,13 +130,13 @@ public class ModifyPassWordActivity extends LoginActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        openHomeActivity();
+        resetViews();
     }
 
     /**
      * Runs on every onStart, so typed passwords never survive the screen leaving the foreground.
      */
-    private void openHomeActivity() {
+    private void resetViews() {
         oldPasswordEdit.setText("");
         newPasswordEdit.setText("");
         confirmPasswordEdit.setText("");
@@ -158,7 +158,7 @@ public class ModifyPassWordActivity extends LoginActivity {
                 if (bean != null && bean.getD() != null) {
                     boolean checkingLicence = "1".equalsIgnoreCase(bean.getD().getChecking_licence());
                     // Hints are updated together with the flag, so the hint matches the rule that
-                    // loadQpayConfig applies.
+                    // submitPassword applies.
                     updatePasswordHints(checkingLicence);
                     myApplication.setCheckingLicence(checkingLicence);
                 }
@@ -190,7 +190,7 @@ public class ModifyPassWordActivity extends LoginActivity {
                 confirmPasswordEdit.setText("");
                 break;
             case R.id.bt_do_next_step:
-                loadQpayConfig();
+                submitPassword();
                 break;
             default:
                 break;
@@ -201,7 +201,7 @@ public class ModifyPassWordActivity extends LoginActivity {
      * Checks in order: empty old, empty new, empty confirm, then the rule on the new password,
      * then the match. Focus moves to the field at fault, and a mismatch focuses the new field.
      */
-    private void loadQpayConfig() {
+    private void submitPassword() {
         final String oldPassword = oldPasswordEdit.getText().toString().trim();
         final String newPassword = newPasswordEdit.getText().toString().trim();
         final String confirmPassword = confirmPasswordEdit.getText().toString().trim();

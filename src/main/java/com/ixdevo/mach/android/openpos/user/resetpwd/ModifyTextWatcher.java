@@ -15,6 +15,6 @@ class ModifyTextWatcher extends SimpleTextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        activity.initPush();
+        activity.updateNextButton();
     }
 }
