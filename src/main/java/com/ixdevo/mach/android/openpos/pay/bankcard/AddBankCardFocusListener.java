@@ -3,7 +3,7 @@ package com.ixdevo.mach.android.openpos.pay.bankcard;
 import android.view.View;
 
 /**
- * Calls initCountdownTimer on every focus change, whether focus is gained or lost.
+ * Calls updateClearButtons on every focus change, whether focus is gained or lost.
  */
 class AddBankCardFocusListener implements View.OnFocusChangeListener {
 
@@ -16,6 +16,6 @@ class AddBankCardFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        activity.initCountdownTimer();
+        activity.updateClearButtons();
     }
 }

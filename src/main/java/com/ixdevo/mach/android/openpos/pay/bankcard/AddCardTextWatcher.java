@@ -15,6 +15,6 @@ class AddCardTextWatcher extends SimpleTextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        activity.checkQpayCoupon();
+        activity.updateNextButton();
     }
 }

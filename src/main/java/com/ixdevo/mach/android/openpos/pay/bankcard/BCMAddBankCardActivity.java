@@ -40,12 +40,12 @@ public class BCMAddBankCardActivity extends QpayBindCardActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bcm_add_bankcard);
         trackActivity(this);
-        // Order matters. onBindData looks up the views that onInitListeners and requestPayOrder
+        // Order matters. onBindData looks up the views that onInitListeners and initHintAndHolder
         // dereference, so it must run before both.
         onSetupViews();
         onBindData();
         onInitListeners();
-        requestPayOrder();
+        initHintAndHolder();
     }
 
     @Override
@@ -88,12 +88,12 @@ public class BCMAddBankCardActivity extends QpayBindCardActivity {
         nextButton.setOnClickListener(this);
         cameraButton.setOnClickListener(this);
         // Runs once here so the next button starts disabled while both fields are still empty.
-        checkQpayCoupon();
+        updateNextButton();
     }
 
     // Refreshes the clear buttons and enables the next step once holder and number are filled in
-    final void checkQpayCoupon() {
-        initCountdownTimer();
+    final void updateNextButton() {
+        updateClearButtons();
         // Fields are trimmed, so an input that holds only whitespace counts as empty.
         if (TextUtils.isEmpty(holderInput.getText().toString().trim()) || TextUtils.isEmpty(numberInput.getText().toString().trim())) {
             setNextButtonEnabled(false);
@@ -103,7 +103,7 @@ public class BCMAddBankCardActivity extends QpayBindCardActivity {
     }
 
     // Shows a clear button only for a focused, non-empty input
-    final void initCountdownTimer() {
+    final void updateClearButtons() {
         if (!TextUtils.isEmpty(holderInput.getText().toString().trim()) && holderInput.isFocused()) {
             holderClearButton.setVisibility(View.VISIBLE);
         } else {
@@ -129,7 +129,7 @@ public class BCMAddBankCardActivity extends QpayBindCardActivity {
      * Runs after the listeners are attached, so the quick-payment prefill below reaches the text
      * watcher. Sub types other than these two keep the layout's hint.
      */
-    private void requestPayOrder() {
+    private void initHintAndHolder() {
         if (paySubType == PaySubType.RNAME_PAYMENT) {
             hintText.setText("请填写持卡人姓名/卡号");
         } else if (paySubType == PaySubType.QUICK_PAYMENT) {
@@ -180,7 +180,7 @@ public class BCMAddBankCardActivity extends QpayBindCardActivity {
             case R.id.bt_do_nextstep:
                 // Validates the inputs and then either submits them or moves on to the next
                 // screen.
-                showBankNoResponseDialog();
+                validateAndContinue();
                 break;
             default: {
                 break;
@@ -198,7 +198,7 @@ public class BCMAddBankCardActivity extends QpayBindCardActivity {
      * minimum card length are checked here. A sub type other than quick or real-name payment does
      * nothing after validation.
      */
-    private void showBankNoResponseDialog() {
+    private void validateAndContinue() {
         String account_name = holderInput.getText().toString().trim();
         String bank_card_no = numberInput.getText().toString().trim();
         if (!ValidationUtil.isChineseName(account_name)) {

@@ -84,7 +84,7 @@ public class BCMBankCardDataActivity extends QpayBindCardActivity {
     protected void onSetupViews() {
         super.onSetupViews();
         // A missing extra yields null and replaces the "" default. submitCardData rejects null or
-        // empty bank code, bank name and card type. A null appType makes resubmitQpayOrder false.
+        // empty bank code, bank name and card type. A null appType makes needsExpiryAndCvv false.
         accountName = this.getIntent().getStringExtra("key_bind_card_hold");
         cardId = this.getIntent().getStringExtra("key_bind_card_nomb");
         bankCode = this.getIntent().getStringExtra("key_bind_bank_code");
@@ -97,7 +97,7 @@ public class BCMBankCardDataActivity extends QpayBindCardActivity {
     protected void onBindData() {
         super.onBindData();
         expireSafetyLayout = (LinearLayout) findViewById(R.id.ll_expire_safety);
-        // This visibility is provisional. showBankNoResponseDialog decides it again on every
+        // This visibility is provisional. updateInputSections decides it again on every
         // onStart.
         expireSafetyLayout.setVisibility(View.VISIBLE);
         cardTypeInput = (EditText) findViewById(R.id.et_card_type);
@@ -164,7 +164,7 @@ public class BCMBankCardDataActivity extends QpayBindCardActivity {
     }
 
     // Hides the keyboard and shows a year/month picker for the card expiry date
-    private void checkQpayCoupon() {
+    private void showExpiryPicker() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (null != imm) {
             imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
@@ -185,8 +185,8 @@ public class BCMBankCardDataActivity extends QpayBindCardActivity {
     }
 
     // Refreshes the clear buttons and enables the next step once the required fields are filled in
-    final void initCountdownTimer() {
-        requestPayOrder();
+    final void updateNextButton() {
+        updateClearButtons();
         // When expiry and CVV are hidden, only the ID number and phone are required. The credit
         // fields are never required.
         if (expireSafetyLayout.getVisibility() == View.VISIBLE) {
@@ -205,7 +205,7 @@ public class BCMBankCardDataActivity extends QpayBindCardActivity {
     }
 
     // Shows a clear button only for a focused, non-empty input
-    final void requestPayOrder() {
+    final void updateClearButtons() {
         if (!TextUtils.isEmpty(idNumberInput.getText().toString().trim()) && idNumberInput.isFocused()) {
             idNumberClearButton.setVisibility(View.VISIBLE);
         } else {
@@ -237,11 +237,11 @@ public class BCMBankCardDataActivity extends QpayBindCardActivity {
         super.onStart();
         // Re-runs on every start, so returning from another screen reapplies the section
         // visibility. For quick payment it also refills the ID field.
-        showBankNoResponseDialog();
+        updateInputSections();
     }
 
-    private void showBankNoResponseDialog() {
-        if (resubmitQpayOrder()) {
+    private void updateInputSections() {
+        if (needsExpiryAndCvv()) {
             expireSafetyLayout.setVisibility(View.VISIBLE);
         } else {
             expireSafetyLayout.setVisibility(View.GONE);
@@ -259,7 +259,7 @@ public class BCMBankCardDataActivity extends QpayBindCardActivity {
     }
 
     // Expiry date and CVV are needed only for auth type "3" with card type "2"
-    private boolean resubmitQpayOrder() {
+    private boolean needsExpiryAndCvv() {
         return "3".equals(appType) && "2".equals(cardType);
     }
 
@@ -276,7 +276,7 @@ public class BCMBankCardDataActivity extends QpayBindCardActivity {
                 idNumberInput.setText("");
                 break;
             case R.id.et_bkcd_expire:
-                checkQpayCoupon();
+                showExpiryPicker();
                 break;
             case R.id.rl_bkcd_safety_clr:
                 safetyCodeInput.setText("");
@@ -382,7 +382,7 @@ public class BCMBankCardDataActivity extends QpayBindCardActivity {
         }
         // Expiry and CVV are validated only when this screen asked for them. They are also only
         // sent in that case.
-        if (resubmitQpayOrder()) {
+        if (needsExpiryAndCvv()) {
             if (card_valid.length() != 4) {
                 MessageUtils.showPlainToast(_this, "请输入正确的有效期");
                 return;
@@ -401,7 +401,7 @@ public class BCMBankCardDataActivity extends QpayBindCardActivity {
         reqBindQpayBankCardBean.setCard_bank_code(bankCode);
         reqBindQpayBankCardBean.setCard_bank_name(bankName);
         reqBindQpayBankCardBean.setCard_type(cardType);
-        if (resubmitQpayOrder()) {
+        if (needsExpiryAndCvv()) {
             reqBindQpayBankCardBean.setCard_cvv(cvv2);
             reqBindQpayBankCardBean.setCard_valid(card_valid);
         }

@@ -14,9 +14,9 @@ class BankCardDataDatePickerListener implements TimePickerView.OnTimeSelectListe
 
     @Override
     public void onTimeSelect(Date date) {
-        // The expiry field is set before initCountdownTimer runs, so that call already sees the
+        // The expiry field is set before updateNextButton runs, so that call already sees the
         // new date.
         activity.expireText.setText(new java.text.SimpleDateFormat("MMyy").format(date));
-        activity.initCountdownTimer();
+        activity.updateNextButton();
     }
 }

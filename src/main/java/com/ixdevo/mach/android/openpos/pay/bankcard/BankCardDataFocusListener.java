@@ -3,7 +3,7 @@ package com.ixdevo.mach.android.openpos.pay.bankcard;
 import android.view.View;
 
 /**
- * Calls requestPayOrder on every focus change, both when focus is gained and when it is lost.
+ * Calls updateClearButtons on every focus change, both when focus is gained and when it is lost.
  */
 class BankCardDataFocusListener implements View.OnFocusChangeListener {
 
@@ -16,6 +16,6 @@ class BankCardDataFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        activity.requestPayOrder();
+        activity.updateClearButtons();
     }
 }

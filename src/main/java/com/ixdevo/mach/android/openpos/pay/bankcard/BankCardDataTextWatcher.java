@@ -3,7 +3,7 @@ package com.ixdevo.mach.android.openpos.pay.bankcard;
 import com.ixdevo.mach.android.widget.SimpleTextWatcher;
 
 /**
- * Calls initCountdownTimer on every text change, so it runs once per typed or deleted character.
+ * Calls updateNextButton on every text change, so it runs once per typed or deleted character.
  */
 class BankCardDataTextWatcher extends SimpleTextWatcher {
 
@@ -16,6 +16,6 @@ class BankCardDataTextWatcher extends SimpleTextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-        activity.initCountdownTimer();
+        activity.updateNextButton();
     }
 }

@@ -22,12 +22,12 @@ class BankCardDetailActionBarListener extends CommonActionBar.ActionBarLeftClick
     }
 
     /**
-     * The base right-button behavior runs first, then initCountdownTimer.
+     * The base right-button behavior runs first, then showUnbindDialog.
      */
     @Override
     public void onRight2Click(View v) {
         super.onRight2Click(v);
 
-        activity.initCountdownTimer();
+        activity.showUnbindDialog();
     }
 }

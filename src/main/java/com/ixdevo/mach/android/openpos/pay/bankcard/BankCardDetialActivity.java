@@ -47,7 +47,7 @@ public class BankCardDetialActivity extends QpayBindCardActivity {
 		super.onSetupViews();
 
 		// A missing "key_bank_card_detail_serializable" extra leaves cardItem null, and
-		// checkQpayCoupon then throws a NullPointerException in onStart.
+		// showCardDetail then throws a NullPointerException in onStart.
 		cardItem = (ReqBoundQpayBankCardBean.BoundQpayBankCardItem)this.getIntent().
 				getSerializableExtra("key_bank_card_detail_serializable");
 	}
@@ -76,14 +76,14 @@ public class BankCardDetialActivity extends QpayBindCardActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		checkQpayCoupon();
+		showCardDetail();
 	}
 
 	/**
 	 * This runs on every onStart, so the fields are refilled each time the screen becomes visible.
 	 * It needs both cardItem and the views to be set already.
 	 */
-	private void checkQpayCoupon() {
+	private void showCardDetail() {
 		cardNameView.setText(cardItem.getBank_name() + "  " + cardItem.getCard_type_Txt());
 		// Only the last four digits are shown, for example "**** **** **** 1234".
 		cardNumberView.setText("**** **** **** " + BankCardUtils.lastFourDigits(cardItem.getCard_mask_id()));
@@ -95,7 +95,7 @@ public class BankCardDetialActivity extends QpayBindCardActivity {
 	/**
 	 * Shows a bottom dialog asking the user to confirm unbinding, with a single option.
 	 */
-	final void initCountdownTimer() {
+	final void showUnbindDialog() {
 		ArrayList<String> itemList = new ArrayList<>();
 		itemList.add("解除绑定");
 		new CustomListBottomiOSDialog(

@@ -24,12 +24,12 @@ class BankCardListCallback extends JsonCallback<ReqBoundQpayBankCardBean.RespBou
             activity.myApplication.setBankCardList(null);
 
         // Runs after the list is stored.
-        activity.initCountdownTimer();
+        activity.updateCardList();
     }
 
     @Override
     public void onError(int error, String msg) {
-        // An error leaves the stored list as it was but still calls initCountdownTimer.
-        activity.initCountdownTimer();
+        // An error leaves the stored list as it was but still calls updateCardList.
+        activity.updateCardList();
     }
 }

@@ -53,14 +53,14 @@ public class BankCardManagementActivity extends QpayBindCardActivity {
 		onBindData();
 		onInitListeners();
 		//发送银行卡查询请求
-		checkQpayCoupon();
+		queryBankCards();
 	}
 
 	/**
 	 * This is called only from onCreate, so the card list is not queried again when the screen
 	 * returns from another activity. BankCardListCallback receives the reply.
 	 */
-	final void checkQpayCoupon() {
+	final void queryBankCards() {
 		CommonUtils.showLoadingDialog(context, "正在查询，请稍后");
 		com.ixdevo.mach.android.util.net.QpayRequestApi.queryBoundBankCards(device, paySubType, new BankCardListCallback(this));
 	}
@@ -119,7 +119,7 @@ public class BankCardManagementActivity extends QpayBindCardActivity {
 	 * The card list is filtered by sub type. For any sub type other than these two, cardList stays
 	 * null on the first call and size() throws.
 	 */
-	final void initCountdownTimer() {
+	final void updateCardList() {
 		if (paySubType == PaySubType.QUICK_PAYMENT) {
 			cardList = BankCardUtils.filterMyPayCards(myApplication.getBoundCardData());
 		} else if (paySubType == PaySubType.RNAME_PAYMENT){
@@ -128,17 +128,17 @@ public class BankCardManagementActivity extends QpayBindCardActivity {
 		cardCount = cardList.size();
 		// Zero cards switches to the empty layout. One or more cards switches to the list.
 		if (cardCount > 0) {
-			requestPayOrder();
+			showCardList();
 		} else {
-			showBankNoResponseDialog();
+			showEmptyState();
 		}
 	}
 
-	private void requestPayOrder() {
+	private void showCardList() {
 		// The two layouts are always toggled together, so only one of them is ever visible.
 		contentLayout.setVisibility(View.VISIBLE);
 		emptyLayout.setVisibility(View.GONE);
-		haveCardHintView.setText(resubmitQpayOrder());
+		haveCardHintView.setText(getBindCardHint());
 		// A new adapter is built on every call. It holds the filtered list itself, not a copy.
 		BankCardAdapter bankCardAdapter = new BankCardAdapter(this, paySubType);
 		bankCardAdapter.setCards(cardList);
@@ -177,17 +177,17 @@ public class BankCardManagementActivity extends QpayBindCardActivity {
 				cardItem.getBind_id(), cardItem.getAuth_mode(), new UnbindCallback(this));
 	}
 
-	private void showBankNoResponseDialog() {
+	private void showEmptyState() {
 		contentLayout.setVisibility(View.GONE);
 		emptyLayout.setVisibility(View.VISIBLE);
-		noCardHintView.setText(resubmitQpayOrder());
+		noCardHintView.setText(getBindCardHint());
 	}
 
 	/**
 	 * One hint serves both the list and the empty layout. Real-name payment gets its own text, and
 	 * every other sub type gets the quick payment text.
 	 */
-	private String resubmitQpayOrder() {
+	private String getBindCardHint() {
 		return paySubType == PaySubType.RNAME_PAYMENT ? "绑卡后即可使用实名支付功能" :
 				"绑定银行卡可进行快捷支付交易，此卡单笔刷卡额度也将提升至10万元";
 	}

@@ -82,11 +82,11 @@ public class BindCardCheckVerifyCodeActivity extends QpayBindCardActivity {
 		confirmButton.setOnClickListener(this);
 		// This runs last, so the input and buttons already exist. With an empty input the confirm
 		// button starts disabled.
-		checkQpayCoupon();
+		updateConfirmButton();
 	}
 
-	final void checkQpayCoupon() {
-		initCountdownTimer();
+	final void updateConfirmButton() {
+		updateClearButtons();
 		//设置是否可以点击
 		if (TextUtils.isEmpty(codeInput.getText().toString().trim())){
 			setConfirmEnabled(false);
@@ -95,7 +95,7 @@ public class BindCardCheckVerifyCodeActivity extends QpayBindCardActivity {
 		}
 	}
 
-	final void initCountdownTimer() {
+	final void updateClearButtons() {
 		//设置清空按键的是否可见
 		if (!TextUtils.isEmpty(codeInput.getText().toString().trim()) && codeInput.isFocused()) {
 			clearButton.setVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ public class BindCardCheckVerifyCodeActivity extends QpayBindCardActivity {
 		super.onStart();
 		// Every onStart clears the input and restarts the countdown, which disables resending
 		// until it ends.
-		requestPayOrder();
+		resetVerifyScreen();
 	}
 
 	@Override
@@ -121,12 +121,12 @@ public class BindCardCheckVerifyCodeActivity extends QpayBindCardActivity {
 		super.onStop();
 	}
 
-	private void requestPayOrder() {
+	private void resetVerifyScreen() {
 		actionBar.setTitle("验证手机");
 		confirmButton.setText("完成绑定");
 		codeInput.setText("");
 
-		showBankNoResponseDialog();
+		startSendCodeCountdown();
 	}
 
 	@Override
@@ -141,7 +141,7 @@ public class BindCardCheckVerifyCodeActivity extends QpayBindCardActivity {
 				codeInput.setText("");
 				break;
 			case R.id.tv_snd_verifycd:
-				resubmitQpayOrder();
+				resendVerifyCode();
 				break;
 			case R.id.bt_todo_confirm:
 				submitVerifyCode();
@@ -149,7 +149,7 @@ public class BindCardCheckVerifyCodeActivity extends QpayBindCardActivity {
 		}
 	}
 
-	final void showBankNoResponseDialog() {
+	final void startSendCodeCountdown() {
 		//开始倒计时，期间不能重发
 		countDownTimer.start(true);
 		sendCodeView.setEnabled(false);
@@ -166,7 +166,7 @@ public class BindCardCheckVerifyCodeActivity extends QpayBindCardActivity {
 		}
 	}
 
-	private void resubmitQpayOrder() {
+	private void resendVerifyCode() {
 		CommonUtils.showLoadingDialog(context, "正在发送验证码，请稍后");
 
 		com.ixdevo.mach.android.util.net.QpayRequestApi.resendQpayVerifyCode(device, paySubType.getValue(), "0", verifyId,

@@ -20,7 +20,7 @@ class SendCodeResultCallback extends JsonCallback<BaseBean> {
     public void onSuccess(BaseBean baseBean) {
         DialogUtil.dismissLoading();
         if (baseBean.isSucceed()) {
-            activity.showBankNoResponseDialog();
+            activity.startSendCodeCountdown();
         } else {
             MessageUtils.showPlainToast(activity._this, "验证码发送失败");
             activity.resetSendCodeButton(true);

@@ -15,11 +15,11 @@ class UnbindCallback extends JsonCallback<BaseBean> {
 
     @Override
     public void onResponse(BaseBean result) {
-        // Only a successful unbind runs checkQpayCoupon and refreshes the quick-pay config.
+        // Only a successful unbind runs queryBankCards and refreshes the quick-pay config.
         // Failures refresh nothing.
         if (result.isSucceed()) {
             MessageUtils.showPlainToast(activity._this, "解绑成功");
-            activity.checkQpayCoupon();
+            activity.queryBankCards();
             PayLauncher.refreshQpayConfig();
         } else
             MessageUtils.showPlainToast(activity._this, result.getError_msg());

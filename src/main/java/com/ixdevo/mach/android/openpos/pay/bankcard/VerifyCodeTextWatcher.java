@@ -12,11 +12,11 @@ class VerifyCodeTextWatcher extends SimpleTextWatcher {
     }
 
     /**
-     * Calls checkQpayCoupon on every text change, so once per typed or deleted character.
+     * Calls updateConfirmButton on every text change, so once per typed or deleted character.
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-        activity.checkQpayCoupon();
+        activity.updateConfirmButton();
     }
 }
