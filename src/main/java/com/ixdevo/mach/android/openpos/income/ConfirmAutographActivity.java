@@ -69,7 +69,7 @@ public class ConfirmAutographActivity extends QpayBindCardActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.confirm_autograph);
 
-        requestPayOrder();
+        initTopBar();
 
         // Only call types 1 and 2 lock the screen to sensor landscape. Other call types keep the
         // default orientation.
@@ -99,11 +99,11 @@ public class ConfirmAutographActivity extends QpayBindCardActivity {
         // getUseCoupon reads the settings on every call, so this log and the pay tasks each see
         // the value current at their own call.
         LogUtil2.logInfo("ConfirmAutographActivity", "mDealMode=" + dealMode + "isUserCoupon=" + getUseCoupon());
-        // This must run before initCountdownTimer, because it binds the confirm and return buttons
-        // that initCountdownTimer attaches listeners to. Reversing the order leaves those fields
+        // This must run before initButtonsAndSignature, because it binds the confirm and return buttons
+        // that initButtonsAndSignature attaches listeners to. Reversing the order leaves those fields
         // null when the listeners are set.
-        checkQpayCoupon();
-        initCountdownTimer();
+        bindViews();
+        initButtonsAndSignature();
         AnalyticsReporter.trackPayment(_this, "autograph_confirm");
     }
 
@@ -111,7 +111,7 @@ public class ConfirmAutographActivity extends QpayBindCardActivity {
      * Any exception while setting up the header is printed and swallowed, so the rest of onCreate
      * still runs.
      */
-    private void requestPayOrder(){
+    private void initTopBar(){
         try {
             ImageView imageviewBack = (ImageView) findViewById(R.id.iv_left_back);
             TextView tv_right_txt = (TextView) findViewById(R.id.tv_right_txt);
@@ -123,14 +123,14 @@ public class ConfirmAutographActivity extends QpayBindCardActivity {
         }
     }
 
-    public void checkQpayCoupon() {
+    public void bindViews() {
         returnButton = (Button) findViewById(R.id.btnReturn);
         confirmButton = (Button) findViewById(R.id.btnConfirm);
         signatureView = (ImageView) findViewById(R.id.autographView);
         amountView = (TextView) findViewById(R.id.tvAmount);
         cardView = (TextView) findViewById(R.id.tvCard);
 
-        // The drawing cache is enabled here so that showBankNoResponseDialog can read the shown
+        // The drawing cache is enabled here so that submitSignature can read the shown
         // signature through getDrawingCache when needSaveBitmap is set.
         signatureView.setDrawingCacheEnabled(true);
         signatureView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
@@ -140,7 +140,7 @@ public class ConfirmAutographActivity extends QpayBindCardActivity {
         cardView.setText("银行卡号:" + DialogUtil.maskBankNo(myApplication.getTransactionInfo().getMaskedCardNo()));
     }
 
-    public void initCountdownTimer() {
+    public void initButtonsAndSignature() {
         confirmButton.setOnClickListener(this);
         returnButton.setOnClickListener(this);
         Bitmap bitmap = myApplication.getTransactionInfo().getQrBitmap();
@@ -188,7 +188,7 @@ public class ConfirmAutographActivity extends QpayBindCardActivity {
 
             case R.id.btnConfirm:
                 try {
-                    showBankNoResponseDialog();
+                    submitSignature();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -199,7 +199,7 @@ public class ConfirmAutographActivity extends QpayBindCardActivity {
         }
     }
 
-    private void showBankNoResponseDialog() {
+    private void submitSignature() {
         try {
             if (needSaveBitmap) {
                 Bitmap canvasBitmap = signatureView.getDrawingCache();
@@ -217,7 +217,7 @@ public class ConfirmAutographActivity extends QpayBindCardActivity {
             // handleCommand continues with pay, revoke, pinpad pay or quick pay. Type 14 uploads
             // through ResignTask instead. Any other type does nothing on confirm.
             if (BaseActivity.USAGE_TYPE == 1) {
-                resubmitQpayOrder();
+                sendConnectTypeUpdate();
                 DialogUtil.showPayRequest(this, getString(R.string.pay_request_title), getString(R.string.pay_request_content));
                 if (device.callType == 1 || device.callType == 2) {
                     sendTransactionSign();
@@ -228,7 +228,7 @@ public class ConfirmAutographActivity extends QpayBindCardActivity {
                 sendTransactionSign();
 
             } else if (BaseActivity.USAGE_TYPE == 3) {
-                resubmitQpayOrder();
+                sendConnectTypeUpdate();
                 sendTransactionSign();
 
             } else if (BaseActivity.USAGE_TYPE == 6) {
@@ -244,7 +244,7 @@ public class ConfirmAutographActivity extends QpayBindCardActivity {
         }
     }
     
-    private void resubmitQpayOrder() {
+    private void sendConnectTypeUpdate() {
     	String localUpdateType = settingsForNormal.getString("localUpdateConnectType", "");
     	// The connect-type update is sent only when the stored value differs from the current
     	// connect type. With nothing stored the comparison fails, so the first confirm always

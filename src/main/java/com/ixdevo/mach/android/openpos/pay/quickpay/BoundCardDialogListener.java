@@ -34,9 +34,9 @@ class BoundCardDialogListener extends CustomListBottomDialog.EmptyBottomListList
     public void onItemClick(View view, int position, Object item) {
         // The position indexes cardList directly, so the list must match the dialog's item order.
         ReqBoundQpayBankCardBean.BoundQpayBankCardItem boundQpayBankCardItem = (ReqBoundQpayBankCardBean.BoundQpayBankCardItem) this.cardList.get(position);
-        // commit stores the chosen bind id as the default synchronously, before the bank dialog
-        // appears.
+        // commit stores the chosen bind id as the default synchronously, before
+        // updateSelectedBankCard reads it.
         this.activity.prefs.edit().putString("qpay_cofig_default_bind_id", boundQpayBankCardItem.getBind_id()).commit();
-        this.activity.showBankNoResponseDialog();
+        this.activity.updateSelectedBankCard();
     }
 }

@@ -34,8 +34,8 @@ class BoundCardSelectDialogListener extends CustomListBottomDialog.EmptyBottomLi
     public void onItemClick(View view, int position, Object item) {
         // The position indexes cardList directly, so the list must match the dialog's item order.
         ReqBoundQpayBankCardBean.BoundQpayBankCardItem boundQpayBankCardItem = (ReqBoundQpayBankCardBean.BoundQpayBankCardItem) this.cardList.get(position);
-        // The chosen bind id is committed as the default before the bank dialog is shown.
+        // The chosen bind id is committed as the default before updateSelectedBankCard reads it.
         this.activity.prefs.edit().putString("qpay_cofig_default_bind_id", boundQpayBankCardItem.getBind_id()).commit();
-        this.activity.showBankNoResponseDialog();
+        this.activity.updateSelectedBankCard();
     }
 }

@@ -14,6 +14,6 @@ class CodeFocusListener implements View.OnFocusChangeListener {
 
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
-		activity.initCountdownTimer();
+		activity.updateClearButton();
 	}
 }

@@ -17,9 +17,9 @@ class ProductChooseListener extends CustomListBottomDialog.EmptyBottomListListen
 
     @Override
     public void onItemClick(View view, int position, Object item) {
-        // commit writes synchronously, so the trade name is stored before the order is
-        // resubmitted.
+        // commit writes synchronously, so the trade name is stored before showTradeName
+        // reads it.
         this.productCallback.activity.prefs.edit().putString("qpay_cofig_trade_name", item.toString()).commit();
-        this.productCallback.activity.resubmitQpayOrder();
+        this.productCallback.activity.showTradeName();
     }
 }

@@ -71,7 +71,7 @@ public class QPayResultDetialActivity extends QpayBindCardActivity {
 			failLayout.setVisibility(View.GONE);
 
 			// The success views are looked up only in this branch, so they stay null on failure;
-			// checkQpayCoupon must return early in that case.
+			// showOrderInfo must return early in that case.
 			storeView = (TextView) findViewById(R.id.tv_trade_store);
 			amountView = (TextView) findViewById(R.id.tv_trade_amut);
 			nameView = (TextView) findViewById(R.id.tv_trade_name);
@@ -114,11 +114,11 @@ public class QPayResultDetialActivity extends QpayBindCardActivity {
 
 		// Runs on every start, so the order fields are filled again whenever the screen comes back
 		// to the foreground.
-		checkQpayCoupon();
+		showOrderInfo();
 	}
 
 	// 显示支付成功的订单信息
-	private void checkQpayCoupon() {
+	private void showOrderInfo() {
 
 		if (!isSuccess)
 			return;

@@ -96,14 +96,14 @@ public class QpayCheckVerifyCodeActivity extends QpayBindCardActivity {
 
 		// Sets the initial clear-button and confirm-button state, so an empty field starts with
 		// confirm disabled.
-		checkQpayCoupon();
+		updateConfirmButton();
 	}
 
 	/**
 	 * Confirm is enabled only for non-blank input; spaces alone count as empty.
 	 */
-	final void checkQpayCoupon() {
-		initCountdownTimer();
+	final void updateConfirmButton() {
+		updateClearButton();
 
 		// 是否启用确认按钮
 		if (TextUtils.isEmpty(codeEditText.getText().toString().trim())) {
@@ -113,7 +113,7 @@ public class QpayCheckVerifyCodeActivity extends QpayBindCardActivity {
 		}
 	}
 
-	final void initCountdownTimer() {
+	final void updateClearButton() {
 		// 是否显示清除按钮
 		if (TextUtils.isEmpty(codeEditText.getText().toString().trim()) || !codeEditText.isFocused()) {
 			// The clear button shows only while the field is focused and holds non-blank text.
@@ -134,7 +134,7 @@ public class QpayCheckVerifyCodeActivity extends QpayBindCardActivity {
 
 		// Runs on every start, so returning to this screen restarts the countdown and disables
 		// sending again.
-		requestPayOrder();
+		setTitleAndStartCountdown();
 	}
 
 	@Override
@@ -143,11 +143,11 @@ public class QpayCheckVerifyCodeActivity extends QpayBindCardActivity {
 	}
 
 	// 设置标题和按钮文字，开启短信验证码倒计时
-	private void requestPayOrder() {
+	private void setTitleAndStartCountdown() {
 		actionBar.setTitle("输入支付验证码");
 		confirmButton.setText("立即支付");
 
-		showBankNoResponseDialog();
+		startSendCodeCountdown();
 	}
 
 	@Override
@@ -161,7 +161,7 @@ public class QpayCheckVerifyCodeActivity extends QpayBindCardActivity {
 			codeEditText.setText("");
 			break;
 		case R.id.tv_snd_verifycd:
-			resubmitQpayOrder();
+			resendVerifyCode();
 			break;
 		case R.id.bt_todo_confirm:
 			submitVerifyCode();
@@ -172,7 +172,7 @@ public class QpayCheckVerifyCodeActivity extends QpayBindCardActivity {
 	}
 
 	// 开启倒计时，禁用发送按钮
-	final void showBankNoResponseDialog() {
+	final void startSendCodeCountdown() {
 		// Sending stays disabled while the countdown runs, which blocks repeated code requests.
 		countDownTimer.startCountDown(true);
 		sendCodeView.setEnabled(false);
@@ -190,7 +190,7 @@ public class QpayCheckVerifyCodeActivity extends QpayBindCardActivity {
 	}
 
 	// 重发验证码
-	private void resubmitQpayOrder() {
+	private void resendVerifyCode() {
 		CommonUtils.showLoadingDialog(_this, "正在发送验证码，请稍后");
 		// The resend is keyed by verifyId, not orderId.
 		QpayRequestApi.resendQpayVerifyCode(device, paySubType.getValue(), "1", verifyId, new SendVerifyCodeCallback(this));

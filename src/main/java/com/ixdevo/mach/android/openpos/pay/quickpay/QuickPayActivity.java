@@ -141,7 +141,7 @@ public class QuickPayActivity extends QpayBindCardActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		requestPayOrder();
+		restoreViews();
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public class QuickPayActivity extends QpayBindCardActivity {
 	 * True when the current time is inside the T0 window: "t0_realnpay" for real-name payments,
 	 * "t0_quickpay" for every other sub type.
 	 */
-	final boolean checkQpayCoupon() {
+	final boolean isInT0TimeWindow() {
 		boolean result = false;
 
 		switch (paySubType) {
@@ -168,7 +168,7 @@ public class QuickPayActivity extends QpayBindCardActivity {
 		return result;
 	}
 
-	final String initCountdownTimer() {
+	final String getT0TimeWindowText() {
 		String result = "";
 
 		switch (paySubType) {
@@ -185,13 +185,13 @@ public class QuickPayActivity extends QpayBindCardActivity {
 	}
 
 	// Restores the amount, T0 mode, bank card and trade name shown on screen
-	private void requestPayOrder() {
+	private void restoreViews() {
 		amountInput.setText(myApplication.getTradeInfo().getAmountText());
 		amountInput.setSelection(amountInput.getText().length());
 
 		// ------ t0模式 ------
 		t0Flag = 1;
-		if (!checkQpayCoupon()) {
+		if (!isInT0TimeWindow()) {
 			if (t0Flag == 1)
 				t0Flag = 0;
 		}
@@ -232,10 +232,10 @@ public class QuickPayActivity extends QpayBindCardActivity {
 				break;
 		}
 		// ------ 银行卡 ------
-		showBankNoResponseDialog();
+		updateSelectedBankCard();
 
 		// ------ 商品 ------
-		resubmitQpayOrder();
+		showTradeName();
 	}
 
 	/**
@@ -267,7 +267,7 @@ public class QuickPayActivity extends QpayBindCardActivity {
 		return result;
 	}
 
-	final void showBankNoResponseDialog() {
+	final void updateSelectedBankCard() {
 		switch (paySubType) {
 			case QUICK_PAYMENT:
 				selectedBindCard = selectBindCard(BankCardUtils.filterActiveMyPayCards(myApplication.getBoundCardInfo()));
@@ -299,7 +299,7 @@ public class QuickPayActivity extends QpayBindCardActivity {
 		}
 	}
 
-	final void resubmitQpayOrder() {
+	final void showTradeName() {
 		tradeName = prefs.getString("qpay_cofig_trade_name", "");
 		if (TextUtils.isEmpty(tradeName)) {
 			tradeNameLayout.setRightTextAndColor("请选择", getResources().getColor(R.color.new_hinttxt_gray1));

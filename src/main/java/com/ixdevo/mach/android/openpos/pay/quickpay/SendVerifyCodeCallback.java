@@ -13,10 +13,10 @@ class SendVerifyCodeCallback extends JsonCallback<BaseBean> {
 
     @Override
     public void onSuccess(BaseBean baseBean) {
-        // Only a succeeded response shows the bank dialog. A business failure and a network error
+        // Only a succeeded response starts the countdown. A business failure and a network error
         // show different toasts.
         if (baseBean.isSucceed()) {
-            this.activity.showBankNoResponseDialog();
+            this.activity.startSendCodeCountdown();
         } else {
             MessageUtils.showPlainToast(this.activity._this, "验证码发送失败");
         }

@@ -17,10 +17,10 @@ class SettlementModeListener extends CustomLinearBottomDialog.EmptyItemListener 
     public void onItemSelected(View view, int index, Object item) {
         // Index 1 selects mode 1; any other index selects mode 0.
         if (index == 1) {
-            // If the check fails, the mode stays unchanged and the string from initCountdownTimer
+            // If the check fails, the mode stays unchanged and the string from getT0TimeWindowText
             // is shown as a toast.
-            if (!this.activity.checkQpayCoupon()) {
-                MessageUtils.showPlainToast(this.activity._this, this.activity.initCountdownTimer());
+            if (!this.activity.isInT0TimeWindow()) {
+                MessageUtils.showPlainToast(this.activity._this, this.activity.getT0TimeWindowText());
                 return;
             }
             this.activity.updateT0Mode(1, item.toString());
@@ -39,7 +39,7 @@ class SettlementModeListener extends CustomLinearBottomDialog.EmptyItemListener 
             }
             return;
         }
-        // Mode 0 is applied without the coupon check that mode 1 requires.
+        // Mode 0 is applied without the time-window check that mode 1 requires.
         this.activity.updateT0Mode(0, item.toString());
         switch (this.activity.paySubType) {
             case QUICK_PAYMENT:

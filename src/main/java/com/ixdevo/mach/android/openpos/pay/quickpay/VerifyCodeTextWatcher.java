@@ -15,8 +15,8 @@ class VerifyCodeTextWatcher extends SimpleTextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Runs on every change, deletions included, so the coupon check follows each keystroke.
-        this.activity.checkQpayCoupon();
+        // Runs on every change, deletions included, so the button update follows each keystroke.
+        this.activity.updateConfirmButton();
     }
 
     @Override
