@@ -86,7 +86,7 @@ public class BindCardCheckVerifyCodeActivity extends QpayBindCardActivity {
 	}
 
 	final void updateConfirmButton() {
-		updateClearButtons();
+		updateClearButton();
 		//设置是否可以点击
 		if (TextUtils.isEmpty(codeInput.getText().toString().trim())){
 			setConfirmEnabled(false);
@@ -95,7 +95,7 @@ public class BindCardCheckVerifyCodeActivity extends QpayBindCardActivity {
 		}
 	}
 
-	final void updateClearButtons() {
+	final void updateClearButton() {
 		//设置清空按键的是否可见
 		if (!TextUtils.isEmpty(codeInput.getText().toString().trim()) && codeInput.isFocused()) {
 			clearButton.setVisibility(View.VISIBLE);

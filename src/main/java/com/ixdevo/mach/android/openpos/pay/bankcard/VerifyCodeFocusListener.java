@@ -16,6 +16,6 @@ class VerifyCodeFocusListener implements View.OnFocusChangeListener {
      */
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        activity.updateClearButtons();
+        activity.updateClearButton();
     }
 }
